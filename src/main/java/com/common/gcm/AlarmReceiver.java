@@ -1,0 +1,20 @@
+package com.common.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.DebugLog2;
+import unnamed.DeviceInfo2;
+
+public class AlarmReceiver extends BaseBroadcast {
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
+		// Without a network connection the alarm returns right after the base initialisation and
+		// does nothing more.
+		if(!DeviceInfo2.getInstance().isNetworkConnected(context)) return;
+		DebugLog2.info(AlarmReceiver.class.getSimpleName(), "alarm triggered, do polling");
+	}
+
+}

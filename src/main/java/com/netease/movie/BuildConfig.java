@@ -1,0 +1,5 @@
+package com.netease.movie;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

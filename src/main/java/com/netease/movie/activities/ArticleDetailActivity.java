@@ -1,0 +1,306 @@
+package com.netease.movie.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.common.log.Log;
+import com.netease.movie.R;
+import com.netease.movie.document.Article;
+import com.netease.movie.share.ShareData;
+import com.netease.movie.share.SharePlatform;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ArticleRetryListener;
+import unnamed.EntryAnimationListener;
+import unnamed.CollectIconAnimationListener;
+import unnamed.CollectStarAnimationListener;
+import unnamed.ArticleShareListener;
+import unnamed.SharePopupClickListener;
+import unnamed.CirclePostListClickListener;
+import unnamed.ArticleCollectCallback;
+import unnamed.ArticleCollectSuccessCallback;
+import unnamed.ArticleCollectFailureCallback;
+import unnamed.CollectClickListener;
+import unnamed.ArticleShowAnimationListener;
+import unnamed.MyCollectionsManager;
+import unnamed.CharSequenceChecker;
+import unnamed.JsonUtil;
+import unnamed.StringUtils;
+
+public class ArticleDetailActivity extends WebViewBaseActivity {
+
+    private Article article;
+    private boolean shareInProgress = false;
+    private boolean collectable = true;
+    private ImageView collectButton;
+    private ImageView commentButton;
+    private ImageView shareButton;
+    private ImageView collectedStarIcon;
+    private View collectionLayout;
+    private boolean starVisible = true;
+
+    private View webContentView;
+    private View loadingView3;
+    private View noNetworkView;
+    private boolean pageLoadFailed = false;
+    private boolean pendingEntryAnimation = false;
+    private boolean windowFocused = false;
+    private boolean entryAnimationPlayed = false;
+
+    /**
+     * 构建分享内容
+     */
+    public static ShareData.ShareContent buildShareContent(ArticleDetailActivity activity) {
+        // Every builder reads the article field directly, so it must be called only after onCreate
+        // has parsed a non-null article.
+        String shortTitle = activity.article.getTitle();
+        String highlight = activity.article.getHighlight();
+        String url = "http://films.example/m/movie/article.html?article_id=" + activity.article.getId();
+        String imgUrl = activity.article.getPicUrl();
+
+        return new ShareData.ShareContent(shortTitle, highlight, url, imgUrl);
+    }
+
+    /**
+     * 构建不带摘要文字的分享内容
+     *
+     * @return 构建完的分享内容
+     */
+    public static ShareData.ShareContent buildWeiboShareContent(ArticleDetailActivity activity) {
+        String shortTitle = activity.article.getTitle();
+        String url = "http://films.example/m/movie/article.html?article_id=" + activity.article.getId();
+        String imgUrl = activity.article.getPicUrl();
+        // The Weibo variant passes null for the summary and carries only title, link and image.
+        return new ShareData.ShareContent(shortTitle, null, url, imgUrl);
+    }
+
+    /**
+     * 对外接口: 构建长图分享内容
+     *
+     * @return 构建完的分享内容
+     */
+    public static ShareData.ShareContent buildLongPicShareContent(ArticleDetailActivity activity) {
+        // The long-picture variant puts title and highlight into one text, uses the long picture
+        // URL, and passes no separate title.
+        String highlight = "分享《" + activity.article.getTitle() + "》: " + activity.article.getHighlight();
+        String url = "http://films.example/m/movie/article.html?article_id=" + activity.article.getId();
+        String imgUrl = activity.article.getLongPicUrl();
+        return new ShareData.ShareContent(null, highlight, url, imgUrl);
+    }
+
+    /**
+     * Chains the collect animation. The button first scales up, then its listener drives the
+     * shrink and the star animation. Old animations on both views are cleared first so a repeated
+     * tap restarts from a clean state.
+     */
+    public static void animateCollect(ArticleDetailActivity activity, boolean isCollected) {
+        Animation anim1 = AnimationUtils.loadAnimation(activity, R.anim.collection_star_scale_smaller);
+        anim1.setAnimationListener(new CollectIconAnimationListener(activity, isCollected));
+        Animation iconSmallerAnimation = AnimationUtils.loadAnimation(activity, R.anim.collection_icon_scale_smaller);
+        Animation iconBiggerAnimation = AnimationUtils.loadAnimation(activity, R.anim.collection_icon_scale_bigger);
+        iconBiggerAnimation.setAnimationListener(new CollectStarAnimationListener(activity, isCollected, iconSmallerAnimation, anim1));
+        activity.collectButton.clearAnimation();
+        activity.collectedStarIcon.clearAnimation();
+        // setAnimation only attaches the animation; it runs on the next draw of the button rather
+        // than starting at once.
+        activity.collectButton.setAnimation(iconBiggerAnimation);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Log.debug("ArticleDetailActivity", "==================== onCreate");
+        super.onCreate(savedInstanceState);
+
+        FrameLayout contentLayout = new FrameLayout(this);
+        // webView comes from the base class; it is wrapped in a FrameLayout with the loading and
+        // no-network hints stacked over it, and visibility picks which one shows.
+        webContentView = webView;
+        webContentView.setVisibility(View.INVISIBLE);
+        loadingView3 = View.inflate(this, R.layout.universal_hint_on_loading, null);
+        // Only the loading hint text is hidden; the rest of the loading layout stays as the
+        // loading indicator.
+        loadingView3.findViewById(R.id.on_loading_hint).setVisibility(View.GONE);
+        noNetworkView = View.inflate(this, R.layout.universal_hint_no_network, null);
+        noNetworkView.findViewById(R.id.refresh_hint).setOnClickListener(new ArticleRetryListener(this));
+        noNetworkView.setVisibility(View.GONE);
+        contentLayout.addView(webContentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        contentLayout.addView(loadingView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        contentLayout.addView(noNetworkView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        setContentLayout(contentLayout);
+        int minWidth = StringUtils.dpToPx(this, 40);
+        collectButton = new ImageView(this);
+        collectButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        collectButton.setMinimumWidth(minWidth);
+        collectButton.setImageResource(R.drawable.title_icon_collectable);
+        collectButton.setBackgroundResource(R.drawable.selector_click);
+
+        collectedStarIcon =  new ImageView(this);
+        collectedStarIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        collectedStarIcon.setBackgroundColor(Color.TRANSPARENT);
+        collectedStarIcon.setMinimumWidth(minWidth);
+        collectedStarIcon.setImageResource(R.drawable.title_icon_collectable_star);
+        collectedStarIcon.setVisibility(View.INVISIBLE);
+        // The star icon sits above the collect button in the same RelativeLayout, both centred
+        // horizontally, so the collect animation can swap them in place.
+        RelativeLayout collectionLayout = new RelativeLayout(this);
+        collectionLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        collectionLayout.setMinimumWidth(minWidth);
+        collectionLayout.setBackgroundResource(R.drawable.selector_click);
+        RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        collectionLayout.addView(collectButton, rlp1);
+        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        collectionLayout.addView(collectedStarIcon, rlp2);
+        this.rightBtnLayout.addView(collectionLayout);
+        this.collectionLayout = collectionLayout;
+
+        commentButton = this.addIconButton(R.drawable.title_icon_comment);
+        shareButton = this.addIconButton(R.drawable.title_icon_share);
+
+        // 对齐三个按钮之间的距离
+        LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) shareButton.getLayoutParams();
+        lp1.leftMargin = StringUtils.dpToPx(this, 15);
+        shareButton.setLayoutParams(lp1);
+        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) commentButton.getLayoutParams();
+        lp2.leftMargin = StringUtils.dpToPx(this, 15);
+        commentButton.setLayoutParams(lp2);
+
+        // Get article
+        String articleString = getIntent().getStringExtra("article");
+        Log.debug("ArticleDetailActivity", "Article: " + articleString);
+        // A null or malformed extra leaves article null, and the check below handles that case.
+        article = JsonUtil.getInstance().fromJson(articleString, Article.class);
+
+        // A missing article or an empty id hides every title-bar action. Share, comment and
+        // collect all need the id, and the entry animation is not armed in this case.
+        if (article == null || CharSequenceChecker.isEmpty(article.getId())) {
+            Log.error("ArticleDetailActivity", "Error, no article data");
+
+            shareButton.setVisibility(View.GONE);
+            commentButton.setVisibility(View.GONE);
+            collectionLayout.setVisibility(View.GONE);
+        } else {
+            // 设置分享平台及点击事件
+            List<SharePlatform> sharePlatformList = new ArrayList<SharePlatform>(7);
+            sharePlatformList.add(SharePlatform.WECHAT);
+            sharePlatformList.add(SharePlatform.WECHAT_TIMELINE);
+            sharePlatformList.add(SharePlatform.YIXIN);
+            sharePlatformList.add(SharePlatform.YIXIN_TIMELINE);
+            sharePlatformList.add(SharePlatform.WEIBO);
+            sharePlatformList.add(SharePlatform.QQ);
+            sharePlatformList.add(SharePlatform.QQ_ZONE);
+            ArticleShareListener shareListener = new ArticleShareListener(this);
+
+            shareButton.setVisibility(View.VISIBLE);
+            shareButton.setOnClickListener(new SharePopupClickListener(this, shareListener, sharePlatformList));
+            // Comment and collect start INVISIBLE, not GONE, so they keep their layout bounds for
+            // the entry animation offsets; the animation listeners decide when they appear.
+            commentButton.setVisibility(View.INVISIBLE);
+            commentButton.setOnClickListener(new CirclePostListClickListener(this));
+            String articleId = article.getId();
+            ArticleCollectCallback articleCollectCallback = new ArticleCollectCallback(this);
+            ArticleCollectSuccessCallback articleCollectSuccessCallback = new ArticleCollectSuccessCallback(this);
+            ArticleCollectFailureCallback articleCollectFailureCallback = new ArticleCollectFailureCallback(this);
+            // The collect state is checked asynchronously, and the callback receives this activity
+            // so it can update the icon once the result returns.
+            MyCollectionsManager.getInstance().checkCollected(articleId, articleCollectCallback);
+            collectionLayout.setVisibility(View.INVISIBLE);
+            collectButton.setOnClickListener(new CollectClickListener(this,
+                    articleId,
+                    articleCollectFailureCallback, articleCollectSuccessCallback));
+
+            pendingEntryAnimation = true;
+        }
+        Log.debug("ArticleDetailActivity", "==================== onCreate done");
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        Log.debug("ArticleDetailActivity", "==================== onWindowFocusChanged");
+        super.onWindowFocusChanged(hasFocus);
+        windowFocused = hasFocus;
+
+        // Runs the entry animation at most once per activity. It needs window focus because the
+        // button bounds read below are zero before the first layout pass. It also needs a loaded
+        // article, since onCreate sets the pending flag only then.
+        if (windowFocused && pendingEntryAnimation && !entryAnimationPlayed) {
+            // Both flags are updated before the animations start, so a later focus change cannot
+            // restart them.
+            pendingEntryAnimation = false;
+            entryAnimationPlayed = true;
+
+            // Starts the comment button offset right by the gap from its left edge to the share
+            // button's right edge. For example, share right 300 and comment left 200 give 100 px,
+            // slid back to 0 over 500 ms.
+            int distance1 = shareButton.getRight() - commentButton.getLeft();
+            TranslateAnimation animation1 = new TranslateAnimation(distance1, 0, 0, 0);
+            animation1.setDuration(500);
+            animation1.setAnimationListener(new ArticleShowAnimationListener(this));
+            // The collection layout sits further left, so its distance is larger and it travels
+            // farther in the same 500 ms, making both buttons appear to come from the share
+            // button.
+            int distance2 = shareButton.getRight() - collectionLayout.getLeft();
+            TranslateAnimation animation2 = new TranslateAnimation(distance2, 0, 0, 0);
+            animation2.setDuration(500);
+            animation2.setAnimationListener(new EntryAnimationListener(this));
+
+            commentButton.startAnimation(animation1);
+            collectionLayout.startAnimation(animation2);
+        }
+        Log.debug("ArticleDetailActivity", "==================== onWindowFocusChanged done");
+    }
+
+    @Override
+    public final void logPageStarted(WebView view, String url, Bitmap favicon) {
+        super.logPageStarted(view, url, favicon);
+        // Set at every page start and cleared only by a received error, so at finish time true
+        // means the load ran without error and false means an error arrived at some point during
+        // this load.
+        pageLoadFailed = true;
+        loadingView3.setVisibility(View.VISIBLE);
+        webContentView.setVisibility(View.INVISIBLE);
+        noNetworkView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void logReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.logReceivedError(view, errorCode, description, failingUrl);
+        pageLoadFailed = false;
+    }
+
+    @Override
+    public final void logPageFinished(WebView view, String url) {
+        super.logPageFinished(view, url);
+        // The flag decides the final state. No error shows the web content and hides both hint
+        // views. An error shows the no-network view and keeps the web view invisible, so a broken
+        // page is never shown.
+        if (pageLoadFailed) {
+            webContentView.setVisibility(View.VISIBLE);
+            loadingView3.setVisibility(View.GONE);
+            noNetworkView.setVisibility(View.GONE);
+        } else {
+            noNetworkView.setVisibility(View.VISIBLE);
+            webContentView.setVisibility(View.INVISIBLE);
+            loadingView3.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.movie.document;
+
+/**
+ * Holds no state or behaviour of its own.
+ */
+public class CinemaDetailItem
+{
+}

@@ -1,0 +1,54 @@
+package com.netease.movie.parser;
+
+import com.common.request.BaseParser;
+import com.common.request.RequestResult;
+import com.common.json.JsonMapper;
+import com.netease.movie.storage.AppPreferences;
+import com.netease.movie.response.GetCinemaResponse;
+
+/**
+ * 获取电影院列表
+ *
+ * @deprecated
+ */
+@Deprecated
+public class GetCinemaParser extends ResponseParser {
+    private String cityId;
+
+    public GetCinemaParser(String cityId) {
+        super();
+        this.cityId = cityId;
+    }
+
+    @Override
+    protected BaseParser createParser() {
+        return null;
+    }
+
+    @Override
+    protected RequestResult parser(String result) {
+        RequestResult requestResult = JsonMapper.getInstance().fromJson(result,
+                GetCinemaResponse.class);
+        // A null result means the JSON could not be mapped, so it is reported as a failed result
+        // with retcode -3 instead of returning null.
+        if (requestResult == null) {
+            requestResult = new RequestResult();
+            requestResult.setRetcode(-3);
+        }
+
+        //如果成功，则把数据结果放入cache中
+        if (requestResult.isSuccess()) {
+            GetCinemaResponse response = (GetCinemaResponse) requestResult;
+            // Only a non-empty cinema list overwrites the cached raw JSON, so an empty success
+            // keeps the previous cache.
+            if (response.getCinemaList() != null && response.getCinemaList().length > 0) {
+                // The unparsed response string is stored, not the mapped object.
+                AppPreferences.getInstance().putString("movie163_cinema_list_", result);
+            }
+
+        }
+
+        return requestResult;
+    }
+
+}

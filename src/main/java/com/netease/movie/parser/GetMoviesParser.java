@@ -1,0 +1,34 @@
+package com.netease.movie.parser;
+
+import com.common.request.BaseParser;
+import com.common.request.RequestResult;
+import com.common.json.JsonMapper;
+import com.netease.movie.response.MoviesListResponse;
+
+public class GetMoviesParser extends ResponseParser {
+    @Override
+    protected BaseParser createParser() {
+        return null;
+    }
+
+    @Override
+    protected RequestResult parser(String result) {
+        RequestResult requestResult = JsonMapper.getInstance().fromJson(result,
+                MoviesListResponse.class);
+        // A null result means the JSON could not be mapped, so a failed result with retcode -3 is
+        // returned instead of null.
+        if (requestResult == null) {
+            requestResult = new RequestResult();
+            requestResult.setRetcode(-3);
+        } else {
+            MoviesListResponse response = (MoviesListResponse) requestResult;
+            // A missing list counts as zero items, so the loop is skipped.
+            int count = response.getList() == null ? 0 : response.getList().length;
+            for (int i = 0; i < count; i++) {
+                // Every movie in the list is marked not available right after parsing.
+                response.getList()[i].setAvailable(false);
+            }
+        }
+        return requestResult;
+    }
+}

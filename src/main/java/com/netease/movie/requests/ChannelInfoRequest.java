@@ -1,0 +1,69 @@
+/*
+ * Fetches a description for the app's channel. createSendData sends AppConfig.channel as the only
+ * GET parameter, with no login fields, and ChannelInfoParser maps the JSON reply onto
+ * ChannelInfoResponse, whose desc field holds the text.
+ */
+package com.netease.movie.requests;
+
+import com.common.async_http.AbstractParser;
+import com.common.async_http.AbstractRequester;
+import com.common.async_http.BaseResponse;
+import com.common.json.JsonSerializer;
+import com.common.net.HttpRequestData;
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.parser.ResponseParser;
+
+public class ChannelInfoRequest extends AbstractRequester {
+	@Override
+	protected HttpRequestData createSendData() {
+		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_CHANNEL_INFO;
+		NTESMovieRequestData data = new NTESMovieRequestData(url, false);
+		data.setAppUrl(true);
+		data.setGet(true);
+		data.addGetParam("channel", AppConfig.channel);
+		return data;
+	}
+
+	@Override
+	protected AbstractParser createParser() {
+		return new ChannelInfoParser();
+	}
+
+	public static class ChannelInfoResponse extends BaseResponse {
+		private String desc;
+
+		public String getDesc() {
+			return desc;
+		}
+
+		public void setDesc(String desc) {
+			this.desc = desc;
+		}
+	}
+
+	/**
+	 * This is a non-static inner class, so each instance is tied to the ChannelInfoRequest that
+	 * created it in createParser.
+	 */
+	class ChannelInfoParser extends ResponseParser {
+
+		@Override
+		protected AbstractParser createParser() {
+			return null;
+		}
+
+		@Override
+		protected BaseResponse parser(String str) {
+			BaseResponse edusubmitresponse = (BaseResponse) JsonSerializer.getInstance().deserialize(str,
+					ChannelInfoResponse.class);
+			// If deserialization yields null, a plain BaseResponse with retcode -3 is returned
+			// instead, so the caller never receives null.
+			if (edusubmitresponse == null) {
+				BaseResponse res = new BaseResponse();
+				res.setRetcode(-3);
+				return res;
+			}
+			return edusubmitresponse;
+		}
+	}
+}

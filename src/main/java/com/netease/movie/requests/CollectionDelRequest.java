@@ -1,0 +1,62 @@
+package com.netease.movie.requests;
+
+import com.common.log.Log;
+import com.netease.movie.parser.ResponseParser;
+
+import unnamed.AccountManager;
+import unnamed.HttpRequestTask;
+import unnamed.JsonHelper;
+import unnamed.NetworkResponse;
+import unnamed.Parser;
+import unnamed.RequestData;
+
+/**
+ * Removes one article from the signed-in user's collection.
+ */
+public class CollectionDelRequest extends HttpRequestTask{
+    
+    private static final String TAG = "ArticleCollectionDelRequest";
+    
+    private String mArticleID;
+    
+    public CollectionDelRequest(String articleID) {
+        mArticleID = articleID;
+    }
+
+    @Override
+    protected RequestData createSendData() {
+        String url = NTESMovieRequestData.BASE_URL
+                + NTESMovieRequestData.URL_ARTICLE_COLLECTION_DEL;
+        String loginId = AccountManager.getInstance().getLoginId();
+        String loginToken = AccountManager.getInstance().getLoginToken();
+        NTESMovieRequestData rd = new NTESMovieRequestData(url);
+        rd.setGet(true);
+        rd.setGzip(false);
+        rd.setSecurity(true);
+        // Uses the singular article-id parameter, while the add request uses the plural one.
+        rd.addGetParam(NTESMovieRequestData.URL_PARAM_ARTICLE_ID, mArticleID);
+        rd.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_ID, loginId);
+        rd.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_TOKEN, loginToken);
+        // Logs the full URL, including the login token.
+        Log.debug(TAG, "Request: " + rd.getUrl());
+        return rd;
+    }
+
+    @Override
+    protected Parser createParser() {
+        return new ResponseParser() {
+            
+            @Override
+            protected Parser createParser() {
+                return null;
+            }
+            
+            @Override
+            protected NetworkResponse parser(String jsonStr) {
+                Log.debug(TAG, "Respone: " + jsonStr);
+                return JsonHelper.getInstance().fromJson(jsonStr, NetworkResponse.class);
+            }
+        };
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.netease.movie.requests;
+
+import com.netease.movie.parser.ResponseParser;
+
+import unnamed.JsonHelper;
+import unnamed.NetworkResponse;
+import unnamed.Parser;
+
+/**
+ * Parses into CouponCodeCheckRequest$CheckCodeResponse. When the result is null, a NetworkResponse
+ * with retcode -3 is returned instead.
+ */
+public class CouponCodeCheckRequest$CheckCodeParser extends ResponseParser {
+		@Override
+		protected NetworkResponse parser(String content) {
+			NetworkResponse response = JsonHelper.getInstance().fromJson(
+					content, CouponCodeCheckRequest$CheckCodeResponse.class);
+			if (response == null) {
+				response = new NetworkResponse();
+				response.setRetcode(-3);
+			}
+
+			return response;
+		}
+
+		@Override
+		protected Parser createParser() {
+			// Returns null because there is no nested parser.
+			return null;
+		}
+	}

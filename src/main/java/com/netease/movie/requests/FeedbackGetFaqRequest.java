@@ -1,0 +1,60 @@
+/*
+ * Fetches the automatic-reply questions for the feedback screen. It sends a GET to a fixed URL
+ * with only the product id parameter and deserializes the JSON reply into AutoReplyObject. This
+ * parser extends the ResponseParser from the weibo2 package, not the movie parser package used by
+ * FeedBackRequest.
+ */
+package com.netease.movie.requests;
+
+import com.common.async_http.AbstractParser;
+import com.common.async_http.AbstractRequester;
+import com.common.async_http.BaseResponse;
+import com.common.json.JsonSerializer;
+import com.common.net.HttpRequestData;
+import com.netease.common.sns.weibo2.request.ResponseParser;
+import com.netease.movie.document.AutoReplyObject;
+
+public class FeedbackGetFaqRequest extends AbstractRequester {
+
+    @Override
+    protected HttpRequestData createSendData() {
+        String url = "https://faq.service.example/admin/getAutoReplyQuestionsAndFloatMessage.do";
+        NTESMovieRequestData data = new NTESMovieRequestData(url);
+        data.setAppUrl(true);
+        data.setGet(true);
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_PRODUCTID, "4");
+        return data;
+    }
+
+    @Override
+    protected AbstractParser createParser() {
+        return new FeedbackGetFaqParser();
+    }
+
+    /**
+     * A non-static inner class, so each parser keeps a reference to the request that created it.
+     */
+    class FeedbackGetFaqParser extends ResponseParser {
+
+        @Override
+        protected AbstractParser createParser() {
+            return null;
+        }
+
+        /**
+         * The result is assigned to BaseResponse, so AutoReplyObject must extend it. A null
+         * deserialization falls back to retcode -3, the same convention as the other parsers here.
+         */
+        @Override
+        protected BaseResponse parser(String httpResponse) {
+            BaseResponse baseResponse = JsonSerializer.getInstance()
+                    .deserialize(httpResponse, AutoReplyObject.class);
+            if (baseResponse == null) {
+                baseResponse = new BaseResponse();
+                baseResponse.setRetcode(-3);
+            }
+            return baseResponse;
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.netease.movie.requests;
+
+import com.netease.movie.parser.ResponseParser;
+import com.netease.movie.response.MovieDetailInfoResponse;
+
+import unnamed.AppDataManager;
+import unnamed.JsonHelper;
+import unnamed.MovieFileCache;
+import unnamed.NetworkResponse;
+import unnamed.Parser;
+import unnamed.StringUtils;
+
+/**
+ * Parses film details and stores the raw JSON on disk when parsing succeeds.
+ */
+class GetMovieDetailInfoRequest$GetMovieDetailParser extends ResponseParser{
+	final GetMovieDetailInfoRequest request;
+
+	GetMovieDetailInfoRequest$GetMovieDetailParser(GetMovieDetailInfoRequest request) {
+		super();
+		this.request = request;
+	}
+
+	@Override
+	protected Parser createParser() {
+		return null;
+	}
+
+	@Override
+	protected NetworkResponse parser(String str) {
+		NetworkResponse result = JsonHelper.getInstance().fromJson(str,
+				MovieDetailInfoResponse.class);
+		// A failed parse returns retcode -3 and writes nothing, so an earlier cached file is kept.
+		if(result == null){
+			result = new NetworkResponse();
+			result.setRetcode(-3);
+		}
+		else{
+		    //维护文件
+            MovieFileCache.writeTextFile(str,StringUtils.safe (request.mMovieId) +"_"+ AppDataManager.getInstance().getUserInfo().getCityCode(), false);
+		}
+		return result;
+	}
+	
+}

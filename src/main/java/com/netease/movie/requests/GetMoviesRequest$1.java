@@ -1,0 +1,6 @@
+package com.netease.movie.requests;
+
+/**
+ * Empty class that holds no code.
+ */
+class GetMoviesRequest$1 {}

@@ -1,0 +1,91 @@
+/*
+ * Loads a movie's hot comments with an unsecured GET and deserializes the reply into
+ * HotCommentsResponse, which holds a list of PostVO items and a total count. The constructor
+ * prefixes the movie id, createSendData sends it, and createParser supplies the parser.
+ */
+package com.netease.movie.requests;
+
+import com.common.async_http.AbstractParser;
+import com.common.async_http.AbstractRequester;
+import com.common.async_http.BaseResponse;
+import com.common.json.JsonSerializer;
+import com.common.net.HttpRequestData;
+import com.netease.movie.document.PostVO;
+import com.netease.movie.parser.ResponseParser;
+
+import java.util.ArrayList;
+
+public class HotCommentRequest extends AbstractRequester {
+    private String movieId;
+
+    public HotCommentRequest(String movieId) {
+        // The prefix is added here, so "123" becomes "movie_123" and a null id becomes
+        // "movie_null". Pass the bare id, not one that is already prefixed.
+        this.movieId = "movie_" + movieId;
+    }
+
+    @Override
+    protected HttpRequestData createSendData() {
+        String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_HOTCOMMENTS;
+        NTESMovieRequestData data = new NTESMovieRequestData(url, false);
+        data.setAppUrl(true);
+        data.setGet(true);
+        data.setSecurity(false);
+        // The prefixed id is sent under the product-id key, not a movie-specific key.
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_PRODUCT_ID, movieId);
+        return data;
+    }
+
+    @Override
+    protected AbstractParser createParser() {
+        return new HotCommentParser();
+    }
+
+    public static class HotCommentParser extends ResponseParser {
+
+        @Override
+        protected AbstractParser createParser() {
+            return null;
+        }
+
+        @Override
+        protected BaseResponse parser(String content) {
+            BaseResponse res = JsonSerializer.getInstance().deserialize(content, HotCommentsResponse.class);
+            // A null deserialization result becomes a plain BaseResponse with retcode -3, which
+            // has no post_list.
+            if (res == null) {
+                res = new BaseResponse();
+                res.setRetcode(-3);
+            }
+            return res;
+        }
+    }
+
+
+    public static class HotCommentsResponse extends BaseResponse {
+        private ArrayList<PostVO> post_list;
+        /**
+         * totalcnt comes from the reply separately from post_list and is 0 when absent, so it need
+         * not equal the list size.
+         */
+        private int totalcnt;
+
+        public ArrayList<PostVO> getPost_list() {
+            return post_list;
+        }
+
+        public void setPost_list(ArrayList<PostVO> post_list) {
+            this.post_list = post_list;
+        }
+
+        public int getTotalcnt() {
+            return totalcnt;
+        }
+
+        public void setTotalcnt(int totalcnt) {
+            this.totalcnt = totalcnt;
+        }
+
+
+    }
+}

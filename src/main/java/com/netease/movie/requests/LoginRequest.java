@@ -1,0 +1,281 @@
+package com.netease.movie.requests;
+
+import android.widget.Toast;
+
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.document.GiveMovieScore;
+import com.netease.movie.document.MovieListItem;
+import com.netease.movie.document.UserInfo;
+import com.netease.movie.parser.LoginParser;
+
+import java.util.ArrayList;
+
+import unnamed.AccountManager;
+import unnamed.CacheManager;
+import unnamed.DeviceInfo2;
+import unnamed.HttpRequestTask;
+import unnamed.JsonHelper;
+import unnamed.MovieApp;
+import unnamed.NetworkResponse;
+import unnamed.Parser;
+import unnamed.RequestCallback;
+import unnamed.RequestData;
+import unnamed.StringUtils;
+
+/**
+ * 用户登录，GET 请求
+ */
+public class LoginRequest extends HttpRequestTask {
+
+	private boolean security;
+	
+	public LoginRequest(boolean security){
+		this.security = security;
+	}
+
+    @Override
+    protected RequestData createSendData() {
+        String partialUrl = NTESMovieRequestData.URL_LOGIN;
+        String url;
+        if (security) {
+            url = NTESMovieRequestData.BASE_SECURITY_URL + partialUrl;
+        } else {
+            url = NTESMovieRequestData.BASE_URL + partialUrl;
+        }
+
+        NTESMovieRequestData data = new NTESMovieRequestData(url,true);
+        data.setAppUrl(true);
+        data.setGet(true);
+        String loginId = AccountManager.getInstance().getLoginId();
+        String loginToken = AccountManager.getInstance().getLoginToken();
+        String deviceId = DeviceInfo2.getInstance().getImei(MovieApp.getInstance().getContext());
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_ID, loginId);
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_TOKEN, loginToken);
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_DEVICE_ID, deviceId);
+        data.addGetParam("channel", AppConfig.channel);
+        String acountId = MovieApp.getInstance().getUserInfo().getAcountId();
+        if (!StringUtils.isEmpty(acountId)) {
+            data.addGetParam("ssn", acountId);
+        }
+        return data;
+    }
+
+    @Override
+    protected Parser createParser() {
+        return new LoginParser();
+    }
+
+    @Override
+    protected void onPostExecute(NetworkResponse response) {
+        if (response == null) {
+            response = new NetworkResponse();
+            response.setRetcode(0xfffffffe);
+        }
+        if (getListener() != null) {
+            if(response.isSuccess()){
+                // 登录成功后加载账户信息
+                loadAccountInfo();
+            }
+
+            getListener().onRequestComplete(response);
+        }
+    }
+    
+    
+    protected void loadAccountInfo() {
+        final UserInfo info = MovieApp.getInstance().getUserInfo();
+        AccountInfoRequest request = new AccountInfoRequest();
+        request.StartRequest(new RequestCallback() {
+            @Override
+            public void onRequestComplete(NetworkResponse result) {
+                if (result != null && result.isSuccess()) {
+                    AccountInfoRequest.AccountInfoResponse response = (AccountInfoRequest.AccountInfoResponse) result;
+                    info.setTotalCouponCnt(response.getTotalCouponCnt());
+                    info.setTotalPointCnt(response.getTotalPointCnt());
+                    info.setHeadUrl(response.getHeadUrl());
+                    info.setPhoneNum(response.getMobile());
+                    info.save();
+                    
+                    //记录想看电影列表    
+                    if(response.getNotifyMovieIdList() == null){
+                    	response.setNotifyMovieIdList(new ArrayList<String>());
+                    }
+                    if(response.getNotifyMovieIdList() != null){
+                        ArrayList<MovieListItem> wantMovies = new ArrayList<MovieListItem>();
+                        for (int i = 0; i < response.getNotifyMovieIdList().size(); i++) {
+                            MovieListItem temp = new MovieListItem();
+                            temp.setId(response.getNotifyMovieIdList().get(i));
+                            wantMovies.add(0, temp);
+                        }
+                        String data = CacheManager.getInstance().getString("my_want_cache");
+                        if (StringUtils.isNotEmpty(data)) {
+                            ArrayList<MovieListItem> wantMoviesTemp = JsonHelper.getInstance().fromJsonCollection(data, ArrayList.class, MovieListItem.class);
+                            if (wantMoviesTemp != null) {
+                            	 for (MovieListItem item : wantMoviesTemp) {
+                                     boolean isExist = false;
+                                     for (MovieListItem temp : wantMovies) {
+										if(temp.getId().equals(item.getId())){
+											isExist = true;
+										}
+									}
+                                     if (!isExist) {
+                                         wantMovies.add(item);
+                                     }
+                                 }
+                            }
+                           
+                        }
+                        MovieApp.getInstance().setWantList(wantMovies);
+                        String wantCaches = JsonHelper.getInstance().toJson(wantMovies);
+                        if(StringUtils.isEmpty(wantCaches)){
+                        	CacheManager.getInstance().remove("my_want");
+                        }else{
+                        	CacheManager.getInstance().putString("my_want", wantCaches);                                      	
+                        }	
+                    }
+                    
+                  //更新评分
+                    if(response.getMovieGradeList() == null){
+                    	response.setMovieGradeList(new ArrayList<GiveMovieScore>());
+                    }
+                    if(response.getMovieGradeList() != null){
+                        String data = CacheManager.getInstance().getString("my_movie_score_cache");
+                        if (StringUtils.isNotEmpty(data)) {
+                            ArrayList<GiveMovieScore> cacheList = JsonHelper.getInstance().fromJsonCollection(data, ArrayList.class, GiveMovieScore.class);
+                            if (cacheList != null) {
+                                for (GiveMovieScore item : cacheList) {
+                                	  boolean isExist = false;
+                                      for (GiveMovieScore temp : response.getMovieGradeList()) {
+     									if(temp.getMovieId().equals(item.getMovieId())){
+     										isExist = true;
+     									}
+     									}
+                                      if (!isExist) {
+                                          response.getMovieGradeList().add(item);
+                                      }
+                                }
+                            }
+                        }
+                        String gradeCaches = JsonHelper.getInstance().toJson(response.getMovieGradeList());
+                        if(StringUtils.isEmpty(gradeCaches)){
+                        	CacheManager.getInstance().remove("my_movie_score");
+                        }else{
+                        	CacheManager.getInstance().putString("my_movie_score", gradeCaches);                                      	
+                        }	
+                    }
+                    
+                    uploadCacheWantSee();
+                    uploadCacheGiveScore("my_movie_score_cache");
+
+                  
+                } else {
+                    Toast.makeText(MovieApp.getInstance().getContext(), "\u52a0\u8f7d\u4e2a\u4eba\u4fe1\u606f\u5931\u8d25\uff01", 2).show();
+                    CacheManager.getInstance().remove("my_want");
+                    CacheManager.getInstance().remove("my_movie_score");
+                }
+
+            }
+        });
+    }
+    
+    public static void uploadCacheWantSee() {
+        String data = CacheManager.getInstance().getString("my_want_cache");
+        if (StringUtils.isNotEmpty(data)) {
+            ArrayList<MovieListItem> wantMoviesTemp = JsonHelper.getInstance().fromJsonCollection(data, ArrayList.class, MovieListItem.class);
+            if(wantMoviesTemp == null){
+            	wantMoviesTemp = new ArrayList<MovieListItem>();
+            }
+            String cacheData = "";
+            for (int i = 0; i < wantMoviesTemp.size(); i++) {
+                if (i < wantMoviesTemp.size() - 1) {
+                    cacheData += wantMoviesTemp.get(i).getId() + ",";
+                } else {
+                    cacheData += wantMoviesTemp.get(i).getId();
+                }
+            }
+            if (cacheData == null || cacheData.equals("")) {
+                return;
+            }
+            WantToSeeRequest request = new WantToSeeRequest(cacheData, MovieApp.getInstance().getUserInfo().getAcountId(), MovieApp.getInstance().getUserInfo().getCityCode(),"0");
+            request.StartRequest(new RequestCallback() {
+
+                @Override
+                public void onRequestComplete(NetworkResponse response) {
+                    if (response.isSuccess()) {
+                        CacheManager.getInstance().remove("my_want_cache");
+                    }
+                }
+            });
+
+
+        }
+    }
+
+    public static void uploadCacheGiveScore(final String cacheName) {
+        String data = CacheManager.getInstance().getString(cacheName);
+        if (StringUtils.isNotEmpty(data)) {
+            ArrayList<GiveMovieScore> wantScoreTemp = JsonHelper.getInstance().fromJsonCollection(data, ArrayList.class, GiveMovieScore.class);
+        	if(wantScoreTemp == null){
+        		wantScoreTemp = new ArrayList<GiveMovieScore>();
+            }
+            String cacheData = "";
+            for (int i = 0; i < wantScoreTemp.size(); i++) {
+                if (i < wantScoreTemp.size() - 1) {
+                    cacheData += wantScoreTemp.get(i).getMovieId() + "|" + wantScoreTemp.get(i).getgrade() +",";
+                } else {
+                    cacheData += wantScoreTemp.get(i).getMovieId() + "|" + wantScoreTemp.get(i).getgrade();
+                }
+            }
+            if (cacheData == null || cacheData.equals("")) {
+                return;
+            }
+            GiveMovieScoreRequest request = new GiveMovieScoreRequest(cacheData, "1");
+            request.StartRequest(new RequestCallback() {
+
+                @Override
+                public void onRequestComplete(NetworkResponse response) {
+                    if (response.isSuccess()) {
+                        CacheManager.getInstance().remove(cacheName);
+                    }else{
+                    	if(cacheName.equals("my_movie_score_error")){
+                    		CacheManager.getInstance().remove(cacheName);
+                    	} 
+                    }                  
+                    
+                }
+            });
+
+
+        }
+    }
+
+    public static void loadRemoteWantSee() {
+        GetMyWantSeeListRequest request = new GetMyWantSeeListRequest();
+        request.StartRequest(new RequestCallback() {
+            @Override
+            public void onRequestComplete(NetworkResponse result) {
+                if (result != null && result.isSuccess() && result instanceof GetMyWantSeeListRequest.WantSeeListResponse) {
+                    GetMyWantSeeListRequest.WantSeeListResponse response = (GetMyWantSeeListRequest.WantSeeListResponse) result;
+                    if(response.getMovieList() != null){
+                    	ArrayList<MovieListItem> wantMovies = new ArrayList<MovieListItem>();
+	                    for (int i = 0; i < response.getMovieList().length; i++) {
+	                        wantMovies.add(0, response.getMovieList()[i]);
+	                    }
+	                    MovieApp.getInstance().setWantList(wantMovies);
+	                    String caches = JsonHelper.getInstance().toJson(wantMovies);
+	                    if(StringUtils.isEmpty(caches)){
+	                    	CacheManager.getInstance().remove("my_want");
+	                    }else{
+	                    	CacheManager.getInstance().putString("my_want", caches);                                      	
+	                    }	                    
+                    }
+                   
+                } else {
+                    CacheManager.getInstance().remove("my_want");
+                    Toast.makeText(MovieApp.getInstance().getContext(), "\u52a0\u8f7d\u4e2a\u4eba\u4fe1\u606f\u5931\u8d25(\u60f3\u770b)\uff01", 2).show();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.netease.movie.requests;
+
+import com.netease.movie.parser.ResponseParser;
+
+import unnamed.JsonHelper;
+import unnamed.NetworkResponse;
+import unnamed.Parser;
+
+public class ResendShortMsgRequest$ResendParser extends ResponseParser {
+
+    @Override
+    protected Parser createParser() {
+        return null;
+    }
+
+    /**
+     * Never returns null. Unparseable JSON gives a base NetworkResponse with retcode -3, which is
+     * not a ResendResponse.
+     */
+    @Override
+    protected NetworkResponse parser(String jsonString) {
+        NetworkResponse req = JsonHelper.getInstance().fromJson(jsonString, ResendShortMsgRequest$ResendResponse.class);
+        if (req == null) {
+            // response could not be parsed
+            req = new NetworkResponse();
+            req.setRetcode(-3);
+        }
+        return req;
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.netease.movie.requests;
+
+import com.common.async_http.AbstractParser;
+import com.common.async_http.AbstractRequester;
+import com.common.async_http.BaseResponse;
+import com.common.json.JsonSerializer;
+import com.common.net.HttpRequestData;
+import com.netease.movie.parser.ResponseParser;
+import com.netease.movie.util.LogControl;
+import com.netease.urs.auth.URSAuth;
+
+public class ShareCommentRequest extends AbstractRequester {
+
+    private int post_id;
+
+    public ShareCommentRequest(int id) {
+        super();
+        this.post_id = id;
+
+    }
+
+    @Override
+    protected HttpRequestData createSendData() {
+        StringBuffer sb = new StringBuffer(NTESMovieRequestData.BASE_URL);
+        sb.append(NTESMovieRequestData.URL_SHARE_COMMENTS);
+        NTESMovieRequestData data = new NTESMovieRequestData(sb.toString(), true);
+        data.setAppUrl(true);
+        data.setGet(true);
+        String id = URSAuth.getInstance().getCachedID();
+        String token = URSAuth.getInstance().getCachedToken();
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_ID, id);
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_TOKEN, token);
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_POST_ID, post_id);
+        return data;
+    }
+
+    @Override
+    protected AbstractParser createParser() {
+        return new ShareCommentParser();
+    }
+
+    public static class ShareCommentParser extends ResponseParser {
+        @Override
+        protected AbstractParser createParser() {
+            return null;
+        }
+
+        @Override
+        protected BaseResponse parser(String str) {
+            BaseResponse response;
+            LogControl.logOut("dddd", str.toString());
+            response = JsonSerializer.getInstance().deserialize(str, ShareCommentsResponse.class);
+
+            if (response == null) {
+                response = new BaseResponse();
+                response.setRetcode(-3);
+            }
+
+            return response;
+        }
+    }
+
+
+    public static class ShareCommentsResponse extends BaseResponse {
+        private int score;
+        private String pic_url;
+
+        public int getScore() {
+            return score;
+        }
+
+        public void setScore(int score) {
+            this.score = score;
+        }
+
+        public String getPic_url() {
+            return pic_url;
+        }
+
+        public void setPic_url(String pic_url) {
+            this.pic_url = pic_url;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.netease.movie.requests;
+
+import com.common.async_http.AbstractParser;
+import com.common.async_http.AbstractRequester;
+import com.common.async_http.BaseResponse;
+import com.common.json.JsonSerializer;
+import com.common.net.HttpRequestData;
+import com.netease.movie.document.PostVO;
+import com.netease.movie.parser.ResponseParser;
+import com.netease.movie.util.LogControl;
+
+public class SingleCommentRequest extends AbstractRequester {
+
+    private int post_id;
+
+    /**
+     *
+     * @Title:SingleCommentRequest
+     * @Description:get the comment info with the post_id
+     * @param post_id
+     */
+    public SingleCommentRequest(int post_id) {
+        super();
+        this.post_id = post_id;
+    }
+
+    @Override
+    protected HttpRequestData createSendData() {
+        StringBuffer sb = new StringBuffer(NTESMovieRequestData.BASE_URL);
+        sb.append(NTESMovieRequestData.URL_SINGLECOMMENT);
+        NTESMovieRequestData data = new NTESMovieRequestData(sb.toString(), false);
+        data.setAppUrl(true);
+        data.setGet(true);
+        data.setSecurity(false);
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_POST_ID, post_id);
+        return data;
+    }
+
+    @Override
+    protected AbstractParser createParser() {
+        return new SingleCommentParser();
+    }
+
+    public static class SingleCommentParser extends ResponseParser {
+        @Override
+        protected AbstractParser createParser() {
+            return null;
+        }
+
+        @Override
+        protected BaseResponse parser(String str) {
+            BaseResponse response;
+
+            LogControl.logOut("dddd", str.toString());
+            response = JsonSerializer.getInstance().deserialize(str, SingleCommentResponse.class);
+
+            if (response == null) {
+                response = new BaseResponse();
+                response.setRetcode(-3);
+            }
+
+            return response;
+        }
+    }
+
+
+    public static class SingleCommentResponse extends BaseResponse {
+        private PostVO post;
+
+        public PostVO getPost() {
+            return post;
+        }
+
+        public void setPost(PostVO post) {
+            this.post = post;
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.netease.movie.response;
+
+import com.common.request.RequestResult;
+
+public class GetMovieScheduleResponse extends RequestResult {
+    /**
+     * The element type is the DateMovieListUnit nested in GetScheduleInCinemaResponse, shared with
+     * that response.
+     */
+    private GetScheduleInCinemaResponse.DateMovieListUnit[] ticketUnitList;
+
+    public GetMovieScheduleResponse() {
+        super();
+    }
+
+    public GetScheduleInCinemaResponse.DateMovieListUnit[] getTicketUnitList() {
+        return ticketUnitList;
+    }
+
+    public void setTicketUnitList(
+            GetScheduleInCinemaResponse.DateMovieListUnit[] ticketUnitList) {
+        this.ticketUnitList = ticketUnitList;
+    }
+
+}

@@ -1,0 +1,20 @@
+/*
+ * Wraps one ShareData object; the field uses an m prefix, while the accessors are named
+ * getShareData and setShareData.
+ */
+package com.netease.movie.response;
+
+import com.common.async_http.BaseResponse;
+import com.netease.movie.document.ShareData;
+
+public class GetShareDataResponse extends BaseResponse {
+    private ShareData mShareData;
+
+    public ShareData getShareData() {
+        return mShareData;
+    }
+
+    public void setShareData(ShareData data) {
+        this.mShareData = data;
+    }
+}

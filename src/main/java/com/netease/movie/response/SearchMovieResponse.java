@@ -1,0 +1,22 @@
+/*
+ * Carries movie search results as one MovieListItem array, stored and returned by reference with
+ * no copy.
+ */
+package com.netease.movie.response;
+
+import com.common.async_http.BaseResponse;
+import com.netease.movie.document.MovieListItem;
+
+public  class SearchMovieResponse extends BaseResponse{
+	private MovieListItem[] list;
+
+	public MovieListItem[] getList() {
+		return list;
+	}
+
+	public void setList(MovieListItem[] list) {
+		this.list = list;
+	}
+	
+	
+}

@@ -1,0 +1,5 @@
+package com.netease.movie.util;
+
+public class PluginUtils {
+	public static final String PLUGIN_FEEDBACK = "com.common.ntesfeedback";
+}

@@ -1,0 +1,6 @@
+package com.netease.movie.view;
+
+/**
+ * Empty class with no members.
+ */
+class ClassifiedListView$1 {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class AnimationEndListener {
+    /**
+     * Empty by default, so subclasses override it only when needed.
+     */
+    public void onChanged() { }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public abstract class AnimatorListenerAdapter implements AnimatorListener2
+{
+
+    public void onCancel() {
+    }
+
+    public void onEnd(Animator animator) {
+    }
+
+    public final void onStart(Animator animator) {
+    }
+
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.netease.movie.requests.CheckVersionRequest;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+final class ApkDownloadParser extends Parser {
+    final ApkDownloadRequest request;
+    private CheckVersionRequest.VersionCheckResponse response;
+
+    public ApkDownloadParser(ApkDownloadRequest downloadRequest, CheckVersionRequest.VersionCheckResponse versionCheckResponse) {
+        this.request = downloadRequest;
+        this.response = versionCheckResponse;
+    }
+
+    @Override
+    protected final NetworkResponse parser(String str) {
+        return null;
+    }
+
+    @Override
+    protected final Parser createParser() {
+        return null;
+    }
+
+    @Override
+    public final NetworkResponse parse(BufferedInputStream bufferedInputStream) {
+        ApkDownloadResult apkDownloadResult = new ApkDownloadResult();
+        try {
+            int i = 0;
+            String str = "";
+            if (DeviceInfo2.isSdCardMounted()) {
+                DeviceInfo2.getInstance();
+                str = DeviceInfo2.getSdCardPath() + File.separator + "Download";
+                File file = new File(str + File.separator);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+            } else {
+                File filesDir = AppDataManager.getInstance().getContext().getFilesDir();
+                if (filesDir != null && filesDir.exists()) {
+                    str = filesDir.getPath();
+                }
+            }
+            String packageName = AppDataManager.getInstance().getContext().getPackageName();
+            File file2 = new File(str + File.separator + packageName + "_" + this.response.getVersion() + ".apk");
+            if (file2.exists()) {
+                file2.delete();
+            }
+            file2.createNewFile();
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            byte[] bArr = new byte[1024];
+            int i2 = 0;
+            while (true) {
+                int read = bufferedInputStream.read(bArr);
+                if (read > 0) {
+                    i2 += read;
+                    fileOutputStream.write(bArr, 0, read);
+                    ApkDownloadRequest apkDownloadRequest = this.request;
+                    i = (i2 * 100) / this.request.length;
+                    apkDownloadRequest.publishProgress(Integer.valueOf(i));
+                } else {
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    bufferedInputStream.close();
+                    apkDownloadResult.setRetcode(200);
+                    apkDownloadResult.setApkFile(file2);
+                    return apkDownloadResult;
+                }
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            apkDownloadResult.setRetcode(-5);
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            apkDownloadResult.setRetcode(-5);
+            if (e2.getMessage() != null && e2.getMessage().contains("No space left")) {
+                this.request.host.handler.post(new NoSpaceToastRunnable(this));
+            }
+        }
+        return apkDownloadResult;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.netease.movie.requests.CheckVersionRequest;
+
+final class ApkDownloadRequest extends HttpRequestTask {
+    final VersionUpdateDialog host;
+    private CheckVersionRequest.VersionCheckResponse response;
+
+    public ApkDownloadRequest(VersionUpdateDialog dialog, CheckVersionRequest.VersionCheckResponse versionCheckResponse) {
+        this.host = dialog;
+        this.response = versionCheckResponse;
+    }
+
+    @Override
+    protected final RequestData createSendData() {
+        RequestData requestData = new RequestData();
+        requestData.setUrl(this.response.getWapUrl());
+        requestData.setGet(true);
+        requestData.setAppUrl(false);
+        requestData.setGzip(false);
+        return requestData;
+    }
+
+    @Override
+    protected final Parser createParser() {
+        return new ApkDownloadParser(this, this.response);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ApnInfo {
+
+    public String name;
+    public String host;
+    public ProxyInfo proxy;
+}

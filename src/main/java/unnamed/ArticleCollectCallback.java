@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.netease.movie.activities.ArticleDetailActivity;
+
+public final class ArticleCollectCallback
+    implements ResultCallback
+{
+
+    final ArticleDetailActivity activity;
+
+    public ArticleCollectCallback(ArticleDetailActivity articledetailactivity)
+    {
+        activity = articledetailactivity;
+    }
+
+    @Override
+    public final void onResult(boolean flag)
+    {
+        // The result flag becomes isShareInProgress, and collecting is enabled again.
+        ArticleDetailActivity.setShareInProgress(activity, flag);
+        ArticleDetailActivity.setCollectable(activity, true);
+    }
+}

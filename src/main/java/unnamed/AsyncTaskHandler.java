@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+public final class AsyncTaskHandler extends Handler {
+
+	private AsyncTaskHandler() {
+	}
+
+	public AsyncTaskHandler(byte marker) {
+		this();
+	}
+
+	/**
+	 * Dispatches on what: 1 finish with data[0], 2 progress with the whole array, 3 cancellation;
+	 * other codes are ignored.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		AsyncTaskResult result = (AsyncTaskResult) msg.obj;
+		switch (msg.what) {
+			case 1:
+				// Message 1 is always built with one element, so data[0] exists.
+				result.task.finish(result.data[0]);
+				break;
+
+			case 2:
+				result.task.onProgressUpdate(result.data);
+				break;
+
+			case 3:
+				result.task.onCancelled();
+				break;
+		}
+	}
+}

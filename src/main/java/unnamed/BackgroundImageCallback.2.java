@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Sets the loaded image as the view background instead of its content.
+ */
+final class BackgroundImageCallback extends ViewImageTarget {
+    final BannerImageAdapter adapter;
+
+    BackgroundImageCallback(BannerImageAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected final void applyDrawable(Drawable drawable, View view) {
+        view.setBackgroundDrawable(drawable);
+    }
+
+    @Override
+    protected final void applyBitmap(Bitmap bitmap, View view) {
+        // Needs the fragment still attached; a load that finishes after detach would throw here.
+        view.setBackgroundDrawable(new BitmapDrawable(adapter.fragment.getActivity().getResources(), bitmap));
+    }
+}

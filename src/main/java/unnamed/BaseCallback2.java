@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback base class. onReset does nothing unless a subclass overrides it.
+ */
+public abstract class BaseCallback2 {
+    public void onReset() {
+    }
+}

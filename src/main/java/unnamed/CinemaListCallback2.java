@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.netease.movie.document.Cinema;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+import com.netease.movie.response.GetCinemaResponse;
+
+import java.util.Collections;
+
+public final class CinemaListCallback2 implements RequestCallback
+{
+	final TabTicketsCinemaFragment fragment;
+
+	public CinemaListCallback2(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+	{
+		fragment = paramTabTicketsCinemaFragment;
+	}
+
+	/**
+	 * Hides the spinner and ends pull-to-refresh before looking at the result, so neither stays on
+	 * screen after a failure.
+	 */
+	public final void onRequestComplete(NetworkResponse paramNetworkResponse)
+	{
+		TabTicketsCinemaFragment.getHost(this.fragment).hideLoading();
+		TabTicketsCinemaFragment.getRefreshView(this.fragment).finishRefresh();
+		// A successful response of another type takes the failure branch.
+		if (paramNetworkResponse.isSuccess() && (paramNetworkResponse instanceof GetCinemaResponse))
+		{
+			GetCinemaResponse localGetCinemaResponse = (GetCinemaResponse)paramNetworkResponse;
+			Cinema[] arrayOfCinema = localGetCinemaResponse.getCinemaList();
+			// Stores the list under the current dateKey; a null or empty array marks that date
+			// 1003 rather than 1000.
+			TabTicketsCinemaFragment.getCinemaState(this.fragment).setCinemas(arrayOfCinema);
+			if (StringUtils.isNotEmpty(localGetCinemaResponse.getNotice()))
+			{
+				TabTicketsCinemaFragment.getHintView(this.fragment).setVisibility(0);
+				TabTicketsCinemaFragment.getHintView(this.fragment).setText(localGetCinemaResponse.getNotice());
+			}
+			else
+			{
+				TabTicketsCinemaFragment.getHintView(this.fragment).setVisibility(8);
+			}
+			// A null frequent-cinema list keeps the previous one; an empty array clears it.
+			if (localGetCinemaResponse.getOffenCinemaList() != null)
+			{
+				TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas.clear();
+				Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas, localGetCinemaResponse.getOffenCinemaList());
+				AppDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas);
+			}
+		}
+		else
+		{
+			// 1000 and 1004 mean data was already shown, so the message says the update failed and
+			// the state is not marked failed.
+			int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).loadStates.get(TabTicketsCinemaFragment.getCinemaState(fragment).dateKey);
+			String str2 = "获取影院列表失败";
+			if ((i == 1000) || (i == 1004))
+			{
+				str2 = "更新影院列表失败";
+			}
+			else
+			{
+				TabTicketsCinemaFragment.getCinemaState(this.fragment).markLoadFailed();
+			}
+			TabTicketsCinemaFragment.getHost(this.fragment).showError(paramNetworkResponse, str2);
+		}
+		// Runs on every path so the list reflects whatever state the response left.
+		this.fragment.refreshList();
+	}
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.netease.movie.document.Cinema;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+import com.netease.movie.response.GetCinemaResponse;
+
+import java.util.Collections;
+
+public final class CinemaListCallbackAlt implements RequestCallback
+{
+	final TabTicketsCinemaFragment fragment;
+
+	public CinemaListCallbackAlt(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+	{
+		fragment = paramTabTicketsCinemaFragment;
+	}
+
+	/**
+	 * Same handling as CinemaListCallback2: success stores cinemas, notice and frequent cinemas,
+	 * failure picks a message.
+	 */
+	public final void onRequestComplete(NetworkResponse paramNetworkResponse)
+	{
+		TabTicketsCinemaFragment.getHost(fragment).hideLoading();
+		TabTicketsCinemaFragment.getRefreshView(fragment).finishRefresh();
+		// A successful response of another type is handled as a failure.
+		if (paramNetworkResponse.isSuccess() && (paramNetworkResponse instanceof GetCinemaResponse))
+		{
+			GetCinemaResponse localGetCinemaResponse = (GetCinemaResponse)paramNetworkResponse;
+			Cinema[] arrayOfCinema = localGetCinemaResponse.getCinemaList();
+			TabTicketsCinemaFragment.getCinemaState(fragment).setCinemas(arrayOfCinema);
+			if (StringUtils.isNotEmpty(localGetCinemaResponse.getNotice()))
+			{
+				TabTicketsCinemaFragment.getHintView(fragment).setVisibility(0);
+				TabTicketsCinemaFragment.getHintView(fragment).setText(localGetCinemaResponse.getNotice());
+			}
+			else
+			{
+				TabTicketsCinemaFragment.getHintView(fragment).setVisibility(8);
+			}
+			// Null leaves the previous frequent-cinema list; an empty array clears it.
+			if (localGetCinemaResponse.getOffenCinemaList() != null)
+			{
+				TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas.clear();
+				Collections.addAll(TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas, localGetCinemaResponse.getOffenCinemaList());
+				AppDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas);
+			}
+		}
+		else
+		{
+			// When the date state is 1000 or 1004 the list already has data, so only the message
+			// changes and the state stays as it is.
+			int i = TabTicketsCinemaFragment.getCinemaState(fragment).loadStates.get(TabTicketsCinemaFragment.getCinemaState(fragment).dateKey);
+			String str2 = "获取影院列表失败";
+			if ((i == 1000) || (i == 1004))
+			{
+				str2 = "更新影院列表失败";
+			}
+			else
+			{
+				TabTicketsCinemaFragment.getCinemaState(fragment).markLoadFailed();
+			}
+			TabTicketsCinemaFragment.getHost(fragment).showError(paramNetworkResponse, str2);
+		}
+		// Always refreshes, after success or failure.
+		fragment.refreshList();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that crops to a circle whose radius is half the bitmap width.
+ */
+public final class CircleCropTransformation implements Transformation {
+
+    @Override
+    public final Bitmap transform(Bitmap bitmap) {
+        int i = bitmap.getWidth() / 2;
+        bitmap = ImageUtils.toCircle(i, bitmap);
+        return bitmap;
+    }
+
+    @Override
+    public final String key() {
+        return "circle()";
+    }
+}

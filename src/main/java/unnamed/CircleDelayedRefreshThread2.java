@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.netease.movie.activities.TabCircleActivity;
+
+/**
+ * After one second, turns the user center button back on.
+ */
+public final class CircleDelayedRefreshThread2 extends Thread {
+
+    final TabCircleActivity activity;
+
+    private CircleDelayedRefreshThread2(final TabCircleActivity activity) {
+        this.activity = activity;
+    }
+
+    CircleDelayedRefreshThread2(final TabCircleActivity activity, byte byte0) {
+        this(activity);
+    }
+
+    public final void run() {
+        try {
+            // Runs on a worker thread, so activate is called off the UI thread.
+            Thread.sleep(1000L);
+            TabCircleActivity.activate(activity);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

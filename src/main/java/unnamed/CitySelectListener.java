@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.netease.movie.activities.MainActivity;
+
+public final class CitySelectListener implements DialogInterface.OnClickListener {
+	
+	final MainActivity activity;
+	final String city;
+	
+	public CitySelectListener(MainActivity activity, String city) {
+		this.activity = activity;
+		this.city = city;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+        AppDataManager.getInstance().getUserInfo().setCity(city);
+        AppDataManager.getInstance().getUserInfo().save();
+	}
+}

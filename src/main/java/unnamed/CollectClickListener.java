@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import com.common.log.Log;
+import com.netease.movie.activities.ArticleDetailActivity;
+import com.netease.tech.analysis.MobileAnalysis;
+
+public final class CollectClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final ArticleDetailActivity activity;
+    final String articleId;
+    final ResultCallback onCollected;
+    final ResultCallback onUncollected;
+
+    public CollectClickListener(ArticleDetailActivity articledetailactivity, String s, ResultCallback resultcallback, ResultCallback resultcallback1)
+    {
+        activity = articledetailactivity;
+        articleId = s;
+        onCollected = resultcallback;
+        onUncollected = resultcallback1;
+    }
+
+    public final void onClick(View view)
+    {
+        MobileAnalysis.a().a("article_collect", "");
+        // A click is ignored while a collect request or animation is running, until both flags are
+        // set again.
+        if(!ArticleDetailActivity.isCollectable(activity) || !ArticleDetailActivity.isStarVisible(activity))
+        {
+            Log.debug("ArticleDetailActivity", "\u8BF7\u4E0D\u8981\u9891\u7E41\u70B9\u51FB\uFF01");
+        } else
+        {
+            ArticleDetailActivity.setCollectable(activity, false);
+            ArticleDetailActivity.setStarVisible(activity, false);
+            ArticleDetailActivity.animateCollect(activity, ArticleDetailActivity.isShareInProgress(activity));
+            // When isShareInProgress is true the article is removed from collections; otherwise it
+            // is added. Each call gets its own callback.
+            if(ArticleDetailActivity.isShareInProgress(activity))
+                MyCollectionsManager.getInstance().removeCollection(articleId, onCollected);
+            else
+                MyCollectionsManager.getInstance().addCollection(articleId, onUncollected);
+        }
+    }
+}

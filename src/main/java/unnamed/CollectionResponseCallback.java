@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.netease.movie.activities.MyCollectionActivity;
+import com.netease.movie.document.Article;
+import com.netease.movie.requests.CollectionDetailRequest.CollectionDetailResponse;
+
+import java.util.List;
+
+/**
+ * Appends a page of collected articles, or shows the error or empty state.
+ */
+public final class CollectionResponseCallback implements RequestCallback {
+
+    final MyCollectionActivity activity;
+
+    public CollectionResponseCallback(MyCollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRequestComplete(NetworkResponse networkresponse) {
+        if (networkresponse != null && (networkresponse instanceof CollectionDetailResponse)) {
+            CollectionDetailResponse collectiondetailrequest = (CollectionDetailResponse) networkresponse;
+            // The pagination is stored before the list is checked, so an empty page still updates
+            // the hasMore state.
+            MyCollectionActivity.setPagination(activity, collectiondetailrequest.getPaginationInfo());
+            List<Article> list = collectiondetailrequest.getArticleList();
+            if (list != null && !list.isEmpty()) {
+                MyCollectionActivity.appendArticles(activity, list);
+                // The loading flag is cleared only on success. The error paths return without
+                // clearing it here.
+                MyCollectionActivity.clearLoadingFlag(activity);
+                MyCollectionActivity.getListView(activity).notifyChanged();
+                return;
+            } else {
+                activity.showError();
+                return;
+            }
+        }
+        // With no usable response, an error is shown when the network is up, and the empty view is
+        // shown when it is down.
+        if (activity.isNetworkAvailable()) {
+            activity.showError();
+            return;
+        } else {
+            activity.showEmpty();
+            return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.netease.movie.activities.SelectCouponsActivity;
+
+/**
+ * Shows the clear button only while the coupon field contains text.
+ */
+public final class CouponCodeTextWatcher2 implements TextWatcher {
+   final SelectCouponsActivity activity;
+
+   public CouponCodeTextWatcher2(SelectCouponsActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+   }
+
+   @Override
+   public final void onTextChanged(CharSequence text, int start, int before, int count) {
+   }
+
+   @Override
+   public final void afterTextChanged(Editable editable) {
+      if(editable.toString().length() > 0) {
+         SelectCouponsActivity.getClearButton(this.activity).setVisibility(0);
+      } else {
+         // Visibility 8 is GONE, so the button takes no space when the field is empty.
+         SelectCouponsActivity.getClearButton(this.activity).setVisibility(8);
+      }
+   }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.netease.movie.activities.MyCouponsFragmentActivity;
+import com.netease.movie.document.CouponItem;
+import com.netease.movie.requests.UseCodeGroupRequest.UseCouponResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public final class CouponUseListener implements RequestCallback {
+
+	public CouponUseListener(MyCouponsFragmentActivity activity, CouponItem couponItem) {
+		super();
+		this.activity = activity;
+		this.couponItem = couponItem;
+	}
+
+	final MyCouponsFragmentActivity activity;
+	
+	final CouponItem couponItem;
+	@Override
+	public void onRequestComplete(NetworkResponse result) {
+		MyCouponsFragmentActivity.dismissProgress();
+		if (result != null && result.isSuccess() && result instanceof UseCouponResponse) {
+			UseCouponResponse response = (UseCouponResponse)result;
+			String useUrl = response.getUrl();
+			try{
+				Intent webIntent = new Intent(Intent.ACTION_VIEW);
+				final SimpleDateFormat sf = new SimpleDateFormat(
+						"",
+						Locale.CHINA);
+				final SimpleDateFormat sf1 = new SimpleDateFormat(
+						"",
+						Locale.CHINA);
+				webIntent.putExtra("startTime", sf1.format(sf.parse(couponItem.getStartTime())));
+				webIntent.putExtra("invalidTime",sf1.format(sf.parse(couponItem.getInvalidTime())));
+				webIntent.setData(Uri.parse(useUrl));
+				activity.startActivity(webIntent);
+				return;
+			}catch(Exception e){
+				
+			}
+		} else {
+			activity.showError(result,"");
+		}
+		
+	}
+
+}

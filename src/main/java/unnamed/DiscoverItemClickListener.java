@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.CircleActivity;
+import com.netease.movie.activities.TabDiscoverActivity;
+import com.netease.movie.activities.WebViewActivity;
+import com.netease.movie.document.DiscoverItem;
+
+/**
+ * Routes a discover item's URL: circle URIs go in-app, everything else opens in a WebView.
+ */
+public final class DiscoverItemClickListener implements AdapterView.OnItemClickListener {
+
+    final TabDiscoverActivity activity;
+
+    public DiscoverItemClickListener(TabDiscoverActivity activity1) {
+        activity = activity1;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View d, int i, long l)
+    {
+        // The item comes from the row view's tag, not from the position.
+        DiscoverItem discoverItem = (DiscoverItem)d.getTag(R.id.tag_type);
+        String s = discoverItem.getUrl();
+        if(s.startsWith("movieticket163.appinterface://circle"))
+            if(s.startsWith("movieticket163.appinterface://circleMyPosts") || s.startsWith("movieticket163.appinterface://circleUserCenter") || s.startsWith("movieticket163.appinterface://circleWritePost"))
+            {
+                if(AccountManager.getInstance().getLoginToken() == null || StringUtils.isEmpty(AccountManager.getInstance().getLoginToken()))
+                    Toast.makeText(activity, "请您先登录!", Toast.LENGTH_SHORT).show();
+                else
+                    AppContext2.getInstance().uiBusService.openUri(s, null);
+            } else
+            if(s.startsWith("movieticket163.appinterface://circleBoard"))
+            {
+                Intent intent = new Intent(activity, CircleActivity.class);
+                activity.startActivity(intent);
+            } else
+            {
+                AppContext2.getInstance().uiBusService.openUri(s, null);
+                return;
+            }
+        else
+            try
+            {
+                // Any exception while starting the WebView is swallowed.
+                Intent intent1 = new Intent(activity, WebViewActivity.class);
+                intent1.putExtra("originUrl", s);
+                intent1.setAction(s);
+                intent1.setClass(activity, WebViewActivity.class);
+                activity.startActivity(intent1);
+            }
+            
+            catch(RuntimeException r)
+            {
+                return;
+            }
+            catch(Exception exception)
+            {
+                return;
+            }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+
+/**
+ * Implements the scroll listener with no behaviour, so attaching it has no effect on the list.
+ */
+public final class EmptyScrollListener
+        implements AbsListView.OnScrollListener
+{
+    final TabTicketsCinemaFragment fragment;
+
+    public EmptyScrollListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+    {
+        this.fragment = paramTabTicketsCinemaFragment;
+    }
+
+    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    {
+    }
+}

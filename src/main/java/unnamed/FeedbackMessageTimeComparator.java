@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.netease.movie.activities.ServiceActivity;
+import com.netease.movie.document.FeedbackMessage;
+
+import java.util.Comparator;
+
+/**
+ * Orders feedback messages by their create time strings, ignoring case.
+ */
+public final class FeedbackMessageTimeComparator
+    implements Comparator
+{
+    final ServiceActivity activity;
+
+    public FeedbackMessageTimeComparator(ServiceActivity serviceactivity)
+    {
+        activity = serviceactivity;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj1)
+    {
+        obj = (FeedbackMessage)obj;
+        obj1 = (FeedbackMessage)obj1;
+        // String order matches time order only if every create time uses the same fixed-width
+        // format; a null time throws.
+        return ((FeedbackMessage) (obj)).getCreateTime().compareToIgnoreCase(((FeedbackMessage) (obj1)).getCreateTime());
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.netease.movie.activities.EditUserInfoActivity;
+
+/**
+ * Sets gender to female (false) first and only then dismisses the chooser dialog.
+ */
+public final class FemaleSelectListener implements android.view.View.OnClickListener {
+    final EditUserInfoActivity activity;
+    final Dialog dialog;
+
+    public FemaleSelectListener(EditUserInfoActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditUserInfoActivity.updateGender(activity, false);
+        dialog.dismiss();
+    }
+}

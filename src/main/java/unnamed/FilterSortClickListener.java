@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.netease.movie.document.FilterPopup.OnFilterItemClickListener;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+import com.netease.tech.analysis.MobileAnalysis;
+
+public final class FilterSortClickListener
+  implements OnFilterItemClickListener
+{
+  final TabTicketsCinemaFragment fragment;
+
+  public FilterSortClickListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+  {
+    this.fragment = paramTabTicketsCinemaFragment;
+  }
+
+  /**
+   * Index 0 is default (200), 1 price (201), 2 distance (203); other indices change nothing but
+   * still refresh the list.
+   */
+  public final void onFilterItemClick(int paramInt, Object paramObject)
+  {
+    if (paramInt == 0)
+    {
+      TabTicketsCinemaFragment.setSortMode(this.fragment, 200);
+      // The 2 identifies which filter header gets the new title.
+      TabTicketsCinemaFragment.getCinemaAdapter(fragment).setFilterTitle("默认排序", 2);
+      MobileAnalysis.a().a("page_count", "ciname_filter_sort", "default");
+    }
+    else if (paramInt == 1)
+    {
+      TabTicketsCinemaFragment.setSortMode(this.fragment, 201);
+      TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setFilterTitle("按价格", 2);
+      MobileAnalysis.a().a("page_count", "ciname_filter_sort", "price");
+    }
+    else if (paramInt == 2)
+    {
+      TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setFilterTitle("按距离", 2);
+      MobileAnalysis.a().a("page_count", "ciname_filter_sort", "distance");
+      TabTicketsCinemaFragment.setSortMode(this.fragment, 203);
+    }
+    this.fragment.refreshList();
+  }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.squareup.picasso.PicassoTool;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+/**
+ * Decodes a downloaded image, caches it weakly, and notifies the requester and any callback that
+ * queued during the download.
+ */
+final class ImageDownloadCallback2 implements RequestCallback {
+    final ImageCallback callback;
+    final String cacheKey;
+    final String url;
+
+    ImageDownloadCallback2(String url, ImageCallback imageCallback, String cacheKey) {
+        this.url = url;
+        this.callback = imageCallback;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public final void onRequestComplete(NetworkResponse networkResponse) {
+        ByteArrayInputStream bin = null;
+        Bitmap bm = null;
+        // Cleared first so a later load can start a new download whatever this outcome.
+        ImageLoader2.pendingUrls.remove(this.url);
+        // Only successful ImageResponses are decoded; anything else yields a null bitmap.
+        if ((networkResponse instanceof ImageResponse) && networkResponse.isSuccess()) {
+            ImageResponse resp = (ImageResponse) networkResponse;
+            // With a null callback the bytes are not decoded, and waiting callbacks are not
+            // notified.
+            if (this.callback != null) {
+                try {
+                    bin = new ByteArrayInputStream(resp.getBytes());
+                    bm = PicassoTool.decodeStream(bin);
+                    ImageLoader2.bitmapCache.put(this.url, new WeakReference(bm));
+                    // Drops the byte array so the raw download does not stay in memory next to the
+                    // bitmap.
+                    resp.setBytes(null);
+                    try {
+                        bin.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } catch (OutOfMemoryError e2) {
+                    if (bin != null) {
+                        try {
+                            bin.close();
+                        } catch (IOException e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                } catch (Exception e4) {
+                    if (bin != null) {
+                        try {
+                            bin.close();
+                        } catch (IOException e5) {
+                            e5.printStackTrace();
+                        }
+                    }
+                    // Any other decode failure deletes the cached file so a later load downloads
+                    // it again.
+                    MovieFileCache.deleteFile(StringUtils.toCacheName(this.url));
+                } catch (Throwable th) {
+                    if (bin != null) {
+                        try {
+                            bin.close();
+                        } catch (IOException e6) {
+                            e6.printStackTrace();
+                        }
+                    }
+                    throw th;
+                }
+                // Called with a null bitmap when decoding failed.
+                this.callback.onRecievedImage(bm);
+                if (ImageLoader2.callbackCache != null && ImageLoader2.callbackCache.size() > 0) {
+                    PendingCallback cacheCb = (PendingCallback) ImageLoader2.callbackCache.get(this.cacheKey);
+                    // The entry must name this cache key, since entries are stored under it.
+                    if (cacheCb != null && this.cacheKey.equals(cacheCb.url)) {
+                        cacheCb.callback.onRecievedImage(bm);
+                    }
+                    // The waiting entry is removed whether or not it was notified.
+                    ImageLoader2.callbackCache.remove(this.cacheKey);
+                }
+            }
+        } else if (this.callback != null) {
+            this.callback.onRecievedImage(null);
+        }
+    }
+}

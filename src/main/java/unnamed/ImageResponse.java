@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Response carrying either raw image bytes or a decoded bitmap.
+ */
+public final class ImageResponse extends NetworkResponse {
+	Bitmap bitmap = null;
+	byte[] bytes = null;
+
+	public final void setBytes(byte[] bytes1) {
+		bytes = bytes1;
+	}
+
+	public final byte[] getBytes() {
+		return bytes;
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Holds an ItemSource reference.
+ */
+final class ItemHolderRef {
+
+	final ItemSource holder;
+	
+	public ItemHolderRef(ItemSource holder) {
+		this.holder = holder;
+	}
+
+}

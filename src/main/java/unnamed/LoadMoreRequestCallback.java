@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.netease.movie.document.Article;
+import com.netease.movie.requests.GetArticleRequest;
+
+import java.util.List;
+
+final class LoadMoreRequestCallback implements RequestCompleteListener {
+
+	final ArticleListFragment fragment;
+
+	LoadMoreRequestCallback(ArticleListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onRequestComplete(Response callback) {
+		// On failure, a hint view replaces the whole list. loadingMore stays true, so onSwipe
+		// sends no further page requests.
+		if (callback == null || !(callback instanceof GetArticleRequest.GetArticleResponse)) {
+			if (fragment.isNetworkAvailable()) {
+				fragment.showNoDataView();
+			} else {
+				fragment.showNoNetworkView();
+			}
+			return;
+		}
+
+		GetArticleRequest.GetArticleResponse response = (GetArticleRequest.GetArticleResponse) callback;
+		fragment.paginationInfo = response.getPaginationInfo();
+		fragment.hasMore = fragment.paginationInfo != null
+				&& fragment.paginationInfo.getCurrentPage() < fragment.paginationInfo.getTotalPage();
+		
+		List<Article> articles = response.getArticleList();
+		if (articles == null || articles.isEmpty()) {
+			fragment.showNoDataView();
+			return;
+		}
+
+		// Appends to the list given to the adapter in showArticles. The cached copy is not
+		// updated.
+		fragment.articles.addAll(articles);
+		fragment.loadingMore = false;
+		fragment.listView.updateLoadState();
+	}
+}

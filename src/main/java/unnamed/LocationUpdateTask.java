@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.location.Location;
+
+import com.baidu.location.BDLocation;
+import com.common.location.BaseLocationWrapper;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+
+final class LocationUpdateTask
+  implements Runnable
+{
+  final LocationReceiver owner;
+  final BDLocation location;
+
+  LocationUpdateTask(LocationReceiver paramLocationReceiver, BDLocation paramBDLocation)
+  {
+    this.owner = paramLocationReceiver;
+    this.location = paramBDLocation;
+  }
+
+  /**
+   * Saves the new fix, reloads cinemas if the fragment's location moved, and updates the location
+   * hint.
+   */
+  public final void run()
+  {
+    try
+    {
+      String str1 = null;
+      // For an invalid fix str1 stays null, so the hint becomes the failure text.
+      if (StringUtils.isValidLocation(this.location))
+      {
+        BaseLocationWrapper wrapper = new BaseLocationWrapper(location);
+        String alt = JsonHelper.getInstance().toJson(wrapper);
+        if (!StringUtils.isEmpty(alt))
+          UserStore.getInstance().putString("BDLocation", alt);
+        long timeMillis = System.currentTimeMillis();
+        Location localLocation = new Location("NETWORK");
+        localLocation.setLatitude(wrapper.getLatitude());
+        localLocation.setLongitude(wrapper.getLongtitude());
+        localLocation.setTime(timeMillis);
+        AppDataManager.getInstance().setLocation(localLocation);
+        float distance = 0.0f;
+        // With no earlier location the distance stays 0 and no reload happens.
+        if (this.owner.fragment.location != null)
+        {
+          distance = (float)StringUtils.calculateDistance(this.owner.fragment.location.getLatitude(), this.owner.fragment.location.getLongitude(), localLocation.getLatitude(), localLocation.getLongitude());
+        }
+        // Reloads only when the previous and new locations are at least 1 apart in
+        // calculateDistance units; the reload uses the previous location, since the field is
+        // replaced only afterwards.
+        if (distance >= 1.0D)
+        {
+          TabTicketsCinemaFragment.loadCinemasForFragment(this.owner.fragment, this.owner.fragment.location, TabTicketsCinemaFragment.getMovieId(this.owner.fragment), Boolean.valueOf(false));
+        }
+        this.owner.fragment.location = localLocation;
+        str1 = wrapper.getAddress();
+      }
+      if (!StringUtils.isEmpty(str1))
+      {
+        TabTicketsCinemaFragment.getCinemaState(this.owner.fragment).city = str1;
+        TabTicketsCinemaFragment.locationHint = str1;
+      }
+      else
+      {
+        TabTicketsCinemaFragment.locationHint = "无法获取您的当前位置";
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

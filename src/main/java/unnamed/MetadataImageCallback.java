@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.media.RemoteControlClient;
+
+import com.netease.movie.musicservice.MovieMusicPlayer;
+
+/**
+ * Puts the received cover into remote-control metadata, using the default art when none arrives.
+ */
+public final class MetadataImageCallback implements ImageCallback {
+    final MovieMusicPlayer player;
+    final RemoteControlClient.MetadataEditor editor;
+
+    public MetadataImageCallback(MovieMusicPlayer player, RemoteControlClient.MetadataEditor metadataEditor) {
+        this.player = player;
+        this.editor = metadataEditor;
+    }
+
+    @Override
+    public final void onRecievedImage(Bitmap art) {
+        if (art != null) {
+            // 100 is the bitmap key passed to the metadata editor.
+            editor.putBitmap(100, art);
+            editor.apply();
+        } else {
+            editor.putBitmap(100, player.defaultAlbumArt);
+            editor.apply();
+        }
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+final class MovieBackgroundView extends ViewImageTarget {
+    final MoviePagerListener owner;
+
+    MovieBackgroundView(final MoviePagerListener moviepagerlistener, final View view) {
+        super(view);
+        owner = moviepagerlistener;
+    }
+
+    @Override
+    protected void onDrawableReady(Drawable drawable, View view) {
+        // Both loader callbacks set the view's background, not an image source.
+        view.setBackgroundDrawable(drawable);
+    }
+
+    @Override
+    protected void onBitmapReady(Bitmap bitmap, View view) {
+        // Passing Resources makes the drawable scale for the screen density.
+        view.setBackgroundDrawable(new BitmapDrawable(owner.activity.getResources(), bitmap));
+    }
+}

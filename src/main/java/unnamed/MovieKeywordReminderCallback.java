@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.netease.movie.activities.SearchActivity;
+import com.netease.movie.document.KeywordTip;
+import com.netease.movie.response.GetMovieKeywordReminderResponse;
+
+/**
+ * Fills the tip list from the movie keyword response; on failure only the progress and no-result
+ * views hide and earlier results stay.
+ */
+final class MovieKeywordReminderCallback implements RequestCallback {
+	final SearchTextWatcher watcher;
+
+	MovieKeywordReminderCallback(SearchTextWatcher watcher) {
+		this.watcher = watcher;
+	}
+
+	@Override
+	public final void onRequestComplete(NetworkResponse response) {
+		// 4 is View.INVISIBLE; both views hide whatever the outcome.
+		SearchActivity.getProgressLayout(this.watcher.activity).setVisibility(4);
+		SearchActivity.getNoResultLayout(this.watcher.activity).setVisibility(4);
+		GetMovieKeywordReminderResponse reminderResponse;
+		if ((response != null) && (response.isSuccess())
+				&& ((response instanceof GetMovieKeywordReminderResponse))) {
+			reminderResponse = (GetMovieKeywordReminderResponse) response;
+			KeywordTip[] tips = reminderResponse.getList();
+			SearchActivity.setHistoryShown(this.watcher.activity, true);
+			SearchActivity.getAdapter(this.watcher.activity).setTips(tips);
+			SearchActivity.getResultListView(this.watcher.activity).setAdapter(SearchActivity.getAdapter(this.watcher.activity));
+			SearchActivity.getResultListView(this.watcher.activity).setVisibility(0);
+			// A null or empty tip list is shown as the no-tips state.
+			if ((tips != null) && (tips.length > 0)) {
+				SearchActivity.setSearchType(this.watcher.activity, SearchActivity.SearchType.SEARCH_HAS_TIPS);
+			}
+			else
+			{
+				SearchActivity.setSearchType(this.watcher.activity, SearchActivity.SearchType.SEARCH_NO_TIPS);
+			}
+        }
+    }
+}

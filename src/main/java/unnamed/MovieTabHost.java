@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Host the movie tab uses for delayed posts, error display, progress and receiver registration.
+ */
+public interface MovieTabHost {
+    
+    public void postDelayed3(Runnable runnable, long delay);
+    public void showError(NetworkResponse error, String msg);
+
+    void hideProgress();
+    void showContent2();
+    
+    public Intent registerReceiver(final BroadcastReceiver receiver, final IntentFilter filter);
+    public void unregisterReceiver(final BroadcastReceiver receiver);
+}

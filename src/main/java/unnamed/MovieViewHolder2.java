@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+public final class MovieViewHolder2 extends ViewHolder4 {
+	/**
+	 * The adapter that created this holder.
+	 */
+	final MovieViewPagerAdapter outerAdapter;
+	/**
+	 * The page view that createPageView built for this holder.
+	 */
+	View contentView;
+
+	public MovieViewHolder2(MovieViewPagerAdapter outerAdapter, View view) {
+		super(view);
+		this.outerAdapter = outerAdapter;
+	}
+}

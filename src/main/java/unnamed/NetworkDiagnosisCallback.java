@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class NetworkDiagnosisCallback implements DiagnosisCallback {
+	@Override
+	public final void onDiagnosisText(final String message) {
+        NetworkUtil.enabled = false;
+        new DiagnosisFeedbackRequest(message).StartRequest(null);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.netease.movie.musicservice.MovieMusicPlayer;
+
+/**
+ * Delayed playback after a next-track request, run only while the URL list holds entries.
+ */
+final class NextSongTask implements Runnable {
+    final PlayerHandler2 handler;
+
+    NextSongTask(PlayerHandler2 handler) {
+        this.handler = handler;
+    }
+    @Override
+    public final void run() {
+        // Skips playback when the list emptied during the one-second delay.
+        if (MovieMusicPlayer.getUrls(handler.thread.player).size() > 0)
+            MovieMusicPlayer.prepareAndPlay(handler.thread.player);
+    }
+}

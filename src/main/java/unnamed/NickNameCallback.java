@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.netease.movie.document.UserInfo;
+import com.netease.movie.requests.ModifyNickNameRequest$ModifyNickNameResponse;
+
+final class NickNameCallback implements RequestCallback {
+    final LoginResponseCallback parent;
+    final UserInfo userInfo;
+
+    NickNameCallback(LoginResponseCallback parent, UserInfo userInfo) {
+        this.parent = parent;
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public final void onRequestComplete(NetworkResponse response) {
+        // The type check guards the cast. A null response throws NullPointerException before that
+        // check.
+        if (response.isSuccess() && (response instanceof ModifyNickNameRequest$ModifyNickNameResponse)) {
+            ModifyNickNameRequest$ModifyNickNameResponse response1 = (ModifyNickNameRequest$ModifyNickNameResponse) response;
+            // An empty nickname from the server keeps the locally set value and skips the save.
+            if (AppUtils.isNotEmpty(response1.getNickname())) {
+                userInfo.setNickName(response1.getNickname());
+                userInfo.save();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class OkClickListener implements View.OnClickListener {
+    final VersionUpdateDialog owner;
+    final Dialog dialog;
+
+    OkClickListener(VersionUpdateDialog owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

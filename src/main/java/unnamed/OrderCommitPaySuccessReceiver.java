@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.netease.movie.activities.OrderCommitActivity;
+
+/**
+ * Reacts to a broadcast by validating the current payOrderId with an empty result and hiding the
+ * commit hint.
+ */
+public final class OrderCommitPaySuccessReceiver extends BroadcastReceiver {
+    final OrderCommitActivity activity;
+
+    private OrderCommitPaySuccessReceiver(final OrderCommitActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored. It only exposes the private constructor.
+     */
+    public OrderCommitPaySuccessReceiver(final OrderCommitActivity arg1, byte arg2) {
+        this(arg1);
+    }
+
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+        OrderCommitActivity.validateAlipay(this.activity, "", this.activity.payOrderId);
+        OrderCommitActivity.getOrderCommitHint(this.activity).setVisibility(8);
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.OrderEditActivity;
+
+/**
+ * Places the hint icon above the mobile input, then shows the popup over the anchor.
+ */
+public final class OrderEditTipShowRunnable implements Runnable {
+    final OrderEditActivity activity;
+
+    public OrderEditTipShowRunnable(final OrderEditActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if(OrderEditActivity.getMobileInput(this.activity) != null) {
+            int[] location = new int[2];
+            OrderEditActivity.getMobileInput(this.activity).getLocationInWindow(location);
+            ImageView iconView = (ImageView)OrderEditActivity.getHintLayout(this.activity).findViewById(R.id.icon_img);
+            Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.icon_hint4);
+            iconView.setImageBitmap(bitmap);
+            int height = bitmap.getHeight();
+            // The icon sits its own bitmap height above the input, then another 20dp higher. For
+            // example, an input at y 500 with a 60px icon gives a top of 440 minus 20dp.
+            int iconTop = location[1] - height;
+            int leftMargin = CommonUtil.dipToPx(this.activity, 30);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            // 51 is Gravity.TOP | Gravity.LEFT, so the margins are measured from the top-left.
+            params.gravity = 51;
+            params.topMargin = iconTop - CommonUtil.dipToPx(this.activity, 20);
+            params.leftMargin = leftMargin;
+            iconView.setLayoutParams(params);
+            try {
+                if(!this.activity.isFinishing()) {
+                    // The vertical offset of minus the anchor's height aligns the popup's top with
+                    // the anchor's top.
+                    OrderEditActivity.getHintPopup(this.activity).showAsDropDown(this.activity.anchorView, 0, -this.activity.anchorView.getHeight());
+                }
+            }
+            catch(Exception e) {
+                // showing the popup may fail; ignored
+            }
+
+            OrderEditActivity.getHintLayout(this.activity).requestLayout();
+        }
+    }
+}

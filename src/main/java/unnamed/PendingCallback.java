@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A callback queued while a download for the same cache name is running.
+ */
+final class PendingCallback {
+    ImageCallback callback;
+    String url;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A response with no extra fields.
+ */
+public final class PlainResult extends NetworkResponse {
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.requests.GetWXUserInfoRequest$GetWXUserInfoResponse;
+import com.netease.movie.requests.QQInfoRequest$QQInfoResponse;
+
+final class QQInfoCallback implements RequestCallback {
+    final QQOpenidCallback parent;
+
+    QQInfoCallback(QQOpenidCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onRequestComplete(NetworkResponse response) {
+        if (response.isSuccess()) {
+            // The QQ profile is copied into the WeChat user-info type, so later login code handles
+            // both providers through one shape.
+            QQInfoRequest$QQInfoResponse response1 = (QQInfoRequest$QQInfoResponse) response;
+            GetWXUserInfoRequest$GetWXUserInfoResponse userInfo = new GetWXUserInfoRequest$GetWXUserInfoResponse();
+            userInfo.setHeadimgurl(response1.getFigureurl_qq_2());
+            userInfo.setNickname(response1.getNickname());
+            userInfo.setCity(response1.getCity());
+            userInfo.setProvince(response1.getProvince());
+            userInfo.setSex(response1.getGender());
+            LoginActivity.setWxUserInfo(parent.activity, userInfo);
+            // The stored profile must be in place before the login request starts, because that
+            // request reads the third-party info.
+            LoginActivity.triggerLoggingInState(parent.activity);
+            parent.activity.showToast("正在登陆...");
+            LoginActivity.startLoginRequest(parent.activity, true);
+        }
+    }
+}

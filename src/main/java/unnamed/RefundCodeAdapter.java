@@ -1,0 +1,140 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class RefundCodeAdapter extends BaseAdapter
+{
+
+    private Context context;
+    private ArrayList<String> codes;
+    /**
+     * Static, so all instances share one map, and each constructor replaces it. Keys are row
+     * positions.
+     */
+    private static HashMap<Integer, Boolean> checkedStates;
+
+    /**
+     * Selected codes joined by commas, for example "A1,B2". The result is an empty string when
+     * nothing is checked.
+     */
+    public final String joinSelected()
+    {
+        return TextUtils.join(",", getSelected());
+    }
+
+    /**
+     * Returns checked codes in list order. Every position below codes.size() needs a map entry,
+     * which setCodes provides.
+     */
+    public final ArrayList<String> getSelected()
+    {
+        ArrayList arraylist = new ArrayList();
+        for (int i = 0; i < codes.size(); i++)
+        {
+            if (((Boolean)checkedStates.get(Integer.valueOf(i))).booleanValue())
+            {
+                arraylist.add(codes.get(i));
+            }
+        }
+
+        return arraylist;
+    }
+
+    public final ArrayList<String> getUnselected()
+    {
+        ArrayList arraylist = new ArrayList();
+        for (int i = 0; i < codes.size(); i++)
+        {
+            if (!((Boolean)checkedStates.get(Integer.valueOf(i))).booleanValue())
+            {
+                arraylist.add(codes.get(i));
+            }
+        }
+
+        return arraylist;
+    }
+
+    public static HashMap<Integer, Boolean> getCheckedStates()
+    {
+        return checkedStates;
+    }
+
+    /**
+     * Every position is reset to unchecked. Entries past the new size stay in the map but are
+     * never read, because lookups stop at codes.size().
+     */
+    public final void setCodes(ArrayList<String> arraylist)
+    {
+        codes.clear();
+        if (arraylist != null && !arraylist.isEmpty())
+        {
+            codes.addAll(arraylist);
+            for (int i = 0; i < codes.size(); i++)
+            {
+                checkedStates.put(Integer.valueOf(i), Boolean.valueOf(false));
+            }
+
+        }
+        notifyDataSetInvalidated();
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return codes.size();
+    }
+
+    @Override
+    public final Object getItem(int i)
+    {
+        return codes.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i)
+    {
+        return 0L;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        RefundItemHolder refunditemholder;
+        if (view == null)
+        {
+            refunditemholder = new RefundItemHolder(this);
+            view = LayoutInflater.from(context).inflate(R.layout.adapter_refund_item, viewgroup, false);
+            refunditemholder.codeView = (TextView)view.findViewById(R.id.tv_code);
+            refunditemholder.checkBox = (CheckBox)view.findViewById(R.id.checkbox);
+            view.setTag(refunditemholder);
+        } else
+        {
+            refunditemholder = (RefundItemHolder)view.getTag();
+        }
+        refunditemholder.codeView.setText((CharSequence)codes.get(i));
+        refunditemholder.checkBox.setChecked(((Boolean)checkedStates.get(Integer.valueOf(i))).booleanValue());
+        // Exposes the row's checkbox under tag_type, so code holding only the row view can reach
+        // it.
+        view.setTag(R.id.tag_type, refunditemholder.checkBox);
+        return view;
+    }
+
+    public RefundCodeAdapter(Context context1)
+    {
+        context = context1;
+        codes = new ArrayList();
+        checkedStates = new HashMap();
+    }
+}

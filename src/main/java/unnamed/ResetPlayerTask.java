@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.netease.movie.musicservice.MovieMusicPlayer;
+
+/**
+ * Resets the shared media player one second after a stop command.
+ */
+final class ResetPlayerTask implements Runnable {
+    final PlayerHandler2 handler;
+
+    ResetPlayerTask(PlayerHandler2 handler) {
+        this.handler = handler;
+    }
+    @Override
+    public final void run() {
+        // Any failure from the reset is ignored.
+        try {
+            MovieMusicPlayer.mediaPlayer.reset();
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScrollCallback {
+	void onScroll(int newScrollDistance, int diff);
+}

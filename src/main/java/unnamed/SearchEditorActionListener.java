@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.netease.movie.activities.SearchActivity;
+
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+	final SearchActivity activity;
+
+	public SearchEditorActionListener(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView textView, int actionId,
+			KeyEvent event) {
+		// 3 is EditorInfo.IME_ACTION_SEARCH
+		if (actionId == 3) {
+			String keyword = SearchActivity.getSearchInput(this.activity).getText().toString().trim();
+			if (StringUtils.isEmpty((CharSequence) keyword)) {
+				ToastUtil.showLongToast(this.activity, "搜索关键词不能为空");
+			} else {
+				SearchActivity.searchMovie(this.activity, keyword);
+				SearchActivity.hideSoftInput(this.activity);
+				AppState.getInstance().getEventWatcher().addEvent("click_count", "搜索");
+			}
+		}
+		// Returning false lets the editor keep its default action handling after this one.
+		return false;
+	}
+}

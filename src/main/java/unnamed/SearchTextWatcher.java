@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.netease.movie.activities.SearchActivity;
+import com.netease.movie.document.Cinema;
+import com.netease.movie.requests.NTESMovieRequester;
+
+import java.util.ArrayList;
+
+/**
+ * Live search as the user types: movies ask the server for keyword tips, while cinemas are
+ * filtered locally when a cinema list is already loaded.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+	final SearchActivity activity;
+
+	public SearchTextWatcher(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence text, int start, int before,
+			int count) {
+		// Checks both the changed text and the input field; if either is blank the results clear
+		// and the count hides.
+		if ((text.toString().trim().equals(""))
+				|| (SearchActivity.getSearchInput(this.activity).getText().toString().trim()
+						.equals(""))) {
+			SearchActivity.getAdapter(this.activity).clear();
+			// 8 is View.GONE.
+			SearchActivity.getCountLayout(this.activity).setVisibility(8);
+			if (SearchActivity.isMovieSearch(this.activity))
+				SearchActivity.setSearchType(this.activity, SearchActivity.SearchType.SEARCH_TYPE_IS_MOVIE);
+            else
+                SearchActivity.setSearchType(this.activity, SearchActivity.SearchType.SEARCH_TYPE_IS_CINEMA);
+			return;
+        }
+		String cityCode = AppState.getInstance().getUserInfo().getCityCode();
+		SearchActivity.getAdapter(this.activity).setKeyword(text.toString().trim());
+		// 0 is View.VISIBLE.
+		SearchActivity.getCountLayout(this.activity).setVisibility(0);
+		if (SearchActivity.isMovieSearch(this.activity)) {
+			NTESMovieRequester.getMovieKeywordReminder(cityCode, text.toString(),
+					new MovieKeywordReminderCallback(this));
+		} else if ((SearchActivity.getCinemas(this.activity) != null)
+				&& (SearchActivity.getCinemas(this.activity).length > 0)) {
+			// filter the already loaded cinemas locally
+			SearchActivity.setHistoryShown(this.activity, false);
+			// Untrimmed text matches by substring on spelling or name and is case-sensitive;
+			// surrounding spaces can stop a match.
+			String keyword = text.toString();
+            ArrayList<Cinema> arrayList = new ArrayList<>();
+			for (Cinema cinema : SearchActivity.getCinemas(this.activity))
+				if ((cinema.getSpell().contains(keyword)) || (cinema.getName().contains(keyword)))
+					arrayList.add(cinema);
+			SearchActivity.getCinemaLoader(this.activity).setCinemas(arrayList);
+			SearchActivity.getResultListView(this.activity).setAdapter(SearchActivity.getCinemaLoader(this.activity));
+			SearchActivity.setSearchType(this.activity, SearchActivity.SearchType.SEARCH_CINEMA_HAS_RESULT);
+			SearchActivity.getSearchTypeText(this.activity).setText("\"" + text.toString() + "\"");
+			SearchActivity.getResultCountText(this.activity).setText("" + arrayList.size());
+        }
+        else
+        {
+            // With no cinemas loaded, the cinema tips come from the server instead.
+            NTESMovieRequester.getCinemaKeywordReminder(cityCode, text.toString(), new CinemaKeywordReminderCallback(this));
+        }
+    }
+
+	@Override
+	public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.netease.movie.document.FilterPopup;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+import com.netease.tech.analysis.MobileAnalysis;
+
+/**
+ * Maps popup positions 0, 1 and 2 to type filters 100 (all), 101 (seat) and 102 (coupon), and
+ * updates tab title 1.
+ */
+public final class SeatFilterClickListener implements FilterPopup.OnFilterItemClickListener {
+    final TabTicketsCinemaFragment fragment;
+
+    public SeatFilterClickListener(TabTicketsCinemaFragment tabTicketsCinemaFragment) {
+        this.fragment = tabTicketsCinemaFragment;
+    }
+
+    @Override
+    public final void onFilterItemClick(int i, Object obj) {
+        if (i == 0) {
+            TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 100);
+            TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("全部类型", 1);
+            MobileAnalysis.getInstance().trackCategoryEvent("page_count", "ciname_filter_type", "all");
+        } else if (i == 1) {
+            TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 101);
+            TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("可选座", 1);
+            MobileAnalysis.getInstance().trackCategoryEvent("page_count", "ciname_filter_type", "seat");
+        } else if (i == 2) {
+            // For coupons the filter is set last, after the title and event; other positions leave
+            // the filter unchanged.
+            TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("兑换券", 1);
+            MobileAnalysis.getInstance().trackCategoryEvent("page_count", "ciname_filter_type", "coupon");
+            TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 102);
+        }
+        // The content view is shown even for an unknown position.
+        this.fragment.showContentView();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+
+final class SeatTagClickListener implements View.OnClickListener {
+	final CommentAdapter adapter;
+	final int position;
+
+	SeatTagClickListener(CommentAdapter commentadapter, int i)
+   {
+       adapter = commentadapter;
+       position = i;
+   }
+
+   @Override
+   public final void onClick(View view)
+   {
+       // Both tagged TextViews must have been stored on the clicked view beforehand, or the calls
+       // below throw NullPointerException.
+       TextView textview = (TextView)view.getTag(R.id.tag_multi_seat);
+       TextView textview1 = (TextView)view.getTag(R.id.tag_type);
+       textview.setVisibility(View.GONE);
+       textview1.setVisibility(View.VISIBLE);
+       view.setVisibility(View.GONE);
+       CommentAdapter.markSeatSelected(adapter, position);
+       // Requested after the clicked view is hidden so the row lays out again without it.
+       view.requestLayout();
+   }
+
+	
+}

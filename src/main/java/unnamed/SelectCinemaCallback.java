@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.netease.movie.document.Cinema;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+import com.netease.movie.requests.SelectCinemaRequest;
+
+import java.util.Collections;
+
+/**
+ * Handles the filtered cinema list; it finishes the refresh and dismisses progress before checking
+ * the result.
+ */
+public final class SelectCinemaCallback implements RequestCallback {
+    final TabTicketsCinemaFragment fragment;
+
+    public SelectCinemaCallback(TabTicketsCinemaFragment tabTicketsCinemaFragment) {
+        this.fragment = tabTicketsCinemaFragment;
+    }
+
+    @Override
+    public final void onRequestComplete(NetworkResponse networkResponse) {
+        TabTicketsCinemaFragment.getRefreshView(this.fragment).finishRefresh();
+        TabTicketsCinemaFragment.getHost(this.fragment).dismissProgress();
+        // networkResponse must be non-null; there is no null check here.
+        if (!networkResponse.isSuccess() || !(networkResponse instanceof SelectCinemaRequest.SelectCinemaResponse)) {
+            int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).statusMap.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).currentType);
+            String str = "更新影院列表失败";
+            // The message is chosen by the status of the current type: 1000 and 1004 keep existing
+            // data and say "update failed", any other status resets the state and says "fetch
+            // failed".
+            if (i != 1000 && i != 1004) {
+                TabTicketsCinemaFragment.getCinemaState(this.fragment).reset();
+                str = "获取影院列表失败";
+            }
+            TabTicketsCinemaFragment.getHost(this.fragment).showError(networkResponse, str);
+        } else {
+            SelectCinemaRequest.SelectCinemaResponse selectCinemaResponse = (SelectCinemaRequest.SelectCinemaResponse) networkResponse;
+            Cinema[] cinemaList = selectCinemaResponse.getCinemaList();
+            TabTicketsCinemaFragment.getCinemaListView(this.fragment).setVisibility(0);
+            TabTicketsCinemaFragment.getCinemaState(this.fragment).setCinemas(cinemaList);
+            // Frequent cinemas are replaced and persisted only when the response includes them;
+            // otherwise the old ones stay.
+            if (selectCinemaResponse.getOffenCinemaList() != null) {
+                TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas.clear();
+                Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas, selectCinemaResponse.getOffenCinemaList());
+                AppDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas);
+            }
+        }
+        // The content view is shown on both paths; the error is reported separately through the
+        // host.
+        this.fragment.showContentView();
+    }
+}

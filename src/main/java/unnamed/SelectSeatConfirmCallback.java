@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.netease.movie.activities.SelectSeatActivity;
+
+/**
+ * Handles the reply to a seat confirm request for one seat, given by seatInfo.
+ */
+public final class SelectSeatConfirmCallback
+    implements RequestCallback
+{
+    final SelectSeatActivity activity;
+    final String seatInfo;
+
+    public SelectSeatConfirmCallback(SelectSeatActivity selectseatactivity, String s)
+    {
+        activity = selectseatactivity;
+        seatInfo = s;
+    }
+
+    @Override
+    public final void onRequestComplete(NetworkResponse networkresponse)
+    {
+        SelectSeatActivity selectseatactivity = activity;
+        SelectSeatActivity.dismissProgress();
+        // The button is re-enabled on every outcome, including a null response, so the user can
+        // retry.
+        SelectSeatActivity.getConfirmButton(activity).setEnabled(true);
+        if(networkresponse != null && networkresponse.isSuccess())
+            SelectSeatActivity.updateSeatStatus(activity, seatInfo, true);
+        else
+        if(networkresponse != null && !StringUtils.isEmpty(networkresponse.getRetdesc()))
+            SelectSeatActivity.showErrorMessage(activity, networkresponse.getRetdesc());
+    }
+}

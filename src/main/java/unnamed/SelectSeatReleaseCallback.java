@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.netease.movie.activities.SelectSeatActivity;
+
+/**
+ * Handles the reply to a seat release request for one seat, given by seatInfo.
+ */
+public final class SelectSeatReleaseCallback
+    implements RequestCallback
+{
+    final SelectSeatActivity activity;
+    final String seatInfo;
+
+    public SelectSeatReleaseCallback(SelectSeatActivity selectseatactivity, String s)
+    {
+        activity = selectseatactivity;
+        seatInfo = s;
+    }
+
+    @Override
+    public final void onRequestComplete(NetworkResponse networkresponse)
+    {
+        SelectSeatActivity selectseatactivity = activity;
+        SelectSeatActivity.dismissProgress();
+        // The button is re-enabled on every outcome, including a null response, so the user can
+        // retry.
+        SelectSeatActivity.getConfirmButton(activity).setEnabled(true);
+        if(networkresponse != null && networkresponse.isSuccess())
+            SelectSeatActivity.updateSeatStatus(activity, seatInfo, false);
+        else
+        if(networkresponse != null && !StringUtils.isEmpty(networkresponse.getRetdesc()))
+            SelectSeatActivity.showErrorMessage(activity, networkresponse.getRetdesc());
+    }
+}

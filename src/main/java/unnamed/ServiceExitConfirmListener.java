@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Confirm button of the exit dialog: hides the keyboard, then finishes the activity.
+ */
+final class ServiceExitConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final ServiceExitOnClickListener owner;
+
+    ServiceExitConfirmListener(ServiceExitOnClickListener serviceexitonclicklistener)
+    {
+        owner = serviceexitonclicklistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // getSystemService can return null, so the call is guarded.
+        InputMethodManager inputmethodmanager = (InputMethodManager)owner.activity.getSystemService("input_method");
+        if(inputmethodmanager != null)
+            inputmethodmanager.hideSoftInputFromWindow(owner.activity.getWindow().getDecorView().getWindowToken(), 0);
+        owner.activity.finish();
+    }
+}

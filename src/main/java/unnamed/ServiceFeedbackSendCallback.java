@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.netease.movie.activities.ServiceActivity;
+import com.netease.movie.document.FeedbackMessage;
+import com.netease.movie.response.FeedbackSendResponse;
+
+import java.util.Date;
+
+/**
+ * Handles the reply to a text feedback send and updates that message's status.
+ */
+public final class ServiceFeedbackSendCallback
+    implements RequestCallback
+{
+    final ServiceActivity activity;
+    final FeedbackMessage message;
+
+    public ServiceFeedbackSendCallback(ServiceActivity serviceactivity, FeedbackMessage feedbackmessage)
+    {
+        activity = serviceactivity;
+        message = feedbackmessage;
+    }
+
+    @Override
+    public final void onRequestComplete(NetworkResponse networkresponse)
+    {
+        // A null response throws here.
+        if(networkresponse.isSuccess())
+        {
+            FeedbackSendResponse response = (FeedbackSendResponse)networkresponse;
+            // Status 2 marks sent, 1 marks failed.
+            message.setSendStatus(2);
+            message.setCreateTime(ServiceActivity.getDateFormat(activity).format(new Date()));
+            // The entry under the old local id is removed before the server id replaces it, then
+            // updateMessage stores the new one.
+            FeedbackMessageStore.getInstance().removeMessage(message.getMsgId());
+            message.setMsgId(response.getMsgId());
+            // When the server asks for it, a network diagnosis runs once per process, guarded by
+            // NetworkUtil.enabled.
+            if(response.isNeedNetDiagno())
+            {
+                Context context = activity.getApplicationContext();
+                if(!NetworkUtil.enabled)
+                {
+                    NetworkUtil.enabled = true;
+                    ProductInfo.getInstance();
+                    // The diagnosis callback is built once and reused on later runs.
+                    if(NetworkUtil.callback == null)
+                    {
+                        String s = ProductInfo.getProductName();
+                        String s1 = ProductInfo.getProductName();
+                        String s2 = NetworkUtil.getAppVersion(context);
+                        String s3 = ProductInfo.getAccountId();
+                        DeviceInfo2.getInstance();
+                        String s4 = DeviceInfo2.getImei(context);
+                        DeviceInfo2.getInstance();
+                        String s5 = DeviceInfo2.getSimOperatorName(context);
+                        String s6 = NetworkUtil.getNetworkTypeName(context);
+                        NetworkDiagnosisCallback diagnosiscallback = new NetworkDiagnosisCallback();
+                        NetworkUtil.callback = new Callback(context, s, s1, s2, s3, s4, "tickets.example", s5, "", "", s6, diagnosiscallback);
+                    }
+                    NetworkUtil.callback.start();
+                    NetworkUtil.callback.startDiagnosis(new String[0]);
+                }
+            }
+        } else
+        {
+            message.setSendStatus(1);
+        }
+        // Stored and shown for both success and failure.
+        FeedbackMessageStore.getInstance().updateMessage(message);
+        ServiceActivity.getMessageAdapter(activity).notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.netease.movie.activities.ServiceActivity;
+import com.netease.movie.document.FeedbackMessage;
+import com.netease.movie.requests.FeedbackSendImgRequest$upLoadImgProgressListener;
+
+/**
+ * Records upload progress on the message and asks the UI handler to redraw.
+ */
+public final class ServiceUploadProgressListener
+    implements FeedbackSendImgRequest$upLoadImgProgressListener
+{
+    final ServiceActivity activity;
+    final FeedbackMessage message;
+
+    public ServiceUploadProgressListener(ServiceActivity serviceactivity, FeedbackMessage feedbackmessage)
+    {
+        activity = serviceactivity;
+        message = feedbackmessage;
+    }
+
+    @Override
+    public final void setProgress(int i)
+    {
+        int j = message.upLoad;
+        message.setUpload(i);
+        // A redraw is posted only when the percentage changes, so repeated values send no message.
+        if(j != i)
+        {
+            Message message1 = new Message();
+            message1.what = 1;
+            activity.replyHandler.sendMessage(message1);
+        }
+    }
+
+    @Override
+    public final void setProgressInvisible()
+    {
+    }
+}

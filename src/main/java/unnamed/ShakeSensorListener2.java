@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+
+public final class ShakeSensorListener2 implements SensorEventListener
+{
+  final TabTicketsCinemaFragment fragment;
+
+  public ShakeSensorListener2(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+  {
+    this.fragment = paramTabTicketsCinemaFragment;
+  }
+
+  public final void onAccuracyChanged(Sensor paramSensor, int paramInt)
+  {
+  }
+
+  /**
+   * Reacts only to Y-axis acceleration above 14, so ordinary handling does not count as a shake.
+   */
+  public final void onSensorChanged(SensorEvent paramSensorEvent)
+  {
+    if (Math.abs(paramSensorEvent.values[1]) > 14.0F)
+    {
+      TabTicketsCinemaFragment.getVibrator(this.fragment).vibrate(200L);
+      // The refresh goes to the UI thread because sensor callbacks may come from elsewhere.
+      TabTicketsCinemaFragment.getFragmentActivity(this.fragment).runOnUiThread(new ShakeRefreshTask(this));
+    }
+  }
+}

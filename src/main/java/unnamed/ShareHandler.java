@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.AllCommentActivity;
+import com.netease.movie.view.CommentToast;
+
+public final class ShareHandler extends Handler
+{
+
+    final AllCommentActivity activity;
+
+    public ShareHandler(AllCommentActivity allcommentactivity)
+    {
+        super();
+        activity = allcommentactivity;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        // 1 reports a finished share, using the score held in scrollOffset. 2 loads an image for
+        // WeChat and 3 loads one for Yixin.
+        switch(message.what)
+        {
+        case 1:
+            // A logged-out user gets one message. For a logged-in user, a score of zero and a
+            // positive score show different messages.
+            if(!AppState.getInstance().getUserInfo().getLoginStatus())
+                CommentToast.makeText(activity.getApplicationContext(), "\u5206\u4EAB\u6210\u529F!\u4EB2\uFF0C\u767B\u5F55\u540E\u5206\u4EAB\u6709\u79EF\u5206\u54E6", 2).show();
+            else
+            if(activity.scrollOffset == 0)
+            {
+                CommentToast.makeText(activity.getApplicationContext(), R.drawable.comment_toast_score, "\u60A8\u5355\u65E5\u5206\u4EAB\u79EF\u5206\u5DF2\u8FBE\u4E0A\u9650\uFF01", 2).show();
+            } else
+            {
+                CommentToast.makeText(activity.getApplicationContext(), R.drawable.comment_toast_score, (new StringBuilder("\u5206\u4EAB\u6210\u529F  +")).append(activity.scrollOffset).toString(), 2).show();
+            }
+            // The score is cleared so a later share does not report it again.
+            activity.scrollOffset = 0;
+            break;
+
+        case 2:
+            // Messages 2 and 3 must carry "url", "isTimeline" and "score" in their data bundle.
+            Bundle bundle = message.getData();
+            String s = (String)bundle.get("url");
+            boolean flag = bundle.getBoolean("isTimeline");
+            int j = bundle.getInt("score");
+            ImageLoader2.load(s, new ShareImageCallback(this, s, j, flag));
+            break;
+
+        case 3:
+            Bundle bundle1 = message.getData();
+            String s1 = (String)bundle1.get("url");
+            boolean flag1 = bundle1.getBoolean("isTimeline");
+            int i = bundle1.getInt("score");
+            ImageLoader2.load(s1, new ShareTimelineImageCallback(this, s1, i, flag1));
+            break;
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.netease.movie.activities.AllCommentActivity;
+
+final class ShareImageCallback
+    implements ImageCallback
+{
+
+    final ShareHandler outer;
+    final String url;
+    final int score;
+    final boolean isTimeline;
+
+    ShareImageCallback(ShareHandler sharehandler, String s, int i, boolean flag)
+    {
+        outer = sharehandler;
+        url = s;
+        score = i;
+        isTimeline = flag;
+    }
+
+    public final void onProgress(int i)
+    {
+    }
+
+    public final void onRecievedImage(Bitmap bitmap)
+    {
+        // The image is saved before sharing, and the dialog is closed whatever bitmap arrives.
+        AllCommentActivity.saveWeChatImage((Context)outer.activity, bitmap);
+        AllCommentActivity.dismissWaitingDialog();
+        AppState.getInstance().getUserInfo();
+        // The score is stored in scrollOffset, where message 1 of ShareHandler reads and then
+        // clears it.
+        outer.activity.scrollOffset = score;
+        if(bitmap == null || bitmap.isRecycled())
+        {
+            WeChatShare.shareImage(outer.activity, isTimeline, bitmap, "", "");
+        } else
+        {
+            WeChatShare.shareImage(outer.activity, isTimeline, bitmap, "", "");
+        }
+    }
+}

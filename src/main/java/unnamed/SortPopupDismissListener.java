@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.PopupWindow;
+
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+
+public final class SortPopupDismissListener
+        implements PopupWindow.OnDismissListener
+{
+    final TabTicketsCinemaFragment fragment;
+
+    public SortPopupDismissListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+    {
+        this.fragment = paramTabTicketsCinemaFragment;
+    }
+
+    /**
+     * Sets the adapter's filter state to 1 when this popup closes.
+     */
+    public final void onDismiss()
+    {
+        TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setFilterState(1);
+    }
+}

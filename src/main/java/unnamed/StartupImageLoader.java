@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.netease.movie.activities.StartupActivity;
+
+import java.util.Map;
+
+/**
+ * Counts startup image downloads and, once all have finished, loads config and removes stale
+ * images.
+ */
+public final class StartupImageLoader implements ImageLoadListener
+{
+    final StartupActivity activity;
+    final Map imageMap;
+    int total;
+    int loadedCount;
+    
+    public StartupImageLoader(final StartupActivity activity, final Map imageMap) {
+        this.activity = activity;
+        this.imageMap = imageMap;
+        // The total is fixed at construction; later map changes are not counted.
+        this.total = this.imageMap.size();
+        this.loadedCount = 0;
+    }
+    
+    @Override
+    public final void onLoadSucceeded() {
+        // Failures count too, so one bad image does not stall completion.
+        ++this.loadedCount;
+        if (this.loadedCount >= this.total) {
+            StartupActivity.loadStartupConfig(this.activity);
+            StartupActivity.cleanupStaleImages(this.activity);
+        }
+    }
+    
+    @Override
+    public final void onLoadFailed() {
+        ++this.loadedCount;
+        if (this.loadedCount >= this.total) {
+            StartupActivity.loadStartupConfig(this.activity);
+            StartupActivity.cleanupStaleImages(this.activity);
+        }
+    }
+    
+    @Override
+    public final void onBitmapLoaded(final String s, final Bitmap bitmap) {
+        // Saving happens on the thread pool; the count advances only when the save task finishes.
+        new StartupImageSaveTask(this, bitmap, s).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.netease.movie.activities.StillDetailActivity;
+
+/**
+ * Once the hide animation ends, the title bar stays hidden.
+ */
+public final class StillDetailHideAnimationListener extends AnimationEndAdapter2 {
+
+    final StillDetailActivity activity;
+
+    public StillDetailHideAnimationListener(StillDetailActivity stilldetailactivity)
+    {
+        activity = stilldetailactivity;
+    }
+
+    public final void onAnimationEnd(Animation animation)
+    {
+        super.onAnimationEnd(animation);
+        // 4 is View.INVISIBLE, so the layout keeps its space.
+        StillDetailActivity.getTitleLayout(activity).setVisibility(4);
+    }
+}

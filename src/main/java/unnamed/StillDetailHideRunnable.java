@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.netease.movie.activities.StillDetailActivity;
+
+/**
+ * Runnable that hides the controls through the activity.
+ */
+public final class StillDetailHideRunnable implements Runnable {
+
+    final StillDetailActivity activity;
+
+    public StillDetailHideRunnable(StillDetailActivity activity1) {
+        activity = activity1;
+    }
+
+    public final void run()
+    {
+        StillDetailActivity.triggerHideControls(activity);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+import com.netease.movie.activities.StillDetailActivity;
+
+/**
+ * Updates the "n/total" title and tracks the current position as pages change.
+ */
+public final class StillDetailPageListener implements ViewPager.OnPageChangeListener {
+
+    final StillDetailActivity activity;
+
+    public StillDetailPageListener(StillDetailActivity activity1) {
+        activity = activity1;
+    }
+
+    public final void onPageScrollStateChanged(int i)
+    {
+    }
+
+    public final void onPageScrolled(int i, float f, int j)
+    {
+        // Any page scroll hides the controls.
+        StillDetailActivity.triggerHideControls(activity);
+    }
+
+    public final void onPageSelected(int i)
+    {
+        // Positions are zero-based, so page 0 of 5 shows "1/5".
+        activity.setTitle((new StringBuilder()).append(i + 1).append("/").append(StillDetailActivity.getStills(activity).size()).toString());
+        StillDetailActivity.setCurrentPosition(activity, i);
+        activity.selectedIndex = StillDetailActivity.getCurrentPosition(activity);
+        // Shows a toast only when the last still is selected.
+        if(StillDetailActivity.getCurrentPosition(activity) == StillDetailActivity.getStills(activity).size() - 1)
+            ToastUtil.showLongToast(activity, "最后一张");
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.netease.movie.activities.StillDetailActivity;
+
+/**
+ * Once the show animation ends, the title bar is left visible with its animation cleared.
+ */
+public final class StillDetailShowAnimationListener extends AnimationEndAdapter2 {
+
+    final StillDetailActivity activity;
+
+    public StillDetailShowAnimationListener(StillDetailActivity activity1) {
+        activity = activity1;
+    }
+
+    public final void onAnimationEnd(Animation animation)
+    {
+        super.onAnimationEnd(animation);
+        StillDetailActivity.getTitleLayout(activity).clearAnimation();
+        // 0 is View.VISIBLE.
+        StillDetailActivity.getTitleLayout(activity).setVisibility(0);
+    }
+}

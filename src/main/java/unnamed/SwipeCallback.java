@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface SwipeCallback {
+    /**
+     * Queried separately from onSwipe, which performs the swipe.
+     */
+    public boolean canSwipe();
+
+    public void onSwipe();
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.widget.ListView;
+
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
+import com.netease.movie.view.CustomTabView;
+
+public final class TabSelectListener
+  implements CustomTabView.OnTabClickListener
+{
+  final TabTicketsCinemaFragment fragment;
+
+  public TabSelectListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+  {
+    this.fragment = paramTabTicketsCinemaFragment;
+  }
+
+  public final void onTabSelected(int paramInt, Object paramObject)
+  {
+    DeviceInfo2.getInstance();
+    // The jump to the last header runs only on API 14 and later.
+    if (DeviceInfo2.getSdkVersion() >= 14)
+    {
+      int i = TabTicketsCinemaFragment.getCinemaListView(this.fragment).getHeaderViewsCount();
+      // Lists with no header are not moved, so setSelection never gets -1.
+      if (i > 0)
+      {
+        ListView localListView = TabTicketsCinemaFragment.getCinemaListView(this.fragment);
+        localListView.setSelection(i - 1);
+      }
+    }
+    // Shows the popup even when no jump happened.
+    TabTicketsCinemaFragment.showFilterPopup(this.fragment, paramInt);
+  }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.netease.movie.document.CouponItem;
+import com.netease.movie.requests.UseCodeGroupRequest$UseCouponResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Opens the URL returned by the use-coupon request, passing the coupon's validity dates
+ * reformatted for the target.
+ */
+final class UseCouponCallback implements RequestCallback {
+
+	final private CouponItem coupon;
+	final private CouponFragment fragment;
+	
+	UseCouponCallback(CouponFragment fragment, CouponItem coupon) {
+		this.fragment = fragment;
+		this.coupon = coupon;
+	}
+	
+	@Override
+    public final void onRequestComplete(NetworkResponse request) {
+        fragment.hideProgress();
+        if (request.isSuccess() && request instanceof UseCodeGroupRequest$UseCouponResponse) {
+            String url = ((UseCodeGroupRequest$UseCouponResponse) request).getUrl();
+            try {
+            	final Intent intent = new Intent(Intent.ACTION_VIEW);
+                
+                // Dates arrive as "yy.MM.dd" and are sent as "yyyyMMdd", for example "15.03.08"
+                // becomes "20150308".
+                SimpleDateFormat sdfTo = new SimpleDateFormat("yy.MM.dd", Locale.CHINA);
+                SimpleDateFormat sdfFrom = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+                intent.putExtra("startTime", sdfFrom.format(sdfTo.parse(coupon.getStartTime())));
+                intent.putExtra("invalidTime", sdfFrom.format(sdfTo.parse(coupon.getInvalidTime())));
+                intent.setData(Uri.parse(url));
+                // A parse failure on either date skips the launch entirely, because the exception
+                // is caught before startActivity runs.
+                fragment.startActivity(intent);
+            } catch (Exception e) {
+            	// 日期解析或跳转失败时忽略
+			}
+        } else {
+            fragment.showError(request, "");
+            // Re-applies the current selection after a failed request.
+            fragment.updateSelection(fragment.selectedPosition);
+        } 
+    }
+}

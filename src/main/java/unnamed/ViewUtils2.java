@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.netease.movie.R;
+
+public final class ViewUtils2 {
+    public static boolean hasLoadingItem(AbsListView container) {
+        int childCount = container.getChildCount();
+        boolean hasLoadingView = false;
+        int j = 0;
+        while (true) {
+            if (j >= childCount) {
+                break;
+            } else if (container.getChildAt(j).getId() == R.id.loading_item) {
+                hasLoadingView = true;
+                break;
+            } else {
+                j++;
+            }
+        }
+        return hasLoadingView;
+    }
+
+    public static Rect getScreenRect(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int i = location[0];
+        int i2 = location[1];
+        return new Rect(i, i2, view.getWidth() + i, view.getHeight() + i2);
+    }
+}

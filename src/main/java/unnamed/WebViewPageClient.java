@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.netease.movie.activities.WebViewActivity;
+
+public final class WebViewPageClient extends WebViewClient {
+    final WebViewActivity activity;
+
+    private WebViewPageClient(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public WebViewPageClient(WebViewActivity activity, byte b) {
+        this(activity);
+    }
+
+    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslErrorInfo error) {
+        sslErrorHandler.cancel();
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (StringUtils.isEmpty(url) || url.startsWith("http://reg.passport.example/RecoverPassword.shtml") || url.startsWith("about") || WebViewActivity.tryLoginUrl(this.activity, url) || WebViewActivity.handlePayCompleteUrl(this.activity, url) || WebViewActivity.handlePartnerBackUrl(this.activity, url) || WebViewActivity.tryOrderListUrl(this.activity, url)) {
+            return true;
+        }
+        if (!StringUtils.isNotEmpty(url) ? true : !url.startsWith("http")) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                this.activity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(webView, url);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        if (str.startsWith("http://reg.passport.example/reg/mobile/success.do?") && !this.activity.isFinishing()) {
+            WebViewActivity.setLoginSuccess(this.activity, WebViewActivity.tryLoginResult(this.activity, str));
+            if (WebViewActivity.isLoginSuccess(this.activity)) {
+                WebViewActivity.finishWithUsernameStatic(this.activity);
+            }
+        }
+        WebViewActivity.tryAppInterfaceUrl(this.activity, str);
+        WebViewActivity.handlePayCompleteUrl(this.activity, str);
+        WebViewActivity.checkPaySuccessUrl(this.activity, str);
+        this.activity.showLoading2();
+        WebViewActivity.onPageStarted(this.activity, str);
+        super.onPageStarted(webView, str, bitmap);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        WebViewActivity.onReceivedError(this.activity, str2);
+        super.onReceivedError(webView, i, str, str2);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageFinished(WebView webView, String str) {
+        this.activity.hideLoading();
+        WebViewActivity.checkPaySuccessUrl(this.activity, str);
+        WebViewActivity.checkPartnerConfirmUrl(this.activity, str);
+        WebViewActivity.onPageFinished(this.activity, str);
+        super.onPageFinished(webView, str);
+    }
+}
