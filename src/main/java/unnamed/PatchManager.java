@@ -19,27 +19,22 @@ public final class PatchManager extends BasePatchManager {
 	}
 
 	@Override
-	protected final void prepare() {
-		super.prepare();
-	}
+	protected final boolean checkSupport(Context context) {
+		super.checkSupport(context);
 
-	@Override
-	protected final boolean checkPatchSupport(Context context) {
-		super.checkPatchSupport(context);
-
-		supported = PatchSupport.isSupported();
-		Log.e("TAG", supported+"");
+		supportHook = PatchSupport.isSupported();
+		Log.e("TAG", supportHook+"");
 
 		// API 21 上不启用补丁
 		boolean shouldIgnoreUnsupportedException = Build.VERSION.SDK_INT == 21;
 		if (shouldIgnoreUnsupportedException) {
-			supported = false;
+			supportHook = false;
 		}
-		return supported;
+		return supportHook;
 	}
 
 	@Override
-	protected final String getPatchDirectory() {
+	protected final String getApkPath() {
 		// 在缓存目录中查找补丁
 		File cachePathFile = context.getCacheDir();
 		if (cachePathFile == null) {
@@ -47,7 +42,7 @@ public final class PatchManager extends BasePatchManager {
 		}
 		String patchFilePath = cachePathFile.getAbsolutePath()
 				+ File.separator + "Patch_Cache" + File.separator
-				+ "patch_" + patchName + "_" + patchVersion
+				+ "patch_" + appCode + "_" + appVersion
 				+ File.separator;
 		String childFilename = FileUtils.findApkFile(patchFilePath);
 		if (childFilename != null){
@@ -59,7 +54,7 @@ public final class PatchManager extends BasePatchManager {
 
 	@Override
 	protected final void applyPatch() {
-		String newFilePath = getPatchDirectory();
+		String newFilePath = getApkPath();
 	
 		PatchOutcome outcome = PatchEngine.apply(context, newFilePath);
 		if (outcome.isSuccess()) {
@@ -70,7 +65,7 @@ public final class PatchManager extends BasePatchManager {
 	}
 
 	@Override
-	public final void cleanup() {
+	public final void onPatchUnavailable() {
 		PatchSupport.release();
 	}
 }

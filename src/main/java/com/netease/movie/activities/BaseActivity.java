@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.netease.mobilebench.MobileBench;
 import com.netease.movie.R;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.document.UserInfo;
@@ -32,7 +33,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
 
-import unnamed.AppLifecycleManager;
 import unnamed.BaseActivityClickListener;
 import unnamed.LoginResultCallback;
 import unnamed.NetworkChangeReceiver;
@@ -41,7 +41,7 @@ import unnamed.LoadingDialogHelper;
 import unnamed.ToastUtil;
 import unnamed.AccountManager;
 import unnamed.StatisticsAgent;
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Response;
 import unnamed.DebugLog;
 import unnamed.StringUtils;
@@ -115,7 +115,7 @@ public class BaseActivity extends NEMovieBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so the lifecycle manager knows about the activity
         // through the whole of the base creation.
-        AppLifecycleManager.getInstance().register(this);
+        MobileBench.getInstance().addPageStartEvent(this);
         super.onCreate(savedInstanceState);
 
         // Must run before any content is set. The framework rejects window features once content
@@ -142,7 +142,7 @@ public class BaseActivity extends NEMovieBaseActivity {
         progressBar = (ProgressBar) titleBar.findViewById(R.id.progress_in_title);
 
         // A single receiver instance is kept per activity, built with this activity.
-        handler = new NetworkChangeReceiver(this);
+        handler = new NetworkChangeReceiver(this, (byte) 0);
 
         // 加载转场动画名称
         animationNames.put("up", R.anim.activity_slide_up);
@@ -223,9 +223,9 @@ public class BaseActivity extends NEMovieBaseActivity {
 
     @Override
     public void onResume() {
-        AppLifecycleManager.getInstance().activityResumed(this);
+        MobileBench.getInstance().addPageFinishEvent(this);
         super.onResume();
-        PatchManager.getInstance().recordVersion(this, "YOUR_APP_KEY", AppConfig.VERSION);
+        PatchManager.getInstance().init(this, "YOUR_APP_KEY", AppConfig.VERSION);
 
         // The city text is refreshed on every resume, so changes made in other screens appear on
         // return; an empty city keeps the previous text.
@@ -546,7 +546,7 @@ public class BaseActivity extends NEMovieBaseActivity {
     /**
      * show a default loading dialog
      */
-    public final void showWaitingDialog(NetRequest request) {
+    public final void showWaitingDialog(HttpRequestTask request) {
         // The request is passed along with the dialog, so the helper can link the dialog to that
         // request.
         LoadingDialogHelper.show("请稍候...", this, request);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.netease.mobilebench.MobileBench;
 import com.netease.movie.R;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.view.RightBtnLayout;
@@ -25,7 +26,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
 
-import unnamed.AppLifecycleManager;
 import unnamed.BackClickListener;
 import unnamed.CacheManager;
 import unnamed.DebugLog2;
@@ -79,7 +79,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppLifecycleManager.getInstance().activityCreated(this);
+        MobileBench.getInstance().addPageStartEvent(this);
         super.onCreate(savedInstanceState);
         // The window feature has to be requested before any content is set; the title bar is drawn
         // by this class instead and inserted above the page content in setContentLayout.
@@ -115,10 +115,10 @@ public class BaseFragmentActivity extends FragmentActivity {
     
     @Override
     public void onResume() {
-    	AppLifecycleManager.getInstance().activityResumed(this);
+    	MobileBench.getInstance().addPageFinishEvent(this);
     	super.onResume();
         // Runs on every resume, not just on the first start.
-        PatchManager.getInstance().checkUpdate(this, "YOUR_PATCH_APP_KEY", AppConfig.VERSION);
+        PatchManager.getInstance().init(this, "YOUR_PATCH_APP_KEY", AppConfig.VERSION);
         
         String city = CacheManager.getInstance().getUserInfo().getCity();
         // The title-bar city label is refreshed on each resume only when a cached city exists;

@@ -19,6 +19,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.common.log.Log;
+import com.netease.mobilebench.MobileBench;
 import com.netease.movie.R;
 import com.netease.movie.document.StartupImage;
 import com.netease.movie.requests.AppPromoteListRequest;
@@ -37,7 +38,6 @@ import java.util.Set;
 
 import org.json.JSONArray;
 
-import unnamed.AppLifecycleManager;
 import unnamed.ScreenSize;
 import unnamed.StartupBackgroundListener;
 import unnamed.StartupBitmapTarget;
@@ -234,7 +234,7 @@ public class StartupActivity extends Activity {
         new GetStartupDataRequest().StartRequest(new StartupDataCallback(this));
         new LoginBackBgRequest().StartRequest(new StartupBackgroundListener(this));
         
-        AppLifecycleManager.getInstance().onAppStart();
+        MobileBench.getInstance().addLaunchFinishEvent();
     }
     
     @Override

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.common.log.Log;
+import com.netease.mobilebench.MobileBench;
 import com.netease.movie.R;
 import com.netease.movie.view.RightBtnLayout;
 
@@ -25,7 +26,6 @@ import java.lang.reflect.Method;
 import java.util.Hashtable;
 
 import unnamed.AppDataManager;
-import unnamed.AppLifecycleManager;
 import unnamed.ConnectivityReceiver;
 import unnamed.DebugLog2;
 import unnamed.HttpRequestTask;
@@ -87,7 +87,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppLifecycleManager.getInstance().register(this);
+        MobileBench.getInstance().addPageStartEvent(this);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Default title bar; replaced below when a movie id arrives or when this is
@@ -154,7 +154,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
 
     @Override
     public void onResume() {
-        AppLifecycleManager.getInstance().activityResumed(this);
+        MobileBench.getInstance().addPageFinishEvent(this);
         super.onResume();
 
         // An empty city leaves the title text as it was instead of clearing it.

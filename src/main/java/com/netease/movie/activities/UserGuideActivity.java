@@ -79,7 +79,7 @@ public class UserGuideActivity extends BaseActivity {
         super.onCreate(aSavedInstanceState);
         setContentView(R.layout.user_guide);
         
-        hideTitleView();
+        hideTitleBar();
         mHandler = new Handler();
         mCurrentPageIndex = 0;
         // All touches reach this detector through dispatchTouchEvent before the pager sees them.
