@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+
 import com.netease.movie.requests.CheckVersionRequest;
 
 final class ApkDownloadRequest extends HttpRequestTask {
@@ -12,8 +14,8 @@ final class ApkDownloadRequest extends HttpRequestTask {
     }
 
     @Override
-    protected final RequestData createSendData() {
-        RequestData requestData = new RequestData();
+    protected final HttpRequestData createSendData() {
+        HttpRequestData requestData = new HttpRequestData();
         requestData.setUrl(this.response.getWapUrl());
         requestData.setGet(true);
         requestData.setAppUrl(false);

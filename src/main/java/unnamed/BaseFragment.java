@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  */
 public class BaseFragment extends Fragment {
 
-	protected final void showLoading(String dialogMessage, NetRequest requestTask) {
+	protected final void showLoading(String dialogMessage, HttpRequestTask requestTask) {
 		if(isActivityAlive()){
 			LoadingDialogHelper.show(dialogMessage, getActivity(), requestTask);
 		}
@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
 	 *
 	 * @param requestTask 请求任务的基类
 	 */
-	public final void showLoading(NetRequest requestTask) {
+	public final void showLoading(HttpRequestTask requestTask) {
 		showLoading("请稍候...", requestTask);
 	}
 	

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+
 import com.netease.movie.requests.NTESMovieRequestData;
 
 public final class DiagnosisFeedbackRequest extends HttpRequestTask {
@@ -15,7 +17,7 @@ public final class DiagnosisFeedbackRequest extends HttpRequestTask {
 	}
 
 	@Override
-	protected final RequestData createSendData() {
+	protected final HttpRequestData createSendData() {
 		String feedbackUrl = "http://feedback.example/service/networkDiagnosisFeedback.do";
 		NTESMovieRequestData sendData = new NTESMovieRequestData(feedbackUrl,
 				true);

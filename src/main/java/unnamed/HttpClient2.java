@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+
 import android.net.Uri;
 import android.util.Xml;
 
@@ -74,7 +76,7 @@ public class HttpClient2 {
         }
     }
 
-    public InputStream execute(RequestData data) {
+    public InputStream execute(HttpRequestData data) {
         InputStream ret = null;
         String url = data.getUrl();
         if (url == null || url.trim().length() == 0) {
@@ -88,8 +90,8 @@ public class HttpClient2 {
                 base = new HttpPost(url);
             }
             if (data.isAppUrl()) {
-                if (RequestData.userAgent != null) {
-                    base.setHeader("User-Agent", RequestData.userAgent);
+                if (HttpRequestData.userAgent != null) {
+                    base.setHeader("User-Agent", HttpRequestData.userAgent);
                 }
 
                 if (data.getReferer() != null) {

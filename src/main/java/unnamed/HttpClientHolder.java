@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -12,7 +14,7 @@ public final class HttpClientHolder {
 
 	public static void postRequest(String url, RequestParams params,
 			AsyncHttpResponseHandler handler) {
-		client.setUserAgent(RequestData.userAgent);
+		client.setUserAgent(HttpRequestData.userAgent);
 		client.post(url, params, handler);
 	}
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.common.async_http.AsyncTaskEx;
+import com.common.async_http.IResponseProgressListener;
+import com.common.net.HttpEngine;
+import com.common.net.HttpRequestData;
 import com.common.net.NetworkErrorException;
 import com.common.net.NetworkTimeoutException;
 import com.common.net.ServerErrorException;
@@ -28,7 +31,7 @@ import java.util.zip.GZIPInputStream;
  * <p>
  * 子类实现 {@link #createSendData()}获取发送数据
  */
-public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, NetworkResponse> {
+public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequestData, Integer, NetworkResponse> {
 
 	private static final int CORE_POOL_SIZE = 10;
 	private static final int MAXIMUM_POOL_SIZE = 60;
@@ -42,7 +45,7 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
 			KEEP_ALIVE, TimeUnit.SECONDS, sWorkQueue, sThreadFactory);
 
 	String url;
-	ProgressListener progressListener;
+	IResponseProgressListener progressListener;
 	RequestCallback listener = null;
 	protected int length = -1;
 
@@ -82,11 +85,11 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
 		}
 	}
 
-	public ProgressListener getProgressListener() {
+	public IResponseProgressListener getProgressListener() {
 		return progressListener;
 	}
 
-	public void setProgressListener(ProgressListener progressListener) {
+	public void setProgressListener(IResponseProgressListener progressListener) {
 		this.progressListener = progressListener;
 	}
 
@@ -111,14 +114,14 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
 	}
 
 	@Override
-	protected NetworkResponse doInBackground(RequestData... params) {
+	protected NetworkResponse doInBackground(HttpRequestData... params) {
 		NetworkResponse response = null;
 		Parser parser = createParser();
-		HttpClient2 httpClient = HttpClient2.getInstance();
+		HttpEngine httpClient = HttpEngine.create();
 
 		try {
 			BufferedInputStream in;
-			InputStream is = httpClient.open(params[0]);
+			InputStream is = httpClient.executeHttpRequest(params[0]);
 
 			if (params[0].isGzip()) {
 				try {
@@ -130,7 +133,7 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
 
 			in = new BufferedInputStream(is);
 
-			length = (int) httpClient.contentLength();
+			length = (int) httpClient.getLength();
 
 			response = parser.parse(in);
 
@@ -174,8 +177,8 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
 	public void StartRequest(RequestCallback listener) {
 		this.listener = listener;
 
-		RequestData rd = createSendData();
-		RequestData[] params = new RequestData[] { rd };
+		HttpRequestData rd = createSendData();
+		HttpRequestData[] params = new HttpRequestData[] { rd };
 
 		try {
 			if (params[0] != null) {
@@ -187,7 +190,7 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
 		}
 	}
 
-	protected abstract RequestData createSendData();
+	protected abstract HttpRequestData createSendData();
 
 	protected abstract Parser createParser();
 

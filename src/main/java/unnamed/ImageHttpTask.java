@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -21,8 +23,8 @@ public final class ImageHttpTask extends HttpRequestTask {
 	String url = null;
 
 	@Override
-	protected final RequestData createSendData() {
-		RequestData sendData = new RequestData();
+	protected final HttpRequestData createSendData() {
+		HttpRequestData sendData = new HttpRequestData();
 		sendData.setUrl(url);
 		sendData.setGet(true);
 		sendData.setAppUrl(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+
 import com.common.weibo.Configuration;
 import com.common.weibo.OAuthToken;
 import com.common.weibo.PostParameter;
@@ -201,7 +203,7 @@ public class OAuthHttpClient {
         HttpSender client = null;
         url = buildSignedUrl(url, params);
         client = HttpSender.create();
-        RequestData data = new RequestData();
+        HttpRequestData data = new HttpRequestData();
         data.setAppUrl(false);
         data.setGet(true);
         data.setUrl(url);
@@ -302,7 +304,7 @@ public class OAuthHttpClient {
 
                 HttpSender client = null;
                 client = HttpSender.create();
-                RequestData data = new RequestData();
+                HttpRequestData data = new HttpRequestData();
                 data.setUrl(urlStr);
                 data.setAppUrl(false);
                 data.setGet(true);

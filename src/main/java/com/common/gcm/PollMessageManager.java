@@ -14,8 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.log.AppLog;
 import com.common.util.Tools;
 import com.netease.movie.preference.Preference;
@@ -69,10 +69,10 @@ public class PollMessageManager
         final long localMaxId = currentId;
         PollMessageRequest request = new PollMessageRequest(
                 currentId + "");
-        request.StartRequest(new IResponseListener() {
+        request.StartRequest(new RequestCallback() {
 
             @Override
-            public void onRequestComplete(BaseResponse response)
+            public void onRequestComplete(NetworkResponse response)
             {
                 synchronized (context)
                 {

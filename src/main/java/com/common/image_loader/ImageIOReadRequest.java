@@ -8,7 +8,7 @@ package com.common.image_loader;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.common.async_http.ThreadPool;
+import com.common.push.async_http.ThreadPool;
 import com.common.util.Tools;
 
 public class ImageIOReadRequest implements Runnable

@@ -10,8 +10,8 @@ package com.common.image_loader;
 
 import android.graphics.Bitmap;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.async_http.IResponseProgressListener;
 import com.common.util.DeviceInfo;
 import com.common.util.Tools;
@@ -239,11 +239,11 @@ public class ImageManager
                             }
                         }
                     });
-                    r.StartRequest(new IResponseListener()
+                    r.StartRequest(new RequestCallback()
                         {
 
                             @Override
-                            public void onRequestComplete(BaseResponse response)
+                            public void onRequestComplete(NetworkResponse response)
                             {
                                 // Cleared on every outcome, so a later call can retry.
                                 loading.remove(imageUrl);

@@ -1,5 +1,5 @@
 /*
- * Downloads one image through the AbstractRequester machinery, using a static thread pool of its
+ * Downloads one image through the HttpRequestTask machinery, using a static thread pool of its
  * own. createSendData builds a plain GET to the stored URL with gzip off and the image flag set.
  * createParser supplies an ImagePaser bound to the same URL. The parser takes one of two paths,
  * chosen by the static cacheImage switch. When the switch is off, it decodes the stream straight
@@ -8,9 +8,9 @@
  */
 package com.common.image_loader;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
 import com.squareup.picasso.PicassoTool;
@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ImageRequest extends AbstractRequester {
+public class ImageRequest extends HttpRequestTask {
 	private static final int CORE_POOL_SIZE = 10;
 	private static final int MAXIMUM_POOL_SIZE = 100;
 	private static final int KEEP_ALIVE = 20;
@@ -72,7 +72,7 @@ public class ImageRequest extends AbstractRequester {
 	String imageUrl = null;
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		ImagePaser p = new ImagePaser(imageUrl);
 		return p;
 	}
@@ -87,7 +87,7 @@ public class ImageRequest extends AbstractRequester {
 	 */
 	public static boolean cacheImage = true;
 
-	class ImagePaser extends AbstractParser {
+	class ImagePaser extends Parser {
 		public String url;
 
 		public ImagePaser(String _url) {
@@ -95,7 +95,7 @@ public class ImageRequest extends AbstractRequester {
 		}
 
 		@Override
-		protected BaseResponse parser(String jsonData) {
+		protected NetworkResponse parser(String jsonData) {
 			// Returns null because image bodies are handled by the stream overload below.
 			return null;
 			
@@ -103,7 +103,7 @@ public class ImageRequest extends AbstractRequester {
 		}
 
 		@Override
-		public BaseResponse parse(BufferedInputStream in) {
+		public NetworkResponse parse(BufferedInputStream in) {
 			ImageResponse imgResponse = new ImageResponse();
 			if (!cacheImage) {
 				try {
@@ -164,7 +164,7 @@ public class ImageRequest extends AbstractRequester {
 		}
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return new ImagePaser(url);
 		}
 

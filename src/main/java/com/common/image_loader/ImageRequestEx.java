@@ -3,16 +3,16 @@
  * through a Handler. StartRequest stores the listener and queues this Runnable. run builds a GET
  * request, records the content length from HttpEngine, then calls parse. parse drains the body,
  * posts percent progress and saves the bytes to the local cache under the URL's MD5. Timeout,
- * network and server errors become a BaseResponse with a description instead of propagating.
+ * network and server errors become a NetworkResponse with a description instead of propagating.
  */
 package com.common.image_loader;
 
 import android.os.Handler;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.async_http.IResponseProgressListener;
-import com.common.async_http.ThreadPool;
+import com.common.push.async_http.ThreadPool;
 import com.common.net.HttpEngine;
 import com.common.net.HttpRequestData;
 import com.common.net.NetworkErrorException;
@@ -26,7 +26,7 @@ import java.io.InputStream;
 
 public class ImageRequestEx implements Runnable {
 	private String url;
-	IResponseListener listener = null;
+	RequestCallback listener = null;
 	IResponseProgressListener progressListener;
 	/**
 	 * Created with the object, so completion and progress callbacks run on the Looper of the
@@ -39,7 +39,7 @@ public class ImageRequestEx implements Runnable {
 		url = _url;
 	}
 
-	public void StartRequest(IResponseListener aListener) {
+	public void StartRequest(RequestCallback aListener) {
 		listener = aListener;
 		ThreadPool.getInstance().execute(this);
 	}
@@ -50,7 +50,7 @@ public class ImageRequestEx implements Runnable {
 
 	@Override
 	public void run() {
-		BaseResponse response;
+		NetworkResponse response;
 		HttpEngine httpEngine = HttpEngine.create();
 		try {
 			HttpRequestData dataRaw = new HttpRequestData();
@@ -68,17 +68,17 @@ public class ImageRequestEx implements Runnable {
 			e.printStackTrace();
 			// Only a description is set here, so the retcode keeps its default. The other two
 			// branches set -1 and -5.
-			response = new BaseResponse();
+			response = new NetworkResponse();
 			response.setRetdesc("网络请求超时");
 
 		} catch (NetworkErrorException e) {
 			e.printStackTrace();
-			response = new BaseResponse();
+			response = new NetworkResponse();
 			response.setRetcode(-1);
 			response.setRetdesc("网络错误");
 		} catch (ServerErrorException e) {
 			e.printStackTrace();
-			response = new BaseResponse();
+			response = new NetworkResponse();
 			// The exception is attached only when the server sent an error body, so listeners can
 			// inspect it.
 			if (!Tools.isEmpty(e.getErrordJson())) {
@@ -87,7 +87,7 @@ public class ImageRequestEx implements Runnable {
 			response.setRetcode(-5);
 			response.setRetdesc("连接服务器错误");
 		}
-		final BaseResponse r = response;
+		final NetworkResponse r = response;
 		// Without a listener the result is dropped after the download and cache write have already
 		// happened.
 		if (listener != null) {
@@ -104,7 +104,7 @@ public class ImageRequestEx implements Runnable {
 
 	protected int length = -1;
 
-	public BaseResponse parse(InputStream in) {
+	public NetworkResponse parse(InputStream in) {
 		ImageResponse imgResponse = new ImageResponse();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int count = 1024;

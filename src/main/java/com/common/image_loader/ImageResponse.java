@@ -1,14 +1,14 @@
 /*
- * Carries a downloaded image as a decoded Bitmap or as raw bytes, alongside BaseResponse's status
+ * Carries a downloaded image as a decoded Bitmap or as raw bytes, alongside NetworkResponse's status
  * fields; the loader decides which one is filled.
  */
 package com.common.image_loader;
 
 import android.graphics.Bitmap;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 
-public class ImageResponse extends BaseResponse {
+public class ImageResponse extends NetworkResponse {
 	Bitmap image = null;
 	byte[] data = null;
 

@@ -344,7 +344,7 @@ public class HttpEngine {
                         throw new ServerErrorException("network error with error code " + code);
                     }
 
-                    throw new ServerErrorException("network error with error code " + code).setErrordJson(errorJson);
+                    throw new ServerErrorException("network error with error code " + code).setDetail(errorJson);
             }
 
             return is;

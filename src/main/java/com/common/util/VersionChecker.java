@@ -19,10 +19,10 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.async_http.IResponseProgressListener;
 import com.common.log.AppLog;
 import com.common.net.HttpRequestData;
@@ -220,10 +220,10 @@ public class VersionChecker{
 		// 直接后台下载
 		AlertMessage.show(mContext, "开始下载更新...");
 		DownLoaderRequest request = new DownLoaderRequest(res);
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 			
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				if (response != null && response.isSuccess() && response instanceof DownLoadResponse) {
 					DownLoadResponse res = (DownLoadResponse) response;
 					if(res.getFile()!=null){
@@ -265,7 +265,7 @@ public class VersionChecker{
 
 	}
 	
-	public static class DownLoadResponse extends BaseResponse{
+	public static class DownLoadResponse extends NetworkResponse{
 		private File file;
 
 		public File getFile() {
@@ -278,7 +278,7 @@ public class VersionChecker{
 		
 	}
 	
-	private class DownLoaderRequest extends AbstractRequester{
+	private class DownLoaderRequest extends HttpRequestTask{
 		private VersionCheckResponse res;
 		
 		public DownLoaderRequest(VersionCheckResponse res) {
@@ -297,28 +297,28 @@ public class VersionChecker{
 		}
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return new ApkDownLoaderParser(res);
 		}
 		
-		private class ApkDownLoaderParser extends AbstractParser{
+		private class ApkDownLoaderParser extends Parser{
 			private VersionCheckResponse versionResult;
 			
 			public ApkDownLoaderParser(VersionCheckResponse res){
 				versionResult = res;
 			}
 			@Override
-			protected AbstractParser createParser() {
+			protected Parser createParser() {
 				return null;
 			}
 
 			@Override
-			protected BaseResponse parser(String json) {
+			protected NetworkResponse parser(String json) {
 				return null;
 			}
 			
 			@Override
-			public BaseResponse parse(BufferedInputStream in) {
+			public NetworkResponse parse(BufferedInputStream in) {
 				 DownLoadResponse res = new DownLoadResponse();
 				 String path = "";
 				 if (DeviceInfo.hasSdCard()) {

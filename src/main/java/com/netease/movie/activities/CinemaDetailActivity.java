@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.common.net.RequestListener;
 import com.common.net.RequestResult;
 import com.common.util.CommonUtils;
@@ -363,7 +363,7 @@ AdapterView.OnItemClickListener,RequestListener,ScheduleCallback,TouchEventGestu
 			try {
 				// A movie parsed from the intent marks this screen as opened from a movie list,
 				// which changes how the panel is set up in initViews.
-				movItem = (MovieListItem) JsonMapper.getInstance().fromJson(movieJson, MovieListItem.class);
+				movItem = (MovieListItem) JsonHelper.getInstance().fromJson(movieJson, MovieListItem.class);
 				if (movItem != null) {
 					fromMovieList = true;
 				}
@@ -372,7 +372,7 @@ AdapterView.OnItemClickListener,RequestListener,ScheduleCallback,TouchEventGestu
 			}
 			String cinemaJson = getIntent().getStringExtra("CINEMA");
 			try {
-				cinema = (Cinema) JsonMapper.getInstance().fromJson(cinemaJson, Cinema.class);
+				cinema = (Cinema) JsonHelper.getInstance().fromJson(cinemaJson, Cinema.class);
 			} catch (Exception e) {
 			}
 		}
@@ -492,7 +492,7 @@ AdapterView.OnItemClickListener,RequestListener,ScheduleCallback,TouchEventGestu
 			Intent intent=new Intent(this,CinemaDetailMapActivity.class);
 			List< Cinema> cinemas=new ArrayList<Cinema>();
 			cinemas.add(cinema);
-			intent.putExtra("CINEMA", JsonMapper.getInstance().toJson(cinemas));
+			intent.putExtra("CINEMA", JsonHelper.getInstance().toJson(cinemas));
 			intent.putExtra("title", cinema.getName());
 			startActivity(intent);	
 		} else if (v == this.phoneButton || v == this.phoneButtonCopy) {
@@ -503,7 +503,7 @@ AdapterView.OnItemClickListener,RequestListener,ScheduleCallback,TouchEventGestu
 		else if (v == this.movieDetailButton) {
 			if (selectedMovie != null) {
 				Intent intent = new Intent(this, MovieDetailActivity.class);
-				String movieJson = JsonMapper.getInstance().toJson(selectedMovie);
+				String movieJson = JsonHelper.getInstance().toJson(selectedMovie);
 				intent.putExtra("MovieListItem", movieJson);
 				intent.putExtra("needReLoad", true);
 				intent.putExtra("isFromCinemaDetail", true);
@@ -603,11 +603,11 @@ AdapterView.OnItemClickListener,RequestListener,ScheduleCallback,TouchEventGestu
 			this.startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, SelectSeatActivity.class);
-			String scheduleStr = JsonMapper.getInstance().toJson(movieSchedule);
+			String scheduleStr = JsonHelper.getInstance().toJson(movieSchedule);
 			intent.putExtra("MovieSchedule", scheduleStr);
-			String cinemaStr = JsonMapper.getInstance().toJson(cinema);
+			String cinemaStr = JsonHelper.getInstance().toJson(cinema);
 			intent.putExtra("Cinema", cinemaStr);
-			String movieStr = JsonMapper.getInstance().toJson(selectedMovie);
+			String movieStr = JsonHelper.getInstance().toJson(selectedMovie);
 			intent.putExtra("MovieListItem", movieStr);
 			// The day is passed as an index: 0 for today, 1 for tomorrow, 2 for the day after.
 			intent.putExtra("date", scheduleData.currentKey - 2001);

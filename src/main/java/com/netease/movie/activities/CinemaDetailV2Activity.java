@@ -38,9 +38,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.log.AppLog;
 import com.common.util.TimeUtils;
@@ -138,7 +138,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	 * Holds only schedule requests. A new schedule load cancels this request while it is still
 	 * running, so a slow answer for an earlier movie cannot overwrite the current one.
 	 */
-	private AbstractRequester lastRequest;
+	private HttpRequestTask lastRequest;
 	/**
 	 * Maps a movie id to whether its schedule has loaded successfully. A cinema reload resets the
 	 * current movie to false. The gallery listener reloads the same movie again when its entry is
@@ -1215,10 +1215,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		mCacheRecord.groups = null;
 		GetScheduleInCinemaRequest request = new GetScheduleInCinemaRequest(
 				cinemaId, "");
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				loading = false;
 				mRefeshView.finishRefresh();
 				onCinemalDetailResponse(response);
@@ -1233,7 +1233,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	 * still empty. On failure the current date is marked NET_ERROR only when no movie id is known.
 	 * Either way the method ends in refreshUI.
 	 */
-	private void onCinemalDetailResponse(BaseResponse response) {
+	private void onCinemalDetailResponse(NetworkResponse response) {
 		dismissLoading();
 		isNewMovieLoading = false;
 		isNewMovieError = false;
@@ -1314,7 +1314,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	 * NONE. A cancelled response, caused by a newer request replacing it, is neither treated as an
 	 * error nor ends the loading state on screen.
 	 */
-	private void onScheduleResponse(BaseResponse response) {
+	private void onScheduleResponse(NetworkResponse response) {
 		scheduList = null;
 		firstDate = null;
 		isNewSheduleError = false;
@@ -1355,10 +1355,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		GetScheduleByMovieRequest request = new GetScheduleByMovieRequest(
 				cinemaId, movieId);
 		lastRequest = request;
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				onScheduleResponse(response);
 			}
 		});
@@ -1762,10 +1762,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 			MobileAnalysis.getInstance().addEvent("po", "cinema_collect");
             AddFavorCinemaRequest request = new AddFavorCinemaRequest(
                     mCurrentCinemaId);
-            request.StartRequest(new IResponseListener() {
+            request.StartRequest(new RequestCallback() {
 
                 @Override
-                public void onRequestComplete(BaseResponse response) {
+                public void onRequestComplete(NetworkResponse response) {
                     button.setEnabled(true);
                     if (response != null && response.isSuccess()) {
                         AddFavorCinemaRequest.FavorResponse r = (AddFavorCinemaRequest.FavorResponse) response;
@@ -1796,10 +1796,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
         } else {
             CancelFavorCinemaRequest request = new CancelFavorCinemaRequest(
                     mCurrentCinemaId);
-            request.StartRequest(new IResponseListener() {
+            request.StartRequest(new RequestCallback() {
 
                 @Override
-                public void onRequestComplete(BaseResponse response) {
+                public void onRequestComplete(NetworkResponse response) {
                     button.setEnabled(true);
                     if (response != null && response.isSuccess()) {
 						// The cancel response is read through the same FavorResponse type as the
@@ -2066,10 +2066,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		mCacheRecord.isFolderSetupReady = false;
 		CouponScheduleRequest request = new CouponScheduleRequest(
 				cinemaId, groupBuyId);
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				loading = false;
 				mRefeshView.finishRefresh();
 				onCinemalDetailResponse(response);
@@ -2101,10 +2101,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		CouponRangeCinemaRequest request = new CouponRangeCinemaRequest(
 				couponRange.getGroupBuyId(), cinemaId, couponRange.getCouponId(),
 				couponRange.getStartTime(), couponRange.getInvalidTime());
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				loading = false;
 				mRefeshView.finishRefresh();
 				onCinemalDetailResponse(response);
@@ -2127,10 +2127,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		CouponTicketRequest request = new CouponTicketRequest(
 				cinemaId, groupBuyId, movieId);
 		lastRequest = request;
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				onScheduleResponse(response);
 			}
 		});
@@ -2155,10 +2155,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 				couponRange.getCouponId(), couponRange.getStartTime(),
 				couponRange.getInvalidTime());
 		lastRequest = request;
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				onScheduleResponse(response);
 			}
 		});

@@ -28,7 +28,7 @@ import unnamed.ImageLoader2;
 import unnamed.JsonUtil;
 import unnamed.LoadingDialogHelper;
 import unnamed.MovieDataManager;
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Response;
 import unnamed.RequestCompleteListener;
 import unnamed.ShareHelper;
@@ -225,7 +225,7 @@ public class CommentEditActivity extends BaseActivity implements
                     
                     // The waiting dialog shows with no request attached while the poster image
                     // loads; the image listener performs the share.
-                    this.showWaitingDialog((NetRequest) null);
+                    this.showWaitingDialog((HttpRequestTask) null);
                     ImageLoader2.load(movie.getLogo2(), 
                             new CommentShareImageListener(this, title, content));
                     MobileAnalysis.a().a("po", "comment_share", "weixin_pengyou");
@@ -239,7 +239,7 @@ public class CommentEditActivity extends BaseActivity implements
                     String title = "《" + movie.getName() + "》" + ":" + movie.getGrade() + "分 ";
                     String content = commentText;
                     
-                    this.showWaitingDialog((NetRequest) null);
+                    this.showWaitingDialog((HttpRequestTask) null);
                     ImageLoader2.load(movie.getLogo2(), 
                             new CommentShareImageAltListener(this, title, content));
                     MobileAnalysis.a().a("po", "comment_share", "yixin_pengyou");

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.netease.movie.R;
 import com.netease.movie.adapter.BusinessAreaListAdapter;
 import com.netease.movie.adapter.DistrictListAdapter;
@@ -151,13 +151,13 @@ public class FilterCinemaActivity extends Activity implements OnGestureListener,
 		// The filter JSON is parsed as the class matching the chosen tab, so a filter of another
 		// type is read as the wrong class.
 		if (selectedFilterType == 0) {
-			selectedItem = JsonMapper.getInstance().fromJson(filter,
+			selectedItem = JsonHelper.getInstance().fromJson(filter,
 					District.class);
 		} else if (selectedFilterType == 1) {
-			selectedItem = JsonMapper.getInstance().fromJson(filter,
+			selectedItem = JsonHelper.getInstance().fromJson(filter,
 					BusinessArea.class);
 		} else if (selectedFilterType == 2) {
-			selectedItem = JsonMapper.getInstance().fromJson(filter,
+			selectedItem = JsonHelper.getInstance().fromJson(filter,
 					SubWayStationItem.class);
 		}
 	}
@@ -481,7 +481,7 @@ public class FilterCinemaActivity extends Activity implements OnGestureListener,
 	@Override
 	public void onDistrictSelected(District filter) {
 		Intent data = new Intent();
-		data.putExtra("District", JsonMapper.getInstance().toJson(filter));
+		data.putExtra("District", JsonHelper.getInstance().toJson(filter));
 		setResult(11, data);
 		finish();
 	}
@@ -489,7 +489,7 @@ public class FilterCinemaActivity extends Activity implements OnGestureListener,
 	@Override
 	public void onBusinessAreaSelected(BusinessArea area) {
 		Intent data = new Intent();
-		data.putExtra("BusinessArea", JsonMapper.getInstance().toJson(area));
+		data.putExtra("BusinessArea", JsonHelper.getInstance().toJson(area));
 		setResult(11, data);
 		finish();
 	}
@@ -497,7 +497,7 @@ public class FilterCinemaActivity extends Activity implements OnGestureListener,
 	@Override
 	public void onSubwayStationSelected(SubWayStationItem item) {
 		Intent data = new Intent();
-		data.putExtra("SubWayStationItem", JsonMapper.getInstance().toJson(item));
+		data.putExtra("SubWayStationItem", JsonHelper.getInstance().toJson(item));
 		setResult(11, data);
 		finish();
 	}

@@ -28,8 +28,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.location.BaseLocationWrapper;
 import com.common.log.Log;
@@ -167,9 +167,9 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 	 * for the deal's share id, then wires up the share button. It reads currentGroupItem, which is
 	 * assigned before the request starts.
 	 */
-	private IResponseListener mGetShareDataListener = new IResponseListener() {
+	private RequestCallback mGetShareDataListener = new RequestCallback() {
         @Override
-        public void onRequestComplete(BaseResponse aBaseResponse) {
+        public void onRequestComplete(NetworkResponse aBaseResponse) {
             if (aBaseResponse instanceof GetShareDataResponse) {
                 ShareData tShareData = ((GetShareDataResponse) aBaseResponse).getShareData();
                 if (null == tShareData) {
@@ -344,10 +344,10 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 		}
 				
 		GetGroupDetailRequest request = new GetGroupDetailRequest(groupBuyId, cityId, longti, latitude);
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				if (response != null) {
 					// A failed response, or a response of another type, sets ERROR, which shows
 					// the refresh button.

@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.gcm.PollMessageManager;
 import com.common.image_loader.LocalImageManager;
 import com.common.json.JsonSerializer;
@@ -70,7 +70,7 @@ import java.util.Hashtable;
 
 @SuppressLint("InflateParams")
 public class MainActivity extends CustomTabActivity implements NTESGpsLocationListener,
-        IResponseListener,  GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener
+        RequestCallback,  GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener
 {
     public static  boolean type_movie = false;
 
@@ -297,10 +297,10 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
         	request = new FeedbackGetMessageRequest();
         }
 
-        request.StartRequest(new IResponseListener()
+        request.StartRequest(new RequestCallback()
         {
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				// poll again in 20 minutes
 				handler.postDelayed(new Runnable()
 				{
@@ -360,7 +360,7 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
 
     private void doLoadOrders() {
         GetUnpaidOrdersRequest request = new GetUnpaidOrdersRequest();
-        request.StartRequest(new IResponseListener() {
+        request.StartRequest(new RequestCallback() {
 
             int newOrdercount  = -1;
             int seatCount  = -1;
@@ -368,7 +368,7 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
             int grouponCount = -1;
 
             @Override
-            public void onRequestComplete(BaseResponse response) {
+            public void onRequestComplete(NetworkResponse response) {
                 if (response != null && response.isSuccess()
                         && response instanceof GetUnpaidOrdersRequest.UnpaidOrderResponse) {
                     GetUnpaidOrdersRequest.UnpaidOrderResponse res = (GetUnpaidOrdersRequest.UnpaidOrderResponse) response;
@@ -667,9 +667,9 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
             return;
         LoginRequest request = new LoginRequest(sec);
         info.setLogging(true);
-        request.StartRequest(new IResponseListener() {
+        request.StartRequest(new RequestCallback() {
             @Override
-            public void onRequestComplete(BaseResponse response) {
+            public void onRequestComplete(NetworkResponse response) {
                 info.setLogging(false);
                 if (null != response && response.isSuccess()) {
                     LoginResponse res = (LoginResponse) response;
@@ -758,7 +758,7 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
      * GEOCode请求返回
      */
     @Override
-    public void onRequestComplete(BaseResponse response) {
+    public void onRequestComplete(NetworkResponse response) {
         if (response != null && response.isSuccess()
                 && response instanceof GeoCodeResponse) {
             GeoCodeResponse res = (GeoCodeResponse) response;
@@ -788,9 +788,9 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
         .readLocalStr("ntes_tarce");
         if (Tools.isNotEmpty(ret)) {
             StatNetworkRequest request = new StatNetworkRequest(ret);
-            request.StartRequest(new IResponseListener() {
+            request.StartRequest(new RequestCallback() {
                 @Override
-                public void onRequestComplete(BaseResponse response) {
+                public void onRequestComplete(NetworkResponse response) {
                     if (response.isSuccess()){
                         File file=new File(LocalImageManager.path+"ntes_tarce");
                         file.delete();

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.common.util.CommonUtils;
 import com.netease.movie.R;
 import com.netease.movie.adapter.OrderActionListener;
@@ -502,7 +502,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			topic.setId(order.getProductId());
 			topic.setTitle(order.getProductName());
     		Intent intent = new Intent(this, GroupBuyDetailActivity.class);
-    		String jsonData = JsonMapper.getInstance().toJson(topic);
+    		String jsonData = JsonHelper.getInstance().toJson(topic);
     		intent.putExtra("data", jsonData);
     		startActivity(intent);
             close();

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.common.Log.Logger;
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.common.util.CommonUtils;
 import com.common.util.TimeUtils;
 import com.netease.movie.R;
@@ -1083,7 +1083,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
         item.setId(group.getId());
         item.setTitle(group.getTitleClient());
         Intent intent = new Intent(this, GroupBuyDetailActivity.class);
-        intent.putExtra("data", JsonMapper.getInstance().toJson(item));
+        intent.putExtra("data", JsonHelper.getInstance().toJson(item));
         startActivity(intent);
         afterStartActivity();
     }
@@ -1107,9 +1107,9 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
             this.startActivity(intent);
 		}else {
 			Intent intent = new Intent(this, SelectSeatActivity.class);
-            intent.putExtra("MovieSchedule", JsonMapper.getInstance().toJson(schedule));
-            intent.putExtra("Cinema", JsonMapper.getInstance().toJson(cinema));
-            intent.putExtra("MovieListItem", JsonMapper.getInstance().toJson(movie));
+            intent.putExtra("MovieSchedule", JsonHelper.getInstance().toJson(schedule));
+            intent.putExtra("Cinema", JsonHelper.getInstance().toJson(cinema));
+            intent.putExtra("MovieListItem", JsonHelper.getInstance().toJson(movie));
             String dateShort = "";
             if (todayDate.equals(scheduleData.currentDate)) {
                 dateShort = "今天"+"(" + todayShort + ")";
@@ -1146,7 +1146,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
     		// Without a cinema nothing happens.
     		sale.setCinemaName(cinema.getName());
     		sale.setCinemaId(cinema.getId());
-			String data = JsonMapper.getInstance().toJson(sale);
+			String data = JsonHelper.getInstance().toJson(sale);
 			Intent intent = new Intent(this, OrderEditActivity.class);
 	        intent.putExtra("order_type", 101);
 	        intent.putExtra("data", data);
@@ -1189,7 +1189,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
                 Intent intent = new Intent(this, CinemaDetailMapActivity.class);
                 ArrayList list = new ArrayList();
                 list.add(cinema);
-                intent.putExtra("CINEMA",JsonMapper.getInstance().toJson(list));
+                intent.putExtra("CINEMA",JsonHelper.getInstance().toJson(list));
                 intent.putExtra("title", cinema.getName());
                 startActivity(intent);
                 MobileAnalysis.getInstance().trackEvent("po", "cinema_map");
@@ -1204,7 +1204,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
             }
         }else if(view==movieDetailLink){
                 Intent intent = new Intent(this, MovieDetailActivity.class);
-                intent.putExtra("MovieListItem", JsonMapper.getInstance().toJson(movie));
+                intent.putExtra("MovieListItem", JsonHelper.getInstance().toJson(movie));
                 intent.putExtra("needReLoad", true);
                 intent.putExtra("isFromCinemaDetail", true);
                 startActivity(intent);

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.image_loader.LocalImageManager;
 import com.common.util.Tools;
 import com.common.util.VersionChecker;
@@ -244,9 +244,9 @@ public class SettingActivity extends BaseActivity implements
 		AlertMessage.show(this, "正在获取版本信息...");
 
 		CheckVersionRequest request = new CheckVersionRequest();
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				// A null or failed response shows the fetch-failed string, with the response's
 				// debug info appended when a response object exists.
 				if (null == response || !response.isSuccess()) {

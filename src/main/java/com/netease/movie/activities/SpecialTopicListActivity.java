@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.location.BaseLocationWrapper;
 import com.common.util.DeviceInfo;
@@ -110,10 +110,10 @@ public class SpecialTopicListActivity extends TabBaseActivity implements
 	private void load() {
 		ActivityTabRequest request = new ActivityTabRequest();
 		loading = true;
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				loading = false;
 				// Ends the pull-to-refresh indicator on both success and failure.
 				refreshView.finishRefresh();

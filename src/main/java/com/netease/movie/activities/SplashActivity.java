@@ -24,8 +24,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.log.AppLog;
 import com.common.util.Tools;
@@ -221,10 +221,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		// Claimed at once, so an ad image that finishes during the request no longer counts.
 		isLoad = true;
 		GetStartUpListRequest request = new GetStartUpListRequest();
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				// A null or failed response goes straight to the next screen.
 				if (response != null && response.isSuccess()) {
 					GetStartUpListRequest.GetStartupListResponse res = (GetStartUpListRequest.GetStartupListResponse) response;

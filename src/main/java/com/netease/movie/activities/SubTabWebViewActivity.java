@@ -27,8 +27,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.log.Log;
 import com.common.util.AES;
@@ -268,9 +268,9 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
         if (!Tools.isEmpty(tShareID)) {
             rightImage = addRightImage(R.drawable.title_button_share_selector);
             rightImage.setEnabled(false);
-            IResponseListener listener = new IResponseListener() {
+            RequestCallback listener = new RequestCallback() {
                 @Override
-                public void onRequestComplete(BaseResponse aBaseResponse) {
+                public void onRequestComplete(NetworkResponse aBaseResponse) {
                     if (aBaseResponse instanceof GetShareDataResponse) {
                         ShareData tShareData = ((GetShareDataResponse) aBaseResponse)
                                 .getShareData();
@@ -771,9 +771,9 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
             }
             // 统计分享成功
             ShareSuccessRequest request = new ShareSuccessRequest(s, 5);
-            request.StartRequest(new IResponseListener() {
+            request.StartRequest(new RequestCallback() {
                 @Override
-                public void onRequestComplete(BaseResponse response) {
+                public void onRequestComplete(NetworkResponse response) {
                 }
             });
         } else if (requestCode == REQUEST_LOGIN && resultCode == 1000) {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.common.util.CommonUtils;
 import com.netease.movie.R;
 import com.netease.movie.adapter.DistrictWheelAdapter;
@@ -50,7 +50,7 @@ public class SwitchLocationActivity extends Activity {
 		cancelButton = (Button) findViewById(R.id.cancelButton);
 
 		String jsonStr = getIntent().getStringExtra("Districts");
-		districts = (ArrayList) JsonMapper.getInstance().fromJson(jsonStr, ArrayList.class,
+		districts = (ArrayList) JsonHelper.getInstance().fromJson(jsonStr, ArrayList.class,
 				District.class);
 		districtWheel = (WheelView) findViewById(R.id.district);
 		setupWheel();

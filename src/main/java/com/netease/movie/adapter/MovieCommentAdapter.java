@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.util.Tools;
 import com.netease.movie.R;
 import com.netease.movie.activities.AllCommentActivity;
@@ -421,10 +421,10 @@ public class MovieCommentAdapter extends BaseAdapter {
                             // The local counts were raised before this request. Only a successful
                             // LikeResponse records the like in the shared map, so getView shows
                             // the liked icon only after success.
-                            request.StartRequest(new IResponseListener() {
+                            request.StartRequest(new RequestCallback() {
 
                                 @Override
-                                public void onRequestComplete(BaseResponse response) {
+                                public void onRequestComplete(NetworkResponse response) {
 
                                     if (response != null && response instanceof CommOperRequest.LikeResponse && response.isSuccess()) {
                                         CommOperRequest.LikeResponse res = (CommOperRequest.LikeResponse) response;

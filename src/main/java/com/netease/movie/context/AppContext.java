@@ -14,8 +14,8 @@ package com.netease.movie.context;
 import android.content.Context;
 import android.location.Location;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.util.FileManager;
 import com.common.util.Tools;
@@ -767,10 +767,10 @@ public class AppContext {
 	 */
 	public void requestCityBaseInfo(final CityBaseInfoListener listener) {
 		final CityBaseInfoRequest request = new CityBaseInfoRequest();
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse handler) {
+			public void onRequestComplete(NetworkResponse handler) {
 				// 缓存CityBaseInfo
 				String destinationId = getInstance().getUserInfo().getCityCode();
 				if (handler != null && handler.isSuccess()

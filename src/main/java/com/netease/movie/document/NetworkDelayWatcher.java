@@ -3,7 +3,7 @@ package com.netease.movie.document;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.common.net.ProxyInfo;
 import com.common.util.CommonUtils;
 import com.common.util.NetworkUtils;
@@ -112,7 +112,7 @@ public class NetworkDelayWatcher
       localJSONObject.put("o", Build.VERSION.RELEASE);
       localJSONObject.put("v", AppConfig.VERSION);
       localJSONObject.put("t", this.eventTag);
-      localJSONObject.put("events", new JSONArray(JsonMapper.getInstance().toJson(this.events)));
+      localJSONObject.put("events", new JSONArray(JsonHelper.getInstance().toJson(this.events)));
       String json = localJSONObject.toString();
       // Keyed by milliseconds, so two saves in the same millisecond overwrite one another.
       localEditor.putString("" + System.currentTimeMillis(), "" + json);

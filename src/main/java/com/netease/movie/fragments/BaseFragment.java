@@ -8,7 +8,7 @@ package com.netease.movie.fragments;
 
 import android.support.v4.app.Fragment;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.common.util.Tools;
 import com.netease.movie.util.AlertMessage;
 import com.netease.movie.view.LoadingDialog;
@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment {
 	/**
 	 * 显示toast信息
 	 */
-	public void toastShow(BaseResponse response, String msg) {
+	public void toastShow(NetworkResponse response, String msg) {
 		if(!checkState()) {
 			return;
 		}

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.netease.movie.R;
 import com.netease.movie.adapter.CouponAdapter;
 import com.netease.movie.document.CouponItem;
@@ -122,10 +122,10 @@ public class MyCouponFragment extends BaseFragment implements
 		this.showLoading();
 		status = LOADING;
 		GetMyCouponRequest request = new GetMyCouponRequest(isAvailable);
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				mRefreshView.finishRefresh();
 				dismissLoading();
 				// Defaults to ERROR, so a failed response or one of an unexpected type ends in the
@@ -216,10 +216,10 @@ public class MyCouponFragment extends BaseFragment implements
 			this.showLoading();
 			UseCodeGroupRequest request = new UseCodeGroupRequest(
 					item.getCode());
-			request.StartRequest(new IResponseListener() {
+			request.StartRequest(new RequestCallback() {
 
 				@Override
-				public void onRequestComplete(BaseResponse response) {
+				public void onRequestComplete(NetworkResponse response) {
 					dismissLoading();
 					if (response.isSuccess() && response instanceof UseCodeGroupRequest.UseCouponResponse) {
 						UseCodeGroupRequest.UseCouponResponse res = (UseCodeGroupRequest.UseCouponResponse) response;

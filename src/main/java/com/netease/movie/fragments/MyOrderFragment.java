@@ -27,8 +27,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.util.Tools;
 import com.common.util.ViewUtils;
@@ -213,8 +213,8 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
         isGettingMore = true;
         
         GetMyOrdersRequest request = new GetMyOrdersRequest(maxId,orderType);
-        request.StartRequest(new IResponseListener() {
-			public void onRequestComplete(BaseResponse response) {
+        request.StartRequest(new RequestCallback() {
+			public void onRequestComplete(NetworkResponse response) {
 				dismissLoading();
 				startTime = System.currentTimeMillis();
 				mRefreshView.finishRefresh();
@@ -382,7 +382,7 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
     }
 
     @Override
-    public void toastShow(BaseResponse response,String msg)
+    public void toastShow(NetworkResponse response,String msg)
     {
         String info = "";
         if (response != null) {
@@ -625,10 +625,10 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
 	 */
 	private void resendMsg(Order order) {
 		ResendShortMsgRequest request = new ResendShortMsgRequest(order.getOrderId());
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				if (checkState()) {
 					 if (response != null && response.isSuccess()){//成功
 						 AlertMessage.show(getActivity(), "发送成功");
@@ -650,10 +650,10 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
 	private void jumpToPayWebPage(final Order order) {
 		showLoading("正在跳转支付页面...");
 		PayConfirmInfoRequest request = new PayConfirmInfoRequest(order.getGorderId());
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				dismissLoading();
 				if(response.isSuccess()){
 				    PayConfirmInfoRequest.PayConfirmInfoResponse res = (PayConfirmInfoRequest.PayConfirmInfoResponse) response;
@@ -775,9 +775,9 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
 		}
 		showLoading("正在删除订单...");
 		DelOrderRequest request = new DelOrderRequest( orderIds );
-		request.StartRequest( new IResponseListener() {
+		request.StartRequest( new RequestCallback() {
 			@Override
-			public void onRequestComplete(BaseResponse response) 
+			public void onRequestComplete(NetworkResponse response) 
 			{
 				dismissLoading();
 				if( checkState() )

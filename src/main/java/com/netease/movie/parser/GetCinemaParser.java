@@ -2,7 +2,7 @@ package com.netease.movie.parser;
 
 import com.common.request.BaseParser;
 import com.common.request.RequestResult;
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.netease.movie.storage.AppPreferences;
 import com.netease.movie.response.GetCinemaResponse;
 
@@ -27,7 +27,7 @@ public class GetCinemaParser extends ResponseParser {
 
     @Override
     protected RequestResult parser(String result) {
-        RequestResult requestResult = JsonMapper.getInstance().fromJson(result,
+        RequestResult requestResult = JsonHelper.getInstance().fromJson(result,
                 GetCinemaResponse.class);
         // A null result means the JSON could not be mapped, so it is reported as a failed result
         // with retcode -3 instead of returning null.

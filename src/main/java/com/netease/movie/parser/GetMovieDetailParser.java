@@ -2,7 +2,7 @@ package com.netease.movie.parser;
 
 import com.common.request.BaseParser;
 import com.common.request.RequestResult;
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.netease.movie.response.MovieDetailInfoResponse;
 
 /**
@@ -20,7 +20,7 @@ public class GetMovieDetailParser extends ResponseParser {
 
     @Override
     protected RequestResult parser(String result) {
-        RequestResult requestResult = JsonMapper.getInstance().fromJson(result,
+        RequestResult requestResult = JsonHelper.getInstance().fromJson(result,
                 MovieDetailInfoResponse.class);
         // A null result means the JSON could not be mapped, so a failed result with retcode -3 is
         // returned instead of null.

@@ -10,7 +10,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches the signed-in account's summary by a GET that carries the login id and token taken from
@@ -18,7 +18,7 @@ import unnamed.RequestData;
  */
 public class AccountInfoRequest extends HttpRequestTask {
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_ACCOUNT_INFO;
         // The second constructor argument is true here and in the other signed-in requests, but
         // false for the public activity list.

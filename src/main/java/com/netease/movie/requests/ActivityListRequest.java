@@ -8,7 +8,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Lists promotions for the user's current city, filtered by the type given at construction.
@@ -25,7 +25,7 @@ public class ActivityListRequest extends HttpRequestTask {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_PROMOTION_LIST;
 		NTESMovieRequestData requestData = new NTESMovieRequestData(url, false);
 		requestData.setAppUrl(true);

@@ -8,7 +8,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Loads the banner list and the hot promotion list for the user's current city in one call.
@@ -16,7 +16,7 @@ import unnamed.RequestData;
 public class ActivityTabRequest extends HttpRequestTask {
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_PROMOTION_TAB;
 		// Unlike ActivityListRequest, this passes true as the second constructor argument.
 		NTESMovieRequestData requestData = new NTESMovieRequestData(url, true);

@@ -4,9 +4,9 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.document.PostVO;
@@ -14,7 +14,7 @@ import com.netease.movie.parser.ResponseParser;
 import com.netease.movie.util.LogControl;
 import com.netease.urs.auth.URSAuth;
 
-public class AddCommentRequest extends AbstractRequester {
+public class AddCommentRequest extends HttpRequestTask {
 
     private String postId;
 
@@ -46,26 +46,26 @@ public class AddCommentRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new AddCommentParser();
     }
 
     public static class AddCommentParser extends ResponseParser {
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         @Override
-        protected BaseResponse parser(String json) {
+        protected NetworkResponse parser(String json) {
             // Logs the raw reply under the tag "dddd" before parsing. json has to be non-null here
             // or toString throws.
             LogControl.logOut("dddd", json.toString());
-            BaseResponse res = JsonSerializer.getInstance().deserialize(json,
+            NetworkResponse res = JsonSerializer.getInstance().deserialize(json,
                     AddCommentsResponse.class);
-            // Without a parsed object, the caller gets a BaseResponse marked with retcode -3.
+            // Without a parsed object, the caller gets a NetworkResponse marked with retcode -3.
             if (res == null) {
-                res = new BaseResponse();
+                res = new NetworkResponse();
                 res.setRetcode(-3);
             }
             return res;
@@ -76,7 +76,7 @@ public class AddCommentRequest extends AbstractRequester {
     /**
      * post holds the created comment as a PostVO. score stays 0 when the reply omits it.
      */
-    public static class AddCommentsResponse extends BaseResponse {
+    public static class AddCommentsResponse extends NetworkResponse {
         private PostVO post;
 
         private int score;

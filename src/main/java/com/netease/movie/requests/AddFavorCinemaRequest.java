@@ -8,7 +8,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Adds a cinema to the signed-in user's favourites and returns the updated favourite id string.
@@ -21,7 +21,7 @@ public class AddFavorCinemaRequest extends HttpRequestTask {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_ADD_CINEMA;
 		NTESMovieRequestData requestData = new NTESMovieRequestData(url, true);

@@ -6,15 +6,15 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class AssignCouponCodeRequest extends AbstractRequester {
+public class AssignCouponCodeRequest extends HttpRequestTask {
 
     private String code;
 
@@ -65,27 +65,27 @@ public class AssignCouponCodeRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new AssignCodeParser();
     }
 
     public static class AssignCodeParser extends ResponseParser {
 
         @Override
-        protected BaseResponse parser(String json) {
-            BaseResponse response = JsonSerializer.getInstance().deserialize(json,
+        protected NetworkResponse parser(String json) {
+            NetworkResponse response = JsonSerializer.getInstance().deserialize(json,
                     AssignCodeResponse.class);
-            // If deserialization fails, the caller gets a BaseResponse with retcode -3, not an
+            // If deserialization fails, the caller gets a NetworkResponse with retcode -3, not an
             // AssignCodeResponse.
             if (response == null) {
-                response = new BaseResponse();
+                response = new NetworkResponse();
                 response.setRetcode(-3);
             }
             return response;
         }
 
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 

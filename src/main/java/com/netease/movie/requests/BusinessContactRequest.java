@@ -11,7 +11,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -30,7 +30,7 @@ public class BusinessContactRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_FEEDBACK_URL + NTESMovieRequestData.URL_INSERT_BUSINESS_FEEDBACK;
         NTESMovieRequestData requestData = new NTESMovieRequestData(url);
         requestData.setGet(true);

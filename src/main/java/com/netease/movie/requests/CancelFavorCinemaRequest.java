@@ -7,7 +7,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Removes a cinema from favourites, and its reply has the same shape as the add reply.
@@ -20,7 +20,7 @@ public class CancelFavorCinemaRequest extends HttpRequestTask {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_CANCEL_CINEMA;
 		NTESMovieRequestData requestData = new NTESMovieRequestData(url, true);
 		requestData.setAppUrl(true);

@@ -7,7 +7,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Closes an order for the signed-in user with a GET that carries the login id, the token and the
@@ -21,7 +21,7 @@ public class CancelOrderRequest extends HttpRequestTask {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_ORDER_ClOSE;
 		// This passes true as the second constructor argument, while CancelUnpaidOrderRequest uses
 		// the one-argument constructor and sets security on.

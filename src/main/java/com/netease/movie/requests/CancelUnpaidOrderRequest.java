@@ -8,7 +8,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 // 关闭未支付订单
 public class CancelUnpaidOrderRequest extends HttpRequestTask {
@@ -42,7 +42,7 @@ public class CancelUnpaidOrderRequest extends HttpRequestTask {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_Cancel_Unpaid_Order;
 		NTESMovieRequestData requestData = new NTESMovieRequestData(url);
 		requestData.setGet(true);

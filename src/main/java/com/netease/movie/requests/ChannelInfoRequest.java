@@ -5,15 +5,15 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.parser.ResponseParser;
 
-public class ChannelInfoRequest extends AbstractRequester {
+public class ChannelInfoRequest extends HttpRequestTask {
 	@Override
 	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_CHANNEL_INFO;
@@ -25,11 +25,11 @@ public class ChannelInfoRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new ChannelInfoParser();
 	}
 
-	public static class ChannelInfoResponse extends BaseResponse {
+	public static class ChannelInfoResponse extends NetworkResponse {
 		private String desc;
 
 		public String getDesc() {
@@ -48,18 +48,18 @@ public class ChannelInfoRequest extends AbstractRequester {
 	class ChannelInfoParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String str) {
-			BaseResponse edusubmitresponse = (BaseResponse) JsonSerializer.getInstance().deserialize(str,
+		protected NetworkResponse parser(String str) {
+			NetworkResponse edusubmitresponse = (NetworkResponse) JsonSerializer.getInstance().deserialize(str,
 					ChannelInfoResponse.class);
-			// If deserialization yields null, a plain BaseResponse with retcode -3 is returned
+			// If deserialization yields null, a plain NetworkResponse with retcode -3 is returned
 			// instead, so the caller never receives null.
 			if (edusubmitresponse == null) {
-				BaseResponse res = new BaseResponse();
+				NetworkResponse res = new NetworkResponse();
 				res.setRetcode(-3);
 				return res;
 			}

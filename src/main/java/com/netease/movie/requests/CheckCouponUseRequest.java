@@ -8,7 +8,7 @@ import unnamed.HttpRequestTask;
 import unnamed.NetworkResponse;
 import unnamed.JsonHelper;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -57,7 +57,7 @@ public class CheckCouponUseRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_CHECK_USE_CODE;
 

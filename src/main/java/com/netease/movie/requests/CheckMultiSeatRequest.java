@@ -7,7 +7,7 @@ import unnamed.HttpRequestTask;
 import unnamed.NetworkResponse;
 import unnamed.JsonHelper;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * 检查所选座位请求， 解析响应
@@ -36,7 +36,7 @@ public class CheckMultiSeatRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_CHECK_SEATINFO;
         NTESMovieRequestData rd = new NTESMovieRequestData(url, true);

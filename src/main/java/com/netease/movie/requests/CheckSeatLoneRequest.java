@@ -4,7 +4,7 @@ import com.netease.movie.parser.SimpleResponseParser;
 
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  *  检查座位
@@ -30,7 +30,7 @@ public class CheckSeatLoneRequest extends HttpRequestTask {
     }
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_CHECK_SEAT_LONE;
 

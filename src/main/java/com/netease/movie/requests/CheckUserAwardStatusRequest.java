@@ -8,15 +8,15 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class CheckUserAwardStatusRequest extends AbstractRequester {
+public class CheckUserAwardStatusRequest extends HttpRequestTask {
 	private String activityID;
 
 	public CheckUserAwardStatusRequest(String actID) {
@@ -44,7 +44,7 @@ public class CheckUserAwardStatusRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new CheckUserAwardParser();
 	}
 
@@ -166,7 +166,7 @@ public class CheckUserAwardStatusRequest extends AbstractRequester {
 		}
 	}
 
-	public static class CheckUserAwardResponse extends BaseResponse {
+	public static class CheckUserAwardResponse extends NetworkResponse {
 		private UserAwardResult authResult;
 
 		public UserAwardResult getAuthResult() {
@@ -181,19 +181,19 @@ public class CheckUserAwardStatusRequest extends AbstractRequester {
 	public static class CheckUserAwardParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String str) {
-			BaseResponse response = (BaseResponse) JsonSerializer.getInstance().deserialize(str,
+		protected NetworkResponse parser(String str) {
+			NetworkResponse response = (NetworkResponse) JsonSerializer.getInstance().deserialize(str,
 					CheckUserAwardResponse.class);
-			// A null from the deserializer becomes a plain BaseResponse with retcode -3, which is
+			// A null from the deserializer becomes a plain NetworkResponse with retcode -3, which is
 			// not a CheckUserAwardResponse, so callers must check the type before casting to read
 			// authResult.
 			if (response == null) {
-				BaseResponse res = new BaseResponse();
+				NetworkResponse res = new NetworkResponse();
 				res.setRetcode(-3);
 				return res;
 			}

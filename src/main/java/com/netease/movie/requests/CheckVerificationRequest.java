@@ -5,15 +5,15 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class CheckVerificationRequest extends AbstractRequester {
+public class CheckVerificationRequest extends HttpRequestTask {
 
 	/**
 	 * These are String constants because status is held as a String, so compare them with equals.
@@ -38,11 +38,11 @@ public class CheckVerificationRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new CheckVerificationParser();
 	}
 
-	public static class CheckVerificationResponse extends BaseResponse {
+	public static class CheckVerificationResponse extends NetworkResponse {
 		private String status;
 
 		public String getStatus() {
@@ -57,18 +57,18 @@ public class CheckVerificationRequest extends AbstractRequester {
 	public static class CheckVerificationParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String str) {
-			BaseResponse response = (BaseResponse) JsonSerializer.getInstance().deserialize(str,
+		protected NetworkResponse parser(String str) {
+			NetworkResponse response = (NetworkResponse) JsonSerializer.getInstance().deserialize(str,
 					CheckVerificationResponse.class);
-			// The fallback is a plain BaseResponse with retcode -3, not a
+			// The fallback is a plain NetworkResponse with retcode -3, not a
 			// CheckVerificationResponse, so check the type before reading status.
 			if (response == null) {
-				BaseResponse res = new BaseResponse();
+				NetworkResponse res = new NetworkResponse();
 				res.setRetcode(-3);
 				return res;
 			}

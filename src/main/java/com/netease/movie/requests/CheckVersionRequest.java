@@ -7,7 +7,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -125,7 +125,7 @@ public class CheckVersionRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_CHECK_VERSION;
 

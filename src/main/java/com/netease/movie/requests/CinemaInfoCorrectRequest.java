@@ -6,7 +6,7 @@ import com.netease.movie.parser.SimpleResponseParser;
 import unnamed.DataManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 public class CinemaInfoCorrectRequest extends HttpRequestTask {
@@ -18,7 +18,7 @@ public class CinemaInfoCorrectRequest extends HttpRequestTask {
     }
     
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = "http://feedback.example/m/movie/submitCinemaCorrect.html";
         // This request goes to its own fixed feedback URL, not to BASE_URL.
         NTESMovieRequestData rd = new NTESMovieRequestData(url, false);

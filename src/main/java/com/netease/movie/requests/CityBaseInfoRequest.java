@@ -3,15 +3,15 @@
  * CityBaseResponse. The response holds cities, districts, business areas and subway lines, plus
  * relation lists that pair each cinema with one of them. createSendData builds the request and
  * createParser supplies CityBaseParser. That parser deserializes the body, swaps in a plain
- * BaseResponse with retcode -3 when that fails, and keeps the raw JSON when the reply succeeds.
+ * NetworkResponse with retcode -3 when that fails, and keeps the raw JSON when the reply succeeds.
  * Setting the city list has side effects: the list is normalized and written to preferences under
  * "citylist". The other nested classes are plain data holders with accessors.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
@@ -27,7 +27,7 @@ import java.util.Arrays;
  * 
  * 获取影院基础数据 所有城市、城市与影院对应关系、城市的商圈、商圈与影院对应关系、地铁信息获取
  */
-public class CityBaseInfoRequest extends AbstractRequester {
+public class CityBaseInfoRequest extends HttpRequestTask {
 	public static final String PREFERENCE_UPDATE_TIME = "base_update_time_v3.2";
     public static final String PREFERENCE_UPDATE_TIEM_PRIOR = "base_update_time";
     public final static String ID_ALL_TOTAL = "ID_ALL_TOTAL";
@@ -37,7 +37,7 @@ public class CityBaseInfoRequest extends AbstractRequester {
 	 * Result type the parser asks the serializer for, with each array mirroring one list in the
 	 * reply. None of the arrays has an initializer, so any the serializer does not fill stay null.
 	 */
-	public static class CityBaseResponse extends BaseResponse {
+	public static class CityBaseResponse extends NetworkResponse {
 		private City[] cityList;
 		private CCDistrict[] districtList;
 		private CCDistrictRelationShip[] cinemaDistrictRelList;
@@ -306,22 +306,22 @@ public class CityBaseInfoRequest extends AbstractRequester {
 	public static class CityBaseParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String responseString) {
+		protected NetworkResponse parser(String responseString) {
 			// A deserialization failure shows up only as a null result, which is then replaced by
-			// a plain BaseResponse carrying retcode -3.
-			BaseResponse response = JsonSerializer.getInstance().deserialize(
+			// a plain NetworkResponse carrying retcode -3.
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(
 					responseString, CityBaseResponse.class);
 			if (null == response) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			// The instanceof check is needed because the fallback object built above is a plain
-			// BaseResponse and cannot be cast.
+			// NetworkResponse and cannot be cast.
 			if (response instanceof CityBaseResponse) {  // 缓存成功后的源json数据
 				CityBaseResponse cityItemResponse = (CityBaseResponse) response;
 				if (cityItemResponse.isSuccess()) {
@@ -352,7 +352,7 @@ public class CityBaseInfoRequest extends AbstractRequester {
 	 * Returns a new CityBaseParser for each call, so no parser object is shared between requests.
 	 */
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new CityBaseParser();
 	}
 	

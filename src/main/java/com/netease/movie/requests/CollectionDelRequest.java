@@ -8,7 +8,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Removes one article from the signed-in user's collection.
@@ -24,7 +24,7 @@ public class CollectionDelRequest extends HttpRequestTask{
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_ARTICLE_COLLECTION_DEL;
         String loginId = AccountManager.getInstance().getLoginId();

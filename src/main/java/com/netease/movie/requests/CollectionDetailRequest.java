@@ -12,7 +12,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches one page of the user's collected articles.
@@ -44,7 +44,7 @@ public class CollectionDetailRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_ARTICLE_COLLECTION_DETAIL;
         String loginId = AccountManager.getInstance().getLoginId();

@@ -10,7 +10,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches the ids of every article in the user's collection, with no paging.
@@ -20,7 +20,7 @@ public class CollectionIdListRequest extends HttpRequestTask {
     private static final String TAG = "CollectionIdListRequest";
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_ARTICLE_COLLECTION_ID_LIST;
         String loginId = AccountManager.getInstance().getLoginId();

@@ -5,21 +5,21 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class CommOperRequest extends AbstractRequester {
+public class CommOperRequest extends HttpRequestTask {
 	public final static String OPER_UP = "up";
 	public final static String OPER_DOWN = "down";
 	private String postId;
 
-	public static class LikeResponse extends BaseResponse {
+	public static class LikeResponse extends NetworkResponse {
 		private int score;
 
 		public int getScore() {
@@ -34,18 +34,18 @@ public class CommOperRequest extends AbstractRequester {
 	public static class LikeParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String responseString) {
-			// When deserialization returns null, a plain BaseResponse with retcode -3 is returned
+		protected NetworkResponse parser(String responseString) {
+			// When deserialization returns null, a plain NetworkResponse with retcode -3 is returned
 			// instead, so callers must check the type before casting to LikeResponse.
-			BaseResponse response = JsonSerializer.getInstance().deserialize(
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(
 					responseString, LikeResponse.class);
 			if (null == response) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;
@@ -78,7 +78,7 @@ public class CommOperRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new LikeParser();
 	}
 }

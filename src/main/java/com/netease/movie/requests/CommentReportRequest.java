@@ -3,16 +3,16 @@ package com.netease.movie.requests;
 import com.netease.movie.parser.SimpleResponseParser;
 
 import unnamed.AccountManager;
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Reports a comment by post id with a reason string. The request is sent as a GET, with the login
  * id and token taken from AccountManager when createSendData runs, not when the object is
  * constructed.
  */
-public class CommentReportRequest extends NetRequest {
+public class CommentReportRequest extends HttpRequestTask {
 
     private int post_id;
     private String reason;
@@ -23,7 +23,7 @@ public class CommentReportRequest extends NetRequest {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_COMMENT_REPORT;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);
         data.setAppUrl(true);

@@ -1,13 +1,13 @@
 package com.netease.movie.requests;
 
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Lists cinemas for a group-buy coupon near a given position. No login parameters are sent.
  */
-public class CouponCinemalListRequest extends NetRequest {
+public class CouponCinemalListRequest extends HttpRequestTask {
 	private String groupBuyId;
 	private String cityCode;
 	private String longitude;
@@ -23,7 +23,7 @@ public class CouponCinemalListRequest extends NetRequest {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_COUPON_CINEMALIST;
 		// The second constructor argument is false here, while the requests that send login
 		// parameters pass true.

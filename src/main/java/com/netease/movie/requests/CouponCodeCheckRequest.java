@@ -1,14 +1,14 @@
 package com.netease.movie.requests;
 
 import unnamed.AccountManager;
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Checks a coupon code against an order. The login id and token are read at send time.
  */
-public class CouponCodeCheckRequest extends NetRequest {
+public class CouponCodeCheckRequest extends HttpRequestTask {
 	private String code;
 	private String orderId;
 
@@ -19,7 +19,7 @@ public class CouponCodeCheckRequest extends NetRequest {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_CHECK_COUPON_CODE;
 		// Passes true, like the other requests that add login parameters.
 		NTESMovieRequestData data = new NTESMovieRequestData(url, true);

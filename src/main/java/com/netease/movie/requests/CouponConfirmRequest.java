@@ -9,16 +9,16 @@ package com.netease.movie.requests;
 
 import android.location.Location;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class CouponConfirmRequest extends AbstractRequester {
+public class CouponConfirmRequest extends HttpRequestTask {
 
 	/**
 	 * Optional: when null, neither a longitude nor a latitude parameter is sent.
@@ -90,7 +90,7 @@ public class CouponConfirmRequest extends AbstractRequester {
 	
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		// A new parser is created on each call, and its result is what the caller receives for
 		// this request.
 		return new CouponConfirmParser();
@@ -101,7 +101,7 @@ public class CouponConfirmRequest extends AbstractRequester {
 	 * Result type of the confirmation call: deserialization fills orderId, bankCode, cookie and
 	 * wybPayUrl from the server's JSON.
 	 */
-	public static class CouponConfirmResponse extends BaseResponse{
+	public static class CouponConfirmResponse extends NetworkResponse{
         private String orderId;
         private String bankCode;
         private String cookie;
@@ -143,19 +143,19 @@ public class CouponConfirmRequest extends AbstractRequester {
 	public static class CouponConfirmParser extends ResponseParser{
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String content) {
+		protected NetworkResponse parser(String content) {
 			JsonSerializer json = JsonSerializer.getInstance();
-			// If deserialization yields null, a bare BaseResponse with retcode -3 is returned
+			// If deserialization yields null, a bare NetworkResponse with retcode -3 is returned
 			// instead. Only a non-null result is a CouponConfirmResponse, so callers must check
 			// the retcode or the type before casting.
-			BaseResponse response = json.deserialize(content, CouponConfirmResponse.class);
+			NetworkResponse response = json.deserialize(content, CouponConfirmResponse.class);
 			if (response == null) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;

@@ -1,15 +1,15 @@
 package com.netease.movie.requests;
 
 import unnamed.AccountManager;
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Prepares a coupon purchase for a cinema. It is marked as a secure request and sends the login id
  * and token.
  */
-public class CouponPrepareRequest extends NetRequest {
+public class CouponPrepareRequest extends HttpRequestTask {
 
 	private String coupon_id;
 	
@@ -25,7 +25,7 @@ public class CouponPrepareRequest extends NetRequest {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_ORFER_COUPON;
 		// Uses the one-argument constructor, unlike the other requests here.
 		NTESMovieRequestData data = new NTESMovieRequestData(url);

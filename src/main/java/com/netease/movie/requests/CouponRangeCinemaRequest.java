@@ -1,14 +1,14 @@
 package com.netease.movie.requests;
 
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches schedules in one cinema that fall within a coupon's start and invalid times. No login
  * parameters are sent.
  */
-public class CouponRangeCinemaRequest extends NetRequest {
+public class CouponRangeCinemaRequest extends HttpRequestTask {
 	private String groupBuyId;
 	private String cinema_id;
 	private String couponId;
@@ -26,7 +26,7 @@ public class CouponRangeCinemaRequest extends NetRequest {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_RANGE_SCHEDULE;
 		// Passes false, consistent with sending no login parameters.
 		NTESMovieRequestData data = new NTESMovieRequestData(url, false);

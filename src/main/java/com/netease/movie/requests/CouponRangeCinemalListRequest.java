@@ -1,15 +1,15 @@
 package com.netease.movie.requests;
 
 import unnamed.DataManager;
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Lists cinemas where a coupon can be used within a time range. It adds the user's frequent cinema
  * ids and city from DataManager at send time.
  */
-public class CouponRangeCinemalListRequest extends NetRequest{
+public class CouponRangeCinemalListRequest extends HttpRequestTask{
 		private String groupBuyId;
 		private String longitude;
 		private String latitude;
@@ -30,7 +30,7 @@ public class CouponRangeCinemalListRequest extends NetRequest{
 		}
 
 		@Override
-		protected RequestData createSendData() {
+		protected HttpRequestData createSendData() {
 			String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_RANGE_CINEMALIST;
 			NTESMovieRequestData data = new NTESMovieRequestData(url, false);
 			data.setAppUrl(true);

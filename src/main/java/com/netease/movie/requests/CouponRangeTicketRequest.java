@@ -1,14 +1,14 @@
 package com.netease.movie.requests;
 
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches schedules for one movie at one cinema within a coupon's time range. No login parameters
  * are sent.
  */
-public class CouponRangeTicketRequest extends NetRequest {
+public class CouponRangeTicketRequest extends HttpRequestTask {
 
 	private String groupBuyId;
 	private String cinema_id;
@@ -30,7 +30,7 @@ public class CouponRangeTicketRequest extends NetRequest {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_RANGE_TICKET;
 		// Passes false, consistent with sending no login parameters.
 		NTESMovieRequestData data = new NTESMovieRequestData(url, false);

@@ -1,13 +1,13 @@
 package com.netease.movie.requests;
 
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches a cinema's schedule for a group buy and reuses the in-cinema schedule parser.
  */
-public class CouponScheduleRequest extends NetRequest {
+public class CouponScheduleRequest extends HttpRequestTask {
 	
 	private String groupBuyId;
 	
@@ -21,7 +21,7 @@ public class CouponScheduleRequest extends NetRequest {
 		this.groupBuyId = groupBuyId;
 	}
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_COUPON_SCHEDULE;
 		NTESMovieRequestData data = new NTESMovieRequestData(url, false);
 		data.setAppUrl(true);

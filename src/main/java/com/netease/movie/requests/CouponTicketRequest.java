@@ -1,14 +1,14 @@
 package com.netease.movie.requests;
 
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches one movie's schedule at a cinema for a group buy. The argument order is cinemaId,
  * groupBuyId, movieId.
  */
-public class CouponTicketRequest extends NetRequest {
+public class CouponTicketRequest extends HttpRequestTask {
 
 	private String groupBuyId;
 
@@ -24,7 +24,7 @@ public class CouponTicketRequest extends NetRequest {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_COUPON_TICKET;
 		NTESMovieRequestData data = new NTESMovieRequestData(url, false);
 		data.setAppUrl(true);

@@ -1,14 +1,14 @@
 package com.netease.movie.requests;
 
 import unnamed.AccountManager;
-import unnamed.NetRequest;
+import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Deletes an order using the order base URL and the login id and token read at send time.
  */
-public class DelOrderRequest extends NetRequest {
+public class DelOrderRequest extends HttpRequestTask {
 
     private String order_id;
 
@@ -17,7 +17,7 @@ public class DelOrderRequest extends NetRequest {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_ORDER_URL + NTESMovieRequestData.URL_ORDER_DELETE;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);
         data.setAppUrl(true);

@@ -7,9 +7,9 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.DeviceInfo;
@@ -17,7 +17,7 @@ import com.netease.movie.context.AppContext;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class DeleteMyWantSeeRequest extends AbstractRequester{
+public class DeleteMyWantSeeRequest extends HttpRequestTask{
 
 	private String movieId;
 	
@@ -55,7 +55,7 @@ public class DeleteMyWantSeeRequest extends AbstractRequester{
 	}
 	
 	
-	public static class DelteMyWantSeeResponse extends BaseResponse {
+	public static class DelteMyWantSeeResponse extends NetworkResponse {
 
 	}
 	
@@ -64,17 +64,17 @@ public class DeleteMyWantSeeRequest extends AbstractRequester{
 	public static class DelteMyWantSeeParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String content) {
+		protected NetworkResponse parser(String content) {
             JsonSerializer json = JsonSerializer.getInstance();
-            // A null deserialization result is replaced with a BaseResponse carrying retcode -3.
-            BaseResponse response = json.deserialize(content, DelteMyWantSeeResponse.class);
+            // A null deserialization result is replaced with a NetworkResponse carrying retcode -3.
+            NetworkResponse response = json.deserialize(content, DelteMyWantSeeResponse.class);
             if (response == null) {
-                response = new BaseResponse();
+                response = new NetworkResponse();
 
                 response.setRetcode(-3);
             }
@@ -88,7 +88,7 @@ public class DeleteMyWantSeeRequest extends AbstractRequester{
 	 * same as in the other requests.
 	 */
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new DelteMyWantSeeParser();
 	}
 

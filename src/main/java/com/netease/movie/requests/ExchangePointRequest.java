@@ -2,13 +2,13 @@
  * Redeems points for the item with the given id. createSendData picks a base URL according to
  * AppConfig.test, then adds the cached login ID and token and the id as GET parameters.
  * ExchangePointParser deserializes the reply into ExchangePointResponse, which adds no fields to
- * BaseResponse.
+ * NetworkResponse.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.document.AppConfig;
@@ -19,7 +19,7 @@ import com.netease.urs.auth.URSAuth;
  * 积分兑换
  * 
  */
-public class ExchangePointRequest extends AbstractRequester {
+public class ExchangePointRequest extends HttpRequestTask {
 
 	private String id;
 
@@ -63,28 +63,28 @@ public class ExchangePointRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new ExchangePointParser();
 	}
 
-	public static class ExchangePointResponse extends BaseResponse {
+	public static class ExchangePointResponse extends NetworkResponse {
 	}
 
 	public static class ExchangePointParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String content) {
+		protected NetworkResponse parser(String content) {
             JsonSerializer json = JsonSerializer.getInstance();
-            // A null deserialization result becomes a BaseResponse with retcode -3, so callers
+            // A null deserialization result becomes a NetworkResponse with retcode -3, so callers
             // must check the retcode before treating the exchange as done.
-            BaseResponse response = json.deserialize(content, ExchangePointResponse.class);
+            NetworkResponse response = json.deserialize(content, ExchangePointResponse.class);
             if (response == null) {
-                response = new BaseResponse();
+                response = new NetworkResponse();
                 response.setRetcode(-3);
             }
 			return response;

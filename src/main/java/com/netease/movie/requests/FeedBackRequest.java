@@ -1,6 +1,6 @@
 /*
  * Builds and sends a user feedback submission as a GET request, then reads the JSON reply. The
- * framework's AbstractRequester calls createSendData to get the request and createParser to get
+ * framework's HttpRequestTask calls createSendData to get the request and createParser to get
  * the reply parser. The constructor only stores the content, phone and email. Account id, device
  * id, OS version and device model are read from app-wide singletons when createSendData runs, so
  * they reflect the state at send time.
@@ -9,9 +9,9 @@ package com.netease.movie.requests;
 
 import android.os.Build;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.DeviceInfo;
@@ -20,7 +20,7 @@ import com.netease.movie.context.AppContext;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.parser.ResponseParser;
 
-public class FeedBackRequest extends AbstractRequester {
+public class FeedBackRequest extends HttpRequestTask {
     private String mContent;
     private String mPhone;
     private String mEmail;
@@ -77,7 +77,7 @@ public class FeedBackRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
 
         return new FeedBackParser();
     }
@@ -89,20 +89,20 @@ public class FeedBackRequest extends AbstractRequester {
          * parser.
          */
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         /**
          * Deserializes into FeedBackResponse. When JsonSerializer returns null, a plain
-         * BaseResponse with retcode -3 is returned instead, so the caller never receives null.
+         * NetworkResponse with retcode -3 is returned instead, so the caller never receives null.
          */
         @Override
-        protected BaseResponse parser(String httpResponse) {
-            BaseResponse baseResponse = JsonSerializer.getInstance()
+        protected NetworkResponse parser(String httpResponse) {
+            NetworkResponse baseResponse = JsonSerializer.getInstance()
                     .deserialize(httpResponse, FeedBackResponse.class);
             if (baseResponse == null) {
-                baseResponse = new BaseResponse();
+                baseResponse = new NetworkResponse();
                 baseResponse.setRetcode(-3);
             }
             return baseResponse;
@@ -110,8 +110,8 @@ public class FeedBackRequest extends AbstractRequester {
     }
 
     /**
-     * Adds no fields and only gives the serializer a concrete BaseResponse subtype to build.
+     * Adds no fields and only gives the serializer a concrete NetworkResponse subtype to build.
      */
-    public static class FeedBackResponse extends BaseResponse {
+    public static class FeedBackResponse extends NetworkResponse {
     }
 }

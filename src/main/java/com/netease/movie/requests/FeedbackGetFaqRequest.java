@@ -6,15 +6,15 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.common.sns.weibo2.request.ResponseParser;
 import com.netease.movie.document.AutoReplyObject;
 
-public class FeedbackGetFaqRequest extends AbstractRequester {
+public class FeedbackGetFaqRequest extends HttpRequestTask {
 
     @Override
     protected HttpRequestData createSendData() {
@@ -27,7 +27,7 @@ public class FeedbackGetFaqRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new FeedbackGetFaqParser();
     }
 
@@ -37,20 +37,20 @@ public class FeedbackGetFaqRequest extends AbstractRequester {
     class FeedbackGetFaqParser extends ResponseParser {
 
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         /**
-         * The result is assigned to BaseResponse, so AutoReplyObject must extend it. A null
+         * The result is assigned to NetworkResponse, so AutoReplyObject must extend it. A null
          * deserialization falls back to retcode -3, the same convention as the other parsers here.
          */
         @Override
-        protected BaseResponse parser(String httpResponse) {
-            BaseResponse baseResponse = JsonSerializer.getInstance()
+        protected NetworkResponse parser(String httpResponse) {
+            NetworkResponse baseResponse = JsonSerializer.getInstance()
                     .deserialize(httpResponse, AutoReplyObject.class);
             if (baseResponse == null) {
-                baseResponse = new BaseResponse();
+                baseResponse = new NetworkResponse();
                 baseResponse.setRetcode(-3);
             }
             return baseResponse;

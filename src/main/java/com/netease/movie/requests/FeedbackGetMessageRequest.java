@@ -2,13 +2,13 @@
  * Polls the feedback service for messages, one page at a time. The request can be narrowed to a
  * single message id and to the logged-in account. Before trying JSON, the parser checks whether
  * the body starts with one of several bare status codes. It then normalises the result into a
- * BaseResponse whose retcode callers can test.
+ * NetworkResponse whose retcode callers can test.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
@@ -17,7 +17,7 @@ import com.netease.movie.context.AppContext;
 import com.netease.movie.document.FeedbackMessage;
 import com.netease.movie.document.UserInfo;
 
-public class FeedbackGetMessageRequest extends AbstractRequester {
+public class FeedbackGetMessageRequest extends HttpRequestTask {
 	/**
 	 * Default paging is the first page of up to 50 messages. Both values are sent as decimal
 	 * strings, e.g. "50" and "1".
@@ -57,14 +57,14 @@ public class FeedbackGetMessageRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new FeedbackGetMessageParser();
 	}
 
 	/**
 	 * The reply's message array lives under msgList. It stays null if the JSON has no such field.
 	 */
-	public static class FeedbackGetMessageResponse extends BaseResponse {
+	public static class FeedbackGetMessageResponse extends NetworkResponse {
 		private FeedbackMessage[] msgList;
 
 		public FeedbackMessage[] getMsgList() {
@@ -78,7 +78,7 @@ public class FeedbackGetMessageRequest extends AbstractRequester {
 
 	class FeedbackGetMessageParser extends ResponseParser {
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
@@ -89,8 +89,8 @@ public class FeedbackGetMessageRequest extends AbstractRequester {
 		 * deserializer.
 		 */
 		@Override
-		protected BaseResponse parser(String httpResponse) {
-			BaseResponse temp = new BaseResponse();
+		protected NetworkResponse parser(String httpResponse) {
+			NetworkResponse temp = new NetworkResponse();
 			temp.setRetcode(-3);
 			if (httpResponse.startsWith("0")) {
 				temp.setRetdesc("没有反馈的消息");
@@ -102,10 +102,10 @@ public class FeedbackGetMessageRequest extends AbstractRequester {
 				temp.setRetdesc("产品不存在");
 				return temp;
 			} else {
-				BaseResponse baseResponse = JsonSerializer.getInstance().deserialize(
+				NetworkResponse baseResponse = JsonSerializer.getInstance().deserialize(
 						httpResponse, FeedbackGetMessageResponse.class);
 				if (baseResponse == null) {
-					baseResponse = new BaseResponse();
+					baseResponse = new NetworkResponse();
 					baseResponse.setRetcode(-3);
 				} else {
 					// After a successful deserialization the retcode is overwritten with 200

@@ -3,7 +3,7 @@
  * AbstractRequester flow. StartRequest stores the listener, builds HttpRequestData through
  * createSendData and then starts a thread. That HttpRequestData is only logged and null-checked.
  * run then builds separate RequestParams and posts them with HttpClient.post. The handler
- * callbacks report back to the IResponseListener as a BaseResponse with retcode 200 on success or
+ * callbacks report back to the RequestCallback as a NetworkResponse with retcode 200 on success or
  * 400 on failure. Upload progress goes to the optional upLoadImgProgressListener.
  */
 package com.netease.movie.requests;
@@ -11,8 +11,8 @@ package com.netease.movie.requests;
 import android.os.Handler;
 import android.util.Log;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.net.HttpRequestData;
 import com.common.util.DeviceInfo;
 import com.common.util.Tools;
@@ -29,7 +29,7 @@ import java.io.UnsupportedEncodingException;
 
 public class FeedbackSendImgRequest implements Runnable {
 
-	private IResponseListener listener;
+	private RequestCallback listener;
 	private HttpRequestData[] params;
 	/**
 	 * The URL already carries a query string. The multipart fields added in run are sent in the
@@ -72,7 +72,7 @@ public class FeedbackSendImgRequest implements Runnable {
 	 * check. Set the progress listener with setUploadListener before calling this so progress is
 	 * reported from the first chunk. Each call starts a new upload thread.
 	 */
-	public void StartRequest(IResponseListener listener) {
+	public void StartRequest(RequestCallback listener) {
 		this.listener = listener;
 		this.params = new HttpRequestData[1];
 		this.params[0] = createSendData();
@@ -125,7 +125,7 @@ public class FeedbackSendImgRequest implements Runnable {
 			@Override
 			public void onFailure(Throwable arg0) {
 				Log.e("bupt", " onFailure" + arg0.toString());
-				BaseResponse baseResponse = new BaseResponse();
+				NetworkResponse baseResponse = new NetworkResponse();
 				baseResponse.setRetdesc(arg0.getMessage());
 				baseResponse.setRetcode(400);
 				listener.onRequestComplete(baseResponse);
@@ -140,7 +140,7 @@ public class FeedbackSendImgRequest implements Runnable {
 			public void onSuccess(String content) {
 				Log.i("bupt", "onSuccess ");
 				Log.i("content", "dsdds");
-				BaseResponse baseResponse = new BaseResponse();
+				NetworkResponse baseResponse = new NetworkResponse();
 				baseResponse.setRetdesc(content);
 				baseResponse.setRetcode(200);
 				listener.onRequestComplete(baseResponse);

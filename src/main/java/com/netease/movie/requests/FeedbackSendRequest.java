@@ -5,8 +5,8 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
 import com.netease.movie.context.AppContext;
@@ -14,7 +14,7 @@ import com.netease.movie.document.FeedbackMessage;
 import com.netease.movie.document.UserInfo;
 import com.netease.movie.parser.FeedbackSendParser;
 
-public class FeedbackSendRequest extends AbstractRequester {
+public class FeedbackSendRequest extends HttpRequestTask {
 
     private FeedbackMessage msg;
 
@@ -52,7 +52,7 @@ public class FeedbackSendRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new FeedbackSendParser();
     }
 }

@@ -1,18 +1,18 @@
 /*
  * Requests the details of one activity by id with a GET to the app URL. It deserializes the JSON
  * reply into GetActivityDetailResponse, whose single data property reuses
- * GetGrouponListRequest.TopicItem. A failed deserialization yields a BaseResponse with retcode -3.
+ * GetGrouponListRequest.TopicItem. A failed deserialization yields a NetworkResponse with retcode -3.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 
-public class GetActivityDetailRequest extends AbstractRequester {
+public class GetActivityDetailRequest extends HttpRequestTask {
 	private String id;
 	
 	public GetActivityDetailRequest(String id) {
@@ -33,23 +33,23 @@ public class GetActivityDetailRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new GetActivityDetailParser();
 	}
 
 	public static class GetActivityDetailParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String httpResponse) {
-			BaseResponse baseResponse = JsonSerializer.getInstance().deserialize(httpResponse,
+		protected NetworkResponse parser(String httpResponse) {
+			NetworkResponse baseResponse = JsonSerializer.getInstance().deserialize(httpResponse,
 					GetActivityDetailResponse.class);
 			if (baseResponse == null) {
-				baseResponse = new BaseResponse();
+				baseResponse = new NetworkResponse();
 				baseResponse.setRetcode(-3);
 			}
 			return baseResponse;
@@ -60,7 +60,7 @@ public class GetActivityDetailRequest extends AbstractRequester {
 	 * Holds one TopicItem under data, the same type GetGrouponListRequest uses, so an activity
 	 * detail and a groupon list entry share one shape.
 	 */
-	public static class GetActivityDetailResponse extends BaseResponse {
+	public static class GetActivityDetailResponse extends NetworkResponse {
 
         public GetGrouponListRequest.TopicItem getData() {
             return data;

@@ -11,7 +11,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches one page of recommended articles for a tag. The JSON body is mapped straight onto
@@ -45,7 +45,7 @@ public class GetArticleRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_RECOMMEND_ARTICLE;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         

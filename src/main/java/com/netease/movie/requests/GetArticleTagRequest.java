@@ -10,7 +10,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches the article tag list. The request carries no parameters beyond the URL itself.
@@ -20,7 +20,7 @@ public class GetArticleTagRequest extends HttpRequestTask {
     private static final String TAG = "GetArticleTagRequest";
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_RECOMMEND_ARTICLE_TAG;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         Log.debug(TAG, "Request: " + data.getUrl());

@@ -4,7 +4,7 @@ import com.netease.movie.parser.GetCinemaDetailParser;
 
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Requests detail for one cinema in a city. Parsing is handed to GetCinemaDetailParser.
@@ -18,7 +18,7 @@ public class GetCinemaDetailRequest extends HttpRequestTask {
         this.cinemaId = cinemaId;
     }
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_CINEMA_DETAIL;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         // Both parameters are always added, even when they are empty.

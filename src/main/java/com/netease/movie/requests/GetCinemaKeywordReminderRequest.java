@@ -4,7 +4,7 @@ import com.netease.movie.parser.GetCinemaKeywordReminderParser;
 
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Asks for cinema suggestions that match the typed keywords within a city.
@@ -18,7 +18,7 @@ public class GetCinemaKeywordReminderRequest extends HttpRequestTask {
         this.keywords = keywords;
     }
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_CINEMA_GET_TIP ;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         // Both parameters are always added with no empty check. This differs from the optional

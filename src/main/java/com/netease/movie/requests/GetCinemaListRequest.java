@@ -8,7 +8,7 @@ import unnamed.JsonHelper;
 import unnamed.MovieDataManager;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -50,7 +50,7 @@ public class GetCinemaListRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_CINEMA_LIST;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         data.addGetParam(NTESMovieRequestData.URL_PARAM_CITY_CODE, mCityId);

@@ -7,7 +7,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches the detail of one coupon for the logged-in user.
@@ -20,7 +20,7 @@ private String coupon_id;
     }
     
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_COUPONDETAIL;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);
         data.setAppUrl(true);

@@ -4,7 +4,7 @@ import com.netease.movie.parser.GeoCodeParser;
 
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Reverse-geocodes a position through the public Google geocoding web service.
@@ -13,7 +13,7 @@ public class GetCurAddressRequest extends HttpRequestTask
 {
     String lat, lon;
     @Override
-    protected RequestData createSendData()
+    protected HttpRequestData createSendData()
     {
         // lat and lon are joined into the query without encoding, so they must already be plain
         // numeric strings. Results are requested in zh-CN.

@@ -7,7 +7,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Lists the group-buy cinemas for a city.
@@ -21,7 +21,7 @@ public class GetGroupBuyCinemaRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
 
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_GROUP_CINEMA;
         NTESMovieRequestData data = new NTESMovieRequestData(url);

@@ -2,14 +2,14 @@
  * Requests the detail of one group-buy deal together with its cinema list. The deal id, city code,
  * the user's coordinates and the cached login credentials are sent as GET parameters. createParser
  * supplies GroupBuyDetailParser, which deserializes into GroupBuyDetailResponse: object holds the
- * deal and cinemaList the cinemas. A failed parse gives a plain BaseResponse with retcode -3
+ * deal and cinemaList the cinemas. A failed parse gives a plain NetworkResponse with retcode -3
  * instead.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.document.Cinema;
@@ -17,7 +17,7 @@ import com.netease.movie.document.GroupBuyItem;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class GetGroupDetailRequest extends AbstractRequester {
+public class GetGroupDetailRequest extends HttpRequestTask {
     
     private String buy_id;
     private String city;
@@ -56,22 +56,22 @@ public class GetGroupDetailRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new GroupBuyDetailParser();
 	}
 
     public static class GroupBuyDetailParser extends ResponseParser{
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 	    return null;
 	}
 
 	@Override
-	protected BaseResponse parser(String content) {
+	protected NetworkResponse parser(String content) {
 	    JsonSerializer js = JsonSerializer.getInstance();
-	    BaseResponse result = js.deserialize(content, GroupBuyDetailResponse.class);
+	    NetworkResponse result = js.deserialize(content, GroupBuyDetailResponse.class);
 	    if(result == null){
-		result = new BaseResponse();
+		result = new NetworkResponse();
 		result.setRetcode(-3);
 	    }
 	    return result;
@@ -82,7 +82,7 @@ public class GetGroupDetailRequest extends AbstractRequester {
      * The deal and its cinemas arrive as separate top-level members of the same JSON object and
      * are stored without any cross-check.
      */
-    public static class GroupBuyDetailResponse extends BaseResponse{
+    public static class GroupBuyDetailResponse extends NetworkResponse{
 	private GroupBuyItem object;
 	private Cinema[] cinemaList;
 

@@ -7,9 +7,9 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.DeviceInfo;
@@ -20,7 +20,7 @@ import com.netease.movie.document.GroupBuyListItem;
 import com.netease.movie.document.SubWayLineItem;
 import com.netease.movie.parser.ResponseParser;
 
-public class GetGrouponListRequest extends AbstractRequester {
+public class GetGrouponListRequest extends HttpRequestTask {
     /**
      * All three inputs are stored by the constructor and sent as they are; the constructor takes
      * cityid first, then longtitude, then latitude.
@@ -52,26 +52,26 @@ public class GetGrouponListRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new GrouponListParser();
 	}
 
     public static class GrouponListParser extends ResponseParser{
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 	    return null;
 	}
 
 	/**
-	 * On a null deserialization result a BaseResponse with retcode -3 is returned, so callers
+	 * On a null deserialization result a NetworkResponse with retcode -3 is returned, so callers
 	 * should check instanceof GrouponListResponse before reading the lists.
 	 */
 	@Override
-	protected BaseResponse parser(String content) {
+	protected NetworkResponse parser(String content) {
 	    JsonSerializer js = JsonSerializer.getInstance();
-	    BaseResponse result = js.deserialize(content, GrouponListResponse.class);
+	    NetworkResponse result = js.deserialize(content, GrouponListResponse.class);
 	    if(result == null){
-		result = new BaseResponse();
+		result = new NetworkResponse();
 		result.setRetcode(-3);
 	    }
 	    return result;
@@ -83,7 +83,7 @@ public class GetGrouponListRequest extends AbstractRequester {
      * relation arrays come from the same reply, and this class does not join them or check them
      * against each other.
      */
-    public static class GrouponListResponse extends BaseResponse{
+    public static class GrouponListResponse extends NetworkResponse{
 	private GroupBuyListItem[] groupbuyList;
 	private District[] districtList;
 	private BusinessArea[] circleList;

@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.AccountManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * 获取某电影的影片评论信息
@@ -35,7 +35,7 @@ public class GetMovieCommentRequest extends HttpRequestTask {
      * comment type parameter is always 1.
      */
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String urlString = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_COMMENTS;
 
         NTESMovieRequestData requestData = new NTESMovieRequestData(urlString,

@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.AppDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**@decripton 请求获取电影详情
  */
@@ -27,7 +27,7 @@ public class GetMovieDetailInfoRequest extends HttpRequestTask {
     }
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		// City code comes from the user profile at build time, so the same film id gives different
 		// details per city.
 		String urlString = NTESMovieRequestData.BASE_URL

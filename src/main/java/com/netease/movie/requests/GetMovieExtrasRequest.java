@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import com.common.request.BaseParser;
 import com.common.request.BaseRequest;
 import com.common.request.RequestResult;
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.common.http.SendData;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.document.MovieComment;
@@ -68,7 +68,7 @@ public class GetMovieExtrasRequest extends BaseRequest {
 
         @Override
         protected RequestResult parser(String result) {
-            RequestResult requestResult = JsonMapper.getInstance().fromJson(result, ExtrasResponse.class);
+            RequestResult requestResult = JsonHelper.getInstance().fromJson(result, ExtrasResponse.class);
             // A null result means the JSON could not be mapped, so a failed result with retcode -3
             // is returned instead of null.
             if (requestResult == null) {

@@ -4,7 +4,7 @@ import com.netease.movie.parser.GetMovieKeywordReminderParser;
 
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**@description 获取用户搜索关键词提醒
  */
@@ -24,7 +24,7 @@ public class GetMovieKeywordReminderRequest extends HttpRequestTask {
 	 * Builds an unsigned GET with only the city and the keywords, with no login data.
 	 */
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String urlString = NTESMovieRequestData.BASE_URL
 				+ NTESMovieRequestData.URL_MOVIE_GET_TIP;
 

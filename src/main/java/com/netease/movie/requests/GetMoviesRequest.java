@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.AppDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 public class GetMoviesRequest extends HttpRequestTask {
 
@@ -26,7 +26,7 @@ public class GetMoviesRequest extends HttpRequestTask {
 	}
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String urlString = NTESMovieRequestData.BASE_URL
 				+ NTESMovieRequestData.URL_MOVIE_LIST;
 

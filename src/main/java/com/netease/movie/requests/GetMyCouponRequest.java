@@ -3,14 +3,14 @@
  * or status. createSendData sends the cached login ID and token together with the device ID. It
  * adds the optional filters only when they were given. MyCouponParser turns the reply into a
  * MyCouponResponse, which holds the usable and unusable coupon arrays, a usage verdict with its
- * reason, limits and paging data. A reply that fails to deserialize becomes a BaseResponse with
+ * reason, limits and paging data. A reply that fails to deserialize becomes a NetworkResponse with
  * retcode -3.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.DeviceInfo;
@@ -20,7 +20,7 @@ import com.netease.movie.document.CouponItem;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class GetMyCouponRequest extends AbstractRequester {
+public class GetMyCouponRequest extends HttpRequestTask {
 	public static final int TYPE_TOTAL = 0;
 	public static final int TYPE_AVAIALBLE = 2;
 
@@ -111,7 +111,7 @@ public class GetMyCouponRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new MyCouponParser();
 	}
 
@@ -119,7 +119,7 @@ public class GetMyCouponRequest extends AbstractRequester {
 	 * The JSON serializer fills this class by field name. maxLimiteNum starts at -1 and
 	 * isUseLimite is a String, not a boolean.
 	 */
-	public static class MyCouponResponse extends BaseResponse {
+	public static class MyCouponResponse extends NetworkResponse {
 	    	private String isUseLimite;
 	    	private int maxLimiteNum = -1;
 	    	
@@ -244,21 +244,21 @@ public class GetMyCouponRequest extends AbstractRequester {
 	public static class MyCouponParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		/**
-		 * A null deserialization result becomes a plain BaseResponse with retcode -3, so callers
+		 * A null deserialization result becomes a plain NetworkResponse with retcode -3, so callers
 		 * always receive a non-null response.
 		 */
 		@Override
-		protected BaseResponse parser(String jsonData) {
-			BaseResponse response = null;
+		protected NetworkResponse parser(String jsonData) {
+			NetworkResponse response = null;
 			response = JsonSerializer.getInstance().deserialize(jsonData,
 					MyCouponResponse.class);
 			if (response == null) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;

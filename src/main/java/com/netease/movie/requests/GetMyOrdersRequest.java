@@ -4,13 +4,13 @@
  * value, plus a max order ID when one was given. The page size is sent unless it is -1.
  * MyOrderParser deserializes the reply into MyOrdersResponse, which carries the orders, their
  * operations, hasMoreRecord and lastMaxRecordId. Any reply that fails to deserialize becomes a
- * BaseResponse with retcode -3.
+ * NetworkResponse with retcode -3.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
@@ -19,7 +19,7 @@ import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
 //获取个人订单信息
-public class GetMyOrdersRequest extends AbstractRequester {
+public class GetMyOrdersRequest extends HttpRequestTask {
 	private String maxId;
 	private int  orderType = -1; //-1不传
 	/**
@@ -80,7 +80,7 @@ public class GetMyOrdersRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new MyOrderParser();
 	}
 	
@@ -88,7 +88,7 @@ public class GetMyOrdersRequest extends AbstractRequester {
 	 * Filled by the JSON serializer. orderStatus comes back as a String even though the request
 	 * sends it as a number.
 	 */
-	public static class MyOrdersResponse extends BaseResponse{
+	public static class MyOrdersResponse extends NetworkResponse{
 		private Order[] orderList;
 		private Order.Operation[] operationList;
 		private boolean hasMoreRecord;
@@ -136,21 +136,21 @@ public class GetMyOrdersRequest extends AbstractRequester {
 	public static class MyOrderParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		/**
-		 * Null deserialization becomes a BaseResponse with retcode -3, so the caller gets a
+		 * Null deserialization becomes a NetworkResponse with retcode -3, so the caller gets a
 		 * non-null result.
 		 */
 		@Override
-		protected BaseResponse parser(String jsonData) {
-			BaseResponse response = null;
+		protected NetworkResponse parser(String jsonData) {
+			NetworkResponse response = null;
 			response = JsonSerializer.getInstance().deserialize(jsonData,
 					MyOrdersResponse.class);
 			if (response == null) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;

@@ -5,7 +5,7 @@ import com.netease.movie.document.AppConfig;
 import unnamed.AccountManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 public class GetMyScoreRequest extends HttpRequestTask{
@@ -22,7 +22,7 @@ public class GetMyScoreRequest extends HttpRequestTask{
         this.last_id = last_id;
     }
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		// Uses the user-info base URL rather than BASE_URL, unlike the other requests here.
 		String urlString = NTESMovieRequestData.BASE_USERINFO_URL
 				+ NTESMovieRequestData.URL_QUERY_POINT;

@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.AccountManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches the logged-in user's want-to-see list; it takes no parameters beyond the login.
@@ -11,7 +11,7 @@ import unnamed.RequestData;
 public class GetMyWantSeeListRequest extends HttpRequestTask {
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String urlString = NTESMovieRequestData.BASE_URL
 				+ NTESMovieRequestData.URL_NOTIFY_LIST;
 

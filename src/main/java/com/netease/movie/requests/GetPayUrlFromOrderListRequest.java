@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.AccountManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 public class GetPayUrlFromOrderListRequest extends HttpRequestTask {
 	/**
@@ -19,7 +19,7 @@ public class GetPayUrlFromOrderListRequest extends HttpRequestTask {
 	 * Unsigned GET: setSecurity is not called, although the login token is sent.
 	 */
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String urlString = NTESMovieRequestData.BASE_URL
 				+ NTESMovieRequestData.URL_ORDER_TOPAY;
 

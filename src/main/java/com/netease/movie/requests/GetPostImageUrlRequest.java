@@ -7,7 +7,7 @@ import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches the image URL for one post; the post ID is sent as the "postId" query parameter on a
@@ -24,7 +24,7 @@ public class GetPostImageUrlRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         NTESMovieRequestData requestData = new NTESMovieRequestData(URL);
         requestData.addGetParam("postId", mPostID);
         Log.debug(TAG, "Request: " + requestData.getUrl());

@@ -6,9 +6,9 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
@@ -17,7 +17,7 @@ import com.netease.movie.parser.ResponseParser;
  * 获取openid
  * 
  */
-public class GetQQOpenidRequest extends AbstractRequester
+public class GetQQOpenidRequest extends HttpRequestTask
 {
 	private String access_token;
 
@@ -40,7 +40,7 @@ public class GetQQOpenidRequest extends AbstractRequester
 		return req;
 	}
 
-	public static class QQOpenidResponse extends BaseResponse
+	public static class QQOpenidResponse extends NetworkResponse
 	{
 		private String client_id;
 		
@@ -70,21 +70,21 @@ public class GetQQOpenidRequest extends AbstractRequester
 	class GetQQOpenidParser extends ResponseParser
 	{
 		@Override
-		protected AbstractParser createParser()
+		protected Parser createParser()
 		{
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String content)
+		protected NetworkResponse parser(String content)
 		{
-			BaseResponse baseResponse = null;
+			NetworkResponse baseResponse = null;
 			
 				baseResponse = JsonSerializer.getInstance().deserialize(content, QQOpenidResponse.class);
 				
 				if (baseResponse == null)
 				{
-					baseResponse = new BaseResponse();
+					baseResponse = new NetworkResponse();
 				    baseResponse.setRetcode(-3);
 				}
 				else
@@ -97,7 +97,7 @@ public class GetQQOpenidRequest extends AbstractRequester
 		}
 	}
 	@Override
-	protected AbstractParser createParser()
+	protected Parser createParser()
 	{
 		return new GetQQOpenidParser();
 	}

@@ -10,13 +10,13 @@ import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 public class GetRecommendAppRequest extends HttpRequestTask {
     private static final String TAG = "GetRecommendAppRequest";
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         // The timestamp parameter makes every request URL distinct, so a cached copy of an earlier
         // response is not reused.
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_RECOMMEND_APP;

@@ -7,7 +7,7 @@ import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Requests the schedule of one movie at one cinema; it sends the same parameters as
@@ -25,7 +25,7 @@ public class GetScheduleByMovieRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_SCHEDULE_IN_MOVIE;
         // Built with the two-argument constructor and then switched to an app URL sent as a plain
         // GET without the security flag.

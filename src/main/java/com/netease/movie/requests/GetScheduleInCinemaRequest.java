@@ -7,7 +7,7 @@ import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Requests the schedule of one movie at one cinema from the cinema-schedule endpoint.
@@ -24,7 +24,7 @@ public class GetScheduleInCinemaRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_SCHEDULE_IN_CINEMA;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);
         data.setAppUrl(true);

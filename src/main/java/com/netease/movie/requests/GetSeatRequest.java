@@ -11,7 +11,7 @@ import unnamed.MovieFileCache;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -41,7 +41,7 @@ public class GetSeatRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_ORFER_SEAT;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         data.setGet(true);

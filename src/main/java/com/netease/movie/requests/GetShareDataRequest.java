@@ -8,7 +8,7 @@ import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches share content for one share ID.
@@ -23,7 +23,7 @@ public class GetShareDataRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_MOVIE_SHARE;
         NTESMovieRequestData requestData = new NTESMovieRequestData(url);
         requestData.addGetParam(NTESMovieRequestData.URL_PARAM_SHARE_ID, mSharedID);

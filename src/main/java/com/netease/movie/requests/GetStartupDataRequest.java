@@ -10,13 +10,13 @@ import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 public class GetStartupDataRequest extends HttpRequestTask {
     private static final String TAG = "GetStartupDataRequest";
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_STARTUP_DATA;
         NTESMovieRequestData requestData = new NTESMovieRequestData(url);
         // Timestamp keeps each startup request URL unique.

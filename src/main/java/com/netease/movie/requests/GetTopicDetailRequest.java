@@ -2,13 +2,13 @@
  * Loads the items of a recommendation topic by type ID and returns them as a TopicDetailResponse,
  * an array of id, name and logo entries. The GET carries only the type ID, with security off and
  * no login data. TopicDetailParser deserializes the body and replaces a null result with a bare
- * BaseResponse with retcode -3, so callers should check the retcode before casting.
+ * NetworkResponse with retcode -3, so callers should check the retcode before casting.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
@@ -17,7 +17,7 @@ import com.netease.movie.parser.ResponseParser;
  * 查询专题内容
  * 
  */
-public class GetTopicDetailRequest extends AbstractRequester
+public class GetTopicDetailRequest extends HttpRequestTask
 {
 	private String typeId;
 	
@@ -80,7 +80,7 @@ public class GetTopicDetailRequest extends AbstractRequester
 		}
 	}
 	
-	public static class TopicDetailResponse extends BaseResponse
+	public static class TopicDetailResponse extends NetworkResponse
 	{
 		/**
 		 * getList returns this array itself and setList stores the caller's array, so changes on
@@ -101,19 +101,19 @@ public class GetTopicDetailRequest extends AbstractRequester
 	{
 		
 		@Override
-		protected AbstractParser createParser()
+		protected Parser createParser()
 		{
 			return null;
 		}
 		@Override
-		protected BaseResponse parser(String content)
+		protected NetworkResponse parser(String content)
 		{
-			// A successful result is a TopicDetailResponse; on failure only a plain BaseResponse
+			// A successful result is a TopicDetailResponse; on failure only a plain NetworkResponse
 			// comes back.
-			BaseResponse response = JsonSerializer.getInstance().deserialize(content, TopicDetailResponse.class);
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(content, TopicDetailResponse.class);
 			if(response == null)
 			{
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;
@@ -122,7 +122,7 @@ public class GetTopicDetailRequest extends AbstractRequester
 	}
 	
 	@Override
-	protected AbstractParser createParser()
+	protected Parser createParser()
 	{
 		return new TopicDetailParser();
 	}

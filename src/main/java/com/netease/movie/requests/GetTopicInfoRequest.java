@@ -6,7 +6,7 @@ import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Loads details for one topic by ID, sending the platform as "mobileType".
@@ -20,7 +20,7 @@ public class GetTopicInfoRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_MOVIE_REMDTYPE_DETAIL;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         data.setAppUrl(true);

@@ -5,15 +5,15 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class GetUnpaidOrdersRequest extends AbstractRequester{
+public class GetUnpaidOrdersRequest extends HttpRequestTask{
 
 	@Override
 	protected HttpRequestData createSendData() {
@@ -35,25 +35,25 @@ public class GetUnpaidOrdersRequest extends AbstractRequester{
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new UnpaidOrdersParser();
 	}
 
 	public static class UnpaidOrdersParser extends ResponseParser{
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String content) {
-			BaseResponse res = JsonSerializer.getInstance().deserialize(content, UnpaidOrderResponse.class);
-			// When deserialize returns null, a plain BaseResponse with retcode -3 takes its place.
+		protected NetworkResponse parser(String content) {
+			NetworkResponse res = JsonSerializer.getInstance().deserialize(content, UnpaidOrderResponse.class);
+			// When deserialize returns null, a plain NetworkResponse with retcode -3 takes its place.
 			// Callers always get a non-null result, but must check its type before casting to
 			// UnpaidOrderResponse.
 			if(res ==null){
-				res = new BaseResponse();
+				res = new NetworkResponse();
 				res.setRetcode(-3);
 			}
 			return res;
@@ -61,7 +61,7 @@ public class GetUnpaidOrdersRequest extends AbstractRequester{
 	}
 
 	
-	public static class UnpaidOrderResponse extends BaseResponse{
+	public static class UnpaidOrderResponse extends NetworkResponse{
 
 		private int[]cntList;
 		private int cnt;

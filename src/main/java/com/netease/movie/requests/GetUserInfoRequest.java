@@ -7,15 +7,15 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class GetUserInfoRequest extends AbstractRequester{
+public class GetUserInfoRequest extends HttpRequestTask{
 
 	@Override
 	protected HttpRequestData createSendData() {
@@ -41,24 +41,24 @@ public class GetUserInfoRequest extends AbstractRequester{
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new UserInfoParser();
 	}
 	
 	public static class UserInfoParser extends ResponseParser{
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String content) {
-			BaseResponse res = JsonSerializer.getInstance().deserialize(content, UserInfoResponse.class);
-			// The -3 fallback is a plain BaseResponse with no obj. Reading the profile therefore
+		protected NetworkResponse parser(String content) {
+			NetworkResponse res = JsonSerializer.getInstance().deserialize(content, UserInfoResponse.class);
+			// The -3 fallback is a plain NetworkResponse with no obj. Reading the profile therefore
 			// needs an instanceof check on the result first.
 			if(res ==null){
-				res = new BaseResponse();
+				res = new NetworkResponse();
 				res.setRetcode(-3);
 			}
 			return res;
@@ -66,7 +66,7 @@ public class GetUserInfoRequest extends AbstractRequester{
 	}
 	
 	
-	public static class UserInfoResponse extends BaseResponse{
+	public static class UserInfoResponse extends NetworkResponse{
 		/**
 		 * Nothing gives obj a default, so it stays null when the reply carries no profile object.
 		 */

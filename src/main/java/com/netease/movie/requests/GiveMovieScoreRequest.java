@@ -8,7 +8,7 @@ import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Submits movie score data; isSynchronous defaults to "0" but is always replaced by the
@@ -27,7 +27,7 @@ public class GiveMovieScoreRequest extends HttpRequestTask {
     }
 
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		NTESMovieRequestData data = new NTESMovieRequestData(NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_MOVIE_GIVESCORE);
 		// Sent as a non-GET secure request, since the login credentials travel with it.
 		data.setGet(false);

@@ -9,16 +9,16 @@ package com.netease.movie.requests;
 
 import android.location.Location;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class GroupBuyConfirmRequest extends AbstractRequester{
+public class GroupBuyConfirmRequest extends HttpRequestTask{
 	private String id;
 	private String count;
 	private String mobile;
@@ -80,24 +80,24 @@ public class GroupBuyConfirmRequest extends AbstractRequester{
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new GroupBuyPayParser();
 	}
 
 	public static class GroupBuyPayParser extends ResponseParser{
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String content) {
-			// A null result becomes a plain BaseResponse with retcode -3. That object has none of
+		protected NetworkResponse parser(String content) {
+			// A null result becomes a plain NetworkResponse with retcode -3. That object has none of
 			// the pay fields, so check the type before reading orderId or wybPayUrl.
-			BaseResponse res = JsonSerializer.getInstance().deserialize(content, GroupBuyPayResponse.class);
+			NetworkResponse res = JsonSerializer.getInstance().deserialize(content, GroupBuyPayResponse.class);
 			if(res ==null){
-				res = new BaseResponse();
+				res = new NetworkResponse();
 				res.setRetcode(-3);
 			}
 			return res;
@@ -106,7 +106,7 @@ public class GroupBuyConfirmRequest extends AbstractRequester{
 	}
 	
 	
-	public static class GroupBuyPayResponse extends BaseResponse{
+	public static class GroupBuyPayResponse extends NetworkResponse{
 		private String cookie;
 		private String orderId;
 		private String bankCode;

@@ -4,7 +4,7 @@ import com.netease.movie.parser.GroupBuyScheduleParser;
 
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Requests schedules at one cinema for one group-buy in a city; parsing is left to
@@ -28,7 +28,7 @@ public class GroupBuyScheduleRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_GROUP_BUY_SCHEDULE;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         data.setGet(true);

@@ -5,9 +5,9 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.document.PostVO;
@@ -15,7 +15,7 @@ import com.netease.movie.parser.ResponseParser;
 
 import java.util.ArrayList;
 
-public class HotCommentRequest extends AbstractRequester {
+public class HotCommentRequest extends HttpRequestTask {
     private String movieId;
 
     public HotCommentRequest(String movieId) {
@@ -37,24 +37,24 @@ public class HotCommentRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new HotCommentParser();
     }
 
     public static class HotCommentParser extends ResponseParser {
 
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         @Override
-        protected BaseResponse parser(String content) {
-            BaseResponse res = JsonSerializer.getInstance().deserialize(content, HotCommentsResponse.class);
-            // A null deserialization result becomes a plain BaseResponse with retcode -3, which
+        protected NetworkResponse parser(String content) {
+            NetworkResponse res = JsonSerializer.getInstance().deserialize(content, HotCommentsResponse.class);
+            // A null deserialization result becomes a plain NetworkResponse with retcode -3, which
             // has no post_list.
             if (res == null) {
-                res = new BaseResponse();
+                res = new NetworkResponse();
                 res.setRetcode(-3);
             }
             return res;
@@ -62,7 +62,7 @@ public class HotCommentRequest extends AbstractRequester {
     }
 
 
-    public static class HotCommentsResponse extends BaseResponse {
+    public static class HotCommentsResponse extends NetworkResponse {
         private ArrayList<PostVO> post_list;
         /**
          * totalcnt comes from the reply separately from post_list and is 0 when absent, so it need

@@ -7,7 +7,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * 申请部分/全部退款，GET 请求
@@ -24,7 +24,7 @@ public class LDMRefundRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String partialUrl = NTESMovieRequestData.URL_PARTIAL_REFUND;
         String url = NTESMovieRequestData.BASE_URL + partialUrl;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);

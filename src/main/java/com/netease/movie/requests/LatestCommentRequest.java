@@ -10,7 +10,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * 最新短评
@@ -27,7 +27,7 @@ public class LatestCommentRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
 
         String partialUrl = NTESMovieRequestData.URL_LATESTCOMMENTS;
         String url = NTESMovieRequestData.BASE_URL + partialUrl;

@@ -11,7 +11,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -77,7 +77,7 @@ public class LocalComfirmRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String partialUrl = NTESMovieRequestData.URL_ORDER_LOCAL_CONFIRM;
         String url = NTESMovieRequestData.BASE_URL + partialUrl;
         NTESMovieRequestData data = new NTESMovieRequestData(url);

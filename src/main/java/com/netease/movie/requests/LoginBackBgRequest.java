@@ -6,7 +6,7 @@ import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * 获取登录页背景图片，GET 请求
@@ -15,7 +15,7 @@ public class LoginBackBgRequest extends HttpRequestTask {
 
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String partialUrl = NTESMovieRequestData.LOGIN_BACK_GROUND;
         String url = NTESMovieRequestData.BASE_URL + partialUrl;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);

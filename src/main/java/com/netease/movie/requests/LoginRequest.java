@@ -19,7 +19,7 @@ import unnamed.MovieApp;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.RequestCallback;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -34,7 +34,7 @@ public class LoginRequest extends HttpRequestTask {
 	}
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String partialUrl = NTESMovieRequestData.URL_LOGIN;
         String url;
         if (security) {

@@ -5,7 +5,7 @@ import android.location.Location;
 import unnamed.AccountManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Confirms an order for locked seats. It is sent as a secured GET and carries the current login.
@@ -29,7 +29,7 @@ public class OrderConfirmRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_ORDER_CONFIRM;
         NTESMovieRequestData data = new NTESMovieRequestData(url);

@@ -6,16 +6,16 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.common.sns.weibo2.request.ResponseParser;
 import com.netease.movie.document.Order;
 import com.netease.urs.auth.URSAuth;
 
-public class OrderDetailRequest extends AbstractRequester {
+public class OrderDetailRequest extends HttpRequestTask {
 
 	/**
 	 * Sent as the gorder id query parameter; it is stored as given, null included.
@@ -43,12 +43,12 @@ public class OrderDetailRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new OrderDetailParser();
 	}
 	
 	
-	static public class OrderDetailResponse extends BaseResponse {
+	static public class OrderDetailResponse extends NetworkResponse {
 		private Order order;
 
 		public Order getOrder() {
@@ -68,18 +68,18 @@ public class OrderDetailRequest extends AbstractRequester {
 	class OrderDetailParser extends ResponseParser{
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 		
 		@Override
-		protected BaseResponse parser(String content) {
-			BaseResponse response = JsonSerializer.getInstance().deserialize(content, OrderDetailResponse.class);
-			// If the deserializer returns null, a plain BaseResponse with retcode -3 replaces it,
+		protected NetworkResponse parser(String content) {
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(content, OrderDetailResponse.class);
+			// If the deserializer returns null, a plain NetworkResponse with retcode -3 replaces it,
 			// so this parser never returns null. That fallback is not an OrderDetailResponse, so
 			// check the type before casting.
 			if ( response == null ) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;

@@ -8,15 +8,15 @@ package com.netease.movie.requests;
 
 import android.location.Location;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class OrderPayRequest extends AbstractRequester {
+public class OrderPayRequest extends HttpRequestTask {
 	private String order_id;
 	private String mobile;
 	private String code;
@@ -61,7 +61,7 @@ public class OrderPayRequest extends AbstractRequester {
 		return data;
 	}
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new OrderPayParser();
 	}
 	
@@ -72,18 +72,18 @@ public class OrderPayRequest extends AbstractRequester {
     static public class OrderPayParser extends ResponseParser{
 		
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 		
 		@Override
-		protected BaseResponse parser(String content) {
-			BaseResponse response = JsonSerializer.getInstance().deserialize(content, OrderPayResponse.class);
-			// When the content cannot be deserialized, this falls back to a BaseResponse with
+		protected NetworkResponse parser(String content) {
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(content, OrderPayResponse.class);
+			// When the content cannot be deserialized, this falls back to a NetworkResponse with
 			// retcode -3, so the result is never null. The fallback is not an OrderPayResponse, so
 			// callers must check the type before casting.
 			if ( response == null ) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;
@@ -93,7 +93,7 @@ public class OrderPayRequest extends AbstractRequester {
 	/**
 	 * None of these fields has a default, so any value the reply does not supply stays null.
 	 */
-	static public class OrderPayResponse extends BaseResponse {
+	static public class OrderPayResponse extends NetworkResponse {
 		private String bankCode;
 		private String orderId;
 		private String cookie;

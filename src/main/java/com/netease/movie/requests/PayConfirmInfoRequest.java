@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.AccountManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Fetches payment details for an existing order as a GET. Login id and token are read when the
@@ -18,7 +18,7 @@ public class PayConfirmInfoRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_PAY_CONFIRM_INFO;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);

@@ -7,9 +7,9 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.net.HttpRequestData;
 import com.common.util.DeviceInfo;
 import com.common.util.Tools;
@@ -30,7 +30,7 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public class PollMessageRequest extends AbstractRequester {
+public class PollMessageRequest extends HttpRequestTask {
 
 	/**
 	 * Sent as the compare id parameter; it is stored as given, null included.
@@ -58,14 +58,14 @@ public class PollMessageRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new PollMessageParser();
 	}
 
 	/**
 	 * messages stays null unless result was 1 and at least one notices element was found.
 	 */
-	static public class PollMessageResponse extends BaseResponse {
+	static public class PollMessageResponse extends NetworkResponse {
 		private Message[] messages;
 		private int nextPollTime;
 		public Message[] getMessages() {
@@ -139,17 +139,17 @@ public class PollMessageRequest extends AbstractRequester {
 	static public class PollMessageParser extends ResponseParser{
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 		
 		@Override
-		protected BaseResponse parser(String content) {
-			// On devices below API level 8, parsing is skipped entirely and a plain BaseResponse
+		protected NetworkResponse parser(String content) {
+			// On devices below API level 8, parsing is skipped entirely and a plain NetworkResponse
 			// with retcode -3 is returned.
 			int apiLevel = DeviceInfo.getInstance().getSDKVersionInt();
 			if (apiLevel<8) {
-				BaseResponse response = new BaseResponse();
+				NetworkResponse response = new NetworkResponse();
 				response.setRetcode(-3);
 				return response;
 			}

@@ -8,7 +8,7 @@ import unnamed.DeviceInfo2;
 import unnamed.HttpRequestTask;
 import unnamed.MovieDataManager;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -25,7 +25,7 @@ public class RegisterDeviceRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_DEVICE_REG;
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         data.setSecurity(false);

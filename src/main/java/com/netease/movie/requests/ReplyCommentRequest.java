@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.AccountManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Posts a reply to the comment named by parent_id. It is sent as a secured GET with the current
@@ -23,7 +23,7 @@ public class ReplyCommentRequest extends HttpRequestTask{
 	}
 	
 	@Override
-	protected RequestData createSendData() {
+	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_REPLYCOMMENT;
 		NTESMovieRequestData data = new NTESMovieRequestData(url, true);
 		data.setAppUrl(true);

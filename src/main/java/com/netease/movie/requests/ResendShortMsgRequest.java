@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.AccountManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Asks the server to resend the short message for an order. Login id and token are read when the
@@ -20,7 +20,7 @@ public class ResendShortMsgRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_ORDER_RESEND;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);

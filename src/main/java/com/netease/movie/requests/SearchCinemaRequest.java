@@ -4,7 +4,7 @@ import com.netease.movie.parser.SearchCinemaParser;
 
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 public class SearchCinemaRequest extends HttpRequestTask {
     private String mCityId;
@@ -29,7 +29,7 @@ public class SearchCinemaRequest extends HttpRequestTask {
      * check.
      */
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
 
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_CINEMA_SEARCH;
         NTESMovieRequestData data = new NTESMovieRequestData(url);

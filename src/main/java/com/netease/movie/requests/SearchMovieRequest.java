@@ -4,7 +4,7 @@ import com.netease.movie.parser.SearchMovieParser;
 
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 
 /**
  * Searches movies by keyword within a city. Both values are passed as given, with no blank check.
@@ -22,7 +22,7 @@ public class SearchMovieRequest extends HttpRequestTask {
 
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
 
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_MOVIE_SEARCH;
         NTESMovieRequestData data = new NTESMovieRequestData(url);

@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import unnamed.HttpRequestTask;
 import unnamed.MovieDataManager;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -54,7 +54,7 @@ public class SelectCinemaRequest extends HttpRequestTask
 	}
 
 	@Override
-	protected RequestData createSendData()
+	protected HttpRequestData createSendData()
 	{
 
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_MOVIE_SCHEDULE;

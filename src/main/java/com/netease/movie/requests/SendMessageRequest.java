@@ -1,14 +1,14 @@
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class SendMessageRequest extends AbstractRequester {
+public class SendMessageRequest extends HttpRequestTask {
     private String phoneNum = null;
 
     /**
@@ -43,23 +43,23 @@ public class SendMessageRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new SendMessageParser();
     }
 
     public static class SendMessageParser extends ResponseParser {
 
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         @Override
-        protected BaseResponse parser(String str) {
-            BaseResponse response;
+        protected NetworkResponse parser(String str) {
+            NetworkResponse response;
             response = JsonSerializer.getInstance().deserialize(str, SendMessageResponse.class);
             if (response == null) {
-                response = new BaseResponse();
+                response = new NetworkResponse();
                 response.setRetcode(-3);
             }
             return response;
@@ -67,7 +67,7 @@ public class SendMessageRequest extends AbstractRequester {
     }
 
 
-    public static class SendMessageResponse extends BaseResponse {
+    public static class SendMessageResponse extends NetworkResponse {
         private String status;
 
         public String getStatus() {

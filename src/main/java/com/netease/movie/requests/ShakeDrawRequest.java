@@ -1,8 +1,8 @@
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
@@ -14,7 +14,7 @@ import com.netease.urs.auth.URSAuth;
  * 
  * @Description:摇奖的请求
  */
-public class ShakeDrawRequest extends AbstractRequester {
+public class ShakeDrawRequest extends HttpRequestTask {
     private String auth_type;
     private String activityID;
 
@@ -50,14 +50,14 @@ public class ShakeDrawRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new ShakeDrawParser();
     }
 
     /**
      * 接口返回
      */
-    public static class ShakeDrawResponse extends BaseResponse {
+    public static class ShakeDrawResponse extends NetworkResponse {
         private DrawResult drawResult;
         private CheckUserAwardStatusRequest.UserAwardResult authResult;
 
@@ -108,17 +108,17 @@ public class ShakeDrawRequest extends AbstractRequester {
     public static class ShakeDrawParser extends ResponseParser {
 
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         @Override
-        protected BaseResponse parser(String str) {
-            BaseResponse response;
+        protected NetworkResponse parser(String str) {
+            NetworkResponse response;
             response = JsonSerializer.getInstance().deserialize(str, ShakeDrawResponse.class);
 
             if (response == null) {
-                response = new BaseResponse();
+                response = new NetworkResponse();
                 response.setRetcode(-3);
             }
             return response;

@@ -1,15 +1,15 @@
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.movie.util.LogControl;
 import com.netease.urs.auth.URSAuth;
 
-public class ShareCommentRequest extends AbstractRequester {
+public class ShareCommentRequest extends HttpRequestTask {
 
     private int post_id;
 
@@ -35,24 +35,24 @@ public class ShareCommentRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new ShareCommentParser();
     }
 
     public static class ShareCommentParser extends ResponseParser {
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         @Override
-        protected BaseResponse parser(String str) {
-            BaseResponse response;
+        protected NetworkResponse parser(String str) {
+            NetworkResponse response;
             LogControl.logOut("dddd", str.toString());
             response = JsonSerializer.getInstance().deserialize(str, ShareCommentsResponse.class);
 
             if (response == null) {
-                response = new BaseResponse();
+                response = new NetworkResponse();
                 response.setRetcode(-3);
             }
 
@@ -61,7 +61,7 @@ public class ShareCommentRequest extends AbstractRequester {
     }
 
 
-    public static class ShareCommentsResponse extends BaseResponse {
+    public static class ShareCommentsResponse extends NetworkResponse {
         private int score;
         private String pic_url;
 

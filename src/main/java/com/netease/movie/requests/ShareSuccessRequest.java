@@ -7,7 +7,7 @@ import unnamed.DeviceInfo2;
 import unnamed.HttpRequestTask;
 import unnamed.MovieDataManager;
 import unnamed.Parser;
-import unnamed.RequestData;
+import com.common.net.HttpRequestData;
 import unnamed.StringUtils;
 
 /**
@@ -22,7 +22,7 @@ public class ShareSuccessRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequestData createSendData() {
         String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_SHARE_SUCCESS;
         NTESMovieRequestData data = new NTESMovieRequestData(url, true);
         data.setAppUrl(true);

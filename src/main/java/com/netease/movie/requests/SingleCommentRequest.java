@@ -1,15 +1,15 @@
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.document.PostVO;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.movie.util.LogControl;
 
-public class SingleCommentRequest extends AbstractRequester {
+public class SingleCommentRequest extends HttpRequestTask {
 
     private int post_id;
 
@@ -37,25 +37,25 @@ public class SingleCommentRequest extends AbstractRequester {
     }
 
     @Override
-    protected AbstractParser createParser() {
+    protected Parser createParser() {
         return new SingleCommentParser();
     }
 
     public static class SingleCommentParser extends ResponseParser {
         @Override
-        protected AbstractParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         @Override
-        protected BaseResponse parser(String str) {
-            BaseResponse response;
+        protected NetworkResponse parser(String str) {
+            NetworkResponse response;
 
             LogControl.logOut("dddd", str.toString());
             response = JsonSerializer.getInstance().deserialize(str, SingleCommentResponse.class);
 
             if (response == null) {
-                response = new BaseResponse();
+                response = new NetworkResponse();
                 response.setRetcode(-3);
             }
 
@@ -64,7 +64,7 @@ public class SingleCommentRequest extends AbstractRequester {
     }
 
 
-    public static class SingleCommentResponse extends BaseResponse {
+    public static class SingleCommentResponse extends NetworkResponse {
         private PostVO post;
 
         public PostVO getPost() {

@@ -1,11 +1,11 @@
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.SimpleResponseParser;
 
-public class StatNetworkRequest extends AbstractRequester {
+public class StatNetworkRequest extends HttpRequestTask {
 	private String log;
 	
 	public StatNetworkRequest(String log){
@@ -24,7 +24,7 @@ public class StatNetworkRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new SimpleResponseParser();
 	}
 

@@ -2,8 +2,8 @@ package com.netease.movie.requests;
 
 import android.os.Handler;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.log.AppLog;
 import com.common.net.HttpRequestData;
@@ -32,7 +32,7 @@ public class UploadHeaderRequest implements Runnable {
     private Handler handler = new Handler();
     protected HttpClient http;
     private HttpRequestData[] params;
-    private IResponseListener listener;
+    private RequestCallback listener;
 
 
     public UploadHeaderRequest(File file) {
@@ -57,7 +57,7 @@ public class UploadHeaderRequest implements Runnable {
         return data;
     }
 
-    public void StartRequest(IResponseListener listener) {
+    public void StartRequest(RequestCallback listener) {
         this.listener = listener;
         this.params = new HttpRequestData[1];
         params[0] = createSendData();
@@ -74,7 +74,7 @@ public class UploadHeaderRequest implements Runnable {
     @Override
     public void run() {
         if (params != null) {
-            BaseResponse res = new BaseResponse();
+            NetworkResponse res = new NetworkResponse();
             MultipartPostMethod post;
             NTESMovieRequestData data = (NTESMovieRequestData) params[0];
 
@@ -158,7 +158,7 @@ public class UploadHeaderRequest implements Runnable {
             if (!Tools.isEmpty(responseStr) && res.isSuccess()) {
                 res = JsonSerializer.getInstance().deserialize(responseStr, UploadHeaderResponse.class);
             }
-            final BaseResponse response = res;
+            final NetworkResponse response = res;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -171,7 +171,7 @@ public class UploadHeaderRequest implements Runnable {
     }
 
 
-    public static class UploadHeaderResponse extends BaseResponse {
+    public static class UploadHeaderResponse extends NetworkResponse {
         private String headUrl;
 
         public String getHeadUrl() {

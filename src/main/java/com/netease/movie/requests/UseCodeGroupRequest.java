@@ -2,20 +2,20 @@
  * Builds an authenticated GET that redeems a code at the use-code-group endpoint and turns the
  * JSON reply into a UseCouponResponse carrying a url. The requester framework calls createSendData
  * for the request and createParser for the parser. The parser deserializes the body; when
- * deserialization yields null, it substitutes a plain BaseResponse with retcode -3, so callers
+ * deserialization yields null, it substitutes a plain NetworkResponse with retcode -3, so callers
  * always receive a non-null response.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class UseCodeGroupRequest extends AbstractRequester{
+public class UseCodeGroupRequest extends HttpRequestTask{
 	private String code;
 
 	public UseCodeGroupRequest(String code) {
@@ -39,11 +39,11 @@ public class UseCodeGroupRequest extends AbstractRequester{
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new UseCouponParser() ;
 	}
 
-	public static class UseCouponResponse extends BaseResponse {
+	public static class UseCouponResponse extends NetworkResponse {
 		private String url;
 
 		public String getUrl() {
@@ -58,15 +58,15 @@ public class UseCodeGroupRequest extends AbstractRequester{
 
 	class UseCouponParser extends ResponseParser {
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String json) {
-			BaseResponse fResponse = JsonSerializer.getInstance().deserialize(json, UseCouponResponse.class);
+		protected NetworkResponse parser(String json) {
+			NetworkResponse fResponse = JsonSerializer.getInstance().deserialize(json, UseCouponResponse.class);
 			if (fResponse == null) {
-				fResponse = new BaseResponse();
+				fResponse = new NetworkResponse();
 				fResponse.setRetcode(-3);
 			}
 			return fResponse;

@@ -4,14 +4,14 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
 import com.common.net.HttpRequestData;
 import com.common.util.Tools;
 import com.netease.movie.parser.SimpleResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class ValidateAlipayRequest extends AbstractRequester {
+public class ValidateAlipayRequest extends HttpRequestTask {
 
 	private String signStr;
 	private String order_id;
@@ -42,7 +42,7 @@ public class ValidateAlipayRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new SimpleResponseParser();
 	}
 

@@ -2,20 +2,20 @@
  * Sends a phone number and the verification code entered for it to the verify endpoint, together
  * with the cached URS login id and token, and parses the reply into a VerifyCodeResponse whose
  * status string carries the outcome. createSendData builds the GET and createParser supplies the
- * static VerifyCodeParser. That parser falls back to a BaseResponse with retcode -3 when
+ * static VerifyCodeParser. That parser falls back to a NetworkResponse with retcode -3 when
  * deserialization returns null.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class VerifyPhoneNumRequest extends AbstractRequester{
+public class VerifyPhoneNumRequest extends HttpRequestTask{
 
 	private String code;
 	private String phoneNum;
@@ -48,10 +48,10 @@ public class VerifyPhoneNumRequest extends AbstractRequester{
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new VerifyCodeParser();
 	}
-	public static class VerifyCodeResponse extends BaseResponse {
+	public static class VerifyCodeResponse extends NetworkResponse {
 		private String status;
 
 		public String getStatus() {
@@ -64,18 +64,18 @@ public class VerifyPhoneNumRequest extends AbstractRequester{
 	}
 	public static class VerifyCodeParser extends ResponseParser {
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String json) {
-			BaseResponse response = JsonSerializer
+		protected NetworkResponse parser(String json) {
+			NetworkResponse response = JsonSerializer
 					.getInstance().deserialize(json, VerifyCodeResponse.class);
-			// A null result yields a plain BaseResponse rather than a VerifyCodeResponse, so
+			// A null result yields a plain NetworkResponse rather than a VerifyCodeResponse, so
 			// callers must check retcode before casting to read status.
 			if (response == null) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;

@@ -8,14 +8,14 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 
-public class WXAccessTokenRequest extends AbstractRequester {
+public class WXAccessTokenRequest extends HttpRequestTask {
 
 	private String code;
 
@@ -38,11 +38,11 @@ public class WXAccessTokenRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new GetWXTockenParser();
 	}
 
-	public static class GetWXTockenResponse extends BaseResponse {
+	public static class GetWXTockenResponse extends NetworkResponse {
 		private String access_token;
 		/**
 		 * expires_in is kept as a String, so callers that need it as a number must parse it
@@ -97,16 +97,16 @@ public class WXAccessTokenRequest extends AbstractRequester {
 	class GetWXTockenParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String json) {
-			BaseResponse response = JsonSerializer.getInstance()
+		protected NetworkResponse parser(String json) {
+			NetworkResponse response = JsonSerializer.getInstance()
 					.deserialize(json, GetWXTockenResponse.class);
 			if (response == null) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			} else {
 				// Whenever the deserializer returns an object, its retcode is overwritten with

@@ -5,13 +5,13 @@
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.WantToSeeParser;
 import com.netease.urs.auth.URSAuth;
 
-public class WantToSeeRequest extends AbstractRequester {
+public class WantToSeeRequest extends HttpRequestTask {
 
 	private String movieId;
 	private String email;
@@ -61,7 +61,7 @@ public class WantToSeeRequest extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new WantToSeeParser();
 	}
 

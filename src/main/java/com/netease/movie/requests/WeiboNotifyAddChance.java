@@ -3,19 +3,19 @@
  * cached URS login id and token, a fixed product id and the activity id. NotifyAddChanceParser
  * turns the JSON reply into a NotifyAddChanceResponse. That response holds an award-status result
  * typed by CheckUserAwardStatusRequest and an add result with its own status and message. A null
- * deserialization falls back to a BaseResponse with retcode -3.
+ * deserialization falls back to a NetworkResponse with retcode -3.
  */
 package com.netease.movie.requests;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.urs.auth.URSAuth;
 
-public class WeiboNotifyAddChance extends AbstractRequester {
+public class WeiboNotifyAddChance extends HttpRequestTask {
 	private String activityID;
 
 	public WeiboNotifyAddChance(String activityID) {
@@ -41,11 +41,11 @@ public class WeiboNotifyAddChance extends AbstractRequester {
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		return new NotifyAddChanceParser ();
 	}
 
-	public static class NotifyAddChanceResponse extends BaseResponse {
+	public static class NotifyAddChanceResponse extends NetworkResponse {
 		/**
 		 * Reuses the nested result type of CheckUserAwardStatusRequest, so changes to that class
 		 * alter how this reply is parsed.
@@ -84,15 +84,15 @@ public class WeiboNotifyAddChance extends AbstractRequester {
 	public static class NotifyAddChanceParser extends ResponseParser {
 
 		@Override
-		protected AbstractParser createParser() {
+		protected Parser createParser() {
 			return null;
 		}
 
 		@Override
-		protected BaseResponse parser(String json) {
-			BaseResponse response = JsonSerializer.getInstance().deserialize(json, NotifyAddChanceResponse.class);
+		protected NetworkResponse parser(String json) {
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(json, NotifyAddChanceResponse.class);
 			if (response == null) {
-				response = new BaseResponse();
+				response = new NetworkResponse();
 				response.setRetcode(-3);
 			}
 			return response;

@@ -3,9 +3,9 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 
-public class GeoCodeResponse extends BaseResponse {
+public class GeoCodeResponse extends NetworkResponse {
     public String address;
     public String cityCode;
     public String fullAddress;

@@ -4,11 +4,11 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.document.MovieListItem;
 
-public class GetCinemaDetailResponse extends BaseResponse{
+public class GetCinemaDetailResponse extends NetworkResponse{
 	//    影院正在热映的电影列表
 	private MovieListItem[] list;
 	private Cinema cinema;

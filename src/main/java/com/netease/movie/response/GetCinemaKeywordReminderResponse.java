@@ -4,10 +4,10 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.document.KeywordTip;
 
-public class GetCinemaKeywordReminderResponse extends BaseResponse {
+public class GetCinemaKeywordReminderResponse extends NetworkResponse {
 	 private  KeywordTip[] list;
 
 	public KeywordTip[] getList() {

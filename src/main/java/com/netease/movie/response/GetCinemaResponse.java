@@ -7,13 +7,13 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.document.BusinessArea;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.document.District;
 import com.netease.movie.document.SubWayLineItem;
 
-public class GetCinemaResponse extends BaseResponse {
+public class GetCinemaResponse extends NetworkResponse {
     /**
      * Relation entries of BusinessArea.RelationShip, kept apart from circleList and cinemaList;
      * their shape is defined by that class.

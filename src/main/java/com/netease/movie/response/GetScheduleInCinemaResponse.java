@@ -8,7 +8,7 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.R;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.document.GroupListItem;
@@ -16,7 +16,7 @@ import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.MovieSchedule;
 import com.netease.movie.document.SaleInfo;
 
-public class GetScheduleInCinemaResponse extends BaseResponse {
+public class GetScheduleInCinemaResponse extends NetworkResponse {
     private Cinema cinema;
     private MovieListItem[] movieList;
     private GroupListItem[] groupList;

@@ -4,10 +4,10 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.document.ShareData;
 
-public class GetShareDataResponse extends BaseResponse {
+public class GetShareDataResponse extends NetworkResponse {
     private ShareData mShareData;
 
     public ShareData getShareData() {

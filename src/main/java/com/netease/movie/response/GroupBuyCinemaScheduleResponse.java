@@ -6,9 +6,9 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 
-public class GroupBuyCinemaScheduleResponse extends BaseResponse {
+public class GroupBuyCinemaScheduleResponse extends NetworkResponse {
     private GroupBuySchedule[] list;
     /**
      * Same element type as the schedule reply's detailList, so both replies share one set of

@@ -4,10 +4,10 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.requests.GetUserInfoRequest;
 
-public class LoginResponse extends BaseResponse {
+public class LoginResponse extends NetworkResponse {
 	private GetUserInfoRequest.MovieUserInfo object;
 
 	public GetUserInfoRequest.MovieUserInfo getObject() {

@@ -4,10 +4,10 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.document.MovieListItem;
 
-public class MovieDetailInfoResponse extends BaseResponse{
+public class MovieDetailInfoResponse extends NetworkResponse{
 	private MovieListItem object;
 
 	public MovieListItem getObject() {

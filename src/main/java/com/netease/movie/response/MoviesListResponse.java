@@ -3,10 +3,10 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.document.MovieListItem;
 
-public class MoviesListResponse extends BaseResponse {
+public class MoviesListResponse extends NetworkResponse {
     private MovieListItem[] list;
     private MovieListItem[] maxNotifyList;
 

@@ -3,10 +3,10 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.document.Cinema;
 
-public class SearchCinemaResponse extends BaseResponse{
+public class SearchCinemaResponse extends NetworkResponse{
 	 private Cinema[] list;
 
 	public Cinema[] getList() {

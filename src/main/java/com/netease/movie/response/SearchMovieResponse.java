@@ -4,10 +4,10 @@
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.movie.document.MovieListItem;
 
-public  class SearchMovieResponse extends BaseResponse{
+public  class SearchMovieResponse extends NetworkResponse{
 	private MovieListItem[] list;
 
 	public MovieListItem[] getList() {

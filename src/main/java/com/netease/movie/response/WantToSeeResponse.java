@@ -1,9 +1,9 @@
 /*
- * Adds no fields, so only what BaseResponse holds is available.
+ * Adds no fields, so only what NetworkResponse holds is available.
  */
 package com.netease.movie.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 
-public class WantToSeeResponse extends BaseResponse {
+public class WantToSeeResponse extends NetworkResponse {
 }

@@ -3,8 +3,8 @@ package com.netease.movie.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.requests.UploadHeaderRequest;
 import com.netease.movie.view.LoadingDialog;
@@ -53,10 +53,10 @@ public class HeadPhotoUpLoader {
 	public void uploadHeader(final Bitmap bitmap, final File file) {
 		showLoading();
 		UploadHeaderRequest request = new UploadHeaderRequest(file);
-		request.StartRequest(new IResponseListener() {
+		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(BaseResponse response) {
+			public void onRequestComplete(NetworkResponse response) {
 				hideLoading();
 				if (response.isSuccess()
 						&& response instanceof UploadHeaderRequest.UploadHeaderResponse) {

@@ -31,8 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.log.Log;
 import com.common.util.Tools;
@@ -225,10 +225,10 @@ public class FloorView extends LinearLayout{
 				// Fetches the complete comment by this view's postId and replaces the shortened
 				// list in place, so the list object the caller passed in is changed too.
 				SingleCommentRequest request=new SingleCommentRequest(postId);
-				request.StartRequest(new IResponseListener() {
+				request.StartRequest(new RequestCallback() {
 					
 					@Override
-					public void onRequestComplete(BaseResponse response) {
+					public void onRequestComplete(NetworkResponse response) {
 						if(response != null && response instanceof SingleCommentRequest.SingleCommentResponse&&response.isSuccess()){
 							SingleCommentRequest.SingleCommentResponse res=(SingleCommentRequest.SingleCommentResponse)response;
 							// Records the expansion under the returned post id plus type, the same
@@ -381,10 +381,10 @@ public class FloorView extends LinearLayout{
 				// The row's tag must hold a decimal integer string or parseInt throws; the row's
 				// visible text is sent as the report reason.
 				CommentReportRequest request=new CommentReportRequest(Integer.parseInt((String)textListReport.getTag()), textListReport.getText().toString());
-				request.StartRequest(new IResponseListener() {
+				request.StartRequest(new RequestCallback() {
 					
 					@Override
-					public void onRequestComplete(BaseResponse res) {
+					public void onRequestComplete(NetworkResponse res) {
 						if(res != null && res.isSuccess()){								
 							
 							CommentToast.makeText(mContext,R.drawable.comment_toast_score, "感谢您的举报", 2).show();
@@ -715,10 +715,10 @@ public class FloorView extends LinearLayout{
 				BuildVO comment = (BuildVO)tag;
 				ShareCommentRequest shareCommentRequest=new ShareCommentRequest(comment.getPost_id());
 				((AllCommentActivity) mContext).showLoading();
-				shareCommentRequest.StartRequest(new IResponseListener() {
+				shareCommentRequest.StartRequest(new RequestCallback() {
 					
 					@Override
-					public void onRequestComplete(BaseResponse response) {
+					public void onRequestComplete(NetworkResponse response) {
 						dismissLoading();
 						
 						if(response != null && response instanceof ShareCommentRequest.ShareCommentsResponse&&response.isSuccess()){		
@@ -758,10 +758,10 @@ public class FloorView extends LinearLayout{
 			BuildVO comment = (BuildVO)tag;
 			ShareCommentRequest shareCommentRequest=new ShareCommentRequest(comment.getPost_id());
 			showLoading();
-			shareCommentRequest.StartRequest(new IResponseListener() {
+			shareCommentRequest.StartRequest(new RequestCallback() {
 				
 				@Override
-				public void onRequestComplete(BaseResponse response) {
+				public void onRequestComplete(NetworkResponse response) {
 					dismissLoading();
 					if(response != null && response instanceof ShareCommentRequest.ShareCommentsResponse&&response.isSuccess()){
 						ShareCommentRequest.ShareCommentsResponse res=(ShareCommentRequest.ShareCommentsResponse)response;
@@ -794,10 +794,10 @@ public class FloorView extends LinearLayout{
 				BuildVO comment = (BuildVO)tag;
 				ShareCommentRequest shareCommentRequest=new ShareCommentRequest(comment.getPost_id());
 				((AllCommentActivity) mContext).showLoading();
-				shareCommentRequest.StartRequest(new IResponseListener() {
+				shareCommentRequest.StartRequest(new RequestCallback() {
 					
 					@Override
-					public void onRequestComplete(BaseResponse response) {
+					public void onRequestComplete(NetworkResponse response) {
 						
 						if(response != null && response instanceof ShareCommentRequest.ShareCommentsResponse&&response.isSuccess()){
 							

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Gallery;
 
-import com.common.json.JsonMapper;
+import unnamed.JsonHelper;
 import com.netease.movie.R;
 import com.netease.movie.adapter.MovieGalleryAdapter;
 import com.netease.movie.activities.TabCinemaActivity;
@@ -120,7 +120,7 @@ public class SlowGallery extends Gallery {
                                     Intent intent = new Intent(getContext(),
                                             TabCinemaActivity.class);
                                     intent.putExtra("mCurrnetMovieId",
-                                            JsonMapper.getInstance().toJson(listitem));
+                                            JsonHelper.getInstance().toJson(listitem));
                                     getContext().startActivity(intent);
                                     // Consuming the UP stops Gallery from also handling it as a
                                     // click.

@@ -1,6 +1,6 @@
 package com.netease.common.sns.weibo.request;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.common.util.Tools;
 import com.common.weibo.BASE64Encoder;
 import com.common.weibo.Configuration;
@@ -251,7 +251,7 @@ public class TencentWeiboClient {
         return response;
 	}
     
-    private void handleWeiboErrorResponse(BaseResponse response, WeiboResponse weiboResponse) {
+    private void handleWeiboErrorResponse(NetworkResponse response, WeiboResponse weiboResponse) {
         if (response != null && weiboResponse != null) {
             if (weiboResponse.isSucessful()) {
                 response.setRetcode(200);
@@ -277,7 +277,7 @@ public class TencentWeiboClient {
         }
     }
     
-    private void handleTencetWeiboResponse(BaseResponse response, WeiboResponse weiboResponse) {
+    private void handleTencetWeiboResponse(NetworkResponse response, WeiboResponse weiboResponse) {
         if (response != null && weiboResponse != null) {
             if (weiboResponse.isSucessful()) {
             	try {

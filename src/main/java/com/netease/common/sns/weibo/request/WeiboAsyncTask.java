@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.common.util.Tools;
 import com.common.weibo.WeiboRequestObserver;
 
-public abstract class WeiboAsyncTask<T extends BaseResponse> implements Runnable {
+public abstract class WeiboAsyncTask<T extends NetworkResponse> implements Runnable {
         	
 	private static final int MESSAGE_ID_EXECUTE_END = 10;
 	

@@ -8,8 +8,8 @@
  */
 package com.netease.common.sns.weibo.request;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.weibo.OAuthConstant;
 import com.common.weibo.Weibo;
 import com.netease.common.sns.weibo.response.WeiboFriendshipResponse;
@@ -37,10 +37,10 @@ public class WeiboFriendshipRequest extends WeiboAsyncTask<WeiboFriendshipRespon
 			// This path never reaches run(). The listener always builds a WeiboFriendshipResponse
 			// with argument 1 and copies retcode and retdesc only when the weibo2 response is
 			// non-null. Otherwise the defaults of WeiboFriendshipResponse reach the observer.
-			Weibo2FriendshipRequest task = new Weibo2FriendshipRequest(new IResponseListener() {
+			Weibo2FriendshipRequest task = new Weibo2FriendshipRequest(new RequestCallback() {
 				
 				@Override
-				public void onRequestComplete(BaseResponse response) {
+				public void onRequestComplete(NetworkResponse response) {
 					WeiboFriendshipResponse rep = new WeiboFriendshipResponse(1);
 					if(response != null){
 						rep.setRetcode(response.getRetcode());
@@ -73,10 +73,10 @@ public class WeiboFriendshipRequest extends WeiboAsyncTask<WeiboFriendshipRespon
 		updateType = REQUEST_FRIENDSHIP_DESTROY;
 		userName = name;
 		if(type == 1 && 2 == OAuthConstant.getInstance().getOauthVersion(type)){
-			Weibo2FriendshipRequest task = new Weibo2FriendshipRequest(new IResponseListener() {
+			Weibo2FriendshipRequest task = new Weibo2FriendshipRequest(new RequestCallback() {
 				
 				@Override
-				public void onRequestComplete(BaseResponse response) {
+				public void onRequestComplete(NetworkResponse response) {
 					WeiboFriendshipResponse rep = new WeiboFriendshipResponse(1);
 					if(response != null){
 						rep.setRetcode(response.getRetcode());

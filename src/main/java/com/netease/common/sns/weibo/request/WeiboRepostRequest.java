@@ -7,8 +7,8 @@
  */
 package com.netease.common.sns.weibo.request;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.weibo.OAuthConstant;
 import com.common.weibo.Weibo;
 import com.netease.common.sns.weibo.response.WeiboRepostResponse;
@@ -25,10 +25,10 @@ public class WeiboRepostRequest extends WeiboAsyncTask<WeiboRepostResponse>{
 		weiboType = type;
 		// Sina accounts on OAuth 2 go through the weibo2 request
 		if(type == 1  && 2 == OAuthConstant.getInstance().getOauthVersion(type)){
-			Weibo2RepostRequest task = new Weibo2RepostRequest(new IResponseListener() {
+			Weibo2RepostRequest task = new Weibo2RepostRequest(new RequestCallback() {
 				
 				@Override
-				public void onRequestComplete(BaseResponse response) {
+				public void onRequestComplete(NetworkResponse response) {
 					WeiboRepostResponse rep = new WeiboRepostResponse();
 					if(response != null){
 						rep.setRetcode(response.getRetcode());
@@ -53,10 +53,10 @@ public class WeiboRepostRequest extends WeiboAsyncTask<WeiboRepostResponse>{
 		this.id = id;
 		weiboType = type;
 		if(type == 1  && 2 == OAuthConstant.getInstance().getOauthVersion(type)){
-			Weibo2RepostRequest task = new Weibo2RepostRequest(new IResponseListener() {
+			Weibo2RepostRequest task = new Weibo2RepostRequest(new RequestCallback() {
 				
 				@Override
-				public void onRequestComplete(BaseResponse response) {
+				public void onRequestComplete(NetworkResponse response) {
 					WeiboRepostResponse rep = new WeiboRepostResponse();
 					if(response != null){
 						rep.setRetcode(response.getRetcode());

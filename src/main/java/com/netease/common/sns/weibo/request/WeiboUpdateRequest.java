@@ -11,8 +11,8 @@ package com.netease.common.sns.weibo.request;
 import android.content.Context;
 import android.util.Log;
 
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.util.Tools;
 import com.common.weibo.OAuthConstant;
 import com.common.weibo.Weibo;
@@ -67,10 +67,10 @@ public class WeiboUpdateRequest extends WeiboAsyncTask<WeiboUpdateStatusResponse
                 && 2 == OAuthConstant.getInstance().getOauthVersion(weiboType)) {
             // Copies retcode and retdesc from the async result. If that result is null, the
             // observer still gets an empty response.
-            IResponseListener listener = new IResponseListener() {
+            RequestCallback listener = new RequestCallback() {
 
                 @Override
-                public void onRequestComplete(BaseResponse baseResponse) {
+                public void onRequestComplete(NetworkResponse baseResponse) {
                     WeiboUpdateStatusResponse response = new WeiboUpdateStatusResponse();
                     if (null != baseResponse) {
                         response.setRetcode(baseResponse.getRetcode());
@@ -120,7 +120,7 @@ public class WeiboUpdateRequest extends WeiboAsyncTask<WeiboUpdateStatusResponse
                         Log.i("bupt", "onSuccess ");
                         Log.i("content", "dsdds");
                         // The body is passed on as text and is not parsed.
-                        BaseResponse baseResponse = new BaseResponse();
+                        NetworkResponse baseResponse = new NetworkResponse();
                         baseResponse.setRetdesc(content);
                         baseResponse.setRetcode(200);
                         WeiboUpdateStatusResponse response = new WeiboUpdateStatusResponse();
@@ -143,7 +143,7 @@ public class WeiboUpdateRequest extends WeiboAsyncTask<WeiboUpdateStatusResponse
                     @Override
                     public void onFailure(Throwable error) {
                         Log.e("bupt", " onFailure"+ error.toString());
-                        BaseResponse baseResponse = new BaseResponse();
+                        NetworkResponse baseResponse = new NetworkResponse();
                         baseResponse.setRetdesc(error.getMessage());
                         baseResponse.setRetcode(400);
                         WeiboUpdateStatusResponse response = new WeiboUpdateStatusResponse();

@@ -4,13 +4,13 @@
  */
 package com.netease.common.sns.weibo.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 
 /**
  * 好友关注
  * 
  */
-public class WeiboFriendshipResponse extends BaseResponse {
+public class WeiboFriendshipResponse extends NetworkResponse {
 	/** 创建关注 */
 	public static final int	 FRIENDSHIP_CREATE = 0;
 	/** 查看关注 */

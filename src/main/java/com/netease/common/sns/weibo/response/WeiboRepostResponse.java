@@ -1,10 +1,10 @@
 package com.netease.common.sns.weibo.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 
 /**
  * 微博转发
  * 
  */
-public class WeiboRepostResponse extends BaseResponse {
+public class WeiboRepostResponse extends NetworkResponse {
 }

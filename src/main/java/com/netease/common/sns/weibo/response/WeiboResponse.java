@@ -3,11 +3,11 @@
  * messages. The stream constructor reads the body as UTF-8 and unescapes numeric character
  * references. getErrorFromJSON picks the JSON error field by weibo type and OAuth version. The
  * is*Error predicates classify codes per type, and handlerErrorResponse chains these to write
- * retcode and retdesc into a BaseResponse.
+ * retcode and retdesc into a NetworkResponse.
  */
 package com.netease.common.sns.weibo.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.common.net.ServerErrorException;
 import com.common.util.Tools;
 import com.common.weibo.OAuthConstant;
@@ -261,7 +261,7 @@ public class WeiboResponse {
 	 * empty, baseResponse is left untouched. Otherwise the JSON replaces the stored body, its code
 	 * becomes retcode, and the first matching check below sets retdesc.
 	 */
-	public void handlerErrorResponse(int weiboType, BaseResponse baseResponse) {
+	public void handlerErrorResponse(int weiboType, NetworkResponse baseResponse) {
 		ServerErrorException exception = (ServerErrorException) baseResponse.getException();
 		String jsonStr = exception.getErrordJson();
 		if(!Tools.isEmpty(jsonStr)){

@@ -1,10 +1,10 @@
 package com.netease.common.sns.weibo.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 
 /**
  * 更新微博的响应
  * 
  */
-public class WeiboUpdateStatusResponse extends BaseResponse {
+public class WeiboUpdateStatusResponse extends NetworkResponse {
 }

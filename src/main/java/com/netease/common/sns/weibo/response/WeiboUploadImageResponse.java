@@ -3,13 +3,13 @@
  */
 package com.netease.common.sns.weibo.response;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 
 /**
  * 上传图片响应
  * 
  */
-public class WeiboUploadImageResponse extends BaseResponse {
+public class WeiboUploadImageResponse extends NetworkResponse {
 	private String	imageURL;
 
 	public void setImageURL(String aImageURL) {

@@ -1,29 +1,29 @@
 /*
- * Turns a raw HTTP response stream into a BaseResponse: parse reads the whole stream into memory,
+ * Turns a raw HTTP response stream into a NetworkResponse: parse reads the whole stream into memory,
  * decodes it as text and hands it to the subclass's parser(String), falling back to a generic
  * failure response when that yields null or throws.
  */
 package com.netease.common.sns.weibo2.request;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.BaseResponse;
+import unnamed.Parser;
+import unnamed.NetworkResponse;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public abstract class  ResponseParser extends AbstractParser {
+public abstract class  ResponseParser extends Parser {
 
 
 	@Override
-	protected abstract AbstractParser createParser();
+	protected abstract Parser createParser();
 	
 	@Override
-	protected abstract BaseResponse parser(String dataStr) ;
+	protected abstract NetworkResponse parser(String dataStr) ;
 	
 	
-	public BaseResponse parse(BufferedInputStream is){
-		BaseResponse responseData = null ;
+	public NetworkResponse parse(BufferedInputStream is){
+		NetworkResponse responseData = null ;
 		 
 		String result = "";
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -53,7 +53,7 @@ public abstract class  ResponseParser extends AbstractParser {
 
 		// Reached on a null parser result or any exception; the retcode is -3 and the description
 		// is the still-empty result string.
-		responseData = new BaseResponse();
+		responseData = new NetworkResponse();
 		responseData.setRetcode(-3);
 		responseData.setRetdesc(result);
 		

@@ -8,16 +8,16 @@
  */
 package com.netease.common.sns.weibo2.request;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.net.HttpRequestData;
 import com.common.net.ServerErrorException;
 import com.common.weibo.OAuthConstant;
 import com.netease.common.sns.weibo.response.WeiboResponse;
 
-public class Weibo2FriendshipRequest extends AbstractRequester implements IResponseListener{
+public class Weibo2FriendshipRequest extends HttpRequestTask implements RequestCallback{
 	
 	/**
 	 * Only CREATE and DESTROY are handled in createSendData; CHECK builds no request.
@@ -26,13 +26,13 @@ public class Weibo2FriendshipRequest extends AbstractRequester implements IRespo
 	public static final int REQUEST_FRIENDSHIP_CHECK = 1;
 	public static final int REQUEST_FRIENDSHIP_DESTROY = 2;
 	
-	private IResponseListener listener =null;
+	private RequestCallback listener =null;
 	private WeiboRequestData request = null;
 	private String screenName;
 	private int updateType;
 	private int weiboType;
 	
-	public Weibo2FriendshipRequest(IResponseListener listener){
+	public Weibo2FriendshipRequest(RequestCallback listener){
 		this.listener = listener;
 	}  
 
@@ -53,7 +53,7 @@ public class Weibo2FriendshipRequest extends AbstractRequester implements IRespo
 	} 
 	
 	@Override
-	public void onRequestComplete(BaseResponse response) {
+	public void onRequestComplete(NetworkResponse response) {
 		
 		
 		//处理异常
@@ -111,7 +111,7 @@ public class Weibo2FriendshipRequest extends AbstractRequester implements IRespo
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		
 		// The parser passes the weibo type on to getErrorFromJSON and the repeat-error checks.
 		ResponseParser parser = new Weibo2Parser();

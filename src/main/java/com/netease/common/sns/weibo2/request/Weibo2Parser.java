@@ -1,5 +1,5 @@
 /*
- * Parses a Weibo v2 JSON reply into a BaseResponse whose retcode is the error code read from the
+ * Parses a Weibo v2 JSON reply into a NetworkResponse whose retcode is the error code read from the
  * JSON and whose description is a fixed Chinese message for the repeat-post, already-following and
  * over-length cases.
  */
@@ -7,7 +7,7 @@ package com.netease.common.sns.weibo2.request;
 
 import android.util.Log;
 
-import com.common.async_http.BaseResponse;
+import unnamed.NetworkResponse;
 import com.netease.common.sns.weibo.response.WeiboResponse;
 
 public class Weibo2Parser extends ResponseParser {
@@ -29,10 +29,10 @@ public class Weibo2Parser extends ResponseParser {
 	}
 
 	@Override
-	protected BaseResponse parser(String dataStr) {
-		BaseResponse responseData = new BaseResponse();
+	protected NetworkResponse parser(String dataStr) {
+		NetworkResponse responseData = new NetworkResponse();
 		int error_code = 200;
-		// On null input the fresh BaseResponse is returned unchanged.
+		// On null input the fresh NetworkResponse is returned unchanged.
 		if ( dataStr != null){
 			 WeiboResponse response = new WeiboResponse();
 			 response.setResponseAsString(dataStr);

@@ -7,26 +7,26 @@
  */
 package com.netease.common.sns.weibo2.request;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.net.HttpRequestData;
 import com.common.net.ServerErrorException;
 import com.common.util.Tools;
 import com.common.weibo.OAuthConstant;
 import com.netease.common.sns.weibo.response.WeiboResponse;
 
-public class Weibo2RepostRequest extends AbstractRequester implements IResponseListener{
+public class Weibo2RepostRequest extends HttpRequestTask implements RequestCallback{
 	
 	
-	private IResponseListener listener =null;
+	private RequestCallback listener =null;
 	private WeiboRequestData request = null;
 	private String status;
 	private String id;
 	private int weiboType;
 	
-	public Weibo2RepostRequest(IResponseListener listener){
+	public Weibo2RepostRequest(RequestCallback listener){
 		this.listener = listener;
 	}  
 
@@ -72,7 +72,7 @@ public class Weibo2RepostRequest extends AbstractRequester implements IResponseL
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		
 		ResponseParser parser = new Weibo2Parser();
 		((Weibo2Parser)parser).setWeiboType(weiboType);
@@ -80,7 +80,7 @@ public class Weibo2RepostRequest extends AbstractRequester implements IResponseL
 	}
 
 	@Override
-	public void onRequestComplete(BaseResponse response) {
+	public void onRequestComplete(NetworkResponse response) {
 			//处理异常
 		if (!response.isSuccess()){
 			// Only retcode -5 together with a ServerErrorException reaches WeiboResponse's error

@@ -7,16 +7,16 @@
  */
 package com.netease.common.sns.weibo2.request;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.net.HttpRequestData;
 import com.common.net.ServerErrorException;
 import com.common.weibo.OAuthConstant;
 import com.netease.common.sns.weibo.response.WeiboResponse;
 
-public class Weibo2UpdateRequest extends AbstractRequester implements IResponseListener{
+public class Weibo2UpdateRequest extends HttpRequestTask implements RequestCallback{
 	
 	public static final int UPDATE_TYPE_STATUS = 0;
 	public static final int UPDATE_TYPE_STATUS_PIC = 1;
@@ -26,9 +26,9 @@ public class Weibo2UpdateRequest extends AbstractRequester implements IResponseL
 	private int weiboType;
 	
 	private WeiboRequestData request = null;
-	private IResponseListener listener =null;
+	private RequestCallback listener =null;
 	
-	public Weibo2UpdateRequest(IResponseListener listener){
+	public Weibo2UpdateRequest(RequestCallback listener){
 		this.listener = listener;
 	} 
 	public void updateStatus(int weiboType,String status){
@@ -66,7 +66,7 @@ public class Weibo2UpdateRequest extends AbstractRequester implements IResponseL
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		
 		// Gives the parser the weibo type so error codes are read for the right service.
 		ResponseParser parser = new Weibo2Parser();
@@ -74,7 +74,7 @@ public class Weibo2UpdateRequest extends AbstractRequester implements IResponseL
 		return parser;
 	}
 	@Override
-	public void onRequestComplete(BaseResponse response) {
+	public void onRequestComplete(NetworkResponse response) {
 		//处理异常
 		if (!response.isSuccess()){
 			// Only retcode -5 carrying a ServerErrorException goes to WeiboResponse; every

@@ -6,25 +6,25 @@
  */
 package com.netease.common.sns.weibo2.request;
 
-import com.common.async_http.AbstractParser;
-import com.common.async_http.AbstractRequester;
-import com.common.async_http.BaseResponse;
-import com.common.async_http.IResponseListener;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.net.HttpRequestData;
 import com.common.net.ServerErrorException;
 import com.common.weibo.OAuthConstant;
 import com.netease.common.sns.weibo.response.WeiboResponse;
 
-public class Weibo2UpdateUrlRequest extends AbstractRequester implements IResponseListener {
+public class Weibo2UpdateUrlRequest extends HttpRequestTask implements RequestCallback {
 	
 	private String status;
 
 	private WeiboRequestData request ;
-	private IResponseListener listener =null;
+	private RequestCallback listener =null;
 	private int weiboType;
 	private String imgUrl;
 	
-	public Weibo2UpdateUrlRequest(IResponseListener l){
+	public Weibo2UpdateUrlRequest(RequestCallback l){
 		
 		listener = l;
 	} 
@@ -65,7 +65,7 @@ public class Weibo2UpdateUrlRequest extends AbstractRequester implements IRespon
 	}
 
 	@Override
-	protected AbstractParser createParser() {
+	protected Parser createParser() {
 		
 		ResponseParser parser = new Weibo2Parser();
 		((Weibo2Parser)parser).setWeiboType(weiboType);
@@ -73,7 +73,7 @@ public class Weibo2UpdateUrlRequest extends AbstractRequester implements IRespon
 	}
 	
 	@Override
-	public void onRequestComplete(BaseResponse response) {
+	public void onRequestComplete(NetworkResponse response) {
 		//处理异常
 		if (!response.isSuccess()){
 			if (response.getRetcode() == -5 
