@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Sets the loaded image as the view background instead of its content.
  */
-final class BackgroundImageCallback extends ViewImageTarget {
+final class BannerBackgroundTarget extends ViewImageTarget {
     final BannerImageAdapter adapter;
 
-    BackgroundImageCallback(BannerImageAdapter adapter, View view) {
+    BannerBackgroundTarget(BannerImageAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
     }

@@ -27,7 +27,7 @@ public final class BannerImageAdapter implements ImagePagerListener {
     public final void onPageSelected(int i) {
         // i may exceed the list length on a looping pager; i % count keeps the index in range.
         Movie movie = (Movie) this.movies.get(i % this.count);
-        ImageLoader.getInstance().displayImage(movie.getLogo(), new BackgroundImageCallback(this, TabHomeFragment.getHeaderView(this.fragment)), this.options);
+        ImageLoader.getInstance().displayImage(movie.getLogo(), new BannerBackgroundTarget(this, TabHomeFragment.getHeaderView(this.fragment)), this.options);
         TabHomeFragment.getNameView(this.fragment).setText(movie.getName());
         TabHomeFragment.getGradeView(this.fragment).setText(movie.getGrade());
         TabHomeFragment.getDescriptionView(this.fragment).setText(movie.getHighlight());

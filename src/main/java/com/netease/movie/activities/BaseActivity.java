@@ -112,7 +112,7 @@ public class BaseActivity extends NEMovieBaseActivity {
     private View.OnClickListener leftClickListener = new BaseActivityClickListener(this);
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so the lifecycle manager knows about the activity
         // through the whole of the base creation.
         MobileBench.getInstance().addPageStartEvent(this);
@@ -560,7 +560,7 @@ public class BaseActivity extends NEMovieBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Statistics are initialised with the application context before the result is passed on,
         // so the activity itself is not held.
