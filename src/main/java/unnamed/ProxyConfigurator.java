@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 
-final class ProxyConfigurator
+public final class ProxyConfigurator
 {
     /**
      * Content URI of the preferred APN row, queried for its user field.

@@ -16,7 +16,7 @@ import android.os.SystemClock;
 
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
-import com.common.log.AppLog;
+import com.common.push.Log.AppLog;
 import com.common.util.Tools;
 import com.netease.movie.preference.Preference;
 import com.netease.movie.requests.PollMessageRequest;

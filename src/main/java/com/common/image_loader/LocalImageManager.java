@@ -1,7 +1,7 @@
 /*
  * Keeps a flat file cache in one folder on external storage, each file named by the caller (the
  * image loaders use a URL's MD5). Image writers return SUCCESS or a negative ERR_ code and never
- * replace an existing file. saveString does overwrite, and can encrypt and Base64-encode text that
+ * replace an existing file. saveString does overwrite, and can encrypt and Base642-encode text that
  * readLocalStr decodes. loadImage refreshes a file's modification time on every hit, and
  * deleteExpiredCache removes files older than MAX_CACHE_INTERVAL, so entries expire by last use.
  * Every file path is the plain concatenation of path and name.
@@ -11,7 +11,7 @@ package com.common.image_loader;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.common.util.Base64;
+import unnamed.Base642;
 import com.common.util.DeviceInfo;
 import com.common.util.FileUtil;
 import com.common.util.Tools;
@@ -142,10 +142,10 @@ public class LocalImageManager {
 					FileOutputStream out = new FileOutputStream(file);
 					byte[] data;
 					if (secure) {
-						// Secure mode stores the Base64 text of the encrypted bytes. Both writing
+						// Secure mode stores the Base642 text of the encrypted bytes. Both writing
 						// and reading use the platform default charset.
 						byte[] raw = Security.encrypt(string.getBytes());
-						String result_data = Base64.encode(raw);
+						String result_data = Base642.encode(raw);
 						data = result_data.getBytes();
 					} else {
 						data = string.getBytes();
@@ -179,7 +179,7 @@ public class LocalImageManager {
 				// Every non-empty file is decoded and decrypted. If that throws, the general catch
 				// logs it and the raw text is returned.
 				if (!Tools.isEmpty(content)) {
-					content = new String(Security.decrypt(Base64
+					content = new String(Security.decrypt(Base642
 							.decode(content)));
 				}
 			} catch (FileNotFoundException e) {

@@ -10,10 +10,12 @@
  */
 package com.common.net;
 
+import com.common.push.net.Server;
+
 import android.net.Uri;
 import android.util.Xml;
 
-import com.common.log.AppLog;
+import com.common.push.Log.AppLog;
 import com.common.util.DeviceInfo;
 import com.common.util.TimeUtils;
 import com.common.util.Tools;

@@ -21,7 +21,7 @@ import android.os.StatFs;
 import android.telephony.TelephonyManager;
 
 import com.common.net.APN;
-import com.common.net.Server;
+import com.common.push.net.Server;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,5 +1,9 @@
 package com.common.util;
 
+import unnamed.AesUtil2;
+
+import unnamed.Base642;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -607,7 +611,7 @@ public class Tools {
 			}
 
 			byte[] d = des.TripleDesEncrypt(k[0], k[1], k[2], bt);
-			encode = Base64.encode(d);
+			encode = Base642.encode(d);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1024,7 +1028,7 @@ public static void measureView(View child) {
 		boolean result = true;
 		try {
 			if (encrypt && !TextUtils.isEmpty(value)){
-				value = Base64.encode(AES.encrypt(getMD5Bytes(name), value.getBytes()));
+				value = Base642.encode(AesUtil2.encrypt(getMD5Bytes(name), value.getBytes()));
 			}
 			Settings.System.putString(context.getContentResolver(), name, value);
 		} catch (Exception e) {
@@ -1041,7 +1045,7 @@ public static void measureView(View child) {
 		if (encrypt) {
 			if (!TextUtils.isEmpty(value)) {
 				try {
-					result = new String(AES.decrypt(getMD5Bytes(name), Base64.decode(value)));
+					result = new String(AesUtil2.decrypt(getMD5Bytes(name), Base642.decode(value)));
 				} catch (Exception e){
 					e.printStackTrace();
 				}

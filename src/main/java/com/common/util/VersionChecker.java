@@ -24,7 +24,7 @@ import unnamed.HttpRequestTask;
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.async_http.IResponseProgressListener;
-import com.common.log.AppLog;
+import com.common.push.Log.AppLog;
 import com.common.net.HttpRequestData;
 import com.netease.movie.R;
 import com.netease.movie.context.AppContext;

@@ -21,9 +21,11 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.netease.tech.analysis.Base64;
 import com.netease.tech.analysis.Logger;
 import com.netease.tech.analysis.MobileAnalysis;
+
+import unnamed.Base64Codec;
+import unnamed.ProxyConfigurator;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -175,7 +177,7 @@ public class MobileBench {
 		HttpConnectionParams.setSoTimeout(params, timeoutSocket);
 
 		HttpClient httpclient = new DefaultHttpClient(params);
-		NetTools.setHttpClientHostProxy(httpclient, mContext);
+		ProxyConfigurator.applyProxy(httpclient, mContext);
 		try {
 			HttpResponse response = httpclient.execute(httpget);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -570,7 +572,7 @@ public class MobileBench {
 			}
 			if (json_text.length() == 0)
 				return null;
-			String dec = MobileAnalysis.getInstance().method2(Base64.decode(json_text.toString()), appid);
+			String dec = MobileAnalysis.getInstance().method2(Base64Codec.decode(json_text.toString()), appid);
 			sessions = new JSONArray(dec);
 		}catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
@@ -601,7 +603,7 @@ public class MobileBench {
 		try {
 			FileOutputStream file_output = context.openFileOutput(file_name, Context.MODE_PRIVATE);
 			byte[] d = MobileAnalysis.getInstance().method1(object.toString(), appid);
-			file_output.write(Base64.encode(d).getBytes(ENCODE));
+			file_output.write(Base64Codec.encode(d).getBytes(ENCODE));
 			file_output.close();
 		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
@@ -721,7 +723,7 @@ public class MobileBench {
 		HttpConnectionParams.setSoTimeout(params, timeoutSocket);
 
 		HttpClient httpclient = new DefaultHttpClient(params);
-		NetTools.setHttpClientHostProxy(httpclient, mContext);
+		ProxyConfigurator.applyProxy(httpclient, mContext);
 		try {
 			ByteArrayEntity bae = new ByteArrayEntity(message.getBytes(encode));
 			httppost.setEntity(bae);

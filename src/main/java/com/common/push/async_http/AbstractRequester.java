@@ -8,7 +8,7 @@ import com.common.push.net.HttpRequestData;
 import com.common.push.net.NetworkErrorException;
 import com.common.push.net.NetworkTimeoutException;
 import com.common.push.net.ServerErrorException;
-import com.common.push.util.Tools;
+import com.common.util.Tools;
 import com.netease.pushcenter.moviehost.AppContext;
 
 import java.io.ByteArrayOutputStream;

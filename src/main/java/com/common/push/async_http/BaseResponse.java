@@ -1,6 +1,6 @@
 package com.common.push.async_http;
 
-import com.common.push.util.Tools;
+import com.common.util.Tools;
 
 /**
  * 响应结果封装

@@ -15,7 +15,7 @@ import android.util.Xml;
 
 import com.common.push.Log.AppLog;
 import com.common.push.util.DeviceInfo;
-import com.common.push.util.Tools;
+import com.common.util.Tools;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -4,7 +4,7 @@
  */
 package com.common.push.net;
 
-import com.common.push.util.Tools;
+import com.common.util.Tools;
 
 /**
  * apn服务器

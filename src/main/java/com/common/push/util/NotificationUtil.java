@@ -1,5 +1,7 @@
 package com.common.push.util;
 
+import com.common.util.Tools;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

@@ -1,5 +1,7 @@
 package com.common.push.util;
 
+import com.common.util.Tools;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

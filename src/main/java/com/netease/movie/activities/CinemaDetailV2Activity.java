@@ -42,7 +42,7 @@ import unnamed.HttpRequestTask;
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
-import com.common.log.AppLog;
+import com.common.push.Log.AppLog;
 import com.common.util.TimeUtils;
 import com.common.util.Tools;
 import com.netease.movie.R;

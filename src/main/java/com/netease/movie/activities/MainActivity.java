@@ -33,7 +33,7 @@ import com.common.json.JsonSerializer;
 import com.common.location.BaseLocationWrapper;
 import com.common.location.LocationService;
 import com.common.location.NTESGpsLocationListener;
-import com.common.log.AppLog;
+import com.common.push.Log.AppLog;
 import com.common.util.DeviceInfo;
 import com.common.util.Tools;
 import com.netease.mobileanalysis.MobileAgent;

@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
-import com.common.log.AppLog;
+import com.common.push.Log.AppLog;
 import com.common.util.Tools;
 import com.netease.ad.AdController;
 import com.netease.ad.AdInfo;

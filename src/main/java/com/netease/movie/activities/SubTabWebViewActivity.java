@@ -31,7 +31,7 @@ import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.log.Log;
-import com.common.util.AES;
+import unnamed.AesUtil2;
 import com.common.util.Tools;
 import com.common.webkit.NTESWebViewContent;
 import com.netease.movie.R;
@@ -830,9 +830,9 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
             }
 
             SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
-            byte[] k = AES.toByte(preference.getString("id2", null));
-            byte[] s = AES.toByte(result);
-            String r = new String(AES.decrypt(k, s));
+            byte[] k = AesUtil2.toByte(preference.getString("id2", null));
+            byte[] s = AesUtil2.toByte(result);
+            String r = new String(AesUtil2.decrypt(k, s));
             HashMap<String, String> params = parse(r);
             String token = params.get("token");
 

@@ -12,7 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.common.log.AppLog;
+import com.common.push.Log.AppLog;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.FeedbackMessage;
 

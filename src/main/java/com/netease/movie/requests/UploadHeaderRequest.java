@@ -5,10 +5,10 @@ import android.os.Handler;
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
-import com.common.log.AppLog;
+import com.common.push.Log.AppLog;
 import com.common.net.HttpRequestData;
 import com.common.net.ServerErrorException;
-import com.common.util.Base64;
+import unnamed.Base642;
 import com.common.util.Tools;
 import com.common.weibo.HttpClient;
 import com.netease.common.sns.weibo.response.WeiboResponse;
@@ -108,7 +108,7 @@ public class UploadHeaderRequest implements Runnable {
                 String mStamp = System.currentTimeMillis() + "";
                 byte[] secKey = Security.genCroptyKey(NTESMovieRequestData.BASE_KEY_SEC, mStamp);
                 byte[] enDataRaw = Security.encrypt(target.getBytes(), secKey, "DESede");
-                String enData = Base64.encode(enDataRaw);
+                String enData = Base642.encode(enDataRaw);
 
                 String cityId = AppContext.getInstance().getUserInfo().getCityCode();
 

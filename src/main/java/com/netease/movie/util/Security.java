@@ -1,6 +1,6 @@
 package com.netease.movie.util;
 
-import com.common.util.Base64;
+import unnamed.Base642;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -56,7 +56,7 @@ public class Security {
 		if (strText != null) {
 			try {
 				byte[] cipherText = Security.encrypt(strText.getBytes());
-				encrypt = Base64.encode(cipherText);
+				encrypt = Base642.encode(cipherText);
 			} catch (Exception e) {
 
 			}
@@ -71,7 +71,7 @@ public class Security {
 		String decrypt = null;
 		if (strText != null) {
 			try {
-				byte[] plainText = Security.decrypt(Base64.decode(strText));
+				byte[] plainText = Security.decrypt(Base642.decode(strText));
 				if (plainText != null) {
 					decrypt = new String(plainText);
 				}

@@ -61,7 +61,7 @@ import unnamed.ConfigRetryTask;
 import unnamed.ConfigParam;
 import unnamed.EventRecord;
 import unnamed.EventReceiver;
-import unnamed.HttpClientConfigurer;
+import unnamed.ProxyConfigurator;
 
 /**
  * One shared instance, reached through getInstance; the constructor is private.
@@ -802,7 +802,7 @@ public class MobileAnalysis {
 		HttpConnectionParams.setConnectionTimeout(localHttpParams, 10000);
 		HttpConnectionParams.setSoTimeout(localHttpParams, 10000);
 		HttpClient httpClient = new DefaultHttpClient(localHttpParams);
-		HttpClientConfigurer.configure(httpClient, context);
+		ProxyConfigurator.applyProxy(httpClient, context);
 
 		try {
 			ByteArrayEntity entity = new ByteArrayEntity(

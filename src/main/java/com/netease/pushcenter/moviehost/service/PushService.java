@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.common.push.Log.AppLog;
-import com.common.push.util.Tools;
+import com.common.util.Tools;
 import com.netease.pushcenter.moviehost.AppContext;
 import com.netease.pushcenter.moviehost.document.AppItem;
 

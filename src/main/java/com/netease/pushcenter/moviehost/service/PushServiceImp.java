@@ -12,7 +12,7 @@ import com.common.push.Log.AppLog;
 import com.common.push.async_http.BaseResponse;
 import com.common.push.async_http.IResponseListener;
 import com.common.push.util.DeviceInfo;
-import com.common.push.util.Tools;
+import com.common.util.Tools;
 import com.netease.pushcenter.moviehost.AppContext;
 import com.netease.pushcenter.moviehost.document.AppItem;
 import com.netease.pushcenter.moviehost.request.GetMessageRequest;

@@ -9,8 +9,8 @@
  */
 package com.netease.common.sns.weibo.request;
 
-import com.common.log.AppLog;
-import com.common.net.Server;
+import com.common.push.Log.AppLog;
+import com.common.push.net.Server;
 import com.common.util.DeviceInfo;
 import com.common.util.Tools;
 import com.common.weibo.AccessToken;
