@@ -1,0 +1,1223 @@
+/*
+ * Stand-in replacement for the ticket server that the app's request classes talk to (the real one
+ * can't be had). A small HTTP server on 127.0.0.1 only, on a port chosen at start, built on the
+ * JDK's com.sun.net.httpserver. Its films, cities, cinemas, halls, schedules, seats, comments,
+ * articles, coupons and users come from ticket-server-data.json beside this file; it answers the
+ * calls of com.netease.movie.requests in the JSON their parsers read, computed from that data and
+ * the request: a city filters, a keyword searches, a seat once sold is taken, an order made is
+ * listed, sign-in works for the users in the data. Payment is never completed (orders stay
+ * unpaid). Point the app at it with NTESMovieRequestData.setHost(server.host()).
+ */
+package com.netease.movie.server;
+
+import com.netease.movie.requests.NTESMovieRequestData;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.GZIPOutputStream;
+
+public class TicketServer {
+
+    public static final String DATA_FILE = "ticket-server-data.json";
+
+    /** Where the data file lies when the server is run from the project folder. */
+    public static final String DATA_PATH = "stubs/com/netease/movie/server/" + DATA_FILE;
+
+    /** Order statuses as the order lists show them. */
+    static final String ORDER_UNPAID = "1";
+    static final String ORDER_CLOSED = "3";
+
+    /** A 16x16 blue PNG. */
+    private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGPwqthAEmIY1TCqYfhqAABOOnIQuhzi9gAAAABJRU5ErkJggg==");
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final HttpServer server;
+    private final Map<String, Object> data;
+
+    /** Seats taken per schedule id, as "row:column". */
+    private final Map<String, Set<String>> soldSeats = new HashMap<String, Set<String>>();
+    private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+    private final Map<String, Set<String>> wantToSee = new HashMap<String, Set<String>>();
+    private final Map<String, Set<String>> favourCinemas = new HashMap<String, Set<String>>();
+    private final Map<String, Set<String>> collections = new HashMap<String, Set<String>>();
+    private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
+    private int nextId = 1000;
+
+    /** The paths it was asked for, in order, for tests that check what the app called. */
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    private TicketServer(Map<String, Object> data) throws IOException {
+        this.data = data;
+        for (Map<String, Object> s : list("schedules")) {
+            soldSeats.put(str(s, "id"), new HashSet<String>(strings(s.get("sold"))));
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                answer(exchange);
+            }
+        });
+        server.start();
+    }
+
+    /**
+     * Starts a server with the data file beside this class, on a free port of 127.0.0.1.
+     */
+    public static TicketServer start() throws IOException {
+        return new TicketServer(loadData());
+    }
+
+    /**
+     * "127.0.0.1:PORT", the form the app's server setting and NTESMovieRequestData.setHost take.
+     */
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public List<String> calls() {
+        return calls;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> loadData() throws IOException {
+        InputStream in = TicketServer.class.getResourceAsStream(DATA_FILE);
+        if (in == null) {
+            File file = new File(DATA_PATH);
+            if (!file.exists()) {
+                file = new File(System.getProperty("user.dir"), DATA_PATH);
+            }
+            in = new FileInputStream(file);
+        }
+        try {
+            return new ObjectMapper().readValue(in, LinkedHashMap.class);
+        } finally {
+            in.close();
+        }
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void answer(HttpExchange exchange) throws IOException {
+        byte[] out;
+        int status = 200;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            calls.add(path);
+            if (path.startsWith("/img/")) {
+                // Every picture of the data is one small solid square.
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, PICTURE.length);
+                exchange.getResponseBody().write(PICTURE);
+                exchange.close();
+                return;
+            }
+            Map<String, String> params = new HashMap<String, String>();
+            parseQuery(exchange.getRequestURI().getRawQuery(), params);
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                parseQuery(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
+            }
+            Object body = dispatch(name, params);
+            if (body == null) {
+                status = 404;
+                body = error(404, "no such call: " + name);
+            }
+            out = mapper.writeValueAsBytes(clean(body, "http://" + host()));
+        } catch (Exception e) {
+            status = 500;
+            out = ("{\"retcode\":500,\"retdesc\":\"" + e + "\"}").getBytes("UTF-8");
+        }
+        String enc = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (enc != null && enc.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            GZIPOutputStream gz = new GZIPOutputStream(zipped);
+            gz.write(out);
+            gz.close();
+            out = zipped.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        exchange.sendResponseHeaders(status, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    private static void parseQuery(String query, Map<String, String> params) throws IOException {
+        if (query == null || query.length() == 0) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                    URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /**
+     * Drops the server's own keys (those starting with "_") from what it sends, and puts this
+     * server's address before the data's own paths ("/img/...").
+     */
+    @SuppressWarnings("unchecked")
+    private static Object clean(Object o, String root) {
+        if (o instanceof Map) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
+                if (!e.getKey().startsWith("_")) {
+                    m.put(e.getKey(), clean(e.getValue(), root));
+                }
+            }
+            return m;
+        }
+        if (o instanceof List) {
+            List<Object> l = new ArrayList<Object>();
+            for (Object x : (List<Object>) o) {
+                l.add(clean(x, root));
+            }
+            return l;
+        }
+        if (o instanceof String && ((String) o).startsWith("/") && ((String) o).length() > 1) {
+            return root + o;
+        }
+        return o;
+    }
+
+    // ------------------------------------------------------------------ the calls
+
+    private synchronized Object dispatch(String name, Map<String, String> p) {
+        String call = name.endsWith(".html") ? name.substring(0, name.length() - 5) : name;
+        if (call.equals("startup_data")) return startup();
+        if (call.equals("movie_splash")) return splash();
+        if (call.equals("base_data")) return baseData(p);
+        if (call.equals("home")) return home(p);
+        if (call.equals("movie_list")) return movieList(p);
+        if (call.equals("movie_detail")) return movieDetail(p);
+        if (call.equals("movie_search")) return ok("list", moviesMatching(p.get("city"), p.get("keywords")));
+        if (call.equals("movie_get_tip")) return ok("list", tips(moviesMatching(p.get("city"), p.get("keywords"))));
+        if (call.equals("cinema_list")) return cinemaList(p);
+        if (call.equals("cinema_search")) return ok("list", cinemasMatching(p.get("city"), p.get("keywords")));
+        if (call.equals("cinema_get_tip")) return ok("list", tips(cinemasMatching(p.get("city"), p.get("keywords"))));
+        if (call.equals("cinema_detail")) return cinemaDetail(p);
+        if (call.equals("schedule_in_cinema")) return scheduleInCinema(p);
+        if (call.equals("schedule_in_movie") || call.equals("movie_ticket")) return scheduleByMovie(p);
+        if (call.equals("movie_schedule")) return cinemasShowing(p);
+        if (call.equals("orfer_seat")) return seats(p);
+        if (call.equals("check_seatinfo") || call.equals("check_seat_lone")) return checkSeats(p);
+        if (call.equals("order_local_confirm") || call.equals("order_confirm")) return confirmOrder(p);
+        if (call.equals("order_pay") || call.equals("order_topay")) return pay(p);
+        if (call.equals("order_list")) return orderList(p);
+        if (call.equals("query_order_detail")) return orderDetail(p);
+        if (call.equals("order_close") || call.equals("cancel_unpaid_order")) return closeOrder(p);
+        if (call.equals("order_delete")) return deleteOrders(p);
+        if (call.equals("order_unpaid")) return unpaid(p);
+        if (call.equals("comments") || call.equals("extras")) return comments(p);
+        if (call.equals("hotcomments")) return hotComments(p);
+        if (call.equals("latestcomments")) return latestComments(p);
+        if (call.equals("singlecomment")) return singleComment(p);
+        if (call.equals("add_comments") || call.equals("replycomment")) return addComment(p);
+        if (call.equals("comm_oper")) return likeComment(p);
+        if (call.equals("coupon_code_list")) return myCoupons(p);
+        if (call.equals("coupon_assign") || call.equals("check_coupon_code")) return assignCoupon(p);
+        if (call.equals("check_user_info") || call.equals("login")) return userInfo(p, call.equals("login"));
+        if (call.equals("account_info")) return accountInfo(p);
+        if (call.equals("query_point")) return points(p);
+        if (call.equals("mail")) return wantToSee(p);
+        if (call.equals("notify_list")) return wantList(p);
+        if (call.equals("notify_del")) return wantDelete(p);
+        if (call.equals("add_cinema") || call.equals("cancel_cinema")) return favourCinema(p, call.equals("add_cinema"));
+        if (call.equals("recommend_article")) return articles(p);
+        if (call.equals("recommend_article_tag")) return ok("tags", list("articleTags"));
+        if (call.equals("article_collection_add") || call.equals("article_collection_del")) return collect(p, call.endsWith("add"));
+        if (call.equals("article_collection_id_list")) return collectedIds(p);
+        if (call.equals("article_collection_detail")) return collectedArticles(p);
+        if (call.equals("promotion_list") || call.equals("promotion_tab")) return ok("list", list("activities"));
+        if (call.equals("recommend_app")) return ok("appList", list("apps"));
+        if (call.equals("get_pay_method")) return ok("payMethodList", list("payMethods"));
+        if (call.equals("check_version")) return version();
+        if (call.equals("insert_feedback") || call.equals("insert_business_feedback")) return saveFeedback(p);
+        if (call.equals("movie_givescore") || call.equals("device_reg") || call.equals("stat_network")
+                || call.equals("share_success") || call.equals("comment_report") || call.equals("share_comments")
+                || call.equals("validate_pay_sign")) return ok();
+        return null;
+    }
+
+    // startup, splash, base data, home
+
+    private Map<String, Object> startup() {
+        Map<String, Object> r = ok("startupList", list("startup"));
+        r.put("activityList", list("activities"));
+        r.put("divUrl", "");
+        return r;
+    }
+
+    private Map<String, Object> splash() {
+        List<Map<String, Object>> start = list("startup");
+        Map<String, Object> r = ok();
+        if (!start.isEmpty()) {
+            r.put("picUrl", start.get(0).get("picLargePath"));
+        }
+        return r;
+    }
+
+    private Map<String, Object> baseData(Map<String, String> p) {
+        Map<String, Object> r = ok("cityList", list("cities"));
+        if (p.containsKey("city")) {
+            return r;
+        }
+        r.put("updateTime", "2026-12-01 00:00:00");
+        r.put("districtList", list("districts"));
+        r.put("circleList", list("circles"));
+        r.put("subwayList", list("subways"));
+        List<Object> dist = new ArrayList<Object>();
+        List<Object> circ = new ArrayList<Object>();
+        List<Object> sub = new ArrayList<Object>();
+        for (Map<String, Object> c : list("cinemas")) {
+            dist.add(map("cinemaId", c.get("id"), "districtId", c.get("districtId")));
+            circ.add(map("cinemaId", c.get("id"), "bizCircleId", c.get("_circleId")));
+            sub.add(map("cinemaId", c.get("id"), "subwayId", c.get("_subwayId"), "stationId", c.get("_stationId")));
+        }
+        r.put("cinemaDistrictRelList", dist);
+        r.put("cinemaCircleRelList", circ);
+        r.put("cinemaSubwayRelList", sub);
+        return r;
+    }
+
+    private Map<String, Object> home(Map<String, String> p) {
+        List<Map<String, Object>> movies = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> m : list("movies")) {
+            if ("showing".equals(m.get("_status"))) {
+                Map<String, Object> banner = map("id", m.get("id"), "name", m.get("name"), "grade", m.get("grade"),
+                        "highlight", m.get("highlight"), "logo", m.get("logo"),
+                        "isAvailableInCurrentCity", true, "isScheduleSupport", "1".equals(m.get("isScheduleSupport")));
+                movies.add(banner);
+            }
+        }
+        Map<String, Object> r = ok("movieList", movies);
+        r.put("articleList", list("articles"));
+        return r;
+    }
+
+    // films
+
+    private List<Map<String, Object>> moviesIn(String city) {
+        List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> m : list("movies")) {
+            if (city == null || city.length() == 0 || strings(m.get("_cities")).contains(city)) {
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(m);
+                copy.put("isAvailableInCurrentCity", "1");
+                r.add(copy);
+            }
+        }
+        return r;
+    }
+
+    private Map<String, Object> movieList(Map<String, String> p) {
+        String status = "1".equals(p.get("movieType")) ? "coming" : "showing";
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> m : moviesIn(p.get("city"))) {
+            if (status.equals(m.get("_status"))) {
+                r.add(m);
+            }
+        }
+        return ok("list", r);
+    }
+
+    private Map<String, Object> movieDetail(Map<String, String> p) {
+        Map<String, Object> m = find("movies", "id", p.get("movieId"));
+        if (m == null) {
+            return error(-100, "没有这部影片");
+        }
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(m);
+        copy.put("isAvailableInCurrentCity", strings(m.get("_cities")).contains(p.get("city")) ? "1" : "0");
+        return ok("object", copy);
+    }
+
+    private List<Map<String, Object>> moviesMatching(String city, String keyword) {
+        List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> m : moviesIn(city)) {
+            if (matches(keyword, m, "name", "actors", "director")) {
+                r.add(m);
+            }
+        }
+        return r;
+    }
+
+    private static List<Object> tips(List<Map<String, Object>> items) {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> i : items) {
+            r.add(map("keyword", i.get("name"), "type", "", "url", ""));
+        }
+        return r;
+    }
+
+    // cinemas
+
+    private List<Map<String, Object>> cinemasIn(String city) {
+        List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> c : list("cinemas")) {
+            if (city == null || city.length() == 0 || city.equals(c.get("_city"))) {
+                r.add(c);
+            }
+        }
+        return r;
+    }
+
+    private List<Map<String, Object>> cinemasMatching(String city, String keyword) {
+        List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> c : cinemasIn(city)) {
+            if (matches(keyword, c, "name", "address", "spell")) {
+                r.add(c);
+            }
+        }
+        return r;
+    }
+
+    private Map<String, Object> cinemaList(Map<String, String> p) {
+        String city = p.containsKey("destCity") ? p.get("destCity") : p.get("city");
+        String district = p.get("districtId");
+        List<Object> cinemas = new ArrayList<Object>();
+        for (Map<String, Object> c : cinemasIn(city)) {
+            if (district == null || district.length() == 0 || district.equals(c.get("districtId"))) {
+                cinemas.add(c);
+            }
+        }
+        List<Object> often = new ArrayList<Object>();
+        for (String id : split(p.get("oftenCinemaIds"))) {
+            Map<String, Object> c = find("cinemas", "id", id);
+            if (c != null) {
+                often.add(c);
+            }
+        }
+        Map<String, Object> r = ok("cinemaList", cinemas);
+        r.put("offenCinemaList", often);
+        r.put("districtList", inCity("districts", city));
+        r.put("circleList", inCity("circles", city));
+        r.put("subwayList", inCity("subways", city));
+        return r;
+    }
+
+    private Map<String, Object> cinemaDetail(Map<String, String> p) {
+        Map<String, Object> c = find("cinemas", "id", p.get("cinemaId"));
+        if (c == null) {
+            return error(-100, "没有这家影院");
+        }
+        Map<String, Object> r = ok("cinema", c);
+        r.put("list", moviesInCinema(str(c, "id")));
+        return r;
+    }
+
+    private List<Object> moviesInCinema(String cinemaId) {
+        List<Object> r = new ArrayList<Object>();
+        Set<String> ids = new HashSet<String>();
+        for (Map<String, Object> s : list("schedules")) {
+            Map<String, Object> hall = find("halls", "id", str(s, "hallId"));
+            if (hall != null && cinemaId.equals(hall.get("cinemaId")) && ids.add(str(s, "movieId"))) {
+                r.add(find("movies", "id", str(s, "movieId")));
+            }
+        }
+        return r;
+    }
+
+    // schedules
+
+    private Map<String, Object> schedule(Map<String, Object> s) {
+        Map<String, Object> hall = find("halls", "id", str(s, "hallId"));
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        int day = ((Number) s.get("day")).intValue();
+        r.put("id", s.get("id"));
+        r.put("uk", "uk-" + s.get("id"));
+        r.put("showDate", date(day));
+        r.put("showTime", s.get("showTime"));
+        r.put("endTime", s.get("endTime"));
+        r.put("language", s.get("language"));
+        r.put("dimensional", s.get("dimensional"));
+        r.put("hallName", hall.get("name"));
+        int seats = ((Number) hall.get("rows")).intValue() * ((Number) hall.get("cols")).intValue();
+        r.put("hallSeatCount", seats);
+        r.put("price", s.get("price"));
+        r.put("listPrice", s.get("listPrice"));
+        r.put("isTomorrow", day == 1 ? 1 : 0);
+        r.put("isSeatOccupy", 1);
+        r.put("status", 1);
+        r.put("showStatus", soldSeats.get(str(s, "id")).size() >= seats ? 3 : 2);
+        r.put("seatSelect", 1);
+        r.put("_cinemaId", hall.get("cinemaId"));
+        r.put("_movieId", s.get("movieId"));
+        r.put("_day", day);
+        return r;
+    }
+
+    private List<Map<String, Object>> schedules(String cinemaId, String movieId) {
+        List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : list("schedules")) {
+            Map<String, Object> sc = schedule(s);
+            if ((cinemaId == null || cinemaId.length() == 0 || cinemaId.equals(sc.get("_cinemaId")))
+                    && (movieId == null || movieId.length() == 0 || movieId.equals(sc.get("_movieId")))) {
+                r.add(sc);
+            }
+        }
+        return r;
+    }
+
+    /** Schedules grouped by day as the date tabs show them. */
+    private List<Object> byDay(List<Map<String, Object>> schedules) {
+        Map<Integer, List<Object>> days = new java.util.TreeMap<Integer, List<Object>>();
+        for (Map<String, Object> s : schedules) {
+            Integer day = (Integer) s.get("_day");
+            if (!days.containsKey(day)) {
+                days.put(day, new ArrayList<Object>());
+            }
+            days.get(day).add(s);
+        }
+        List<Object> r = new ArrayList<Object>();
+        for (Map.Entry<Integer, List<Object>> e : days.entrySet()) {
+            r.add(map("showDate", date(e.getKey()), "type", e.getKey(), "isHaveTicket", 1, "beforeMin", "15",
+                    "ticketList", e.getValue()));
+        }
+        return r;
+    }
+
+    private Map<String, Object> scheduleInCinema(Map<String, String> p) {
+        Map<String, Object> cinema = find("cinemas", "id", p.get("cinemaId"));
+        if (cinema == null) {
+            return error(-100, "没有这家影院");
+        }
+        List<Map<String, Object>> all = schedules(p.get("cinemaId"), p.get("movieId"));
+        Map<String, Object> r = ok("cinema", cinema);
+        r.put("movieList", moviesInCinema(str(cinema, "id")));
+        r.put("ticketUnitList", byDay(all));
+        r.put("ticketList", all);
+        r.put("systemTime", now());
+        r.put("firstDate", date(0));
+        return r;
+    }
+
+    private Map<String, Object> scheduleByMovie(Map<String, String> p) {
+        List<Map<String, Object>> all = schedules(p.get("cinemaId"), p.get("movieId"));
+        if (p.get("showDate") != null) {
+            List<Map<String, Object>> day = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> s : all) {
+                if (p.get("showDate").equals(s.get("showDate"))) {
+                    day.add(s);
+                }
+            }
+            all = day;
+        }
+        Map<String, Object> r = ok("ticketUnitList", byDay(all));
+        r.put("systemTime", now());
+        r.put("firstDate", date(0));
+        return r;
+    }
+
+    private Map<String, Object> cinemasShowing(Map<String, String> p) {
+        List<Object> cinemas = new ArrayList<Object>();
+        for (Map<String, Object> c : cinemasIn(p.get("city"))) {
+            List<Map<String, Object>> s = schedules(str(c, "id"), p.get("movieId"));
+            if (!s.isEmpty()) {
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(c);
+                copy.put("ticketList", s);
+                cinemas.add(copy);
+            }
+        }
+        return ok("cinemaList", cinemas);
+    }
+
+    // seats and orders
+
+    private Map<String, Object> seats(Map<String, String> p) {
+        Map<String, Object> s = scheduleById(p);
+        if (s == null) {
+            return error(-100, "没有这个场次");
+        }
+        Map<String, Object> hall = find("halls", "id", str(s, "hallId"));
+        Set<String> sold = soldSeats.get(str(s, "id"));
+        List<Object> rows = new ArrayList<Object>();
+        int nRows = ((Number) hall.get("rows")).intValue();
+        int nCols = ((Number) hall.get("cols")).intValue();
+        for (int i = 1; i <= nRows; i++) {
+            List<Object> cols = new ArrayList<Object>();
+            for (int j = 1; j <= nCols; j++) {
+                cols.add(map("rowId", "" + i, "columnId", "" + j, "seatName", i + "排" + j + "座", "seatType", "NORMAL",
+                        "isReserve", 0, "isLocked", sold.contains(i + ":" + j)));
+            }
+            rows.add(map("rowName", "" + i, "columnList", cols));
+        }
+        Map<String, Object> movie = find("movies", "id", str(s, "movieId"));
+        Map<String, Object> sc = schedule(s);
+        Map<String, Object> cinema = find("cinemas", "id", str(hall, "cinemaId"));
+        Map<String, Object> r = ok("seatInfoVo", map("lockFlagId", "lock-" + s.get("id"), "maxSeatCount", 4, "seatList", rows));
+        r.put("movieProductVo", map("movieId", movie.get("id"), "movieName", movie.get("name"), "cinemaName", cinema.get("name"),
+                "hallName", hall.get("name"), "language", s.get("language"), "dimensional", s.get("dimensional"),
+                "price", s.get("listPrice"), "priceClient", s.get("price"), "showTime", "" + showMillis(s),
+                "isOnSaleClient", 0, "onSaleSeatCnt", 0));
+        r.put("simpleMobileTicket", sc);
+        return r;
+    }
+
+    private Map<String, Object> scheduleById(Map<String, String> p) {
+        String id = p.get("ticketId");
+        if ((id == null || id.length() == 0) && p.get("uk") != null && p.get("uk").startsWith("uk-")) {
+            id = p.get("uk").substring(3);
+        }
+        return find("schedules", "id", id);
+    }
+
+    private Map<String, Object> checkSeats(Map<String, String> p) {
+        Map<String, Object> s = scheduleById(p);
+        if (s == null) {
+            return error(-100, "没有这个场次");
+        }
+        Set<String> sold = soldSeats.get(str(s, "id"));
+        for (String seat : split(p.get("seatInfo"))) {
+            if (sold.contains(seat)) {
+                return error(-101, "座位已售出，请重新选择");
+            }
+        }
+        return ok();
+    }
+
+    private Map<String, Object> confirmOrder(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        Map<String, Object> s = scheduleById(p);
+        if (s == null) {
+            return error(-100, "没有这个场次");
+        }
+        List<String> wanted = split(p.get("lockSeatList"));
+        if (wanted.isEmpty()) {
+            return error(-102, "请选择座位");
+        }
+        Set<String> sold = soldSeats.get(str(s, "id"));
+        for (String seat : wanted) {
+            if (sold.contains(seat)) {
+                return error(-101, "座位已售出，请重新选择");
+            }
+        }
+        sold.addAll(wanted);
+        Map<String, Object> hall = find("halls", "id", str(s, "hallId"));
+        Map<String, Object> cinema = find("cinemas", "id", str(hall, "cinemaId"));
+        Map<String, Object> movie = find("movies", "id", str(s, "movieId"));
+        String orderId = "" + (nextId++);
+        float price = Float.parseFloat(str(s, "price"));
+        StringBuilder seatText = new StringBuilder();
+        for (String seat : wanted) {
+            String[] rc = seat.split(":");
+            seatText.append(seatText.length() > 0 ? " " : "").append(rc[0]).append("排").append(rc[1]).append("座");
+        }
+        Map<String, Object> order = map("orderId", orderId, "gorderId", orderId, "productType", 4001, "productId", s.get("id"),
+                "ticketId", s.get("id"), "movieId", movie.get("id"), "movieName", movie.get("name"), "cinemaId", cinema.get("id"),
+                "cinemaName", cinema.get("name"), "cinemaAddress", cinema.get("address"), "cinemaPhone", cinema.get("tel"),
+                "hallName", hall.get("name"), "seatCount", "" + wanted.size(), "seatInfo", seatText.toString(),
+                "buyCount", "" + wanted.size(), "displayTime", date(((Number) s.get("day")).intValue()) + " " + s.get("showTime"),
+                "orderStatus", ORDER_UNPAID, "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount",
+                String.format(Locale.US, "%.2f", price * wanted.size()), "fee", price * wanted.size(),
+                "mobile", p.get("mobile"), "orderTime", now(), "_user", user.get("id"), "_seats", wanted);
+        orders.add(0, order);
+        Map<String, Object> vo = map("orderId", orderId, "ticketId", s.get("id"), "lock_flag_id", p.get("lockFlagId"),
+                "movieName", movie.get("name"), "cinemaName", cinema.get("name"), "cinemaId", cinema.get("id"),
+                "hallName", hall.get("name"), "language", s.get("language"), "dimensional", s.get("dimensional"),
+                "showTime", order.get("displayTime"), "displaySeatInfo", seatText.toString(), "orderSeatInfo", p.get("lockSeatList"),
+                "buyCount", wanted.size(), "uniPrice", s.get("price"), "localPrice", s.get("price"), "localListPrice", s.get("listPrice"),
+                "totalListPrice", order.get("payAmount"), "gpayAmount", order.get("payAmount"), "fee", price * wanted.size(),
+                "mobile", p.get("mobile"), "productType", 4001, "productId", s.get("id"), "preCloseTime", 15 * 60 * 1000L,
+                "displayGorderId", orderId, "canUseCode", true);
+        Map<String, Object> r = ok("orderPayVo", vo);
+        r.put("codeList", couponsOf(str(user, "id"), "1"));
+        return r;
+    }
+
+    private Map<String, Object> pay(Map<String, String> p) {
+        Map<String, Object> order = order(p, p.get("orderId"));
+        if (order == null) {
+            return error(-200, "没有这个订单");
+        }
+        // Payment is never completed here: the order stays unpaid.
+        Map<String, Object> r = ok("orderId", order.get("orderId"));
+        r.put("bankCode", p.get("bankCode"));
+        r.put("wybPayUrl", "");
+        return r;
+    }
+
+    private Map<String, Object> order(Map<String, String> p, String id) {
+        Map<String, Object> user = user(p);
+        if (user == null || id == null) {
+            return null;
+        }
+        for (Map<String, Object> o : orders) {
+            if (user.get("id").equals(o.get("_user")) && (id.equals(o.get("orderId")) || id.equals(o.get("gorderId")))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private List<Object> ordersOf(Map<String, Object> user) {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> o : orders) {
+            if (user.get("id").equals(o.get("_user"))) {
+                r.add(o);
+            }
+        }
+        return r;
+    }
+
+    private Map<String, Object> orderList(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        Map<String, Object> r = ok("orderList", ordersOf(user));
+        r.put("hasMoreRecord", false);
+        r.put("lastMaxRecordId", "");
+        return r;
+    }
+
+    private Map<String, Object> orderDetail(Map<String, String> p) {
+        Map<String, Object> o = order(p, p.get("gorderId") != null ? p.get("gorderId") : p.get("orderId"));
+        return o == null ? error(-200, "没有这个订单") : ok("order", o);
+    }
+
+    /** A closed order gives its seats back. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> closeOrder(Map<String, String> p) {
+        Map<String, Object> o = order(p, p.get("orderId"));
+        if (o == null) {
+            return error(-200, "没有这个订单");
+        }
+        if (ORDER_UNPAID.equals(o.get("orderStatus"))) {
+            soldSeats.get(str(o, "ticketId")).removeAll((List<String>) o.get("_seats"));
+            o.put("orderStatus", ORDER_CLOSED);
+            o.put("orderStatusName", "已取消");
+            o.put("statusDesc", "已取消");
+        }
+        return ok();
+    }
+
+    private Map<String, Object> deleteOrders(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        for (String id : split(p.get("orderIds"))) {
+            Map<String, Object> o = order(p, id);
+            if (o != null && !ORDER_UNPAID.equals(o.get("orderStatus"))) {
+                orders.remove(o);
+            }
+        }
+        return ok();
+    }
+
+    private Map<String, Object> unpaid(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        int n = 0;
+        for (Object o : ordersOf(user)) {
+            if (ORDER_UNPAID.equals(((Map<?, ?>) o).get("orderStatus"))) {
+                n++;
+            }
+        }
+        Map<String, Object> r = ok("cnt", n);
+        r.put("cntList", Arrays.asList(n));
+        return r;
+    }
+
+    // comments
+
+    private List<Map<String, Object>> commentsOf(String movieId) {
+        List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> c : list("comments")) {
+            if (movieId == null || movieId.equals(c.get("_movieId"))) {
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(c);
+                int day = c.get("_day") == null ? 0 : ((Number) c.get("_day")).intValue();
+                copy.put("date", date(-day));
+                copy.put("has_vote", false);
+                if (!copy.containsKey("build_list")) {
+                    copy.put("build_list", new ArrayList<Object>());
+                }
+                r.add(copy);
+            }
+        }
+        return r;
+    }
+
+    private Map<String, Object> comments(Map<String, String> p) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> c : commentsOf(p.get("movieId"))) {
+            list.add(map("subject", "", "message", c.get("body"), "nickName", c.get("nickname"),
+                    "createTimeStr", c.get("date"), "smallHeadUrl", ""));
+        }
+        Map<String, Object> r = ok("commentList", list);
+        r.put("totalCnt", list.size());
+        r.put("hasMoreRecord", false);
+        r.put("lastMaxRecordId", "");
+        return r;
+    }
+
+    private Map<String, Object> hotComments(Map<String, String> p) {
+        List<Map<String, Object>> list = commentsOf(p.get("productId"));
+        Collections.sort(list, new java.util.Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return ((Number) b.get("up_count")).intValue() - ((Number) a.get("up_count")).intValue();
+            }
+        });
+        Map<String, Object> r = ok("post_list", list);
+        r.put("totalcnt", list.size());
+        return r;
+    }
+
+    private Map<String, Object> latestComments(Map<String, String> p) {
+        List<Map<String, Object>> list = commentsOf(p.get("productId"));
+        Collections.sort(list, new java.util.Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return ((Number) b.get("post_id")).intValue() - ((Number) a.get("post_id")).intValue();
+            }
+        });
+        Map<String, Object> r = ok("post_list", list);
+        r.put("has_more", false);
+        return r;
+    }
+
+    private Map<String, Object> singleComment(Map<String, String> p) {
+        for (Map<String, Object> c : commentsOf(null)) {
+            if (String.valueOf(c.get("post_id")).equals(p.get("postId"))) {
+                return ok("post", c);
+            }
+        }
+        return error(-400, "评论不存在");
+    }
+
+    private Map<String, Object> addComment(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        String body = p.get("body") != null ? p.get("body") : p.get("content");
+        if (body == null || body.trim().length() == 0) {
+            return error(-401, "评论内容不能为空");
+        }
+        Map<String, Object> c = map("post_id", nextId++, "_movieId", p.get("productId"), "nickname", user.get("nickName"),
+                "body", body, "up_count", 0, "_day", 0);
+        list("comments").add(0, c);
+        Map<String, Object> r = ok("post", commentsOf(null).get(0));
+        r.put("score", 0);
+        return r;
+    }
+
+    private Map<String, Object> likeComment(Map<String, String> p) {
+        for (Map<String, Object> c : list("comments")) {
+            if (String.valueOf(c.get("post_id")).equals(p.get("postId"))) {
+                c.put("up_count", ((Number) c.get("up_count")).intValue() + 1);
+                return ok("up_count", c.get("up_count"));
+            }
+        }
+        return error(-400, "评论不存在");
+    }
+
+    // coupons, user, points, want-to-see, favourites
+
+    private List<Object> couponsOf(String userId, String status) {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> c : list("coupons")) {
+            if (userId.equals(c.get("_user")) && (status == null || status.length() == 0 || status.equals(c.get("status")))) {
+                r.add(c);
+            }
+        }
+        return r;
+    }
+
+    private Map<String, Object> myCoupons(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        List<Object> codes = couponsOf(str(user, "id"), p.get("couponStatus"));
+        Map<String, Object> r = ok("codeList", codes);
+        r.put("canUseCode", "true");
+        r.put("paginationInfo", map("currentPage", 1, "totalPage", 1));
+        r.put("hasMore", false);
+        return r;
+    }
+
+    private Map<String, Object> assignCoupon(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        Map<String, Object> code = find("couponCodes", "code", p.get("code"));
+        if (code == null) {
+            return error(-500, "兑换码无效");
+        }
+        for (Object c : couponsOf(str(user, "id"), null)) {
+            if (code.get("code").equals(((Map<?, ?>) c).get("code"))) {
+                return error(-501, "兑换码已使用");
+            }
+        }
+        Map<String, Object> c = new LinkedHashMap<String, Object>(code);
+        c.put("_user", user.get("id"));
+        c.put("status", "1");
+        c.put("statusName", "未使用");
+        list("coupons").add(c);
+        return ok("codeInfo", c);
+    }
+
+    private Map<String, Object> user(Map<String, String> p) {
+        String id = p.get("login_id");
+        String token = p.get("login_token");
+        Map<String, Object> u = find("users", "id", id);
+        if (u == null || token == null || !token.equals(u.get("token"))) {
+            return null;
+        }
+        return u;
+    }
+
+    private Map<String, Object> userInfo(Map<String, String> p, boolean login) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "登录信息无效，请重新登录");
+        }
+        Map<String, Object> info = map("accountId", u.get("accountId"), "mobile", u.get("mobile"),
+                "bindMobile", u.get("bindMobile"), "nickName", u.get("nickName"), "headUrl", u.get("headUrl"),
+                "cookie", "session-" + u.get("accountId"), "offen_cinema_ids", join(favourCinemas.get(str(u, "id"))),
+                "totalCouponCnt", couponsOf(str(u, "id"), "1").size(), "totalPointCnt", u.get("points"));
+        return ok(login ? "object" : "obj", info);
+    }
+
+    private Map<String, Object> accountInfo(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "登录信息无效，请重新登录");
+        }
+        Set<String> wants = wantToSee.get(str(u, "id"));
+        Map<String, Object> r = ok("totalCouponCnt", couponsOf(str(u, "id"), "1").size());
+        r.put("totalPointCnt", u.get("points"));
+        r.put("mobile", u.get("mobile"));
+        r.put("headUrl", u.get("headUrl"));
+        r.put("notifyCount", wants == null ? 0 : wants.size());
+        r.put("notifyMovieIdList", wants == null ? new ArrayList<String>() : new ArrayList<String>(wants));
+        Set<String> coll = collections.get(str(u, "id"));
+        r.put("articleIdList", coll == null ? new ArrayList<String>() : new ArrayList<String>(coll));
+        r.put("articleCollectCount", "" + (coll == null ? 0 : coll.size()));
+        return r;
+    }
+
+    private Map<String, Object> points(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        Map<String, Object> r = ok("userName", u.get("nickName"));
+        r.put("userPoint", "" + u.get("points"));
+        r.put("pointDetailList", Arrays.asList(map("id", "p1", "num", "+" + u.get("points"), "remark", "购票积分",
+                "createTimeStr", date(-3))));
+        r.put("hasMoreRecord", false);
+        return r;
+    }
+
+    private Map<String, Object> wantToSee(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        Set<String> set = setOf(wantToSee, str(u, "id"));
+        set.addAll(split(p.get("movieIds")));
+        return ok();
+    }
+
+    private Map<String, Object> wantList(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        List<Object> movies = new ArrayList<Object>();
+        for (String id : setOf(wantToSee, str(u, "id"))) {
+            Map<String, Object> m = find("movies", "id", id);
+            if (m != null) {
+                movies.add(m);
+            }
+        }
+        return ok("movieList", movies);
+    }
+
+    private Map<String, Object> wantDelete(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        setOf(wantToSee, str(u, "id")).removeAll(split(p.get("movieIds") != null ? p.get("movieIds") : p.get("movieId")));
+        return ok();
+    }
+
+    private Map<String, Object> favourCinema(Map<String, String> p, boolean add) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        Set<String> set = setOf(favourCinemas, str(u, "id"));
+        if (add) {
+            set.add(p.get("cinemaId"));
+        } else {
+            set.remove(p.get("cinemaId"));
+        }
+        return ok("offen_cinema_ids", join(set));
+    }
+
+    // articles and the rest
+
+    private Map<String, Object> articles(Map<String, String> p) {
+        String tag = p.get("articleTagId");
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> a : list("articles")) {
+            if (tag == null || tag.length() == 0 || tag.equals(a.get("_tag"))) {
+                r.add(a);
+            }
+        }
+        Map<String, Object> res = ok("articleList", r);
+        res.put("paginationInfo", map("currentPage", 1, "totalPage", 1));
+        return res;
+    }
+
+    private Map<String, Object> collect(Map<String, String> p, boolean add) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        Set<String> set = setOf(collections, str(u, "id"));
+        for (String id : split(p.get("articleIds") != null ? p.get("articleIds") : p.get("articleId"))) {
+            if (add) {
+                set.add(id);
+            } else {
+                set.remove(id);
+            }
+        }
+        return ok();
+    }
+
+    private Map<String, Object> collectedIds(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        return ok("articleIdList", new ArrayList<String>(setOf(collections, str(u, "id"))));
+    }
+
+    private Map<String, Object> collectedArticles(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        List<Object> r = new ArrayList<Object>();
+        for (String id : setOf(collections, str(u, "id"))) {
+            Map<String, Object> a = find("articles", "id", id);
+            if (a != null) {
+                r.add(a);
+            }
+        }
+        Map<String, Object> res = ok("articleList", r);
+        res.put("paginationInfo", map("currentPage", 1, "totalPage", 1));
+        return res;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> version() {
+        Map<String, Object> r = ok();
+        r.putAll((Map<String, Object>) data.get("version"));
+        r.put("serverSysTime", now());
+        return r;
+    }
+
+    private Map<String, Object> saveFeedback(Map<String, String> p) {
+        if (p.get("content") == null || p.get("content").trim().length() == 0) {
+            return error(-600, "反馈内容不能为空");
+        }
+        feedback.add(new LinkedHashMap<String, Object>(p));
+        return ok();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> list(String key) {
+        Object o = data.get(key);
+        if (o == null) {
+            o = new ArrayList<Map<String, Object>>();
+            data.put(key, o);
+        }
+        return (List<Map<String, Object>>) o;
+    }
+
+    private List<Object> inCity(String key, String city) {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> m : list(key)) {
+            if (city == null || city.length() == 0 || city.equals(m.get("_city"))) {
+                r.add(m);
+            }
+        }
+        return r;
+    }
+
+    private Map<String, Object> find(String key, String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (Map<String, Object> m : list(key)) {
+            if (value.equals(String.valueOf(m.get(field)))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(String keyword, Map<String, Object> m, String... fields) {
+        if (keyword == null || keyword.trim().length() == 0) {
+            return false;
+        }
+        String k = keyword.trim().toLowerCase(Locale.ROOT);
+        for (String f : fields) {
+            Object v = m.get(f);
+            if (v != null && v.toString().toLowerCase(Locale.ROOT).contains(k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Set<String> setOf(Map<String, Set<String>> sets, String key) {
+        Set<String> s = sets.get(key);
+        if (s == null) {
+            s = new java.util.LinkedHashSet<String>();
+            sets.put(key, s);
+        }
+        return s;
+    }
+
+    private static List<String> split(String s) {
+        List<String> r = new ArrayList<String>();
+        if (s != null) {
+            for (String x : s.split(",")) {
+                if (x.trim().length() > 0) {
+                    r.add(x.trim());
+                }
+            }
+        }
+        return r;
+    }
+
+    private static String join(Set<String> s) {
+        StringBuilder b = new StringBuilder();
+        if (s != null) {
+            for (Iterator<String> it = s.iterator(); it.hasNext(); ) {
+                b.append(it.next()).append(it.hasNext() ? "," : "");
+            }
+        }
+        return b.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> strings(Object o) {
+        List<String> r = new ArrayList<String>();
+        if (o instanceof List) {
+            for (Object x : (List<Object>) o) {
+                r.add(String.valueOf(x));
+            }
+        }
+        return r;
+    }
+
+    private static String str(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v == null ? null : v.toString();
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    static Map<String, Object> ok() {
+        return map("retcode", 200, "retdesc", "");
+    }
+
+    static Map<String, Object> ok(String key, Object value) {
+        Map<String, Object> m = ok();
+        m.put(key, value);
+        return m;
+    }
+
+    static Map<String, Object> error(int code, String desc) {
+        return map("retcode", code, "retdesc", desc);
+    }
+
+    /** The date that is offset days from today, "yyyy-MM-dd". */
+    static String date(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    private static long showMillis(Map<String, Object> s) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+                    .parse(date(((Number) s.get("day")).intValue()) + " " + s.get("showTime")).getTime();
+        } catch (java.text.ParseException e) {
+            return System.currentTimeMillis();
+        }
+    }
+}
