@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.EditUserInfoActivity;
-import com.netease.movie.requests.ModifyNickNameRequest$ModifyNickNameResponse;
+import com.netease.movie.requests.ModifyNickNameRequest;
 
 /**
  * 修改昵称回调
@@ -34,7 +34,7 @@ public final class EditUserNickNameResponseListener implements RequestCallback {
                     // The label shows the nickname the server returns, while the cache stores the
                     // one that was sent; the two can differ.
                     EditUserInfoActivity.getNickNameText(activity).setText(
-                            ((ModifyNickNameRequest$ModifyNickNameResponse) requestResult).getNickname());
+                            ((ModifyNickNameRequest.ModifyNickNameResponse) requestResult).getNickname());
                 }
                 // Assumes a user object exists when the change succeeds.
                 AppDataManager.getInstance().getUserInfo().setNickName(nickName);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.document.UserInfo;
-import com.netease.movie.requests.ModifyNickNameRequest$ModifyNickNameResponse;
+import com.netease.movie.requests.ModifyNickNameRequest;
 
 final class NickNameCallback implements RequestCallback {
     final LoginResponseCallback parent;
@@ -16,8 +16,8 @@ final class NickNameCallback implements RequestCallback {
     public final void onRequestComplete(NetworkResponse response) {
         // The type check guards the cast. A null response throws NullPointerException before that
         // check.
-        if (response.isSuccess() && (response instanceof ModifyNickNameRequest$ModifyNickNameResponse)) {
-            ModifyNickNameRequest$ModifyNickNameResponse response1 = (ModifyNickNameRequest$ModifyNickNameResponse) response;
+        if (response.isSuccess() && (response instanceof ModifyNickNameRequest.ModifyNickNameResponse)) {
+            ModifyNickNameRequest.ModifyNickNameResponse response1 = (ModifyNickNameRequest.ModifyNickNameResponse) response;
             // An empty nickname from the server keeps the locally set value and skips the save.
             if (AppUtils.isNotEmpty(response1.getNickname())) {
                 userInfo.setNickName(response1.getNickname());

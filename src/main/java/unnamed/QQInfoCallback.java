@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.activities.LoginActivity;
-import com.netease.movie.requests.GetWXUserInfoRequest$GetWXUserInfoResponse;
+import com.netease.movie.requests.GetWXUserInfoRequest;
 import com.netease.movie.requests.QQInfoRequest$QQInfoResponse;
 
 final class QQInfoCallback implements RequestCallback {
@@ -17,7 +17,7 @@ final class QQInfoCallback implements RequestCallback {
             // The QQ profile is copied into the WeChat user-info type, so later login code handles
             // both providers through one shape.
             QQInfoRequest$QQInfoResponse response1 = (QQInfoRequest$QQInfoResponse) response;
-            GetWXUserInfoRequest$GetWXUserInfoResponse userInfo = new GetWXUserInfoRequest$GetWXUserInfoResponse();
+            GetWXUserInfoRequest.GetWXUserInfoResponse userInfo = new GetWXUserInfoRequest.GetWXUserInfoResponse();
             userInfo.setHeadimgurl(response1.getFigureurl_qq_2());
             userInfo.setNickname(response1.getNickname());
             userInfo.setCity(response1.getCity());

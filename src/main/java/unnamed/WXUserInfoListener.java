@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.netease.movie.activities.LoginActivity;
-import com.netease.movie.requests.GetWXUserInfoRequest$GetWXUserInfoResponse;
+import com.netease.movie.requests.GetWXUserInfoRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ final class WXUserInfoListener implements OAuthListener {
 
     @Override
     public final void onComplete(Object jsonObject) {
-        GetWXUserInfoRequest$GetWXUserInfoResponse wxUserInfo = new GetWXUserInfoRequest$GetWXUserInfoResponse();
+        GetWXUserInfoRequest.GetWXUserInfoResponse wxUserInfo = new GetWXUserInfoRequest.GetWXUserInfoResponse();
         JSONObject resp = (JSONObject) jsonObject;
         // Fields are read in order. A missing key stops the reading there, so the later fields
         // stay unset while the partial info is still stored.
