@@ -7,7 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.netease.movie.R;
-import com.netease.movie.requests.CityBaseInfoRequest$CCBizArea;
+import com.netease.movie.requests.CityBaseInfoRequest;
+import com.netease.movie.requests.CityBaseInfoRequest.CCBizArea;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -22,13 +23,13 @@ class FilterPopup$BizAreaAdapter extends BaseAdapter {
 
 	final FilterPopup filterPopup;
 
-	public ArrayList<CityBaseInfoRequest$CCBizArea> bizList = new ArrayList<CityBaseInfoRequest$CCBizArea>();
+	public ArrayList<CityBaseInfoRequest.CCBizArea> bizList = new ArrayList<CityBaseInfoRequest.CCBizArea>();
 
 	FilterPopup$BizAreaAdapter(FilterPopup filterPopup) {
 		this.filterPopup = filterPopup;
 	}
 
-	public void setDate(ArrayList<CityBaseInfoRequest$CCBizArea> list) {
+	public void setDate(ArrayList<CityBaseInfoRequest.CCBizArea> list) {
 		bizList.clear();
 		// Invalidate right after clearing, so the list does not read the emptied data before it is
 		// refilled.
@@ -36,7 +37,7 @@ class FilterPopup$BizAreaAdapter extends BaseAdapter {
 		if (list != null && list.size() > 0) {
 
 			for (int i = 0; i < list.size(); i++) {
-				CityBaseInfoRequest$CCBizArea item = list.get(i);
+				CityBaseInfoRequest.CCBizArea item = list.get(i);
 				if (FilterPopup$BizAreaAdapter.this.filterPopup.isGroupon) {
 					if (item.groupCountGet() > 0) {
 						bizList.add(item);
@@ -57,7 +58,7 @@ class FilterPopup$BizAreaAdapter extends BaseAdapter {
 		if (FilterPopup$BizAreaAdapter.this.filterPopup.mBar.getVisibility() == View.VISIBLE) {
 			ArrayList<String> labelList = new ArrayList<String>();
 			for (int i = 0; i < bizList.size(); i++) {
-				CityBaseInfoRequest$CCBizArea item = bizList.get(i);
+				CityBaseInfoRequest.CCBizArea item = bizList.get(i);
 				String headChar = item.getSpell();
 				if (headChar != null && !labelList.contains(headChar)) {
 					labelList.add(headChar);
@@ -74,7 +75,7 @@ class FilterPopup$BizAreaAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setTitle(CityBaseInfoRequest$CCBizArea item) {
+	public void setTitle(CityBaseInfoRequest.CCBizArea item) {
 		// Put at the head even when bizList is empty, so the list always has at least the title
 		// row.
 		bizList.add(0, item);
@@ -117,7 +118,7 @@ class FilterPopup$BizAreaAdapter extends BaseAdapter {
 			tv = (TextView) convertView;
 		}
 
-		CityBaseInfoRequest$CCBizArea item = (CityBaseInfoRequest$CCBizArea) getItem(position);
+		CityBaseInfoRequest.CCBizArea item = (CityBaseInfoRequest.CCBizArea) getItem(position);
 		String spell = item.getSpell();
 		String headChar;
 
@@ -133,7 +134,7 @@ class FilterPopup$BizAreaAdapter extends BaseAdapter {
 			headChar = null;
 		} else {
 			if (position > 1) {// 第二行才有意义
-				CityBaseInfoRequest$CCBizArea preItem = (CityBaseInfoRequest$CCBizArea) getItem(position - 1);
+				CityBaseInfoRequest.CCBizArea preItem = (CityBaseInfoRequest.CCBizArea) getItem(position - 1);
 				if (spell == null || spell.equals(preItem.getSpell())) {
 					headChar = null;
 				}

@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.netease.movie.R;
-import com.netease.movie.requests.CityBaseInfoRequest$CCDistrict;
+import com.netease.movie.requests.CityBaseInfoRequest;
+import com.netease.movie.requests.CityBaseInfoRequest.CCDistrict;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ class FilterPopup$DistrictAdapter extends BaseAdapter {
 
 	final FilterPopup filterPopup;
 
-	private ArrayList<CityBaseInfoRequest$CCDistrict> mData = new ArrayList<CityBaseInfoRequest$CCDistrict>();
+	private ArrayList<CityBaseInfoRequest.CCDistrict> mData = new ArrayList<CityBaseInfoRequest.CCDistrict>();
 
 	private int selectedIndex = 0;
 
@@ -36,14 +37,14 @@ class FilterPopup$DistrictAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setDate(ArrayList<CityBaseInfoRequest$CCDistrict> list) {
+	public void setDate(ArrayList<CityBaseInfoRequest.CCDistrict> list) {
 
 		mData.clear();
 		// Invalidate before refilling, so the list does not read stale indexes.
 		notifyDataSetInvalidated();
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				CityBaseInfoRequest$CCDistrict item = list.get(i);
+				CityBaseInfoRequest.CCDistrict item = list.get(i);
 				if (FilterPopup$DistrictAdapter.this.filterPopup.isGroupon) {
 					if (item.groupCountGet() > 0) {
 						mData.add(item);
@@ -104,7 +105,7 @@ class FilterPopup$DistrictAdapter extends BaseAdapter {
 			tv.setBackgroundColor(0xfff5f5f5);
 		}
 
-		CityBaseInfoRequest$CCDistrict item = (CityBaseInfoRequest$CCDistrict) getItem(position);
+		CityBaseInfoRequest.CCDistrict item = (CityBaseInfoRequest.CCDistrict) getItem(position);
 		if (FilterPopup$DistrictAdapter.this.filterPopup.isGroupon) {
 			tv.setText(item.getName() + "(" + item.groupCountGet() + ")");
 		} else {

@@ -2,7 +2,8 @@ package com.netease.movie.document;
 
 import android.view.View;
 
-import com.netease.movie.requests.CityBaseInfoRequest$CCBizArea;
+import com.netease.movie.requests.CityBaseInfoRequest;
+import com.netease.movie.requests.CityBaseInfoRequest.CCBizArea;
 import com.netease.movie.view.CitySearchBar$SearchBarTouchListener;
 
 import java.util.Locale;
@@ -39,7 +40,7 @@ class FilterPopup$onSearchBarListener implements CitySearchBar$SearchBarTouchLis
 				String headChar = argStr.toLowerCase(Locale.CHINA);
 				int listSize = filterPopup.mBizAreaAdapter.getCount();
 				for (int i = 0; i < listSize; i++) {
-					CityBaseInfoRequest$CCBizArea item = (CityBaseInfoRequest$CCBizArea) filterPopup.mBizAreaAdapter
+					CityBaseInfoRequest.CCBizArea item = (CityBaseInfoRequest.CCBizArea) filterPopup.mBizAreaAdapter
 							.getItem(i);
 					if (item.getSpell() != null
 							&& item.getSpell().contains(headChar)) {

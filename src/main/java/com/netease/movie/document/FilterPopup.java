@@ -17,9 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.movie.R;
-import com.netease.movie.requests.CityBaseInfoRequest$CCBizArea;
-import com.netease.movie.requests.CityBaseInfoRequest$CCDistrict;
-import com.netease.movie.requests.CityBaseInfoRequest$CityBaseResponse;
+import com.netease.movie.requests.CityBaseInfoRequest;
+import com.netease.movie.requests.CityBaseInfoRequest.CCBizArea;
+import com.netease.movie.requests.CityBaseInfoRequest.CCDistrict;
+import com.netease.movie.requests.CityBaseInfoRequest.CityBaseResponse;
 import com.netease.movie.view.CitySearchBar;
 import com.netease.movie.view.CustomPopupWindow;
 import com.netease.movie.view.CustomPopupWindow$PopupWindowEventListener;
@@ -45,14 +46,14 @@ public class FilterPopup implements View.OnClickListener {
 	 */
 	int type = TYPE_BUSINESS_AREA;
 
-	public ArrayList<BusinessArea$RelationShip> mRelations;
-	public ArrayList<CityBaseInfoRequest$CCBizArea> mBusinessAreaList;
-	public ArrayList<CityBaseInfoRequest$CCBizArea> mBusinessAreaListTotal;
-	ArrayList<CityBaseInfoRequest$CCDistrict> mDistrictList = new ArrayList<CityBaseInfoRequest$CCDistrict>();
+	public ArrayList<BusinessArea.RelationShip> mRelations;
+	public ArrayList<CityBaseInfoRequest.CCBizArea> mBusinessAreaList;
+	public ArrayList<CityBaseInfoRequest.CCBizArea> mBusinessAreaListTotal;
+	ArrayList<CityBaseInfoRequest.CCDistrict> mDistrictList = new ArrayList<CityBaseInfoRequest.CCDistrict>();
 
 	public ArrayList<SubWayLineItem> mSubWayList;
 
-	public ArrayList<SubWayLineItem$SubwayRelationShip> mSubWayRelation;
+	public ArrayList<SubWayLineItem.SubwayRelationShip> mSubWayRelation;
 
 	public int grouponCount;
 
@@ -206,7 +207,7 @@ public class FilterPopup implements View.OnClickListener {
 
 					// The position indexes the adapter's filtered list, which can be shorter than
 					// mDistrictList because rows with zero counts are dropped.
-					CityBaseInfoRequest$CCDistrict districtItem = (CityBaseInfoRequest$CCDistrict) mDistrictAdapter
+					CityBaseInfoRequest.CCDistrict districtItem = (CityBaseInfoRequest.CCDistrict) mDistrictAdapter
 							.getItem(position);
 					// The "all" row shows every business area and the letter search bar. The bar
 					// must be visible before setDate, because setDate only sends the letter labels
@@ -216,7 +217,7 @@ public class FilterPopup implements View.OnClickListener {
 						mBar.setVisibility(View.VISIBLE);
 						mBizAreaAdapter.setDate(mBusinessAreaListTotal);
 						mBizAreaAdapter.notifyDataSetChanged();
-						CityBaseInfoRequest$CCBizArea titleItem = new CityBaseInfoRequest$CCBizArea();
+						CityBaseInfoRequest.CCBizArea titleItem = new CityBaseInfoRequest.CCBizArea();
 						titleItem
 								.setDistrictId("ID_ALL_TOTAL");
 						titleItem.setName("全部商圈");
@@ -227,11 +228,11 @@ public class FilterPopup implements View.OnClickListener {
 						mBizAreaAdapter.setTitle(titleItem);
 					} else {
 						mBar.setVisibility(View.GONE);
-						Hashtable<String, ArrayList<CityBaseInfoRequest$CCBizArea>> tabMap = CityDataManager
+						Hashtable<String, ArrayList<CityBaseInfoRequest.CCBizArea>> tabMap = CityDataManager
 								.getInstance().getCircleMap();
 						// A district missing from the circle map leaves the right list as it was.
 						if (tabMap.containsKey(districtItem.getId())) {
-							CityBaseInfoRequest$CCBizArea titleItem = new CityBaseInfoRequest$CCBizArea();
+							CityBaseInfoRequest.CCBizArea titleItem = new CityBaseInfoRequest.CCBizArea();
 							titleItem.setId("ID_TOTAL");
 							titleItem.setName(districtItem.getName() + "全部");
 							titleItem.setSpell("");
@@ -284,17 +285,17 @@ public class FilterPopup implements View.OnClickListener {
 	 * it before any popup is shown.
 	 */
 	public void prepareDate() {
-		CityBaseInfoRequest$CityBaseResponse response = CityDataManager
+		CityBaseInfoRequest.CityBaseResponse response = CityDataManager
 				.getInstance().getCurrentCityResponse();
 		if (response != null) {
-			CityBaseInfoRequest$CCDistrict[] disList = response.getDistrictList();
+			CityBaseInfoRequest.CCDistrict[] disList = response.getDistrictList();
 			mDistrictList.clear();
 			// Sums the cinema counts of all districts for the "all" row. Example: districts with
 			// 3, 5 and 0 cinemas give 8. The groupon count of that row comes from grouponCount
 			// instead.
 			int cinemaCount = 0;
 			for (int i = 0; i < disList.length; i++) {
-				CityBaseInfoRequest$CCDistrict districtItem = new CityBaseInfoRequest$CCDistrict();
+				CityBaseInfoRequest.CCDistrict districtItem = new CityBaseInfoRequest.CCDistrict();
 				districtItem.setId(disList[i].getId());
 				districtItem.setName(disList[i].getName());
 				districtItem.cinemaCountSet(disList[i].cinemaCountGet());
@@ -303,7 +304,7 @@ public class FilterPopup implements View.OnClickListener {
 				mDistrictList.add(districtItem);
 			}
 
-			CityBaseInfoRequest$CCDistrict districtItem = new CityBaseInfoRequest$CCDistrict();
+			CityBaseInfoRequest.CCDistrict districtItem = new CityBaseInfoRequest.CCDistrict();
 			districtItem.setId("ID_ALL_TOTAL");
 			districtItem.setName("全部商圈");
 			districtItem.cinemaCountSet(cinemaCount);
@@ -311,12 +312,12 @@ public class FilterPopup implements View.OnClickListener {
 			// Put at index 0 so the "all" row always comes first in the left list.
 			mDistrictList.add(0, districtItem);
 
-			CityBaseInfoRequest$CCBizArea[] bizArray = response.getCircleList();
+			CityBaseInfoRequest.CCBizArea[] bizArray = response.getCircleList();
 			if (bizArray != null) {
-				mBusinessAreaList = new ArrayList<CityBaseInfoRequest$CCBizArea>();
-				mBusinessAreaListTotal = new ArrayList<CityBaseInfoRequest$CCBizArea>();
+				mBusinessAreaList = new ArrayList<CityBaseInfoRequest.CCBizArea>();
+				mBusinessAreaListTotal = new ArrayList<CityBaseInfoRequest.CCBizArea>();
 				for (int i = 0; i < bizArray.length; i++) {
-					CityBaseInfoRequest$CCBizArea bizAreaItem = new CityBaseInfoRequest$CCBizArea();
+					CityBaseInfoRequest.CCBizArea bizAreaItem = new CityBaseInfoRequest.CCBizArea();
 					bizAreaItem.setId(bizArray[i].getId());
 					bizAreaItem.setName(bizArray[i].getName());
 					bizAreaItem.setSpell(bizArray[i].getSpell());
@@ -395,8 +396,8 @@ public class FilterPopup implements View.OnClickListener {
 			mBizAreaAdapter.setDate(mBusinessAreaListTotal);
 
 			if (mDistrictList != null && mDistrictList.size() > 0) {
-				CityBaseInfoRequest$CCDistrict districtItem = mDistrictList.get(0);
-				CityBaseInfoRequest$CCBizArea titleItem = new CityBaseInfoRequest$CCBizArea();
+				CityBaseInfoRequest.CCDistrict districtItem = mDistrictList.get(0);
+				CityBaseInfoRequest.CCBizArea titleItem = new CityBaseInfoRequest.CCBizArea();
 				titleItem.setDistrictId("ID_ALL_TOTAL");
 				titleItem.setName("全部商圈");
 				titleItem.setSpell("");
@@ -405,7 +406,7 @@ public class FilterPopup implements View.OnClickListener {
 				titleItem.setId("ID_ALL_TOTAL");
 				mBizAreaAdapter.setTitle(titleItem);
 			} else {
-				CityBaseInfoRequest$CCBizArea titleItem = new CityBaseInfoRequest$CCBizArea();
+				CityBaseInfoRequest.CCBizArea titleItem = new CityBaseInfoRequest.CCBizArea();
 				titleItem.setDistrictId("ID_ALL_TOTAL");
 				titleItem.setName("全部商圈");
 				titleItem.setSpell("");
@@ -414,19 +415,19 @@ public class FilterPopup implements View.OnClickListener {
 			}
 		} else {
 			mBar.setVisibility(View.GONE);
-			Hashtable<String, ArrayList<CityBaseInfoRequest$CCBizArea>> tabMap = CityDataManager
+			Hashtable<String, ArrayList<CityBaseInfoRequest.CCBizArea>> tabMap = CityDataManager
 					.getInstance().getCircleMap();
-			CityBaseInfoRequest$CCDistrict districtItem = null;
+			CityBaseInfoRequest.CCDistrict districtItem = null;
 			// The saved index may be past the end of the filtered list, so any failed lookup just
 			// leaves districtItem null.
 			try {
-				districtItem = (CityBaseInfoRequest$CCDistrict) mDistrictAdapter
+				districtItem = (CityBaseInfoRequest.CCDistrict) mDistrictAdapter
 						.getItem(bizLastSelection);
 			} catch (Exception e) {
 
 			}
 			if (districtItem != null && tabMap.containsKey(districtItem.getId())) {
-				CityBaseInfoRequest$CCBizArea titleItem = new CityBaseInfoRequest$CCBizArea();
+				CityBaseInfoRequest.CCBizArea titleItem = new CityBaseInfoRequest.CCBizArea();
 				titleItem.setId("ID_TOTAL");
 				titleItem.setName(districtItem.getName() + "全部");
 				titleItem.setSpell("");

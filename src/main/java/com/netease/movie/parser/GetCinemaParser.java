@@ -1,9 +1,9 @@
 package com.netease.movie.parser;
 
-import com.common.request.BaseParser;
-import com.common.request.RequestResult;
+import unnamed.Parser;
+import unnamed.NetworkResponse;
 import unnamed.JsonHelper;
-import com.netease.movie.storage.AppPreferences;
+import com.netease.movie.prefs.AppPreferences;
 import com.netease.movie.response.GetCinemaResponse;
 
 /**
@@ -21,18 +21,18 @@ public class GetCinemaParser extends ResponseParser {
     }
 
     @Override
-    protected BaseParser createParser() {
+    protected Parser createParser() {
         return null;
     }
 
     @Override
-    protected RequestResult parser(String result) {
-        RequestResult requestResult = JsonHelper.getInstance().fromJson(result,
+    protected NetworkResponse parser(String result) {
+        NetworkResponse requestResult = JsonHelper.getInstance().fromJson(result,
                 GetCinemaResponse.class);
         // A null result means the JSON could not be mapped, so it is reported as a failed result
         // with retcode -3 instead of returning null.
         if (requestResult == null) {
-            requestResult = new RequestResult();
+            requestResult = new NetworkResponse();
             requestResult.setRetcode(-3);
         }
 

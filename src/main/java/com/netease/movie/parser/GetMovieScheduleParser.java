@@ -1,26 +1,26 @@
 package com.netease.movie.parser;
 
-import com.common.request.BaseParser;
-import com.common.request.RequestResult;
+import unnamed.Parser;
+import unnamed.NetworkResponse;
 import unnamed.JsonHelper;
 import com.netease.movie.response.GetMovieScheduleResponse;
 
 public class GetMovieScheduleParser extends ResponseParser {
 
     @Override
-    protected BaseParser createParser() {
+    protected Parser createParser() {
         // Unlike the other parsers here, this returns a new instance of itself instead of null.
         return new GetMovieScheduleParser();
     }
 
     @Override
-    protected RequestResult parser(String result) {
-        RequestResult requestResult = JsonHelper.getInstance().fromJson(result,
+    protected NetworkResponse parser(String result) {
+        NetworkResponse requestResult = JsonHelper.getInstance().fromJson(result,
                 GetMovieScheduleResponse.class);
         // A null result means the JSON could not be mapped, so a failed result with retcode -3 is
         // returned instead of null.
         if (requestResult == null) {
-            requestResult = new RequestResult();
+            requestResult = new NetworkResponse();
             requestResult.setRetcode(-3);
         }
         return requestResult;

@@ -1,24 +1,24 @@
 package com.netease.movie.parser;
 
-import com.common.request.BaseParser;
-import com.common.request.RequestResult;
+import unnamed.Parser;
+import unnamed.NetworkResponse;
 import unnamed.JsonHelper;
 import com.netease.movie.response.MoviesListResponse;
 
 public class GetMoviesParser extends ResponseParser {
     @Override
-    protected BaseParser createParser() {
+    protected Parser createParser() {
         return null;
     }
 
     @Override
-    protected RequestResult parser(String result) {
-        RequestResult requestResult = JsonHelper.getInstance().fromJson(result,
+    protected NetworkResponse parser(String result) {
+        NetworkResponse requestResult = JsonHelper.getInstance().fromJson(result,
                 MoviesListResponse.class);
         // A null result means the JSON could not be mapped, so a failed result with retcode -3 is
         // returned instead of null.
         if (requestResult == null) {
-            requestResult = new RequestResult();
+            requestResult = new NetworkResponse();
             requestResult.setRetcode(-3);
         } else {
             MoviesListResponse response = (MoviesListResponse) requestResult;

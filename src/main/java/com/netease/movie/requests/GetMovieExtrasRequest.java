@@ -1,10 +1,10 @@
 package com.netease.movie.requests;
 
-import com.common.request.BaseParser;
-import com.common.request.BaseRequest;
-import com.common.request.RequestResult;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import unnamed.NetworkResponse;
 import unnamed.JsonHelper;
-import com.common.http.SendData;
+import com.common.net.HttpRequestData;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.document.MovieComment;
 import com.netease.movie.parser.ResponseParser;
@@ -13,7 +13,7 @@ import com.netease.movie.parser.ResponseParser;
  * 获取电影评论（花絮）
  *
  */
-public class GetMovieExtrasRequest extends BaseRequest {
+public class GetMovieExtrasRequest extends HttpRequestTask {
     private String movieId;
 
     public GetMovieExtrasRequest(String movieId) {
@@ -22,12 +22,12 @@ public class GetMovieExtrasRequest extends BaseRequest {
     }
 
     @Override
-    protected BaseParser createParser() {
+    protected Parser createParser() {
         return new CommentParser();
     }
 
     @Override
-    protected SendData createSendData() {
+    protected HttpRequestData createSendData() {
         // When AppConfig.fake is set, the comments URL is requested instead of the extras URL.
         String fullUrl = AppConfig.fake ? NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_COMMENTS : NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_EXTRAS;
         NTESMovieRequestData sendData = new NTESMovieRequestData(fullUrl, true);
@@ -44,7 +44,7 @@ public class GetMovieExtrasRequest extends BaseRequest {
     }
 
 
-    public static class ExtrasResponse extends RequestResult {
+    public static class ExtrasResponse extends NetworkResponse {
         private MovieComment[] commentList;
 
         public MovieComment[] getCommentList() {
@@ -62,17 +62,17 @@ public class GetMovieExtrasRequest extends BaseRequest {
      */
     public static class CommentParser extends ResponseParser {
         @Override
-        protected BaseParser createParser() {
+        protected Parser createParser() {
             return null;
         }
 
         @Override
-        protected RequestResult parser(String result) {
-            RequestResult requestResult = JsonHelper.getInstance().fromJson(result, ExtrasResponse.class);
+        protected NetworkResponse parser(String result) {
+            NetworkResponse requestResult = JsonHelper.getInstance().fromJson(result, ExtrasResponse.class);
             // A null result means the JSON could not be mapped, so a failed result with retcode -3
             // is returned instead of null.
             if (requestResult == null) {
-                requestResult = new RequestResult();
+                requestResult = new NetworkResponse();
                 requestResult.setRetcode(-3);
             }
             return requestResult;

@@ -1,12 +1,12 @@
 package com.netease.movie.requests;
 
-import com.common.request.BaseParser;
-import com.common.request.BaseRequest;
-import com.common.http.SendData;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import com.common.net.HttpRequestData;
 import com.common.util.CommonUtils;
 import com.netease.movie.parser.GetMovieScheduleParser;
 
-public class GetMovieScheduleRequest extends BaseRequest {
+public class GetMovieScheduleRequest extends HttpRequestTask {
     private String movieId;
     private String cinemaId;
     private String city;
@@ -29,12 +29,12 @@ public class GetMovieScheduleRequest extends BaseRequest {
     }
 
     @Override
-    protected BaseParser createParser() {
+    protected Parser createParser() {
         return new GetMovieScheduleParser();
     }
 
     @Override
-    protected SendData createSendData() {
+    protected HttpRequestData createSendData() {
         String fullUrl = NTESMovieRequestData.BASE_URL
                 + NTESMovieRequestData.URL_MOVIE_TICKET;
 

@@ -1,19 +1,19 @@
 package com.netease.movie.requests;
 
-import com.common.request.BaseParser;
-import com.common.request.BaseRequest;
-import com.common.http.SendData;
+import unnamed.Parser;
+import unnamed.HttpRequestTask;
+import com.common.net.HttpRequestData;
 import com.netease.movie.parser.GetSplashImgParser;
 
-public class GetSplashImgRequest extends BaseRequest {
+public class GetSplashImgRequest extends HttpRequestTask {
 
     @Override
-    protected BaseParser createParser() {
+    protected Parser createParser() {
         return new GetSplashImgParser();
     }
 
     @Override
-    protected SendData createSendData() {
+    protected HttpRequestData createSendData() {
         String fullUrl = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_MOVIE_SPLASH;
 
         NTESMovieRequestData sendData = new NTESMovieRequestData(fullUrl);

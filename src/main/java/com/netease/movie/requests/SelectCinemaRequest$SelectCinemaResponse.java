@@ -1,11 +1,11 @@
 package com.netease.movie.requests;
 
 import com.netease.movie.document.BusinessArea;
-import com.netease.movie.document.BusinessArea$RelationShip;
+import com.netease.movie.document.BusinessArea.RelationShip;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.document.District;
 import com.netease.movie.document.SubWayLineItem;
-import com.netease.movie.document.SubWayLineItem$SubwayRelationShip;
+import com.netease.movie.document.SubWayLineItem.SubwayRelationShip;
 
 import unnamed.NetworkResponse;
 
@@ -27,15 +27,15 @@ public class SelectCinemaRequest$SelectCinemaResponse extends NetworkResponse {
     private District[] districtList;
     private BusinessArea[] circleList;
     private SubWayLineItem[] subwayList;
-    private SubWayLineItem$SubwayRelationShip[] cinemaSubwayRelList;
+    private SubWayLineItem.SubwayRelationShip[] cinemaSubwayRelList;
 
-    private BusinessArea$RelationShip[] cinemaCircleRelList;
+    private BusinessArea.RelationShip[] cinemaCircleRelList;
 
-    public SubWayLineItem$SubwayRelationShip[] getCinemaSubwayRelList() {
+    public SubWayLineItem.SubwayRelationShip[] getCinemaSubwayRelList() {
         return cinemaSubwayRelList;
     }
 
-    public void setCinemaSubwayRelList(SubWayLineItem$SubwayRelationShip[] cinemaSubwayRelList) {
+    public void setCinemaSubwayRelList(SubWayLineItem.SubwayRelationShip[] cinemaSubwayRelList) {
         this.cinemaSubwayRelList = cinemaSubwayRelList;
     }
 
@@ -79,11 +79,11 @@ public class SelectCinemaRequest$SelectCinemaResponse extends NetworkResponse {
         this.subwayList = subwayList;
     }
 
-    public BusinessArea$RelationShip[] getCinemaCircleRelList() {
+    public BusinessArea.RelationShip[] getCinemaCircleRelList() {
         return cinemaCircleRelList;
     }
 
-    public void setCinemaCircleRelList(BusinessArea$RelationShip[] cinemaCircleRelList) {
+    public void setCinemaCircleRelList(BusinessArea.RelationShip[] cinemaCircleRelList) {
         this.cinemaCircleRelList = cinemaCircleRelList;
     }
 }

@@ -1,8 +1,8 @@
 package com.netease.movie.response;
 
-import com.common.request.RequestResult;
+import unnamed.NetworkResponse;
 
-public class GetMovieScheduleResponse extends RequestResult {
+public class GetMovieScheduleResponse extends NetworkResponse {
     /**
      * The element type is the DateMovieListUnit nested in GetScheduleInCinemaResponse, shared with
      * that response.
