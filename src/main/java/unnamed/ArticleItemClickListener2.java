@@ -41,7 +41,7 @@ final class ArticleItemClickListener2 implements AdapterView.OnItemClickListener
 		if (article.getClickUrl() != null && article.getClickUrl().startsWith("http")) {
 			Intent intent = new Intent(fragment.getActivity(), ArticleDetailActivity.class);
 			intent.setAction(article.getClickUrl());
-			intent.putExtra("article", JsonUtil.getInstance().toJson(article));
+			intent.putExtra("article", JsonHelper.getInstance().toJson(article));
 			fragment.startActivity(intent);
 		} else {
 			try {

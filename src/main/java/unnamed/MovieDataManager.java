@@ -153,13 +153,13 @@ public final class MovieDataManager {
         if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
             String json = CacheManager.getInstance().getString("my_want");
             if (StringUtils.isNotEmpty(json))
-                items = (ArrayList<MovieListItem>) JsonUtil.getInstance().fromJsonCollection(json,
+                items = (ArrayList<MovieListItem>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, MovieListItem.class);
         } else {
             String json = CacheManager.getInstance()
                     .getString("my_want_cache");
             if (StringUtils.isNotEmpty(json)) {
-                items = (ArrayList<MovieListItem>) JsonUtil.getInstance().fromJsonCollection(json,
+                items = (ArrayList<MovieListItem>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, MovieListItem.class);
             }
             // For a guest, entries left under the logged-in key are merged into the guest key and
@@ -167,13 +167,13 @@ public final class MovieDataManager {
             String json2 = CacheManager.getInstance().getString("my_want");
             ArrayList<MovieListItem> vItems = null;
             if (StringUtils.isNotEmpty(json2)) {
-                vItems = (ArrayList<MovieListItem>) JsonUtil.getInstance()
+                vItems = (ArrayList<MovieListItem>) JsonHelper.getInstance()
                         .fromJsonCollection(json2, ArrayList.class, MovieListItem.class);
             }
             if (vItems != null) {
                 items = items == null ? new ArrayList<MovieListItem>() : items;
                 items.addAll(vItems);
-                json = JsonUtil.getInstance().toJson(items);
+                json = JsonHelper.getInstance().toJson(items);
                 CacheManager.getInstance().putString("my_want_cache", json);
                 CacheManager.getInstance().remove("my_want");
             }
@@ -194,7 +194,7 @@ public final class MovieDataManager {
             if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
                 String json = CacheManager.getInstance().getString("my_want");
                 if (StringUtils.isNotEmpty(json))
-                    wantList = (ArrayList<MovieListItem>) JsonUtil.getInstance().fromJsonCollection(
+                    wantList = (ArrayList<MovieListItem>) JsonHelper.getInstance().fromJsonCollection(
                             json, ArrayList.class, MovieListItem.class);
                 if (wantList == null)
                     wantList = new ArrayList<MovieListItem>();
@@ -203,7 +203,7 @@ public final class MovieDataManager {
                 String json = CacheManager.getInstance()
                         .getString("my_want_cache");
                 if (StringUtils.isNotEmpty(json))
-                    wantList = (ArrayList<MovieListItem>) JsonUtil.getInstance().fromJsonCollection(
+                    wantList = (ArrayList<MovieListItem>) JsonHelper.getInstance().fromJsonCollection(
                             json, ArrayList.class, MovieListItem.class);
                 if (wantList == null)
                     wantList = new ArrayList<MovieListItem>();
@@ -228,11 +228,11 @@ public final class MovieDataManager {
         // Always reparses from cache on each call, falling back to the bundled asset when cache is
         // empty.
         String s = CacheManager.getInstance().getString("citylist");
-        cityList = (ArrayList<City>) JsonUtil.getInstance().fromJsonCollection(s, ArrayList.class,
+        cityList = (ArrayList<City>) JsonHelper.getInstance().fromJsonCollection(s, ArrayList.class,
                 City.class);
         if (cityList == null || cityList.size() == 0) {
             String json = FileManager.readAsset("city.json");
-            cityList = (ArrayList<City>) JsonUtil.getInstance().fromJsonCollection(json,
+            cityList = (ArrayList<City>) JsonHelper.getInstance().fromJsonCollection(json,
                     ArrayList.class, City.class);
         }
         if (cityList == null)
@@ -553,7 +553,7 @@ public final class MovieDataManager {
         if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
             String json = CacheManager.getInstance().getString("my_movie_score");
             if (StringUtils.isNotEmpty(json))
-                items = (ArrayList<GiveMovieScore>) JsonUtil.getInstance().fromJsonCollection(json,
+                items = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, GiveMovieScore.class);
             if (items == null)
                 items = new ArrayList<GiveMovieScore>();
@@ -561,19 +561,19 @@ public final class MovieDataManager {
             String json = CacheManager.getInstance().getString("my_movie_score");
             ArrayList<GiveMovieScore> vItems = null;
             if (StringUtils.isNotEmpty(json))
-                vItems = (ArrayList<GiveMovieScore>) JsonUtil.getInstance().fromJsonCollection(json,
+                vItems = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, GiveMovieScore.class);
             // For guests, scores under the logged-in key are appended to the guest key and that
             // key deleted.
             String json2 = CacheManager.getInstance().getString("my_movie_score_cache");
             if (StringUtils.isNotEmpty(json2))
-                items = (ArrayList<GiveMovieScore>) JsonUtil.getInstance().fromJsonCollection(json2,
+                items = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json2,
                         ArrayList.class, GiveMovieScore.class);
             if (items == null)
                 items = new ArrayList<GiveMovieScore>();
             if (vItems != null) {
                 items.addAll(vItems);
-                json = JsonUtil.getInstance().toJson(items);
+                json = JsonHelper.getInstance().toJson(items);
                 CacheManager.getInstance().putString("my_movie_score_cache", json);
                 CacheManager.getInstance().remove("my_movie_score");
             }
@@ -589,7 +589,7 @@ public final class MovieDataManager {
         if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
             String json = CacheManager.getInstance().getString("my_movie_score_error");
             if (StringUtils.isNotEmpty(json))
-                items = (ArrayList<GiveMovieScore>) JsonUtil.getInstance().fromJsonCollection(json,
+                items = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, GiveMovieScore.class);
             if (items == null)
                 items = new ArrayList<GiveMovieScore>();

@@ -11,6 +11,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.common.image_loader.LocalImageManager;
 import com.netease.movie.document.City;
 import com.netease.movie.document.TypefaceUtils;
 
@@ -333,7 +334,7 @@ public class StringUtils {
                     city.setName(city.getName() + "市");
             }
 
-            StorageUtils.writeTextFile(JsonUtil.getInstance().toJson(cityList), "city.json", false);
+            LocalImageManager.saveString(JsonHelper.getInstance().toJson(cityList), "city.json", false);
         }
     }
 
@@ -376,7 +377,7 @@ public class StringUtils {
                 Cipher cipher = Cipher.getInstance("AES");
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
                 byte[] cipherText = cipher.doFinal(input);
-                value = CodecUtils.encode(cipherText);
+                value = Base642.encode(cipherText);
             }
             android.provider.Settings.System.putString(context.getContentResolver(), name, value);
         } catch (Exception e) {
@@ -391,9 +392,9 @@ public class StringUtils {
         String value = android.provider.Settings.System.getString(context.getContentResolver(), name);
         if (!TextUtils.isEmpty(value)) {
             try {
-                byte[] cipherText = CodecUtils.decode(value);
+                byte[] cipherText = Base642.decode(value);
                 byte[] key = md5Bytes(name);
-                byte[] temp = CryptoUtils.decryptAes(key, cipherText);
+                byte[] temp = AesUtil2.decrypt(key, cipherText);
                 result = new String(temp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -405,7 +406,7 @@ public class StringUtils {
     public static void syncCookies(String mixNickname, String sess) {
         String domain = ".portal.example";
         String value = "NTES_SESS=" + sess + ";Path=/;Domain=" + domain + ";";
-        CookieSyncManager.createInstance(AppState.getInstance().getContext());
+        CookieSyncManager.createInstance(MovieDataManager.getInstance().getContext());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie("portal.example", value);

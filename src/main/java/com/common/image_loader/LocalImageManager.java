@@ -13,7 +13,7 @@ import android.os.Environment;
 
 import unnamed.Base642;
 import com.common.util.DeviceInfo;
-import com.common.util.FileUtil;
+import unnamed.FileSizeFormatter;
 import com.common.util.Tools;
 import com.netease.movie.util.Security;
 import com.squareup.picasso.PicassoTool;
@@ -84,7 +84,7 @@ public class LocalImageManager {
 		String cacheSize = "";
 		try {
 			// Any failure yields an empty string instead of an error.
-			cacheSize = FileUtil.getAutoFileOrFilesSize(dbPath);
+			cacheSize = FileSizeFormatter.formatPathSize(dbPath);
 		} catch (Exception e) {
 
 		}

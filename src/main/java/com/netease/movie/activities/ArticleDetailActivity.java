@@ -36,7 +36,7 @@ import unnamed.CollectClickListener;
 import unnamed.ArticleShowAnimationListener;
 import unnamed.MyCollectionsManager;
 import unnamed.CharSequenceChecker;
-import unnamed.JsonUtil;
+import unnamed.JsonHelper;
 import unnamed.StringUtils;
 
 public class ArticleDetailActivity extends WebViewBaseActivity {
@@ -188,7 +188,7 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
         String articleString = getIntent().getStringExtra("article");
         Log.debug("ArticleDetailActivity", "Article: " + articleString);
         // A null or malformed extra leaves article null, and the check below handles that case.
-        article = JsonUtil.getInstance().fromJson(articleString, Article.class);
+        article = JsonHelper.getInstance().fromJson(articleString, Article.class);
 
         // A missing article or an empty id hides every title-bar action. Share, comment and
         // collect all need the id, and the entry animation is not armed in this case.

@@ -25,7 +25,7 @@ import unnamed.CommentShareImageListener;
 import unnamed.CommentTextWatcher;
 import unnamed.DraftCache;
 import unnamed.ImageLoader2;
-import unnamed.JsonUtil;
+import unnamed.JsonHelper;
 import unnamed.LoadingDialogHelper;
 import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
@@ -75,7 +75,7 @@ public class CommentEditActivity extends BaseActivity implements
         postButton.setOnClickListener(this);
         movieId = getIntent().getStringExtra("movieId");
         String data = getIntent().getStringExtra("data");
-        movie = JsonUtil.getInstance().fromJson(data, MovieListItem.class);
+        movie = JsonHelper.getInstance().fromJson(data, MovieListItem.class);
         
         // Without a movie id there is nowhere to post or key a draft, so the screen closes at
         // once.
@@ -268,7 +268,7 @@ public class CommentEditActivity extends BaseActivity implements
 
             Intent data = new Intent();
             data.putExtra("score", commentResponse.getScore());
-            data.putExtra("post", JsonUtil.getInstance().toJson(commentResponse.getPost()));
+            data.putExtra("post", JsonHelper.getInstance().toJson(commentResponse.getPost()));
             // Returns result code 200 carrying the new score and the post as JSON.
             setResult(200, data);
             finish();

@@ -52,7 +52,7 @@ import unnamed.AppCache;
 import unnamed.CacheManager;
 import unnamed.DialogUtils;
 import unnamed.DistanceSelectClickListener;
-import unnamed.JsonUtil;
+import unnamed.JsonHelper;
 import unnamed.NearByDistanceComparator;
 import unnamed.NearByLocationListener;
 import unnamed.NearByScheduleArrowResetListener;
@@ -220,7 +220,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 
 		// Restores the last cached location so the first request can be sent before a fresh
 		// location fix arrives; without a cached value the first request has no coordinates.
-		BaseLocationWrapper baseLocationWrapper = JsonUtil.getInstance().fromJson(
+		BaseLocationWrapper baseLocationWrapper = JsonHelper.getInstance().fromJson(
 				CacheManager.getInstance().getValue("BDLocation"),
 				BaseLocationWrapper.class);
 		if (baseLocationWrapper != null) {
@@ -605,7 +605,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 				tempCinema.setIsSeatSupport(nbi.isSeat() ? "1" : "");
 				tempCinema.setIsCouponSupport(nbi.isCoupon() ? "1" : "");
 				tempCinema.setIsGroupBuySupport(nbi.isGroupon() ? "1" : "");
-				cinemaMapIntent.putExtra("CINEMA", JsonUtil.getInstance().toJson(cinemas));
+				cinemaMapIntent.putExtra("CINEMA", JsonHelper.getInstance().toJson(cinemas));
 				cinemaMapIntent.putExtra("title", nbi.getCinemaName());
 				startActivity(cinemaMapIntent);
 			}
@@ -644,7 +644,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
                                 e.printStackTrace();
                             }
                         }
-                        buyIntent.putExtra("MovieSchedule", JsonUtil.getInstance().toJson(schedule));
+                        buyIntent.putExtra("MovieSchedule", JsonHelper.getInstance().toJson(schedule));
                         startActivity(buyIntent);
                     } else if (ticket.getType() == 2) {
                         // Coupon and group-buy purchases require login; without it only the login
@@ -718,7 +718,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                     }
-                    buyIntent.putExtra("MovieSchedule", JsonUtil.getInstance().toJson(schedule));
+                    buyIntent.putExtra("MovieSchedule", JsonHelper.getInstance().toJson(schedule));
                     startActivity(buyIntent);
                 } else if (ticket.getType() == 2) {
                     if (!AppCache.getInstance().getUserInfo().getLoginStatus()) {

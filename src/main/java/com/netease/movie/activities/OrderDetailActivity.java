@@ -51,7 +51,7 @@ import org.json.JSONException;
 
 import unnamed.AppDataManager;
 import unnamed.CacheManager;
-import unnamed.JsonUtil;
+import unnamed.JsonHelper;
 import unnamed.LoadingDialogHelper;
 import unnamed.OrderDetailCancelCallback;
 import unnamed.OrderDetailDeleteClickListener;
@@ -1184,7 +1184,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 cinema.setId(order.getCinemaName());
                 cinema.setCoord(order.getCinemaCoord());
                 cinemas.add(cinema);
-                intent.putExtra("CINEMA", JsonUtil.getInstance().toJson(cinemas));
+                intent.putExtra("CINEMA", JsonHelper.getInstance().toJson(cinemas));
                 intent.putExtra("title", order.getCinemaName());
                 startActivity(intent);
 
@@ -1195,7 +1195,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             Order order = (Order) v.getTag();
             if (order != null) {
                 Intent intent = new Intent(this, MachineListActivity.class);
-                intent.putExtra("list", JsonUtil.getInstance().toJson(order.getTicketMechineUrlList()));
+                intent.putExtra("list", JsonHelper.getInstance().toJson(order.getTicketMechineUrlList()));
                 startActivity(intent);
             }
         } else if (line3Text == v) {
@@ -1215,7 +1215,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             }
         } else if (v == routeButton) {
             String cache = CacheManager.getInstance().getString("BDLocation");
-            BaseLocationWrapper wrapper = JsonUtil.getInstance().fromJson(cache, BaseLocationWrapper.class);
+            BaseLocationWrapper wrapper = JsonHelper.getInstance().fromJson(cache, BaseLocationWrapper.class);
             // A cached latitude or longitude of exactly 0 is treated the same as having no
             // location.
             if (wrapper == null || wrapper.getLatitude() == 0 || wrapper.getLongtitude() == 0) {

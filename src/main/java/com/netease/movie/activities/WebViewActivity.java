@@ -68,7 +68,7 @@ import unnamed.NetworkUtils;
 import unnamed.AccountManager;
 import unnamed.JsonHelper;
 import unnamed.CryptoUtils;
-import unnamed.DeviceInfo;
+import com.common.util.DeviceInfo;
 import unnamed.StringUtils;
 
 /**
@@ -589,7 +589,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		String md5 = null;
 		try {
 
-			String deviceId = DeviceInfo.getInstance().getImei(AppSession.getInstance().getContext())
+			String deviceId = DeviceInfo.getInstance().getDeviceId(AppSession.getInstance().getContext())
 					+ "_movie163";
 			md5 = StringUtils.md5(deviceId);
 			Log.debug("WebViewActivity", "DeviceID: " + deviceId);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import unnamed.DeviceInfo;
+import com.common.util.DeviceInfo;
 
 public class TypefaceUtils {
     /**
@@ -21,7 +21,7 @@ public class TypefaceUtils {
     public static boolean isCustomFont = false;
 
     static {
-        if (DeviceInfo.getInstance().getSdkVersion() > 8) {
+        if (DeviceInfo.getInstance().getSDKVersionInt() > 8) {
             isCustomFont = true;
         }
     }
