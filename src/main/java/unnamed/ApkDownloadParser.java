@@ -41,12 +41,12 @@ final class ApkDownloadParser extends Parser {
                     file.mkdirs();
                 }
             } else {
-                File filesDir = AppDataManager.getInstance().getContext().getFilesDir();
+                File filesDir = MovieDataManager.getInstance().getContext().getFilesDir();
                 if (filesDir != null && filesDir.exists()) {
                     str = filesDir.getPath();
                 }
             }
-            String packageName = AppDataManager.getInstance().getContext().getPackageName();
+            String packageName = MovieDataManager.getInstance().getContext().getPackageName();
             File file2 = new File(str + File.separator + packageName + "_" + this.response.getVersion() + ".apk");
             if (file2.exists()) {
                 file2.delete();

@@ -40,7 +40,7 @@ public final class CinemaFavorAddListener implements RequestCallback {
             // AddFavorCinemaRequest$FavorResponse.
             AddFavorCinemaRequest$FavorResponse resp = (AddFavorCinemaRequest$FavorResponse) requestResult;
             // 已收藏影院
-            UserInfo user = AppDataManager.getInstance().getUserInfo();
+            UserInfo user = MovieDataManager.getInstance().getUserInfo();
             if (user != null) {
                 // The server's id list replaces the local one, so the cached favorites follow the
                 // server, not a local append.
@@ -50,7 +50,7 @@ public final class CinemaFavorAddListener implements RequestCallback {
             ToastUtil.showToast(activity, "已添加为收藏影院", true);
 
             // 当前用户的影院列表增加数据
-            ArrayList<Cinema> cinemaList = AppDataManager.getInstance().getCinemaList();
+            ArrayList<Cinema> cinemaList = MovieDataManager.getInstance().getCinemaList();
             // The cinema is appended without checking for an existing entry, so a repeated add can
             // leave duplicates in the list.
             if (null != cinemaList && null != CinemaDetailV2Activity.getCinema(activity)) {

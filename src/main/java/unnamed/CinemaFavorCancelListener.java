@@ -38,7 +38,7 @@ public final class CinemaFavorCancelListener implements RequestCallback {
             // The cancel reply is cast to the same FavorResponse type the add request returns.
             AddFavorCinemaRequest$FavorResponse resp = (AddFavorCinemaRequest$FavorResponse) requestResult;
             // 已收藏影院
-            UserInfo user = AppDataManager.getInstance().getUserInfo();
+            UserInfo user = MovieDataManager.getInstance().getUserInfo();
             if (user != null) {
                 user.setOffen_cinema_ids(resp.getOffen_cinema_ids());
             }
@@ -46,7 +46,7 @@ public final class CinemaFavorCancelListener implements RequestCallback {
             ToastUtil.showToast(activity, "已取消收藏影院", true);
 
             // 当前用户的影院列表删除相应的数据
-            ArrayList<Cinema> cinemas = AppDataManager.getInstance().getCinemaList();
+            ArrayList<Cinema> cinemas = MovieDataManager.getInstance().getCinemaList();
             if (cinemas != null) {
                 Cinema thisCinema = null;
                 // Linear search by id; entries that are null or have a null id are skipped.

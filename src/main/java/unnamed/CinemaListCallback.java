@@ -40,7 +40,7 @@ public final class CinemaListCallback implements RequestCallback {
             if (getCinemaResponse.getOffenCinemaList() != null) {
                 TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas.clear();
                 Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas, getCinemaResponse.getOffenCinemaList());
-                AppDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas);
+                MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas);
             }
         }
         this.fragment.showContentView();

@@ -45,7 +45,7 @@ public final class CinemaListCallback2 implements RequestCallback
 			{
 				TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas.clear();
 				Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas, localGetCinemaResponse.getOffenCinemaList());
-				AppDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas);
+				MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas);
 			}
 		}
 		else

@@ -43,7 +43,7 @@ public final class CinemaListCallbackAlt implements RequestCallback
 			{
 				TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas.clear();
 				Collections.addAll(TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas, localGetCinemaResponse.getOffenCinemaList());
-				AppDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas);
+				MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas);
 			}
 		}
 		else

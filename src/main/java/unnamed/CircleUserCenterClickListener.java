@@ -24,7 +24,7 @@ public final class CircleUserCenterClickListener implements View.OnClickListener
         // one second.
         if (CircleActivity.canRefresh(activity)) {
             CircleActivity.disableRefreshFor(activity);
-            UserInfo user = AppDataManager.getInstance().getUserInfo();
+            UserInfo user = MovieDataManager.getInstance().getUserInfo();
             // Assumes a user object always exists; a null user throws here.
             if (user.getLoginStatus() && user.getCircleUserId() > 0) {
                 String openUrl = "movieticket163.appinterface://circleUserCenter?userId=";

@@ -25,7 +25,7 @@ public final class CircleUserCenterClickListener2 implements View.OnClickListene
         }
         
         TabCircleActivity.deactivate(activity);
-        UserInfo userinfo = AppDataManager.getInstance().getUserInfo();
+        UserInfo userinfo = MovieDataManager.getInstance().getUserInfo();
         // Needs both a login and a positive circle user id; otherwise login is requested with
         // request code 1001.
         if (userinfo.getLoginStatus() && userinfo.getCircleUserId() > 0) {

@@ -18,10 +18,10 @@ public final class CityChangeListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 选择是时，更新当前城市， 并发送广播， 刷新列表
-        AppDataManager.getInstance().getUserInfo().setCity(city);
-        AppDataManager.getInstance().getUserInfo().save();
-        if (AppDataManager.getInstance().getCurrentCityResponse() == null) {
-			AppDataManager.getInstance().loadCityInfo(null);
+        MovieDataManager.getInstance().getUserInfo().setCity(city);
+        MovieDataManager.getInstance().getUserInfo().save();
+        if (MovieDataManager.getInstance().getCurrentCityResponse() == null) {
+			MovieDataManager.getInstance().loadCityInfo(null);
 		}
 		Intent intent = new Intent("city_changed");
 		activity.sendBroadcast(intent);

@@ -43,7 +43,7 @@ public final class CityLocationListener implements BDLocationListener {
             // The code is looked up only after the suffix is ensured, e.g. a name without it gets
             // it appended first.
             String code = CityCode.getCode(city);
-            AppDataManager.getInstance().getUserInfo().setLocationCityCode(code);
+            MovieDataManager.getInstance().getUserInfo().setLocationCityCode(code);
             SelectCityActivity.onCityLocated(this.activity, city);
             return;
          }

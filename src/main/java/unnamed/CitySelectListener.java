@@ -16,7 +16,7 @@ public final class CitySelectListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-        AppDataManager.getInstance().getUserInfo().setCity(city);
-        AppDataManager.getInstance().getUserInfo().save();
+        MovieDataManager.getInstance().getUserInfo().setCity(city);
+        MovieDataManager.getInstance().getUserInfo().save();
 	}
 }

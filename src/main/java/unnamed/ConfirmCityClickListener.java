@@ -17,8 +17,8 @@ public final class ConfirmCityClickListener implements DialogInterface.OnClickLi
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      AppDataManager.getInstance().getUserInfo().setCity(SelectCityActivity.getSelectedCity(this.activity));
-      AppDataManager.getInstance().getUserInfo().save();
+      MovieDataManager.getInstance().getUserInfo().setCity(SelectCityActivity.getSelectedCity(this.activity));
+      MovieDataManager.getInstance().getUserInfo().save();
       SelectCityActivity.changeCity(this.activity, SelectCityActivity.getSelectedCity(this.activity));
       UserStore.getInstance().putString("selected_city", SelectCityActivity.getSelectedCity(this.activity));
    }

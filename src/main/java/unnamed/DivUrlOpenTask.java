@@ -26,7 +26,7 @@ public final class DivUrlOpenTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			String divUrl = AppDataManager.getInstance().getActivityHolder().getDivUrl();
+			String divUrl = MovieDataManager.getInstance().getActivityHolder().getDivUrl();
 			if (StringUtils.isNotEmpty(divUrl)) {
 				int count = UserStore.getInstance().getInt(divUrl);
 				if (count < 5) {

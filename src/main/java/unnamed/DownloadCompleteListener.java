@@ -20,7 +20,7 @@ final class DownloadCompleteListener implements RequestCompleteListener {
                 owner.apkFile = downloadResponse.getApkFile();
 
                 String text = "下载完成";
-                Toast.makeText(AppState.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MovieDataManager.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
 
                 Intent install = new Intent();
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -31,7 +31,7 @@ public final class EditUserGenderResponseListener implements RequestCallback {
             EditUserInfoActivity.getGenderText(activity).setText(isMale ? "男" : "女");
             // Stored as 0 for male and 1 for female; the shown text and the stored value must
             // agree.
-            AppDataManager.getInstance().getUserInfo().setGender(isMale ? 0 : 1);
+            MovieDataManager.getInstance().getUserInfo().setGender(isMale ? 0 : 1);
         }
         ToastUtil.showLongToast(activity, message);
     }

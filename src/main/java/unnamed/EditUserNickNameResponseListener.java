@@ -37,7 +37,7 @@ public final class EditUserNickNameResponseListener implements RequestCallback {
                             ((ModifyNickNameRequest.ModifyNickNameResponse) requestResult).getNickname());
                 }
                 // Assumes a user object exists when the change succeeds.
-                AppDataManager.getInstance().getUserInfo().setNickName(nickName);
+                MovieDataManager.getInstance().getUserInfo().setNickName(nickName);
             }
             ToastUtil.showLongToast(activity, message);
         }

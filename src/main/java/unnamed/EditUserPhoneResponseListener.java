@@ -34,7 +34,7 @@ public final class EditUserPhoneResponseListener implements RequestCallback {
                     // cache.
                     EditUserInfoActivity.getPhoneText(activity).setText(StringUtils.formatPhone(phoneNum));
                 }
-                AppDataManager.getInstance().getUserInfo().setPhoneNum(phoneNum);
+                MovieDataManager.getInstance().getUserInfo().setPhoneNum(phoneNum);
             }
             ToastUtil.showLongToast(activity, message);
         }

@@ -32,7 +32,7 @@ public final class LocationListener3 implements BDLocationListener {
                     cname = cname + "市";
                 }
                 String ccode = CityCode.getCode(cname);
-                AppDataManager.getInstance().getUserInfo().setLocationCityCode(ccode);
+                MovieDataManager.getInstance().getUserInfo().setLocationCityCode(ccode);
 				MainActivity.promptCityChange(activity, cname);
 			}
 		}

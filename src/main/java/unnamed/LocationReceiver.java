@@ -38,7 +38,7 @@ public final class LocationReceiver implements BDLocationListener
       if (!str.endsWith("市"))
         str = str + "市";
       String code = CityCode.getCode(str);
-      AppDataManager.getInstance().getUserInfo().setLocationCityCode(code);
+      MovieDataManager.getInstance().getUserInfo().setLocationCityCode(code);
     }
     // The rest touches views, so it runs on the UI thread.
     TabTicketsCinemaFragment.getFragmentActivity(this.fragment).runOnUiThread(new LocationUpdateTask(this, paramBDLocation));

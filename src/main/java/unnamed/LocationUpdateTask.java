@@ -39,7 +39,7 @@ final class LocationUpdateTask
         localLocation.setLatitude(wrapper.getLatitude());
         localLocation.setLongitude(wrapper.getLongtitude());
         localLocation.setTime(timeMillis);
-        AppDataManager.getInstance().setLocation(localLocation);
+        MovieDataManager.getInstance().setLocation(localLocation);
         float distance = 0.0f;
         // With no earlier location the distance stays 0 and no reload happens.
         if (this.owner.fragment.location != null)

@@ -42,7 +42,7 @@ public final class LoginResponseCallback implements RequestCallback {
 
 			LoginResponse loginResponse = (LoginResponse) response;
 
-			UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+			UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 			userInfo.setLoginStatus(true);
 			userInfo.setUserName(LoginActivity.getAccountView(activity).getText().toString());
 
@@ -89,7 +89,7 @@ public final class LoginResponseCallback implements RequestCallback {
 			if (autoLogin) {
 				LoginActivity.startLoginRequest(activity, false);
 			} else if ((response != null) && (response.getRetdesc() != null)) {
-				AppDataManager.getInstance().getUserInfo().setUserName(LoginActivity.getAccountView(activity).getText().toString());
+				MovieDataManager.getInstance().getUserInfo().setUserName(LoginActivity.getAccountView(activity).getText().toString());
 				if (LoginActivity.isNetworkAvailable(activity)) {
 					ToastUtil.showLongToast(activity, activity.getString(R.string.error_fail_to_login_urs) + "(" + response.getRetdesc() + ")");
 				} else {

@@ -66,7 +66,7 @@ public final class LoginResultCallback implements RequestCallback {
 		if (autoLogin) {
 			activity.login(false);
 		} else {
-			UserInfo info = AppDataManager.getInstance().getUserInfo();
+			UserInfo info = MovieDataManager.getInstance().getUserInfo();
 			info.loginFailed();
 			Intent it = new Intent("ACTION_LOGGING_FAIL");
 			activity.sendBroadcast(it);

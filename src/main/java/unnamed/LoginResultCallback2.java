@@ -26,7 +26,7 @@ public final class LoginResultCallback2 implements RequestCallback {
             if (retryLogin) {
                 MainActivity.requestLogin(activity);
             } else {
-                AppDataManager.getInstance().getUserInfo().loginFailed();
+                MovieDataManager.getInstance().getUserInfo().loginFailed();
                 Intent intent2 = new Intent("ACTION_LOGGING_FAIL");
                 activity.sendBroadcast(intent2);
             }

@@ -37,7 +37,7 @@ public final class LoginResultReceiver extends BroadcastReceiver {
             LoginActivity.triggerResetLoginButton(activity);
             activity.hideLoading();
 			
-			UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+			UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 	        if(LoginActivity.getAccountView(activity)!=null && StringUtils.isEmpty(LoginActivity.getAccountView(activity).getText().toString()) && !StringUtils.isEmpty(userInfo.getUserName())) {
 	        	LoginActivity.getAccountView(activity).setText(userInfo.getUserName());
 	        	LoginActivity.getPasswordView(activity).setText("********");

@@ -22,7 +22,7 @@ public final class MainOrderBroadcastReceiver extends BroadcastReceiver {
 		Log.debug("MainActivity", "Action: " + action);
 		if ("come.netease.movie.NEW_ORDER_NOTIFY".equals(intent.getAction())) {
 			int orderCount = intent.getIntExtra("count", 0);
-			AppDataManager.getInstance().getUserInfo().setOrderCount(orderCount);
+			MovieDataManager.getInstance().getUserInfo().setOrderCount(orderCount);
 			if (orderCount > 0) {
 			    MainActivity.getMineHintView(activity).setVisibility(View.VISIBLE);
 			} else {

@@ -35,7 +35,7 @@ public final class MovieDataManager {
     // App上下文
     private Context context = null;
     // 缓存管理的类
-    private CacheManager cache;
+    private UserStore cache;
     // 事件监听器
     private EventWatcher eventWatcher = new EventWatcher();
     // 上次更新时间
@@ -91,8 +91,8 @@ public final class MovieDataManager {
         if (wantList != null)
             wantList.clear();
         // Clears both the logged-in key and the guest key so neither repopulates the list.
-        CacheManager.getInstance().remove("my_want");
-        CacheManager.getInstance().remove("my_want_cache");
+        UserStore.getInstance().remove("my_want");
+        UserStore.getInstance().remove("my_want_cache");
     }
 
     /**
@@ -151,12 +151,12 @@ public final class MovieDataManager {
     public static boolean isWanted(MovieListItem item) {
         ArrayList<MovieListItem> items = null;
         if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
-            String json = CacheManager.getInstance().getString("my_want");
+            String json = UserStore.getInstance().getString("my_want");
             if (StringUtils.isNotEmpty(json))
                 items = (ArrayList<MovieListItem>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, MovieListItem.class);
         } else {
-            String json = CacheManager.getInstance()
+            String json = UserStore.getInstance()
                     .getString("my_want_cache");
             if (StringUtils.isNotEmpty(json)) {
                 items = (ArrayList<MovieListItem>) JsonHelper.getInstance().fromJsonCollection(json,
@@ -164,7 +164,7 @@ public final class MovieDataManager {
             }
             // For a guest, entries left under the logged-in key are merged into the guest key and
             // the old key deleted, so this check has a write side effect.
-            String json2 = CacheManager.getInstance().getString("my_want");
+            String json2 = UserStore.getInstance().getString("my_want");
             ArrayList<MovieListItem> vItems = null;
             if (StringUtils.isNotEmpty(json2)) {
                 vItems = (ArrayList<MovieListItem>) JsonHelper.getInstance()
@@ -174,8 +174,8 @@ public final class MovieDataManager {
                 items = items == null ? new ArrayList<MovieListItem>() : items;
                 items.addAll(vItems);
                 json = JsonHelper.getInstance().toJson(items);
-                CacheManager.getInstance().putString("my_want_cache", json);
-                CacheManager.getInstance().remove("my_want");
+                UserStore.getInstance().putString("my_want_cache", json);
+                UserStore.getInstance().remove("my_want");
             }
         }
         if (items != null) {
@@ -192,7 +192,7 @@ public final class MovieDataManager {
         // Loaded only once; after that the in-memory list is the source and cache is not reread.
         if (wantList == null) {
             if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
-                String json = CacheManager.getInstance().getString("my_want");
+                String json = UserStore.getInstance().getString("my_want");
                 if (StringUtils.isNotEmpty(json))
                     wantList = (ArrayList<MovieListItem>) JsonHelper.getInstance().fromJsonCollection(
                             json, ArrayList.class, MovieListItem.class);
@@ -200,7 +200,7 @@ public final class MovieDataManager {
                     wantList = new ArrayList<MovieListItem>();
                 setWantList(wantList);
             } else {
-                String json = CacheManager.getInstance()
+                String json = UserStore.getInstance()
                         .getString("my_want_cache");
                 if (StringUtils.isNotEmpty(json))
                     wantList = (ArrayList<MovieListItem>) JsonHelper.getInstance().fromJsonCollection(
@@ -227,7 +227,7 @@ public final class MovieDataManager {
     public final ArrayList<City> getCityList() {
         // Always reparses from cache on each call, falling back to the bundled asset when cache is
         // empty.
-        String s = CacheManager.getInstance().getString("citylist");
+        String s = UserStore.getInstance().getString("citylist");
         cityList = (ArrayList<City>) JsonHelper.getInstance().fromJsonCollection(s, ArrayList.class,
                 City.class);
         if (cityList == null || cityList.size() == 0) {
@@ -500,10 +500,10 @@ public final class MovieDataManager {
         if (context != null && this.context != context) {
             this.context = context;
 
-            this.cache = CacheManager.getInstance();
+            this.cache = UserStore.getInstance();
             // getInstance is fetched before init here, so cache holds whatever instance existed at
             // that point.
-            CacheManager.init(this.context);
+            UserStore.init(this.context);
 
             // 初始化App的元数据
             AppConfig.initMetaData(this.context);
@@ -520,7 +520,7 @@ public final class MovieDataManager {
     /**
      * 获取Cache管理的类
      */
-    public final synchronized CacheManager getCache() {
+    public final synchronized UserStore getCache() {
         return this.cache;
     }
 
@@ -551,21 +551,21 @@ public final class MovieDataManager {
         ArrayList<GiveMovieScore> items = null;
         // Logged-in users read only the logged-in key.
         if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
-            String json = CacheManager.getInstance().getString("my_movie_score");
+            String json = UserStore.getInstance().getString("my_movie_score");
             if (StringUtils.isNotEmpty(json))
                 items = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, GiveMovieScore.class);
             if (items == null)
                 items = new ArrayList<GiveMovieScore>();
         } else {
-            String json = CacheManager.getInstance().getString("my_movie_score");
+            String json = UserStore.getInstance().getString("my_movie_score");
             ArrayList<GiveMovieScore> vItems = null;
             if (StringUtils.isNotEmpty(json))
                 vItems = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, GiveMovieScore.class);
             // For guests, scores under the logged-in key are appended to the guest key and that
             // key deleted.
-            String json2 = CacheManager.getInstance().getString("my_movie_score_cache");
+            String json2 = UserStore.getInstance().getString("my_movie_score_cache");
             if (StringUtils.isNotEmpty(json2))
                 items = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json2,
                         ArrayList.class, GiveMovieScore.class);
@@ -574,8 +574,8 @@ public final class MovieDataManager {
             if (vItems != null) {
                 items.addAll(vItems);
                 json = JsonHelper.getInstance().toJson(items);
-                CacheManager.getInstance().putString("my_movie_score_cache", json);
-                CacheManager.getInstance().remove("my_movie_score");
+                UserStore.getInstance().putString("my_movie_score_cache", json);
+                UserStore.getInstance().remove("my_movie_score");
             }
         }
         return items;
@@ -587,7 +587,7 @@ public final class MovieDataManager {
     public static ArrayList<GiveMovieScore> getErrorMovieScores() {
         ArrayList<GiveMovieScore> items = null;
         if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
-            String json = CacheManager.getInstance().getString("my_movie_score_error");
+            String json = UserStore.getInstance().getString("my_movie_score_error");
             if (StringUtils.isNotEmpty(json))
                 items = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json,
                         ArrayList.class, GiveMovieScore.class);

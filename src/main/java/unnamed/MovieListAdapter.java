@@ -290,7 +290,7 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
                 }
 
                 // The return value is not used.
-                AppDataManager.getInstance().containsWant(item);
+                MovieDataManager.getInstance().containsWant(item);
                 int notifyCount = StringUtils.parseInt(item.getNotifyCount());
                 holder.buyText.setText("查看影讯");
                 holder.buyLayout.setEnabled(true);

@@ -46,7 +46,7 @@ public final class ScoreSaveFallbackCallback implements RequestCallback {
             // The whole list is written back under "my_movie_score_error" so the cache matches the
             // in-memory list.
             String json = JsonHelper.getInstance().toJson(errorScores);
-            CacheManager.getInstance().put("my_movie_score_error", json);
+            UserStore.getInstance().putString("my_movie_score_error", json);
         }
     }
 }

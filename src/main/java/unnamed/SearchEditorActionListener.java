@@ -23,7 +23,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 			} else {
 				SearchActivity.searchMovie(this.activity, keyword);
 				SearchActivity.hideSoftInput(this.activity);
-				AppState.getInstance().getEventWatcher().addEvent("click_count", "搜索");
+				MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "搜索");
 			}
 		}
 		// Returning false lets the editor keep its default action handling after this one.

@@ -37,7 +37,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 SearchActivity.setSearchType(this.activity, SearchActivity.SearchType.SEARCH_TYPE_IS_CINEMA);
 			return;
         }
-		String cityCode = AppState.getInstance().getUserInfo().getCityCode();
+		String cityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
 		SearchActivity.getAdapter(this.activity).setKeyword(text.toString().trim());
 		// 0 is View.VISIBLE.
 		SearchActivity.getCountLayout(this.activity).setVisibility(0);

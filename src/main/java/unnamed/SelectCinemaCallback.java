@@ -43,7 +43,7 @@ public final class SelectCinemaCallback implements RequestCallback {
             if (selectCinemaResponse.getOffenCinemaList() != null) {
                 TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas.clear();
                 Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas, selectCinemaResponse.getOffenCinemaList());
-                AppDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas);
+                MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas);
             }
         }
         // The content view is shown on both paths; the error is reported separately through the

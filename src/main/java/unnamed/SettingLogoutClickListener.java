@@ -31,12 +31,12 @@ public final class SettingLogoutClickListener
         // Failures while clearing pending data are ignored so logout always goes on.
         try
         {
-            AppDataManager.getInstance().setWantList(((ArrayList) (null)));
+            MovieDataManager.getInstance().setWantList(((ArrayList) (null)));
             LoginRequest.uploadCacheGiveScore("my_movie_score_error");
             MyCollectionsManager.getInstance().flushPending();
         }
         catch(Exception exception) { }
-        UserInfo userinfo = AppDataManager.getInstance().getUserInfo();
+        UserInfo userinfo = MovieDataManager.getInstance().getUserInfo();
         // The login flag, circle id and nickname are reset before the user info is saved.
         userinfo.setLoginStatus(false);
         userinfo.setCircleUserId(-1);
@@ -46,10 +46,10 @@ public final class SettingLogoutClickListener
         userinfo.save();
         MobileAnalysis.a().a("user_logout", "");
         MyCollectionsManager.getInstance().clearAllLocal();
-        AppDataManager.getInstance().clearWantList();
+        MovieDataManager.getInstance().clearWantList();
         // CookieSyncManager must exist before sync is called, and it is created on the app
         // context.
-        CookieSyncManager.createInstance(AppDataManager.getInstance().getContext());
+        CookieSyncManager.createInstance(MovieDataManager.getInstance().getContext());
         CookieManager cookiemanager = CookieManager.getInstance();
         cookiemanager.setAcceptCookie(true);
         cookiemanager.removeAllCookie();

@@ -28,7 +28,7 @@ public final class ShareHandler extends Handler
         case 1:
             // A logged-out user gets one message. For a logged-in user, a score of zero and a
             // positive score show different messages.
-            if(!AppState.getInstance().getUserInfo().getLoginStatus())
+            if(!MovieDataManager.getInstance().getUserInfo().getLoginStatus())
                 CommentToast.makeText(activity.getApplicationContext(), "\u5206\u4EAB\u6210\u529F!\u4EB2\uFF0C\u767B\u5F55\u540E\u5206\u4EAB\u6709\u79EF\u5206\u54E6", 2).show();
             else
             if(activity.scrollOffset == 0)

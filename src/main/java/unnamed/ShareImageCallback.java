@@ -31,7 +31,7 @@ final class ShareImageCallback
         // The image is saved before sharing, and the dialog is closed whatever bitmap arrives.
         AllCommentActivity.saveWeChatImage((Context)outer.activity, bitmap);
         AllCommentActivity.dismissWaitingDialog();
-        AppState.getInstance().getUserInfo();
+        MovieDataManager.getInstance().getUserInfo();
         // The score is stored in scrollOffset, where message 1 of ShareHandler reads and then
         // clears it.
         outer.activity.scrollOffset = score;

@@ -30,7 +30,7 @@ final class ShareTimelineImageCallback
         // The image is saved for Yixin and the dialog closed before sharing.
         AllCommentActivity.saveYixinImage(outer.activity, bitmap);
         AllCommentActivity.dismissWaitingDialog();
-        AppState.getInstance().getUserInfo();
+        MovieDataManager.getInstance().getUserInfo();
         // The score is kept in scrollOffset for the share-result message to report.
         outer.activity.scrollOffset = score;
         if(bitmap == null || bitmap.isRecycled());

@@ -43,7 +43,7 @@ public final class YiXinShare {
         if (StringUtils.isNotEmpty((CharSequence) imageUrl)) {
             bitmap = MovieFileCache.loadBitmap(StringUtils.getFileName(imageUrl));
         } else {
-            InputStream imageStream = AppState.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
+            InputStream imageStream = MovieDataManager.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
             bitmap = BitmapFactory.decodeStream(imageStream);
         }
         message.thumbData = compressThumb(bitmap);

@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
 import java.util.Hashtable;
 
 import unnamed.BackClickListener;
-import unnamed.CacheManager;
+import unnamed.UserStore;
 import unnamed.DebugLog2;
 import unnamed.FragmentNetworkChangeReceiver;
 import unnamed.HttpRequestTask;
@@ -120,7 +120,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // Runs on every resume, not just on the first start.
         PatchManager.getInstance().init(this, "YOUR_PATCH_APP_KEY", AppConfig.VERSION);
         
-        String city = CacheManager.getInstance().getUserInfo().getCity();
+        String city = UserStore.getInstance().getUserInfo().getCity();
         // The title-bar city label is refreshed on each resume only when a cached city exists;
         // otherwise the previous text is kept.
         if (!StringUtils.isEmpty(city)) {

@@ -15,7 +15,7 @@ import unnamed.BusinessContactExitListener;
 import unnamed.BusinessContactIgnoreListener;
 import unnamed.BusinessContactLeaveListener;
 import unnamed.BusinessContactSubmitListener;
-import unnamed.CacheManager;
+import unnamed.UserStore;
 import unnamed.StringUtils;
 
 // 商务合作
@@ -37,7 +37,7 @@ public class BusinessContactActivity extends BaseActivity {
         mailEdit = (EditText) findViewById(R.id.et_feed_back_mail);
         submitButton = (Button) findViewById(R.id.bt_feedback_send);
 
-        UserInfo info = CacheManager.getInstance().getUserInfo();
+        UserInfo info = UserStore.getInstance().getUserInfo();
         if (info != null) {
             String account = info.getAcountId();
             // Accounts containing these two substrings are not used to prefill the mail field.
@@ -48,7 +48,7 @@ public class BusinessContactActivity extends BaseActivity {
             }
 
             // Reads the user info again from the cache instead of reusing info.
-            String phone = CacheManager.getInstance().getUserInfo().getPhoneNum();
+            String phone = UserStore.getInstance().getUserInfo().getPhoneNum();
             if (!StringUtils.isEmpty(phone)) {
                 phoneEdit.setText(phone);
             }

@@ -23,12 +23,11 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import java.util.ArrayList;
 
-import unnamed.CacheManager;
+import unnamed.UserStore;
 import unnamed.CinemaDetailScrollRunnable;
 import unnamed.JsonHelper;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
-import unnamed.UserStore;
 
 // 影院详情页（显示单个影院的详细信息）
 public class CinemaDetailInfoActivity extends BaseActivity implements
@@ -239,7 +238,7 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
             // the route origin.
             double distantNow = locationWrapper.getLatitude();
             double destantLast = locationWrapper.getLongtitude();
-            String city = CacheManager.getInstance().getUserInfo().getCity();
+            String city = UserStore.getInstance().getUserInfo().getCity();
             // Without a cached city no route page opens, though the analytics event below is still
             // sent.
             if (!StringUtils.isEmpty(city)) {

@@ -31,7 +31,7 @@ import com.netease.movie.view.ScoreTextView;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import unnamed.AppState;
+import unnamed.MovieDataManager;
 import unnamed.CinemaDetailPopupClickListener;
 import unnamed.CinemaLocationListener;
 import unnamed.CinemaMarkerOverlay;
@@ -204,7 +204,7 @@ public class CinemaDetailMapActivity extends Activity implements View.OnClickLis
 	    		
 	    		mapView.refresh();
 	    		
-	    		AppState.getInstance().getAnalysis().addEvent("po", "front_cinema_map");
+	    		MovieDataManager.getInstance().getEventWatcher().addEvent("po", "front_cinema_map");
 
 	    		// The route button is set up only for exactly one cinema. In that case the overlay
 	    		// above was created, so getItem(0) has an overlay to read. The item is stored as
@@ -482,7 +482,7 @@ public class CinemaDetailMapActivity extends Activity implements View.OnClickLis
 			        	}else{
 			        		double startLat = locData.latitude;
 			        		double startLng = locData.longitude;
-			        		String cityName = AppState.getInstance().getCityInfo().getCity();
+			        		String cityName = MovieDataManager.getInstance().getUserInfo().getCity();
 			        		// With an empty city name, no route is opened and no message is shown.
 			        		if (!StringUtils.isEmpty(cityName)){
 			        			StringBuilder sb = new StringBuilder(256);

@@ -42,7 +42,7 @@ import unnamed.HideKeyboardClickListener;
 import unnamed.MaleSelectListener;
 import unnamed.FemaleSelectListener;
 import unnamed.CircleCropTransformation;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.ImageUtils;
 import unnamed.DialogUtils;
 import unnamed.HeadUploader;
@@ -98,7 +98,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 
         // The head image is loaded once in onCreate, not in onResume. Picasso shows the
         // placeholder until the load finishes and crops the result to a circle.
-        final String head_url = AppDataManager.getInstance().getUserInfo()
+        final String head_url = MovieDataManager.getInstance().getUserInfo()
                 .getHeadUrl();
 
         Picasso.with(this).load(head_url)
@@ -109,7 +109,7 @@ public class EditUserInfoActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        final UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+        final UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 
         // The display name falls back to the part of the account id before "@". If there is no
         // "@", or the id is empty, the nickname view keeps whatever text it already has.
@@ -191,7 +191,7 @@ public class EditUserInfoActivity extends BaseActivity implements
             final TextView femaleText = (TextView) layout
                     .findViewById(R.id.gender_female);
 
-            UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
             Drawable select_round_drawable = getResources().getDrawable(
                     R.drawable.toogle_select_round);
             Drawable unselect_drawable = getResources().getDrawable(

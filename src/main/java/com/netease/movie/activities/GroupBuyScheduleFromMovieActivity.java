@@ -32,7 +32,7 @@ import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import unnamed.DataManager;
+import unnamed.MovieDataManager;
 import unnamed.GroupBuyScheduleListener;
 import unnamed.JsonHelper;
 import unnamed.StringUtils;
@@ -278,7 +278,7 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 				cinemaAddress.setText(cinema.getAddress());
 				setTitleText(cinema.getName());
 			}
-			String cityCode = DataManager.getInstance().getUserInfo().getCityCode();
+			String cityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
 			// loadIntentData has already guaranteed cinema is non-null here. The local id from the
 			// cinema and the field from the intent are passed separately to the request.
 			String cinemaId = cinema.getId();

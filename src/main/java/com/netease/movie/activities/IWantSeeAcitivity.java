@@ -19,7 +19,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
-import unnamed.DataManager;
+import unnamed.MovieDataManager;
 import unnamed.JsonHelper;
 import unnamed.ScrollAlphaListener;
 import unnamed.StringUtils;
@@ -62,7 +62,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 				&& activity.wantSeeList.contains(movie)) {
 			activity.wantSeeList.remove(movie);
 			activity.movieAdapter.setItems(activity.wantSeeList);
-			ArrayList<MovieListItem> cachedList = DataManager.getInstance().getWantSeeList();
+			ArrayList<MovieListItem> cachedList = MovieDataManager.getInstance().getWantSeeList();
 			if (cachedList != null) {
 				for (int n = 0; n < cachedList.size(); n++) {
 					MovieListItem cached = cachedList.get(n);
@@ -128,7 +128,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 				alphaListener));
 		MobileAnalysis.a().a("po", "account_favor");
 		// 未登录时先打开登录页
-		if (false == DataManager.getInstance().getUserInfo().getLoginStatus()) {
+		if (false == MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 			Intent localIntent = new Intent(this, LoginActivity.class);
 			localIntent.putExtra("is_only_login", true);
 			startActivityForResult(localIntent, 1000);
@@ -196,7 +196,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 						.putValue("my_want", data);
 			}
 			
-			DataManager.getInstance().setWantSeeList(wantSeeList);
+			MovieDataManager.getInstance().setWantSeeList(wantSeeList);
 			
 			Intent localIntent = new Intent();
 			localIntent.setAction("my_want_see_movie");

@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AccountManager;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.CircleCallback;
 import unnamed.DeviceInfo2;
 import unnamed.EmailSuggestAdapter;
@@ -391,16 +391,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// user is neither logged in nor already logging in.
 		if (DeviceInfo2.getInstance().isNetworkConnected(this)) {
 
-			if (!AppDataManager.getInstance().getUserInfo().isLogging()
-					&& !AppDataManager.getInstance().getUserInfo()
+			if (!MovieDataManager.getInstance().getUserInfo().isLogging()
+					&& !MovieDataManager.getInstance().getUserInfo()
 							.getLoginStatus()) {
 				login(true);
 			}
 
 			// While a login is in flight, both fields are locked and the password shows a fixed
 			// mask, not the real password.
-			if (AppDataManager.getInstance().getUserInfo().isLogging()) {
-				mAccountView.setText(AppDataManager.getInstance()
+			if (MovieDataManager.getInstance().getUserInfo().isLogging()) {
+				mAccountView.setText(MovieDataManager.getInstance()
 						.getUserInfo().getUserName());
 				mPasswordView.setText("********");
 				mPasswordView.setEnabled(false);
@@ -424,7 +424,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		sessionTracker.register();
 
-		UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+		UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 		loginStatus = userInfo.getLoginStatus();
 		// The stored status is overwritten with false, so the branches below always treat the page
 		// as not logged in.
@@ -638,7 +638,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// A registered listener is told the final state as the page goes away: 1 when logged in, 0
 		// otherwise. The listener is static, so it outlives this instance.
 		if (listener != null) {
-			if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+			if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 				listener.callback(1);
 			} else {
 				listener.callback(0);
@@ -742,7 +742,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			finish();
 			overridePendingTransition(R.anim.activity_slide_up,
 					R.anim.push_bottom_out);
-			AppDataManager.getInstance().getUserInfo().setLogging(false);
+			MovieDataManager.getInstance().getUserInfo().setLogging(false);
 		}
 	}
 
@@ -763,7 +763,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				finish();
 				overridePendingTransition(R.anim.push_bottom_in,
 						R.anim.push_bottom_out);
-				AppDataManager.getInstance().getUserInfo().setLogging(false);
+				MovieDataManager.getInstance().getUserInfo().setLogging(false);
 				result = true;
 			}
 		}

@@ -28,7 +28,7 @@ import unnamed.CollectionDetailListener;
 import unnamed.CollectionDetailRefreshListener;
 import unnamed.CollectionLoadMoreListener;
 import unnamed.ArticleAdapter;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.MyCollectionsManager;
 import unnamed.AppUtils;
 import unnamed.ImageLoader;
@@ -97,7 +97,7 @@ public class MyCollectionActivity extends BaseActivity {
 
     // A logged-in user gets pending collection changes pushed before the id list is synced.
     // Otherwise onResume must not load, because the user has not logged in yet.
-    if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+    if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
       MyCollectionsManager.getInstance().flushPending();
       MyCollectionsManager.getInstance().syncIdList();
     } else {

@@ -44,7 +44,7 @@ import unnamed.CouponUseListener;
 import unnamed.CouponDialogHolder;
 import unnamed.CouponSelectListener;
 import unnamed.FragmentListAdapter;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.CouponFragment;
 import unnamed.PositionListener;
 import unnamed.ToastUtil;
@@ -210,7 +210,7 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
 
     // Without a login, the pager and the intent code wait until onActivityResult reports a
     // successful login.
-    if (!AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+    if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
       Intent intent = new Intent(this, LoginActivity.class);
       intent.putExtra("is_only_login", true);
       startActivityForResult(intent, 2000);

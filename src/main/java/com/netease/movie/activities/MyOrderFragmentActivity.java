@@ -21,7 +21,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppState;
+import unnamed.MovieDataManager;
 import unnamed.AppUtils;
 import unnamed.CinemaListSource;
 import unnamed.FragmentListAdapter;
@@ -200,7 +200,7 @@ public class MyOrderFragmentActivity extends BaseFragmentActivity {
 		wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock (PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "");
 		
 		MobileAnalysis.getInstance().addEvent("po", "account_order");
-		boolean isLogin = AppState.getInstance().getUserInfo().getLoginStatus();
+		boolean isLogin = MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 		Log.info("MyOrderFragmentActivity", "isLogin= " + isLogin);
 		if(!isLogin) {
 			Intent intent = new Intent (this, LoginActivity.class);

@@ -24,7 +24,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import java.util.Arrays;
 
-import unnamed.AppState;
+import unnamed.MovieDataManager;
 import unnamed.MyScoreModel;
 import unnamed.NetworkResponse;
 import unnamed.PointExchangeClickListener;
@@ -121,7 +121,7 @@ public class MyScoreActivity extends BaseActivity implements
 		/*
 		 * 没有登录,打开登录页面
 		 */
-		boolean isLogin = AppState.getInstance().getUserInfo().getLoginStatus();
+		boolean isLogin = MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 		if (!isLogin) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("is_only_login", true);

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppCache;
-import unnamed.CacheManager;
+import unnamed.UserStore;
 import unnamed.DialogUtils;
 import unnamed.DistanceSelectClickListener;
 import unnamed.JsonHelper;
@@ -221,7 +221,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 		// Restores the last cached location so the first request can be sent before a fresh
 		// location fix arrives; without a cached value the first request has no coordinates.
 		BaseLocationWrapper baseLocationWrapper = JsonHelper.getInstance().fromJson(
-				CacheManager.getInstance().getValue("BDLocation"),
+				UserStore.getInstance().getString("BDLocation"),
 				BaseLocationWrapper.class);
 		if (baseLocationWrapper != null) {
 			location = new Location("NETWORK");

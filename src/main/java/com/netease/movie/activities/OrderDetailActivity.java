@@ -49,8 +49,8 @@ import java.util.Random;
 
 import org.json.JSONException;
 
-import unnamed.AppDataManager;
-import unnamed.CacheManager;
+import unnamed.MovieDataManager;
+import unnamed.UserStore;
 import unnamed.JsonHelper;
 import unnamed.LoadingDialogHelper;
 import unnamed.OrderDetailCancelCallback;
@@ -434,7 +434,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         super.onStart();
         // Every start re-checks login. A logged-out user is sent to login with request code 1001,
         // and the order is fetched only after that returns.
-        if (!AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+        if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
             Intent welcomeIntent = new Intent(this, LoginActivity.class);
             welcomeIntent.putExtra("is_only_login", true);
             startActivityForResult(welcomeIntent, 1001);
@@ -1214,7 +1214,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
             }
         } else if (v == routeButton) {
-            String cache = CacheManager.getInstance().getString("BDLocation");
+            String cache = UserStore.getInstance().getString("BDLocation");
             BaseLocationWrapper wrapper = JsonHelper.getInstance().fromJson(cache, BaseLocationWrapper.class);
             // A cached latitude or longitude of exactly 0 is treated the same as having no
             // location.
@@ -1225,7 +1225,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     double myLatitude = wrapper.getLatitude();
                     double myLongtude = wrapper.getLongtitude();
                     String[] latlngs = order.getCinemaCoord().split(",");
-                    String city = AppDataManager.getInstance().getUserInfo().getCity();
+                    String city = MovieDataManager.getInstance().getUserInfo().getCity();
 
                     // With no city set, nothing happens at all: no route page and no toast.
                     if (!StringUtils.isEmpty(city)) {

@@ -31,7 +31,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import java.math.BigDecimal;
 
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.JsonHelper;
 import unnamed.LoadingDialogHelper;
 import unnamed.OrderConfirmCallback;
@@ -352,7 +352,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
         }
 
         // 填充手机号
-        UserInfo user = AppDataManager.getInstance().getUserInfo();
+        UserInfo user = MovieDataManager.getInstance().getUserInfo();
         // The phone last used by this account takes priority over the profile number; the key is
         // per account so users on one device do not share it.
         String lastMobile = UserStore.getInstance().getString("USER_PHONE_" + user.getAcountId());
@@ -584,7 +584,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                 valid = false;
             } else
             {
-                UserInfo user = AppDataManager.getInstance().getUserInfo();
+                UserInfo user = MovieDataManager.getInstance().getUserInfo();
                 // The phone is remembered for this account as soon as it passes format checks,
                 // even if the count check after it fails.
                 UserStore.getInstance().putString("USER_PHONE_" + user.getAcountId(), mobile);

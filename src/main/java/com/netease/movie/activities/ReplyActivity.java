@@ -18,7 +18,7 @@ import com.netease.movie.view.CustomAlertDialog.Builder;
 import com.netease.tech.analysis.MobileAnalysis;
 
 import unnamed.AccountManager;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.DraftCache;
 import unnamed.HttpRequestTask;
 import unnamed.ImageLoader2;
@@ -153,7 +153,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
         if (v == rightTextButton) {
             // A logged-out user is sent to log in with request code 1000 and nothing is posted on
             // this tap.
-            if (!AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+            if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("is_only_login", true);
                 startActivityForResult(intent, 1000);

@@ -29,7 +29,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 import java.util.ArrayList;
 import java.util.Queue;
 
-import unnamed.DataManager;
+import unnamed.MovieDataManager;
 import unnamed.DeviceInfo2;
 import unnamed.JsonHelper;
 import unnamed.MoviePreviewDialogListener;
@@ -347,7 +347,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			// This lets the listeners tell a history tap from a result tap.
 			historyShown = true;
 			adapter.setKeyword("");
-			Queue<String> history = DataManager.getInstance().getUserInfo().getSearchMovieHistory();
+			Queue<String> history = MovieDataManager.getInstance().getUserInfo().getSearchMovieHistory();
 			adapter.setHistory(history);
 			countLayout.setVisibility(View.INVISIBLE);
 			resultListView.setAdapter(adapter);
@@ -371,7 +371,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			
 			// The history is fetched again here, which assumes the user info never returns a null
 			// queue, even though the check above allows for null.
-			if(DataManager.getInstance().getUserInfo().getSearchMovieHistory().size() > 0) {
+			if(MovieDataManager.getInstance().getUserInfo().getSearchMovieHistory().size() > 0) {
 				clearHistoryButton.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -380,7 +380,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			historyShown = true;
 			countLayout.setVisibility(View.INVISIBLE);
 			adapter.setKeyword("");
-			Queue<String> cinemaHistory = DataManager.getInstance().getUserInfo().getSearchCinemaHistory();
+			Queue<String> cinemaHistory = MovieDataManager.getInstance().getUserInfo().getSearchCinemaHistory();
 			adapter.setHistory(cinemaHistory);
 			resultListView.setAdapter(adapter);
 			progressLayout.setVisibility(View.INVISIBLE);
@@ -398,7 +398,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			keywordText.setVisibility(View.GONE);
 			resultCountText.setVisibility(View.GONE);
 			
-			if(DataManager.getInstance().getUserInfo().getSearchCinemaHistory().size() > 0) {
+			if(MovieDataManager.getInstance().getUserInfo().getSearchCinemaHistory().size() > 0) {
 				clearHistoryButton.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -428,10 +428,10 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 	public static void searchMovie(SearchActivity activity, String keyword){
 		if(activity.isMovieSearch) {
 			activity.applySearchType(SearchType.SEARCH_PROGRESS);
-			DataManager.getInstance().getUserInfo().addSearchMovieHistory(keyword);
-			NTESMovieRequester.searchMovie(DataManager.getInstance().getUserInfo().getCityCode(), keyword,
+			MovieDataManager.getInstance().getUserInfo().addSearchMovieHistory(keyword);
+			NTESMovieRequester.searchMovie(MovieDataManager.getInstance().getUserInfo().getCityCode(), keyword,
                     new SearchMovieResultCallback(activity, keyword));
-			DataManager.getInstance().getUserInfo().save();
+			MovieDataManager.getInstance().getUserInfo().save();
 		}
 	}
 
@@ -549,9 +549,9 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			}
 		} else if(clearHistoryButton == v) {
 			if(isMovieSearch) {
-				DataManager.getInstance().getUserInfo().clearMovieHistory();
+				MovieDataManager.getInstance().getUserInfo().clearMovieHistory();
 			}else {
-				DataManager.getInstance().getUserInfo().clearCinemaHistory();
+				MovieDataManager.getInstance().getUserInfo().clearCinemaHistory();
 			}
 			clearHistoryButton.setVisibility(View.GONE);
 			adapter.clear();
@@ -621,7 +621,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 					intent.putExtra("needReLoad", true);
 					SearchActivity.this.startActivity(intent);
 				}
-				else if (!DataManager.getInstance().getUserInfo().getLoginStatus()) {
+				else if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 					Intent intent = new Intent(SearchActivity.this, LoginActivity.class);
 					intent.putExtra("is_only_login", true);
 					this.startActivityForResult(intent, 1001);
@@ -631,25 +631,25 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 					// When the movie is already wanted, the action removes it. The shown count,
 					// the local list and the server are updated in the same direction, with +1 on
 					// add and -1 on remove.
-					boolean isJujue = DataManager.getInstance().containsWant(movieListItem);
+					boolean isJujue = MovieDataManager.getInstance().containsWant(movieListItem);
 
-					ArrayList<MovieListItem> list = DataManager.getInstance().getWantList();
+					ArrayList<MovieListItem> list = MovieDataManager.getInstance().getWantList();
 
 					if (!isJujue) {
 						updateNotifyCount(movieListItem, 1);
 
-						DataManager.getInstance().addWant(movieListItem);
+						MovieDataManager.getInstance().addWant(movieListItem);
 						ToastUtil.showLongToast(SearchActivity.this,
 								getResources().getString(
 										R.string.willingly_already_add));
 
 						// 添加到远程
-						NTESMovieRequester.wantToSee(movieListItem.getId(), DataManager.getInstance()
-								.getUserInfo().getAcountId(),  DataManager.getInstance().getUserInfo().getCityCode());
+						NTESMovieRequester.wantToSee(movieListItem.getId(), MovieDataManager.getInstance()
+								.getUserInfo().getAcountId(),  MovieDataManager.getInstance().getUserInfo().getCityCode());
 					} else {
 						updateNotifyCount(movieListItem, -1);
 
-						DataManager.getInstance().removeWant(movieListItem);
+						MovieDataManager.getInstance().removeWant(movieListItem);
 						ToastUtil.showLongToast(SearchActivity.this,
 								getResources().getString(
 										R.string.willingly_already_delet));
@@ -684,7 +684,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		Intent intent = new Intent(this, VideoActivity.class);
 		intent.putExtra("video_url", videoUrl);
 		startActivity(intent);
-		DataManager.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
+		MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
 		MobileAnalysis.a().a("po", "movie_video");
 	}
 }

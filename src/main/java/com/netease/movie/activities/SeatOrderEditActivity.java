@@ -29,7 +29,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import java.math.BigDecimal;
 
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.JsonHelper;
 import unnamed.LoadingDialogHelper;
 import unnamed.NetworkResponse;
@@ -116,7 +116,7 @@ public class SeatOrderEditActivity
         showPrice(StringUtils.toFloat(orderPayVo.getLocalPrice()), orderPayVo.getBuyCount());
         hintView.setText("提交后无法修改，凭短信影院取票机取票");
 
-        UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+        UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
         // userInfo is dereferenced here before the null check below, so a null user fails on this
         // line. A phone number saved on an earlier submit for this account takes precedence over
         // the profile phone.
@@ -305,7 +305,7 @@ public class SeatOrderEditActivity
             canSubmit = false;
         }
         else {
-            UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
             // The number is saved per account before the request is sent, so it is prefilled next
             // time even if the lock fails.
             UserStore.getInstance().putString("USER_PHONE_" + userInfo.getAcountId(), inputText);

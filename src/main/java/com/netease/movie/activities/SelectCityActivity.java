@@ -21,7 +21,7 @@ import com.netease.movie.document.UserInfo;
 import com.netease.movie.view.CitySearchBar;
 import com.netease.movie.view.CustomAlertDialog;
 
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.CityChangedCallback;
 import unnamed.CityListAdapter;
 import unnamed.CityLocationListener;
@@ -99,7 +99,7 @@ public class SelectCityActivity
         addLabel.setTypeface(typeface);
 
         cityAdapter = new CityListAdapter(this);
-        cityAdapter.setSearchResults(AppDataManager.getInstance().getCityList());
+        cityAdapter.setSearchResults(MovieDataManager.getInstance().getCityList());
         cityAdapter.notifyDataSetInvalidated();
         cityListView.setAdapter(cityAdapter);
         cityListView.setFadingEdgeLength(0);
@@ -139,7 +139,7 @@ public class SelectCityActivity
         firstStart = getIntent().getBooleanExtra("isFirstStart", false);
         // currentCity is compared in onClick, so tapping the city already in use just finishes the
         // screen without a reload.
-        currentCity = AppDataManager.getInstance().getUserInfo().getCity();
+        currentCity = MovieDataManager.getInstance().getUserInfo().getCity();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class SelectCityActivity
             // The geo row acts only after a location has produced a city. Before that, taps do
             // nothing.
             if (cityPicked) {
-                AppDataManager.getInstance().getUserInfo().setCity(selectedCity);
-                AppDataManager.getInstance().getUserInfo().save();
+                MovieDataManager.getInstance().getUserInfo().setCity(selectedCity);
+                MovieDataManager.getInstance().getUserInfo().save();
                 switchCity(selectedCity);
                 UserStore.getInstance().putString("selected_city", selectedCity);
             }
@@ -161,7 +161,7 @@ public class SelectCityActivity
             // line.
             if (!StringUtils.isEmpty(cityName) && !currentCity.equals(cityName)) {
                 selectedCityLabel.setText(cityName);
-                UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
                 userInfo.setCity(cityName);
                 userInfo.save();
                 UserStore.getInstance().putString("selected_city", cityName);
@@ -176,10 +176,10 @@ public class SelectCityActivity
     private void switchCity(String newCity) {
         // Without loaded city data, the broadcast is deferred. CityChangedCallback continues the
         // switch once the data has loaded.
-        if (AppDataManager.getInstance().getCurrentCityResponse() == null) {
+        if (MovieDataManager.getInstance().getCurrentCityResponse() == null) {
 
             LoadingDialogHelper.show("正在获取城市信息...", this, null);
-            AppDataManager.getInstance().loadCityInfo(new CityChangedCallback(this, newCity));
+            MovieDataManager.getInstance().loadCityInfo(new CityChangedCallback(this, newCity));
             return;
 
         }
@@ -207,7 +207,7 @@ public class SelectCityActivity
         // Leaving without any saved city falls back to 北京市, so the app always has a city. The back
         // key below does the same.
         if (StringUtils.isEmpty(UserStore.getInstance().getString("selected_city"))) {
-            UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
             userInfo.setCity("北京市");
             userInfo.save();
             UserStore.getInstance().putString("selected_city", "北京市");
@@ -221,7 +221,7 @@ public class SelectCityActivity
     {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (StringUtils.isEmpty(UserStore.getInstance().getString("selected_city"))) {
-                UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+                UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
                 userInfo.setCity("北京市");
                 userInfo.save();
                 UserStore.getInstance().putString("selected_city", "北京市");

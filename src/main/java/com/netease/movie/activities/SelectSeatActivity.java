@@ -68,7 +68,7 @@ import unnamed.SelectSeatScheduleCallback;
 import unnamed.SelectSeatNoopClickListener;
 import unnamed.SelectSeatCancelListener;
 import unnamed.MovieScheduleAdapter;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.DialogUtils;
 import unnamed.LoadingDialogHelper;
 import unnamed.ToastUtil;
@@ -204,7 +204,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
      * 进入提交订单页
      */
     public static void startOrderEdit(SelectSeatActivity activity, String orderSeatInfo, boolean isReverse) {
-        AppDataManager.getInstance().getEventTracker().addEvent("click_count", "选座页确定");
+        MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "选座页确定");
         // The button is disabled and re-enabled around the launch to block a double tap within the
         // same call.
         activity.commitButton.setEnabled(false);
@@ -559,7 +559,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
      */
     private void confirmSelection() {
         // 没有登录的话先去登陆
-        if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+        if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 
             // 检验是否包含专属座位
             boolean hasReserveSeat = false;
@@ -849,7 +849,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
             freeCount = res.getFreeCount();
             isUsingCode = res.getIsUsingCode();
 
-            ScheduleCache scheduleCache = AppDataManager.getInstance().getScheduleCache();
+            ScheduleCache scheduleCache = MovieDataManager.getInstance().getScheduleCache();
             productVo = res.getMovieProductVo();// 电影
             MovieSchedule sch = res.getSimpleMobileTicket();
             if (sch != null) {
@@ -908,12 +908,12 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                 scheduleCache.setId(schedule.getId());
                 scheduleCache.setPrice(productVo.getPriceClient());
                 scheduleCache.setUk(schedule.getUk());
-                AppDataManager.getInstance().setScheduleCache(scheduleCache);
+                MovieDataManager.getInstance().setScheduleCache(scheduleCache);
                 exceedWarningShown = false;
 
                 // List-price mode is only used for logged-in users, when the on-sale flag is set
                 // but no on-sale seats are left.
-                if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+                if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
                     listPriceMode = productVo.getIsOnSaleClient() == 1
                             && productVo.getOnSaleSeatCnt() == 0;
                 }

@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
 
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.ConnectivityReceiver;
 import unnamed.DebugLog2;
 import unnamed.HttpRequestTask;
@@ -158,7 +158,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
         super.onResume();
 
         // An empty city leaves the title text as it was instead of clearing it.
-        String currentCity = AppDataManager.getInstance().getUserInfo().getCity();
+        String currentCity = MovieDataManager.getInstance().getUserInfo().getCity();
         if (!StringUtils.isEmpty(currentCity)) {
             currentCityText.setText(StringUtils.toDisplayText(currentCity));
         }

@@ -17,7 +17,7 @@ import com.netease.movie.requests.GetCircleWarningRequest;
 import com.netease.movie.view.RefreshableView;
 
 import unnamed.AppContext2;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.BoardListAdapter;
 import unnamed.CircleBoardItemClickListener2;
 import unnamed.CircleBoardsResponseCallback;
@@ -114,7 +114,7 @@ public class TabCircleActivity extends TabBaseActivity
         // 用户在登录成功后，进Ta的动态
         if (resultCode == java.lang.Integer.parseInt("1000")
                 && requestCode == java.lang.Integer.parseInt("1001")) {
-            UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+            UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
             if (userInfo.getLoginStatus() && userInfo.getCircleUserId() > 0) {
                 AppContext2.getInstance().uiBusService.openUri("movieticket163.appinterface://circleUserCenter?userId="
                         + userInfo.getCircleUserId(), null);
@@ -139,7 +139,7 @@ public class TabCircleActivity extends TabBaseActivity
         super.onResume();
 
         // 每次打开圈子要看用户是不是被禁言了
-        if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+        if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
             GetCircleWarningRequest request = new GetCircleWarningRequest();
             request.StartRequest(new CircleWarningResponseCallback(this));
         }

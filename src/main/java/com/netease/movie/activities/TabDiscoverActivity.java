@@ -23,7 +23,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.BannerPagerAdapter2;
 import unnamed.DiscoverAdapter;
 import unnamed.DiscoverBannerResponseCallback;
@@ -115,7 +115,7 @@ public class TabDiscoverActivity extends TabBaseActivity implements View.OnClick
     }
 
     private void loadBanners() {
-        new GetBannerListRequest(AppDataManager.getInstance().getUserInfo().getCityCode())
+        new GetBannerListRequest(MovieDataManager.getInstance().getUserInfo().getCityCode())
                 .StartRequest(new DiscoverBannerResponseCallback(this));
     }
 
@@ -123,7 +123,7 @@ public class TabDiscoverActivity extends TabBaseActivity implements View.OnClick
     public void onResume() {
         super.onResume();
 
-        if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+        if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
             GetCircleWarningRequest request = new GetCircleWarningRequest();
             request.StartRequest(new DiscoverWarningResponseCallback(this));
         }
@@ -172,13 +172,13 @@ public class TabDiscoverActivity extends TabBaseActivity implements View.OnClick
             // The cityCode key is always added, with an empty value when no city code is known.
             sb.append("cityCode=");
 
-            String cityCode = AppDataManager.getInstance().getUserInfo().getCityCode();
+            String cityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
             if (StringUtils.isNotEmpty(cityCode)) {
                 sb.append(cityCode);
             }
 
             // add offen_cine_id
-            String offenCineId = AppDataManager.getInstance().getUserInfo().getOffen_cinema_ids();
+            String offenCineId = MovieDataManager.getInstance().getUserInfo().getOffen_cinema_ids();
             if (StringUtils.isNotEmpty(offenCineId)) {
                 sb.append("&offen_cinema_ids=" + offenCineId);
             }

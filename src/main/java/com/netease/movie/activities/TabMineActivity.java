@@ -46,7 +46,7 @@ import unnamed.ShareListener;
 import unnamed.BackgroundImageCallback;
 import unnamed.ProfileBitmapCallback;
 import unnamed.UnpaidOrderListener;
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.ImageUtils;
 import unnamed.DialogUtils;
 import unnamed.UserStore;
@@ -142,7 +142,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 		
 		wantToSeeCountView = (TextView) wantToSeeItem.findViewById(R.id.count);
 		
-		final UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+		final UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 		if (userInfo.isLogging() || !userInfo.getLoginStatus()) {
 			String token = AccountManager.getInstance().getToken();
 			String accountId = AccountManager.getInstance().getAccountId();
@@ -187,8 +187,8 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
-		    UserInfo userInfo =AppDataManager.getInstance().getUserInfo();
+		if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
+		    UserInfo userInfo =MovieDataManager.getInstance().getUserInfo();
             if (!StringUtils.isEmpty(userInfo.getNickName()) && (this.nicknameView != null))  {
                 nicknameView.setText(userInfo.getNickName());
              } else {
@@ -237,9 +237,9 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 			pendingRefresh = false;
 		}
 		
-		if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
+		if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 			//刷新个人信息
-			UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+			UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 			if (userInfo.getLoginStatus()) {
 				new AccountInfoRequest().StartRequest(new AccountInfoListener2(this,userInfo));
 			}
@@ -266,7 +266,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 
 	private void loadShareData() {
 		if (shareData == null) {
-			CityBaseResponse currentCity = AppDataManager.getInstance().getCurrentCityResponse();
+			CityBaseResponse currentCity = MovieDataManager.getInstance().getCurrentCityResponse();
 			if (currentCity != null) {
 				String appShareId = currentCity.getAppShareId();
 				GetShareDataRequest getShareDataRequest = new GetShareDataRequest(appShareId);
@@ -332,7 +332,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 			startActivity(loginIntent);
 			TabMineActivity.super.applySlideUpTransition();
 		} else if (v == headPortraitView) {
-			boolean loginStatus = AppDataManager.getInstance().getUserInfo().getLoginStatus();
+			boolean loginStatus = MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 
 			if (loginStatus) {
 				requestCode = 10000;
@@ -348,7 +348,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 				TabMineActivity.super.applySlideUpTransition();
 			}
 		} else if (v == backgroundView) {
-			boolean loginStatus = AppDataManager.getInstance().getUserInfo().getLoginStatus();
+			boolean loginStatus = MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 
 			if (loginStatus) {
 				requestCode = 10001;
@@ -492,7 +492,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 	public static void saveHeadUrl(TabMineActivity instance, String oldHeadUrl,String headUrl) {
 		if (StringUtils.isEmpty(oldHeadUrl)
 				|| (oldHeadUrl.equals("") && !headUrl.equals(""))) {
-			UserInfo userInfo = AppDataManager.getInstance().getUserInfo();
+			UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 			userInfo.setHeadUrl(headUrl);
 			userInfo.save();
 			ImageLoader2.load(headUrl, new AvatarUploadCallback(instance));
@@ -504,8 +504,8 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 		ImageLoader2.load("movie16310001163", new BackgroundImageCallback(instance));
 
 		//加载用户的头像图片
-		if (AppDataManager.getInstance().getUserInfo().getLoginStatus()) {
-			String headUrl = AppDataManager.getInstance().getUserInfo().getHeadUrl();
+		if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
+			String headUrl = MovieDataManager.getInstance().getUserInfo().getHeadUrl();
 			Picasso.with(instance)  
 		            .load(headUrl)
 		            .placeholder(R.drawable.head_portrait)

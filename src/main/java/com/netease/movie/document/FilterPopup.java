@@ -29,7 +29,7 @@ import com.netease.movie.view.TitleListView;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import unnamed.CityDataManager;
+import unnamed.MovieDataManager;
 import unnamed.StringUtils;
 
 /**
@@ -228,7 +228,7 @@ public class FilterPopup implements View.OnClickListener {
 						mBizAreaAdapter.setTitle(titleItem);
 					} else {
 						mBar.setVisibility(View.GONE);
-						Hashtable<String, ArrayList<CityBaseInfoRequest.CCBizArea>> tabMap = CityDataManager
+						Hashtable<String, ArrayList<CityBaseInfoRequest.CCBizArea>> tabMap = MovieDataManager
 								.getInstance().getCircleMap();
 						// A district missing from the circle map leaves the right list as it was.
 						if (tabMap.containsKey(districtItem.getId())) {
@@ -285,7 +285,7 @@ public class FilterPopup implements View.OnClickListener {
 	 * it before any popup is shown.
 	 */
 	public void prepareDate() {
-		CityBaseInfoRequest.CityBaseResponse response = CityDataManager
+		CityBaseInfoRequest.CityBaseResponse response = MovieDataManager
 				.getInstance().getCurrentCityResponse();
 		if (response != null) {
 			CityBaseInfoRequest.CCDistrict[] disList = response.getDistrictList();
@@ -415,7 +415,7 @@ public class FilterPopup implements View.OnClickListener {
 			}
 		} else {
 			mBar.setVisibility(View.GONE);
-			Hashtable<String, ArrayList<CityBaseInfoRequest.CCBizArea>> tabMap = CityDataManager
+			Hashtable<String, ArrayList<CityBaseInfoRequest.CCBizArea>> tabMap = MovieDataManager
 					.getInstance().getCircleMap();
 			CityBaseInfoRequest.CCDistrict districtItem = null;
 			// The saved index may be past the end of the filtered list, so any failed lookup just

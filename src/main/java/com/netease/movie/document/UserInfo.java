@@ -3,10 +3,10 @@ package com.netease.movie.document;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import unnamed.DataCenter;
+import unnamed.MovieDataManager;
 
 /**
- * The user's account, login and search-history state, kept in the DataCenter cache through load
+ * The user's account, login and search-history state, kept in the MovieDataManager cache through load
  * and save.
  */
 public class UserInfo {
@@ -250,10 +250,10 @@ public class UserInfo {
      * and city code are left as they are. Returns quietly when there is no cache.
      */
     public synchronized void load() {
-        if (DataCenter.getInstance() == null || DataCenter.getInstance().getCache() == null) {
+        if (MovieDataManager.getInstance() == null || MovieDataManager.getInstance().getCache() == null) {
             return;
         }
-        UserInfo loadUserInfo = DataCenter.getInstance().getCache().getUserInfo();
+        UserInfo loadUserInfo = MovieDataManager.getInstance().getCache().getUserInfo();
         if (loadUserInfo != null) {
             // setCity recomputes cityCode and sets cityAuto to false, so setCityAuto must come
             // after it for the cached flag to win.
@@ -304,15 +304,15 @@ public class UserInfo {
     }
 
     /**
-     * Goes straight to DataCenter without the null checks in load, so calling it before the cache
+     * Goes straight to MovieDataManager without the null checks in load, so calling it before the cache
      * exists throws.
      */
     public synchronized void save() {
-        DataCenter.getInstance().getCache().saveUserInfo(this);
+        MovieDataManager.getInstance().getCache().saveUserInfo(this);
     }
 
     public synchronized void save(UserInfo info) {
-        DataCenter.getInstance().getCache().saveUserInfo(info);
+        MovieDataManager.getInstance().getCache().saveUserInfo(info);
     }
 
     public void setAcountId(String acountId) {

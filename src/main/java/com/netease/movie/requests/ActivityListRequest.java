@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import com.netease.movie.document.ActivityItem;
 import com.netease.movie.parser.ResponseParser;
 
-import unnamed.AppState;
+import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
@@ -31,7 +31,7 @@ public class ActivityListRequest extends HttpRequestTask {
 		requestData.setAppUrl(true);
 		requestData.setGet(true);
 		// The city is read when the data is built, so a city change after that is not reflected.
-		requestData.addGetParam("city", AppState.getInstance().getUserInfo().getCityCode());
+		requestData.addGetParam("city", MovieDataManager.getInstance().getUserInfo().getCityCode());
 		requestData.addGetParam("type", type);
 		return requestData;
 	}

@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import com.netease.movie.document.ActivityItem;
 import com.netease.movie.parser.ResponseParser;
 
-import unnamed.AppState;
+import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
@@ -22,7 +22,7 @@ public class ActivityTabRequest extends HttpRequestTask {
 		NTESMovieRequestData requestData = new NTESMovieRequestData(url, true);
 		requestData.setAppUrl(true);
 		requestData.setGet(true);
-		requestData.addGetParam("city", AppState.getInstance().getUserInfo().getCityCode());
+		requestData.addGetParam("city", MovieDataManager.getInstance().getUserInfo().getCityCode());
 		return requestData;
 
 	}

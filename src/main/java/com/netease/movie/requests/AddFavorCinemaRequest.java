@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import com.netease.movie.parser.ResponseParser;
 
 import unnamed.AccountManager;
-import unnamed.AppState;
+import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
@@ -34,7 +34,7 @@ public class AddFavorCinemaRequest extends HttpRequestTask {
 		requestData.addGetParam(NTESMovieRequestData.URL_PARAM_MOBILE_OS_TYPE, "android");
 		requestData.addGetParam(NTESMovieRequestData.URL_PARAM_CINEMA_ID, cinema_id);
 		// Only the add request sends the city; the cancel request does not.
-		requestData.addGetParam("city", AppState.getInstance().getUserInfo().getCityCode());
+		requestData.addGetParam("city", MovieDataManager.getInstance().getUserInfo().getCityCode());
 		return requestData;
 	}
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.parser.ResponseParser;
 
-import unnamed.AppState;
+import unnamed.MovieDataManager;
 import unnamed.DeviceInfo2;
 import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
@@ -38,9 +38,9 @@ public class BusinessContactRequest extends HttpRequestTask {
         requestData.setSecurity(false);
         requestData.setAppUrl(true);
 
-        String imei = DeviceInfo2.getInstance().getImei(AppState.getInstance().getContext());
+        String imei = DeviceInfo2.getInstance().getImei(MovieDataManager.getInstance().getContext());
         String osVersion = DeviceInfo2.getInstance().getOsVersion();
-        String accountId = AppState.getInstance().getUserInfo().getAcountId();
+        String accountId = MovieDataManager.getInstance().getUserInfo().getAcountId();
 
         // Empty or missing optional values are left out of the query instead of being sent blank.
         if (!StringUtils.isEmpty(accountId)) {

@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import com.netease.movie.document.UserInfo;
 import com.netease.movie.parser.SimpleResponseParser;
 
-import unnamed.DataManager;
+import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
 import com.common.net.HttpRequestData;
@@ -28,7 +28,7 @@ public class CinemaInfoCorrectRequest extends HttpRequestTask {
         rd.addGetParam("content", content);
         // The account id is attached only when the user is logged in and the id is non-empty;
         // otherwise the correction is sent anonymously. userInfo itself is not checked for null.
-        UserInfo userInfo = DataManager.getInstance().getUserInfo();
+        UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
         if (userInfo.getLoginStatus() && StringUtils.isNotEmpty(userInfo.getAcountId()))
             rd.addGetParam(NTESMovieRequestData.URL_PARAM_ACCOUNT_ID, userInfo.getAcountId());
 

@@ -1,13 +1,13 @@
 package com.netease.movie.requests;
 
-import unnamed.DataManager;
+import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
 import com.common.net.HttpRequestData;
 
 /**
  * Lists cinemas where a coupon can be used within a time range. It adds the user's frequent cinema
- * ids and city from DataManager at send time.
+ * ids and city from MovieDataManager at send time.
  */
 public class CouponRangeCinemalListRequest extends HttpRequestTask{
 		private String groupBuyId;
@@ -37,7 +37,7 @@ public class CouponRangeCinemalListRequest extends HttpRequestTask{
 			data.setGet(true);
 			// getUserInfo() is dereferenced directly, so user info must already be loaded before
 			// this request is sent.
-			String offenIds = DataManager.getInstance().getUserInfo().getOffen_cinema_ids();
+			String offenIds = MovieDataManager.getInstance().getUserInfo().getOffen_cinema_ids();
 	        data.addGetParam(NTESMovieRequestData.URL_PARAM_OFFTEN_CINEMA_IDS, offenIds);
 			data.addGetParam(NTESMovieRequestData.URL_PARAM_GROUPBUYID, groupBuyId);
 			data.addGetParam(NTESMovieRequestData.URL_PARAM_COUPONID, couponId);
@@ -47,7 +47,7 @@ public class CouponRangeCinemalListRequest extends HttpRequestTask{
 			data.addGetParam(NTESMovieRequestData.URL_PARAM_INVALIDTIME, invalidTime);
 			// The literal "city" parameter comes from the user's stored city, not from a
 			// constructor argument.
-			data.addGetParam("city", DataManager.getInstance().getUserInfo().getCityCode());
+			data.addGetParam("city", MovieDataManager.getInstance().getUserInfo().getCityCode());
 			return data;
 		}
 

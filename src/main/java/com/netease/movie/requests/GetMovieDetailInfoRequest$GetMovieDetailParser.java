@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.movie.response.MovieDetailInfoResponse;
 
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.JsonHelper;
 import unnamed.MovieFileCache;
 import unnamed.NetworkResponse;
@@ -37,7 +37,7 @@ class GetMovieDetailInfoRequest$GetMovieDetailParser extends ResponseParser{
 		}
 		else{
 		    //维护文件
-            MovieFileCache.writeTextFile(str,StringUtils.safe (request.mMovieId) +"_"+ AppDataManager.getInstance().getUserInfo().getCityCode(), false);
+            MovieFileCache.writeTextFile(str,StringUtils.safe (request.mMovieId) +"_"+ MovieDataManager.getInstance().getUserInfo().getCityCode(), false);
 		}
 		return result;
 	}

@@ -1,6 +1,6 @@
 package com.netease.movie.requests;
 
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
 import com.common.net.HttpRequestData;
@@ -33,7 +33,7 @@ public class GetMovieDetailInfoRequest extends HttpRequestTask {
 		String urlString = NTESMovieRequestData.BASE_URL
 				+ NTESMovieRequestData.URL_MOVIE_DETAIL;
 		
-		String cityCode = AppDataManager.getInstance().getUserInfo().getCityCode();
+		String cityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
 		boolean vailNow = mAvailableNow;
 		String movieId = mMovieId;
 		
@@ -45,7 +45,7 @@ public class GetMovieDetailInfoRequest extends HttpRequestTask {
 		// The account id is added only when availableNow is false.
 		if(!vailNow)
 			requestData.addGetParam(NTESMovieRequestData.URL_PARAM_ACCOUNT_ID, 
-				AppDataManager.getInstance().getUserInfo().getAcountId());
+				MovieDataManager.getInstance().getUserInfo().getAcountId());
 		return requestData;
 	}
 

@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import com.netease.movie.parser.ResponseParser;
 import com.netease.movie.response.MoviesListResponse;
 
-import unnamed.CacheManager;
+import unnamed.UserStore;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
@@ -48,7 +48,7 @@ class GetMoviesRequest$GetMoviesParser extends ResponseParser {
 			}
 			// Only the raw string is cached; the availability tags are set in memory and are not
 			// stored.
-			CacheManager.getInstance().putCache(cacheKey, str);
+			UserStore.getInstance().putString(cacheKey, str);
 		}
 		return result;
 	}

@@ -1,6 +1,6 @@
 package com.netease.movie.requests;
 
-import unnamed.AppDataManager;
+import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
 import unnamed.Parser;
 import com.common.net.HttpRequestData;
@@ -30,7 +30,7 @@ public class GetMoviesRequest extends HttpRequestTask {
 		String urlString = NTESMovieRequestData.BASE_URL
 				+ NTESMovieRequestData.URL_MOVIE_LIST;
 
-		String cityCode = AppDataManager.getInstance().getUserInfo()
+		String cityCode = MovieDataManager.getInstance().getUserInfo()
 				.getCityCode();
 
 		// Sent as the text "0" or "1".

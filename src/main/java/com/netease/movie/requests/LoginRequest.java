@@ -11,11 +11,11 @@ import com.netease.movie.parser.LoginParser;
 import java.util.ArrayList;
 
 import unnamed.AccountManager;
-import unnamed.CacheManager;
+import unnamed.UserStore;
 import unnamed.DeviceInfo2;
 import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
-import unnamed.MovieApp;
+import unnamed.MovieDataManager;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.RequestCallback;
@@ -48,12 +48,12 @@ public class LoginRequest extends HttpRequestTask {
         data.setGet(true);
         String loginId = AccountManager.getInstance().getLoginId();
         String loginToken = AccountManager.getInstance().getLoginToken();
-        String deviceId = DeviceInfo2.getInstance().getImei(MovieApp.getInstance().getContext());
+        String deviceId = DeviceInfo2.getInstance().getImei(MovieDataManager.getInstance().getContext());
         data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_ID, loginId);
         data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_TOKEN, loginToken);
         data.addGetParam(NTESMovieRequestData.URL_PARAM_DEVICE_ID, deviceId);
         data.addGetParam("channel", AppConfig.channel);
-        String acountId = MovieApp.getInstance().getUserInfo().getAcountId();
+        String acountId = MovieDataManager.getInstance().getUserInfo().getAcountId();
         if (!StringUtils.isEmpty(acountId)) {
             data.addGetParam("ssn", acountId);
         }
@@ -83,7 +83,7 @@ public class LoginRequest extends HttpRequestTask {
     
     
     protected void loadAccountInfo() {
-        final UserInfo info = MovieApp.getInstance().getUserInfo();
+        final UserInfo info = MovieDataManager.getInstance().getUserInfo();
         AccountInfoRequest request = new AccountInfoRequest();
         request.StartRequest(new RequestCallback() {
             @Override
@@ -107,7 +107,7 @@ public class LoginRequest extends HttpRequestTask {
                             temp.setId(response.getNotifyMovieIdList().get(i));
                             wantMovies.add(0, temp);
                         }
-                        String data = CacheManager.getInstance().getString("my_want_cache");
+                        String data = UserStore.getInstance().getString("my_want_cache");
                         if (StringUtils.isNotEmpty(data)) {
                             ArrayList<MovieListItem> wantMoviesTemp = JsonHelper.getInstance().fromJsonCollection(data, ArrayList.class, MovieListItem.class);
                             if (wantMoviesTemp != null) {
@@ -125,12 +125,12 @@ public class LoginRequest extends HttpRequestTask {
                             }
                            
                         }
-                        MovieApp.getInstance().setWantList(wantMovies);
+                        MovieDataManager.getInstance().setWantList(wantMovies);
                         String wantCaches = JsonHelper.getInstance().toJson(wantMovies);
                         if(StringUtils.isEmpty(wantCaches)){
-                        	CacheManager.getInstance().remove("my_want");
+                        	UserStore.getInstance().remove("my_want");
                         }else{
-                        	CacheManager.getInstance().putString("my_want", wantCaches);                                      	
+                        	UserStore.getInstance().putString("my_want", wantCaches);                                      	
                         }	
                     }
                     
@@ -139,7 +139,7 @@ public class LoginRequest extends HttpRequestTask {
                     	response.setMovieGradeList(new ArrayList<GiveMovieScore>());
                     }
                     if(response.getMovieGradeList() != null){
-                        String data = CacheManager.getInstance().getString("my_movie_score_cache");
+                        String data = UserStore.getInstance().getString("my_movie_score_cache");
                         if (StringUtils.isNotEmpty(data)) {
                             ArrayList<GiveMovieScore> cacheList = JsonHelper.getInstance().fromJsonCollection(data, ArrayList.class, GiveMovieScore.class);
                             if (cacheList != null) {
@@ -158,9 +158,9 @@ public class LoginRequest extends HttpRequestTask {
                         }
                         String gradeCaches = JsonHelper.getInstance().toJson(response.getMovieGradeList());
                         if(StringUtils.isEmpty(gradeCaches)){
-                        	CacheManager.getInstance().remove("my_movie_score");
+                        	UserStore.getInstance().remove("my_movie_score");
                         }else{
-                        	CacheManager.getInstance().putString("my_movie_score", gradeCaches);                                      	
+                        	UserStore.getInstance().putString("my_movie_score", gradeCaches);                                      	
                         }	
                     }
                     
@@ -169,9 +169,9 @@ public class LoginRequest extends HttpRequestTask {
 
                   
                 } else {
-                    Toast.makeText(MovieApp.getInstance().getContext(), "\u52a0\u8f7d\u4e2a\u4eba\u4fe1\u606f\u5931\u8d25\uff01", 2).show();
-                    CacheManager.getInstance().remove("my_want");
-                    CacheManager.getInstance().remove("my_movie_score");
+                    Toast.makeText(MovieDataManager.getInstance().getContext(), "\u52a0\u8f7d\u4e2a\u4eba\u4fe1\u606f\u5931\u8d25\uff01", 2).show();
+                    UserStore.getInstance().remove("my_want");
+                    UserStore.getInstance().remove("my_movie_score");
                 }
 
             }
@@ -179,7 +179,7 @@ public class LoginRequest extends HttpRequestTask {
     }
     
     public static void uploadCacheWantSee() {
-        String data = CacheManager.getInstance().getString("my_want_cache");
+        String data = UserStore.getInstance().getString("my_want_cache");
         if (StringUtils.isNotEmpty(data)) {
             ArrayList<MovieListItem> wantMoviesTemp = JsonHelper.getInstance().fromJsonCollection(data, ArrayList.class, MovieListItem.class);
             if(wantMoviesTemp == null){
@@ -196,13 +196,13 @@ public class LoginRequest extends HttpRequestTask {
             if (cacheData == null || cacheData.equals("")) {
                 return;
             }
-            WantToSeeRequest request = new WantToSeeRequest(cacheData, MovieApp.getInstance().getUserInfo().getAcountId(), MovieApp.getInstance().getUserInfo().getCityCode(),"0");
+            WantToSeeRequest request = new WantToSeeRequest(cacheData, MovieDataManager.getInstance().getUserInfo().getAcountId(), MovieDataManager.getInstance().getUserInfo().getCityCode(),"0");
             request.StartRequest(new RequestCallback() {
 
                 @Override
                 public void onRequestComplete(NetworkResponse response) {
                     if (response.isSuccess()) {
-                        CacheManager.getInstance().remove("my_want_cache");
+                        UserStore.getInstance().remove("my_want_cache");
                     }
                 }
             });
@@ -212,7 +212,7 @@ public class LoginRequest extends HttpRequestTask {
     }
 
     public static void uploadCacheGiveScore(final String cacheName) {
-        String data = CacheManager.getInstance().getString(cacheName);
+        String data = UserStore.getInstance().getString(cacheName);
         if (StringUtils.isNotEmpty(data)) {
             ArrayList<GiveMovieScore> wantScoreTemp = JsonHelper.getInstance().fromJsonCollection(data, ArrayList.class, GiveMovieScore.class);
         	if(wantScoreTemp == null){
@@ -235,10 +235,10 @@ public class LoginRequest extends HttpRequestTask {
                 @Override
                 public void onRequestComplete(NetworkResponse response) {
                     if (response.isSuccess()) {
-                        CacheManager.getInstance().remove(cacheName);
+                        UserStore.getInstance().remove(cacheName);
                     }else{
                     	if(cacheName.equals("my_movie_score_error")){
-                    		CacheManager.getInstance().remove(cacheName);
+                    		UserStore.getInstance().remove(cacheName);
                     	} 
                     }                  
                     
@@ -261,18 +261,18 @@ public class LoginRequest extends HttpRequestTask {
 	                    for (int i = 0; i < response.getMovieList().length; i++) {
 	                        wantMovies.add(0, response.getMovieList()[i]);
 	                    }
-	                    MovieApp.getInstance().setWantList(wantMovies);
+	                    MovieDataManager.getInstance().setWantList(wantMovies);
 	                    String caches = JsonHelper.getInstance().toJson(wantMovies);
 	                    if(StringUtils.isEmpty(caches)){
-	                    	CacheManager.getInstance().remove("my_want");
+	                    	UserStore.getInstance().remove("my_want");
 	                    }else{
-	                    	CacheManager.getInstance().putString("my_want", caches);                                      	
+	                    	UserStore.getInstance().putString("my_want", caches);                                      	
 	                    }	                    
                     }
                    
                 } else {
-                    CacheManager.getInstance().remove("my_want");
-                    Toast.makeText(MovieApp.getInstance().getContext(), "\u52a0\u8f7d\u4e2a\u4eba\u4fe1\u606f\u5931\u8d25(\u60f3\u770b)\uff01", 2).show();
+                    UserStore.getInstance().remove("my_want");
+                    Toast.makeText(MovieDataManager.getInstance().getContext(), "\u52a0\u8f7d\u4e2a\u4eba\u4fe1\u606f\u5931\u8d25(\u60f3\u770b)\uff01", 2).show();
                 }
             }
         });
