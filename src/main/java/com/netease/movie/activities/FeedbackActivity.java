@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity{
 		accountEdit = (EditText)findViewById(R.id.account_edit);
 		
 		submitButton = (Button)findViewById(R.id.button_submit);
-		String accountId = AppContext.getInstance().getAccountInfo().getAcountId();
+		String accountId = AppContext.getInstance().getUserInfo().getAcountId();
 		if(!CommonUtils.isEmpty(accountId))
 			accountEdit.setText(accountId);
 		submitButton.setOnClickListener(new FeedbackSubmitListener(this));

@@ -30,7 +30,7 @@ public class LogoutActivity extends BaseActivity implements OnClickListener{
 		
 		// finish() does not stop onCreate, so the views above are set up even when the screen
 		// closes.
-		if(!AppContext.getInstance().getAccountInfo().getLoginStatus()) finish();
+		if(!AppContext.getInstance().getUserInfo().getLoginStatus()) finish();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class LogoutActivity extends BaseActivity implements OnClickListener{
     public void onResume(){
         super.onResume();
 		// Read in onResume so the shown account stays current when the screen comes back.
-		String accountId = AppContext.getInstance().getAccountInfo().getAcountId();
+		String accountId = AppContext.getInstance().getUserInfo().getAcountId();
 		if(!CommonUtils.isEmpty(accountId))
 			accountText.setText(accountId);
     }

@@ -20,7 +20,7 @@ import com.common.util.CommonUtils;
 import com.netease.movie.R;
 import com.netease.movie.activities.weibo.WeiboBindActivity;
 import com.netease.movie.prefs.AppPreferences;
-import com.netease.movie.dialog.ProgressDialogHelper;
+import com.netease.movie.helper.ProgressDialogHelper;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.TypefaceUtils;
 import com.netease.movie.document.UserInfo;

@@ -26,14 +26,14 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.common.config.SettingsStore;
+import com.common.image_loader.LocalImageManager;
 import com.common.util.CommonUtils;
-import com.common.bind.BindingManager;
-import com.netease.account.login.AccountManager;
+import unnamed.AccountManager2;
+import unnamed.AccountManager;
 import com.netease.movie.R;
 import com.netease.movie.activities.weibo.WeiboAuthorizeActivity;
 import com.netease.movie.prefs.AppPreferences;
-import com.netease.movie.dialog.ProgressDialogHelper;
+import com.netease.movie.helper.ProgressDialogHelper;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.TypefaceUtils;
 import com.netease.movie.document.UserInfo;
@@ -271,7 +271,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
 
         // Binding type 1 is the weibo account; the same id is used in onClick and in the authorize
         // intent extra.
-        if (BindingManager.getInstance().isBound(1)) {
+        if (AccountManager2.getInstance().isBound(1)) {
             weiboButton.setText("解除绑定");
         } else {
             weiboButton.setText("绑定");
@@ -390,7 +390,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
         } else if (v == clearCacheLayout) {
             confirmClearCache();
         } else if (v == weiboLayout || v == weiboButton) {
-            if (BindingManager.getInstance().isBound(1)) {
+            if (AccountManager2.getInstance().isBound(1)) {
                 confirmUnbindWeibo();
             } else {
                 Intent weiboBindActivity = new Intent(this, WeiboAuthorizeActivity.class);
@@ -434,7 +434,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
             Intent intent = new Intent(UserTabActivity.this, BusinessContactActivity.class);
             startActivity(intent);
         } else if (v == notifySwitchImage || v == notifyLayout) {
-            String isOpen = SettingsStore.get("isNotifyOpen");
+            String isOpen = LocalImageManager.readLocalStr("isNotifyOpen");
             boolean isNotifyOpen = true;
             // Only the exact string "false" means off; a missing or any other value counts as on.
             if (!CommonUtils.isEmpty(isOpen) && "false".equals(isOpen)) {
@@ -449,7 +449,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
             }
             // Saves the inverted value as "true" or "false", the same form read back above and in
             // onResume.
-            SettingsStore.save(!isNotifyOpen + "", "isNotifyOpen", true);
+            LocalImageManager.saveString(!isNotifyOpen + "", "isNotifyOpen", true);
         }
     }
 
@@ -559,7 +559,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
 
     /**
      * The city and login view are refreshed on each return to the tab; the switch icon is read
-     * again from SettingsStore so it matches the stored state.
+     * again from LocalImageManager so it matches the stored state.
      */
     public void onResume() {
         super.onResume();
@@ -569,7 +569,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
         }
         updateLoginView();
 
-        String isOpen = SettingsStore.get("isNotifyOpen");
+        String isOpen = LocalImageManager.readLocalStr("isNotifyOpen");
         boolean isNotifyOpen = true;
         if (!CommonUtils.isEmpty(isOpen) && "false".equals(isOpen)) {
             isNotifyOpen = false;
