@@ -3,14 +3,14 @@ package unnamed;
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
 import com.netease.movie.requests.GetActivityDetailRequest;
 
-public final class ActivityDetailCallback implements RequestCompleteListener {
+public final class ActivityDetailCallback implements RequestCallback {
    final ShakeActivity activity;
 
    public ActivityDetailCallback(ShakeActivity context) {
       this.activity = context;
    }
 
-   public final void onRequestComplete(Response response) {
+   public final void onRequestComplete(NetworkResponse response) {
       // A null or failed response sets state 105. A success of another type leaves the state
       // unchanged.
       if (response != null && response.isSuccess()) {

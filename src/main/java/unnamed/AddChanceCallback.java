@@ -3,14 +3,14 @@ package unnamed;
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
 import com.netease.movie.requests.WeiboNotifyAddChance;
 
-public final class AddChanceCallback implements RequestCompleteListener {
+public final class AddChanceCallback implements RequestCallback {
     final ShakeActivity activity;
 
     public AddChanceCallback(ShakeActivity context) {
         this.activity = context;
     }
 
-    public final void onRequestComplete(Response response) {
+    public final void onRequestComplete(NetworkResponse response) {
         // The shake flag is cleared before the response is checked, so failure also re-enables
         // shaking.
         ShakeActivity.resetShakeFlag(activity);

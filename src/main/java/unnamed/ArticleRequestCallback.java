@@ -5,7 +5,7 @@ import com.netease.movie.requests.GetArticleRequest;
 
 import java.util.List;
 
-final class ArticleRequestCallback implements RequestCompleteListener {
+final class ArticleRequestCallback implements RequestCallback {
 
 	final ArticleListFragment fragment;
 
@@ -14,7 +14,7 @@ final class ArticleRequestCallback implements RequestCompleteListener {
 	}
 
 	@Override
-	public final void onRequestComplete(Response callback) {
+	public final void onRequestComplete(NetworkResponse callback) {
 		// For a null or unexpected response, shows the no-data view when online and the no-network
 		// view otherwise.
 		if (callback == null || !(callback instanceof GetArticleRequest.GetArticleResponse)) {

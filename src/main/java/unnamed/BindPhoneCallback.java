@@ -3,14 +3,14 @@ package unnamed;
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
 import com.netease.movie.requests.VerifyPhoneNumRequest;
 
-public final class BindPhoneCallback implements RequestCompleteListener {
+public final class BindPhoneCallback implements RequestCallback {
     final ShakeActivity activity;
 
     public BindPhoneCallback(ShakeActivity context) {
         this.activity = context;
     }
 
-    public final void onRequestComplete(Response response) {
+    public final void onRequestComplete(NetworkResponse response) {
         // The confirm button is re-enabled and the dialog dismissed whatever the outcome.
         ShakeActivity.getPhoneDialogViews(activity).confirmButton.setEnabled(true);
         ShakeActivity.getPhoneDialogViews(activity).dialog.dismiss();

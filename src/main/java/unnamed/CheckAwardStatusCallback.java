@@ -4,14 +4,14 @@ import com.netease.movie.activities.shakeactivity.ShakeActivity;
 import com.netease.movie.requests.CheckUserAwardStatusRequest;
 import com.netease.movie.requests.CheckUserAwardStatusRequest.UserAwardResult;
 
-public final class CheckAwardStatusCallback implements RequestCompleteListener {
+public final class CheckAwardStatusCallback implements RequestCallback {
     final ShakeActivity activity;
 
     public CheckAwardStatusCallback(ShakeActivity context) {
         this.activity = context;
     }
 
-    public final void onRequestComplete(Response response) {
+    public final void onRequestComplete(NetworkResponse response) {
         // 202 is set first, so a failed or empty response still leaves this status when the view
         // refreshes.
         ShakeActivity.setAwardStatus(activity, 202);

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.comment.PostLikeOrNot;
 
-final class CircleLikeListener implements RequestCompleteListener {
+final class CircleLikeListener implements RequestCallback {
     final CommentLikeClickListener host;
 
     CircleLikeListener(CommentLikeClickListener commentlikeclicklistener) {
@@ -10,7 +10,7 @@ final class CircleLikeListener implements RequestCompleteListener {
     }
 
     @Override
-    public final void onRequestComplete(Response response) {
+    public final void onRequestComplete(NetworkResponse response) {
         if (response != null && (response instanceof PostLikeOrNot.CircleLikeResponse)) {
             ((PostLikeOrNot.CircleLikeResponse)response).getResult();
         }

@@ -6,7 +6,7 @@ import com.netease.movie.requests.CityBaseInfoRequest;
  * Stores a successful city response under the user's current city and always notifies the
  * listener, even on failure.
  */
-final class CityInfoRequestCallback implements RequestCompleteListener {
+final class CityInfoRequestCallback implements RequestCallback {
     final MovieDataManager manager;
     final CityInfo listener;
 
@@ -16,7 +16,7 @@ final class CityInfoRequestCallback implements RequestCompleteListener {
     }
 
     @Override
-    public final void onRequestComplete(Response response) {
+    public final void onRequestComplete(NetworkResponse response) {
         // Read at completion time, so a city change during the request files the response under
         // the new city.
         String currentCityId = MovieDataManager.getInstance().getUserInfo().getCityCode();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.widget.Toast;
 
-final class DownloadCompleteListener implements RequestCompleteListener {
+final class DownloadCompleteListener implements RequestCallback {
     final VersionUpdateDialog owner;
 
     DownloadCompleteListener(VersionUpdateDialog owner) {
@@ -13,7 +13,7 @@ final class DownloadCompleteListener implements RequestCompleteListener {
     }
 
     @Override
-    public final void onRequestComplete(Response response) {
+    public final void onRequestComplete(NetworkResponse response) {
         if (response != null && response.isSuccess() && response instanceof DownloadResponse) {
             DownloadResponse downloadResponse = (DownloadResponse) response;
             if (downloadResponse.getApkFile() != null) {

@@ -13,14 +13,14 @@ import java.util.ArrayList;
  * Rebuilds the two comment groups, hot then latest, from a hot-comments response and updates
  * footers and paging flags.
  */
-public final class HotCommentRequestListener implements RequestCompleteListener {
+public final class HotCommentRequestListener implements RequestCallback {
 
     public HotCommentRequestListener(final MovieDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onRequestComplete(final Response response) {
+    public void onRequestComplete(final NetworkResponse response) {
         activity.hideLoading();
         MovieDetailActivity.getHeaderProgressLayout(activity).setVisibility(
                 View.GONE);

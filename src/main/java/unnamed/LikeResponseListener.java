@@ -7,7 +7,7 @@ import com.netease.movie.document.PostVO;
 import com.netease.movie.requests.CommOperRequest;
 import com.netease.movie.view.CommentToast;
 
-final class LikeResponseListener implements RequestCompleteListener {
+final class LikeResponseListener implements RequestCallback {
 	final CommentPostItem owner;
 	final PostVO post;
 	
@@ -16,7 +16,7 @@ final class LikeResponseListener implements RequestCompleteListener {
 		this.post = vo;
 	}
 	@Override
-	public final void onRequestComplete(Response paramResponse) {
+	public final void onRequestComplete(NetworkResponse paramResponse) {
 		// The instanceof test also rejects null, so only a successful like response is handled
 		// here.
 		if (paramResponse != null && paramResponse instanceof CommOperRequest.LikeResponse && paramResponse.isSuccess()) {

@@ -5,7 +5,7 @@ import com.netease.movie.requests.GetArticleRequest;
 
 import java.util.List;
 
-final class LoadMoreRequestCallback implements RequestCompleteListener {
+final class LoadMoreRequestCallback implements RequestCallback {
 
 	final ArticleListFragment fragment;
 
@@ -14,7 +14,7 @@ final class LoadMoreRequestCallback implements RequestCompleteListener {
 	}
 
 	@Override
-	public final void onRequestComplete(Response callback) {
+	public final void onRequestComplete(NetworkResponse callback) {
 		// On failure, a hint view replaces the whole list. loadingMore stays true, so onSwipe
 		// sends no further page requests.
 		if (callback == null || !(callback instanceof GetArticleRequest.GetArticleResponse)) {

@@ -6,7 +6,7 @@ import com.netease.movie.R;
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
 import com.netease.movie.requests.SendMessageRequest;
 
-public final class SendCodeCallback implements RequestCompleteListener {
+public final class SendCodeCallback implements RequestCallback {
     final ShakeActivity activity;
     final String phone;
 
@@ -15,7 +15,7 @@ public final class SendCodeCallback implements RequestCompleteListener {
         this.phone = phone;
     }
 
-    public final void onRequestComplete(final Response response) {
+    public final void onRequestComplete(final NetworkResponse response) {
         // Controls are re-enabled and the spinner hidden before the result check, so the user can
         // retry after a failure.
         ShakeActivity.getPhoneDialogViews(activity).sendCodeButton.setEnabled(true);

@@ -5,14 +5,14 @@ import com.netease.movie.requests.CheckUserAwardStatusRequest.UserAwardResult;
 import com.netease.movie.requests.ShakeDrawRequest;
 import com.netease.movie.requests.ShakeDrawRequest.DrawResult;
 
-public final class ShakeDrawCallback implements RequestCompleteListener {
+public final class ShakeDrawCallback implements RequestCallback {
     final ShakeActivity activity;
 
     public ShakeDrawCallback(ShakeActivity context) {
         this.activity = context;
     }
 
-    public final void onRequestComplete(Response response) {
+    public final void onRequestComplete(NetworkResponse response) {
         // The draw phase is reset before the response is inspected, on success and failure alike.
         ShakeActivity.resetDrawPhase(activity);
         if (response == null || !response.isSuccess() || !(response instanceof ShakeDrawRequest.ShakeDrawResponse)) {

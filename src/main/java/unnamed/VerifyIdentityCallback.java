@@ -3,14 +3,14 @@ package unnamed;
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
 import com.netease.movie.requests.CheckVerificationRequest;
 
-public final class VerifyIdentityCallback implements RequestCompleteListener {
+public final class VerifyIdentityCallback implements RequestCallback {
     final ShakeActivity activity;
 
     public VerifyIdentityCallback(ShakeActivity context) {
         this.activity = context;
     }
 
-    public final void onRequestComplete(Response response) {
+    public final void onRequestComplete(NetworkResponse response) {
         // On success: state 104, a refresh, then an award status query.
         if (response != null && response.isSuccess() && (response instanceof CheckVerificationRequest.CheckVerificationResponse)) {
             ShakeActivity.setState(activity, 104);

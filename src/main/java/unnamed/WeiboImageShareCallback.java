@@ -12,7 +12,7 @@ import com.netease.movie.view.CommentToast;
  * Shares a post to Weibo once the image URL request returns; on failure it reports and shows a
  * toast.
  */
-public final class WeiboImageShareCallback implements RequestCompleteListener {
+public final class WeiboImageShareCallback implements RequestCallback {
 
     public WeiboImageShareCallback(MovieDetailActivity activity, String title,
             String text, OnShareListener listener) {
@@ -23,7 +23,7 @@ public final class WeiboImageShareCallback implements RequestCompleteListener {
     }
 
     @Override
-    public void onRequestComplete(Response response) {
+    public void onRequestComplete(NetworkResponse response) {
         // Any other response type, including null, counts as failure.
         if ((response != null)
                 && (response instanceof GetPostImageUrlRequest.GetPostImageUrlResponse)) {

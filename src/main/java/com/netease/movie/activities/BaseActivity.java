@@ -42,7 +42,7 @@ import unnamed.ToastUtil;
 import unnamed.AccountManager;
 import unnamed.StatisticsAgent;
 import unnamed.HttpRequestTask;
-import unnamed.Response;
+import unnamed.NetworkResponse;
 import unnamed.DebugLog;
 import unnamed.StringUtils;
 import unnamed.PatchManager;
@@ -360,7 +360,7 @@ public class BaseActivity extends NEMovieBaseActivity {
      * @param result 错误信息结果，为空显示默认的错误信息，不为空显示在默认错误信息后面
      * @param strid  默认错误信息的字符串id，用来显示作为提示的
      */
-    public final void showErrorWithResId(Response result, int strid) {
+    public final void showErrorWithResId(NetworkResponse result, int strid) {
         // An empty string, not null, is the default, so a null result shows only the default
         // message.
         String errorString = "";
@@ -384,7 +384,7 @@ public class BaseActivity extends NEMovieBaseActivity {
     /**
      * 根据错误信息，显示
      */
-    public final void showError(Response result, String error) {
+    public final void showError(NetworkResponse result, String error) {
         String errorString = "";
         if (result != null) {
             errorString = result.getDebugInfo();

@@ -29,8 +29,8 @@ import unnamed.JsonHelper;
 import unnamed.LoadingDialogHelper;
 import unnamed.MovieDataManager;
 import unnamed.HttpRequestTask;
-import unnamed.Response;
-import unnamed.RequestCompleteListener;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import unnamed.ShareHelper;
 import unnamed.ShareHelperAlt;
 import unnamed.StringUtils;
@@ -40,7 +40,7 @@ import unnamed.ToastUtil;
  * 评论编辑界面
  */
 public class CommentEditActivity extends BaseActivity implements
-        View.OnClickListener, RequestCompleteListener {
+        View.OnClickListener, RequestCallback {
 
     private String movieId;
     private EditText commentEdit;
@@ -249,7 +249,7 @@ public class CommentEditActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestComplete(Response response) {
+    public void onRequestComplete(NetworkResponse response) {
         // Any exception from re-enabling the button or dismissing the dialog is swallowed, so
         // handling the result still goes on.
         try {
