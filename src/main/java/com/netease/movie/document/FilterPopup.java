@@ -23,7 +23,7 @@ import com.netease.movie.requests.CityBaseInfoRequest.CCDistrict;
 import com.netease.movie.requests.CityBaseInfoRequest.CityBaseResponse;
 import com.netease.movie.view.CitySearchBar;
 import com.netease.movie.view.CustomPopupWindow;
-import com.netease.movie.view.CustomPopupWindow$PopupWindowEventListener;
+import com.netease.movie.view.CustomPopupWindow.PopupWindowEventListener;
 import com.netease.movie.view.TitleListView;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class FilterPopup implements View.OnClickListener {
 	TextView txtOverlay;
 
 	public void setPopupWindowEventListener(
-			CustomPopupWindow$PopupWindowEventListener pwel) {
+			CustomPopupWindow.PopupWindowEventListener pwel) {
 		if (couponPopupWindow != null)
 			couponPopupWindow.setOnEventListener(pwel);
 	}
