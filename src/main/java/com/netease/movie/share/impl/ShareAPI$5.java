@@ -8,7 +8,7 @@ import com.netease.movie.share.ShareResult;
 import com.netease.movie.view.CommentToast;
 import com.netease.movie.yxapi.YXEntryActivity;
 
-import unnamed.AppContext;
+import com.netease.movie.context.AppContext;
 import unnamed.DownloadListener2;
 
 /**

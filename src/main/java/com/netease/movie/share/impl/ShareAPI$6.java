@@ -9,7 +9,7 @@ import com.netease.movie.share.SharePlatform;
 import com.netease.movie.share.ShareResult;
 import com.netease.movie.view.CommentToast;
 
-import unnamed.AppContext;
+import com.netease.movie.context.AppContext;
 import unnamed.DownloadListener2;
 
 /**

@@ -11,7 +11,7 @@ import com.netease.movie.view.CommentToast;
 
 import java.util.ArrayList;
 
-import unnamed.AppContext;
+import com.netease.movie.context.AppContext;
 import unnamed.DownloadListener2;
 
 /**

@@ -22,7 +22,7 @@ import org.osgi.framework.ServiceReference;
 import org.elteria.apkplug.framework.FrameworkFactory;
 import org.elteria.apkplug.service.StartActivityService;
 
-import unnamed.AppContext;
+import com.netease.movie.context.AppContext;
 import unnamed.AppUtils;
 import unnamed.MovieDownloader;
 import unnamed.QQClient;
