@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told how far a list has scrolled: the offset it started from and the distance now.
+ */
+public interface CinemaListSource {
+    void onScrolled(int baseOffset, int distance);
+}
