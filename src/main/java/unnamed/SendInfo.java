@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.urs.util.StringUtil;
+
 import im.yixin.sdk.api.YXMessage;
 
 public final class SendInfo

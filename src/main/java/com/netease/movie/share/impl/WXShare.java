@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
-import unnamed.SendMessageToWxReq;
-import unnamed.WxApi;
-import unnamed.WxApiFactory;
 
 /**
  * Static helpers that build and send WeChat share requests. Each call creates its own API
@@ -27,13 +27,13 @@ public class WXShare {
     private static final int WX_TIMELINE_SUPPORTED_API_LEVEL = 0x21020001;
     
     public static boolean isAppIntalled(Context context) {
-        WxApi wxapi = WxApiFactory.create(context, "YOUR_WX_APP_ID");
-        return wxapi.isAppInstalled();
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+        return wxapi.isWXAppInstalled();
     }
     
     public static boolean isSupportTimeline(Context context) {
-        WxApi wxapi = WxApiFactory.create(context, "YOUR_WX_APP_ID");
-        int wxSdkVersion = wxapi.getSupportedApiLevel();
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+        int wxSdkVersion = wxapi.getWXAppSupportAPI();
         // Timeline posting needs at least this API level on the installed app.
         return wxSdkVersion >= WX_TIMELINE_SUPPORTED_API_LEVEL;
     }
@@ -41,7 +41,7 @@ public class WXShare {
     public static void share(Context context, String title, String description, String shareURL, String thumbPath,
             boolean isTimeline) {
 
-        WxApi wxapi = WxApiFactory.create(context, "YOUR_WX_APP_ID");
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
         wxapi.registerApp("YOUR_WX_APP_ID");
 
         WXWebpageObject webpage = new WXWebpageObject();
@@ -52,18 +52,18 @@ public class WXShare {
         // If the file cannot be decoded, decodeFile returns null and the message goes without a
         // thumbnail.
         msg.thumbData = clipThumbnailBitmap(BitmapFactory.decodeFile(thumbPath));
-        SendMessageToWxReq req = new SendMessageToWxReq();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
         // The id is built from the scene flag and URL, so repeat shares of the same URL to the
         // same scene reuse the id.
         req.transaction = "activity " + isTimeline + " " + shareURL;
         // scene 1 posts to the timeline, 0 to a chat
         req.scene = isTimeline ? 1 : 0;
-        wxapi.sendRequest(req);
+        wxapi.sendReq(req);
     }
 
     public static void shareText(final Context context, final String shareText, final boolean isThumb) {
-        WxApi wxapi = WxApiFactory.create(context, "YOUR_WX_APP_ID");
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
         wxapi.registerApp("YOUR_WX_APP_ID");
 
         final WXTextObject textObj = new WXTextObject();
@@ -72,18 +72,18 @@ public class WXShare {
         msg.mediaObject = textObj;
         msg.description = shareText;
 
-        final SendMessageToWxReq req = new SendMessageToWxReq();
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
         // Millisecond timestamp serves as the transaction id.
         req.transaction = String.valueOf(System.currentTimeMillis());
         // isThumb selects the scene the same way isTimeline does in share.
         req.scene = isThumb ? 1 : 0;
-        wxapi.sendRequest(req);
+        wxapi.sendReq(req);
     }
 
     public static void shareImage(final Context context, final String title, final String description, final String thumbPath,
             final boolean isThumb) {
-        WxApi wxapi = WxApiFactory.create(context, "YOUR_WX_APP_ID");
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
         wxapi.registerApp("YOUR_WX_APP_ID");
 
         final WXImageObject imgObj = new WXImageObject();
@@ -93,11 +93,11 @@ public class WXShare {
         msg.title = isThumb ? null : title;
         msg.description = isThumb ? null : description;
         msg.thumbData = clipThumbnailBitmap(BitmapFactory.decodeFile(thumbPath));
-        SendMessageToWxReq req = new SendMessageToWxReq();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.scene = isThumb ? 1 : 0;
-        wxapi.sendRequest(req);
+        wxapi.sendReq(req);
     }
     
     // Scales the bitmap down until its JPEG data fits into the thumbnail size limit.

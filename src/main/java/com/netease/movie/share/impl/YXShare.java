@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import im.yixin.sdk.api.IYXAPI;
+import im.yixin.sdk.api.YXAPIFactory;
 import im.yixin.sdk.api.YXImageMessageData;
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.YXTextMessageData;
@@ -11,8 +13,6 @@ import im.yixin.sdk.api.YXWebPageMessageData;
 
 import java.io.ByteArrayOutputStream;
 
-import unnamed.Host;
-import unnamed.HostFactory;
 import unnamed.SendMessageReq;
 
 /**
@@ -25,14 +25,14 @@ public class YXShare {
     private static final int YX_SHAR_THUMB_DATA_LENGTH = 32 * 1024;
 
     public static boolean isAppIntalled(Context context) {
-        Host host = HostFactory.create(context, "YOUR_YX_APP_ID");
-        return host.isAppInstalled();
+        IYXAPI host = YXAPIFactory.createYXAPI(context, "YOUR_YX_APP_ID");
+        return host.isYXAppInstalled();
     }
 
     public static void share(Context context, String title, String description, String shareURL, String thumbPath,
             boolean isTimeline) {
 
-        Host host = HostFactory.create(context, "YOUR_YX_APP_ID");
+        IYXAPI host = YXAPIFactory.createYXAPI(context, "YOUR_YX_APP_ID");
         host.registerApp();
 
         YXWebPageMessageData webPageObject = new YXWebPageMessageData(shareURL);
@@ -52,7 +52,7 @@ public class YXShare {
     }
 
     public static void shareText(final Context context, final String shareText, final boolean isThumb) {
-        Host host = HostFactory.create(context, "YOUR_YX_APP_ID");
+        IYXAPI host = YXAPIFactory.createYXAPI(context, "YOUR_YX_APP_ID");
         host.registerApp();
 
         final YXTextMessageData textObj = new YXTextMessageData();
@@ -71,7 +71,7 @@ public class YXShare {
 
     public static void shareImage(final Context context, final String title, final String description, final String thumbPath,
             final boolean isThumb) {
-        Host host = HostFactory.create(context, "YOUR_YX_APP_ID");
+        IYXAPI host = YXAPIFactory.createYXAPI(context, "YOUR_YX_APP_ID");
         host.registerApp();
 
         final YXImageMessageData imgObj = new YXImageMessageData();

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): IWXAPIEventHandler, receives requests and answers from WeChat. No WeChat app is on this device, so
+ * nothing is ever sent to one.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}
