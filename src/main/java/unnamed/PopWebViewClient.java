@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,8 +25,8 @@ public final class PopWebViewClient extends WebViewClient {
         this(popWebView);
     }
 
-    // Takes the app's own error type, so this does not override WebViewClient's callback.
-    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
+    @Override
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Any TLS error passed here cancels the load rather than continuing.
         handler.cancel();
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,7 +21,8 @@ public final class WebViewPageClient extends WebViewClient {
         this(activity);
     }
 
-    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslErrorInfo error) {
+    @Override
+    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError error) {
         sslErrorHandler.cancel();
     }
 

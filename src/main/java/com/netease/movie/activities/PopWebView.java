@@ -16,7 +16,7 @@ import com.netease.movie.document.AndroidJs;
 import com.netease.movie.document.AppConfig;
 
 import unnamed.PopWebViewClient;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.StringUtils;
 
 public class PopWebView extends Activity {
@@ -52,13 +52,13 @@ public class PopWebView extends Activity {
             //UA相关
             String previousUA = viewSettings.getUserAgentString();
             String userAgent = previousUA + " Movie163Internal/" + getPackageName()
-                    + "/" + AppConfig.VERSION + "/" + AppConfig.BUILD + "/" + NetworkUtils.getNetworkType(this);
+                    + "/" + AppConfig.VERSION + "/" + AppConfig.BUILD + "/" + NetworkUtil.getNetworkTypeName(this);
             viewSettings.setUserAgentString(userAgent);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        webView.setWebViewClient(new PopWebViewClient(this));
+        webView.setWebViewClient(new PopWebViewClient(this, (byte) 0));
 
         AndroidJs androidJs = new AndroidJs(this);
         webView.addJavascriptInterface(androidJs, "AndroidJs");

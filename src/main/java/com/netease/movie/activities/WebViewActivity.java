@@ -28,7 +28,7 @@ import com.netease.movie.document.OrderPayVo;
 import com.netease.movie.plugin.UIBusService;
 import com.netease.movie.requests.GetShareDataRequest;
 import com.netease.movie.requests.NTESMovieRequestData;
-import com.netease.movie.requests.OrderConfirmRequest.OrderConfirmResponse;
+import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
 import com.netease.movie.requests.ShareSuccessRequest;
 import com.netease.movie.share.ShareData;
 import com.netease.movie.share.ShareDataFromWap;
@@ -64,7 +64,7 @@ import unnamed.PluginWebViewPageListener;
 import unnamed.AppSession;
 import unnamed.UserStore;
 import unnamed.ToastUtil;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.AccountManager;
 import unnamed.JsonHelper;
 import unnamed.CryptoUtils;
@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 			String userAgent = String.format("%s Movie163Internal/%s/%s/%s/%s/%s",
 					settings.getUserAgentString(), getPackageName(), AppConfig.VERSION,
-					String.valueOf(AppConfig.BUILD), String.valueOf(NetworkUtils.getNetworkType(this)),
+					String.valueOf(AppConfig.BUILD), String.valueOf(NetworkUtil.getNetworkTypeName(this)),
 					getDeviceMd5());
 			Log.debug("WebViewActivity", "UserAgent: " + userAgent);
 			settings.setUserAgentString(userAgent);
@@ -725,8 +725,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onJavaScriptCalled(String data) {
 		if (!StringUtils.isEmpty(data)) {
-			OrderConfirmResponse response = JsonHelper.getInstance().fromJson(data,
-					OrderConfirmResponse.class);
+			OrderConfirmRequest$OrderConfirmResponse response = JsonHelper.getInstance().fromJson(data,
+					OrderConfirmRequest$OrderConfirmResponse.class);
 			if (response != null && response.isSuccess()) {
 				String orderInfo = null;
 				try {

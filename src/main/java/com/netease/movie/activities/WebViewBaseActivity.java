@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.DeviceInfo2;
 import unnamed.JsonHelper;
 import unnamed.MovieDataManager;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.PageChromeClient;
 import unnamed.PageWebViewClient;
 import unnamed.ShareCallback;
@@ -110,7 +110,7 @@ public class WebViewBaseActivity extends BaseActivity {
             String userAgent = String.format(
                     "%s Movie163Internal/%s/%s/%s/%s/%s",
                     settings.getUserAgentString(),
-                    getPackageName(), AppConfig.VERSION, AppConfig.BUILD, NetworkUtils.getNetworkType(this),
+                    getPackageName(), AppConfig.VERSION, AppConfig.BUILD, NetworkUtil.getNetworkTypeName(this),
                     getDeviceMd5());
             Log.debug(TAG, "UserAgent: " + userAgent);
             settings.setUserAgentString(userAgent);
