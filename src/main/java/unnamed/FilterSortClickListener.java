@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.netease.movie.document.FilterPopup.OnFilterItemClickListener;
+import com.netease.movie.document.FilterPopup$OnFilterItemClickListener;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.tech.analysis.MobileAnalysis;
 
 public final class FilterSortClickListener
-  implements OnFilterItemClickListener
+  implements FilterPopup$OnFilterItemClickListener
 {
   final TabTicketsCinemaFragment fragment;
 

@@ -7,7 +7,7 @@ import com.netease.movie.document.FilterPopup;
  * Maps sort tag 0 to mode 200 (time) and tag 1 to mode 203 (distance).
  */
 public final class NearByScheduleSortFilterListener implements
-		FilterPopup.OnFilterItemClickListener {
+		FilterPopup$OnFilterItemClickListener {
 	final NearByScheduleActivity activity;
 	
 	public NearByScheduleSortFilterListener(NearByScheduleActivity activity) {

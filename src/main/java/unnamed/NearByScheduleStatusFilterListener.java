@@ -7,7 +7,7 @@ import com.netease.movie.document.FilterPopup;
  * Maps filter tags 0, 1 and 2 to filter modes 100, 101 and 102 and matching button text.
  */
 public final class NearByScheduleStatusFilterListener implements
-		FilterPopup.OnFilterItemClickListener {
+		FilterPopup$OnFilterItemClickListener {
 	final NearByScheduleActivity activity;
 	
 	public NearByScheduleStatusFilterListener(NearByScheduleActivity activity) {

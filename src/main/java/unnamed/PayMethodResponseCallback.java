@@ -28,8 +28,8 @@ public final class PayMethodResponseCallback implements RequestCallback {
         
         // A null response throws here, after the loading views have already been switched.
         if (response.isSuccess()) {
-            if (response instanceof GetPaymentWayRequest.GetPayMethodResponse) {
-            	activity.payMethods = ((GetPaymentWayRequest.GetPayMethodResponse) response).getpayMethodList();
+            if (response instanceof GetPaymentWayRequest$GetPayMethodResponse) {
+            	activity.payMethods = ((GetPaymentWayRequest$GetPayMethodResponse) response).getpayMethodList();
             }
         }
         // With no methods from the server, two defaults are used: Alipay client under code

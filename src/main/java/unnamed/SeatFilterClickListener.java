@@ -8,7 +8,7 @@ import com.netease.tech.analysis.MobileAnalysis;
  * Maps popup positions 0, 1 and 2 to type filters 100 (all), 101 (seat) and 102 (coupon), and
  * updates tab title 1.
  */
-public final class SeatFilterClickListener implements FilterPopup.OnFilterItemClickListener {
+public final class SeatFilterClickListener implements FilterPopup$OnFilterItemClickListener {
     final TabTicketsCinemaFragment fragment;
 
     public SeatFilterClickListener(TabTicketsCinemaFragment tabTicketsCinemaFragment) {

@@ -22,7 +22,7 @@ public final class SelectCinemaCallback implements RequestCallback {
         TabTicketsCinemaFragment.getRefreshView(this.fragment).finishRefresh();
         TabTicketsCinemaFragment.getHost(this.fragment).dismissProgress();
         // networkResponse must be non-null; there is no null check here.
-        if (!networkResponse.isSuccess() || !(networkResponse instanceof SelectCinemaRequest.SelectCinemaResponse)) {
+        if (!networkResponse.isSuccess() || !(networkResponse instanceof SelectCinemaRequest$SelectCinemaResponse)) {
             int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).statusMap.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).currentType);
             String str = "更新影院列表失败";
             // The message is chosen by the status of the current type: 1000 and 1004 keep existing
@@ -34,7 +34,7 @@ public final class SelectCinemaCallback implements RequestCallback {
             }
             TabTicketsCinemaFragment.getHost(this.fragment).showError(networkResponse, str);
         } else {
-            SelectCinemaRequest.SelectCinemaResponse selectCinemaResponse = (SelectCinemaRequest.SelectCinemaResponse) networkResponse;
+            SelectCinemaRequest$SelectCinemaResponse selectCinemaResponse = (SelectCinemaRequest$SelectCinemaResponse) networkResponse;
             Cinema[] cinemaList = selectCinemaResponse.getCinemaList();
             TabTicketsCinemaFragment.getCinemaListView(this.fragment).setVisibility(0);
             TabTicketsCinemaFragment.getCinemaState(this.fragment).setCinemas(cinemaList);

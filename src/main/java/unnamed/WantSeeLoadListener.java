@@ -18,8 +18,8 @@ public final class WantSeeLoadListener implements RequestCallback {
     @Override
     public final void onRequestComplete(NetworkResponse networkresponse) {
         activity.hideLoading();
-        if (networkresponse != null && networkresponse.isSuccess() && (networkresponse instanceof GetMyWantSeeListRequest.WantSeeListResponse)) {
-            GetMyWantSeeListRequest.WantSeeListResponse response = (GetMyWantSeeListRequest.WantSeeListResponse)networkresponse;
+        if (networkresponse != null && networkresponse.isSuccess() && (networkresponse instanceof GetMyWantSeeListRequest$WantSeeListResponse)) {
+            GetMyWantSeeListRequest$WantSeeListResponse response = (GetMyWantSeeListRequest$WantSeeListResponse)networkresponse;
             if (response.getMovieList() != null) {
                 // Each item is inserted at index 0, so the list ends up in the reverse of server
                 // order. For example, A,B,C becomes C,B,A.

@@ -174,9 +174,9 @@ public class MyScoreActivity extends BaseActivity implements
 		//移除底部加载更多View
 		listView.removeFooterView(loadingFooter);
 		//联网请求成功
-		if (httpBaseResponse.isSuccess() && httpBaseResponse instanceof GetMyScoreRequest.GetMyPointResponse) {
+		if (httpBaseResponse.isSuccess() && httpBaseResponse instanceof GetMyScoreRequest$GetMyPointResponse) {
 			//明确类型
-			GetMyScoreRequest.GetMyPointResponse response = (GetMyScoreRequest.GetMyPointResponse) httpBaseResponse;
+			GetMyScoreRequest$GetMyPointResponse response = (GetMyScoreRequest$GetMyPointResponse) httpBaseResponse;
 			//是否还有更多
 			pageData.loaded = response.isHasMoreRecord();
 			//重设积分

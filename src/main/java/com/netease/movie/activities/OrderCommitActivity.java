@@ -675,7 +675,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
             couponSelection.selected = false;
 
             // 团购订单先检查是否支持该券
-            CouponItem.CouponDesc couponDesc = null;
+            CouponItem$CouponDesc couponDesc = null;
             if (4005 == productType && orderPayVo.getGroupBuyItem() != null) {
                 couponDesc = CouponItem.isGroupBuySupport(orderPayVo.getGroupBuyItem(), coupon);
             }

@@ -609,8 +609,8 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
 
         if (!Tools.isEmpty(result)) {
 
-            OrderConfirmRequest.OrderConfirmResponse res = JsonSerializer.getInstance().deserialize(result,
-                    OrderConfirmRequest.OrderConfirmResponse.class);
+            OrderConfirmRequest$OrderConfirmResponse res = JsonSerializer.getInstance().deserialize(result,
+                    OrderConfirmRequest$OrderConfirmResponse.class);
 
             if (res != null && res.isSuccess()) {
                 String json = null;

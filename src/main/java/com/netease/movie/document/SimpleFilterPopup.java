@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * dismisses the popup and reports the position and text to the filter listener.
  */
 public class SimpleFilterPopup {
-    FilterPopup.OnFilterItemClickListener onfilterItemListener;
+    FilterPopup$OnFilterItemClickListener onfilterItemListener;
 
     public static class Holder {
         public TextView title;
@@ -164,7 +164,7 @@ public class SimpleFilterPopup {
     private Drawable checkedDrawable;
 
     public void setOnFilterItemClickListener(
-            FilterPopup.OnFilterItemClickListener onfilterItemListener) {
+            FilterPopup$OnFilterItemClickListener onfilterItemListener) {
         this.onfilterItemListener = onfilterItemListener;
     }
 

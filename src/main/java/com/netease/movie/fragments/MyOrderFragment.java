@@ -656,7 +656,7 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
 			public void onRequestComplete(NetworkResponse response) {
 				dismissLoading();
 				if(response.isSuccess()){
-				    PayConfirmInfoRequest.PayConfirmInfoResponse res = (PayConfirmInfoRequest.PayConfirmInfoResponse) response;
+				    PayConfirmInfoRequest$PayConfirmInfoResponse res = (PayConfirmInfoRequest$PayConfirmInfoResponse) response;
 	                OrderPayVo payVo = res.getOrderPayVo();
 	                if (payVo != null) {
 	                    if(res.getCodeList() != null){

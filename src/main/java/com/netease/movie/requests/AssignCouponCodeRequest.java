@@ -93,9 +93,9 @@ public class AssignCouponCodeRequest extends HttpRequestTask {
 
     /**
      * Adds status and invalidTime to the fields inherited from
-     * CouponCodeCheckRequest.CheckCodeResponse, so one JSON reply fills both sets.
+     * CouponCodeCheckRequest$CheckCodeResponse, so one JSON reply fills both sets.
      */
-    public static class AssignCodeResponse extends CouponCodeCheckRequest.CheckCodeResponse {
+    public static class AssignCodeResponse extends CouponCodeCheckRequest$CheckCodeResponse {
         private int status;
 
         private String invalidTime;

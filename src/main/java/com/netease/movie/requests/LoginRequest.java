@@ -254,8 +254,8 @@ public class LoginRequest extends HttpRequestTask {
         request.StartRequest(new RequestCallback() {
             @Override
             public void onRequestComplete(NetworkResponse result) {
-                if (result != null && result.isSuccess() && result instanceof GetMyWantSeeListRequest.WantSeeListResponse) {
-                    GetMyWantSeeListRequest.WantSeeListResponse response = (GetMyWantSeeListRequest.WantSeeListResponse) result;
+                if (result != null && result.isSuccess() && result instanceof GetMyWantSeeListRequest$WantSeeListResponse) {
+                    GetMyWantSeeListRequest$WantSeeListResponse response = (GetMyWantSeeListRequest$WantSeeListResponse) result;
                     if(response.getMovieList() != null){
                     	ArrayList<MovieListItem> wantMovies = new ArrayList<MovieListItem>();
 	                    for (int i = 0; i < response.getMovieList().length; i++) {
