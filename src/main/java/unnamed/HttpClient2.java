@@ -183,7 +183,7 @@ public class HttpClient2 {
                 event.setStime(sdf.format(tempCal.getTime()));
                 event.setUrl(data.urlShort);
                 event.setWifi(DeviceInfo2.getInstance()
-                        .isWifiConnected(AppContextHolder.getInstance().getContext()) ? 1 : 2);
+                        .isWifiConnected(MovieDataManager.getInstance().getContext()) ? 1 : 2);
             }
             switch (code) {
                 case HttpStatus.SC_MOVED_PERMANENTLY:
@@ -301,11 +301,11 @@ public class HttpClient2 {
         HttpConnectionParams.setSoTimeout(params, 40000);
 
         boolean using_wap = DeviceInfo2.getInstance()
-                .isUsingWapProxy(AppContextHolder.getInstance().getContext());
+                .isUsingWapProxy(MovieDataManager.getInstance().getContext());
         if (using_wap) {
 
             ApnInfo apn_info = DeviceInfo2
-                    .getApnInfo(AppContextHolder.getInstance().getContext());
+                    .getApnInfo(MovieDataManager.getInstance().getContext());
 
             ProxyInfo proxy = apn_info.proxy;
             if (proxy != null && !StringUtils.isEmpty(proxy.host)) {

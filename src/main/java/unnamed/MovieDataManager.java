@@ -62,7 +62,6 @@ public final class MovieDataManager {
     public HashMap<String, CityBaseInfoRequest.CityBaseResponse> cityResponses = new HashMap<String, CityBaseInfoRequest.CityBaseResponse>();
     private Hashtable<String, ArrayList<CityBaseInfoRequest.CCBizArea>> circleMap;
 
-    private RequestHelper requestHelper = new RequestHelper();
 
     // 活动处理器
     private MovieActivityHolder activityHolder;

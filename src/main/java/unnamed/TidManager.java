@@ -63,7 +63,7 @@ public final class TidManager
     String key = null;
     long timestamp = 0L;
 
-    Context context = AppContextHolder.getInstance().context;
+    Context context = MovieDataManager.getInstance().getContext();
     TidStorage storage = new TidStorage(context);
 
     try
@@ -156,7 +156,7 @@ public final class TidManager
 
   public static List loadAll()
   {
-    Context context = AppContextHolder.getInstance().context;
+    Context context = MovieDataManager.getInstance().getContext();
     TidStorage storage = new TidStorage(context);
     List list;
     try

@@ -36,7 +36,7 @@ public final class WeiboImageShareCallback implements RequestCallback {
             // not be null here.
             listener.onShareDataReady(SharePlatform.WEIBO);
             CommentToast
-                    .makeText(AppContextHolder.getInstance().getContext(), "分享失败", 1)
+                    .makeText(MovieDataManager.getInstance().getContext(), "分享失败", 1)
                     .show();
         }
     }
