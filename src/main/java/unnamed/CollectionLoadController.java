@@ -5,7 +5,7 @@ import com.netease.movie.activities.MyCollectionActivity;
 /**
  * Hooks the load-more events to the collection pages.
  */
-public final class CollectionLoadController implements LoadMoreListener {
+public final class CollectionLoadController implements OnLoadMoreListener {
 
     final MyCollectionActivity activity;
 
@@ -14,7 +14,7 @@ public final class CollectionLoadController implements LoadMoreListener {
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         // A request that is already in flight suppresses another load, which prevents duplicate
         // pages.
         if (!MyCollectionActivity.isLoadingMore(activity)) {
@@ -24,6 +24,6 @@ public final class CollectionLoadController implements LoadMoreListener {
 
     @Override
     public final boolean hasMore() {
-        return MyCollectionActivity.hasMorePages(activity);
+        return MyCollectionActivity.hasMore(activity);
     }
 }

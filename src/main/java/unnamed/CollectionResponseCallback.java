@@ -29,7 +29,7 @@ public final class CollectionResponseCallback implements RequestCallback {
                 MyCollectionActivity.appendArticles(activity, list);
                 // The loading flag is cleared only on success. The error paths return without
                 // clearing it here.
-                MyCollectionActivity.clearLoadingFlag(activity);
+                MyCollectionActivity.clearLoadingMore(activity);
                 MyCollectionActivity.getListView(activity).notifyChanged();
                 return;
             } else {

@@ -26,13 +26,13 @@ import unnamed.CollectionRetryClickListener;
 import unnamed.OpenRecommendClickListener;
 import unnamed.CollectionDetailListener;
 import unnamed.CollectionDetailRefreshListener;
-import unnamed.CollectionLoadMoreListener;
+import unnamed.CollectionResponseCallback;
 import unnamed.ArticleAdapter;
 import unnamed.MovieDataManager;
 import unnamed.MyCollectionsManager;
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
-import unnamed.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Collection list screen. The unnamed listener classes reach its private state only through the
@@ -73,7 +73,7 @@ public class MyCollectionActivity extends BaseActivity {
     // Image loading pauses while the list scrolls, and the distance calculator wraps the
     // collection scroll listener so it still receives scroll events.
     PauseOnScrollListener scrollListener1 = new PauseOnScrollListener(ImageLoader.getInstance(),
-        true, new ScrollDistanceCalculator(scrollListener));
+        true, true, new ScrollDistanceCalculator(scrollListener));
     listView.setOnScrollListener(scrollListener1);
 
     listView.setOnItemClickListener(new CollectionItemClickListener(this));
@@ -211,7 +211,7 @@ public class MyCollectionActivity extends BaseActivity {
   public static void loadNextPage(MyCollectionActivity activity) {
     activity.loadingMore = true;
     int nextPage = activity.pagination.getCurrentPage() + 1;
-    new CollectionDetailRequest(nextPage).StartRequest(new CollectionLoadMoreListener(activity));
+    new CollectionDetailRequest(nextPage).StartRequest(new CollectionResponseCallback(activity));
   }
 
   /**

@@ -98,7 +98,7 @@ public class ListViewEx extends ListView {
         } else if(null != loadMoreListener){
             showIdleState();
         } else{
-            Log.d("ListViewEx", "No OnLoadMoreListener registered");
+            Log.debug("ListViewEx", "No OnLoadMoreListener registered");
         }
     }
 
