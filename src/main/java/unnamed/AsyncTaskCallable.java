@@ -7,13 +7,13 @@ public final class AsyncTaskCallable extends TaskWorker {
 	final AsyncTaskEx task;
 
 	public AsyncTaskCallable(AsyncTaskEx task) {
-		super();
+		super((byte) 0);
 		this.task = task;
 	}
 
     @Override
     public final Object call() {
-        return task.doInBackground(params);
+        return AsyncTaskEx.callInBackground(task, params);
     }
 
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import com.common.async_http.AsyncTaskEx;
+
 public final class AsyncTaskHandler extends Handler {
 
 	private AsyncTaskHandler() {
@@ -22,15 +24,15 @@ public final class AsyncTaskHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				// Message 1 is always built with one element, so data[0] exists.
-				result.task.finish(result.data[0]);
+				AsyncTaskEx.finish(result.task, result.data[0]);
 				break;
 
 			case 2:
-				result.task.onProgressUpdate(result.data);
+				AsyncTaskEx.progressUpdate(result.task, result.data);
 				break;
 
 			case 3:
-				result.task.onCancelled();
+				AsyncTaskEx.cancelled(result.task);
 				break;
 		}
 	}

@@ -1,11 +1,7 @@
 package com.common.async_http;
 
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -14,15 +10,17 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.AsyncTaskCallable;
+import unnamed.AsyncTaskFuture;
+import unnamed.AsyncTaskHandler;
+import unnamed.AsyncTaskResult;
+import unnamed.StatusSwitchMap;
+
 /**
  * 异步任务：doInBackground 在线程池中执行，结果、进度和取消在主线程回调。
  * 子类可通过 getThreadPoolExecutor 指定自己的线程池。
  */
 public abstract class AsyncTaskEx<Params, Progress, Result> {
-
-	private static final int MESSAGE_POST_RESULT = 1;
-	private static final int MESSAGE_POST_PROGRESS = 2;
-	private static final int MESSAGE_POST_CANCEL = 3;
 
 	private static final ThreadFactory sThreadFactory = new ThreadFactory() {
 		private final AtomicInteger mCount = new AtomicInteger(1);
@@ -35,24 +33,7 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 	private static final ThreadPoolExecutor sExecutor = new ThreadPoolExecutor(5, 128, 10,
 			TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(10), sThreadFactory);
 
-	public static final Handler sHandler = new Handler(Looper.getMainLooper()) {
-		@SuppressWarnings({"unchecked", "rawtypes"})
-		@Override
-		public void handleMessage(Message msg) {
-			TaskResult result = (TaskResult) msg.obj;
-			switch (msg.what) {
-				case MESSAGE_POST_RESULT:
-					result.task.finish(result.data[0]);
-					break;
-				case MESSAGE_POST_PROGRESS:
-					result.task.onProgressUpdate(result.data);
-					break;
-				case MESSAGE_POST_CANCEL:
-					result.task.onCancelled();
-					break;
-			}
-		}
-	};
+	public static final Handler sHandler = new AsyncTaskHandler((byte) 0);
 
 	public enum Status {
 		PENDING, RUNNING, FINISHED
@@ -60,35 +41,14 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 
 	private volatile Status mStatus = Status.PENDING;
 
+	private final AsyncTaskCallable mWorker;
+
 	private final FutureTask<Result> mFuture;
 
-	private Params[] mParams;
-
+	@SuppressWarnings("unchecked")
 	public AsyncTaskEx() {
-		mFuture = new FutureTask<Result>(new Callable<Result>() {
-			public Result call() throws Exception {
-				return doInBackground(mParams);
-			}
-		}) {
-			@Override
-			protected void done() {
-				Result result = null;
-				try {
-					result = get();
-				} catch (InterruptedException e) {
-					android.util.Log.w("AsyncTaskEx", e);
-				} catch (ExecutionException e) {
-					throw new RuntimeException("An error occured while executing doInBackground()",
-							e.getCause());
-				} catch (CancellationException e) {
-					sHandler.obtainMessage(MESSAGE_POST_CANCEL,
-							new TaskResult<Result>(AsyncTaskEx.this, (Result[]) null)).sendToTarget();
-					return;
-				}
-				sHandler.obtainMessage(MESSAGE_POST_RESULT, new TaskResult<Object>(AsyncTaskEx.this, result))
-						.sendToTarget();
-			}
-		};
+		mWorker = new AsyncTaskCallable(this);
+		mFuture = new AsyncTaskFuture(this, mWorker);
 	}
 
 	/**
@@ -130,10 +90,10 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 
 	public final AsyncTaskEx<Params, Progress, Result> execute(Params... params) {
 		if (mStatus != Status.PENDING) {
-			switch (mStatus) {
-				case RUNNING:
+			switch (StatusSwitchMap.$SwitchMap$com$common$async_http$AsyncTaskEx$Status[mStatus.ordinal()]) {
+				case 1:
 					throw new IllegalStateException("Cannot execute task: the task is already running.");
-				case FINISHED:
+				case 2:
 					throw new IllegalStateException("Cannot execute task: the task has already been executed "
 							+ "(a task can be executed only once)");
 				default:
@@ -142,13 +102,13 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 		}
 		mStatus = Status.RUNNING;
 		onPreExecute();
-		mParams = params;
+		mWorker.params = params;
 		getThreadPoolExecutor().execute(mFuture);
 		return this;
 	}
 
 	protected final void publishProgress(Progress... values) {
-		sHandler.obtainMessage(MESSAGE_POST_PROGRESS, new TaskResult<Progress>(this, values)).sendToTarget();
+		sHandler.obtainMessage(2, new AsyncTaskResult<Progress>(this, values)).sendToTarget();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -160,15 +120,20 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 		mStatus = Status.FINISHED;
 	}
 
-	private static class TaskResult<Data> {
-		@SuppressWarnings("rawtypes")
-		final AsyncTaskEx task;
-		final Data[] data;
+	/** For the worker, future and handler in unnamed, which run this task's steps. */
+	public static Object callInBackground(AsyncTaskEx task, Object[] params) {
+		return task.doInBackground(params);
+	}
 
-		@SuppressWarnings("rawtypes")
-		TaskResult(AsyncTaskEx task, Data... data) {
-			this.task = task;
-			this.data = data;
-		}
+	public static void finish(AsyncTaskEx task, Object result) {
+		task.finish(result);
+	}
+
+	public static void progressUpdate(AsyncTaskEx task, Object[] values) {
+		task.onProgressUpdate(values);
+	}
+
+	public static void cancelled(AsyncTaskEx task) {
+		task.onCancelled();
 	}
 }
