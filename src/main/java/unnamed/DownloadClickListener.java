@@ -54,7 +54,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     Notification note = owner.notificationBuilder.build();
                     int versionNumber = 0;
                     try {
-                        versionNumber = (int) Math.ceil(StringUtils.parseFloatSafe(response.getVersion()));
+                        versionNumber = (int) Math.ceil(StringUtils.parseFloat(response.getVersion()));
                     } catch (Exception ignored) {
                     }
                     owner.notificationId = 163163 + versionNumber;

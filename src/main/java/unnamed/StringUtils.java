@@ -80,7 +80,7 @@ public class StringUtils {
         return text;
     }
 
-    public static int dp2px(Context ctx, int dp) {
+    public static int dpToPx(Context ctx, int dp) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
     }
@@ -90,7 +90,7 @@ public class StringUtils {
         return (int) (sp * sScaledDensity);
     }
 
-    public static byte[] readAllBytes(InputStream stream) {
+    public static byte[] readStream(InputStream stream) {
         byte[] result = null;
         if (stream != null) {
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -146,7 +146,7 @@ public class StringUtils {
         return result;
     }
 
-    public static int parseIntPrefix(String s) {
+    public static int toInt(String s) {
         int result = 0;
         if (TextUtils.isEmpty(s)) {
             return result;
@@ -163,7 +163,7 @@ public class StringUtils {
         return result;
     }
 
-    public static String[] splitByDot(String s) {
+    public static String[] split(String s) {
         Vector v = new Vector();
         while (true) {
             int pos = s.indexOf('.');
@@ -251,7 +251,7 @@ public class StringUtils {
         return str;
     }
 
-    public static float parseFloatSafe(String f) {
+    public static float parseFloat(String f) {
         float result = 0f;
         try {
             result = Float.parseFloat(f);
@@ -260,7 +260,7 @@ public class StringUtils {
         return result;
     }
 
-    public static int parseIntSafe(String f) {
+    public static int parseInt(String f) {
         int result = 0;
         try {
             result = Integer.parseInt(f);

@@ -47,7 +47,7 @@ class FilterPopup$LineAdapter extends BaseAdapter {
 						subWayList.add(item);
 					}
 				} else {
-					if (StringUtils.normalizeCount(item
+					if (StringUtils.toInt(item
 							.cinemaCountGet()) > 0) {
 						subWayList.add(item);
 					}

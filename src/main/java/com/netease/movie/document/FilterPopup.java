@@ -189,7 +189,7 @@ public class FilterPopup implements View.OnClickListener {
 						titleItem.setName(subwayLine.getName() + "全部");
 						titleItem.setSubwayId(subwayLine.getId());
 						titleItem.cinemaCountSet(StringUtils
-								.normalizeCount(subwayLine.cinemaCountGet()));
+								.toInt(subwayLine.cinemaCountGet()));
 						titleItem.groupCountSet(subwayLine
 								.grouponCountGet());
 						mStationAdapter.setTitle(titleItem);
@@ -527,7 +527,7 @@ public class FilterPopup implements View.OnClickListener {
 					titleItem.groupCountSet(subwayLine.grouponCountGet());
 				} else {
 					titleItem.cinemaCountSet(StringUtils
-							.normalizeCount(subwayLine.cinemaCountGet()));
+							.toInt(subwayLine.cinemaCountGet()));
 				}
 
 				mStationAdapter.setTitle(titleItem);
