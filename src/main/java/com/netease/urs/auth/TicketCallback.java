@@ -3,7 +3,7 @@ package com.netease.urs.auth;
 import com.netease.urs.event.OnURSGetTicketListener;
 import com.netease.urs.net.Response;
 import com.netease.urs.net.ResponseListener;
-import com.netease.urs.util.CryptoUtil;
+import unnamed.AesUtil2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ final class TicketCallback implements ResponseListener {
                     String result = jsonbody.getString("ticket");
                     String plaintext = null;
                     try {
-                        plaintext = new String(CryptoUtil.decrypt(CryptoUtil.hexToBytes(auth.credentialStore.getValue("")), CryptoUtil.hexToBytes(result)));
+                        plaintext = new String(AesUtil2.decrypt(AesUtil2.hexToBytes(auth.credentialStore.getValue("")), AesUtil2.hexToBytes(result)));
                         if (listener != null) {
                             listener.onCompleted(200, plaintext);
                         }

@@ -8,7 +8,7 @@ import java.io.StringWriter;
  */
 public class StringUtil {
 
-	public static boolean isEmpty(String str) {
+	public static boolean isEmpty(CharSequence str) {
 		return str == null || str.length() == 0;
 	}
 
