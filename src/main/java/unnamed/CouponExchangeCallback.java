@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.activities.SelectCouponsActivity;
-import com.netease.movie.requests.AssignCouponCodeRequest$AssignCodeResponse;
+import com.netease.movie.requests.AssignCouponCodeRequest.AssignCodeResponse;
 
 /**
  * Handles the coupon exchange result; the dialog is closed and the coupon list reloaded whatever
@@ -19,7 +19,7 @@ public final class CouponExchangeCallback implements RequestCallback {
       SelectCouponsActivity.getExchangeDialog(this.activity).exchangeDialog.dismiss();
       SelectCouponsActivity.dismissProgress();
       SelectCouponsActivity.reloadCoupons(this.activity);
-      if(result != null && result.isSuccess() && result instanceof AssignCouponCodeRequest$AssignCodeResponse) {
+      if(result != null && result.isSuccess() && result instanceof AssignCouponCodeRequest.AssignCodeResponse) {
          this.activity.listState = 1000;
          ToastUtil.showLongToast(this.activity, "兑换成功，赶快选座购票吧");
          SelectCouponsActivity.getCouponCodeEdit(this.activity).clearFocus();

@@ -58,10 +58,11 @@ public class JsonHelper {
         return null;
     }
 
-    public final <T extends Collection<?>, V> Object fromJsonCollection(
+    @SuppressWarnings("unchecked")
+    public final <T extends Collection<?>, V> T fromJsonCollection(
             String jsonString, Class<T> clazz, Class<V> relClass) {
         try {
-            return this.mapper.readValue(jsonString, TypeFactory.collectionType(clazz,
+            return (T) this.mapper.readValue(jsonString, TypeFactory.collectionType(clazz,
                     relClass));
         }
         catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.netease.movie.document;
 
-import com.netease.movie.requests.AssignCouponCodeRequest$AssignCodeResponse;
+import com.netease.movie.requests.AssignCouponCodeRequest.AssignCodeResponse;
 import com.netease.movie.requests.CouponCodeCheckRequest$CheckCodeResponse;
 
 import java.util.Locale;
@@ -82,7 +82,7 @@ public class CouponItem {
 	 * 包装一个检验优惠券的结果
 	 */
 	public static CouponItem wrapCoupon(
-			AssignCouponCodeRequest$AssignCodeResponse response) {
+			AssignCouponCodeRequest.AssignCodeResponse response) {
 		CouponItem coupon = null;
 		if (response != null) {
 			coupon = new CouponItem();

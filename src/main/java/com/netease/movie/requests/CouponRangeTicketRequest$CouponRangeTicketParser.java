@@ -6,7 +6,7 @@ import unnamed.NetworkResponse;
 import unnamed.Parser;
 
 /**
- * Parses into GetScheduleByMovieRequest$ScheduleByMovieResponse. When the result is null, a -3
+ * Parses into GetScheduleByMovieRequest.ScheduleByMovieResponse. When the result is null, a -3
  * retcode response is returned.
  */
 class CouponRangeTicketRequest$CouponRangeTicketParser extends AbstractResponseParser {
@@ -19,7 +19,7 @@ class CouponRangeTicketRequest$CouponRangeTicketParser extends AbstractResponseP
 
 	@Override
 	protected NetworkResponse parser(String content) {
-		NetworkResponse response = JsonHelper.getInstance().fromJson(content, GetScheduleByMovieRequest$ScheduleByMovieResponse.class);
+		NetworkResponse response = JsonHelper.getInstance().fromJson(content, GetScheduleByMovieRequest.ScheduleByMovieResponse.class);
 		if (response == null) {
 			response = new NetworkResponse();
 			response.setRetcode(-3);

@@ -33,7 +33,7 @@ public class CouponScheduleRequest extends HttpRequestTask {
 	}
 	@Override
 	protected Parser createParser() {
-		return new GetScheduleInCinemaRequest$GetScheduleInCinemaParser();
+		return new GetScheduleInCinemaRequest.GetScheduleInCinemaParser();
 	}
 
 }

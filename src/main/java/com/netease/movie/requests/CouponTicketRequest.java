@@ -39,7 +39,7 @@ public class CouponTicketRequest extends HttpRequestTask {
 	protected Parser createParser() {
 		// Reuses the by-movie schedule parser, so the result type matches
 		// CouponRangeTicketRequest.
-		return new GetScheduleByMovieRequest$ScheduleByMovieResponseParser();
+		return new GetScheduleByMovieRequest.ScheduleByMovieResponseParser();
 	}
 
 }

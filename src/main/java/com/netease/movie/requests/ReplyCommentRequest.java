@@ -47,7 +47,7 @@ public class ReplyCommentRequest extends HttpRequestTask{
 	protected Parser createParser() {
 		// Reuses the add-comment parser, so a reply result is parsed the same way as a new comment
 		// result.
-		return new AddCommentRequest$AddCommentParser();
+		return new AddCommentRequest.AddCommentParser();
 	}
 	
 }
