@@ -55,7 +55,7 @@ import unnamed.WebViewRegisterClickListener;
 import unnamed.WebViewShareDataListener;
 import unnamed.WebViewShareListener;
 import unnamed.WebViewSharePopupClickListener;
-import unnamed.WebViewShareCallbackListener;
+import unnamed.WebViewShareListener2;
 import unnamed.WebViewRequestListener;
 import unnamed.ShareSuccessReceiver;
 import unnamed.WebViewTitleChromeClient;
@@ -638,7 +638,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		if ("/onShare".equals(path)) {
-			WebViewShareCallbackListener shareListener = new WebViewShareCallbackListener(this, callback);
+			WebViewShareListener2 shareListener = new WebViewShareListener2(this, callback);
 			ShareData shareData = null;
 			ShareDataFromWap shareDataFromWap = JsonHelper.getInstance().fromJson(param, ShareDataFromWap.class);
 			if (shareDataFromWap != null) {
