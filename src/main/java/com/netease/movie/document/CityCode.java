@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
-import unnamed.bar;
+import unnamed.MovieDataManager;
 
 public class CityCode {
     /**
@@ -782,7 +782,7 @@ public class CityCode {
     public static String getCode(String cityName) {
         // This local list hides the static citiesList field, so the lookup never reads the cities
         // map above.
-        ArrayList<City> citiesList = bar.getInstance().getCityList();
+        ArrayList<City> citiesList = MovieDataManager.getInstance().getCityList();
         if (citiesList != null) {
             for (City city : citiesList) {
                 if (city.getName().contains(cityName))
@@ -818,7 +818,7 @@ public class CityCode {
     public static String[] checkCity(String text) {
         // This local list hides the static citiesList field. Matching here uses the names and
         // codes of the City objects, not the tables filled in the static block.
-        ArrayList<City> citiesList = bar.getInstance().getCityList();
+        ArrayList<City> citiesList = MovieDataManager.getInstance().getCityList();
         if (citiesList != null) {
             for (City city : citiesList) {
                 // The prefix length is (n + n/2) / 2 in integer division. For "北京市" (n = 3) that

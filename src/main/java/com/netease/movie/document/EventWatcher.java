@@ -424,7 +424,7 @@ public class EventWatcher implements EventWatcherService {
      */
     @Override
     public void addEvent(String eventName, String tag, String value) {
-        MobileAnalysis.a().a(eventName, tag, value);
+        MobileAnalysis.getInstance().addEvent(eventName, tag, value);
     }
 
     /**

@@ -26,7 +26,7 @@ import android.widget.Scroller;
 
 import com.common.util.Tools;
 import com.netease.movie.R;
-import com.netease.movie.activities.SelectSeatActivity;
+import unnamed.SelectSeatListener;
 
 public class SeatPanel {
 	public static final int MAX_COUNT=5;
@@ -79,7 +79,7 @@ public class SeatPanel {
 	private String[] title;
 	private int textHeight;
 	private int textTopMargin;
-	private SelectSeatActivity.SeatNameGetter seatGetter;
+	private SelectSeatListener seatGetter;
 	/**
 	 * How long, in milliseconds after the last offset or offsetTo, the thumbnail stays fully
 	 * opaque before it starts to fade.
@@ -582,7 +582,7 @@ public class SeatPanel {
 	public void setViewHeight(float height) {
 		viewHeight = height;
 	}
-	public void setSeatNameGetter(SelectSeatActivity.SeatNameGetter getter) {
+	public void setSeatNameGetter(SelectSeatListener getter) {
 		this.seatGetter = getter;
 	}
 	
