@@ -1,6 +1,6 @@
 package com.netease.movie.document;
 
-import com.netease.movie.requests.AssignCouponCodeRequest.AssignCodeResponse;
+import com.netease.movie.requests.AssignCouponCodeRequest;
 import com.netease.movie.requests.CouponCodeCheckRequest$CheckCodeResponse;
 
 import java.util.Locale;
