@@ -165,7 +165,7 @@ public class ThirdLoginAuthActivity extends Activity implements AuthResultListen
 	}
 
 	@Override
-	public final void onAuthResult(Object data) {
+	public final void onResult(Object data) {
 		final AuthResult result = (AuthResult) data;
 		if (result.getAuthStep() == 2) {
 			if (result.isSuccess()) {

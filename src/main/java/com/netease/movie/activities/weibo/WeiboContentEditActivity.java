@@ -55,7 +55,7 @@ import unnamed.WeiboSubmitCallback;
 import unnamed.WeiboUserLoader;
 import unnamed.WordCountTextWatcher;
 import unnamed.AuthorizeDialogClickListener;
-import unnamed.UserInfoManager;
+import unnamed.MovieDataManager;
 
 public class WeiboContentEditActivity extends BaseActivity implements View.OnClickListener,AuthResultListener
 {
@@ -185,7 +185,7 @@ public class WeiboContentEditActivity extends BaseActivity implements View.OnCli
             }
         } else {
             // 发表成功
-            UserInfo currentUserInfo = UserInfoManager.getInstance().getUserInfo();
+            UserInfo currentUserInfo = MovieDataManager.getInstance().getUserInfo();
             // scoreShareFlag is static and is set by markScoreShare. With it set, the toast
             // depends on login status and on the points value in AllCommentActivity.commentFilter.
             if(scoreShareFlag==1){
