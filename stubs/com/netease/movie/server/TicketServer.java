@@ -11,6 +11,7 @@
 package com.netease.movie.server;
 
 import com.netease.movie.requests.NTESMovieRequestData;
+import com.netease.movie.util.Security;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +42,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import unnamed.Base642;
 
 public class TicketServer {
 
@@ -149,6 +155,7 @@ public class TicketServer {
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 parseQuery(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
             }
+            openSecured(params);
             Object body = dispatch(name, params);
             if (body == null) {
                 status = 404;
@@ -197,6 +204,25 @@ public class TicketServer {
             params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                     URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /**
+     * A secured call carries its parameters as "data": triple-DES under the key that the app's
+     * BASE_KEY_SEC and the call's "stamp" make, in Base64. They are opened and joined to the rest.
+     */
+    private static void openSecured(Map<String, String> params) throws Exception {
+        String enc = params.get("data");
+        String stamp = params.get("stamp");
+        if (enc == null || stamp == null) {
+            return;
+        }
+        byte[] key = Security.genCroptyKey(NTESMovieRequestData.BASE_KEY_SEC, stamp);
+        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"));
+        byte[] plain = cipher.doFinal(Base642.decode(enc));
+        params.remove("data");
+        params.remove("stamp");
+        parseQuery(new String(plain, "UTF-8"), params);
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.netease.movie.requests;
 
 import com.common.net.HttpRequestData;
+import com.netease.movie.util.Security;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
+
+import unnamed.Base642;
 
 /**
  * Request data of the ticket server: the base URLs, the paths and parameter names of its calls,
@@ -299,7 +302,7 @@ public class NTESMovieRequestData extends HttpRequestData {
     @Override
     public String getUrl() {
         if (getParams.size() > 0 && isAppUrl()) {
-            return url + (url.indexOf('?') > 0 ? "&" : "?") + params2String(getParams);
+            return url + (url.indexOf('?') > 0 ? "&" : "?") + secured(params2String(getParams));
         }
         return url;
     }
@@ -310,11 +313,30 @@ public class NTESMovieRequestData extends HttpRequestData {
             return data;
         }
         try {
-            return params2String(postParams).getBytes(encode);
+            return secured(params2String(postParams)).getBytes(encode);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * A secured call sends its parameters as "data", triple-DES under the key that BASE_KEY_SEC
+     * and the call's time stamp make, in Base64, with the stamp beside it.
+     */
+    private String secured(String params) {
+        if (!security) {
+            return params;
+        }
+        String stamp = String.valueOf(System.currentTimeMillis());
+        byte[] key = Security.genCroptyKey(BASE_KEY_SEC, stamp);
+        try {
+            String enc = Base642.encode(Security.encrypt(params.getBytes(encode), key, "DESede"));
+            return "data=" + URLEncoder.encode(enc, encode) + "&stamp=" + stamp;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return params;
     }
 
     @Override
