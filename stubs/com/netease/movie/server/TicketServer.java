@@ -6,12 +6,15 @@
  * calls of com.netease.movie.requests in the JSON their parsers read, computed from that data and
  * the request: a city filters, a keyword searches, a seat once sold is taken, an order made is
  * listed, sign-in works for the users in the data. Payment is never completed (orders stay
- * unpaid). Point the app at it with NTESMovieRequestData.setHost(server.host()).
+ * unpaid). Point the app at it with NTESMovieRequestData.setHost(server.host()); the URS sign-in
+ * stand-in (UrsService) answers under /services/ for the same users (URSAuth.setTest(true),
+ * URSAuth.setTestIP(server.host())).
  */
 package com.netease.movie.server;
 
 import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.util.Security;
+import com.netease.urs.server.UrsService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -91,6 +94,8 @@ public class TicketServer {
                 answer(exchange);
             }
         });
+        // The URS sign-in stand-in answers under /services/ for the same users.
+        server.createContext("/services/", new UrsService(list("users")));
         server.start();
     }
 
