@@ -31,20 +31,20 @@ public final class StartupDataCallback
             if(list == null || list.isEmpty())
             {
                 Log.d("StartupActivity", "No startup image data, try to load from local");
-                StartupActivity.loadPromoteData(this.activity);
+                StartupActivity.loadStartupBackup(this.activity);
                 return;
             } else
             {
                 // Images are updated before fetching, and the raw response data is passed on for
                 // fetching.
                 StartupActivity.updateStartupImages(this.activity, list);
-                StartupActivity.fetchStartupImage(this.activity, response.getResponseData());
+                StartupActivity.writeStartupBackup(this.activity, response.getResponseData());
                 return;
             }
         } else
         {
             Log.d("StartupActivity", "Load startup data from server failed, try to load from local");
-            StartupActivity.loadPromoteData(this.activity);
+            StartupActivity.loadStartupBackup(this.activity);
             return;
         }
     }

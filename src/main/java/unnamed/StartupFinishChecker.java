@@ -16,7 +16,7 @@ public final class StartupFinishChecker implements Runnable
     
     @Override
     public final void run() {
-        StartupActivity.enableShowImage(this.activity);
+        StartupActivity.markStartupReady(this.activity);
         if (StartupActivity.isWindowFocused(this.activity) && StartupActivity.isStartupReady(this.activity)) {
             StartupActivity.showStartupImage(this.activity);
         }

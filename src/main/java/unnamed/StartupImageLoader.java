@@ -31,8 +31,8 @@ public final class StartupImageLoader implements ImageLoadListener
         // Failures count too, so one bad image does not stall completion.
         ++this.loadedCount;
         if (this.loadedCount >= this.total) {
-            StartupActivity.loadStartupConfig(this.activity);
-            StartupActivity.cleanupStaleImages(this.activity);
+            StartupActivity.saveReadyImages(this.activity);
+            StartupActivity.saveCachedImages(this.activity);
         }
     }
     
@@ -40,8 +40,8 @@ public final class StartupImageLoader implements ImageLoadListener
     public final void onLoadFailed() {
         ++this.loadedCount;
         if (this.loadedCount >= this.total) {
-            StartupActivity.loadStartupConfig(this.activity);
-            StartupActivity.cleanupStaleImages(this.activity);
+            StartupActivity.saveReadyImages(this.activity);
+            StartupActivity.saveCachedImages(this.activity);
         }
     }
     

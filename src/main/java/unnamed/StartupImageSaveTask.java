@@ -24,7 +24,7 @@ final class StartupImageSaveTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object[] array) {
         // saveBitmap runs off the UI thread; its returned path is applied in onPostExecute.
-        return StartupActivity.saveBitmap(this.loader.activity, this.bitmap);
+        return StartupActivity.saveStartupBitmap(this.loader.activity, this.bitmap);
     }
     
     @Override
@@ -39,8 +39,8 @@ final class StartupImageSaveTask extends AsyncTask
         // Counted here on the UI thread instead of in the loader's success callback.
         ++loader.loadedCount;
         if (this.loader.loadedCount >= this.loader.total) {
-            StartupActivity.loadStartupConfig(this.loader.activity);
-            StartupActivity.cleanupStaleImages(this.loader.activity);
+            StartupActivity.saveReadyImages(this.loader.activity);
+            StartupActivity.saveCachedImages(this.loader.activity);
         }
     }
 }

@@ -201,7 +201,7 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
 
         MobileAnalysis.getInstance().init(this,
                 DeviceInfo.getInstance().getDeviceId(this), accout);
-        MobileAnalysis.getInstance().startSession(this);
+        MobileAnalysis.getInstance().start(this);
 
         gestureDetector = new GestureDetector(this, this);
         gestureDetector.setOnDoubleTapListener(this);
@@ -772,7 +772,7 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
 
     @Override
     protected void onDestroy() {
-        MobileAnalysis.getInstance().endSession(this);
+        MobileAnalysis.getInstance().stop(this);
         MobileBench.getInstance().endSession(this);
 
         unregisterReceiver(myBroadcastReceiver);
