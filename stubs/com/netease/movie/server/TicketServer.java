@@ -942,14 +942,17 @@ public class TicketServer {
         return ok("codeInfo", c);
     }
 
+    /**
+     * The signed-in user: the one whose token the call carries (login_token), with a login_id (the
+     * id the sign-in gave the app).
+     */
     private Map<String, Object> user(Map<String, String> p) {
         String id = p.get("login_id");
         String token = p.get("login_token");
-        Map<String, Object> u = find("users", "id", id);
-        if (u == null || token == null || !token.equals(u.get("token"))) {
+        if (id == null || id.length() == 0 || token == null || token.length() == 0) {
             return null;
         }
-        return u;
+        return find("users", "token", token);
     }
 
     private Map<String, Object> userInfo(Map<String, String> p, boolean login) {
