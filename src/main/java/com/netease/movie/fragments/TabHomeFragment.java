@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.ArticleAdapter;
 import unnamed.MovieViewPagerAdapter;
-import unnamed.BaseFragment2;
+import unnamed.StatusViewFragment;
 import unnamed.CityChangeReceiver;
 import unnamed.BannerPageChangeListener;
 import unnamed.BannerDataSource;
@@ -54,7 +54,7 @@ import unnamed.boa;
 import unnamed.StringUtils;
 import unnamed.ImagePagerListener;
 
-public class TabHomeFragment extends BaseFragment2 {
+public class TabHomeFragment extends StatusViewFragment {
     private boolean hasMore = false;
     private boolean isLoadingMore = false;
     private boolean dataLoaded = false;
@@ -101,9 +101,9 @@ public class TabHomeFragment extends BaseFragment2 {
         refreshButton.setOnClickListener(new RefreshHintClickListener(this));
 
         this.contentView = contentView;
-        this.loadingHintView = loadingHintView;
-        this.noNetworkHintView = noNetworkHintView;
-        this.noDataHintView = noDataHintView;
+        this.loadingView = loadingHintView;
+        this.errorView = noNetworkHintView;
+        this.emptyView = noDataHintView;
 
         /*
          * Begin of header
@@ -224,7 +224,7 @@ public class TabHomeFragment extends BaseFragment2 {
     }
 
     private void refreshAll() {
-        showLoadingHint();
+        showLoadingView();
         fetchHomeData();
     }
 
