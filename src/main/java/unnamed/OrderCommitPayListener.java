@@ -2,14 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
-import com.alipay.android.app.pay.PayTask$OnPayListener;
+import com.alipay.android.app.pay.PayTask;
 import com.netease.movie.activities.OrderCommitActivity;
 
 /**
  * Receives the Alipay SDK outcome. Both success and failure trigger validation for the order and
  * hide the commit hint.
  */
-public final class OrderCommitPayListener implements PayTask$OnPayListener {
+public final class OrderCommitPayListener implements PayTask.OnPayListener {
     final OrderCommitActivity activity;
     final String orderId;
     final String secondaryId;
