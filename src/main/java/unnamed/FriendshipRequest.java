@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+import com.netease.movie.requests.NTESMovieRequestData;
 import com.common.net.ServerErrorException;
 
 public final class FriendshipRequest extends HttpRequestTask implements RequestCallback {
     private int actionType;
     private RequestCallback listener = null;
-    private WeiboRequest request = null;
+    private NTESMovieRequestData request = null;
     private String screenName;
     private int step;
 
@@ -33,8 +35,8 @@ public final class FriendshipRequest extends HttpRequestTask implements RequestC
     }
 
     @Override
-    protected final SendData createSendData() {
-        WeiboRequest httpRequest = this.request;
+    protected final HttpRequestData createSendData() {
+        NTESMovieRequestData httpRequest = this.request;
         // Only type 1 builds a request; any other type returns the previous request, which may be
         // null.
         switch (this.actionType) {
@@ -42,7 +44,7 @@ public final class FriendshipRequest extends HttpRequestTask implements RequestC
                 // step is set to 0 at start and never changed in this class, so the destroy branch
                 // at step 2 is reached only if step is set elsewhere.
                 if (this.step == 0) {
-                		this.request = new WeiboRequest("https://api.weibo.com/2/friendships/create.json");
+                		this.request = new NTESMovieRequestData("https://api.weibo.com/2/friendships/create.json");
 									this.request.addPostParam("access_token", AccountManager.getInstance().getAccount(this.actionType).getAccessToken());
                     this.request.addPostParam("screen_name", this.screenName);
                     // The URL is passed both to the constructor and to setUrl; both hold the same
@@ -51,7 +53,7 @@ public final class FriendshipRequest extends HttpRequestTask implements RequestC
                     this.request.setUrl("https://api.weibo.com/2/friendships/create.json");
                     return this.request;
                 } else if (this.step == 2) {
-                    this.request = new WeiboRequest("https://api.weibo.com/2/friendships/destroy.json");
+                    this.request = new NTESMovieRequestData("https://api.weibo.com/2/friendships/destroy.json");
 									this.request.addPostParam("access_token", AccountManager.getInstance().getAccount(this.actionType).getAccessToken());
                     this.request.addPostParam("screen_name", this.screenName);
                     this.request.setGet(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+import com.netease.movie.requests.NTESMovieRequestData;
 import com.common.net.ServerErrorException;
 
 /**
@@ -8,7 +10,7 @@ import com.common.net.ServerErrorException;
 public final class RepostRequest extends HttpRequestTask implements RequestCallback {
     private int actionType;
     private RequestCallback listener = null;
-    private WeiboRequest request = null;
+    private NTESMovieRequestData request = null;
     private String status;
     private String statusId;
 
@@ -25,12 +27,12 @@ public final class RepostRequest extends HttpRequestTask implements RequestCallb
     }
 
     @Override
-    protected final SendData createSendData() {
-        WeiboRequest httpRequest = this.request;
+    protected final HttpRequestData createSendData() {
+        NTESMovieRequestData httpRequest = this.request;
         // Other types return the previous request, which stays null on the first call.
         switch (this.actionType) {
             case 1:
-                this.request = new WeiboRequest("https://api.weibo.com/2/statuses/repost.json");
+                this.request = new NTESMovieRequestData("https://api.weibo.com/2/statuses/repost.json");
 								this.request.addPostParam("access_token", AccountManager.getInstance().getAccount(this.actionType).getAccessToken());
                 this.request.addPostParam("id", this.statusId);
                 // The status parameter is skipped when empty, so a plain repost is sent.
