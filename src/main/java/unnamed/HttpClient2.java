@@ -181,7 +181,7 @@ public class HttpClient2 {
                 Calendar tempCal = Calendar.getInstance();
                 tempCal.setTimeInMillis(startTime);
                 event.setStime(sdf.format(tempCal.getTime()));
-                event.setUrl(data.urlShort);
+                event.setUrl(data.getShortUrl());
                 event.setWifi(DeviceInfo2.getInstance()
                         .isWifiConnected(MovieDataManager.getInstance().getContext()) ? 1 : 2);
             }

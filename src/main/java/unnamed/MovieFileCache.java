@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.util.Security;
+
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -104,7 +106,7 @@ public final class MovieFileCache {
                 if (file.createNewFile()) {
                     fos = new FileOutputStream(file);
                     if (encrypt) {// 加密处理
-                        String dataInfo = Base642.encode(DesCipher.encryptDefault(text
+                        String dataInfo = Base642.encode(Security.encrypt(text
                                 .getBytes()));
                         fos.write(dataInfo.getBytes());
                     }
@@ -147,7 +149,7 @@ public final class MovieFileCache {
                 }
                 dataInfo = new String(outStream.toByteArray());
                 if (!StringUtils.isEmpty(dataInfo)) {
-                    byte[] decrypData = DesCipher.decryptDefault(Base642.decode(dataInfo));
+                    byte[] decrypData = Security.decrypt(Base642.decode(dataInfo));
                     dataInfo = new String(decrypData);
                 }
             }

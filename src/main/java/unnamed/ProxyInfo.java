@@ -10,7 +10,7 @@ public final class ProxyInfo {
         host = proxyHost;
         if (!StringUtils.isEmpty(proxyPort)) {
             try {
-                port = StringUtils.toInteger(proxyPort);
+                port = StringUtils.parseInt(proxyPort);
             } catch (Exception e) {
                 // ignore;
             }

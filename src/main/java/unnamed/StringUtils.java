@@ -37,7 +37,7 @@ public class StringUtils {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'
     };
 
-    public static String md5Hex(String str) {
+    public static String md5(String str) {
         String result = "";
         try {
             byte[] md5 = md5Bytes(str);
@@ -367,7 +367,7 @@ public class StringUtils {
         return result;
     }
 
-    public static boolean putSecureSetting(Context context, String name, String value) {
+    public static boolean saveStoredValue(Context context, String name, String value) {
         boolean result = true;
         try {
             if (!TextUtils.isEmpty(value)) {
@@ -387,7 +387,7 @@ public class StringUtils {
         return result;
     }
 
-    public static String getSecureSetting(Context context, String name) {
+    public static String getStoredValue(Context context, String name) {
         String result = null;
         String value = android.provider.Settings.System.getString(context.getContentResolver(), name);
         if (!TextUtils.isEmpty(value)) {

@@ -27,7 +27,7 @@ public final class UserStore extends SharedPrefsStore {
     public static int prefsMode = 3;
 
     public final void saveUserInfo(UserInfo userInfo) {
-        init();
+        ensurePrefs();
 
         String value = "";
         if (prefs != null) {
@@ -83,7 +83,7 @@ public final class UserStore extends SharedPrefsStore {
     }
 
     public final UserInfo getUserInfo() {
-        init();
+        ensurePrefs();
         UserInfo result = null;
         if (prefs != null) {
             String value = prefs.getString("user_info", null);

@@ -37,7 +37,7 @@ class GetMovieDetailInfoRequest$GetMovieDetailParser extends ResponseParser{
 		}
 		else{
 		    //维护文件
-            MovieFileCache.writeTextFile(str,StringUtils.safe (request.mMovieId) +"_"+ MovieDataManager.getInstance().getUserInfo().getCityCode(), false);
+            MovieFileCache.writeTextFile(str,(request.mMovieId == null ? "" : request.mMovieId) +"_"+ MovieDataManager.getInstance().getUserInfo().getCityCode(), false);
 		}
 		return result;
 	}

@@ -44,7 +44,7 @@ public class RegisterDeviceRequest extends HttpRequestTask {
         // The city id is optional and skipped when blank, so a device with no city chosen still
         // registers.
         String cityId = MovieDataManager.getInstance().getUserInfo().getCityCode();
-        if (!StringUtils.isBlank(cityId))
+        if (!StringUtils.isEmpty(cityId))
             data.addGetParam(NTESMovieRequestData.URL_PARAM_CITY_ID, cityId);
 
         // A null push id becomes "", so the push token parameter is always added. The push type is
