@@ -1,11 +1,14 @@
 package unnamed;
 
-import com.netease.movie.prefs.AppPreferences;
+import com.common.weibo.AccessToken;
+import com.common.weibo.OAuthConstant;
+import com.common.weibo.OAuthToken;
 
 /**
- * The weibo accounts bound to the app, by type (1 = sina weibo): the token saved by the
- * authorization, and how it was got (1 = OAuth 1 token and secret, 2 = OAuth 2 access token).
- * An account with no token is not bound.
+ * The weibo accounts bound to the app, by type (1 = sina weibo). An account is bound while a token
+ * is saved, either by the authorization page (AccountManager) or by an OAuth exchange
+ * (OAuthConstant); the login type is how the OAuth token was got (1 = OAuth 1 token and secret,
+ * 2 = OAuth 2 access token, 0 = none).
  */
 public final class AccountManager2 {
     private static final AccountManager2 INSTANCE = new AccountManager2();
@@ -17,51 +20,47 @@ public final class AccountManager2 {
         return INSTANCE;
     }
 
-    private static String key(String name, int type) {
-        return "weibo_" + name + "_" + type;
-    }
-
-    private static String read(String name, int type) {
-        return AppPreferences.getInstance().get(key(name, type));
-    }
-
-    private static void write(String name, int type, String value) {
-        AppPreferences.getInstance().put(key(name, type), value == null ? "" : value);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
     public boolean isBound(int type) {
-        return !isEmpty(read("token", type));
+        return AccountManager.getInstance().isBound(type) || OAuthConstant.getInstance().getOAuthToken(type) != null;
+    }
+
+    public void unbind(int type) {
+        AccountManager.getInstance().unbind(type);
+        OAuthConstant.getInstance().setOAuthToken(type, null, null);
     }
 
     public boolean isEnabled(int type) {
         return isBound(type);
     }
 
-    /** 0 when the account is not bound, else how its token was got. */
     public static int getLoginType(int type) {
-        if (isEmpty(read("token", type))) {
-            return 0;
-        }
-        return isEmpty(read("secret", type)) ? 2 : 1;
+        return OAuthConstant.getInstance().getOauthVersion(type);
     }
 
     public static int getStatus(int type) {
         return getLoginType(type);
     }
 
+    public OAuthToken getToken(int type) {
+        return OAuthConstant.getInstance().getOAuthToken(type);
+    }
+
+    /** The request token of an OAuth 1 authorization under way. */
+    public OAuthToken getDefaultToken() {
+        return OAuthConstant.getInstance().getCurrentOAuth();
+    }
+
+    public void saveOAuthToken(OAuthToken token) {
+        OAuthConstant.getInstance().setCurrentOAuth(token);
+    }
+
     /** An OAuth 1 token and secret; a null token unbinds the account. */
     public void saveToken(int type, String token, String secret) {
-        write("token", type, token);
-        write("secret", type, token == null ? null : secret);
+        OAuthConstant.getInstance().setOAuthToken(type, token, secret);
     }
 
     /** An OAuth 2 access token; a null token unbinds the account. */
-    public static void saveAccessToken(int type, String token) {
-        write("token", type, token);
-        write("secret", type, null);
+    public static void saveAccessToken(int type, AccessToken token) {
+        OAuthConstant.getInstance().setOAuthToken(type, token);
     }
 }

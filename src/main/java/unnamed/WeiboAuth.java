@@ -108,10 +108,10 @@ public class WeiboAuth {
 			// body instead of an authorize URL; any previously saved OAuth token is cleared first.
 			if (serviceType == 3) {
 				AccountManager2.getInstance().saveOAuthToken(null);
-				HttpApi httpApi = new HttpApi(serviceType);
+				OAuthHttpClient httpApi = new OAuthHttpClient(serviceType);
 				PostParameter[] postParameters = new PostParameter[] { new PostParameter(
 						"oauth_callback", "oauth://WeiboAuthorizeActivity") };
-				authorizeUrl = httpApi.request(
+				authorizeUrl = httpApi.httpRequest(
 						serviceType,
 						Configuration.getInstance().getRequestTokenUrl(
 								serviceType), postParameters, "GET")
@@ -161,8 +161,8 @@ public class WeiboAuth {
 					// type 3.
 					oauthToken = token;
 					OAuthToken mToken = new OAuthToken(null, null);
-					mToken.setToken(token);
-					mToken.setTokenSecret(tokenSecret);
+					mToken.setoAuthToken(token);
+					mToken.setoAuthTokenSecret(tokenSecret);
 					AccountManager2.getInstance().saveOAuthToken(mToken);
 				} else {
 					result.setRetcode(-1);
@@ -213,9 +213,9 @@ public class WeiboAuth {
 		result.setAuthStep(1);
 		try {
 			if (serviceType == 0) {
-				HttpApi httpApi = new HttpApi(serviceType);
+				OAuthHttpClient httpApi = new OAuthHttpClient(serviceType);
 				String str = "https://api.t.163.com/oauth/access_token";
-				ApiResponse res = httpApi.request(serviceType, str,
+				ApiResponse res = httpApi.httpRequest(serviceType, str,
 						postParameters, "POST");
 				if (res.isHttpOk()) {
 					String[] temp = res.getFirstLine().split("&");
@@ -267,13 +267,13 @@ public class WeiboAuth {
 		result.setAuthStep(2);
 		try {
 			if (serviceType == 3) {
-				new HttpApi(serviceType);
+				new OAuthHttpClient(serviceType);
 				PostParameter[] postParameters = new PostParameter[] {
 						new PostParameter("oauth_verifier", verifier),
 						new PostParameter("oauth_token", oauthToken) };
 				String url = Configuration.getInstance().getAccessTokenUrl(
 						serviceType);
-				String response = HttpApi.requestText(url, postParameters);
+				String response = OAuthHttpClient.oauthGet(url, postParameters);
 				String[] response1;
 				if (response == null) {
 					response1 = null;

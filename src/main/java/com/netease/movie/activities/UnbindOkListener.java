@@ -15,7 +15,7 @@ final class UnbindOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AccountManager2.getInstance().saveToken(1, null, null);
+        AccountManager2.getInstance().unbind(1);
         activity.updateLoginView();
     }
 }
