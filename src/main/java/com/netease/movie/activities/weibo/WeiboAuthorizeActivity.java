@@ -19,8 +19,6 @@ import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AwardEntry;
-import unnamed.ResultCallback;
 import unnamed.WeiboAuthHandler;
 import unnamed.WeiboAuthorizeWebViewClient;
 import unnamed.ToastUtil;
@@ -32,7 +30,7 @@ import unnamed.ContentLoader;
 import unnamed.WeiboUserLoader;
 import unnamed.AuthResult;
 
-public class WeiboAuthorizeActivity extends Activity implements ResultCallback, AuthResultListener {
+public class WeiboAuthorizeActivity extends Activity implements AuthResultListener, JavaScriptInterface.HTMLParserListener {
 
     public static final String TAG = WeiboAuthorizeActivity.class.getName();
 
@@ -129,7 +127,7 @@ public class WeiboAuthorizeActivity extends Activity implements ResultCallback, 
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setHttpAuthUsernamePassword("", "", "", "");
         webView.setWebViewClient(webViewClient);
-        webView.addJavascriptInterface(new AwardEntry(weiboType, this), "Methods");
+        webView.addJavascriptInterface(new JavaScriptInterface(weiboType, this), "Methods");
 
         authUrl = AccountManager.getInstance().getAuthUrl(weiboType);
         if (!StringUtils.isEmpty(authUrl)) {
@@ -143,6 +141,13 @@ public class WeiboAuthorizeActivity extends Activity implements ResultCallback, 
         }
 
         handler = new WeiboAuthHandler(this); // 初始化一个handler
+    }
+
+    /** The PIN a weibo authorization page shows is the authorization code. */
+    @Override
+    public final void onGetString(String pin) {
+        authCode = pin;
+        requestAccessToken();
     }
 
     private void showLoadingMessage(String msg) {
