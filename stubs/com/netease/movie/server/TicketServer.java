@@ -803,7 +803,13 @@ public class TicketServer {
 
     // comments
 
+    /** The film a comment board is for: boards are named "movie_" and the film's id. */
+    private static String filmOfBoard(String productId) {
+        return productId != null && productId.startsWith("movie_") ? productId.substring(6) : productId;
+    }
+
     private List<Map<String, Object>> commentsOf(String movieId) {
+        movieId = filmOfBoard(movieId);
         List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> c : list("comments")) {
             if (movieId == null || movieId.equals(c.get("_movieId"))) {
@@ -877,7 +883,7 @@ public class TicketServer {
         if (body == null || body.trim().length() == 0) {
             return error(-401, "评论内容不能为空");
         }
-        Map<String, Object> c = map("post_id", nextId++, "_movieId", p.get("productId"), "nickname", user.get("nickName"),
+        Map<String, Object> c = map("post_id", nextId++, "_movieId", filmOfBoard(p.get("productId")), "nickname", user.get("nickName"),
                 "body", body, "up_count", 0, "_day", 0);
         list("comments").add(0, c);
         Map<String, Object> r = ok("post", commentsOf(null).get(0));

@@ -1,0 +1,253 @@
+package com.netease.movie.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.netease.movie.context.AppContext;
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.document.Cinema;
+import com.netease.movie.document.MovieListItem;
+import com.netease.movie.document.PostVO;
+import com.netease.movie.document.SeatInfoVo;
+import com.netease.movie.requests.AddCommentRequest;
+import com.netease.movie.requests.CityBaseInfoRequest;
+import com.netease.movie.requests.GetCinemaListRequest;
+import com.netease.movie.requests.GetMoviesRequest;
+import com.netease.movie.requests.GetMyOrdersRequest;
+import com.netease.movie.requests.GetScheduleInCinemaRequest;
+import com.netease.movie.requests.GetSeatRequest;
+import com.netease.movie.requests.GetStartUpListRequest;
+import com.netease.movie.requests.GetUserInfoRequest;
+import com.netease.movie.requests.HotCommentRequest;
+import com.netease.movie.requests.NTESMovieRequestData;
+import com.netease.movie.requests.OrderConfirmRequest;
+import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
+import com.netease.movie.requests.SearchMovieRequest;
+import com.netease.movie.response.GetCinemaResponse;
+import com.netease.movie.response.GetScheduleInCinemaResponse;
+import com.netease.movie.response.MoviesListResponse;
+import com.netease.movie.response.SearchMovieResponse;
+import com.netease.movie.server.TicketServer;
+import com.netease.urs.auth.URSAuth;
+import com.netease.urs.event.OnURSLoginListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.HttpRequestTask;
+import unnamed.MovieDataManager;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's request, parser and response classes against the ticket server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TicketServerRequestsTest {
+
+    private TicketServer server;
+    private String defaultBaseUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TicketServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new com.netease.movie.prefs.AppPreferences(app).saveHost(server.host());
+        AppContext.getInstance().setContext(app);
+        MovieDataManager.getInstance().init(app);
+        // The URS sign-in is readied as the application does it, against the replacement.
+        URSAuth.getInstance().setTest(true);
+        URSAuth.getInstance().setTestIP(server.host());
+        URSAuth.getInstance().initMobApp(app, "movie_client", AppConfig.VERSION);
+        waitFor(new Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedID().length() > 0;
+            }
+        });
+        defaultBaseUrl = NTESMovieRequestData.BASE_URL;
+    }
+
+    @After
+    public void tearDown() {
+        NTESMovieRequestData.BASE_URL = defaultBaseUrl;
+        server.stop();
+    }
+
+    /** Starts a request as the screens do and waits for its answer on the main thread. */
+    static NetworkResponse run(HttpRequestTask task) throws InterruptedException {
+        final NetworkResponse[] answer = new NetworkResponse[1];
+        task.StartRequest(new RequestCallback() {
+            @Override
+            public void onRequestComplete(NetworkResponse response) {
+                answer[0] = response;
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (answer[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", answer[0]);
+        return answer[0];
+    }
+
+    /** Signs in through the URS sign-in, as the login screen does. */
+    private void signIn(String user, String password) throws InterruptedException {
+        URSAuth.getInstance().safeLogin(user, password, new OnURSLoginListener() {
+            public void onLoginSuccess(String token, String username, String body) {
+            }
+
+            public void onLoginFailed(int code, String message) {
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedToken().length() > 0;
+            }
+        });
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private static void waitFor(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", check.done());
+    }
+
+    private static List<String> names(MovieListItem[] movies) {
+        List<String> r = new ArrayList<String>();
+        for (MovieListItem m : movies) {
+            r.add(m.getId());
+        }
+        return r;
+    }
+
+    @Test
+    public void startScreenGetsPicturesAndActivities() throws Exception {
+        NetworkResponse r = run(new GetStartUpListRequest());
+        assertTrue(r.isSuccess());
+        GetStartUpListRequest.GetStartupListResponse res = (GetStartUpListRequest.GetStartupListResponse) r;
+        assertTrue(res.getStartupList()[0].getPicLargePath().startsWith("http://" + server.host() + "/img/"));
+        assertEquals("周三半价", res.getActivityList()[0].getName());
+    }
+
+    @Test
+    public void cityBaseDataListsCitiesDistrictsAndSubway() throws Exception {
+        NetworkResponse r = run(new CityBaseInfoRequest());
+        assertTrue(r.isSuccess());
+        CityBaseInfoRequest.CityBaseResponse res = (CityBaseInfoRequest.CityBaseResponse) r;
+        assertEquals("北京市", res.getCityList()[0].getName());
+        assertEquals(3, res.getDistrictList().length);
+        assertEquals("s-bj-1", res.getSubwayList()[0].getStationList()[0].getId());
+    }
+
+    @Test
+    public void moviesAreListedForTheChosenCity() throws Exception {
+        run(new CityBaseInfoRequest());
+        MovieDataManager.getInstance().getUserInfo().setCity("上海");
+        MoviesListResponse showing = (MoviesListResponse) run(new GetMoviesRequest(true));
+        assertEquals(java.util.Arrays.asList("m1", "m3"), names(showing.getList()));
+        assertTrue(showing.getList()[0].isAvailable());
+        MoviesListResponse coming = (MoviesListResponse) run(new GetMoviesRequest(false));
+        assertEquals(java.util.Arrays.asList("m4"), names(coming.getList()));
+    }
+
+    @Test
+    public void searchFindsByKeywordAndAnswersAnEmptyList() throws Exception {
+        SearchMovieResponse found = (SearchMovieResponse) run(new SearchMovieRequest("110000", "星河"));
+        assertEquals(java.util.Arrays.asList("m1"), names(found.getList()));
+        SearchMovieResponse none = (SearchMovieResponse) run(new SearchMovieRequest("110000", "极速"));
+        assertTrue(none.isSuccess());
+        assertEquals(0, none.getList().length);
+    }
+
+    @Test
+    public void cinemasOfACityAndTheirSchedules() throws Exception {
+        GetCinemaResponse cinemas = (GetCinemaResponse) run(new GetCinemaListRequest("110000", "39.9", "116.4", null));
+        List<String> ids = new ArrayList<String>();
+        for (Cinema c : cinemas.getCinemaList()) {
+            ids.add(c.getId());
+        }
+        assertEquals(java.util.Arrays.asList("c1", "c2"), ids);
+        GetScheduleInCinemaResponse schedules = (GetScheduleInCinemaResponse) run(new GetScheduleInCinemaRequest("c1", "m1"));
+        assertEquals("星光影城(三里屯店)", schedules.getCinema().getName());
+        assertEquals("19:30", schedules.getTicketUnitList()[0].getTicketList()[0].getShowTime());
+    }
+
+    @Test
+    public void aSeatOnceOrderedIsTakenAndTheOrderIsListed() throws Exception {
+        signIn("moviefan@mailhost.example", "movie123");
+        GetSeatRequest.GetSeatResponse before = (GetSeatRequest.GetSeatResponse) run(new GetSeatRequest("t2", ""));
+        SeatInfoVo.SeatInfo seat = before.getSeatInfoVo().getSeatList()[0].columnList[0];
+        assertFalse(seat.isLocked());
+
+        OrderConfirmRequest$OrderConfirmResponse order = (OrderConfirmRequest$OrderConfirmResponse) run(
+                new OrderConfirmRequest(before.getSeatInfoVo().getLockFlagId(), "t2", "1:1", null));
+        assertTrue(order.isSuccess());
+        assertEquals("老城旧事", order.getOrderPayVo().getMovieName());
+
+        GetSeatRequest.GetSeatResponse after = (GetSeatRequest.GetSeatResponse) run(new GetSeatRequest("t2", ""));
+        assertTrue(after.getSeatInfoVo().getSeatList()[0].columnList[0].isLocked());
+        NetworkResponse again = run(new OrderConfirmRequest(before.getSeatInfoVo().getLockFlagId(), "t2", "1:1", null));
+        assertFalse(again.isSuccess());
+
+        GetMyOrdersRequest.MyOrdersResponse mine = (GetMyOrdersRequest.MyOrdersResponse) run(new GetMyOrdersRequest());
+        assertEquals(order.getOrderPayVo().getOrderId(), mine.getOrderList()[0].getOrderId());
+    }
+
+    @Test
+    public void commentsAreRankedAndAddedForTheSignedInUser() throws Exception {
+        HotCommentRequest.HotCommentsResponse hot = (HotCommentRequest.HotCommentsResponse) run(new HotCommentRequest("m1"));
+        List<PostVO> posts = hot.getPost_list();
+        assertEquals(2, posts.size());
+        assertTrue(posts.get(0).getUp_count() >= posts.get(1).getUp_count());
+
+        assertFalse(run(new AddCommentRequest("m1", "好看")).isSuccess());
+        signIn("moviefan@mailhost.example", "movie123");
+        assertTrue(run(new AddCommentRequest("m1", "好看")).isSuccess());
+        assertEquals(3, ((HotCommentRequest.HotCommentsResponse) run(new HotCommentRequest("m1"))).getPost_list().size());
+    }
+
+    @Test
+    public void userInfoNeedsASignIn() throws Exception {
+        NetworkResponse refused = run(new GetUserInfoRequest());
+        assertFalse(refused.isSuccess());
+        assertEquals(-300, refused.getRetcode());
+
+        signIn("cinephile@mailhost.example", "film456");
+        GetUserInfoRequest.UserInfoResponse info = (GetUserInfoRequest.UserInfoResponse) run(new GetUserInfoRequest());
+        assertEquals("Cinephile", info.getObj().getNickName());
+    }
+
+    @Test
+    public void anAnswerThatIsNoJsonGivesTheParseError() throws Exception {
+        // The server's pictures stand where the film list would be.
+        NTESMovieRequestData.BASE_URL = "http://" + server.host() + "/img/";
+        MovieDataManager.getInstance().getUserInfo().setCity("北京");
+        NetworkResponse r = run(new GetMoviesRequest(true));
+        assertFalse(r.isSuccess());
+        assertEquals(NetworkResponse.ERR_CODE_JSON_PARSE, r.getRetcode());
+    }
+}
