@@ -15,7 +15,7 @@ public final class LoginErrorListener implements
 	@Override
 	public final void onLoginFailure(int resCode, String errmsg) {
 		// The button is reset first so that every outcome leaves it usable again.
-		LoginActivity.triggerResetLoginButton(activity);
+		LoginActivity.restoreLoginButton(activity);
 		String message = "";
 		switch (resCode) {
 		case 412:

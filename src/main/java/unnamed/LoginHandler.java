@@ -26,7 +26,7 @@ public final class LoginHandler extends Handler {
 	        tokenRequest.StartRequest(new WXTokenCallback(this, activity));
 			break;
 		case 2:
-			LoginActivity.loginWithAccount(activity, "1", "");
+			LoginActivity.loginWithThirdParty(activity, "1", "");
 			break;
 		}
 		super.handleMessage(msg);

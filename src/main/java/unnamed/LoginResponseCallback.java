@@ -83,7 +83,7 @@ public final class LoginResponseCallback implements RequestCallback {
 			GetCircleUserInfoRequest getCircleUserInfoRequest = new GetCircleUserInfoRequest();
 			getCircleUserInfoRequest.StartRequest(new CircleUserInfoCallback(userInfo));
 		} else {
-			LoginActivity.triggerResetLoginButton(activity);
+			LoginActivity.restoreLoginButton(activity);
 			// When an automatic login fails, one retry runs with autoLogin false, so a second
 			// failure shows its message instead of looping.
 			if (autoLogin) {

@@ -34,7 +34,7 @@ public final class LoginResultReceiver extends BroadcastReceiver {
 		} else {
             LoginActivity.getPasswordView(activity).setEnabled(true);
             LoginActivity.getAccountView(activity).setEnabled(true);
-            LoginActivity.triggerResetLoginButton(activity);
+            LoginActivity.restoreLoginButton(activity);
             activity.hideLoading();
 			
 			UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();

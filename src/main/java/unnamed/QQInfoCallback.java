@@ -26,7 +26,7 @@ final class QQInfoCallback implements RequestCallback {
             LoginActivity.setWxUserInfo(parent.activity, userInfo);
             // The stored profile must be in place before the login request starts, because that
             // request reads the third-party info.
-            LoginActivity.triggerLoggingInState(parent.activity);
+            LoginActivity.enterLoggingInState(parent.activity);
             parent.activity.showToast("正在登陆...");
             LoginActivity.startLoginRequest(parent.activity, true);
         }

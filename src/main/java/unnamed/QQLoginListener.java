@@ -42,7 +42,7 @@ public final class QQLoginListener implements OAuthListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        QQSession qqSession = LoginActivity.getQqAuthHelper(activity).getQQSession();
+        QQSession qqSession = LoginActivity.getQQAuthHelper(activity).getQQSession();
         activity.getApplicationContext();
         // Named as a WeChat fetcher, but it builds a QQUserInfoFetcher from the QQ session.
         QQUserInfoFetcher wxFetcher = new QQUserInfoFetcher(qqSession);

@@ -19,7 +19,7 @@ final class WXUserInfoCallback implements RequestCallback {
 			GetWXUserInfoResponse wxInfo = (GetWXUserInfoResponse) result;
 			if (wxInfo != null) {
 			    LoginActivity.setWxUserInfo(parentCallback.activity, wxInfo);
-			    LoginActivity.loginWithAccount(parentCallback.activity, "13",
+			    LoginActivity.loginWithThirdParty(parentCallback.activity, "13",
 			            LoginActivity.getUnionId(parentCallback.activity));
 			}
 		} else {

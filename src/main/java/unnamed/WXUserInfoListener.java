@@ -35,7 +35,7 @@ final class WXUserInfoListener implements OAuthListener {
         // Message code 2 is passed to the activity's handler, which continues the login once the
         // profile has been stored.
         msg.what = 2;
-        LoginActivity.getWxEntryListener(parent.activity).sendMessage(msg);
+        LoginActivity.getLoginHandler(parent.activity).sendMessage(msg);
     }
 
     @Override

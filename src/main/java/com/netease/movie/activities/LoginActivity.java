@@ -62,9 +62,9 @@ import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UserStore;
 import unnamed.WeChatShare;
-import unnamed.WxApi;
-import unnamed.WxApiFactory;
-import unnamed.WxAuthRequest;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /**
  * 登录页面
@@ -590,10 +590,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 				// The login handler is given to the WeChat entry activity after sendReq, so the
 				// auth result comes back to this page.
-				WXEntryActivity.setRequestType(1);
-				WxApi api = WxApiFactory.createWxApi(this, "YOUR_WECHAT_APP_ID");
+				WXEntryActivity.setReType(1);
+				IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 				api.registerApp("YOUR_WECHAT_APP_ID");
-				final WxAuthRequest request = new WxAuthRequest();
+				final SendAuth.Req request = new SendAuth.Req();
 				request.scope = "snsapi_userinfo";
 				request.state = "none";
 				api.sendReq(request);

@@ -39,7 +39,7 @@ final class ShareAPI$1 implements DownloadListener2 {
     @Override
     public void onSuccess(String path) {
         ShareAPI.onShareDataReady(listener, isTimeline ? SharePlatform.WECHAT_TIMELINE : SharePlatform.WECHAT);
-        WXEntryActivity.setRequestType(2);
+        WXEntryActivity.setReType(2);
         // Shares the downloaded local path rather than the remote URL.
         WXShare.shareImage(AppContext.getInstance().getContext(), title, content, path, isTimeline);
     }

@@ -41,7 +41,7 @@ final class ShareAPI$2 implements DownloadListener2 {
     @Override
     public void onSuccess(String path) {
         ShareAPI.onShareDataReady(listener, isTimeline ? SharePlatform.WECHAT_TIMELINE : SharePlatform.WECHAT);
-        WXEntryActivity.setRequestType(2);
+        WXEntryActivity.setReType(2);
         // The request type is set above first, so the WeChat result can be matched to this
         // request.
         WXShare.share(AppContext.getInstance().getContext(), title, content, jumpUrl, path, isTimeline);

@@ -64,7 +64,7 @@ public class ShareAPI {
         onShareDataReady(l, isTimeline ? SharePlatform.WECHAT_TIMELINE : SharePlatform.WECHAT);
         // The request type must be set before the share call, because the WeChat callback activity
         // reads it when the result comes back.
-        WXEntryActivity.setRequestType(2);
+        WXEntryActivity.setReType(2);
         WXShare.shareText(AppContext.getInstance().getContext(), content, isTimeline);
     }
     
@@ -104,7 +104,7 @@ public class ShareAPI {
         else {
             // Any other URL is passed straight through as the image path.
             onShareDataReady(l, isTimeline ? SharePlatform.WECHAT_TIMELINE : SharePlatform.WECHAT);
-            WXEntryActivity.setRequestType(2);
+            WXEntryActivity.setReType(2);
             WXShare.shareImage(AppContext.getInstance().getContext(), title, content, jpgUrl, isTimeline);
         }
     }
@@ -148,7 +148,7 @@ public class ShareAPI {
         }
         else {
             onShareDataReady(l, isTimeline ? SharePlatform.WECHAT_TIMELINE : SharePlatform.WECHAT);
-            WXEntryActivity.setRequestType(2);
+            WXEntryActivity.setReType(2);
             WXShare.share(AppContext.getInstance().getContext(), title, content, jumpurl, jpgUrl, isTimeline);
         }
     }
