@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.netease.movie.activities.LoginActivity;
 
-public final class LoginCallbackListener implements LoginListener {
+public final class LoginCallbackListener implements AccountLoginListener {
 
     final LoginActivity activity;
 

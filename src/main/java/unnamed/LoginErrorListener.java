@@ -4,7 +4,7 @@ import com.netease.movie.R;
 import com.netease.movie.activities.LoginActivity;
 
 public final class LoginErrorListener implements
-		LoginListener {
+		AccountLoginListener {
 
     final LoginActivity activity;
 

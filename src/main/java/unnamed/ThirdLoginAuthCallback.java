@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Returns the login result to the caller and finishes the activity in both cases.
  */
-final class ThirdLoginAuthCallback implements LoginListener {
+final class ThirdLoginAuthCallback implements AccountLoginListener {
   final ThirdLoginWebViewClient outer;
 
   ThirdLoginAuthCallback(ThirdLoginWebViewClient outer) {
@@ -15,7 +15,7 @@ final class ThirdLoginAuthCallback implements LoginListener {
   }
 
   @Override
-  public void onSuccess(String token, String uid) {
+  public void onLoginSuccess(String token, String uid) {
     Intent intent = new Intent();
     // The caller reads the extras "access_token" and "uid".
     intent.putExtra("access_token", token);
@@ -25,7 +25,7 @@ final class ThirdLoginAuthCallback implements LoginListener {
   }
 
   @Override
-  public void onFailure(int retCode, String message) {
+  public void onLoginFailure(int retCode, String message) {
     outer.activity.setResult(Activity.RESULT_CANCELED);
     outer.activity.finish();
   }
