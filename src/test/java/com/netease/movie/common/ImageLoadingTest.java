@@ -1,0 +1,70 @@
+package com.netease.movie.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.common.image_loader.ImageManager;
+import com.common.image_loader.LocalImageManager;
+import com.common.util.Tools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * A picture cached on local storage under its URL's name is read back off the main thread and
+ * handed to the listener on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageLoadingTest {
+
+    private volatile Bitmap received;
+    private volatile boolean onMainThread;
+
+    @Test
+    public void cachedPictureLoadsFromLocalFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bitmap picture = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = "http://pictures.invalid/poster/42.png";
+        assertEquals(LocalImageManager.SUCCESS, LocalImageManager.saveImage(Tools.getMD5(url), png.toByteArray()));
+
+        ImageManager.getImageFromSDCard(url, new ImageManager.RequestImageListener() {
+            public void onRecievedImage(Bitmap bitmap) {
+                onMainThread = Looper.myLooper() == Looper.getMainLooper();
+                received = bitmap;
+            }
+
+            public void onProgress(int progress) {
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (received == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNotNull("the picture never arrived", received);
+        assertTrue(onMainThread);
+        assertEquals(24, received.getWidth());
+        assertEquals(16, received.getHeight());
+        assertEquals(Color.RED, received.getPixel(3, 3));
+    }
+}
