@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.netease.urs.auth.URSAuth;
+import com.netease.urs.event.OnURSLoginListener;
 
 /**
  * The signed-in account: its login id and token (kept by the URS sign-in), the name and password
@@ -164,6 +165,58 @@ public class AccountManager {
     public void saveToken(String token, String expiresIn) {
         put(KEY_TOKEN + state, token);
         put(KEY_EXPIRES + state, expiresIn);
+    }
+
+    /**
+     * Signs in to the URS account with its password (as typed or as its MD5); on success the name
+     * and password are kept for the next sign-in.
+     */
+    public void login(final String account, final String password, final AccountLoginListener listener) {
+        URSAuth.getInstance().safeLogin(account, password, new OnURSLoginListener() {
+            public void onLoginSuccess(String token, String username, String body) {
+                put(KEY_USERNAME, account);
+                put(KEY_PASSWORD, password);
+                listener.onLoginSuccess(account, password);
+            }
+
+            public void onLoginFailed(int code, String message) {
+                listener.onLoginFailure(code, message);
+            }
+        });
+    }
+
+    /**
+     * Signs in with a third-party account (WeChat, QQ): the URS gives an access token and uid for
+     * its openid under that product.
+     */
+    public void loginByThirdParty(String product, String accessToken, String unionId, String openId,
+            AccountLoginListener listener) {
+        URSAuth.getInstance().getAccessToken(openId, product, new UrsTokenListener(listener));
+    }
+
+    /**
+     * After a sign-in on the third-party page (token, user name): the URS gives the access token
+     * and uid of that user under this app.
+     */
+    public void requestUserInfo(String token, String userName, AccountLoginListener listener) {
+        URSAuth.getInstance().getAccessToken(userName, APP_ID, new UrsTokenListener(listener));
+    }
+
+    /** Hands an URS access token and uid on as the listener's user name and password. */
+    private static final class UrsTokenListener implements OnURSLoginListener {
+        private final AccountLoginListener listener;
+
+        UrsTokenListener(AccountLoginListener listener) {
+            this.listener = listener;
+        }
+
+        public void onLoginSuccess(String token, String uid, String body) {
+            listener.onLoginSuccess(token, uid);
+        }
+
+        public void onLoginFailed(int code, String message) {
+            listener.onLoginFailure(code, message);
+        }
     }
 
     public boolean isBound(int type) {
