@@ -311,6 +311,27 @@ public class TicketServer {
         if (call.equals("get_pay_method")) return ok("payMethodList", list("payMethods"));
         if (call.equals("check_version")) return version();
         if (call.equals("insert_feedback") || call.equals("insert_business_feedback")) return saveFeedback(p);
+        if (call.equals("login_back_ground")) return loginBackground();
+        if (call.equals("coupon_cinemalist") || call.equals("range_cinemalist")) return couponCinemas(p);
+        if (call.equals("coupon_schedule") || call.equals("range_schedule")) return couponRange(p, scheduleInCinema(p));
+        if (call.equals("coupon_ticket") || call.equals("range_ticket")) return couponRange(p, scheduleByMovie(p));
+        if (call.equals("coupondetail") || call.equals("orfer_coupon")) return couponForSale(p, call.equals("orfer_coupon"));
+        if (call.equals("check_use_code")) return checkCode(p);
+        if (call.equals("orfer_coupon_confirm") || call.equals("order_group_confirm")) return buyCoupon(p);
+        if (call.equals("pay_confirm_info")) return payConfirmInfo(p);
+        if (call.equals("order_resend")) return order(p, p.get("orderId")) == null ? error(-200, "没有这个订单") : ok();
+        if (call.equals("partial_refund")) return refund(p);
+        if (call.equals("exchange_info")) return user(p) == null ? error(-300, "请先登录") : ok();
+        if (call.equals("verify_send_mess")) return ok("status", "1");
+        if (call.equals("verify_is_code")) return ok("status", str(data, "verifyCode").equals(p.get("verifyCode")) ? "1" : "0");
+        if (call.equals("verify_is_band")) return userBinding(p);
+        if (call.equals("channel_info")) return ok("desc", p.get("channel") == null ? "" : p.get("channel"));
+        if (call.equals("use_code_group")) return ok("url", "");
+        if (call.equals("update_user_info")) return user(p) == null ? error(-300, "请先登录") : ok();
+        if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw") || call.equals("notify_add_chance")
+                || call.equals("activity_detail") || call.equals("movie_share") || call.equals("movie_recommend")
+                || call.equals("movie_remdtype_detail") || call.equals("group_list") || call.equals("group_cinema")
+                || call.equals("movie_group_detail") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
         if (call.equals("movie_givescore") || call.equals("device_reg") || call.equals("stat_network")
                 || call.equals("share_success") || call.equals("comment_report") || call.equals("share_comments")
                 || call.equals("validate_pay_sign")) return ok();
@@ -1122,6 +1143,144 @@ public class TicketServer {
         }
         feedback.add(new LinkedHashMap<String, Object>(p));
         return ok();
+    }
+
+
+    // coupons for sale, their cinemas and schedules
+
+    private Map<String, Object> loginBackground() {
+        List<Map<String, Object>> start = list("startup");
+        Map<String, Object> r = ok();
+        if (!start.isEmpty()) {
+            r.put("picLargePath", start.get(0).get("picLargePath"));
+            r.put("picSmallPath", start.get(0).get("picSmallPath"));
+        }
+        return r;
+    }
+
+    /** The cinemas of a city where coupons can be used. */
+    private Map<String, Object> couponCinemas(Map<String, String> p) {
+        String city = p.get("couponCity") != null ? p.get("couponCity") : p.get("city");
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> c : cinemasIn(city)) {
+            if ("1".equals(c.get("isCouponSupport"))) {
+                r.add(c);
+            }
+        }
+        Map<String, Object> res = ok("cinemaList", r);
+        res.put("couponId", p.get("couponId"));
+        res.put("groupBuyId", p.get("groupBuyId"));
+        return res;
+    }
+
+    private Map<String, Object> couponRange(Map<String, String> p, Map<String, Object> schedules) {
+        Map<String, Object> c = find("cinemas", "id", p.get("cinemaId"));
+        if (c != null && !"1".equals(c.get("isCouponSupport"))) {
+            return error(-501, "该影院不支持使用此券");
+        }
+        schedules.put("couponId", p.get("couponId"));
+        schedules.put("groupBuyId", p.get("groupBuyId"));
+        return schedules;
+    }
+
+    /** A coupon that can be bought: the coupon codes of the data with a price. */
+    private Map<String, Object> saleInfo(Map<String, Object> code, Map<String, String> p) {
+        return map("id", code.get("couponId"), "type", code.get("type"), "couponName", code.get("codeName"),
+                "couponDesc", code.get("codeDesc"), "price", code.get("codeAmount"), "couponListPrice",
+                code.get("codeAmount"), "validEndDate", code.get("invalidTime"), "validTimeStr", code.get("invalidTime"),
+                "buyCountMinOnce", 1, "buyCountMaxOnce", 5, "isBuyCountLimit", true, "cinemaId", p.get("cinemaId"));
+    }
+
+    private Map<String, Object> couponForSale(Map<String, String> p, boolean wrapped) {
+        Map<String, Object> code = find("couponCodes", "couponId", p.get("couponId"));
+        if (code == null) {
+            return error(-500, "没有这种券");
+        }
+        Map<String, Object> info = saleInfo(code, p);
+        if (wrapped) {
+            return ok("couponInfo", info);
+        }
+        Map<String, Object> r = ok();
+        r.putAll(info);
+        return r;
+    }
+
+    private Map<String, Object> checkCode(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        for (Object c : couponsOf(str(user, "id"), "1")) {
+            if (String.valueOf(((Map<?, ?>) c).get("code")).equals(p.get("code"))) {
+                return ok("codeVo", c);
+            }
+        }
+        return error(-500, "券码不可用");
+    }
+
+    /** Buying coupons makes an order that stays unpaid until paid. */
+    private Map<String, Object> buyCoupon(Map<String, String> p) {
+        Map<String, Object> user = user(p);
+        if (user == null) {
+            return error(-300, "请先登录");
+        }
+        String id = p.get("couponId") != null ? p.get("couponId") : p.get("groupBuyId");
+        Map<String, Object> code = find("couponCodes", "couponId", id);
+        if (code == null) {
+            return error(-500, "没有这种券");
+        }
+        int count = 1;
+        try {
+            count = Integer.parseInt(p.get("buyCount"));
+        } catch (Exception e) {
+        }
+        String orderId = "" + (nextId++);
+        float price = Float.parseFloat(str(code, "codeAmount"));
+        Map<String, Object> order = map("orderId", orderId, "gorderId", orderId, "productType", 4002, "productId", id,
+                "productName", code.get("codeName"), "buyCount", "" + count, "orderStatus", ORDER_UNPAID,
+                "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount", String.format(Locale.US, "%.2f", price * count),
+                "fee", price * count, "mobile", p.get("mobile"), "orderTime", now(), "cinemaId", p.get("cinemaId"),
+                "_user", user.get("id"), "_seats", new ArrayList<String>());
+        orders.add(0, order);
+        Map<String, Object> r = ok("orderId", orderId);
+        r.put("bankCode", p.get("bankCode"));
+        r.put("wybPayUrl", "");
+        return r;
+    }
+
+    private Map<String, Object> payConfirmInfo(Map<String, String> p) {
+        Map<String, Object> o = order(p, p.get("order_id"));
+        if (o == null) {
+            return error(-200, "没有这个订单");
+        }
+        Map<String, Object> vo = map("orderId", o.get("orderId"), "ticketId", o.get("ticketId"), "movieName", o.get("movieName"),
+                "cinemaName", o.get("cinemaName"), "hallName", o.get("hallName"), "displaySeatInfo", o.get("seatInfo"),
+                "showTime", o.get("displayTime"), "buyCount", Integer.parseInt(str(o, "buyCount")), "gpayAmount", o.get("payAmount"),
+                "fee", o.get("fee"), "mobile", o.get("mobile"), "productType", o.get("productType"), "productId", o.get("productId"),
+                "displayGorderId", o.get("gorderId"), "canUseCode", true);
+        Map<String, Object> r = ok("orderPayVo", vo);
+        r.put("codeList", couponsOf(str(user(p), "id"), "1"));
+        return r;
+    }
+
+    /** Only a paid order can be refunded; orders here are never paid. */
+    private Map<String, Object> refund(Map<String, String> p) {
+        Map<String, Object> o = order(p, p.get("orderId"));
+        if (o == null) {
+            return error(-200, "没有这个订单");
+        }
+        if (ORDER_UNPAID.equals(o.get("orderStatus")) || ORDER_CLOSED.equals(o.get("orderStatus"))) {
+            return error(-201, "订单未支付，不能退款");
+        }
+        return ok();
+    }
+
+    private Map<String, Object> userBinding(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        return ok("status", str(u, "bindMobile") != null && str(u, "bindMobile").length() > 0 ? "1" : "0");
     }
 
     // ------------------------------------------------------------------ helpers
