@@ -44,11 +44,11 @@ public final class LoginResultCallback implements RequestCallback {
 					userInfo.setOffen_cinema_ids(loginResp.getObject().getOffen_cinema_ids());
 				}
 				userInfo.setSession(loginResp.getObject().getCookie());
-				MobileAnalysis.a().a("po", "login_success");
+				MobileAnalysis.getInstance().addEvent("po", "login_success");
 
 				// Uses the values just stored, so this call must stay after setAcountId and
 				// setSession.
-				StringUtils.setCredentials(userInfo.getAcountId(),
+				StringUtils.syncCookies(userInfo.getAcountId(),
 						userInfo.getSession());
 			}
 			// Saves even when the response carries no object, so the login status set above is
@@ -57,7 +57,7 @@ public final class LoginResultCallback implements RequestCallback {
 
 			Intent it = new Intent("ACTION_LOGGING_SU");
 			activity.sendBroadcast(it);
-			DebugLog2.log(this, "auto login success..");
+			DebugLog2.debugObject(this, "auto login success..");
 			return;
 		}
 		

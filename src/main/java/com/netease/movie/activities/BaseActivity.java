@@ -231,7 +231,7 @@ public class BaseActivity extends NEMovieBaseActivity {
         // return; an empty city keeps the previous text.
         String city = MovieDataManager.getInstance().getUserInfo().getCity();
         if (!StringUtils.isEmpty(city)) {
-            currentCityText.setText(StringUtils.toDisplayText(city));
+            currentCityText.setText(StringUtils.stripCitySuffix(city));
         }
 
     }
@@ -483,10 +483,10 @@ public class BaseActivity extends NEMovieBaseActivity {
                 }
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                DebugLog.log("Activity Transition", "Invocation Target Exception");
+                DebugLog.info("Activity Transition", "Invocation Target Exception");
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                DebugLog.log("Activity Transition", "Illegal Access Exception");
+                DebugLog.info("Activity Transition", "Illegal Access Exception");
             } catch (Exception e) {
             }
         }
@@ -509,10 +509,10 @@ public class BaseActivity extends NEMovieBaseActivity {
                 }
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                DebugLog.log("Activity Transition", "Invocation Target Exception");
+                DebugLog.info("Activity Transition", "Invocation Target Exception");
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                DebugLog.log("Activity Transition", "Illegal Access Exception");
+                DebugLog.info("Activity Transition", "Illegal Access Exception");
             } catch (Exception e) {
             }
         }

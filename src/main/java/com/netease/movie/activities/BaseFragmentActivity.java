@@ -125,7 +125,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // otherwise the previous text is kept.
         if (!StringUtils.isEmpty(city)) {
         	
-			cityText.setText(StringUtils.trimCity(city));
+			cityText.setText(StringUtils.stripCitySuffix(city));
 		}
     }
 
@@ -224,10 +224,10 @@ public class BaseFragmentActivity extends FragmentActivity {
                 overridePendingTransitionMethod.invoke(receiver, args);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                DebugLog2.log("Activity Transition", "Invocation Target Exception");
+                DebugLog2.info("Activity Transition", "Invocation Target Exception");
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                DebugLog2.log("Activity Transition", "Illegal Access Exception");
+                DebugLog2.info("Activity Transition", "Illegal Access Exception");
             } catch (Exception e){
             	 
         	}

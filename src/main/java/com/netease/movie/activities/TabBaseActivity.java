@@ -160,7 +160,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
         // An empty city leaves the title text as it was instead of clearing it.
         String currentCity = MovieDataManager.getInstance().getUserInfo().getCity();
         if (!StringUtils.isEmpty(currentCity)) {
-            currentCityText.setText(StringUtils.toDisplayText(currentCity));
+            currentCityText.setText(StringUtils.stripCitySuffix(currentCity));
         }
     }
 
@@ -330,10 +330,10 @@ public class TabBaseActivity extends NEMovieBaseActivity {
                         R.anim.activity_remain_stay);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                DebugLog2.logError("Activity Transition", "Invocation Target Exception");
+                DebugLog2.error("Activity Transition", "Invocation Target Exception");
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                DebugLog2.logError("Activity Transition", "Illegal Access Exception");
+                DebugLog2.error("Activity Transition", "Illegal Access Exception");
             } catch (Exception e) {
                 // Should not be here
             }
