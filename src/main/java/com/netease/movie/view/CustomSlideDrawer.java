@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.netease.movie.R$styleable;
+import com.netease.movie.R;
 
 /**
  * A drawer made of a handle child and a content child, both named by required id attributes and
@@ -95,7 +95,7 @@ public class CustomSlideDrawer extends ViewGroup {
     public CustomSlideDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CustomSlideDrawer, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSlideDrawer, defStyle, 0);
 
         // Attribute indexes follow the order of the styleable array. Orientation defaults to
         // vertical, and any value other than ORIENTATION_VERTICAL gives a horizontal drawer.

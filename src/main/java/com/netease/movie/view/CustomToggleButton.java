@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.Scroller;
 
-import com.netease.movie.R$styleable;
+import unnamed.Styleable;
 
 /**
  * A switch built from four child Buttons: the mask as background, the middle thumb, and on and off
@@ -65,7 +65,7 @@ public class CustomToggleButton extends ViewGroup implements Checkable {
         // set.
         super(context, attrs);
         
-        final TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ToggleView, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ToggleView, defStyle, 0);
         if (a != null) {
             // Only attributes present in the XML are visited. Missing ones keep their field
             // defaults: null drawables and colours, zero sizes.
