@@ -36,7 +36,7 @@ public final class LoadStartupBackupTask extends AsyncTask {
         // untouched.
         if(list == null || list.isEmpty())
         {
-            Log.d("StartupActivity", "No startup image data, load from local failed");
+            Log.debug("StartupActivity", "No startup image data, load from local failed");
         } else
         {
             StartupActivity.updateStartupImages(activity, list);

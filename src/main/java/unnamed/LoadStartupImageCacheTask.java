@@ -37,7 +37,7 @@ public final class LoadStartupImageCacheTask extends AsyncTask {
         super.onPostExecute(list);
         if(list == null || list.isEmpty())
         {
-            Log.d("StartupActivity", "Load cache startup image failed");
+            Log.debug("StartupActivity", "Load cache startup image failed");
             return;
         }
         int i = 0;

@@ -30,7 +30,7 @@ public final class StartupDataCallback
             // An empty list is treated like a failed request, so local data is used instead.
             if(list == null || list.isEmpty())
             {
-                Log.d("StartupActivity", "No startup image data, try to load from local");
+                Log.debug("StartupActivity", "No startup image data, try to load from local");
                 StartupActivity.loadStartupBackup(this.activity);
                 return;
             } else
@@ -43,7 +43,7 @@ public final class StartupDataCallback
             }
         } else
         {
-            Log.d("StartupActivity", "Load startup data from server failed, try to load from local");
+            Log.debug("StartupActivity", "Load startup data from server failed, try to load from local");
             StartupActivity.loadStartupBackup(this.activity);
             return;
         }

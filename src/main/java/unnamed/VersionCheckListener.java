@@ -14,7 +14,7 @@ public final class VersionCheckListener implements RequestCallback {
         // Only a successful VersionCheckResponse opens the update dialog; null, failed and other
         // response types are ignored without a message.
         if (response != null && response.isSuccess() && (response instanceof VersionCheckResponse)) {
-            new VersionUpdateDialog(activity).show((VersionCheckResponse) response, true);
+            new VersionUpdateDialog(activity).checkVersion((VersionCheckResponse) response, true);
         }
     }
 }
