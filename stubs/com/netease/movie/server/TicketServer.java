@@ -58,9 +58,12 @@ public class TicketServer {
     /** Where the data file lies when the server is run from the project folder. */
     public static final String DATA_PATH = "stubs/com/netease/movie/server/" + DATA_FILE;
 
-    /** Order statuses as the order lists show them. */
-    static final String ORDER_UNPAID = "1";
-    static final String ORDER_CLOSED = "3";
+    /** Order statuses as the order pages read them: "0" unpaid (can be paid), "5" closed unpaid. */
+    static final String ORDER_UNPAID = "0";
+    static final String ORDER_CLOSED = "5";
+
+    /** Coupon statuses as the coupon lists show them: "2" valid, "3" used, "0" expired. */
+    static final String COUPON_VALID = "2";
 
     /** A 16x16 blue PNG. */
     private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
@@ -721,7 +724,7 @@ public class TicketServer {
                 "mobile", p.get("mobile"), "productType", 4001, "productId", s.get("id"), "preCloseTime", 15 * 60 * 1000L,
                 "displayGorderId", orderId, "canUseCode", true);
         Map<String, Object> r = ok("orderPayVo", vo);
-        r.put("codeList", couponsOf(str(user, "id"), "1"));
+        r.put("codeList", couponsOf(str(user, "id"), COUPON_VALID));
         return r;
     }
 
@@ -963,7 +966,7 @@ public class TicketServer {
         }
         Map<String, Object> c = new LinkedHashMap<String, Object>(code);
         c.put("_user", user.get("id"));
-        c.put("status", "1");
+        c.put("status", COUPON_VALID);
         c.put("statusName", "未使用");
         list("coupons").add(c);
         return ok("codeInfo", c);
@@ -990,7 +993,7 @@ public class TicketServer {
         Map<String, Object> info = map("accountId", u.get("accountId"), "mobile", u.get("mobile"),
                 "bindMobile", u.get("bindMobile"), "nickName", u.get("nickName"), "headUrl", u.get("headUrl"),
                 "cookie", "session-" + u.get("accountId"), "offen_cinema_ids", join(favourCinemas.get(str(u, "id"))),
-                "totalCouponCnt", couponsOf(str(u, "id"), "1").size(), "totalPointCnt", u.get("points"));
+                "totalCouponCnt", couponsOf(str(u, "id"), COUPON_VALID).size(), "totalPointCnt", u.get("points"));
         return ok(login ? "object" : "obj", info);
     }
 
@@ -1000,7 +1003,7 @@ public class TicketServer {
             return error(-300, "登录信息无效，请重新登录");
         }
         Set<String> wants = wantToSee.get(str(u, "id"));
-        Map<String, Object> r = ok("totalCouponCnt", couponsOf(str(u, "id"), "1").size());
+        Map<String, Object> r = ok("totalCouponCnt", couponsOf(str(u, "id"), COUPON_VALID).size());
         r.put("totalPointCnt", u.get("points"));
         r.put("mobile", u.get("mobile"));
         r.put("headUrl", u.get("headUrl"));
@@ -1210,7 +1213,7 @@ public class TicketServer {
         if (user == null) {
             return error(-300, "请先登录");
         }
-        for (Object c : couponsOf(str(user, "id"), "1")) {
+        for (Object c : couponsOf(str(user, "id"), COUPON_VALID)) {
             if (String.valueOf(((Map<?, ?>) c).get("code")).equals(p.get("code"))) {
                 return ok("codeVo", c);
             }
@@ -1259,7 +1262,7 @@ public class TicketServer {
                 "fee", o.get("fee"), "mobile", o.get("mobile"), "productType", o.get("productType"), "productId", o.get("productId"),
                 "displayGorderId", o.get("gorderId"), "canUseCode", true);
         Map<String, Object> r = ok("orderPayVo", vo);
-        r.put("codeList", couponsOf(str(user(p), "id"), "1"));
+        r.put("codeList", couponsOf(str(user(p), "id"), COUPON_VALID));
         return r;
     }
 

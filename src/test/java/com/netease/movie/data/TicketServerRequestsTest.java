@@ -15,6 +15,11 @@ import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.PostVO;
 import com.netease.movie.document.SeatInfoVo;
 import com.netease.movie.requests.AddCommentRequest;
+import com.netease.movie.requests.AssignCouponCodeRequest;
+import com.netease.movie.requests.CancelOrderRequest;
+import com.netease.movie.requests.CheckVersionRequest;
+import com.netease.movie.requests.GetArticleRequest;
+import com.netease.movie.requests.GetMyCouponRequest;
 import com.netease.movie.requests.CityBaseInfoRequest;
 import com.netease.movie.requests.GetCinemaListRequest;
 import com.netease.movie.requests.GetMoviesRequest;
@@ -215,6 +220,37 @@ public class TicketServerRequestsTest {
 
         GetMyOrdersRequest.MyOrdersResponse mine = (GetMyOrdersRequest.MyOrdersResponse) run(new GetMyOrdersRequest());
         assertEquals(order.getOrderPayVo().getOrderId(), mine.getOrderList()[0].getOrderId());
+    }
+
+    @Test
+    public void aCancelledOrderGivesItsSeatsBack() throws Exception {
+        signIn("moviefan@mailhost.example", "movie123");
+        OrderConfirmRequest$OrderConfirmResponse order = (OrderConfirmRequest$OrderConfirmResponse) run(
+                new OrderConfirmRequest("lock-t5", "t5", "2:3,2:4", null));
+        assertTrue(run(new CancelOrderRequest(order.getOrderPayVo().getOrderId())).isSuccess());
+        GetSeatRequest.GetSeatResponse seats = (GetSeatRequest.GetSeatResponse) run(new GetSeatRequest("t5", ""));
+        assertFalse(seats.getSeatInfoVo().getSeatList()[1].columnList[2].isLocked());
+    }
+
+    @Test
+    public void couponsOfTheUserAndACodeExchangedOnce() throws Exception {
+        signIn("moviefan@mailhost.example", "movie123");
+        GetMyCouponRequest.MyCouponResponse valid = (GetMyCouponRequest.MyCouponResponse) run(
+                new GetMyCouponRequest(GetMyCouponRequest.TYPE_AVAIALBLE));
+        assertEquals(1, valid.getCodeList().length);
+        assertTrue(run(new AssignCouponCodeRequest("GIFT2026", "")).isSuccess());
+        assertFalse(run(new AssignCouponCodeRequest("GIFT2026", "")).isSuccess());
+        GetMyCouponRequest.MyCouponResponse after = (GetMyCouponRequest.MyCouponResponse) run(
+                new GetMyCouponRequest(GetMyCouponRequest.TYPE_AVAIALBLE));
+        assertEquals(2, after.getCodeList().length);
+    }
+
+    @Test
+    public void articlesOfATagAndTheVersionCheck() throws Exception {
+        GetArticleRequest.GetArticleResponse news = (GetArticleRequest.GetArticleResponse) run(new GetArticleRequest(1, "t-news"));
+        assertEquals(2, news.getArticleList().size());
+        CheckVersionRequest.VersionCheckResponse version = (CheckVersionRequest.VersionCheckResponse) run(new CheckVersionRequest());
+        assertEquals("1.0", version.getVersion());
     }
 
     @Test
