@@ -25,14 +25,14 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import unnamed.GpsLocator;
+import unnamed.LocationCallback;
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.gcm.PollMessageManager;
 import com.common.image_loader.LocalImageManager;
 import com.common.json.JsonSerializer;
 import com.common.location.BaseLocationWrapper;
-import com.common.location.LocationService;
-import com.common.location.NTESGpsLocationListener;
 import com.common.push.Log.AppLog;
 import com.common.util.DeviceInfo;
 import com.common.util.Tools;
@@ -69,7 +69,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 @SuppressLint("InflateParams")
-public class MainActivity extends CustomTabActivity implements NTESGpsLocationListener,
+public class MainActivity extends CustomTabActivity implements LocationCallback,
         RequestCallback,  GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener
 {
     public static  boolean type_movie = false;
@@ -732,7 +732,7 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
      * GPS发生变化
      */
     @Override
-    public void onLocateFinish(Location location) {
+    public void onLocation(Location location) {
         if (location != null) {
             AppLog.info("city", "update location: lat = "
                     + location.getLatitude() + ", lon = "
@@ -746,7 +746,7 @@ public class MainActivity extends CustomTabActivity implements NTESGpsLocationLi
                 doGeoCode(curLocation);
             }
         }
-        LocationService.getInstance().stopService();
+        GpsLocator.getInstance().stopListening();
     }
 
     private void doGeoCode(Location location) {

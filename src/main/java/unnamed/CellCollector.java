@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The cell towers a CellWifiLocator has seen.
+ */
+final class CellCollector {
+}
