@@ -1,0 +1,136 @@
+package com.netease.movie;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.movie.context.AppContext;
+import com.netease.movie.prefs.AppPreferences;
+import com.netease.movie.requests.NTESMovieRequestData;
+import com.netease.movie.server.TicketServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, run by hand (README "Start"); it does the host's part and no more. It starts the
+ * ticket server replacement on 127.0.0.1, points the app's own server setting at it and applies it
+ * as the app does at its next start, starts the app from the manifest's launcher entry, lets each
+ * screen settle and follows the screens it starts, printing each one with its visible texts and
+ * saving a PNG of it (start-NAME.png in the build folder). With -Dscreen=NAME it then opens
+ * com.netease.movie.activities.NAME the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private Application app;
+
+    @Test
+    public void start() throws Exception {
+        TicketServer server = TicketServer.start();
+        try {
+            app = RuntimeEnvironment.getApplication();
+            AppPreferences preferences = AppContext.getInstance().getPreferences();
+            preferences.saveHost(server.host());
+            NTESMovieRequestData.setHost(preferences.getHost());
+            System.out.println("ticket server: " + server.host() + "  base URL: " + NTESMovieRequestData.BASE_URL);
+
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            ResolveInfo entry = app.getPackageManager().resolveActivity(launcher, 0);
+            launcher.setClassName(app, entry.activityInfo.name);
+            open(launcher);
+
+            String screen = System.getProperty("screen");
+            if (screen != null && !screen.isEmpty()) {
+                open(new Intent().setClassName(app, "com.netease.movie.activities." + screen)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts the activity of the intent, then each one it starts in turn. */
+    private void open(Intent intent) throws Exception {
+        while (intent != null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            show(activity);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /** Runs the main looper on for up to ten seconds, giving the server's answers time to arrive. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void show(Activity activity) throws Exception {
+        String name = activity.getClass().getSimpleName();
+        System.out.println("== " + name + (activity.isFinishing() ? " (finishing)" : ""));
+        View decor = activity.getWindow().getDecorView();
+        printTexts(decor);
+
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File(buildDir(), "start-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   saved " + png);
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                System.out.println("   " + text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** The build folder: the parent of the test classes folder. */
+    private static File buildDir() throws Exception {
+        return new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+                .getParentFile();
+    }
+}
