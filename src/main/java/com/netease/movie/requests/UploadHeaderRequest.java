@@ -148,7 +148,7 @@ public class UploadHeaderRequest implements Runnable {
                         if (Tools.isEmpty(responseStr))
                             throw new ServerErrorException(error);
                         else
-                            throw new ServerErrorException(error).setErrordJson(responseStr);
+                            throw new ServerErrorException(error).setDetail(responseStr);
                 }
             } catch (Exception e) {
                 // failures leave res unsuccessful; the listener still gets it
