@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.common.net.SslError;
+import android.net.http.SslError;
 import com.common.util.Tools;
 import com.common.weibo.WeiboRequestObserver;
 import com.netease.common.sns.weibo.response.WeiboAuthorizeResponse;
