@@ -4,5 +4,5 @@ package unnamed;
  * Told how far a list has scrolled: the offset it started from and the distance now.
  */
 public interface CinemaListSource {
-    void onScrolled(int baseOffset, int distance);
+    void onScroll(int baseOffset, int distance);
 }

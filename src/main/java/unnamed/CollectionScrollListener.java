@@ -19,7 +19,7 @@ public final class CollectionScrollListener implements CinemaListSource {
 
     // Fades the return-to-top view in or out when the scroll passes the trigger offset
     @Override
-    public final void onScrolled(int dx, int dy) {
+    public final void onScroll(int dx, int dy) {
         // The alpha values 0 and 1 are set only when an animation ends, so no new fade starts
         // while one is running.
         if (dy >= triggerOffset && 0.0F == MyCollectionActivity.getReturnTopView(activity).getAlpha()) {

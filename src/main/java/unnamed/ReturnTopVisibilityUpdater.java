@@ -19,7 +19,7 @@ public final class ReturnTopVisibilityUpdater implements CinemaListSource {
     }
 
     @Override
-    public final void onScrollChanged(int i, int i2) {
+    public final void onScroll(int i, int i2) {
         // Only the second argument is compared; for example with threshold 500, 499 hides and 500
         // shows.
         this.imageView.setAlpha(i2 >= this.threshold ? 1.0f : 0.0f);

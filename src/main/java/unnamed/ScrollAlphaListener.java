@@ -17,7 +17,7 @@ public final class ScrollAlphaListener implements CinemaListSource {
     }
 
     @Override
-    public final void onScrolled(int first, int visible) {
+    public final void onScroll(int first, int visible) {
         // The alpha must be exactly 0 or 1, which is only true once the end listeners have set it.
         // A fade already running is therefore not restarted.
         if (visible >= threshold && ((float) 0) == IWantSeeAcitivity.getReturnTopButton(activity).getAlpha())

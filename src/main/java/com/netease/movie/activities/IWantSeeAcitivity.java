@@ -62,7 +62,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 				&& activity.wantSeeList.contains(movie)) {
 			activity.wantSeeList.remove(movie);
 			activity.movieAdapter.setItems(activity.wantSeeList);
-			ArrayList<MovieListItem> cachedList = MovieDataManager.getInstance().getWantSeeList();
+			ArrayList<MovieListItem> cachedList = MovieDataManager.getInstance().getWantList();
 			if (cachedList != null) {
 				for (int n = 0; n < cachedList.size(); n++) {
 					MovieListItem cached = cachedList.get(n);
@@ -196,7 +196,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 						.putValue("my_want", data);
 			}
 			
-			MovieDataManager.getInstance().setWantSeeList(wantSeeList);
+			MovieDataManager.getInstance().setWantList(wantSeeList);
 			
 			Intent localIntent = new Intent();
 			localIntent.setAction("my_want_see_movie");

@@ -476,7 +476,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
         } else {
 
             String accountName = AccountManager.getInstance().getAccountName();
-            String password = AccountManager.getInstance().getPassword();
+            String password = AccountManager.getInstance().getSavedPassword();
 
             // stored credentials exist: open the login screen
             if (!CommonUtils.isEmpty(password) && !CommonUtils.isEmpty(accountName) && !CommonUtils.isEmpty(userInfo.getUserName())) {

@@ -143,7 +143,7 @@ public final class ScrollDistanceCalculator implements AbsListView.OnScrollListe
         if (listener != null) {
             // Only the base offset and distance reach the listener; the direction argument is
             // dropped.
-            listener.onScrolled(baseOffset, distence);
+            listener.onScroll(baseOffset, distence);
         }
     }
 }
