@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Baidu map SDK: OverlayItem, a marked point. No map tiles can be had here: the map is a plain view that
+ * keeps its centre, zoom and overlays.
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class OverlayItem {
+	private final GeoPoint point;
+	private final String title;
+	private final String snippet;
+	private Drawable marker;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public Drawable getMarker() {
+		return marker;
+	}
+
+	public void setMarker(Drawable marker) {
+		this.marker = marker;
+	}
+}
