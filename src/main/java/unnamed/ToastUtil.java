@@ -22,13 +22,13 @@ public final class ToastUtil {
 				TextView textView = null;
 				if (cachedToastView == null || cachedToastView.get() == null) {
 					textView = new TextView(context);
-					int vPadding = StringUtils.dipToPx(context, 8);
-					int hPadding = StringUtils.dipToPx(context, 15);
+					int vPadding = StringUtils.dpToPx(context, 8);
+					int hPadding = StringUtils.dpToPx(context, 15);
 					textView.setPadding(hPadding, vPadding, hPadding, vPadding);
 					textView.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
-					textView.setMinHeight(StringUtils.dipToPx(context, 30));
+					textView.setMinHeight(StringUtils.dpToPx(context, 30));
 					textView.setText(text);
 					textView.setTextColor(context.getResources().getColor(
 							R.color.white));
