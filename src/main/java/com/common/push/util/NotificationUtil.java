@@ -8,7 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.example.persistentconnectiondemo.R;
+import com.netease.movie.R;
 import com.netease.pushcenter.client.MainActivity;
 import com.netease.pushcenter.moviehost.AppContext;
 import com.netease.pushcenter.moviehost.document.PushMessage;
