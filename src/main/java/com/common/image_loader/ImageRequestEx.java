@@ -81,7 +81,7 @@ public class ImageRequestEx implements Runnable {
 			response = new NetworkResponse();
 			// The exception is attached only when the server sent an error body, so listeners can
 			// inspect it.
-			if (!Tools.isEmpty(e.getErrordJson())) {
+			if (!Tools.isEmpty(e.getDetail())) {
 				response.setException(e);
 			}
 			response.setRetcode(-5);

@@ -1,5 +1,7 @@
 package com.common.push.util;
 
+import unnamed.Base642;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -55,7 +57,7 @@ public class Security {
 		if (info != null) {
 			try {
 				byte[] cipherBytes = encrypt(info.getBytes());
-				ret = Base64.encode(cipherBytes);
+				ret = Base642.encode(cipherBytes);
 			} catch (Exception e) {
 
 			}
@@ -74,7 +76,7 @@ public class Security {
 		String ret = null;
 		if (info != null) {
 			try {
-				ret = new String(decrypt(Base64.decode(info)));
+				ret = new String(decrypt(Base642.decode(info)));
 			} catch (Exception e) {
 
 			}
