@@ -315,6 +315,8 @@ public class TicketServer {
         if (call.equals("check_version")) return version();
         if (call.equals("insert_feedback") || call.equals("insert_business_feedback")) return saveFeedback(p);
         if (call.equals("login_back_ground")) return loginBackground();
+        if (call.equals("nearby_schedule")) return nearby(p);
+        if (call.equals("app_promote")) return appPromote();
         if (call.equals("coupon_cinemalist") || call.equals("range_cinemalist")) return couponCinemas(p);
         if (call.equals("coupon_schedule") || call.equals("range_schedule")) return couponRange(p, scheduleInCinema(p));
         if (call.equals("coupon_ticket") || call.equals("range_ticket")) return couponRange(p, scheduleByMovie(p));
@@ -1148,6 +1150,62 @@ public class TicketServer {
         return ok();
     }
 
+
+    /** Today's showings in the cinemas within "distance" km of latitude/longitude. */
+    private Map<String, Object> nearby(Map<String, String> p) {
+        double lat, lon, km;
+        try {
+            lat = Double.parseDouble(p.get("latitude"));
+            lon = Double.parseDouble(p.get("longitude"));
+            km = p.get("distance") == null ? 3 : Double.parseDouble(p.get("distance"));
+        } catch (Exception e) {
+            return error(-800, "无法获取当前位置");
+        }
+        List<Object> items = new ArrayList<Object>();
+        for (Map<String, Object> c : list("cinemas")) {
+            String[] coord = str(c, "coord").split(",");
+            double d = kmBetween(lat, lon, Double.parseDouble(coord[1]), Double.parseDouble(coord[0]));
+            if (d > km) {
+                continue;
+            }
+            for (Map<String, Object> s : schedules(str(c, "id"), null)) {
+                if (((Number) s.get("_day")).intValue() != 0) {
+                    continue;
+                }
+                Map<String, Object> movie = find("movies", "id", str(s, "_movieId"));
+                List<Object> tickets = new ArrayList<Object>();
+                tickets.add(map("type", 1, "id", s.get("id"), "name", "选座购票", "price", s.get("price"),
+                        "listPrice", s.get("listPrice"), "desc", ""));
+                items.add(map("cinemaId", c.get("id"), "cinemaName", c.get("name"), "cinemaCoord", c.get("coord"),
+                        "distance", String.format(Locale.US, "%.1f", d), "grade", movie.get("grade"),
+                        "movieId", movie.get("id"), "movieName", movie.get("name"), "showTime", s.get("showTime"),
+                        "endTime", s.get("endTime"), "language", s.get("language"), "dimensional", s.get("dimensional"),
+                        "price", s.get("price"), "listPrice", s.get("listPrice"), "isSeatOccupy", 1, "buttonStatus", 0,
+                        "seat", true, "coupon", "1".equals(c.get("isCouponSupport")), "groupon", false,
+                        "ticketList", tickets));
+            }
+        }
+        Map<String, Object> r = ok("groupList", items);
+        r.put("systemDate", now());
+        return r;
+    }
+
+    private static double kmBetween(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371.0;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private Map<String, Object> appPromote() {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> a : list("apps")) {
+            r.add(map("url", a.get("downloadUrl"), "desc", a.get("desc"), "name", a.get("name"), "picUrl", a.get("picUrl")));
+        }
+        return ok("list", r);
+    }
 
     // coupons for sale, their cinemas and schedules
 

@@ -157,6 +157,8 @@ public class NTESMovieRequestData extends HttpRequestData {
     public static final String URL_VERIFY_SEND_MESS = "verify_send_mess.html";
     public static final String URL_YAOYIYAO_CHECK_AUTH = "yaoyiyao_check_auth.html";
     public static final String URL_YAOYIYAO_DRAW = "yaoyiyao_draw.html";
+    public static final String URL_NEARBY_SCHEDULE = "nearby_schedule.html";
+    public static final String URL_APP_PROMOTE = "app_promote.html";
     public static final String LOGIN_BACK_GROUND = "login_back_ground.html";
 
     // URL parameter names
@@ -248,6 +250,7 @@ public class NTESMovieRequestData extends HttpRequestData {
     public static final String URL_PARAM_UK = "uk";
     public static final String URL_PARAM_UPDATE_TIME = "updateTime";
     public static final String URL_PARAM_VERIFY_CODE = "verifyCode";
+    public static final String URL_PARAM_DISTANCE = "distance";
     public static final String iS_SYNCHRONOUS = URL_PARAM_IS_SYNCHRONOUS;
 
     private Hashtable<String, String> postParams = new Hashtable<String, String>();

@@ -24,6 +24,7 @@ import com.netease.movie.requests.CityBaseInfoRequest;
 import com.netease.movie.requests.GetCinemaListRequest;
 import com.netease.movie.requests.GetMoviesRequest;
 import com.netease.movie.requests.GetMyOrdersRequest;
+import com.netease.movie.requests.GetNearByScheduleRequest;
 import com.netease.movie.requests.GetScheduleInCinemaRequest;
 import com.netease.movie.requests.GetSeatRequest;
 import com.netease.movie.requests.GetStartUpListRequest;
@@ -199,6 +200,17 @@ public class TicketServerRequestsTest {
         GetScheduleInCinemaResponse schedules = (GetScheduleInCinemaResponse) run(new GetScheduleInCinemaRequest("c1", "m1"));
         assertEquals("星光影城(三里屯店)", schedules.getCinema().getName());
         assertEquals("19:30", schedules.getTicketUnitList()[0].getTicketList()[0].getShowTime());
+    }
+
+    @Test
+    public void showingsNearAPlaceAreTodaysInTheCinemasWithinTheDistance() throws Exception {
+        GetNearByScheduleRequest.GetNearByScheduleResponse near = (GetNearByScheduleRequest.GetNearByScheduleResponse) run(
+                new GetNearByScheduleRequest("39.936", "116.454", "3.0"));
+        List<String> found = new ArrayList<String>();
+        for (GetNearByScheduleRequest.NearByItem item : near.getGroupList()) {
+            found.add(item.getCinemaId() + " " + item.getShowTime());
+        }
+        assertEquals(java.util.Arrays.asList("c1 19:30", "c1 20:10"), found);
     }
 
     @Test
