@@ -14,7 +14,7 @@ import unnamed.GalleryConfig;
  */
 public class GalleryViewPager extends ViewPager {
     PointF lastTouch;
-    public GalleryConfig config;
+    public GalleryConfig config = new GalleryConfig();
 
     public GalleryViewPager(Context context) {
 			super(context);
