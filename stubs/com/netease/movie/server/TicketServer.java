@@ -169,7 +169,8 @@ public class TicketServer {
                 status = 404;
                 body = error(404, "no such call: " + name);
             }
-            out = mapper.writeValueAsBytes(clean(body, "http://" + host()));
+            out = body instanceof String ? ((String) body).getBytes("UTF-8")
+                    : mapper.writeValueAsBytes(clean(body, "http://" + host()));
         } catch (Exception e) {
             status = 500;
             out = ("{\"retcode\":500,\"retdesc\":\"" + e + "\"}").getBytes("UTF-8");
@@ -316,6 +317,8 @@ public class TicketServer {
         if (call.equals("insert_feedback") || call.equals("insert_business_feedback")) return saveFeedback(p);
         if (call.equals("login_back_ground")) return loginBackground();
         if (call.equals("nearby_schedule")) return nearby(p);
+        // The notice poll reads XML; result 0 is "no notices".
+        if (call.equals("poll_message")) return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><result>0</result></response>";
         if (call.equals("app_promote")) return appPromote();
         if (call.equals("coupon_cinemalist") || call.equals("range_cinemalist")) return couponCinemas(p);
         if (call.equals("coupon_schedule") || call.equals("range_schedule")) return couponRange(p, scheduleInCinema(p));
