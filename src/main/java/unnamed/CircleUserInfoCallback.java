@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.document.UserInfo;
-import com.netease.movie.requests.GetCircleUserInfoRequest$CircleUserInfoResponse1;
+import com.netease.movie.requests.GetCircleUserInfoRequest;
 
 public final class CircleUserInfoCallback implements RequestCallback {
 	public CircleUserInfoCallback(UserInfo user) {
@@ -19,13 +19,13 @@ public final class CircleUserInfoCallback implements RequestCallback {
 		} catch (Exception e) {
 		}
 		if (result.getRetcode() == 100) {
-			GetCircleUserInfoRequest$CircleUserInfoResponse1 response = (GetCircleUserInfoRequest$CircleUserInfoResponse1) result;
+			GetCircleUserInfoRequest.CircleUserInfoResponse1 response = (GetCircleUserInfoRequest.CircleUserInfoResponse1) result;
 			this.user.setCircleUserId(response.getUserId());
 			user.save();
 
 			if (CircleSettingHelper.callback != null) {
 				try {
-					CircleSettingHelper.callback.onUpdated();
+					CircleSettingHelper.callback.onLoginSuccess();
 				} catch (Exception e) {}
 			}
 		}

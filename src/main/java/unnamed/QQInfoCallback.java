@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.activities.LoginActivity;
 import com.netease.movie.requests.GetWXUserInfoRequest;
-import com.netease.movie.requests.QQInfoRequest$QQInfoResponse;
+import com.netease.movie.requests.QQInfoRequest;
 
 final class QQInfoCallback implements RequestCallback {
     final QQOpenidCallback parent;
@@ -16,7 +16,7 @@ final class QQInfoCallback implements RequestCallback {
         if (response.isSuccess()) {
             // The QQ profile is copied into the WeChat user-info type, so later login code handles
             // both providers through one shape.
-            QQInfoRequest$QQInfoResponse response1 = (QQInfoRequest$QQInfoResponse) response;
+            QQInfoRequest.QQInfoResponse response1 = (QQInfoRequest.QQInfoResponse) response;
             GetWXUserInfoRequest.GetWXUserInfoResponse userInfo = new GetWXUserInfoRequest.GetWXUserInfoResponse();
             userInfo.setHeadimgurl(response1.getFigureurl_qq_2());
             userInfo.setNickname(response1.getNickname());

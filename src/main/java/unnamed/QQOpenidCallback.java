@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.activities.LoginActivity;
-import com.netease.movie.requests.GetQQOpenidRequest$QQOpenidResponse;
+import com.netease.movie.requests.GetQQOpenidRequest;
 import com.netease.movie.requests.QQInfoRequest;
 
 public final class QQOpenidCallback implements RequestCallback {
@@ -18,7 +18,7 @@ public final class QQOpenidCallback implements RequestCallback {
         // A failed response is dropped without any message. A null response throws
         // NullPointerException.
         if (networkResponse.isSuccess()) {
-            GetQQOpenidRequest$QQOpenidResponse response = (GetQQOpenidRequest$QQOpenidResponse) networkResponse;
+            GetQQOpenidRequest.QQOpenidResponse response = (GetQQOpenidRequest.QQOpenidResponse) networkResponse;
             LoginActivity.setOpenId(activity, response.getOpenid());
             // Second step: the openid returned in the first step, together with the token, fetches
             // the QQ profile.
