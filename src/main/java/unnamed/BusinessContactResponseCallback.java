@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.activities.BusinessContactActivity;
-import com.netease.movie.requests.BusinessContactRequest$BusinessContactResponse;
+import com.netease.movie.requests.BusinessContactRequest.BusinessContactResponse;
 
 /**
  * Re-enables submit on every reply. It finishes the screen only on success with the expected
@@ -19,7 +19,7 @@ final class BusinessContactResponseCallback implements RequestCallback {
 	public final void onRequestComplete(NetworkResponse response) {
 		BusinessContactActivity.getSubmitButton(submitListener.activity).setEnabled(true);
 		// response is dereferenced without a null check.
-		if(response.isSuccess() && response instanceof BusinessContactRequest$BusinessContactResponse) {
+		if(response.isSuccess() && response instanceof BusinessContactRequest.BusinessContactResponse) {
 			ToastUtil.showLongToast(submitListener.activity, "提交成功");
 			submitListener.activity.finish();
 		} else {

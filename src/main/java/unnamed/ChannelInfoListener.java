@@ -3,8 +3,8 @@ package unnamed;
 import android.app.Dialog;
 
 import com.netease.movie.fragments.TabTicketsMovieFragment;
-import com.netease.movie.requests.ChannelInfoRequest$ChannelInfoResponse;
-import com.netease.movie.view.CustomAlertDialog$Builder;
+import com.netease.movie.requests.ChannelInfoRequest.ChannelInfoResponse;
+import com.netease.movie.view.CustomAlertDialog.Builder;
 
 /**
  * Handles the channel info reply and shows its description once in a dialog.
@@ -18,15 +18,15 @@ public final class ChannelInfoListener implements RequestCallback {
 	}
 
 	public final void onRequestComplete(NetworkResponse networkResponse) {
-		if (networkResponse != null && networkResponse.isSuccess() && (networkResponse instanceof ChannelInfoRequest$ChannelInfoResponse)) {
-			ChannelInfoRequest$ChannelInfoResponse channelInfoResponse = (ChannelInfoRequest$ChannelInfoResponse) networkResponse;
+		if (networkResponse != null && networkResponse.isSuccess() && (networkResponse instanceof ChannelInfoRequest.ChannelInfoResponse)) {
+			ChannelInfoRequest.ChannelInfoResponse channelInfoResponse = (ChannelInfoRequest.ChannelInfoResponse) networkResponse;
 			
 			// The flag is cleared on any successful reply, even one with an empty description, so
 			// the dialog is not requested again.
 			UserStore.getInstance().saveFlag("channelInfo", false);
 			
 			if (!StringUtils.isEmpty((CharSequence) channelInfoResponse.getDesc())) {
-				CustomAlertDialog$Builder builder = new CustomAlertDialog$Builder(TabTicketsMovieFragment.getHostActivity(this.fragment));
+				CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(TabTicketsMovieFragment.getHostActivity(this.fragment));
 				builder.setTitle("提示");
 				builder.setMessage(channelInfoResponse.getDesc());
 				builder.setPositiveButton("我知道了", new ChannelInfoDialogListener(this));

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.document.CouponItem;
-import com.netease.movie.requests.GetMyCouponRequest$MyCouponResponse;
+import com.netease.movie.requests.GetMyCouponRequest.MyCouponResponse;
 
 /**
  * Fills the coupon fragment from a coupon-list response and tells the host activity which toolbar
@@ -22,8 +22,8 @@ final class CouponListCallback implements RequestCallback {
         // Default state before the outcome is known; success overwrites it with 1000 for a
         // non-empty list or 1002 for an empty one.
         fragment.state = 1001;
-        if (request.isSuccess() && request instanceof GetMyCouponRequest$MyCouponResponse) {
-            GetMyCouponRequest$MyCouponResponse timelyCouponsResponse = (GetMyCouponRequest$MyCouponResponse) request;
+        if (request.isSuccess() && request instanceof GetMyCouponRequest.MyCouponResponse) {
+            GetMyCouponRequest.MyCouponResponse timelyCouponsResponse = (GetMyCouponRequest.MyCouponResponse) request;
             CouponItem[] couponItems = timelyCouponsResponse.getCodeList();
             // The list is cleared before adding, so each successful response replaces the previous
             // contents instead of appending.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.activities.SelectCouponsActivity;
 import com.netease.movie.document.CouponItem;
-import com.netease.movie.requests.GetMyCouponRequest$MyCouponResponse;
+import com.netease.movie.requests.GetMyCouponRequest.MyCouponResponse;
 
 /**
  * Fills the usable and unusable coupon lists from the loaded response and updates the list state.
@@ -20,8 +20,8 @@ public final class CouponListLoadCallback implements RequestCallback {
       this.activity.listState = 1001;
       SelectCouponsActivity.dismissProgress();
       // result is dereferenced without a null check, so a null response throws here.
-      if(result.isSuccess() && result instanceof GetMyCouponRequest$MyCouponResponse) {
-         GetMyCouponRequest$MyCouponResponse response = (GetMyCouponRequest$MyCouponResponse)result;
+      if(result.isSuccess() && result instanceof GetMyCouponRequest.MyCouponResponse) {
+         GetMyCouponRequest.MyCouponResponse response = (GetMyCouponRequest.MyCouponResponse)result;
          CouponItem[] codeList = response.getCodeList();
          CouponItem[] unusableCodeList = response.getUnusableCodeList();
          SelectCouponsActivity.setAvailableCoupons(this.activity, codeList);

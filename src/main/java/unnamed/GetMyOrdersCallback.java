@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.netease.movie.R;
 import com.netease.movie.document.Order;
-import com.netease.movie.document.Order$Operation;
-import com.netease.movie.requests.GetMyOrdersRequest$MyOrdersResponse;
+import com.netease.movie.document.Order.Operation;
+import com.netease.movie.requests.GetMyOrdersRequest.MyOrdersResponse;
 
 import java.util.ArrayList;
 
@@ -37,8 +37,8 @@ final class GetMyOrdersCallback implements RequestCallback {
             fragment.orderListView.invalidate();
             if (response != null && response.isSuccess()) {
                 // 成功获取到订单信息
-                if (response instanceof GetMyOrdersRequest$MyOrdersResponse) {
-                    GetMyOrdersRequest$MyOrdersResponse myOrdersResponse = (GetMyOrdersRequest$MyOrdersResponse) response;
+                if (response instanceof GetMyOrdersRequest.MyOrdersResponse) {
+                    GetMyOrdersRequest.MyOrdersResponse myOrdersResponse = (GetMyOrdersRequest.MyOrdersResponse) response;
                     if (myOrdersResponse.getOrderList() != null && myOrdersResponse.getOrderList().length > 0) {
                         for (Order order : myOrdersResponse.getOrderList()) {
                             // 过滤订单
@@ -55,7 +55,7 @@ final class GetMyOrdersCallback implements RequestCallback {
                     if (myOrdersResponse.getOperationList() != null && myOrdersResponse.getOperationList().length > 0) {
                         fragment.adapter.setOperations(myOrdersResponse.getOperationList());
                     } else {
-                        fragment.adapter.setOperations((Order$Operation[]) null);
+                        fragment.adapter.setOperations((Order.Operation[]) null);
                     }
                     
                     fragment.hasMore = myOrdersResponse.isHasMoreRecord();
@@ -80,7 +80,7 @@ final class GetMyOrdersCallback implements RequestCallback {
                         fragment.progressHint.setText(fragment.getStringSafely(R.string.error_fail_no_order));
                         
                         fragment.adapter.setOrders((ArrayList<Order>) null);
-                        fragment.adapter.setOperations((Order$Operation[]) null);
+                        fragment.adapter.setOperations((Order.Operation[]) null);
                         
                         fragment.homeButton.setVisibility(View.VISIBLE);
                         fragment.refreshButton.setVisibility(View.GONE);

@@ -27,9 +27,9 @@ import com.netease.movie.extend.ScrollDistanceCalculator;
 import com.netease.movie.requests.GetMyOrdersRequest;
 import com.netease.movie.requests.PayConfirmInfoRequest;
 import com.netease.movie.requests.ResendShortMsgRequest;
-import com.netease.movie.view.CustomAlertDialog$Builder;
+import com.netease.movie.view.CustomAlertDialog.Builder;
 import com.netease.movie.view.RefreshableView;
-import com.netease.movie.view.RefreshableView$RefreshListener;
+import com.netease.movie.view.RefreshableView.RefreshListener;
 import com.netease.tech.analysis.MobileAnalysis;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * and per-item actions.
  */
 public final class MyOrderFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemSelectedListener, OrderExpireListener, PositionListener, RefreshableView$RefreshListener {
+		AdapterView.OnItemSelectedListener, OrderExpireListener, PositionListener, RefreshableView.RefreshListener {
 
 	public static MyOrderFragment newInstance(int orderType, int scrollThreshold, CinemaListSource scrollHelper) {
 		Bundle args = new Bundle();
@@ -233,7 +233,7 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 	    if (getActivity() != null && !getActivity().isFinishing()) {
 	        // The expiry dialog is shown only in the list of order type 0.
 	        if(orderType==0){
-	        	new CustomAlertDialog$Builder(getActivity()).setTitle("提示")
+	        	new CustomAlertDialog.Builder(getActivity()).setTitle("提示")
 	            .setMessage(message).setPositiveButton("我知道了", null).create().show();
 	        }
 	    }
@@ -297,7 +297,7 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 			}
 			if (ncs.size() > 0) {
 				try {
-					new CustomAlertDialog$Builder(getActivity()).setTitle(getStringSafely(R.string.delete_item))
+					new CustomAlertDialog.Builder(getActivity()).setTitle(getStringSafely(R.string.delete_item))
 					.setMessage("是否要删除这些订单？").setPositiveButton(getStringSafely(R.string.ok), new ConfirmDeleteListener(this, ncs))
 					.setNegativeButton(getStringSafely(R.string.cancel), new CancelClickListener(this)).create().show();
 				} catch (final Exception e) {

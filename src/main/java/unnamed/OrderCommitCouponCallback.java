@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.document.CouponItem;
-import com.netease.movie.requests.CheckCouponUseRequest$CheckCouponUseResponse;
+import com.netease.movie.requests.CheckCouponUseRequest.CheckCouponUseResponse;
 
 /**
  * Handles the coupon check reply. Any coupon returned is applied, and then the seat lock notice is
@@ -21,8 +21,8 @@ public final class OrderCommitCouponCallback implements RequestCallback {
         // The waiting dialog is dismissed before branching, so it never stays up on either success
         // or failure.
         OrderCommitActivity.dismissWaitingDialog();
-        if(response.isSuccess() && (response instanceof CheckCouponUseRequest$CheckCouponUseResponse)) {
-            CouponItem item = ((CheckCouponUseRequest$CheckCouponUseResponse)response).getCodeVo();
+        if(response.isSuccess() && (response instanceof CheckCouponUseRequest.CheckCouponUseResponse)) {
+            CouponItem item = ((CheckCouponUseRequest.CheckCouponUseResponse)response).getCodeVo();
             if(item != null) {
                 OrderCommitActivity.applyCoupon(this.activity, item);
             }

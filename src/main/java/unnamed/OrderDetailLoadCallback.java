@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.activities.OrderDetailActivity;
 import com.netease.movie.document.Order;
-import com.netease.movie.requests.OrderDetailRequest$OrderDetailResponse;
+import com.netease.movie.requests.OrderDetailRequest.OrderDetailResponse;
 
 public final class OrderDetailLoadCallback implements RequestCallback {
     final OrderDetailActivity activity;
@@ -19,7 +19,7 @@ public final class OrderDetailLoadCallback implements RequestCallback {
         OrderDetailActivity.clearRefreshing(this.activity);
         OrderDetailActivity.getRefreshableView(this.activity).finishRefresh();
         if(response.isSuccess()) {
-            Order order = ((OrderDetailRequest$OrderDetailResponse)response).getOrder();
+            Order order = ((OrderDetailRequest.OrderDetailResponse)response).getOrder();
             OrderDetailActivity.setOrder(this.activity, order);
             // The total time is taken from the pay success time, parsed as an int.
             OrderDetailActivity.getOrder(this.activity).setTotalTime(CommonUtil.parseInt(OrderDetailActivity.getOrder(this.activity).getPaySuccessTime()));

@@ -3,17 +3,17 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.netease.movie.activities.SeatOrderEditActivity;
-import com.netease.movie.requests.LocalComfirmRequest$LocalOrderConfirmResponse;
+import com.netease.movie.requests.LocalComfirmRequest.LocalOrderConfirmResponse;
 
 /**
  * Closes the order screen when the dialog is confirmed, reporting whether the server asked for the
  * seats to be refreshed.
  */
 final class RefreshSeatClickListener implements DialogInterface.OnClickListener {
-   final LocalComfirmRequest$LocalOrderConfirmResponse response;
+   final LocalComfirmRequest.LocalOrderConfirmResponse response;
    final SeatOrderConfirmCallback owner;
 
-   RefreshSeatClickListener(SeatOrderConfirmCallback owner, LocalComfirmRequest$LocalOrderConfirmResponse response) {
+   RefreshSeatClickListener(SeatOrderConfirmCallback owner, LocalComfirmRequest.LocalOrderConfirmResponse response) {
       this.owner = owner;
       this.response = response;
    }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.SeatOrderEditActivity;
 import com.netease.movie.document.OrderPayVo;
-import com.netease.movie.requests.LocalComfirmRequest$LocalOrderConfirmResponse;
-import com.netease.movie.view.CustomAlertDialog$Builder;
+import com.netease.movie.requests.LocalComfirmRequest.LocalOrderConfirmResponse;
+import com.netease.movie.view.CustomAlertDialog.Builder;
 
 /**
  * Handles the order-confirm response: on success it forwards the order to OrderCommitActivity,
@@ -26,8 +26,8 @@ public final class SeatOrderConfirmCallback implements RequestCallback {
       SeatOrderEditActivity.hideLoading();
       SeatOrderEditActivity.getCommitButton(this.activity).setEnabled(true);
       SeatOrderEditActivity.setListPriceFlag(this.activity, false);
-      if(result != null && result.isSuccess() && result instanceof LocalComfirmRequest$LocalOrderConfirmResponse) {
-         LocalComfirmRequest$LocalOrderConfirmResponse response = (LocalComfirmRequest$LocalOrderConfirmResponse)result;
+      if(result != null && result.isSuccess() && result instanceof LocalComfirmRequest.LocalOrderConfirmResponse) {
+         LocalComfirmRequest.LocalOrderConfirmResponse response = (LocalComfirmRequest.LocalOrderConfirmResponse)result;
          OrderPayVo orderPayVo = response.getOrderPayVo();
          if(orderPayVo != null) {
             // Local fields kept by the activity are copied onto the server's order, since the
@@ -68,12 +68,12 @@ public final class SeatOrderConfirmCallback implements RequestCallback {
       } else {
          // Without a typed response there is no return code to inspect, so a generic failure is
          // shown.
-         if(result == null || !(result instanceof LocalComfirmRequest$LocalOrderConfirmResponse)) {
+         if(result == null || !(result instanceof LocalComfirmRequest.LocalOrderConfirmResponse)) {
             SeatOrderEditActivity.showOrderError(this.activity, result, "提交订单失败");
             return;
          }
 
-         LocalComfirmRequest$LocalOrderConfirmResponse errorResponse = (LocalComfirmRequest$LocalOrderConfirmResponse)result;
+         LocalComfirmRequest.LocalOrderConfirmResponse errorResponse = (LocalComfirmRequest.LocalOrderConfirmResponse)result;
          int retcode = result.getRetcode();
          switch(retcode) {
          case 201:
@@ -82,7 +82,7 @@ public final class SeatOrderConfirmCallback implements RequestCallback {
          // These codes show the server's message in a dialog that cannot be cancelled; confirming
          // it closes the screen.
          case 208:
-            (new CustomAlertDialog$Builder(this.activity)).setTitle("提示").setMessage(errorResponse.getRetdesc()).setPositiveButton("确定", new RefreshSeatClickListener(this, errorResponse)).setCancelable(false).create().show();
+            (new CustomAlertDialog.Builder(this.activity)).setTitle("提示").setMessage(errorResponse.getRetdesc()).setPositiveButton("确定", new RefreshSeatClickListener(this, errorResponse)).setCancelable(false).create().show();
             return;
          default:
             SeatOrderEditActivity.showOrderError(this.activity, result, "提交订单失败");
@@ -95,7 +95,7 @@ public final class SeatOrderConfirmCallback implements RequestCallback {
             int buyCount = SeatOrderEditActivity.getOrderPayVo(this.activity).getBuyCount();
             float price = StringUtils.toFloat(SeatOrderEditActivity.getOrderPayVo(this.activity).getLocalPrice());
             SeatOrderEditActivity.updatePrice(this.activity, price, buyCount);
-            (new CustomAlertDialog$Builder(this.activity)).setTitle("提示").setMessage(errorResponse.getRetdesc()).setPositiveButton("确定", null).create().show();
+            (new CustomAlertDialog.Builder(this.activity)).setTitle("提示").setMessage(errorResponse.getRetdesc()).setPositiveButton("确定", null).create().show();
          }
       }
 

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.netease.movie.activities.ServiceActivity;
 import com.netease.movie.document.FeedbackMessage;
-import com.netease.movie.view.CustomAlertDialog$Builder;
+import com.netease.movie.view.CustomAlertDialog.Builder;
 
 import java.util.Iterator;
 
@@ -40,7 +40,7 @@ public final class ServiceExitOnClickListener
         if(flag)
         {
             // Confirming hides the keyboard and exits; cancelling keeps the user on the page.
-            new CustomAlertDialog$Builder(activity)
+            new CustomAlertDialog.Builder(activity)
                 .setMessage("\u9000\u51FA\u5C06\u5BFC\u81F4\u6B63\u5728\u53D1\u9001\u7684\u56FE\u7247\u53D1\u9001\u5931\u8D25\uFF0C\u786E\u5B9A\u9000\u51FA\u5417?")
                 .setPositiveButton("\u786E\u5B9A", new ServiceExitConfirmListener(this))
                 .setNegativeButton("\u53D6\u6D88", new ServiceExitCancelListener(this))

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.activities.ServiceActivity;
-import com.netease.movie.requests.FeedbackGetMessageRequest$FeedbackGetMessageResponse;
+import com.netease.movie.requests.FeedbackGetMessageRequest.FeedbackGetMessageResponse;
 
 import java.util.Arrays;
 
@@ -37,7 +37,7 @@ public final class ServiceMessagePollCallback
         // A null response throws here.
         if(networkresponse.isSuccess())
         {
-            FeedbackGetMessageRequest$FeedbackGetMessageResponse response = (FeedbackGetMessageRequest$FeedbackGetMessageResponse)networkresponse;
+            FeedbackGetMessageRequest.FeedbackGetMessageResponse response = (FeedbackGetMessageRequest.FeedbackGetMessageResponse)networkresponse;
             // New messages are stored, the list is reloaded, and the view scrolls to the bottom;
             // an empty reply changes nothing.
             if(response.getMsgList() != null && response.getMsgList().length > 0)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.netease.movie.document.CouponItem;
-import com.netease.movie.requests.UseCodeGroupRequest$UseCouponResponse;
+import com.netease.movie.requests.UseCodeGroupRequest.UseCouponResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -26,8 +26,8 @@ final class UseCouponCallback implements RequestCallback {
 	@Override
     public final void onRequestComplete(NetworkResponse request) {
         fragment.hideProgress();
-        if (request.isSuccess() && request instanceof UseCodeGroupRequest$UseCouponResponse) {
-            String url = ((UseCodeGroupRequest$UseCouponResponse) request).getUrl();
+        if (request.isSuccess() && request instanceof UseCodeGroupRequest.UseCouponResponse) {
+            String url = ((UseCodeGroupRequest.UseCouponResponse) request).getUrl();
             try {
             	final Intent intent = new Intent(Intent.ACTION_VIEW);
                 

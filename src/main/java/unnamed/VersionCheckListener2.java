@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.activities.MainActivity;
 import com.netease.movie.fragments.TabTicketsMovieFragment;
-import com.netease.movie.requests.CheckVersionRequest$VersionCheckResponse;
+import com.netease.movie.requests.CheckVersionRequest.VersionCheckResponse;
 
 /**
  * On a valid version check reply, shows the update dialog and marks the city as located.
@@ -16,8 +16,8 @@ public final class VersionCheckListener2 implements RequestCallback {
 
 	public final void onRequestComplete(final NetworkResponse networkResponse) {
 		if (networkResponse != null && networkResponse.isSuccess()
-				&& (networkResponse instanceof CheckVersionRequest$VersionCheckResponse)) {
-			CheckVersionRequest$VersionCheckResponse r = (CheckVersionRequest$VersionCheckResponse) networkResponse;
+				&& (networkResponse instanceof CheckVersionRequest.VersionCheckResponse)) {
+			CheckVersionRequest.VersionCheckResponse r = (CheckVersionRequest.VersionCheckResponse) networkResponse;
 
 			// The dialog is built on the host activity's parent, so it shows over the main
 			// container.

@@ -27,7 +27,7 @@ import com.netease.movie.document.CouponItem;
 import com.netease.movie.requests.AssignCouponCodeRequest;
 import com.netease.movie.requests.UseCodeGroupRequest;
 import com.netease.movie.view.RefreshableView;
-import com.netease.movie.view.RefreshableView$RefreshListener;
+import com.netease.movie.view.RefreshableView.RefreshListener;
 import com.netease.tech.analysis.MobileAnalysis;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import unnamed.StringUtils;
  * dialog for entering a code.
  */
 public class MyCouponsFragmentActivity extends BaseFragmentActivity implements View.OnClickListener,
-    CouponSelectListener, PositionListener, RefreshableView$RefreshListener {
+    CouponSelectListener, PositionListener, RefreshableView.RefreshListener {
 
   private CouponDialogHolder exchangeDialog;
   private LinearLayout exchangeLayout;

@@ -41,23 +41,23 @@ import com.netease.movie.document.CouponRange;
 import com.netease.movie.document.FilterPopup;
 import com.netease.movie.document.FilterPopup$OnFilterItemClickListener;
 import com.netease.movie.document.SimpleFilterPopup;
-import com.netease.movie.document.SubWayLineItem$SubwayRelationShip;
+import com.netease.movie.document.SubWayLineItem.SubwayRelationShip;
 import com.netease.movie.document.SubWayStationItem;
 import com.netease.movie.extend.ScrollDistanceCalculator;
-import com.netease.movie.requests.CityBaseInfoRequest$CCBizArea;
-import com.netease.movie.requests.CityBaseInfoRequest$CCBizAreaRelationShip;
-import com.netease.movie.requests.CityBaseInfoRequest$CCDistrict;
-import com.netease.movie.requests.CityBaseInfoRequest$CityBaseResponse;
+import com.netease.movie.requests.CityBaseInfoRequest.CCBizArea;
+import com.netease.movie.requests.CityBaseInfoRequest.CCBizAreaRelationShip;
+import com.netease.movie.requests.CityBaseInfoRequest.CCDistrict;
+import com.netease.movie.requests.CityBaseInfoRequest.CityBaseResponse;
 import com.netease.movie.requests.CouponCinemalListRequest;
 import com.netease.movie.requests.CouponRangeCinemalListRequest;
 import com.netease.movie.requests.GetCinemaListRequest;
 import com.netease.movie.requests.GetMovieDetailInfoRequest;
 import com.netease.movie.requests.SelectCinemaRequest;
 import com.netease.movie.view.CustomPopupWindow;
-import com.netease.movie.view.CustomPopupWindow$PopupWindowEventListener;
+import com.netease.movie.view.CustomPopupWindow.PopupWindowEventListener;
 import com.netease.movie.view.CustomTabView;
 import com.netease.movie.view.RefreshableView;
-import com.netease.movie.view.RefreshableView$RefreshListener;
+import com.netease.movie.view.RefreshableView.RefreshListener;
 import com.netease.tech.analysis.MobileAnalysis;
 
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ import unnamed.ViewUtils2;
  */
 @SuppressLint("InflateParams")
 public class TabTicketsCinemaFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-		FilterPopup$OnFilterItemClickListener, CustomPopupWindow$PopupWindowEventListener,
-		RefreshableView$RefreshListener {
+		FilterPopup$OnFilterItemClickListener, CustomPopupWindow.PopupWindowEventListener,
+		RefreshableView.RefreshListener {
 
 	// LogTag
 	private static final String CINEMA_FRAGMENT_TAG = "CinemaFilterFragment";
@@ -214,7 +214,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		String label;
 		if (tabIndex == 0) {
 			label = "all";
-			CityBaseInfoRequest$CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
+			CityBaseInfoRequest.CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
 			// The area popup's counts are bound to the list after the current type filter is
 			// applied.
 			ArrayList<Cinema> cinemaList = filterByType(fragment.cinemaState.getCinemas(), fragment.cinemaTypeFilter);
@@ -826,8 +826,8 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 			return;
 		}
 
-		if (target instanceof CityBaseInfoRequest$CCDistrict) {
-			CityBaseInfoRequest$CCDistrict district = (CityBaseInfoRequest$CCDistrict) target;
+		if (target instanceof CityBaseInfoRequest.CCDistrict) {
+			CityBaseInfoRequest.CCDistrict district = (CityBaseInfoRequest.CCDistrict) target;
 
 			ArrayList<Cinema> tmps = new ArrayList<Cinema>();
 
@@ -841,17 +841,17 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 			cinemas.addAll(tmps);
 		}
 
-		else if (target instanceof CityBaseInfoRequest$CCBizArea) {
-			CityBaseInfoRequest$CCBizArea bizArea = (CityBaseInfoRequest$CCBizArea) target;
+		else if (target instanceof CityBaseInfoRequest.CCBizArea) {
+			CityBaseInfoRequest.CCBizArea bizArea = (CityBaseInfoRequest.CCBizArea) target;
 
 			ArrayList<Cinema> tmps = new ArrayList<Cinema>();
-			CityBaseInfoRequest$CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
+			CityBaseInfoRequest.CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
 			// A business-area filter without the city's relation data yields no cinemas at all
 			// rather than every cinema.
 			if (response != null && response.getCinemaCircleRelList() != null && response.getCircleList() != null) {
-				Hashtable<String, CityBaseInfoRequest$CCBizAreaRelationShip> cinemaIds = new Hashtable<String, CityBaseInfoRequest$CCBizAreaRelationShip>();
+				Hashtable<String, CityBaseInfoRequest.CCBizAreaRelationShip> cinemaIds = new Hashtable<String, CityBaseInfoRequest.CCBizAreaRelationShip>();
 				for (int i = 0; i < response.getCinemaCircleRelList().length; i++) {
-					CityBaseInfoRequest$CCBizAreaRelationShip item = response.getCinemaCircleRelList()[i];
+					CityBaseInfoRequest.CCBizAreaRelationShip item = response.getCinemaCircleRelList()[i];
 					if (null == item)
 						continue;
 					if (bizArea.getId() != null && bizArea.getId().equals(item.getBizCircleId())) {
@@ -877,8 +877,8 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 
 			ArrayList<Cinema> tmps = new ArrayList<Cinema>();
 
-			CityBaseInfoRequest$CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
-			SubWayLineItem$SubwayRelationShip[] mCinemaSubwayList = null;
+			CityBaseInfoRequest.CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
+			SubWayLineItem.SubwayRelationShip[] mCinemaSubwayList = null;
 			if (response != null) {
 				mCinemaSubwayList = response.getCinemaSubwayRelList();
 			}
@@ -889,9 +889,9 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 
 				// 整条地铁线
 				if (mCinemaSubwayList != null && mCinemaSubwayList.length > 0) {
-					Hashtable<String, SubWayLineItem$SubwayRelationShip> cinemaIds = new Hashtable<String, SubWayLineItem$SubwayRelationShip>();
+					Hashtable<String, SubWayLineItem.SubwayRelationShip> cinemaIds = new Hashtable<String, SubWayLineItem.SubwayRelationShip>();
 					for (int i = 0; i < mCinemaSubwayList.length; i++) {
-						SubWayLineItem$SubwayRelationShip item = mCinemaSubwayList[i];
+						SubWayLineItem.SubwayRelationShip item = mCinemaSubwayList[i];
 						if (station.getSubwayId() != null && station.getSubwayId().equals(item.getSubwayId())) {
 							cinemaIds.put(item.getCinemaId(), item);
 						}
@@ -909,9 +909,9 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 			} else {
 				// 某个站点
 				if (mCinemaSubwayList != null && mCinemaSubwayList.length > 0) {
-					Hashtable<String, SubWayLineItem$SubwayRelationShip> cinemaIds = new Hashtable<String, SubWayLineItem$SubwayRelationShip>();
+					Hashtable<String, SubWayLineItem.SubwayRelationShip> cinemaIds = new Hashtable<String, SubWayLineItem.SubwayRelationShip>();
 					for (int i = 0; i < mCinemaSubwayList.length; i++) {
-						SubWayLineItem$SubwayRelationShip item = mCinemaSubwayList[i];
+						SubWayLineItem.SubwayRelationShip item = mCinemaSubwayList[i];
 						// station.getId() is dereferenced here without a null check, unlike the
 						// line branch.
 						if (station.getId().equals(item.getStationId())) {
@@ -1250,12 +1250,12 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		cinemaState.subwayStation = null;
 		cinemaState.district = null;
 
-		if (obj instanceof CityBaseInfoRequest$CCBizArea) {
-			CityBaseInfoRequest$CCBizArea bizArea = (CityBaseInfoRequest$CCBizArea) obj;
+		if (obj instanceof CityBaseInfoRequest.CCBizArea) {
+			CityBaseInfoRequest.CCBizArea bizArea = (CityBaseInfoRequest.CCBizArea) obj;
 			// ID_TOTAL on a business area stands for its whole district and is turned into a
 			// district filter. ID_ALL_TOTAL leaves every filter cleared, meaning all areas.
 			if (bizArea != null && "ID_TOTAL".equals(bizArea.getId())) {
-				CityBaseInfoRequest$CCDistrict district = new CityBaseInfoRequest$CCDistrict();
+				CityBaseInfoRequest.CCDistrict district = new CityBaseInfoRequest.CCDistrict();
 				district.setName(bizArea.getName());
 				district.setId(bizArea.getDistrictId());
 				cinemaState.district = district;

@@ -19,7 +19,7 @@ import unnamed.SectionedListAdapter;
  * Wraps a list that flattens a sectioned adapter into header and item rows, drawing a floating
  * copy of the current section header over the list.
  */
-public class ClassifiedListView extends FrameLayout implements AdapterView.OnItemClickListener , RefreshableView$Refreshable {
+public class ClassifiedListView extends FrameLayout implements AdapterView.OnItemClickListener , RefreshableView.Refreshable {
     SectionedListAdapter adapter = null;
     private PagerListView listView;
     private FrameLayout floatHolder;
