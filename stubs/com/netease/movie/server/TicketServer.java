@@ -320,6 +320,10 @@ public class TicketServer {
         // The notice poll reads XML; result 0 is "no notices".
         if (call.equals("poll_message")) return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><result>0</result></response>";
         if (call.equals("app_promote")) return appPromote();
+        if (call.equals("sendFeedback.do")) return sendServiceMessage(p);
+        if (call.equals("pollFeedback.do")) return serviceReplies(p);
+        if (call.equals("getAutoReplyQuestionsAndFloatMessage.do")) return autoReplies();
+        if (call.equals("submitCinemaCorrect")) return ok();
         if (call.equals("coupon_cinemalist") || call.equals("range_cinemalist")) return couponCinemas(p);
         if (call.equals("coupon_schedule") || call.equals("range_schedule")) return couponRange(p, scheduleInCinema(p));
         if (call.equals("coupon_ticket") || call.equals("range_ticket")) return couponRange(p, scheduleByMovie(p));
@@ -1208,6 +1212,49 @@ public class TicketServer {
             r.add(map("url", a.get("downloadUrl"), "desc", a.get("desc"), "name", a.get("name"), "picUrl", a.get("picUrl")));
         }
         return ok("list", r);
+    }
+
+    // the customer service: a message sent is answered by the service
+
+    /** Answers "1|message id|diagnosis flag" as the service does. */
+    private String sendServiceMessage(Map<String, String> p) {
+        if (p.get("message") == null || p.get("message").length() == 0) {
+            return "-1";
+        }
+        String id = "" + (nextId++);
+        feedback.add(map("msgId", id, "message", "已收到您的反馈：" + p.get("message"), "createTime", now(),
+                "isUser", false, "_account", p.get("accountId")));
+        return "1|" + id + "|0";
+    }
+
+    /** The service's answers after msgId, or "0" when there are none. */
+    private Object serviceReplies(Map<String, String> p) {
+        List<Object> r = new ArrayList<Object>();
+        boolean after = p.get("msgId") == null;
+        for (Map<String, Object> m : feedback) {
+            if (!m.containsKey("msgId")) {
+                continue;
+            }
+            if (after) {
+                r.add(m);
+            } else if (m.get("msgId").equals(p.get("msgId"))) {
+                after = true;
+            }
+        }
+        if (r.isEmpty()) {
+            return "0";
+        }
+        return ok("msgList", r);
+    }
+
+    private Map<String, Object> autoReplies() {
+        Map<String, Object> r = ok("result", 1);
+        r.put("ifOnline", 1);
+        r.put("floatMessage", "客服在线时间 9:00-21:00");
+        r.put("autoreply", Arrays.asList(
+                map("id", 1, "question", "如何取票？", "reply", "凭取票短信中的取票码到影院取票机取票。"),
+                map("id", 2, "question", "可以退票吗？", "reply", "已出票的订单不能退票，未支付的订单可以取消。")));
+        return r;
     }
 
     // coupons for sale, their cinemas and schedules

@@ -19,7 +19,7 @@ public class CinemaInfoCorrectRequest extends HttpRequestTask {
     
     @Override
     protected HttpRequestData createSendData() {
-        String url = "http://feedback.example/m/movie/submitCinemaCorrect.html";
+        String url = NTESMovieRequestData.BASE_FEEDBACK_URL + "submitCinemaCorrect.html";
         // This request goes to its own fixed feedback URL, not to BASE_URL.
         NTESMovieRequestData rd = new NTESMovieRequestData(url, false);
         rd.setAppUrl(true);

@@ -18,7 +18,7 @@ public class FeedbackGetFaqRequest extends HttpRequestTask {
 
     @Override
     protected HttpRequestData createSendData() {
-        String url = "https://faq.service.example/admin/getAutoReplyQuestionsAndFloatMessage.do";
+        String url = NTESMovieRequestData.BASE_FEEDBACK_URL + "getAutoReplyQuestionsAndFloatMessage.do";
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         data.setAppUrl(true);
         data.setGet(true);

@@ -28,7 +28,7 @@ public class FeedbackGetMessageRequest extends HttpRequestTask {
 
 	@Override
 	protected HttpRequestData createSendData() {
-		String url = "https://feedback.service.example/service/pollFeedback.do";
+		String url = NTESMovieRequestData.BASE_FEEDBACK_URL + "pollFeedback.do";
 		NTESMovieRequestData data = new NTESMovieRequestData(url);
 		data.addGetParam("product", "movie");
 		data.addGetParam("pageSize", "" + pageSize);

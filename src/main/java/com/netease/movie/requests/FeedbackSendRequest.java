@@ -24,7 +24,7 @@ public class FeedbackSendRequest extends HttpRequestTask {
 
     @Override
     protected HttpRequestData createSendData() {
-        String url = "https://feedback.service.example/service/sendFeedback.do";
+        String url = NTESMovieRequestData.BASE_FEEDBACK_URL + "sendFeedback.do";
         NTESMovieRequestData data = new NTESMovieRequestData(url);
         data.addGetParam("product", "movie");
         data.addGetParam("deviceType", "android");

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.document.Cinema;
+import com.netease.movie.document.FeedbackMessage;
 import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.PostVO;
 import com.netease.movie.document.SeatInfoVo;
@@ -19,6 +20,8 @@ import com.netease.movie.requests.AssignCouponCodeRequest;
 import com.netease.movie.requests.CancelOrderRequest;
 import com.netease.movie.requests.CheckVersionRequest;
 import com.netease.movie.requests.GetArticleRequest;
+import com.netease.movie.requests.FeedbackGetMessageRequest;
+import com.netease.movie.requests.FeedbackSendRequest;
 import com.netease.movie.requests.GetMyCouponRequest;
 import com.netease.movie.requests.CityBaseInfoRequest;
 import com.netease.movie.requests.GetCinemaListRequest;
@@ -34,6 +37,7 @@ import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.requests.OrderConfirmRequest;
 import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
 import com.netease.movie.requests.SearchMovieRequest;
+import com.netease.movie.response.FeedbackSendResponse;
 import com.netease.movie.response.GetCinemaResponse;
 import com.netease.movie.response.GetScheduleInCinemaResponse;
 import com.netease.movie.response.MoviesListResponse;
@@ -276,6 +280,19 @@ public class TicketServerRequestsTest {
         signIn("moviefan@mailhost.example", "movie123");
         assertTrue(run(new AddCommentRequest("m1", "好看")).isSuccess());
         assertEquals(3, ((HotCommentRequest.HotCommentsResponse) run(new HotCommentRequest("m1"))).getPost_list().size());
+    }
+
+    @Test
+    public void aMessageToTheServiceIsAnswered() throws Exception {
+        assertEquals(-3, run(new FeedbackGetMessageRequest()).getRetcode());
+        FeedbackMessage message = new FeedbackMessage();
+        message.setMessage("取票机在哪里？");
+        FeedbackSendResponse sent = (FeedbackSendResponse) run(new FeedbackSendRequest(message));
+        assertTrue(sent.isSuccess());
+        FeedbackGetMessageRequest.FeedbackGetMessageResponse replies =
+                (FeedbackGetMessageRequest.FeedbackGetMessageResponse) run(new FeedbackGetMessageRequest());
+        assertEquals(sent.getMsgId(), replies.getMsgList()[0].getMsgId());
+        assertFalse(replies.getMsgList()[0].getIsUser());
     }
 
     @Test
