@@ -263,7 +263,7 @@ public class WeiboResponse {
 	 */
 	public void handlerErrorResponse(int weiboType, NetworkResponse baseResponse) {
 		ServerErrorException exception = (ServerErrorException) baseResponse.getException();
-		String jsonStr = exception.getErrordJson();
+		String jsonStr = exception.getDetail();
 		if(!Tools.isEmpty(jsonStr)){
 			setResponseAsString(jsonStr);
 		}
