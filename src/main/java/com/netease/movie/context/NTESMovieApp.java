@@ -30,6 +30,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import im.yixin.sdk.api.IYXAPI;
 import im.yixin.sdk.api.YXAPIFactory;
+import unnamed.MovieDataManager;
 
 public class NTESMovieApp extends Application {
 
@@ -62,6 +63,8 @@ public class NTESMovieApp extends Application {
 
 		mAppContextInstance = AppContext.getInstance();
 		mAppContextInstance.setContext(context);
+		// The screens that read the app data through MovieDataManager need it readied as well.
+		MovieDataManager.getInstance().init(context);
 		mLocationClient = new LocationClient(this);
 		
 		// The benchmark and analytics tools are set up only when AppConfig.test is false.
