@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.netease.movie.R;
 
-import unnamed.AppInfoUtil;
-import unnamed.CancelReportListener;
-import unnamed.SendReportListener;
+import unnamed.EmailReportListener;
+import unnamed.FinishClickListener2;
+import unnamed.VersionUtil;
 
 public class BugReportActivity extends Activity {
 	@Override
@@ -33,13 +33,13 @@ public class BugReportActivity extends Activity {
 		// The crash trace arrives as an intent extra; if it is absent, StringBuilder appends the
 		// text "null".
 		report.append(getIntent().getStringExtra("stacktrace"));
-		String version = AppInfoUtil.getVersionName(this);
+		String version = VersionUtil.getAppVersion(this);
 		// Version name is placed directly after the application name with no separator.
 		reportView.append(getApplicationInfo().name + version + " has been crached, sorry. \n");
 		reportView.append(report);
 		// The listener receives the same builder shown on screen, so the sent report matches the
 		// displayed text.
-		findViewById(R.id.send_report).setOnClickListener(new SendReportListener(this, report, version));
-		findViewById(R.id.cancel_report).setOnClickListener(new CancelReportListener(this));
+		findViewById(R.id.send_report).setOnClickListener(new EmailReportListener(this, report, version));
+		findViewById(R.id.cancel_report).setOnClickListener(new FinishClickListener2(this));
 	}
 }
