@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+
+import com.netease.movie.context.AppContext;
 import android.location.Location;
 
 import com.common.util.FileManager;
@@ -507,8 +509,12 @@ public final class MovieDataManager {
             // 初始化App的元数据
             AppConfig.initMetaData(this.context);
             AccountManager.getInstance().init(this.context);
-            userInfo = new UserInfo();
-            userInfo.load();
+            // One user for the whole app: the one AppContext holds, when it has been readied.
+            userInfo = AppContext.getInstance().getUserInfo();
+            if (userInfo == null) {
+                userInfo = new UserInfo();
+                userInfo.load();
+            }
             scheduleCache = new ScheduleCache();
 
             activityHolder = new MovieActivityHolder();
