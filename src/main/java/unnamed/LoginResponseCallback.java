@@ -77,7 +77,7 @@ public final class LoginResponseCallback implements RequestCallback {
 
 				// The session is saved only when an account id and cookie came back in the
 				// response object.
-				StringUtils.saveLoginSession(userInfo.getAcountId(), userInfo.getSession());
+				StringUtils.syncCookies(userInfo.getAcountId(), userInfo.getSession());
 			}
 			CircleSettingHelper.callback = activity;
 			GetCircleUserInfoRequest getCircleUserInfoRequest = new GetCircleUserInfoRequest();

@@ -25,8 +25,6 @@ public class FeedbackActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
 
-		initTitleBar();
-		initLeftButton();
 		setTitleText("我要吐槽");
 		
 		commentEdit = (EditText)findViewById(R.id.comment_edit);

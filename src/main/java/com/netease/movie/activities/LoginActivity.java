@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					return;
 				}
 
-				password = StringUtils.encryptPassword(password);
+				password = StringUtils.md5(password);
 				if (account.indexOf("@") == -1) {
 					account = account + "@mailhost.example";
 				}
@@ -732,7 +732,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * 非Tab模式下关闭当前Activity
 	 */
 	@Override
-	protected final void closeActivity() {
+	public final void closeActivity() {
 		if (!isTab) {
 			// 返回上一页面
 			Intent intent = new Intent();

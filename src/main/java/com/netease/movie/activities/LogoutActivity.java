@@ -21,8 +21,6 @@ public class LogoutActivity extends BaseActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logout);
-		initLeftButton();
-		initTitleBar();
 		setTitle(R.string.actionbar_title_logout);
 		logoutButton = (Button)findViewById(R.id.logout_button);
 		accountText = (TextView)findViewById(R.id.logout_account);

@@ -29,6 +29,7 @@ import com.common.image_loader.LocalImageManager;
 import com.common.util.Tools;
 import com.common.util.VersionChecker;
 import com.netease.movie.R;
+import com.netease.movie.helper.ProgressDialogHelper;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.UserInfo;
 import com.netease.movie.preference.Preference;
@@ -75,7 +76,7 @@ public class SettingActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_CLEAN_LOADING:
-				showLoading("正在清除缓存 ,请稍候...");
+				ProgressDialogHelper.show(SettingActivity.this, "正在清除缓存 ,请稍候...");
 				MobileAnalysis.getInstance().addEvent("po", "more_clear");
 				break;
 
@@ -83,7 +84,7 @@ public class SettingActivity extends BaseActivity implements
 				// Any exception while dismissing, clearing the label or alerting is ignored, so
 				// the handler never throws out of handleMessage.
 				try {
-					dismissLoading();
+					ProgressDialogHelper.dismiss();
 					if (tvCacheSize != null) {
 						// The label is blanked rather than recomputed; onResume reads the cache
 						// size again the next time the screen is shown.
@@ -103,7 +104,7 @@ public class SettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_setting);
-		hideLeftButton();
+		getLeftLayout().setVisibility(View.GONE);
 		setTitle("设置");
 		onActive();
 	}
@@ -127,7 +128,7 @@ public class SettingActivity extends BaseActivity implements
 		mBtnLogout.setOnClickListener(this);
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.parent_layout);
-		Tools.changeFont(layout, mTypeDigital);
+		Tools.changeFont(layout, typeface);
 	}
 
 	@Override

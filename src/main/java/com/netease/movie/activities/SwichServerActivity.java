@@ -29,8 +29,6 @@ public class SwichServerActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selet_server);
-		initTitleBar();
-		initTitleBarStyle();
 		customServerInput = (EditText) findViewById(R.id.customServerInput);
 		preferences = AppContext.getInstance().getPreferences();
 		customServerInput.setText(NTESMovieRequestData.BASE_URL);

@@ -141,8 +141,6 @@ public class TabMoreAvtivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_more);
-        initTitleBar();
-        initTitleButtons();
         setTitleText(getString(R.string.title_more));
 
         initViews();

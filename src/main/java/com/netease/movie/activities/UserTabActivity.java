@@ -82,6 +82,16 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
     ImageView phoneImage;
     private ImageView notifySwitchImage;
 
+    private Button rightButton;
+
+    /** The title bar's right text button (the login entry), added on first use. */
+    private Button getRightButton() {
+        if (rightButton == null) {
+            rightButton = addTextButton("");
+        }
+        return rightButton;
+    }
+
     /**
      * Created lazily on the first showDialog(103) and reused on every later call.
      */
@@ -382,7 +392,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
             checkVersion();
         } else if (v == cityLayout) {
             startActivity(new Intent(this, SelectCityActivity.class));
-            applyOpenTransition();
+            slideInTransition();
         } else if (v == feedbackLayout) {
             startActivity(new Intent(UserTabActivity.this, FeedbackActivity.class));
         } else if (v == aboutLayout) {
@@ -396,7 +406,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
                 Intent weiboBindActivity = new Intent(this, WeiboAuthorizeActivity.class);
                 weiboBindActivity.putExtra("weibo_type", 1);
                 startActivity(weiboBindActivity);
-                applyOpenTransition();
+                slideInTransition();
             }
         } else if (v == nickNameText || v == phoneText || v == avatarImage || v == phoneImage) {
             showEditDialog(v);
@@ -406,7 +416,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
                 Intent intent = new Intent(UserTabActivity.this, LoginActivity.class);
                 intent.putExtra("is_only_login", true);
                 startActivity(intent);
-                applyOpenTransition();
+                slideInTransition();
             } else {
                 if (v == ordersLayout) {
                     startActivity(new Intent(UserTabActivity.this, MyOrdersActivity.class));
@@ -427,7 +437,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
             Intent intent = new Intent(UserTabActivity.this, LoginActivity.class);
             intent.putExtra("is_only_login", true);
             startActivity(intent);
-            applyOpenTransition();
+            slideInTransition();
         } else if (v == logoutButton) {
             confirmLogout();
         } else if (v == businessContactLayout) {
@@ -457,8 +467,6 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_tab);
-        initTitleBar();
-        initTitleButtons();
         setTitleText(getString(R.string.title_more));
 
         // The receiver is registered before any view lookup; its action string has to match what
