@@ -22,6 +22,6 @@ public final class TimerTickTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Timer threads must not touch views, so the tick runs on the view's handler.
-		TimerView.getHandler(view).post(TimerView.getTickRunnable(view));
+		TimerView.getTickHandler(view).post(TimerView.getTickRunnable(view));
 	}
 }

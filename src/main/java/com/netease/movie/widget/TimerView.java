@@ -13,8 +13,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.OnTimerCompleteListener;
-import unnamed.TimerViewTask;
-import unnamed.TimerViewTickRunnable;
+import unnamed.TimerTickTask;
+import unnamed.TimerRefreshTask;
 
 /**
  * A TextView that shows a countdown or elapsed time, refreshed once per second, and calls a
@@ -36,7 +36,7 @@ public class TimerView extends TextView {
 
     private DateFormat dateFormat;
 
-    private Runnable tickRunnable = new TimerViewTickRunnable(this);
+    private Runnable tickRunnable = new TimerRefreshTask(this);
 
     private OnTimerCompleteListener completeListener;
 
@@ -107,7 +107,7 @@ public class TimerView extends TextView {
         startTime = System.currentTimeMillis();
 
         timer = new Timer();
-        timerTask = new TimerViewTask(this);
+        timerTask = new TimerTickTask(this);
         // The first tick runs at once, so the first text shown is duration minus 1000.
         timer.schedule(timerTask, 0, 1000);
     }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by a TimerView when its time runs out.
+ */
+public interface OnTimerCompleteListener {
+	void onTimerComplete();
+}
