@@ -25,6 +25,7 @@ import com.netease.movie.requests.FeedbackSendRequest;
 import com.netease.movie.requests.GetMyCouponRequest;
 import com.netease.movie.requests.CityBaseInfoRequest;
 import com.netease.movie.requests.GetCinemaListRequest;
+import com.netease.movie.requests.GetHomeDataRequest;
 import com.netease.movie.requests.GetMoviesRequest;
 import com.netease.movie.requests.GetMyOrdersRequest;
 import com.netease.movie.requests.GetNearByScheduleRequest;
@@ -161,6 +162,14 @@ public class TicketServerRequestsTest {
         GetStartUpListRequest.GetStartupListResponse res = (GetStartUpListRequest.GetStartupListResponse) r;
         assertTrue(res.getStartupList()[0].getPicLargePath().startsWith("http://" + server.host() + "/img/"));
         assertEquals("周三半价", res.getActivityList()[0].getName());
+    }
+
+    @Test
+    public void homePageHasTheShowingFilmsAndTheArticles() throws Exception {
+        GetHomeDataRequest.GetHomeDataResponse home = (GetHomeDataRequest.GetHomeDataResponse) run(new GetHomeDataRequest());
+        assertEquals(3, home.getHomeData().getMovieList().size());
+        assertTrue(home.getHomeData().getMovieList().get(0).getIsAvailableInCurrentCity());
+        assertEquals("a1", home.getHomeData().getArticleList().get(0).getId());
     }
 
     @Test
