@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.common.log.Log;
+import android.util.Log;
 
 import java.text.DateFormat;
 import java.util.Date;
