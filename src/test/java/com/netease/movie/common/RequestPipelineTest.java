@@ -47,6 +47,7 @@ public class RequestPipelineTest {
     private volatile String lastMethod;
     private volatile String lastQuery;
     private volatile String lastBody;
+    private volatile String lastCookie;
 
     public static class EchoResponse extends NetworkResponse {
         private String name;
@@ -120,6 +121,14 @@ public class RequestPipelineTest {
                 LocalServer.send(exchange, 200, "{\"retcode\":200,\"retdesc\":\"ok\",\"name\":\"星光影城\",\"extra\":1}");
             }
         });
+        server.server.createContext("/session", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                lastCookie = exchange.getRequestHeaders().getFirst("Cookie");
+                exchange.getResponseHeaders().add("Set-Cookie", "OTHER=1");
+                exchange.getResponseHeaders().add("Set-Cookie", "LDHUI_SESS=abc123; Path=/");
+                LocalServer.send(exchange, 200, "{\"retcode\":200}");
+            }
+        });
         server.answerPlain("/broken", 500, "{\"retcode\":500,\"retdesc\":\"busy\"}");
         server.answer("/garbled", 200, "<html>not json</html>");
         server.server.createContext("/slow", new HttpHandler() {
@@ -185,6 +194,34 @@ public class RequestPipelineTest {
         NetworkResponse response = run(new EchoRequest(server.base() + "/garbled", null), new Callback());
 
         assertEquals(NetworkResponse.ERR_CODE_JSON_PARSE, response.getRetcode());
+    }
+
+    @Test
+    public void sessionCookieIsKeptAndSentBack() throws Exception {
+        HttpRequestData data = new HttpRequestData();
+        data.setUrl(server.base() + "/session");
+        HttpEngine.create().executeHttpRequest(data).close();
+        assertEquals("LDHUI_SESS=abc123; Path=/", data.getCookie());
+
+        HttpEngine.create().executeHttpRequest(data).close();
+        assertEquals("LDHUI_SESS=abc123; Path=/", lastCookie);
+    }
+
+    @Test
+    public void cancelledRequestReportsCancel() throws Exception {
+        Callback callback = new Callback();
+        EchoRequest request = new EchoRequest(server.base() + "/slow", null);
+        request.StartRequest(callback);
+        request.breakHttpTask();
+        long end = System.currentTimeMillis() + 10000;
+        while (callback.response == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNotNull(callback.response);
+        assertEquals(NetworkResponse.ERR_CODE_USER_CANCEL, callback.response.getRetcode());
+        assertTrue(callback.response.isCancelled());
     }
 
     @Test
