@@ -16,6 +16,10 @@ import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.PostVO;
 import com.netease.movie.document.SeatInfoVo;
 import com.netease.movie.requests.AddCommentRequest;
+import com.netease.movie.requests.AddFavorCinemaRequest;
+import com.netease.movie.requests.GetMyWantSeeListRequest;
+import com.netease.movie.requests.GetMyWantSeeListRequest$WantSeeListResponse;
+import com.netease.movie.requests.WantToSeeRequest;
 import com.netease.movie.requests.AssignCouponCodeRequest;
 import com.netease.movie.requests.CancelOrderRequest;
 import com.netease.movie.requests.CheckVersionRequest;
@@ -302,6 +306,16 @@ public class TicketServerRequestsTest {
                 (FeedbackGetMessageRequest.FeedbackGetMessageResponse) run(new FeedbackGetMessageRequest());
         assertEquals(sent.getMsgId(), replies.getMsgList()[0].getMsgId());
         assertFalse(replies.getMsgList()[0].getIsUser());
+    }
+
+    @Test
+    public void wantToSeeAndFavouriteCinemasAreKeptForTheUser() throws Exception {
+        signIn("cinephile@mailhost.example", "film456");
+        assertTrue(run(new WantToSeeRequest("m4", null, "310000", "1")).isSuccess());
+        GetMyWantSeeListRequest$WantSeeListResponse wants = (GetMyWantSeeListRequest$WantSeeListResponse) run(new GetMyWantSeeListRequest());
+        assertEquals(java.util.Arrays.asList("m4"), names(wants.getMovieList()));
+        AddFavorCinemaRequest.FavorResponse favour = (AddFavorCinemaRequest.FavorResponse) run(new AddFavorCinemaRequest("c3"));
+        assertEquals("c3", favour.getOffen_cinema_ids());
     }
 
     @Test
