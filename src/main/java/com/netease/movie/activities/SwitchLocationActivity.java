@@ -50,7 +50,7 @@ public class SwitchLocationActivity extends Activity {
 		cancelButton = (Button) findViewById(R.id.cancelButton);
 
 		String jsonStr = getIntent().getStringExtra("Districts");
-		districts = (ArrayList) JsonHelper.getInstance().fromJson(jsonStr, ArrayList.class,
+		districts = (ArrayList) JsonHelper.getInstance().fromJsonCollection(jsonStr, ArrayList.class,
 				District.class);
 		districtWheel = (WheelView) findViewById(R.id.district);
 		setupWheel();
