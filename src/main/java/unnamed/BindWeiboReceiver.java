@@ -26,7 +26,7 @@ public final class BindWeiboReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any broadcast on the bind action publishes the current text, so register this receiver
         // only while a publish is waiting on binding.
-        WeiboContentEditActivity.publish(activity,
+        WeiboContentEditActivity.startPublish(activity,
                 WeiboContentEditActivity.getContentEdit(this.activity).getText().toString(),
                 WeiboContentEditActivity.getWeiboType(this.activity));
     }

@@ -34,7 +34,7 @@ public final class CollectionDetailListener implements RequestCallback{
 				activity.showContent();
 				MyCollectionActivity.getRefreshView(activity).finishRefresh();
 				MyCollectionActivity.getRefreshView(activity).setRefreshEnabled(true);
-				MyCollectionActivity.getListView(activity).setHasMore(MyCollectionActivity.hasMorePages(activity));
+				MyCollectionActivity.getListView(activity).setLoadMoreEnabled(MyCollectionActivity.hasMore(activity));
 			}
 		}
 

@@ -33,7 +33,7 @@ public final class CollectionDetailRefreshListener implements RequestCallback{
 				activity.showContent();
 				MyCollectionActivity.getRefreshView(activity).finishRefresh();
 				MyCollectionActivity.getRefreshView(activity).setRefreshEnabled(true);
-				MyCollectionActivity.getListView(activity).setHasMore(MyCollectionActivity.hasMorePages(activity));
+				MyCollectionActivity.getListView(activity).setLoadMoreEnabled(MyCollectionActivity.hasMore(activity));
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public final class CollectionItemClickListener implements android.widget.Adapter
                 e.printStackTrace();
             }
         } else {
-            Log.d("MyCollectionActivity", "No article switch url, switch failed");
+            Log.debug("MyCollectionActivity", "No article switch url, switch failed");
         }
     }
 }

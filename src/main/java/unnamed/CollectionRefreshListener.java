@@ -16,7 +16,7 @@ public final class CollectionRefreshListener implements RefreshableView.RefreshL
 
     @Override
     public final void onRefresh(RefreshableView refreshableview) {
-        MyCollectionActivity.getListView(activity).setRefreshing(false);
-        MyCollectionActivity.loadFirstPage(activity);
+        MyCollectionActivity.getRefreshView(activity).finishRefresh();
+        MyCollectionActivity.requestFirstPage(activity);
     }
 }

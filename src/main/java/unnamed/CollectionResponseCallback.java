@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+
 import com.netease.movie.activities.MyCollectionActivity;
 import com.netease.movie.document.Article;
 import com.netease.movie.requests.CollectionDetailRequest.CollectionDetailResponse;
@@ -30,7 +33,7 @@ public final class CollectionResponseCallback implements RequestCallback {
                 // The loading flag is cleared only on success. The error paths return without
                 // clearing it here.
                 MyCollectionActivity.clearLoadingMore(activity);
-                MyCollectionActivity.getListView(activity).notifyChanged();
+                ((BaseAdapter) ((HeaderViewListAdapter) MyCollectionActivity.getListView(activity).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 return;
             } else {
                 activity.showError();

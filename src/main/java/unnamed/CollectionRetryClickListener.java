@@ -17,6 +17,6 @@ public final class CollectionRetryClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        MyCollectionActivity.reloadList(activity);
+        MyCollectionActivity.reload(activity);
     }
 }

@@ -32,7 +32,7 @@ public final class EditUserPhoneResponseListener implements RequestCallback {
                 if (EditUserInfoActivity.getPhoneText(activity) != null) {
                     // The label shows the formatted number, while the raw number goes into the
                     // cache.
-                    EditUserInfoActivity.getPhoneText(activity).setText(StringUtils.formatPhone(phoneNum));
+                    EditUserInfoActivity.getPhoneText(activity).setText(StringUtils.maskPhoneNumber(phoneNum));
                 }
                 MovieDataManager.getInstance().getUserInfo().setPhoneNum(phoneNum);
             }

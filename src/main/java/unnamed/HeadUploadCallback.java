@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.netease.movie.requests.UploadHeaderRequest$UploadHeaderResponse;
+import com.netease.movie.requests.UploadHeaderRequest;
 
 import java.io.File;
 
@@ -28,11 +28,11 @@ final class HeadUploadCallback implements RequestCallback {
 			}
 		}
 
-		if (result.isSuccess() && result instanceof UploadHeaderRequest$UploadHeaderResponse) {
-			UploadHeaderRequest$UploadHeaderResponse heading = (UploadHeaderRequest$UploadHeaderResponse) result;
+		if (result.isSuccess() && result instanceof UploadHeaderRequest.UploadHeaderResponse) {
+			UploadHeaderRequest.UploadHeaderResponse heading = (UploadHeaderRequest.UploadHeaderResponse) result;
 			String url = heading.getHeadUrl();
 			if (url != null) {
-				AppData.getInstance().getUserInfo().setHeadUrl(url);
+				MovieDataManager.getInstance().getUserInfo().setHeadUrl(url);
 			}
 			if (this.uploader.listener != null) {
 				this.uploader.listener.onHeadChanged(bitmap);

@@ -26,7 +26,7 @@ public final class ImageDownloadCallback implements DownloadListener2 {
 
     @Override
     public void onFailed(String url) {
-        Log.d("WeiboContentEditActivity", "Download image error: " + url);
+        Log.debug("WeiboContentEditActivity", "Download image error: " + url);
     }
 
     @Override

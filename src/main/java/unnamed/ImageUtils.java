@@ -22,8 +22,8 @@ import java.io.FileOutputStream;
 public final class ImageUtils {
 
     private  static String cachedImagePath = null;
-    public static final  String zoomImagePath = MovieFileCache.clearMovieDir + "zoom.jpg";  //截取后的照片存放路径
-    public static final  String tempImagePath = MovieFileCache.clearMovieDir + "temp.jpg";  //相机 回调照片存放路径
+    public static final  String zoomImagePath = MovieFileCache.movieDir + "zoom.jpg";  //截取后的照片存放路径
+    public static final  String tempImagePath = MovieFileCache.movieDir + "temp.jpg";  //相机 回调照片存放路径
 
 
     public static void cropImage(Uri uri, Activity activity, int outputWidth, int outputHeight, int ratio) {
@@ -66,8 +66,8 @@ public final class ImageUtils {
         if (bitmap != null) {
             // The file name comes from userName wrapped in fixed text, so each user overwrites one
             // fixed file.
-            File file = new File(MovieFileCache.clearMovieDir
-                    + StringUtils.toFileName("movie163" + userName + "163"));
+            File file = new File(MovieFileCache.movieDir
+                    + StringUtils.md5("movie163" + userName + "163"));
             try {
                 if (file.exists()) {
                     file.delete();

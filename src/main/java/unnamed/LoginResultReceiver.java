@@ -24,7 +24,7 @@ public final class LoginResultReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if ("ACTION_LOGGING_SU".equals(intent.getAction())) {
-			if(LoginActivity.isOnlyLoginFlag(activity)) {
+			if(LoginActivity.isOnlyLoginMode(activity)) {
 				Intent i = new Intent();
                 activity.setResult(1000, i);
 			}

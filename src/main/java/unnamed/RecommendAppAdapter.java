@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.RecommendAppActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ public final class RecommendAppAdapter extends BaseAdapter {
      * The default icon is shown both when the URL is empty and when loading fails. Images are
      * cached in memory and on disk.
      */
-    private DisplayImageOptions imageOptions = new DisplayImageOptionsBuilder().cacheInMemory().cacheOnDisk().showImageForEmptyUri(R.drawable.default_app).showImageOnFail(R.drawable.default_app).build();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_app).showImageOnFail(R.drawable.default_app).build();
     private View.OnClickListener itemClickListener;
     private List<RecommendAppItem> items;
 

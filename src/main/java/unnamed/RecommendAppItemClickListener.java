@@ -33,7 +33,7 @@ final class RecommendAppItemClickListener implements View.OnClickListener {
         } else if (item.installed) {
             this.adapter.activity.startActivity(item.launchIntent);
         } else {
-            RecommendAppActivity.downloadApp(this.adapter.activity, item);
+            RecommendAppActivity.handleAppClick(this.adapter.activity, item);
         }
     }
 }

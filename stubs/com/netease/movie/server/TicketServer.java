@@ -342,8 +342,10 @@ public class TicketServer {
         if (call.equals("update_user_info")) return user(p) == null ? error(-300, "请先登录") : ok();
         if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw") || call.equals("notify_add_chance")
                 || call.equals("activity_detail") || call.equals("movie_share") || call.equals("movie_recommend")
-                || call.equals("movie_remdtype_detail") || call.equals("group_list") || call.equals("group_cinema")
-                || call.equals("movie_group_detail") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
+                || call.equals("movie_remdtype_detail") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
+        if (call.equals("group_list")) return groupBuys(p);
+        if (call.equals("group_cinema")) return groupBuyCinemas(p);
+        if (call.equals("movie_group_detail")) return groupBuy(p);
         if (call.equals("movie_givescore") || call.equals("device_reg") || call.equals("stat_network")
                 || call.equals("share_success") || call.equals("comment_report") || call.equals("share_comments")
                 || call.equals("validate_pay_sign")) return ok();
@@ -1214,6 +1216,66 @@ public class TicketServer {
         return ok("list", r);
     }
 
+    // group buys
+
+    private List<Map<String, Object>> groupBuysIn(String city) {
+        List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : list("groupBuys")) {
+            if (city == null || city.length() == 0 || strings(g.get("_cities")).contains(city)) {
+                r.add(g);
+            }
+        }
+        return r;
+    }
+
+    private Map<String, Object> groupBuys(Map<String, String> p) {
+        List<Object> items = new ArrayList<Object>();
+        for (Map<String, Object> g : groupBuysIn(p.get("city"))) {
+            List<String> cinemas = strings(g.get("_cinemas"));
+            Map<String, Object> first = find("cinemas", "id", cinemas.isEmpty() ? null : cinemas.get(0));
+            items.add(map("id", g.get("id"), "titleClient", g.get("titleClient"), "posterClient", g.get("posterClient"),
+                    "logoClient", g.get("logoClient"), "price", g.get("price"), "listPrice", g.get("listPrice"),
+                    "cinemaIdList", cinemas, "cinemaName", first == null ? "" : first.get("name")));
+        }
+        Map<String, Object> r = ok("groupbuyList", items);
+        r.put("districtList", inCity("districts", p.get("city")));
+        r.put("circleList", inCity("circles", p.get("city")));
+        r.put("subwayList", inCity("subways", p.get("city")));
+        r.put("hasMore", 0);
+        return r;
+    }
+
+    private List<Object> cinemasOf(Map<String, Object> g) {
+        List<Object> r = new ArrayList<Object>();
+        for (String id : strings(g.get("_cinemas"))) {
+            Map<String, Object> c = find("cinemas", "id", id);
+            if (c != null) {
+                r.add(c);
+            }
+        }
+        return r;
+    }
+
+    private Map<String, Object> groupBuyCinemas(Map<String, String> p) {
+        Set<Object> seen = new java.util.LinkedHashSet<Object>();
+        for (Map<String, Object> g : groupBuysIn(p.get("city"))) {
+            seen.addAll(cinemasOf(g));
+        }
+        return ok("cinemaList", new ArrayList<Object>(seen));
+    }
+
+    private Map<String, Object> groupBuy(Map<String, String> p) {
+        Map<String, Object> g = find("groupBuys", "id", p.get("buyId"));
+        if (g == null) {
+            return error(-600, "团购不存在");
+        }
+        Map<String, Object> item = new LinkedHashMap<String, Object>(g);
+        item.put("cinemaList", cinemasOf(g));
+        Map<String, Object> r = ok("object", item);
+        r.put("cinemaList", cinemasOf(g));
+        return r;
+    }
+
     // the customer service: a message sent is answered by the service
 
     /** Answers "1|message id|diagnosis flag" as the service does. */
@@ -1337,6 +1399,10 @@ public class TicketServer {
         }
         String id = p.get("couponId") != null ? p.get("couponId") : p.get("groupBuyId");
         Map<String, Object> code = find("couponCodes", "couponId", id);
+        Map<String, Object> group = find("groupBuys", "id", id);
+        if (code == null && group != null) {
+            code = map("couponId", id, "codeName", group.get("titleClient"), "codeAmount", group.get("price"));
+        }
         if (code == null) {
             return error(-500, "没有这种券");
         }
@@ -1347,7 +1413,7 @@ public class TicketServer {
         }
         String orderId = "" + (nextId++);
         float price = Float.parseFloat(str(code, "codeAmount"));
-        Map<String, Object> order = map("orderId", orderId, "gorderId", orderId, "productType", 4002, "productId", id,
+        Map<String, Object> order = map("orderId", orderId, "gorderId", orderId, "productType", group != null ? 4005 : 4002, "productId", id,
                 "productName", code.get("codeName"), "buyCount", "" + count, "orderStatus", ORDER_UNPAID,
                 "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount", String.format(Locale.US, "%.2f", price * count),
                 "fee", price * count, "mobile", p.get("mobile"), "orderTime", now(), "cinemaId", p.get("cinemaId"),

@@ -142,7 +142,7 @@ public class EditUserInfoActivity extends BaseActivity implements
         }
 
         if (!StringUtils.isEmpty(userInfo.getPhoneNum())) {
-            phoneText.setText(StringUtils.formatPhoneNum(userInfo.getPhoneNum()));
+            phoneText.setText(StringUtils.maskPhoneNumber(userInfo.getPhoneNum()));
         }
         // A gender value of 0 means male. Every other value is shown as female, and the same rule
         // picks the highlighted option in the gender dialog.
@@ -169,10 +169,10 @@ public class EditUserInfoActivity extends BaseActivity implements
             // pickMode is set before the dialog opens, so onActivityResult can tell the head flow
             // from the background flow.
             pickMode = 10000;
-            DialogUtils.showOptionsDialog(EditUserInfoActivity.this, "修改头像", new String[]{"拍照", "从本地相册选择"}, new EditUserPhotoSourceListener(EditUserInfoActivity.this));
+            DialogUtils.showMenuDialog(EditUserInfoActivity.this, "修改头像", new String[]{"拍照", "从本地相册选择"}, new EditUserPhotoSourceListener(EditUserInfoActivity.this));
         } else if (v == bgLayout) {
             pickMode = 10001;
-            DialogUtils.showOptionsDialog(EditUserInfoActivity.this, "修改背景", new String[]{"拍照", "从本地相册选择"}, new EditUserAvatarSourceListener(EditUserInfoActivity.this));
+            DialogUtils.showMenuDialog(EditUserInfoActivity.this, "修改背景", new String[]{"拍照", "从本地相册选择"}, new EditUserAvatarSourceListener(EditUserInfoActivity.this));
         } else if (v == phoneLayout) {
 
             showEditDialog(phoneLayout);
@@ -281,8 +281,8 @@ public class EditUserInfoActivity extends BaseActivity implements
                     } else if (requestCode == 13) {
                         bitmap = MovieFileCache
                                 .loadBitmap("zoom.jpg");
-                        File f = new File(MovieFileCache.clearMovieDir
-                                + StringUtils.hashName("movie163" + pickMode + "163"));
+                        File f = new File(MovieFileCache.movieDir
+                                + StringUtils.md5("movie163" + pickMode + "163"));
                         FileOutputStream out;
 
                         try {
@@ -306,9 +306,9 @@ public class EditUserInfoActivity extends BaseActivity implements
                         if (!(bitmap == null)) {
                             if (bitmap != null) {
                                 File f4 = new File(
-                                        MovieFileCache.clearMovieDir
+                                        MovieFileCache.movieDir
                                                 + StringUtils
-                                                .hashName("movie16310000163"));
+                                                .md5("movie16310000163"));
                                 HeadUploader headUploader = new HeadUploader(
                                         EditUserInfoActivity.this);
                                 headUploader.listener=new AvatarLoadListener(EditUserInfoActivity.this);
@@ -355,8 +355,8 @@ public class EditUserInfoActivity extends BaseActivity implements
                                 .loadBitmap("zoom.jpg");
                         // The background image is only saved locally under its own hashed name.
                         // Unlike the head flow, it is not uploaded.
-                        f = new File(MovieFileCache.clearMovieDir
-                                + StringUtils.hashName("movie16310001163"));
+                        f = new File(MovieFileCache.movieDir
+                                + StringUtils.md5("movie16310001163"));
 
                         FileOutputStream out;
 

@@ -44,6 +44,7 @@ import com.netease.movie.preference.Preference;
 import com.netease.movie.requests.GetShareDataRequest;
 import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.requests.OrderConfirmRequest;
+import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
 import com.netease.movie.requests.ShareSuccessRequest;
 import com.netease.movie.response.GetShareDataResponse;
 import com.netease.movie.util.AlertMessage;
@@ -141,7 +142,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
         // webView
         mWebView = new NTESWebViewContent(this);
         setWebView(mWebView);
-        setExContentView(mWebView);
+        setContentLayout(mWebView);
 
         // 获取地址
         url = getIntent().getAction();
@@ -179,7 +180,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
         }
 
         // 隐藏左按钮
-        hideLeftButton();
+        getLeftLayout().setVisibility(View.GONE);
 
         // 设置监听
         getLeftLayout().setOnClickListener(this);
@@ -199,7 +200,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
             setTitle(title);
         }
         // 左键
-        getbtn_left().setVisibility(View.VISIBLE);
+        getLeftLayout().setVisibility(View.VISIBLE);
 
         // 重写WebViewClient
         mWebView.setWebViewClient(new MyClient());
@@ -264,9 +265,9 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
     // 初始化浮动窗口
     private void initSharePopupWindow(String aUrl) {
         String tShareID = UrlParamsParser.fetchSharedID(url);
-        Log.d(TAG, "ShareID: " + tShareID);
+        Log.debug(TAG, "ShareID: " + tShareID);
         if (!Tools.isEmpty(tShareID)) {
-            rightImage = addRightImage(R.drawable.title_button_share_selector);
+            rightImage = addIconButton(R.drawable.title_button_share_selector);
             rightImage.setEnabled(false);
             RequestCallback listener = new RequestCallback() {
                 @Override
@@ -275,12 +276,12 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                         ShareData tShareData = ((GetShareDataResponse) aBaseResponse)
                                 .getShareData();
                         if (tShareData == null) {
-                            Log.e(TAG, "No share data");
+                            Log.error(TAG, "No share data");
                         } else {
                             handleShareData(tShareData);
                         }
                     } else {
-                        Log.e(TAG, "Not supported response!");
+                        Log.error(TAG, "Not supported response!");
                     }
                 }
             };
@@ -295,7 +296,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                 new ArrayList<SharePopupWindowAdapter.SharePlatform>(5);
         ShareData.SupportMask tSupportMask = aShareData.getSupportmask();
         if (tSupportMask == null) {
-            Log.e(TAG, "No support mask: " + (tSupportMask == null));
+            Log.error(TAG, "No support mask: " + (tSupportMask == null));
         } else {
             if (1 == tSupportMask.getWxsupport()) {
                 tSharePlatformList.add(SharePopupWindowAdapter.SharePlatform.WEIXIN);
@@ -320,7 +321,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
     private void handleShareData(final ShareData aShareData) {
         List<SharePopupWindowAdapter.SharePlatform> tSharePlatformList = formatSharePlatform(aShareData);
         if (tSharePlatformList.isEmpty()) {
-            Log.e(TAG, "No support share platform");
+            Log.error(TAG, "No support share platform");
         } else {
             rightImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -416,7 +417,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                 if (backCount >= 2) {
                     Animation anim = AnimationUtils.loadAnimation(this, R.anim.shake_h);
                     anim.setDuration(300);
-                    getbtn_left().startAnimation(anim);
+                    getLeftLayout().startAnimation(anim);
                     AlertMessage.show(this, "点击左上角，即可关闭本页面");
                 }
             }
@@ -700,7 +701,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
 
             tracePayStatus(url);
 
-            notifyLoadingStart();
+            showLoading2();
 
             super.onPageStarted(view, url, favicon);
         }
@@ -708,7 +709,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
         @Override
         public void onPageFinished(WebView view, String url) {
 
-            notifyLoadingStop();
+            hideLoading();
             tracePayStatus(url);
 
             traceWangPiaoRedirect(url);
@@ -728,7 +729,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                 setResult(Activity.RESULT_OK, in);
                 finish();
 
-                activityAnimDown();
+                slideOutTransition();
                 return;
 
             }
@@ -738,7 +739,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
-                activityAnimDown();
+                slideOutTransition();
                 return;
             }
 
@@ -751,7 +752,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                 preLogout();
             } else {
                 finish();
-                activityAnimDown();
+                slideOutTransition();
             }
         }
     }
@@ -802,7 +803,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
 
                                     setResult(2000);
                                     finish();
-                                    activityAnimDown();
+                                    slideOutTransition();
                                 }
                             })
                     .setNegativeButton(getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
@@ -830,8 +831,8 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
             }
 
             SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
-            byte[] k = AesUtil2.toByte(preference.getString("id2", null));
-            byte[] s = AesUtil2.toByte(result);
+            byte[] k = AesUtil2.hexToBytes(preference.getString("id2", null));
+            byte[] s = AesUtil2.hexToBytes(result);
             String r = new String(AesUtil2.decrypt(k, s));
             HashMap<String, String> params = parse(r);
             String token = params.get("token");

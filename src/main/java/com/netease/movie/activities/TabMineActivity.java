@@ -411,7 +411,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 							80, 1);
 				} else if (requestCode2 == 13) {								
 					Bitmap bitmap = MovieFileCache.loadBitmap("zoom.jpg");
-					File file = new File(MovieFileCache.clearMovieDir + StringUtils.toFileName("movie163" + requestCode + "163"));
+					File file = new File(MovieFileCache.movieDir + StringUtils.md5("movie163" + requestCode + "163"));
 
 					//保存到本地
 					try {
@@ -427,7 +427,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 					
 					if (bitmap != null) {
 						if (bitmap != null) {
-							File headFile = new File(MovieFileCache.clearMovieDir + StringUtils.toFileName("movie16310000163"));
+							File headFile = new File(MovieFileCache.movieDir + StringUtils.md5("movie16310000163"));
 							HeadUploader head = new HeadUploader(this);
 							head.listener = new ProfileBitmapCallback(this);
 							head.uploadHead(bitmap, headFile);
@@ -469,7 +469,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 					d.setBounds(0, 0, width, StringUtils.dipToPx(this, 125));
 					backgroundView.setBackgroundDrawable(d);//显示到背景上面
 				
-					File file = new File(MovieFileCache.clearMovieDir + StringUtils.toFileName("movie16310001163"));
+					File file = new File(MovieFileCache.movieDir + StringUtils.md5("movie16310001163"));
 					
 					//保存到本地
 					try {

@@ -61,13 +61,13 @@ import unnamed.ShareSuccessReceiver;
 import unnamed.WebViewTitleChromeClient;
 import unnamed.WebViewPageClient;
 import unnamed.PluginWebViewPageListener;
-import unnamed.AppSession;
+import com.netease.movie.context.AppContext;
 import unnamed.UserStore;
 import unnamed.ToastUtil;
 import unnamed.NetworkUtil;
 import unnamed.AccountManager;
 import unnamed.JsonHelper;
-import unnamed.CryptoUtils;
+import unnamed.AesUtil2;
 import com.common.util.DeviceInfo;
 import unnamed.StringUtils;
 
@@ -540,8 +540,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			String key = uri.getQueryParameter("result");
 			if (!StringUtils.isEmpty(key)) {
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-				byte[] keybyte = CryptoUtils.toBytes(sp.getString("id2", null));
-				String content = new String(CryptoUtils.decrypt(keybyte, CryptoUtils.toBytes(key)));
+				byte[] keybyte = AesUtil2.hexToBytes(sp.getString("id2", null));
+				String content = new String(AesUtil2.decrypt(keybyte, AesUtil2.hexToBytes(key)));
 				String token = parseQueryMap(content).get("token");
 				username = uri.getQueryParameter("account");
 				if (StringUtils.isNotEmpty(username)) {
@@ -589,7 +589,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		String md5 = null;
 		try {
 
-			String deviceId = DeviceInfo.getInstance().getDeviceId(AppSession.getInstance().getContext())
+			String deviceId = DeviceInfo.getInstance().getDeviceId(AppContext.getInstance().getContext())
 					+ "_movie163";
 			md5 = StringUtils.md5(deviceId);
 			Log.debug("WebViewActivity", "DeviceID: " + deviceId);
@@ -735,8 +735,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 						int buyCount = orderPayVo.getBuyCount();
 						if (buyCount != 0) {
 							// 按购买数量计算单价
-							float resultMin = StringUtils.toFloat(orderPayVo.getGpayAmount()) / buyCount;
-							float discountMin = StringUtils.toFloat(orderPayVo.getTotalListPrice()) / buyCount;
+							float resultMin = StringUtils.parseFloat(orderPayVo.getGpayAmount()) / buyCount;
+							float discountMin = StringUtils.parseFloat(orderPayVo.getTotalListPrice()) / buyCount;
 							orderPayVo.setLocalListPrice(new BigDecimal(discountMin)
 									.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 							orderPayVo.setLocalPrice(new BigDecimal(resultMin)

@@ -39,7 +39,6 @@ public class Share {
 
     public static void sinaShareLocal(String msg, final Context context, String img_url, Bitmap bitmap) {
         if (msg != null) {
-            WeiboContentEditActivity.type = 1;
             WeiboUpdateRequest.type = 1;
             Intent intent = new Intent(context, WeiboContentEditActivity.class);
             intent.putExtra("weibo_type", 1);

@@ -110,7 +110,7 @@ public class SharePopupWindow extends PopupWindow {
                         share2yixin(tShareData, true);
                         break;
                     default:
-                        Log.e(TAG, "Not implemented share platform");
+                        Log.error(TAG, "Not implemented share platform");
                         break;
                 }
                 // The sheet closes after any tap. This includes taps where an install check failed
@@ -129,7 +129,7 @@ public class SharePopupWindow extends PopupWindow {
         List<SharePlatform> tSharePlatformList = new ArrayList<SharePlatform>(5);
         ShareData.SupportMask tSupportMask = aShareData.getSupportmask();
         if (tSupportMask == null) {
-            Log.e(TAG, "No support mask: " + (tSupportMask == null));
+            Log.error(TAG, "No support mask: " + (tSupportMask == null));
         } else {
             if (1 == tSupportMask.getWxsupport()) {
                 tSharePlatformList.add(SharePlatform.WEIXIN);
@@ -217,7 +217,7 @@ public class SharePopupWindow extends PopupWindow {
                 @Override
                 public void onRecievedImage(Bitmap aBitmap) {
                     if (mActivity instanceof BaseActivity) {
-                        ((BaseActivity) mActivity).dismissLoading();
+                        BaseActivity.dismissWaitingDialog();
                     }
                     // If the image did not load or its bitmap was recycled, an empty string is
                     // passed in place of the URL, so the share goes out without a picture.
@@ -253,7 +253,7 @@ public class SharePopupWindow extends PopupWindow {
             @Override
             public void onRecievedImage(Bitmap aBitmap) {
                 if (mActivity instanceof BaseActivity) {
-                    ((BaseActivity) mActivity).dismissLoading();
+                    BaseActivity.dismissWaitingDialog();
                 }
                 // Same rule as WeChat: a null or recycled bitmap leads to an empty image URL.
                 String tImageUrl = (aBitmap == null || aBitmap.isRecycled()) ? "" : content.getImageurl();

@@ -30,6 +30,8 @@ import com.netease.movie.requests.GetMyCouponRequest;
 import com.netease.movie.requests.CityBaseInfoRequest;
 import com.netease.movie.requests.GetCinemaListRequest;
 import com.netease.movie.requests.GetHomeDataRequest;
+import com.netease.movie.requests.GetGroupDetailRequest;
+import com.netease.movie.requests.GetGrouponListRequest;
 import com.netease.movie.requests.GetMoviesRequest;
 import com.netease.movie.requests.GetMyOrdersRequest;
 import com.netease.movie.requests.GetNearByScheduleRequest;
@@ -280,6 +282,18 @@ public class TicketServerRequestsTest {
         assertEquals(2, news.getArticleList().size());
         CheckVersionRequest.VersionCheckResponse version = (CheckVersionRequest.VersionCheckResponse) run(new CheckVersionRequest());
         assertEquals("1.0", version.getVersion());
+    }
+
+    @Test
+    public void groupBuysOfACityAndTheirDetail() throws Exception {
+        GetGrouponListRequest.GrouponListResponse list = (GetGrouponListRequest.GrouponListResponse) run(
+                new GetGrouponListRequest("110000", "116.4", "39.9"));
+        assertEquals("g1", list.getGroupbuyList()[0].getId());
+        assertEquals(0, ((GetGrouponListRequest.GrouponListResponse) run(new GetGrouponListRequest("310000", "121.4", "31.2")))
+                .getGroupbuyList().length);
+        GetGroupDetailRequest.GroupBuyDetailResponse detail = (GetGroupDetailRequest.GroupBuyDetailResponse) run(
+                new GetGroupDetailRequest("g1", "110000", "116.4", "39.9"));
+        assertEquals("双人观影套餐", detail.getObject().getTitleClient());
     }
 
     @Test

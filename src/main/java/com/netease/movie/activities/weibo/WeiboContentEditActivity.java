@@ -312,10 +312,10 @@ public class WeiboContentEditActivity extends BaseActivity implements View.OnCli
         if (AppUtils.isEmpty(jumpUrl) && !StringUtils.isEmpty(shareContent)) {
             contentEdit.setText(shareContent);
         }
-        lifecycleHelper = new BindWeiboReceiver(this);
+        lifecycleHelper = new BindWeiboReceiver(this, (byte) 0);
 
         if (AppUtils.isEmpty(imgUrl)) {
-            Log.d("WeiboContentEditActivity","Image url is empty");
+            Log.debug("WeiboContentEditActivity","Image url is empty");
         } else {
             if(AppUtils.isHttpUrl(imgUrl)){
             	new MovieDownloader(imgUrl, new ImageDownloadCallback(this)).start();
@@ -387,7 +387,6 @@ public class WeiboContentEditActivity extends BaseActivity implements View.OnCli
             String sharedId = repostId;
             if (type != 2) {
                 TweetSender tweetSender = new TweetSender();
-                tweetSender.reset();
                 tweetSender.setListener(new WeiboSubmitCallback(this));
                 tweetSender.send(type, sharedId);
             }
