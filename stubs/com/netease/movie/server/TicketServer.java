@@ -341,8 +341,9 @@ public class TicketServer {
         if (call.equals("use_code_group")) return ok("url", "");
         if (call.equals("update_user_info")) return user(p) == null ? error(-300, "请先登录") : ok();
         if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw") || call.equals("notify_add_chance")
-                || call.equals("activity_detail") || call.equals("movie_share") || call.equals("movie_recommend")
-                || call.equals("movie_remdtype_detail") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
+                || call.equals("movie_share") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
+        if (call.equals("activity_detail") || call.equals("movie_remdtype_detail")) return topic(p);
+        if (call.equals("movie_recommend")) return topicFilms();
         if (call.equals("group_list")) return groupBuys(p);
         if (call.equals("group_cinema")) return groupBuyCinemas(p);
         if (call.equals("movie_group_detail")) return groupBuy(p);
@@ -1212,6 +1213,34 @@ public class TicketServer {
         List<Object> r = new ArrayList<Object>();
         for (Map<String, Object> a : list("apps")) {
             r.add(map("url", a.get("downloadUrl"), "desc", a.get("desc"), "name", a.get("name"), "picUrl", a.get("picUrl")));
+        }
+        return ok("list", r);
+    }
+
+    // topics: the activities of the data, and the films they recommend
+
+    private Map<String, Object> topic(Map<String, String> p) {
+        List<Map<String, Object>> acts = list("activities");
+        int i = 0;
+        try {
+            i = Integer.parseInt(p.get("id")) - 1;
+        } catch (Exception e) {
+        }
+        if (i < 0 || i >= acts.size()) {
+            return error(-700, "活动已结束");
+        }
+        Map<String, Object> a = acts.get(i);
+        return ok("data", map("id", "" + (i + 1), "name", a.get("name"), "title", a.get("title"), "picUrl", a.get("picUrl"),
+                "picAndroidUrl", a.get("picLargePath"), "url", a.get("url"), "description", a.get("shareDesc"),
+                "activityStatus", "" + a.get("activityStatus"), "type", a.get("type")));
+    }
+
+    private Map<String, Object> topicFilms() {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> m : list("movies")) {
+            if ("showing".equals(m.get("_status"))) {
+                r.add(map("id", m.get("id"), "name", m.get("name"), "logo", m.get("logo")));
+            }
         }
         return ok("list", r);
     }
