@@ -419,4 +419,65 @@ public class StringUtils {
         CookieSyncManager.getInstance().sync();
     }
 
+
+    // Other names the callers use for the helpers above.
+    public static int dipToPx(Context ctx, int dp) {
+        return dpToPx(ctx, dp);
+    }
+
+    public static int dip2px(Context ctx, int dp) {
+        return dpToPx(ctx, dp);
+    }
+
+    public static int toPx(Context ctx, int dp) {
+        return dpToPx(ctx, dp);
+    }
+
+    public static int spToPx(Context ctx, int sp) {
+        return sp2px(ctx, sp);
+    }
+
+    public static float toFloat(String f) {
+        return parseFloat(f);
+    }
+
+    public static float parseDouble(String f) {
+        return parseFloat(f);
+    }
+
+    public static String formatPrice(String price) {
+        return isEmpty(price) ? "" : trimTrailingZeros(price);
+    }
+
+    public static String formatAmount(String amount) {
+        return formatPrice(amount);
+    }
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    public static boolean isValidPhone(String phoneNumber) {
+        return isPhoneNumber(phoneNumber);
+    }
+
+    public static boolean isValidLocation(BDLocation location) {
+        return isLocationValid(location);
+    }
+
+    public static String formatName(String name) {
+        return stripBookTitleMarks(name);
+    }
+
+    public static String formatText(String text) {
+        return toHalfWidthPunctuation(text);
+    }
+
+    public static String toDisplayText(String text) {
+        return toHalfWidthPunctuation(text);
+    }
+
+    public static String formatTimeLeft(long millis) {
+        return formatDuration(millis);
+    }
 }
