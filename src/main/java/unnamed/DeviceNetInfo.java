@@ -140,11 +140,11 @@ public final class DeviceNetInfo
             if (extra.contains("cmwap") || extra.contains("3gwap") || extra.contains("uniwap")) {
                 apn.name = extra;
                 apn.apn = extra;
-                apn.proxy = new ProxyInfo("10.0.0.172");
+                apn.proxy = new ProxyInfo("10.0.0.172", null);
             } else if (extra.contains("ctwap")) {
                 apn.name = extra;
                 apn.apn = extra;
-                apn.proxy = new ProxyInfo("10.0.0.200");
+                apn.proxy = new ProxyInfo("10.0.0.200", null);
             } else {
                 apn = new ApnInfo();
                 final String preferApnUri = "content://telephony/carriers/preferapn";
