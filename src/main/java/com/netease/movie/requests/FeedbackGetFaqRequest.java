@@ -1,5 +1,5 @@
 /*
- * Fetches the automatic-reply questions for the feedback screen. It sends a GET to a fixed URL
+ * Fetches the automatic-reply questions for the feedback screen. It sends a GET to the feedback server
  * with only the product id parameter and deserializes the JSON reply into AutoReplyObject. This
  * parser extends the ResponseParser from the weibo2 package, not the movie parser package used by
  * FeedBackRequest.
