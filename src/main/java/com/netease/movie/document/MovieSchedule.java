@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class MovieSchedule implements Serializable {
 
     private String id;
+    private String closeTime;
     private String uk;
     private String showDate;
     private String showTime;
@@ -32,6 +33,14 @@ public class MovieSchedule implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getCloseTime() {
+        return closeTime;
+    }
+
+    public void setCloseTime(String closeTime) {
+        this.closeTime = closeTime;
     }
 
     public String getUk() {
