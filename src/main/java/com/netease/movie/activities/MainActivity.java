@@ -724,7 +724,6 @@ public class MainActivity extends CustomTabActivity implements LocationCallback,
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override
     public void onLocationTimeout() {
     }
 
