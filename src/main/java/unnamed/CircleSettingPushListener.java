@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.CircleSettingActivity;
-import com.netease.movie.requests.GetUserCirclePushSettingRequest$GetCircleUserPushResponse;
+import com.netease.movie.requests.GetUserCirclePushSettingRequest.GetCircleUserPushResponse;
 
 public final class CircleSettingPushListener implements RequestCallback {
 
@@ -18,12 +18,12 @@ public final class CircleSettingPushListener implements RequestCallback {
     public final void onRequestComplete(NetworkResponse requestResult) {
         try {
             // Dismissal errors are ignored so the reply is still handled.
-            activity.dismissProgress();
+            CircleSettingActivity.dismissWaitingDialog();
         } catch (Exception e) {
         }
         if (requestResult != null && requestResult.getRetcode() == 100) {
             // 获取提醒设定
-            GetUserCirclePushSettingRequest$GetCircleUserPushResponse response = (GetUserCirclePushSettingRequest$GetCircleUserPushResponse) requestResult;
+            GetCircleUserPushResponse response = (GetCircleUserPushResponse) requestResult;
             // Only "1" means notifications on; any other value means off, and a null value throws.
             if (response.getPushReply().equals("1")) {
                 CircleSettingActivity.setNotifyEnabled(activity, true);

@@ -22,13 +22,13 @@ public final class VideoMediaController extends MediaController {
   @Override
   public final void hide() {
     // Tells the activity before the controls actually change, for both hide and show.
-    activity.onControlsHidden();
+    activity.hideTitleBar();
     super.hide();
   }
 
   @Override
   public final void show() {
-    activity.onControlsShown();
+    activity.showTitleBar();
     super.show();
   }
 }

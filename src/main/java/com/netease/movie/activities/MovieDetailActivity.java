@@ -45,7 +45,7 @@ import com.netease.movie.R;
 import com.netease.movie.comment.Post;
 import com.netease.movie.document.GiveMovieScore;
 import com.netease.movie.document.MovieListItem;
-import com.netease.movie.document.MovieListItem$Stills;
+import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.TypefaceUtils;
 import com.netease.movie.musicservice.MovieMusicPlayer;
 import com.netease.movie.requests.DeleteMyWantSeeRequest;
@@ -56,14 +56,14 @@ import com.netease.movie.requests.HotCommentRequest;
 import com.netease.movie.requests.NTESMovieRequester;
 import com.netease.movie.response.MovieDetailInfoResponse;
 import com.netease.movie.share.OnShareListener;
-import com.netease.movie.share.ShareData$ShareContent;
+import com.netease.movie.share.ShareData;
 import com.netease.movie.share.ShareManager;
 import com.netease.movie.share.SharePlatform;
 import com.netease.movie.view.CommentToast;
-import com.netease.movie.view.CustomAlertDialog$Builder;
+import com.netease.movie.view.CustomAlertDialog;
 import com.netease.movie.view.GradePopupWindow;
 import com.netease.movie.view.PinnedHeaderExpandableListView;
-import com.netease.movie.view.PinnedHeaderExpandableListView$OnHeaderUpdateListener;
+import com.netease.movie.view.PinnedHeaderExpandableListView;
 import com.netease.movie.view.ScoreView;
 import com.netease.tech.analysis.MobileAnalysis;
 import com.squareup.picasso.Picasso;
@@ -199,7 +199,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	
 	
 	private ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickBlocker(this);
-	private PinnedHeaderExpandableListView$OnHeaderUpdateListener headerUpdateListener = new CommentPinnedHeaderAdapter(this);
+	private PinnedHeaderExpandableListView.OnHeaderUpdateListener headerUpdateListener = new CommentPinnedHeaderAdapter(this);
 	private View.OnClickListener commentClickListener = new ShowCommentInputListener(this);
 	private ChildClickThrottle childClickListener = new ChildClickThrottle(new CommentChildClickListener(this));
 
@@ -215,7 +215,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	private boolean animationEnabled = true;
 	private LinearLayout headerView;
 	
-	private ArrayList<MovieListItem$Stills> stillsItems = new ArrayList<MovieListItem$Stills>();
+	private ArrayList<MovieListItem.Stills> stillsItems = new ArrayList<MovieListItem.Stills>();
 	
 	private boolean isScrolling = false;
 	
@@ -765,7 +765,7 @@ public class MovieDetailActivity extends BaseActivity implements
 				}
 			}
 			if (movieItem != null) {
-				MovieListItem$Stills[] stills = movieItem.getStillsList();
+				MovieListItem.Stills[] stills = movieItem.getStillsList();
 				if (stills != null && stills.length > 0) {
 					if (stillsLayout.getChildCount() == 0) {
 						stillsItems.clear();
@@ -949,7 +949,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			// It asks first only on mobile data. On Wi-Fi, or with no connection, it plays at
 			// once.
 			if (!DeviceInfo2.getInstance().isWifiConnected(this) && DeviceInfo2.getInstance().isNetworkConnected(this)) {
-				    new CustomAlertDialog$Builder(this).setTitle("流量提示").
+				    new CustomAlertDialog.Builder(this).setTitle("流量提示").
 				    		setMessage("观看电影预告片需要消耗一定的移动流量，是否要继续观看？").
 				    		setCancelable(false).
 				    		setPositiveButton("观看", new StopMusicDialogListener(this)).setNegativeButton("取消", null).create().show();
@@ -1036,7 +1036,7 @@ public class MovieDetailActivity extends BaseActivity implements
 						text = "登录即可记录想看电影哦";
 					}
 
-					new CustomAlertDialog$Builder(this).setMessage(text)
+					new CustomAlertDialog.Builder(this).setMessage(text)
 					.setPositiveButton("立即登录", new LoginPromptListener(this))
 					.setNegativeButton("取消", new ConfirmDialogListener(this)).create().show();
 				} else {
@@ -1199,7 +1199,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	 * Date.valueOf needs yyyy-[m]m-[d]d. A parsable date becomes "MM月dd日上映"; anything else throws,
 	 * and the raw release date string is used instead.
 	 */
-	private ShareData$ShareContent buildGradeShareContent()
+	private ShareData.ShareContent buildGradeShareContent()
     {
         String my_score = "";
         // Available movies quote the grade, others the want-see count.
@@ -1220,7 +1220,7 @@ public class MovieDetailActivity extends BaseActivity implements
         }
         String url = "http://tickets.example/movie/detail.html?movieId=" + movieItem.getId();
         String imageurl = movieItem.getLogo2();
-        ShareData$ShareContent content2 = new ShareData$ShareContent(title, content, url, imageurl);
+        ShareData.ShareContent content2 = new ShareData.ShareContent(title, content, url, imageurl);
         return content2;
     }
 	
@@ -1228,7 +1228,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	 * Same title as buildGradeShareContent, but title and text both get one combined string that
 	 * includes the release date.
 	 */
-	private ShareData$ShareContent buildDateShareContent()
+	private ShareData.ShareContent buildDateShareContent()
     {
         String my_score = "";
         if (movieItem.isAvailable())
@@ -1248,7 +1248,7 @@ public class MovieDetailActivity extends BaseActivity implements
         String smsContent = content + "，" + openDate;
         String url = "http://tickets.example/movie/detail.html?movieId=" + movieItem.getId();
         String imageurl = movieItem.getLogo2();
-        ShareData$ShareContent content2 = new ShareData$ShareContent(smsContent, smsContent, url, imageurl);
+        ShareData.ShareContent content2 = new ShareData.ShareContent(smsContent, smsContent, url, imageurl);
         return content2;
     }
 
@@ -1318,8 +1318,8 @@ public class MovieDetailActivity extends BaseActivity implements
 						child.setBackgroundDrawable(new BitmapDrawable(bitmap));
 						lastLocation = location;
 					} else {
-						if (child.getTag() != null && child.getTag() instanceof MovieListItem$Stills) {
-							MovieListItem$Stills still = (MovieListItem$Stills) child.getTag();
+						if (child.getTag() != null && child.getTag() instanceof MovieListItem.Stills) {
+							MovieListItem.Stills still = (MovieListItem.Stills) child.getTag();
 							// Picasso is retried only while the count for this URL is below 5. A
 							// missing count means 0.
 							if ((activity.loadCountCache.get(still.getLogo1()) != null ? activity.loadCountCache.get(still.getLogo1()).intValue() : 0)
@@ -1346,14 +1346,14 @@ public class MovieDetailActivity extends BaseActivity implements
 		return activity.handler5;
 	}
 
-	public static ShareData$ShareContent buildCommentShareContent(MovieDetailActivity activity) {
+	public static ShareData.ShareContent buildCommentShareContent(MovieDetailActivity activity) {
 		String title = String.format("与您分享《%s》影评", activity.movieItem.getName());
 		// Needs post set through setPost and a non-null movieItem.
 		String text = activity.post.getText();
 		String url = String.format("http://tickets.example/wap/Moviecomment.html?movieId=%s&postId=%s", activity.movieItem.getId(),
 				Integer.valueOf(activity.post.getPostId()));
 		String imageurl = activity.movieItem.getLogo2();
-		return new ShareData$ShareContent(title, text, url, imageurl);
+		return new ShareData.ShareContent(title, text, url, imageurl);
 	}
 
 	public static int setLoadState(MovieDetailActivity activity, int loadState) {
@@ -1378,8 +1378,8 @@ public class MovieDetailActivity extends BaseActivity implements
 	/**
 	 * Returns null and shows a toast when no movie is loaded.
 	 */
-	public static ShareData$ShareContent buildScoreShareContent(MovieDetailActivity activity, float score) {
-		ShareData$ShareContent content;
+	public static ShareData.ShareContent buildScoreShareContent(MovieDetailActivity activity, float score) {
+		ShareData.ShareContent content;
 		if (activity.movieItem == null) {
 			Toast.makeText(activity, "获取影片详情失败！请您重试哦", Toast.LENGTH_LONG).show();
 			content = null;
@@ -1389,7 +1389,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			String text = activity.movieItem.getReleaseDate() + "上映，" + activity.movieItem.getHighlight();
 			String url = "http://tickets.example/movie/detail.html?movieId=" + activity.movieItem.getId();
 			String imageurl = activity.movieItem.getLogo2();
-			content = new ShareData$ShareContent(title, text, url, imageurl);
+			content = new ShareData.ShareContent(title, text, url, imageurl);
 		}
 		return content;
 	}
@@ -1616,21 +1616,21 @@ public class MovieDetailActivity extends BaseActivity implements
 		activity.playPreview();
 	}
 
-	public static ShareData$ShareContent getGradeShareContent(MovieDetailActivity activity) {
+	public static ShareData.ShareContent getGradeShareContent(MovieDetailActivity activity) {
 		return activity.buildGradeShareContent();
 	}
 
-	public static ShareData$ShareContent getDateShareContent(MovieDetailActivity activity) {
+	public static ShareData.ShareContent getDateShareContent(MovieDetailActivity activity) {
 		return activity.buildDateShareContent();
 	}
 
 	/**
 	 * No title; only the text, URL and image are set.
 	 */
-	public static ShareData$ShareContent buildSummaryShareContent(MovieDetailActivity activity) {
+	public static ShareData.ShareContent buildSummaryShareContent(MovieDetailActivity activity) {
 		String text = "分享《" + activity.movieItem.getName() + "》: " + activity.movieItem.getHighlight();
 		String url = "http://tickets.example/movie/detail.html?movieId=" + activity.movieItem.getId();
 		String imageurl = activity.movieItem.getLogo2();
-		return new ShareData$ShareContent(null, text, url, imageurl);
+		return new ShareData.ShareContent(null, text, url, imageurl);
 	}
 }

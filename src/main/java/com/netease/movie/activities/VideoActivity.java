@@ -100,7 +100,7 @@ public class VideoActivity extends BaseActivity {
                 videoView.start();
                 videoView.requestFocus();
             } catch (Exception e) {
-                DebugLog2.log(getClass(), "Our VideoView fail to play video");
+                DebugLog2.debugObject(this, "Our VideoView fail to play video");
                 ToastUtil.showLongToast(this, getString(R.string.error_fail_to_play_video));
                 finish();
             }

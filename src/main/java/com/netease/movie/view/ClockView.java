@@ -168,7 +168,7 @@ public class ClockView extends View {
 			// 2 * 0.25).
 			if (textHeight < cellContentWidth
 					&& textWidth < cellContentWidth / (1f - mCellPaddingSacle * 2)) {
-				DebugLog2.log(this, "the final text size is" + textSize + "sp");
+				DebugLog2.debugObject(this, "the final text size is" + textSize + "sp");
 				break;
 			}
 			textSize -= 0.3f;

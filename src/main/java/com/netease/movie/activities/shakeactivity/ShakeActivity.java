@@ -681,7 +681,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 	 * nothing changed and no vibration.
 	 */
 	public static void onShakeDetected(ShakeActivity activity) {
-		DebugLog2.log(activity, "shakeRequest()");
+		DebugLog2.debugObject(activity, "shakeRequest()");
 		if (activity.shakeInProgress) {
 			return;
 		}
