@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppCache;
+import unnamed.MovieDataManager;
 import unnamed.UserStore;
 import unnamed.DialogUtils;
 import unnamed.DistanceSelectClickListener;
@@ -649,7 +649,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
                     } else if (ticket.getType() == 2) {
                         // Coupon and group-buy purchases require login; without it only the login
                         // screen opens and the purchase is not continued.
-                        if (!AppCache.getInstance().getUserInfo().getLoginStatus()) {
+                        if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
                             Intent loginIntent = new Intent(this, LoginActivity.class);
                             loginIntent.putExtra("is_only_login", true);
                             startActivity(loginIntent);
@@ -662,7 +662,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
                             SaleInfo.couponReBuy(this, ticket.getId(), ticket.cinemaName, ticket.cinemaId);
                         }
                     } else if (ticket.getType() == 3) {
-                        if (!AppCache.getInstance().getUserInfo().getLoginStatus()) {
+                        if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
                             Intent loginIntent = new Intent(this, LoginActivity.class);
                             loginIntent.putExtra("is_only_login", true);
                             startActivity(loginIntent);
@@ -721,7 +721,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
                     buyIntent.putExtra("MovieSchedule", JsonHelper.getInstance().toJson(schedule));
                     startActivity(buyIntent);
                 } else if (ticket.getType() == 2) {
-                    if (!AppCache.getInstance().getUserInfo().getLoginStatus()) {
+                    if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
                         Intent loginIntent = new Intent(this, LoginActivity.class);
                         loginIntent.putExtra("is_only_login", true);
                         startActivity(loginIntent);
@@ -730,7 +730,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
                         SaleInfo.couponReBuy(this, ticket.getId(), ticket.cinemaName, ticket.cinemaId);
                     }
                 } else if (ticket.getType() == 3) {
-                    if (!AppCache.getInstance().getUserInfo().getLoginStatus()) {
+                    if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
                         Intent loginIntent = new Intent(this, LoginActivity.class);
                         loginIntent.putExtra("is_only_login", true);
                         startActivity(loginIntent);

@@ -69,7 +69,7 @@ import java.util.Set;
 
 import unnamed.CinemaFilterAdapter;
 import unnamed.OnScheduleClickListener;
-import unnamed.CinemaDataManager;
+import unnamed.MovieDataManager;
 import unnamed.CinemaListSource;
 import unnamed.SeatFilterClickListener;
 import unnamed.SelectCinemaCallback;
@@ -214,12 +214,12 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		String label;
 		if (tabIndex == 0) {
 			label = "all";
-			CityBaseInfoRequest.CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
+			CityBaseInfoRequest.CityBaseResponse response = MovieDataManager.getInstance().getCurrentCityResponse();
 			// The area popup's counts are bound to the list after the current type filter is
 			// applied.
 			ArrayList<Cinema> cinemaList = filterByType(fragment.cinemaState.getCinemas(), fragment.cinemaTypeFilter);
-			CinemaDataManager.getInstance();
-			CinemaDataManager.bindCinemas(response, cinemaList);
+			MovieDataManager.getInstance();
+			MovieDataManager.applyCinemaCounts(response, cinemaList);
 			fragment.filterPopup.prepareDate();
 			fragment.filterPopup.popupBizAreaList(fragment.cinemaAdapter.getTabView(), 0, 0);
 		} else if (tabIndex == 1) {
@@ -526,7 +526,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		// 列表滚动到最上方
 		fragment.cinemaListView.scrollTo(0, 0);
 
-		StringUtils.isEmpty(CinemaDataManager.getInstance().getUserInfo().getCity());
+		StringUtils.isEmpty(MovieDataManager.getInstance().getUserInfo().getCity());
 		fragment.loadCinemas(fragment.location, fragment.movieId, true);
 
 		fragment.seatFilterPopup.clear();
@@ -555,8 +555,8 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		// isCityMismatch is true while the located city and the chosen city agree or one is
 		// unknown. The list is redrawn once on each change of that state, and then again
 		// unconditionally below.
-		String userLocationCityCode = CinemaDataManager.getInstance().getUserInfo().getLocationCityCode();
-		String userCityCode = CityCode.getCode(CinemaDataManager.getInstance().getUserInfo().getCity());
+		String userLocationCityCode = MovieDataManager.getInstance().getUserInfo().getLocationCityCode();
+		String userCityCode = CityCode.getCode(MovieDataManager.getInstance().getUserInfo().getCity());
 
 		if (StringUtils.isNotEmpty(userLocationCityCode) && StringUtils.isNotEmpty(userCityCode)
 				&& (!userLocationCityCode.equalsIgnoreCase(userCityCode))) {
@@ -712,8 +712,8 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 
 			// For a group-buy request the selected city code wins, and the located city code is
 			// used only when no city is selected; the two branches below follow the same rule.
-			String userCityCode = CinemaDataManager.getInstance().getUserInfo().getLocationCityCode();
-			String couponCityCode = CinemaDataManager.getInstance().getUserInfo().getCityCode();
+			String userCityCode = MovieDataManager.getInstance().getUserInfo().getLocationCityCode();
+			String couponCityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
 
 			String getCinemaListCityCode = couponCityCode;
 
@@ -740,8 +740,8 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 					cinemaLon = location.getLongitude() + "";
 				}
 
-				String userCityCode = CinemaDataManager.getInstance().getUserInfo().getLocationCityCode();
-				String selectedCityCode = CinemaDataManager.getInstance().getUserInfo().getCityCode();
+				String userCityCode = MovieDataManager.getInstance().getUserInfo().getLocationCityCode();
+				String selectedCityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
 				String getCinemaListCityCode = userCityCode;
 				if (!StringUtils.isEmpty(selectedCityCode)) {
 					getCinemaListCityCode = selectedCityCode;
@@ -763,8 +763,8 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 					cinemaLon = location.getLongitude() + "";
 				}
 
-				String userCityCode = CinemaDataManager.getInstance().getUserInfo().getLocationCityCode();
-				String selectedCityCode = CinemaDataManager.getInstance().getUserInfo().getCityCode();
+				String userCityCode = MovieDataManager.getInstance().getUserInfo().getLocationCityCode();
+				String selectedCityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
 				String getCinemaListCityCode = userCityCode;
 				if (!StringUtils.isEmpty(selectedCityCode)) {
 					getCinemaListCityCode = selectedCityCode;
@@ -845,7 +845,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 			CityBaseInfoRequest.CCBizArea bizArea = (CityBaseInfoRequest.CCBizArea) target;
 
 			ArrayList<Cinema> tmps = new ArrayList<Cinema>();
-			CityBaseInfoRequest.CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
+			CityBaseInfoRequest.CityBaseResponse response = MovieDataManager.getInstance().getCurrentCityResponse();
 			// A business-area filter without the city's relation data yields no cinemas at all
 			// rather than every cinema.
 			if (response != null && response.getCinemaCircleRelList() != null && response.getCircleList() != null) {
@@ -877,7 +877,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 
 			ArrayList<Cinema> tmps = new ArrayList<Cinema>();
 
-			CityBaseInfoRequest.CityBaseResponse response = CinemaDataManager.getInstance().getCurrentCityResponse();
+			CityBaseInfoRequest.CityBaseResponse response = MovieDataManager.getInstance().getCurrentCityResponse();
 			SubWayLineItem.SubwayRelationShip[] mCinemaSubwayList = null;
 			if (response != null) {
 				mCinemaSubwayList = response.getCinemaSubwayRelList();
@@ -1016,7 +1016,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 
 				Set<String> cinemaIdset = new HashSet<String>();
 				List<Cinema> finalList = new ArrayList<Cinema>();
-				boolean login = CinemaDataManager.getInstance().getUserInfo().getLoginStatus();
+				boolean login = MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 
 				// Frequent cinemas are pinned above the rest only for a logged-in user; their ids
 				// go into the set so the same cinema is not listed twice. Example: frequent [A],
