@@ -28,7 +28,7 @@ public final class HideImagePanelClickListener implements View.OnClickListener {
         WeiboContentEditActivity.setFullImageMode(this.activity, false);
         WeiboContentEditActivity.getShareFrame(this.activity).setBackgroundColor(
                 this.activity.getResources().getColor(R.color.white));
-        this.activity.mainLayout.setVisibility(View.VISIBLE);
+        this.activity.showTitleBar();
         WeiboContentEditActivity.getEditLayout(this.activity).setVisibility(View.VISIBLE);
         WeiboContentEditActivity.getShareImageFill(this.activity).setVisibility(View.GONE);
     }

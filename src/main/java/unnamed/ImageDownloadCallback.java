@@ -51,7 +51,7 @@ public final class ImageDownloadCallback implements DownloadListener2 {
         // The full-screen image view is loaded too, so the panel can open without a second
         // download.
         WeiboContentEditActivity.getShareImageFill(activity).setImage(ImageSource.uri(filePath));
-        WeiboContentEditActivity.fitFillImage(activity);
+        WeiboContentEditActivity.refitFillImage(activity);
     }
 
 }

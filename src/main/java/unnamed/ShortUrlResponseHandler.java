@@ -3,7 +3,7 @@ package unnamed;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.netease.movie.activities.weibo.WeiboContentEditActivity;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

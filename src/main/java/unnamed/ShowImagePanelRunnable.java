@@ -27,11 +27,11 @@ final class ShowImagePanelRunnable implements Runnable {
         WeiboContentEditActivity.setFullImageMode(this.listener.activity, true);
         WeiboContentEditActivity.getShareFrame(this.listener.activity).setBackgroundColor(
                 this.listener.activity.getResources().getColor(R.color.black));
-        WeiboContentEditActivity.fitFillImage(this.listener.activity);
+        WeiboContentEditActivity.refitFillImage(this.listener.activity);
         WeiboContentEditActivity.getShareImageFill(this.listener.activity).setVisibility(View
                 .VISIBLE);
-        // Hide the main layout and the edit layout so only the full-screen image is visible.
-        this.listener.activity.mainLayout.setVisibility(View.GONE);
+        // Hide the title bar and the edit layout so only the full-screen image is visible.
+        this.listener.activity.hideTitleBar();
         WeiboContentEditActivity.getEditLayout(this.listener.activity).setVisibility(View.GONE);
     }
 

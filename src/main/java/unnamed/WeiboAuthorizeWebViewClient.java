@@ -38,12 +38,12 @@ public final class WeiboAuthorizeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(final WebView view, final String url) {
         WeiboAuthorizeActivity.hideLoading(activity);
-        activity.onLoadFinished();
+        WeiboAuthorizeActivity.onEmptyHookB();
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap plon) {
-        activity.onLoadStarted();
+        WeiboAuthorizeActivity.onEmptyHookC();
         String urled;
         if (!StringUtils.isEmpty(url) && AccountManager.getInstance().getBindStatus(
                 WeiboAuthorizeActivity.getWeiboType(activity)) == 2 && (url.contains("code="))) {

@@ -33,7 +33,7 @@ public final class WordCountTextWatcher implements TextWatcher {
             return;
         }
         // Stores the remaining count against a 130-character limit; e.g. 140 characters gives -10.
-        WeiboContentEditActivity.setMaxLength(activity, 130 - s.length());
+        WeiboContentEditActivity.setRemainCount(activity, 130 - s.length());
     }
 
     @Override
@@ -41,11 +41,11 @@ public final class WordCountTextWatcher implements TextWatcher {
         String text;
         // A negative remaining count is shown in red as an overrun, e.g. -10 shows 10 over;
         // otherwise the remaining count is shown in green.
-        if (WeiboContentEditActivity.getMaxLength(activity) < 0) {
+        if (WeiboContentEditActivity.getRemainCount(activity) < 0) {
             text = "已超出<font color=\"#FF0000\">" + Math.abs(
-                    WeiboContentEditActivity.getMaxLength(activity)) + "</font>个字";
+                    WeiboContentEditActivity.getRemainCount(activity)) + "</font>个字";
         } else {
-            text = "还可以输入<font color=\"#5fc13d\">" + WeiboContentEditActivity.getMaxLength(
+            text = "还可以输入<font color=\"#5fc13d\">" + WeiboContentEditActivity.getRemainCount(
                     activity) + "</font>个字";
         }
         WeiboContentEditActivity.getRemainCountView(activity).setText(Html.fromHtml(text));

@@ -63,7 +63,7 @@ public class AppPromteActivity extends WebViewBaseActivity {
                     LinearLayout.LayoutParams.MATCH_PARENT));
 
             // set content view
-            super.setupContentView(container);
+            super.setContentLayout(container);
         }
     }
 

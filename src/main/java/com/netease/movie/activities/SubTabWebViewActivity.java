@@ -650,7 +650,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                     return;
                 }
             }
-            toastShow(res, "锁座失败");
+            showError(res, "锁座失败");
         } else {
             AlertMessage.show(SubTabWebViewActivity.this, "锁座失败");
         }

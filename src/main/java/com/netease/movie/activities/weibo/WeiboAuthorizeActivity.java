@@ -265,7 +265,7 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
 
             AccountManager.getInstance().saveToken(token, expiresin);
             // show success message
-            ToastUtil.show(this, "绑定成功");
+            ToastUtil.showLongToast(this, "绑定成功");
 
             Intent intent = new Intent();
             intent.putExtra("auth_result", true);
@@ -290,7 +290,7 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
                 if(!onSaveValue) {
                     onSaveValue = true;
                     // show success message
-                    ToastUtil.show(this, "绑定成功");
+                    ToastUtil.showLongToast(this, "绑定成功");
                     Intent intent = new Intent();
                     intent.putExtra("auth_result", true);
                     setResult(100001, intent);
@@ -309,7 +309,7 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
                     this.requestAccessToken();
                 } else {
                     if (!StringUtils.isEmpty(authResult.getRetdesc())) {
-                        ToastUtil.show(this, authResult.getRetdesc());
+                        ToastUtil.showLongToast(this, authResult.getRetdesc());
                     }
 
                     Intent intent = new Intent();
@@ -331,7 +331,7 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
                     this.requestAuthorization();
                 } else {
                     if (!StringUtils.isEmpty(authResult.getRetdesc())) {
-                        ToastUtil.show(this, authResult.getRetdesc());
+                        ToastUtil.showLongToast(this, authResult.getRetdesc());
                     }
 
                     Intent intent = new Intent();

@@ -3,7 +3,6 @@ package com.netease.movie.plugin.impl;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.plugin.AppInfoService;
 
-import unnamed.ConfigStrings;
 import unnamed.StringUtils;
 
 /**
@@ -20,22 +19,22 @@ public class AppInfoServiceImpl implements AppInfoService{
 	@Override
 	public String getVersion() {
 		// An empty version is reported as "unknown" and is not written back.
-		return StringUtils.isEmpty(ConfigStrings.version)?"unknown":ConfigStrings.version;
+		return StringUtils.isEmpty(AppConfig.VERSION)?"unknown":AppConfig.VERSION;
 	}
 	
 	@Override
 	public String getVersionCode() {
-		return ConfigStrings.versionCode;
+		return AppConfig.VERSIONCode;
 	}
 
 	@Override
 	public String getChannel() {
 		// An empty channel is replaced with "netease" and written back to the shared ConfigStrings
 		// field, so later reads see that value too.
-		if(StringUtils.isEmpty(ConfigStrings.channel)){
-			ConfigStrings.channel = "netease";
+		if(StringUtils.isEmpty(AppConfig.channel)){
+			AppConfig.channel = "netease";
 		}
-		return ConfigStrings.channel;
+		return AppConfig.channel;
 	}
 	
 	@Override
