@@ -60,7 +60,7 @@ import unnamed.SelectSeatDelayedClickListener;
 import unnamed.SelectSeatDismissClickListener;
 import unnamed.SelectSeatCancelOrderListener;
 import unnamed.SelectSeatResizeRunnable2;
-import unnamed.SelectSeatLayoutRunnable;
+import unnamed.SelectSeatResizeRunnable1;
 import unnamed.SelectSeatHelper;
 import unnamed.SelectSeatConfirmCallback;
 import unnamed.SelectSeatReleaseCallback;
@@ -470,7 +470,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                 netEaseOnlyHintLayout.setVisibility(View.GONE);
                 landscapeHintLayout.setVisibility(View.VISIBLE);
             }
-            postDelayed2(new SelectSeatLayoutRunnable(this), 500);
+            postDelayed2(new SelectSeatResizeRunnable1(this), 500);
         }
     }
 

@@ -17,7 +17,7 @@ import com.netease.movie.document.SeatInfoVo.SeatInfo;
 import com.netease.movie.document.SeatPanel;
 import com.netease.movie.document.SeatPanel.SeatPanelSelectListener;
 
-import unnamed.SeatNameGetter;
+import unnamed.SelectSeatListener;
 import unnamed.StringUtils;
 
 public class SeatView extends ScrollView{
@@ -507,7 +507,7 @@ public class SeatView extends ScrollView{
 		}
 	}
 	
-	public void setSeatNameGetter(SeatNameGetter seatNameGetter){
+	public void setSeatNameGetter(SelectSeatListener seatNameGetter){
 		if(mSeatPanel != null)
 			mSeatPanel.setSeatNameGetter(seatNameGetter);
 	}
