@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.common.async_http.AsyncTaskEx;
 import com.netease.movie.requests.CheckVersionRequest;
 
 import java.io.BufferedInputStream;
@@ -62,7 +63,7 @@ final class ApkDownloadParser extends Parser {
                     fileOutputStream.write(bArr, 0, read);
                     ApkDownloadRequest apkDownloadRequest = this.request;
                     i = (i2 * 100) / this.request.length;
-                    apkDownloadRequest.publishProgress(Integer.valueOf(i));
+                    AsyncTaskEx.postProgress(apkDownloadRequest, Integer.valueOf(i));
                 } else {
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -79,7 +80,7 @@ final class ApkDownloadParser extends Parser {
             e2.printStackTrace();
             apkDownloadResult.setRetcode(-5);
             if (e2.getMessage() != null && e2.getMessage().contains("No space left")) {
-                this.request.host.handler.post(new NoSpaceToastRunnable(this));
+                this.request.host.progressHandler.post(new NoSpaceToastRunnable(this));
             }
         }
         return apkDownloadResult;
