@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.common.Log.Logger;
-import com.common.gcm.GcmMessageSender;
+import com.common.gcm.NotificationUtil;
 import com.common.gcm.GcmNotifier;
 import com.common.gcm.GcmUnregistrar;
 import com.google.android.gcm.GCMBaseIntentService;
@@ -97,6 +97,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static void deliverMessage(Context context, Intent intent) {
 		Message msg = buildMessage(intent);
 		// The message is always sent as a one-element array.
-		GcmMessageSender.send(context, new Message[]{msg});
+		NotificationUtil.generateNotification(context, new Message[]{msg});
 	}
 }
