@@ -19,8 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import unnamed.JsonHelper;
-import com.common.net.RequestListener;
-import com.common.net.RequestResult;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import com.common.util.CommonUtils;
 import com.netease.movie.R;
 import com.netease.movie.adapter.MovieListAdapter;
@@ -48,7 +48,7 @@ import java.util.List;
  * scheduleData; key minus 2001 is the tab index 0 to 2.
  */
 public class CinemaDetailActivity extends BaseActivity implements View.OnClickListener,
-AdapterView.OnItemClickListener,RequestListener,ScheduleCallback,TouchEventGestureListener {
+AdapterView.OnItemClickListener,RequestCallback,ScheduleCallback,TouchEventGestureListener {
 	ProgressBar listProgress;
 	SpecialLinearLayout slidingPanel;
 	LinearLayout headerLayout;
@@ -560,7 +560,7 @@ AdapterView.OnItemClickListener,RequestListener,ScheduleCallback,TouchEventGestu
 	}
 
 	@Override
-	public void onRequestComplete(RequestResult result) {
+	public void onRequestComplete(NetworkResponse result) {
 	}
 
 	@Override
