@@ -320,6 +320,8 @@ public class TicketServer {
         // The notice poll reads XML; result 0 is "no notices".
         if (call.equals("poll_message")) return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><result>0</result></response>";
         if (call.equals("app_promote")) return appPromote();
+        if (call.equals("banner_list")) return banners();
+        if (call.equals("discover")) return ok("list", list("discover"));
         if (call.equals("sendFeedback.do")) return sendServiceMessage(p);
         if (call.equals("pollFeedback.do")) return serviceReplies(p);
         if (call.equals("getAutoReplyQuestionsAndFloatMessage.do")) return autoReplies();
@@ -1207,6 +1209,16 @@ public class TicketServer {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The activities of the data as the discover page's banners. */
+    private Map<String, Object> banners() {
+        List<Object> r = new ArrayList<Object>();
+        int shareId = 1;
+        for (Map<String, Object> a : list("activities")) {
+            r.add(map("name", a.get("name"), "url", a.get("url"), "picLargePath", a.get("picLargePath"), "shareId", shareId++));
+        }
+        return ok("bannerList", r);
     }
 
     private Map<String, Object> appPromote() {

@@ -159,6 +159,8 @@ public class NTESMovieRequestData extends HttpRequestData {
     public static final String URL_YAOYIYAO_DRAW = "yaoyiyao_draw.html";
     public static final String URL_NEARBY_SCHEDULE = "nearby_schedule.html";
     public static final String URL_APP_PROMOTE = "app_promote.html";
+    public static final String URL_BANNER_LIST = "banner_list.html";
+    public static final String URL_DISCOVER = "discover.html";
     public static final String LOGIN_BACK_GROUND = "login_back_ground.html";
 
     // URL parameter names

@@ -28,6 +28,8 @@ import com.netease.movie.requests.FeedbackGetMessageRequest;
 import com.netease.movie.requests.FeedbackSendRequest;
 import com.netease.movie.requests.GetMyCouponRequest;
 import com.netease.movie.requests.CityBaseInfoRequest;
+import com.netease.movie.requests.DiscoverRequest;
+import com.netease.movie.requests.GetBannerListRequest;
 import com.netease.movie.requests.GetCinemaListRequest;
 import com.netease.movie.requests.GetHomeDataRequest;
 import com.netease.movie.requests.GetGroupDetailRequest;
@@ -176,6 +178,15 @@ public class TicketServerRequestsTest {
         assertEquals(3, home.getHomeData().getMovieList().size());
         assertTrue(home.getHomeData().getMovieList().get(0).getIsAvailableInCurrentCity());
         assertEquals("a1", home.getHomeData().getArticleList().get(0).getId());
+    }
+
+    @Test
+    public void discoverPageHasBannersAndEntries() throws Exception {
+        GetBannerListRequest.GetBannerListResponse banners = (GetBannerListRequest.GetBannerListResponse) run(
+                new GetBannerListRequest("110000"));
+        assertEquals("周三半价", banners.getBannerList().get(0).getName());
+        DiscoverRequest.DiscoverResponse entries = (DiscoverRequest.DiscoverResponse) run(new DiscoverRequest());
+        assertEquals(2, entries.getList().size());
     }
 
     @Test
