@@ -3,6 +3,7 @@ package unnamed;
 import com.netease.movie.activities.BusinessContactActivity;
 import com.netease.movie.requests.BusinessContactRequest.BusinessContactResponse;
 
+import com.netease.movie.requests.BusinessContactRequest;
 /**
  * Re-enables submit on every reply. It finishes the screen only on success with the expected
  * response type.

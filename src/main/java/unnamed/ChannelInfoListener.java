@@ -4,8 +4,10 @@ import android.app.Dialog;
 
 import com.netease.movie.fragments.TabTicketsMovieFragment;
 import com.netease.movie.requests.ChannelInfoRequest.ChannelInfoResponse;
+import com.netease.movie.requests.ChannelInfoRequest;
 import com.netease.movie.view.CustomAlertDialog.Builder;
 
+import com.netease.movie.view.CustomAlertDialog;
 /**
  * Handles the channel info reply and shows its description once in a dialog.
  */

@@ -3,6 +3,7 @@ package unnamed;
 import com.netease.movie.activities.SelectCouponsActivity;
 import com.netease.movie.requests.AssignCouponCodeRequest.AssignCodeResponse;
 
+import com.netease.movie.requests.AssignCouponCodeRequest;
 /**
  * Handles the coupon exchange result; the dialog is closed and the coupon list reloaded whatever
  * the outcome.

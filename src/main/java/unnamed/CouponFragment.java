@@ -143,7 +143,7 @@ public final class CouponFragment extends BaseFragment implements CouponSelectLi
 			return;
 		}
 		
-		MobileAnalysis.a().a("voucher_immediate_use","");
+		MobileAnalysis.getInstance().addEvent("voucher_immediate_use","");
 		// Redeems the coupon by its code. The item is handed to the callback together with the
 		// fragment.
 		UseCodeGroupRequest rq = new UseCodeGroupRequest(item.getCode());

@@ -3,6 +3,7 @@ package unnamed;
 import com.netease.movie.document.CouponItem;
 import com.netease.movie.requests.GetMyCouponRequest.MyCouponResponse;
 
+import com.netease.movie.requests.GetMyCouponRequest;
 /**
  * Fills the coupon fragment from a coupon-list response and tells the host activity which toolbar
  * state to show.

@@ -4,6 +4,7 @@ import com.netease.movie.activities.SelectCouponsActivity;
 import com.netease.movie.document.CouponItem;
 import com.netease.movie.requests.GetMyCouponRequest.MyCouponResponse;
 
+import com.netease.movie.requests.GetMyCouponRequest;
 /**
  * Fills the usable and unusable coupon lists from the loaded response and updates the list state.
  */

@@ -7,6 +7,7 @@ import com.netease.movie.document.Order;
 import com.netease.movie.document.Order.Operation;
 import com.netease.movie.requests.GetMyOrdersRequest.MyOrdersResponse;
 
+import com.netease.movie.requests.GetMyOrdersRequest;
 import java.util.ArrayList;
 
 /**

@@ -28,6 +28,7 @@ import com.netease.movie.requests.GetMyOrdersRequest;
 import com.netease.movie.requests.PayConfirmInfoRequest;
 import com.netease.movie.requests.ResendShortMsgRequest;
 import com.netease.movie.view.CustomAlertDialog.Builder;
+import com.netease.movie.view.CustomAlertDialog;
 import com.netease.movie.view.RefreshableView;
 import com.netease.movie.view.RefreshableView.RefreshListener;
 import com.netease.tech.analysis.MobileAnalysis;

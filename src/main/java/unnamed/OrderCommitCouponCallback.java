@@ -4,6 +4,7 @@ import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.document.CouponItem;
 import com.netease.movie.requests.CheckCouponUseRequest.CheckCouponUseResponse;
 
+import com.netease.movie.requests.CheckCouponUseRequest;
 /**
  * Handles the coupon check reply. Any coupon returned is applied, and then the seat lock notice is
  * shown whether or not a coupon came back.

@@ -4,6 +4,7 @@ import com.netease.movie.activities.OrderDetailActivity;
 import com.netease.movie.document.Order;
 import com.netease.movie.requests.OrderDetailRequest.OrderDetailResponse;
 
+import com.netease.movie.requests.OrderDetailRequest;
 public final class OrderDetailLoadCallback implements RequestCallback {
     final OrderDetailActivity activity;
 

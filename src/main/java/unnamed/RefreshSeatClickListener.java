@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.netease.movie.activities.SeatOrderEditActivity;
 import com.netease.movie.requests.LocalComfirmRequest.LocalOrderConfirmResponse;
 
+import com.netease.movie.requests.LocalComfirmRequest;
 /**
  * Closes the order screen when the dialog is confirmed, reporting whether the server asked for the
  * seats to be refreshed.

@@ -23,7 +23,7 @@ public final class ScheduleSelectListener
 	 */
 	public final void onScheduleClick(Cinema paramCinema, MovieSchedule paramMovieSchedule)
 	{
-		MobileAnalysis.a().a("cinema_list_schedule", "");
+		MobileAnalysis.getInstance().addEvent("cinema_list_schedule", "");
 		if (paramMovieSchedule == null)
 		{
 			TabTicketsCinemaFragment.openCinemaDetail(fragment, paramCinema);

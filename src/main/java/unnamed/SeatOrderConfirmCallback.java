@@ -6,8 +6,10 @@ import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.SeatOrderEditActivity;
 import com.netease.movie.document.OrderPayVo;
 import com.netease.movie.requests.LocalComfirmRequest.LocalOrderConfirmResponse;
+import com.netease.movie.requests.LocalComfirmRequest;
 import com.netease.movie.view.CustomAlertDialog.Builder;
 
+import com.netease.movie.view.CustomAlertDialog;
 /**
  * Handles the order-confirm response: on success it forwards the order to OrderCommitActivity,
  * otherwise it shows a dialog or error chosen by the return code.

@@ -7,6 +7,7 @@ import com.netease.movie.activities.ServiceActivity;
 import com.netease.movie.document.FeedbackMessage;
 import com.netease.movie.view.CustomAlertDialog.Builder;
 
+import com.netease.movie.view.CustomAlertDialog;
 import java.util.Iterator;
 
 /**

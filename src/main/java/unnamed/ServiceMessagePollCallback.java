@@ -3,6 +3,7 @@ package unnamed;
 import com.netease.movie.activities.ServiceActivity;
 import com.netease.movie.requests.FeedbackGetMessageRequest.FeedbackGetMessageResponse;
 
+import com.netease.movie.requests.FeedbackGetMessageRequest;
 import java.util.Arrays;
 
 /**

@@ -23,7 +23,7 @@ public final class TabTicketsChangeCityListener implements View.OnClickListener 
     Intent intent = new Intent(activity, SelectCityActivity.class);
     activity.startActivity(intent);
     activity.applySlideUpTransition();
-    MobileAnalysis.a().a("changecity_from_movie", "");
+    MobileAnalysis.getInstance().addEvent("changecity_from_movie", "");
   }
 
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.netease.movie.document.CouponItem;
 import com.netease.movie.requests.UseCodeGroupRequest.UseCouponResponse;
 
+import com.netease.movie.requests.UseCodeGroupRequest;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 

@@ -4,6 +4,7 @@ import com.netease.movie.activities.MainActivity;
 import com.netease.movie.fragments.TabTicketsMovieFragment;
 import com.netease.movie.requests.CheckVersionRequest.VersionCheckResponse;
 
+import com.netease.movie.requests.CheckVersionRequest;
 /**
  * On a valid version check reply, shows the update dialog and marks the city as located.
  */

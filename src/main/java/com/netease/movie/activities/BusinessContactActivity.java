@@ -56,7 +56,7 @@ public class BusinessContactActivity extends BaseActivity {
 
         submitButton.setOnClickListener(new BusinessContactSubmitListener(this));
 
-        MobileAnalysis.a().a("po", "more_clear");
+        MobileAnalysis.getInstance().addEvent("po", "more_clear");
     }
 
     /**

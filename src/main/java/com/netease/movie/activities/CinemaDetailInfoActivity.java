@@ -169,7 +169,7 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
             // 延迟调整页面的滚动位置
             uiHandler.postDelayed(new CinemaDetailScrollRunnable(this), 100);
 
-            MobileAnalysis.a().a("po", "cinema_info");
+            MobileAnalysis.getInstance().addEvent("po", "cinema_info");
         }
     }
 
@@ -261,7 +261,7 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_slide_in_from_right, R.anim.activity_remain_stay);
             }
-            MobileAnalysis.a().a("cinema_detail_router", "");
+            MobileAnalysis.getInstance().addEvent("cinema_detail_router", "");
         } else if (v == mapLayout) {
             if (cinema != null) {
                 Intent intent = new Intent(this, CinemaDetailMapActivity.class);
@@ -271,16 +271,16 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
                 intent.putExtra("title", cinema.getName());
                 startActivity(intent);
                                
-                MobileAnalysis.a().a("po", "cinema_map");
-                MobileAnalysis.a().a("cinema_detail_map", "");
+                MobileAnalysis.getInstance().addEvent("po", "cinema_map");
+                MobileAnalysis.getInstance().addEvent("cinema_detail_map", "");
             }
         } else if (v == telLayout) {
             if (cinema != null) {
                 Intent intent = new Intent(this, CinemaPhoneActivity.class);
                 intent.putExtra("com.netease.movie.document.Cinema.CINEMA_PHONE", cinema.getTel());
                 startActivity(intent);
-                MobileAnalysis.a().a("po", "cinema_phone_call");
-                MobileAnalysis.a().a("cinema_detail_call", "");
+                MobileAnalysis.getInstance().addEvent("po", "cinema_phone_call");
+                MobileAnalysis.getInstance().addEvent("cinema_detail_call", "");
             }
         } else if (v == correctButton) {
             // The name extra is added only when the cinema has a non-empty name.

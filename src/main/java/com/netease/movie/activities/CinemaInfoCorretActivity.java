@@ -58,7 +58,7 @@ public class CinemaInfoCorretActivity extends BaseActivity implements View.OnCli
 		}
 		contentEdit = (EditText)findViewById(R.id.edit);
 		
-		MobileAnalysis.a().a("po", "cinema_correct");
+		MobileAnalysis.getInstance().addEvent("po", "cinema_correct");
 	}
 	
 	/**

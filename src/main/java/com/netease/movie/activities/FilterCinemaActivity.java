@@ -35,6 +35,7 @@ import com.netease.movie.document.SubWayLineItem;
 import com.netease.movie.document.SubWayStationItem;
 import com.netease.movie.document.TypefaceUtils;
 import com.netease.movie.requests.CityBaseInfoRequest.CCBizArea;
+import com.netease.movie.requests.CityBaseInfoRequest;
 import com.netease.movie.requests.CityBaseInfoRequest.CCDistrict;
 import com.netease.movie.requests.CityBaseInfoRequest.CityBaseResponse;
 import com.netease.movie.view.CitySearchBar;

@@ -69,7 +69,7 @@ public class MyCouponsActivity extends BaseActivity implements OnClickListener, 
 		// Runs after createExchangeDialog because a code passed in opens the exchange dialog at
 		// once.
 		readCouponCode();
-		MobileAnalysis.a().a("po", "account_coupon");
+		MobileAnalysis.getInstance().addEvent("po", "account_coupon");
 	}
 
 	private void loadCoupons(boolean isUsable) {

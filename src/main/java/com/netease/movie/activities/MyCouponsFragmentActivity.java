@@ -220,7 +220,7 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
       loadCodeFromIntent();
     }
 
-    MobileAnalysis.a().a("po", "account_coupon");
+    MobileAnalysis.getInstance().addEvent("po", "account_coupon");
   }
 
   /**
@@ -360,7 +360,7 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
     // A null item is ignored. Otherwise analytics is logged, then a use request is sent for the
     // item's code.
     if (item != null) {
-      MobileAnalysis.a().a("voucher_immediate_use", "");
+      MobileAnalysis.getInstance().addEvent("voucher_immediate_use", "");
       UseCodeGroupRequest request = new UseCodeGroupRequest(item.getCode());
       showLoadingDialog(request);
       request.StartRequest(new CouponUseListener(this, item));

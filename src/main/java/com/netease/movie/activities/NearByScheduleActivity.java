@@ -235,7 +235,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 
 		loadSchedules(location, true);
 
-		MobileAnalysis.a().a("po", "nearby_schedule");
+		MobileAnalysis.getInstance().addEvent("po", "nearby_schedule");
 	}
 
 	@Override
@@ -515,7 +515,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
             onRefresh(null);
         } else if (view == allScheduleButton) {
 
-            MobileAnalysis.a().a("po", "recentschedule_listorder", "schedule");
+            MobileAnalysis.getInstance().addEvent("po", "recentschedule_listorder", "schedule");
             allFilterPopup.setDataList(new String[]{"全部场次", "已放映场次", "即将放映场次"});
             allFilterPopup.popList(m6Split, 0, 0);
             // selectedFilterIndex records which popup is open so an outside tap on the same button
@@ -525,7 +525,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 
         } else if (view == timeButton) {
 
-            MobileAnalysis.a().a("po", "recentschedule_listorder", "sorttype");
+            MobileAnalysis.getInstance().addEvent("po", "recentschedule_listorder", "sorttype");
             sortFilterPopup.setDataList(new String[]{"按时间排序", "按距离排序"});
             sortFilterPopup.popList(m6Split, 0, 0);
             selectedFilterIndex = 1;
@@ -533,7 +533,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 
         } else if (view == checkboxIcon || view == checkboxButton) {
 
-            MobileAnalysis.a().a("po", "recentschedule_listorder", "canorder");
+            MobileAnalysis.getInstance().addEvent("po", "recentschedule_listorder", "canorder");
 
             // Toggling bookable-only refilters the current items at once, with no new request.
             if(!canOrderOnly) {

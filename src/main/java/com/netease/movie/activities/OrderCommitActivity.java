@@ -310,11 +310,11 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
             showSeatLockNotice(productType);
         }
         if (4001 == productType) {
-            MobileAnalysis.a().a("po", "order_pay_confirm", "seat");
+            MobileAnalysis.getInstance().addEvent("po", "order_pay_confirm", "seat");
         } else if (4002 == productType) {
-            MobileAnalysis.a().a("po", "order_pay_confirm", "coupon");
+            MobileAnalysis.getInstance().addEvent("po", "order_pay_confirm", "coupon");
         } else if (4005 == productType) {
-            MobileAnalysis.a().a("po", "order_pay_confirm", "groupon");
+            MobileAnalysis.getInstance().addEvent("po", "order_pay_confirm", "groupon");
         }
         String locationInfo = UserStore.getInstance().getString("BDLocation");
         BaseLocationWrapper baseLocationWrapper = JsonHelper.getInstance().fromJson(locationInfo, BaseLocationWrapper.class);
@@ -822,7 +822,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                 orderCommitButton.setEnabled(false);
                 orderPayVo.setLockCode(true);
                 orderCommitHint.setVisibility(View.VISIBLE);
-                MobileAnalysis.a().a("po", "order_alisdk_pay");
+                MobileAnalysis.getInstance().addEvent("po", "order_alisdk_pay");
             } else if ("WXapp".equals(bankCode) && !StringUtils.isEmpty(wybPayUrl) && !StringUtils.isEmpty(payOrderId)) {
                 String url = wybPayUrl;
                 String orderId = payOrderId;
@@ -840,7 +840,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                 if (!wxApi.sendPayRequest(request)) {
                     ToastUtil.showLongToast(this, "微信支付异常，请重试或选用其他支付方式");
                 }
-                MobileAnalysis.a().a("po", "order_alisdk_pay");
+                MobileAnalysis.getInstance().addEvent("po", "order_alisdk_pay");
             } else if (!StringUtils.isEmpty(wybPayUrl)) {
                 Intent intent2 = new Intent();
                 intent2.setClass(this, WebViewActivity.class);
@@ -853,7 +853,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                 }
                 intent2.putExtra("isRebuy", rebuy);
                 startActivityForResult(intent2, 256);
-                MobileAnalysis.a().a("po", "order_netease_pay");
+                MobileAnalysis.getInstance().addEvent("po", "order_netease_pay");
             }
         } else {
             String errorMessage = result != null ? result.getRetdesc() : "";

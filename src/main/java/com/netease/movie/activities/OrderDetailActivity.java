@@ -164,7 +164,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 .append(activity.order.getSeatInfo())
                 .append("，不要迟到，不见不散啊~手机选座，取票机取票，不用排队好开心~ http://tickets.example/m/yd.html")
                 .toString(), false);
-        MobileAnalysis.a().a("po", "order_share", "weixin");
+        MobileAnalysis.getInstance().addEvent("po", "order_share", "weixin");
     }
 
     public static void cancelOrder(OrderDetailActivity activity, String orderId) {
@@ -215,7 +215,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 .append(activity.order.getSeatInfo())
                 .append("，不要迟到，不见不散啊~手机选座，取票机取票，不用排队好开心~ http://tickets.example/m/yd.html")
                 .toString(), false);
-        MobileAnalysis.a().a("po", "order_share", "yixin");
+        MobileAnalysis.getInstance().addEvent("po", "order_share", "yixin");
     }
 
     public static boolean checkExpired(OrderDetailActivity activity) {
@@ -242,7 +242,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         ShareAPI.share2qq(activity, listener, "示例电影：共享美好时刻",
                 "我买了《" + activity.order.getMovieName() + "》电影票，超赞！", "http://tickets.example/m/yd.html",
                 activity.order.getProductUrl());
-        MobileAnalysis.a().a("po", "order_share", "qq");
+        MobileAnalysis.getInstance().addEvent("po", "order_share", "qq");
     }
 
     public static int getCountdownSeconds(OrderDetailActivity activity) {
@@ -425,7 +425,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             wakeLock = powerManager.newWakeLock(
                     PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "");
 
-            MobileAnalysis.a().a("po", "account_order_detail");
+            MobileAnalysis.getInstance().addEvent("po", "account_order_detail");
         }
     }
 
@@ -1188,7 +1188,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 intent.putExtra("title", order.getCinemaName());
                 startActivity(intent);
 
-                MobileAnalysis.a().a("po", "cinema_map");
+                MobileAnalysis.getInstance().addEvent("po", "cinema_map");
             }
         } else if (machineListText == v) {
             // This reads the order stored in the tag at bind time, not the current field.

@@ -144,7 +144,7 @@ public class SeatOrderEditActivity
             location.setLongitude(blw.getLongtitude());
         }
 
-        MobileAnalysis.a().a("po", "order_info_confirm", "seat");
+        MobileAnalysis.getInstance().addEvent("po", "order_info_confirm", "seat");
 
     }
 

@@ -247,7 +247,7 @@ public class SelectCouponsActivity extends BaseActivity implements
 		loadCoupons();
 		
 		//Pos代码
-		MobileAnalysis.a().a("po", "account_coupon");
+		MobileAnalysis.getInstance().addEvent("po", "account_coupon");
 	}
 
 	@Override

@@ -297,7 +297,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seat_picking);
 
-        MobileAnalysis.a().a("po", "seat");
+        MobileAnalysis.getInstance().addEvent("po", "seat");
         if (!initFromIntent()) {
             finish();
             return;
@@ -433,7 +433,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
             landscapeHintLayout.setVisibility(View.GONE);
             noticeLayout.setVisibility(View.GONE);
             if (!landscapeTracked) {
-                MobileAnalysis.a().a("po", "seat", "landscape");
+                MobileAnalysis.getInstance().addEvent("po", "seat", "landscape");
                 landscapeTracked = true;
             }
             if (scheduleInfoLayout != null) {

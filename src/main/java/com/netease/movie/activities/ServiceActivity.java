@@ -243,7 +243,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 				this));
 		
 		//Pos代码
-		MobileAnalysis.a().a("po", "feedback");
+		MobileAnalysis.getInstance().addEvent("po", "feedback");
 		getLeftLayout().setOnClickListener(new ServiceExitOnClickListener(this));
 	}
 

@@ -561,7 +561,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
             }
 
             String tag = leftToggle.isChecked() ? "front_movie_hot_list" : "front_movie_future_list";
-            MobileAnalysis.a().a("po", tag);
+            MobileAnalysis.getInstance().addEvent("po", tag);
 
             // The first-run hint is scheduled once per install: it is shown after 300 ms and
             // dismissed after 8000 ms. The flag is written immediately, so a later call never
@@ -742,8 +742,8 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
                 }
             }
         } else if (v.getId() == R.id.icon_preplay || v.getId() == R.id.movie_list_left_img) {
-            MobileAnalysis.a().a("po", "movie_preview");
-            MobileAnalysis.a().a("movie_list_preview", "");
+            MobileAnalysis.getInstance().addEvent("po", "movie_preview");
+            MobileAnalysis.getInstance().addEvent("movie_list_preview", "");
             Object object = v.getTag();
             if (object != null && object instanceof MovieListItem) {
                 final MovieListItem movie = (MovieListItem) object;
@@ -781,7 +781,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
             intent.putExtra("video_url", url);
             startActivity(intent);
             AppSession.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
-            MobileAnalysis.a().a("po", "movie_video");
+            MobileAnalysis.getInstance().addEvent("po", "movie_video");
         }
     }
 
@@ -819,7 +819,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
                 leftBottomBar.setVisibility(View.INVISIBLE);
                 rightBottomBar.setVisibility(View.VISIBLE);
                 isChange = true;
-                MobileAnalysis.a().a("movie_future", "");
+                MobileAnalysis.getInstance().addEvent("movie_future", "");
             }
             rightToggle.setChecked(!isChecked);
         } else if (buttonView == rightToggle) {
