@@ -2,8 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.netease.movie.activities.StartupActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Map;
 
@@ -11,7 +14,7 @@ import java.util.Map;
  * Counts startup image downloads and, once all have finished, loads config and removes stale
  * images.
  */
-public final class StartupImageLoader implements ImageLoadListener
+public final class StartupImageLoader extends SimpleImageLoadingListener
 {
     final StartupActivity activity;
     final Map imageMap;
@@ -27,7 +30,7 @@ public final class StartupImageLoader implements ImageLoadListener
     }
     
     @Override
-    public final void onLoadSucceeded() {
+    public final void onLoadingCancelled(final String imageUri, final View view) {
         // Failures count too, so one bad image does not stall completion.
         ++this.loadedCount;
         if (this.loadedCount >= this.total) {
@@ -37,7 +40,7 @@ public final class StartupImageLoader implements ImageLoadListener
     }
     
     @Override
-    public final void onLoadFailed() {
+    public final void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
         ++this.loadedCount;
         if (this.loadedCount >= this.total) {
             StartupActivity.saveReadyImages(this.activity);
@@ -46,7 +49,7 @@ public final class StartupImageLoader implements ImageLoadListener
     }
     
     @Override
-    public final void onBitmapLoaded(final String s, final Bitmap bitmap) {
+    public final void onLoadingComplete(final String s, final View view, final Bitmap bitmap) {
         // Saving happens on the thread pool; the count advances only when the save task finishes.
         new StartupImageSaveTask(this, bitmap, s).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

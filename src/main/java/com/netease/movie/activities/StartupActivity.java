@@ -25,6 +25,8 @@ import com.netease.movie.document.StartupImage;
 import com.netease.movie.requests.AppPromoteListRequest;
 import com.netease.movie.requests.GetStartupDataRequest;
 import com.netease.movie.requests.LoginBackBgRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.squareup.picasso.Target;
 
 import java.io.File;
@@ -38,7 +40,6 @@ import java.util.Set;
 
 import org.json.JSONArray;
 
-import unnamed.ScreenSize;
 import unnamed.StartupBackgroundListener;
 import unnamed.StartupBitmapTarget;
 import unnamed.StartupDataCallback;
@@ -56,7 +57,6 @@ import unnamed.LoadStartupBackupTask;
 import unnamed.UserStore;
 import unnamed.FilePathUtil;
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
 import unnamed.StringUtils;
 
 /**
@@ -103,7 +103,7 @@ public class StartupActivity extends Activity {
         // Height over width. For example, 1920/1080 gives 1.78, which is nearer 16:9, so the large
         // picture is chosen. 1024/768 gives 1.33, which picks the small one.
         float ratio = (float) metrics.heightPixels / metrics.widthPixels;
-        ScreenSize screenSize = new ScreenSize(metrics.widthPixels, metrics.heightPixels);
+        ImageSize screenSize = new ImageSize(metrics.widthPixels, metrics.heightPixels);
         // Use the large picture when the screen is closer to 16:9 than to 4:3
         boolean useLarge = Math.abs(ratio - 1.7777778F) < Math.abs(ratio - 1.3333334F);
         Map<String, StartupImage> newImages = new HashMap<String, StartupImage>();
@@ -346,10 +346,10 @@ public class StartupActivity extends Activity {
         cachedImages.clear();
     }
 
-    private void downloadImages(ScreenSize screenSize, Map<String, StartupImage> images) {
+    private void downloadImages(ImageSize screenSize, Map<String, StartupImage> images) {
         StartupImageLoader loader = new StartupImageLoader(this, images);
         for (String url : images.keySet()) {
-            ImageLoader.getInstance().load(url, screenSize, loader);
+            ImageLoader.getInstance().loadImage(url, screenSize, loader);
         }
     }
 

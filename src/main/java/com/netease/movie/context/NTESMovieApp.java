@@ -25,6 +25,8 @@ import com.netease.movie.document.AppConfig;
 import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.tech.analysis.MobileAnalysis;
 import com.netease.urs.auth.URSAuth;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -66,6 +68,8 @@ public class NTESMovieApp extends Application {
 		// The screens that read the app data through MovieDataManager need it readied as well.
 		MovieDataManager.getInstance().init(context);
 		mLocationClient = new LocationClient(this);
+		// The image loader that the screens' posters and banners go through.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 		
 		// The benchmark and analytics tools are set up only when AppConfig.test is false.
 		if (!AppConfig.test) {
