@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.netease.movie.activities.CircleActivity;
-import com.netease.movie.requests.GetCircleBoardsListRequest$BoardsListResponse1;
+import com.netease.movie.requests.GetCircleBoardsListRequest.BoardsListResponse1;
 
 /**
  * 板块列表获取回调
@@ -25,7 +25,7 @@ public final class CircleBoardsResponseListener implements RequestCallback {
         // Retcode 100 is the success code checked here.
         if (requestResult.getRetcode() == 100) {
             CircleActivity.getNoNetworkHint(activity).setVisibility(View.GONE);
-            GetCircleBoardsListRequest$BoardsListResponse1 response = (GetCircleBoardsListRequest$BoardsListResponse1) requestResult;
+            GetCircleBoardsListRequest.BoardsListResponse1 response = (GetCircleBoardsListRequest.BoardsListResponse1) requestResult;
             // The boards list is assumed non-null; an empty list shows the no-data hint and leaves
             // the old adapter in place.
             if (response.getBoards().size() > 0) {

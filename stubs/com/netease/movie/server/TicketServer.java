@@ -322,6 +322,8 @@ public class TicketServer {
         if (call.equals("app_promote")) return appPromote();
         if (call.equals("banner_list")) return banners();
         if (call.equals("discover")) return ok("list", list("discover"));
+        // The circle answers 100 on success.
+        if (call.equals("circle_boards")) return user(p) == null ? error(-300, "请先登录") : map("retcode", 100, "retdesc", "", "boards", list("boards"));
         if (call.equals("sendFeedback.do")) return sendServiceMessage(p);
         if (call.equals("pollFeedback.do")) return serviceReplies(p);
         if (call.equals("getAutoReplyQuestionsAndFloatMessage.do")) return autoReplies();

@@ -161,6 +161,7 @@ public class NTESMovieRequestData extends HttpRequestData {
     public static final String URL_APP_PROMOTE = "app_promote.html";
     public static final String URL_BANNER_LIST = "banner_list.html";
     public static final String URL_DISCOVER = "discover.html";
+    public static final String URL_CIRCLE_BOARDS = "circle_boards.html";
     public static final String LOGIN_BACK_GROUND = "login_back_ground.html";
 
     // URL parameter names

@@ -30,6 +30,7 @@ import com.netease.movie.requests.GetMyCouponRequest;
 import com.netease.movie.requests.CityBaseInfoRequest;
 import com.netease.movie.requests.DiscoverRequest;
 import com.netease.movie.requests.GetBannerListRequest;
+import com.netease.movie.requests.GetCircleBoardsListRequest;
 import com.netease.movie.requests.GetCinemaListRequest;
 import com.netease.movie.requests.GetHomeDataRequest;
 import com.netease.movie.requests.GetGroupDetailRequest;
@@ -187,6 +188,16 @@ public class TicketServerRequestsTest {
         assertEquals("周三半价", banners.getBannerList().get(0).getName());
         DiscoverRequest.DiscoverResponse entries = (DiscoverRequest.DiscoverResponse) run(new DiscoverRequest());
         assertEquals(2, entries.getList().size());
+    }
+
+    @Test
+    public void circleBoardsNeedASignIn() throws Exception {
+        assertEquals(-300, run(new GetCircleBoardsListRequest()).getRetcode());
+        signIn("moviefan@mailhost.example", "movie123");
+        GetCircleBoardsListRequest.BoardsListResponse1 boards = (GetCircleBoardsListRequest.BoardsListResponse1) run(
+                new GetCircleBoardsListRequest());
+        assertEquals(100, boards.getRetcode());
+        assertEquals("科幻迷", boards.getBoards().get(0).getBoardName());
     }
 
     @Test
