@@ -39,11 +39,13 @@ public class ImageLoadingTest {
     @Test
     public void cachedPictureLoadsFromLocalFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new java.io.File(LocalImageManager.path).mkdirs();
         Bitmap picture = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         String url = "http://pictures.invalid/poster/42.png";
+        LocalImageManager.delImage(Tools.getMD5(url));
         assertEquals(LocalImageManager.SUCCESS, LocalImageManager.saveImage(Tools.getMD5(url), png.toByteArray()));
 
         ImageManager.getImageFromSDCard(url, new ImageManager.RequestImageListener() {

@@ -28,6 +28,7 @@ public class SecureCacheTest {
     @Test
     public void secureTextIsStoredEncryptedAndReadsBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new java.io.File(LocalImageManager.path).mkdirs();
         String json = "[{\"id\":\"110000\",\"name\":\"北京市\"}]";
 
         assertEquals(LocalImageManager.SUCCESS, LocalImageManager.saveString(json, "city.json", true));
