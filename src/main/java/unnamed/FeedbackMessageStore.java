@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.netease.movie.context.AppContext;
 import com.netease.movie.document.FeedbackMessage;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class FeedbackMessageStore {
 	private ArrayList<FeedbackMessage> messages = new ArrayList<FeedbackMessage>();
 
 	protected FeedbackMessageStore() {
-		dbHelper = new FeedbackDbHelper(ContextProvider.getInstance().getContext());
+		dbHelper = new FeedbackDbHelper(AppContext.getInstance().getContext());
 		database = dbHelper.getWritableDatabase();
 	}
 
