@@ -23,6 +23,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import com.netease.movie.context.AppContext;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A picture cached on local storage under its URL's name is read back off the main thread and
@@ -68,5 +75,52 @@ public class ImageLoadingTest {
         assertEquals(24, received.getWidth());
         assertEquals(16, received.getHeight());
         assertEquals(Color.RED, received.getPixel(3, 3));
+    }
+
+    @Test
+    public void pictureIsDownloadedAndKeptLocally() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new java.io.File(LocalImageManager.path).mkdirs();
+        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Bitmap picture = Bitmap.createBitmap(10, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] bytes = png.toByteArray();
+        LocalServer server = new LocalServer();
+        server.server.createContext("/img/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        String url = server.base() + "/img/still-" + System.nanoTime() + ".png";
+        try {
+            ImageManager.getImage(url, new ImageManager.RequestImageListener() {
+                public void onRecievedImage(Bitmap bitmap) {
+                    onMainThread = Looper.myLooper() == Looper.getMainLooper();
+                    received = bitmap;
+                }
+
+                public void onProgress(int progress) {
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (received == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.stop();
+        }
+
+        assertNotNull("the picture never arrived", received);
+        assertTrue(onMainThread);
+        assertEquals(30, received.getHeight());
+        assertEquals(Color.BLUE, received.getPixel(5, 5));
+        assertTrue(LocalImageManager.getFileSize(Tools.getMD5(url)) > 0);
     }
 }
