@@ -32,8 +32,8 @@ import com.sun.net.httpserver.HttpHandler;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A picture cached on local storage under its URL's name is read back off the main thread and
- * handed to the listener on it.
+ * Pictures reach the listener on the main thread: one cached on local storage under its URL's
+ * name is read back from there, one not yet cached is downloaded and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
