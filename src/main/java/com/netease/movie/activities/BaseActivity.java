@@ -355,6 +355,23 @@ public class BaseActivity extends NEMovieBaseActivity {
     }
 
     /**
+     * 隐藏左边按钮
+     */
+    public final void hideLeftButton() {
+        if (leftLayout != null)
+            leftLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * 隐藏右边按钮
+     */
+    public final void hideRightButton() {
+        hideRightIcon();
+        if (rightTextButton != null)
+            rightTextButton.setVisibility(View.GONE);
+    }
+
+    /**
      * 显示错误信息
      *
      * @param result 错误信息结果，为空显示默认的错误信息，不为空显示在默认错误信息后面

@@ -149,7 +149,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		return activity.hotToggle;
 	}
 
-	public static void fadeBackground(TabMoviesActivity activity, Bitmap bitmap) {
+	public static void fadeOutBackground(TabMoviesActivity activity, Bitmap bitmap) {
 		activity.alphaView.setBackgroundDrawable(activity.largeModeView.getBackground());
 		AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
 		animation.setDuration(500L);
@@ -158,11 +158,11 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		activity.alphaView.startAnimation(animation);
 	}
 
-	public static void playTrailerFor(TabMoviesActivity activity, String mobilePreview) {
+	public static void playTrailerFrom(TabMoviesActivity activity, String mobilePreview) {
 		activity.playTrailer(mobilePreview);
 	}
 
-	public static void requestMoviesFor(TabMoviesActivity activity, boolean isValable) {
+	public static void requestMoviesFrom(TabMoviesActivity activity, boolean isValable) {
 		activity.requestMovies(isValable);
 	}
 
@@ -170,7 +170,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		return activity.futureToggle;
 	}
 
-	public static void updateStateViewFor(TabMoviesActivity activity) {
+	public static void updateStateViewFrom(TabMoviesActivity activity) {
 		activity.updateStateView();
 	}
 
@@ -203,11 +203,11 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		return true;
 	}
 
-	public static boolean isPageResumed(TabMoviesActivity activity) {
+	public static boolean isResumed(TabMoviesActivity activity) {
 		return activity.resumed;
 	}
 
-	public static void refreshDataFor(TabMoviesActivity activity) {
+	public static void refreshDataFrom(TabMoviesActivity activity) {
 		activity.refreshData();
 	}
 

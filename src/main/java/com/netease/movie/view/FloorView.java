@@ -65,7 +65,7 @@ import java.util.List;
 public class FloorView extends LinearLayout{
 
 	private static final String TAG = "FloorView";
-	private ArrayList<BuildVO> list;
+	private List<BuildVO> list;
 	/**
 	 * Pixel step for the nested margins: three times the display density, truncated, so 2.0 gives
 	 * 6.
@@ -118,7 +118,7 @@ public class FloorView extends LinearLayout{
 	 * Resets isExpandList to one false per item so it stays index-aligned with list; buildSubFloor
 	 * and the expand button index into it by floor position.
 	 */
-	public void setList(ArrayList<BuildVO> list){
+	public void setList(List<BuildVO> list){
 		this.list=list;
 		isExpandList.clear();
 		for(int i=0;i<list.size();i++){
