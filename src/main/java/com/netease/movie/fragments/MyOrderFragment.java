@@ -31,7 +31,7 @@ import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.util.Tools;
-import com.common.util.ViewUtils;
+import com.common.util.ListScrollUtils;
 import com.netease.movie.R;
 import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.activities.GroupBuyDetailActivity;
@@ -459,7 +459,7 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) 
 	{
-        if (ViewUtils.isLoadingViewShown(view)) {
+        if (ListScrollUtils.isScrolledToBottom(view)) {
             if (!isGettingMore && isHasMoreOrder) {
                 loadOrders(false, maxOrderId,currentOrderType);
             }
