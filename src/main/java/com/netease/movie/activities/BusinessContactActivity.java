@@ -63,7 +63,7 @@ public class BusinessContactActivity extends BaseActivity {
      * 已填写内容时确认是否放弃发送，否则直接关闭
      */
     @Override
-    protected final void closeActivity() {
+    public final void closeActivity() {
         String text = contentEdit.getText().toString().trim();
         String hint = contentEdit.getHint().toString().trim();
         // Input that is blank or equal to the hint counts as empty, so the page closes without

@@ -22,7 +22,7 @@ public class CouponCityListActivity extends BaseActivity {
         hideRightIcon();
         setTitleText("选择城市");
         cityList = (ListView) findViewById(R.id.list);
-        adapter = new CouponCityAdapter(this, this);
+        adapter = new CouponCityAdapter(this, this, (byte) 0);
         cityList.setAdapter(adapter);
         cityList.setOnItemClickListener(new CouponCityPickListener(this));
         

@@ -15,8 +15,8 @@ public class MyCouponCouponInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.my_coupon_coupon_info);
 		setTitleText("优惠券说明");
-		initTitleBar();
-		initLeftButton();
+		showTitleBar();
+		getLeftLayout().setVisibility(android.view.View.VISIBLE);
 		
 		ScrollView view = (ScrollView) findViewById(R.id.my_coupon_info_main_view);
 		// typeface comes from BaseActivity.

@@ -13,8 +13,8 @@ public class MyScoreScoreInfoActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.movie_my_score_info);
 		setTitleText("积分说明");		
-		initTitleBar();
-		initBackButton();
+		showTitleBar();
+		getLeftLayout().setVisibility(android.view.View.VISIBLE);
 		TypefaceUtils.changeFont((ScrollView) findViewById(R.id.scrollView), typeface);
 		
 	}

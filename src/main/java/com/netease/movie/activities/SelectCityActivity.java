@@ -202,7 +202,7 @@ public class SelectCityActivity
     }
 
     @Override
-    protected final void closeActivity()
+    public final void closeActivity()
     {
         // Leaving without any saved city falls back to 北京市, so the app always has a city. The back
         // key below does the same.

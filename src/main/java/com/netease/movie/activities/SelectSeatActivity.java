@@ -304,9 +304,9 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
         }
 
         if (cinema != null && modifiable) {
-            rightButton = addTextButton("更改场次");
-            rightButton.setVisibility(View.VISIBLE);
-            rightButton.setOnClickListener(this);
+            rightTextButton = addTextButton("更改场次");
+            rightTextButton.setVisibility(View.VISIBLE);
+            rightTextButton.setOnClickListener(this);
         }
         scheduleInfoLayout = findViewById(R.id.schedule_info_layout);
         dateText = (TextView) scheduleInfoLayout.findViewById(R.id.date);
@@ -635,7 +635,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
     public void onClick(View view) {
         if (view == commitButton) {
             confirmSelection();
-        } else if (view == rightButton) {
+        } else if (view == rightTextButton) {
             if (cinema != null && productVo != null) {
                 if (scheduleUnits.size() > 0) {
                     buildScheduleDialog(scheduleUnits);
@@ -1430,7 +1430,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    protected final void closeActivity() {
+    public final void closeActivity() {
         // Once the order page has returned a backOrderId, the seats are held, so leaving the
         // screen asks the user to confirm releasing them.
         if (backOrderId != null) {

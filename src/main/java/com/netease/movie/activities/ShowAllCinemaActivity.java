@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.json.JsonSerializer;
-import com.common.log.Log;
+import android.util.Log;
 import com.common.util.Tools;
 import com.netease.movie.R;
 import com.netease.movie.document.Cinema;
