@@ -24,7 +24,7 @@ public final class CollectionItemClickListener implements android.widget.Adapter
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        MobileAnalysis.a().a("po", "article_detail");
+        MobileAnalysis.getInstance().addEvent("po", "article_detail");
         Article article = null;
         // The index is bounds-checked, because a position outside the list would otherwise throw.
         if (MyCollectionActivity.getArticles(activity) != null && i >= 0 && i < MyCollectionActivity.getArticles(activity).size()) {

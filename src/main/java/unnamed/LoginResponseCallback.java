@@ -73,7 +73,7 @@ public final class LoginResponseCallback implements RequestCallback {
 				userInfo.setOffen_cinema_ids(loginResponse.getObject().getOffen_cinema_ids());
 				userInfo.setSession(loginResponse.getObject().getCookie());
 				
-				MobileAnalysis.a().a("po", "login_success");
+				MobileAnalysis.getInstance().addEvent("po", "login_success");
 
 				// The session is saved only when an account id and cookie came back in the
 				// response object.

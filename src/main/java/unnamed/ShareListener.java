@@ -24,25 +24,25 @@ public final class ShareListener implements OnShareListener {
         // a platform needs its own case, or the default only logs it.
         switch (platform){
             case WECHAT:
-                MobileAnalysis.getInstance().trackCategoryEvent("po", "movie_app_share", "weixin");
+                MobileAnalysis.getInstance().addEvent("po", "movie_app_share", "weixin");
                 break;
             case WECHAT_TIMELINE:
-                MobileAnalysis.getInstance().trackCategoryEvent("po", "movie_app_share", "weixin_pengyou");
+                MobileAnalysis.getInstance().addEvent("po", "movie_app_share", "weixin_pengyou");
                 break;
             case YIXIN:
-                MobileAnalysis.getInstance().trackCategoryEvent("po", "movie_app_share", "yixin");
+                MobileAnalysis.getInstance().addEvent("po", "movie_app_share", "yixin");
                 break;
             case YIXIN_TIMELINE:
-                MobileAnalysis.getInstance().trackCategoryEvent("po", "movie_app_share", "yixin_pengyou");
+                MobileAnalysis.getInstance().addEvent("po", "movie_app_share", "yixin_pengyou");
                 break;
             case WEIBO:
-                MobileAnalysis.getInstance().trackCategoryEvent("po", "movie_app_share", "sina");
+                MobileAnalysis.getInstance().addEvent("po", "movie_app_share", "sina");
                 break;
             case QQ:
-                MobileAnalysis.getInstance().trackCategoryEvent("po", "movie_app_share", "qq");
+                MobileAnalysis.getInstance().addEvent("po", "movie_app_share", "qq");
                 break;
             case QQ_ZONE:
-                MobileAnalysis.getInstance().trackCategoryEvent("po", "movie_app_share", "qqzone");
+                MobileAnalysis.getInstance().addEvent("po", "movie_app_share", "qqzone");
                 break;
             default:
                 // An unsupported platform is only logged; the share itself is not stopped here.

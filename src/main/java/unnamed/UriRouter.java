@@ -143,7 +143,7 @@ public final class UriRouter {
                 }
             } catch (Exception e) {
             }
-            MobileAnalysis.a().a("po", "push_arrive");
+            MobileAnalysis.getInstance().addEvent("po", "push_arrive");
         } catch (Exception e2) {
         }
     }

@@ -35,25 +35,25 @@ public final class WebViewShareListener implements OnShareListener {
       default:
         break;
       case QQ:
-        MobileAnalysis.a().a("po", "wap_share", "qq");
+        MobileAnalysis.getInstance().addEvent("po", "wap_share", "qq");
         break;
       case QQ_ZONE:
-        MobileAnalysis.a().a("po", "wap_share", "qqzone");
+        MobileAnalysis.getInstance().addEvent("po", "wap_share", "qqzone");
         break;
       case WEIBO:
-        MobileAnalysis.a().a("po", "wap_share", "sina");
+        MobileAnalysis.getInstance().addEvent("po", "wap_share", "sina");
         break;
       case WECHAT:
-        MobileAnalysis.a().a("po", "wap_share", "weixin");
+        MobileAnalysis.getInstance().addEvent("po", "wap_share", "weixin");
         break;
       case WECHAT_TIMELINE:
-        MobileAnalysis.a().a("po", "wap_share", "weixin_pengyou");
+        MobileAnalysis.getInstance().addEvent("po", "wap_share", "weixin_pengyou");
         break;
       case YIXIN:
-        MobileAnalysis.a().a("po", "wap_share", "yixin");
+        MobileAnalysis.getInstance().addEvent("po", "wap_share", "yixin");
         break;
       case YIXIN_TIMELINE:
-        MobileAnalysis.a().a("po", "wap_share", "yixin_pengyou");
+        MobileAnalysis.getInstance().addEvent("po", "wap_share", "yixin_pengyou");
         break;
     }
   }

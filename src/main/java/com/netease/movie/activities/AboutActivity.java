@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         setTitle(R.string.about);
         hideRightIcon();
         
-        MobileAnalysis.getInstance().trackEvent("po", "more_about");
+        MobileAnalysis.getInstance().addEvent("po", "more_about");
     }
 
     /**

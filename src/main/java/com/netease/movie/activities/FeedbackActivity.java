@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity{
 			accountEdit.setText(accountId);
 		submitButton.setOnClickListener(new FeedbackSubmitListener(this));
 		
-		MobileAnalysis.a().a("po", "more_business");
+		MobileAnalysis.getInstance().addEvent("po", "more_business");
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		// 页面PV：PageOut
-		MobileAnalysis.a().a("po", "account_login");
+		MobileAnalysis.getInstance().addEvent("po", "account_login");
 
 		// Nothing is attempted while offline. An automatic login(true) is only started when the
 		// user is neither logged in nor already logging in.
@@ -570,7 +570,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			startActivityForResult(intent, 1000);
 
 			// 注册按钮点击的PV
-			MobileAnalysis.a().a("po", "urs_reg");
+			MobileAnalysis.getInstance().addEvent("po", "urs_reg");
 
 		} else if (v == mForgetPasswordButton) {
 			// 忘记密码

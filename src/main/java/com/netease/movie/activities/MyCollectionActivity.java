@@ -109,7 +109,7 @@ public class MyCollectionActivity extends BaseActivity {
       super.slideInTransition();
     }
 
-    MobileAnalysis.a().a("po", "article_favor");
+    MobileAnalysis.getInstance().addEvent("po", "article_favor");
 
     Log.debug(TAG, "==================== onCreate done");
   }

@@ -163,7 +163,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
         filter.addAction("come.netease.movie.NEW_ORDER_NOTIFY");
         registerReceiver(receiver, filter);
         
-        MobileAnalysis.getInstance().onEvent("po", "front_account");
+        MobileAnalysis.getInstance().addEvent("po", "front_account");
 		
 		Log.debug("TabMineActivity", "==================== onCreate done");
 	}
@@ -372,7 +372,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 				tipWindow.showAtLocation(this.getWindow().getDecorView(),
 						Gravity.CENTER, 0, 0);
 			}
-			MobileAnalysis.getInstance().onEvent("movie_app_share", "");
+			MobileAnalysis.getInstance().addEvent("movie_app_share", "");
 		}	else if (v == editButton) {
 			startActivity(new Intent(this, EditUserInfoActivity.class));
 		}	else if (v == collectionsItem) {

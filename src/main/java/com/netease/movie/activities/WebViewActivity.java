@@ -235,13 +235,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				orderType = getIntent().getIntExtra("order_type", -1);
 				if (orderType != -1) {
 					if (4001 == orderType) {
-						MobileAnalysis.a().a("po", "order_pay", "seat");
+						MobileAnalysis.getInstance().addEvent("po", "order_pay", "seat");
 					}
 					else if (4002 == orderType) {
-						MobileAnalysis.a().a("po", "order_pay", "coupon");
+						MobileAnalysis.getInstance().addEvent("po", "order_pay", "coupon");
 					}
 					else if (4005 == orderType) {
-						MobileAnalysis.a().a("po", "order_pay", "groupon");
+						MobileAnalysis.getInstance().addEvent("po", "order_pay", "groupon");
 					}
 				}
 				//获取分享的广播
@@ -262,7 +262,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				catch (Exception e) {
 				}
 				finally {
-					MobileAnalysis.a().a("po", "activity", lable);
+					MobileAnalysis.getInstance().addEvent("po", "activity", lable);
 				}
 			}
 		}
@@ -813,7 +813,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					|| url.startsWith("http://tickets.example/m/order/zero_pay_success.html")
 					|| url.startsWith("http://tickets.example/m/order/client_pay_success.html")) {
 				activity.paySuccess = true;
-				MobileAnalysis.a().a("po", "pay_success");
+				MobileAnalysis.getInstance().addEvent("po", "pay_success");
 			}
 		}
 	}
