@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.common.async_http.IResponseProgressListener;
+
 /**
  * Forwards download progress percentages to an optional image callback.
  */
-final class ProgressAdapter implements ProgressListener {
+final class ProgressAdapter implements IResponseProgressListener {
     final ImageCallback callback;
 
     ProgressAdapter(ImageCallback imageCallback) {
@@ -11,7 +13,7 @@ final class ProgressAdapter implements ProgressListener {
     }
 
     @Override
-    public final void onProgressChanged(int percent) {
+    public final void onProgress(int percent) {
         if (this.callback != null) {
             this.callback.onProgress(percent);
         }

@@ -107,7 +107,7 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 		return this;
 	}
 
-	protected final void publishProgress(Progress... values) {
+	public final void publishProgress(Progress... values) {
 		sHandler.obtainMessage(2, new AsyncTaskResult<Progress>(this, values)).sendToTarget();
 	}
 
