@@ -25,7 +25,7 @@ public final class ClearCacheHandler extends Handler
             // Shows a progress toast and records the clear-cache analytics event.
             case 101: {
                 this.activity.showToast("\u6b63\u5728\u6e05\u9664\u7f13\u5b58 ,\u8bf7\u7a0d\u5019...");
-                MobileAnalysis.getInstance().trackEvent("po", "more_clear");
+                MobileAnalysis.getInstance().addEvent("po", "more_clear");
                 break;
             }
             case 102: {

@@ -20,8 +20,8 @@ public final class LocationListener3 implements BDLocationListener {
 	/** 获取BDLocation. */
 	@Override
 	public final void onReceiveLocation(BDLocation location) {
-		app.locationClient.stop();
-		app.locationClient.unRegisterLocationListener(this);
+		app.mLocationClient.stop();
+		app.mLocationClient.unRegisterLocationListener(this);
 		if (StringUtils.isValidLocation(location)) {
 			BaseLocationWrapper locWrapper = new BaseLocationWrapper(location);
 			UserStore.getInstance().putString("BDLocation", JsonHelper.getInstance().toJson(locWrapper));

@@ -44,7 +44,7 @@ public final class SettingLogoutClickListener
         AccountManager.getInstance().clearLoginState();
         userinfo.setNickName(null);
         userinfo.save();
-        MobileAnalysis.a().a("user_logout", "");
+        MobileAnalysis.getInstance().addEvent("user_logout", "");
         MyCollectionsManager.getInstance().clearAllLocal();
         MovieDataManager.getInstance().clearWantList();
         // CookieSyncManager must exist before sync is called, and it is created on the app

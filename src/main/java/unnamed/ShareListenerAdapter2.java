@@ -23,25 +23,25 @@ final class ShareListenerAdapter2 implements OnShareListener {
         owner.activity.showWaitingDialog(null);
         switch (platform) {
             case WECHAT:
-                MobileAnalysis.getInstance().trackEvent("po", "wap_share", "weixin");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "weixin");
                 break;
             case WECHAT_TIMELINE:
-                MobileAnalysis.getInstance().trackEvent("po", "wap_share", "weixin_pengyou");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "weixin_pengyou");
                 break;
             case YIXIN:
-                MobileAnalysis.getInstance().trackEvent("po", "wap_share", "yixin");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "yixin");
                 break;
             case YIXIN_TIMELINE:
-                MobileAnalysis.getInstance().trackEvent("po", "wap_share", "yixin_pengyou");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "yixin_pengyou");
                 break;
             case WEIBO:
-                MobileAnalysis.getInstance().trackEvent("po", "wap_share", "sina");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "sina");
                 break;
             case QQ:
-                MobileAnalysis.getInstance().trackEvent("po", "wap_share", "qq");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "qq");
                 break;
             case QQ_ZONE:
-                MobileAnalysis.getInstance().trackEvent("po", "wap_share", "qqzone");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "qqzone");
                 break;
             // Platforms not listed are shared without an analytics event.
             default:

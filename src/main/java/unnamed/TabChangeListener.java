@@ -24,15 +24,15 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
 		MainActivity.storeCurrentCity(activity, s);
 		// Service自定义标签事件点
 		if (MainActivity.getCurrentCity(activity).equals("home")) {
-			MobileAnalysis.getInstance().trackEvent("main_tab_homepage", "");
+			MobileAnalysis.getInstance().addEvent("main_tab_homepage", "");
 		} else if (MainActivity.getCurrentCity(activity).equals("tickets")) {
-			MobileAnalysis.getInstance().trackEvent("main_tab_bookticket", "");
+			MobileAnalysis.getInstance().addEvent("main_tab_bookticket", "");
         } else if (MainActivity.getCurrentCity(activity).equals("discovery")) {
 			MainActivity.getGroupHintView(activity).setVisibility(View.GONE);
-			MobileAnalysis.getInstance().trackEvent("main_tab_find", "");
+			MobileAnalysis.getInstance().addEvent("main_tab_find", "");
 		} else if (MainActivity.getCurrentCity(activity).equals("more")) {
             MainActivity.loadUnpaidOrders(activity);
-			MobileAnalysis.getInstance().trackEvent("main_tab_my", "");
+			MobileAnalysis.getInstance().addEvent("main_tab_my", "");
 		}
 		
 		MainActivity.getHandler(activity).removeCallbacks(MainActivity.getSingleTapTask(activity));

@@ -22,25 +22,25 @@ public final class WebViewShareListener2 implements OnShareListener {
         this.activity.showWaitingDialog(null);
         switch (sharePlatform) {
             case QQ:
-                MobileAnalysis.a().a("po", "wap_share", "qq");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "qq");
                 return;
             case QQ_ZONE:
-                MobileAnalysis.a().a("po", "wap_share", "qqzone");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "qqzone");
                 return;
             case WEIBO:
-                MobileAnalysis.a().a("po", "wap_share", "sina");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "sina");
                 return;
             case WECHAT:
-                MobileAnalysis.a().a("po", "wap_share", "weixin");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "weixin");
                 return;
             case WECHAT_TIMELINE:
-                MobileAnalysis.a().a("po", "wap_share", "weixin_pengyou");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "weixin_pengyou");
                 return;
             case YIXIN:
-                MobileAnalysis.a().a("po", "wap_share", "yixin");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "yixin");
                 return;
             case YIXIN_TIMELINE:
-                MobileAnalysis.a().a("po", "wap_share", "yixin_pengyou");
+                MobileAnalysis.getInstance().addEvent("po", "wap_share", "yixin_pengyou");
                 return;
             default:
                 return;
