@@ -24,7 +24,7 @@ public final class PointExchangeClickListener implements DialogInterface.OnClick
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MyScoreActivity.getAdapter(activity).setLoading(true);
+		MyScoreActivity.getAdapter(activity).setButtonsDisabled(true);
 		ExchangePointRequest exchangePointRequest = new ExchangePointRequest(pointExchangeItem.getId());
 		activity.showWaitingDialog(exchangePointRequest);
 		exchangePointRequest.StartRequest(new PointExchangeResponseListener(this));

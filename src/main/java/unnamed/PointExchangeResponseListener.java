@@ -15,15 +15,15 @@ final class PointExchangeResponseListener implements RequestCallback {
 	
 	@Override
 	public void onRequestComplete(NetworkResponse result) {
-		MyScoreActivity.dismissProgress();
-		MyScoreActivity.getAdapter(exchange.activity).setLoading(false);
+		MyScoreActivity.dismissWaitingDialog();
+		MyScoreActivity.getAdapter(exchange.activity).setButtonsDisabled(false);
 		// 兑换成功
 		if (result != null && result.isSuccess()) {
-			MyScoreActivity.getPageData(exchange.activity).score =
+			MyScoreActivity.getPageData(exchange.activity).summary =
 			        "" + (exchange.currentScore - exchange.exchangeCost);
 			MyScoreActivity.showExchangeSuccessToast(exchange.activity);
-			MyScoreActivity.requestPoints(exchange.activity, "");
-			String html = "<font color=\"#FFD703\">" + MyScoreActivity.getPageData(exchange.activity).score + "</font>"
+			MyScoreActivity.reloadPoints(exchange.activity, "");
+			String html = "<font color=\"#FFD703\">" + MyScoreActivity.getPageData(exchange.activity).summary + "</font>"
 			        + "   \u79ef\u5206";
 			MyScoreActivity.getPointsInfoView(exchange.activity).setText(Html.fromHtml(html));
 		} else {

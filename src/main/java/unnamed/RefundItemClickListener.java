@@ -23,7 +23,7 @@ public final class RefundItemClickListener implements AdapterView.OnItemClickLis
         checkBox.toggle();
         // The shared check state is keyed by list position, and the refund sum is recomputed from
         // it right after.
-        RefundCodeAdapter.getCheckStates().put(position, checkBox.isChecked());
+        RefundCodeAdapter.getCheckedStates().put(position, checkBox.isChecked());
         LDMRefundActivity.refreshRefundSum(activity);
     }
 }

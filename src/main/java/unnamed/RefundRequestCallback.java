@@ -14,9 +14,8 @@ public final class RefundRequestCallback implements RequestCallback {
     @Override
     public final void onRequestComplete(NetworkResponse response) {
         if ((response != null) && response.isSuccess()) {
-            // The adapter's own items are passed back to it, so the list is rebound and the view
-            // refreshed with no new data.
-            LDMRefundActivity.getRefundAdapter(activity).setItems(LDMRefundActivity.getRefundAdapter(activity).getItems());
+            // The codes left unselected stay in the list after the refund.
+            LDMRefundActivity.getRefundAdapter(activity).setCodes(LDMRefundActivity.getRefundAdapter(activity).getUnselected());
             LDMRefundActivity.getRefundAdapter(activity).notifyDataSetChanged();
             // On success this still goes through the error helper, but with the success message
             // resource.

@@ -9,11 +9,11 @@ import com.netease.movie.activities.MyScoreActivity;
 public final class StatusTextProvider {
 	final MyScoreActivity activity;
 	
-	public int status;
+	public int state;
 	
 	public StatusTextProvider(MyScoreActivity activity) {
 		this.activity = activity;
-		status = 1002;
+		state = 1002;
 	}
 
 	

@@ -78,7 +78,7 @@ public class LDMRefundActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateRefundSum() {
-        ArrayList<String> selectedCodeList = refundAdapter.getSelectedCodes();
+        ArrayList<String> selectedCodeList = refundAdapter.getSelected();
 
         // Button is disabled when nothing is selected or the unit price is 0 or missing; e.g. 3
         // codes at 25.0 show "75.0元".
@@ -95,7 +95,7 @@ public class LDMRefundActivity extends BaseActivity implements View.OnClickListe
     public static void submitRefund(LDMRefundActivity activity) {
         // Request is only sent when at least one code is selected; the adapter returns the
         // selection as a single string.
-        String selectedCodes = activity.refundAdapter.getSelectedCode();
+        String selectedCodes = activity.refundAdapter.joinSelected();
 
         if (selectedCodes != null && selectedCodes.length() != 0) {
             new LDMRefundRequest(selectedCodes, activity.orderId)

@@ -19,6 +19,7 @@ import com.netease.movie.R;
 import com.netease.movie.document.PointExchangeItem;
 import com.netease.movie.document.PointItem;
 import com.netease.movie.requests.GetMyScoreRequest;
+import com.netease.movie.requests.GetMyScoreRequest$GetMyPointResponse;
 import com.netease.movie.view.CustomAlertDialog;
 import com.netease.tech.analysis.MobileAnalysis;
 
@@ -210,7 +211,7 @@ public class MyScoreActivity extends BaseActivity implements
 				pageData.exchangeItems.addAll(Arrays.asList(response.getPointExchangeList()));
 			}
 		} else {
-			showRequestError(httpBaseResponse, "获取积分失败");
+			showError(httpBaseResponse, "获取积分失败");
 			pageData.statusTexts.state = 1001;
 		}
 		refreshView();
