@@ -7,7 +7,7 @@ import com.netease.movie.activities.StillDetailActivity;
 /**
  * Once the hide animation ends, the title bar stays hidden.
  */
-public final class StillDetailHideAnimationListener extends AnimationEndAdapter2 {
+public final class StillDetailHideAnimationListener extends AnimationEndAdapter {
 
     final StillDetailActivity activity;
 

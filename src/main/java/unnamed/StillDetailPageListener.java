@@ -30,7 +30,7 @@ public final class StillDetailPageListener implements ViewPager.OnPageChangeList
         // Positions are zero-based, so page 0 of 5 shows "1/5".
         activity.setTitle((new StringBuilder()).append(i + 1).append("/").append(StillDetailActivity.getStills(activity).size()).toString());
         StillDetailActivity.setCurrentPosition(activity, i);
-        activity.selectedIndex = StillDetailActivity.getCurrentPosition(activity);
+        activity.lastPosition = StillDetailActivity.getCurrentPosition(activity);
         // Shows a toast only when the last still is selected.
         if(StillDetailActivity.getCurrentPosition(activity) == StillDetailActivity.getStills(activity).size() - 1)
             ToastUtil.showLongToast(activity, "最后一张");

@@ -7,7 +7,7 @@ import com.netease.movie.activities.StillDetailActivity;
 /**
  * Once the show animation ends, the title bar is left visible with its animation cleared.
  */
-public final class StillDetailShowAnimationListener extends AnimationEndAdapter2 {
+public final class StillDetailShowAnimationListener extends AnimationEndAdapter {
 
     final StillDetailActivity activity;
 

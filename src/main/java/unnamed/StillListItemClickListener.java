@@ -20,7 +20,7 @@ public final class StillListItemClickListener implements AdapterView.OnItemClick
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        com.netease.movie.document.MovieListItem.Stills stills = (com.netease.movie.document.MovieListItem.Stills)StillListActivity.getAdapter(activity).getItem(i);
+        com.netease.movie.document.MovieListItem.Stills stills = (com.netease.movie.document.MovieListItem.Stills)StillListActivity.getStillAdapter(activity).getItem(i);
         if(stills != null)
         {
             Intent intent = new Intent(activity, StillDetailActivity.class);

@@ -55,6 +55,11 @@ public class StringUtils {
         return result;
     }
 
+    /** The file cache's name for an image's address: the address's MD5 in hex. */
+    public static String toCacheName(String url) {
+        return md5(url);
+    }
+
     private static byte[] md5Bytes(String data) {
         byte[] result = null;
         try {

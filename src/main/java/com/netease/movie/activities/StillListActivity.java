@@ -93,7 +93,7 @@ public class StillListActivity extends Activity implements View.OnClickListener 
             return;
         }else{
             // 精彩剧照
-            MobileAnalysis.getInstance().trackEvent("po", "movie_photo_list");
+            MobileAnalysis.getInstance().addEvent("po", "movie_photo_list");
         }
     }
 
