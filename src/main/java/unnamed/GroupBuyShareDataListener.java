@@ -22,7 +22,7 @@ public final class GroupBuyShareDataListener implements RequestCallback {
             ShareData shareData = ((GetShareDataRequest.GetShareDataResponse)networkresponse).getShareData();
             if (shareData == null)
             {
-                Log.d("GroupBuyDetailActivity", "No share data");
+                Log.debug("GroupBuyDetailActivity", "No share data");
                 return;
             }
             // Assumes the group-buy item is already set, which holds because this request is only
@@ -32,7 +32,7 @@ public final class GroupBuyShareDataListener implements RequestCallback {
             return;
         } else
         {
-            Log.d("GroupBuyDetailActivity", "Not supported response!");
+            Log.debug("GroupBuyDetailActivity", "Not supported response!");
             return;
         }
     }
