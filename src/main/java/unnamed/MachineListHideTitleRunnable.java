@@ -12,6 +12,6 @@ public final class MachineListHideTitleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MachineListActivity.triggerHideTitleBar(activity);
+		MachineListActivity.hideTitle(activity);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import com.netease.movie.activities.MachineListActivity;
 
-public final class MachineListShowAnimationListener extends AnimationEndAdapter2 {
+public final class MachineListShowAnimationListener extends AnimationEndAdapter {
 
 	final MachineListActivity activity;
 	

@@ -23,7 +23,7 @@ import ru.truba.touchgallery.TouchView.GalleryViewPager;
 import unnamed.GalleryPagerAdapter;
 import unnamed.ImageLoader2;
 import unnamed.JsonHelper;
-import unnamed.MachineListDelayedHideRunnable;
+import unnamed.MachineListHideTitleRunnable;
 import unnamed.MachineListHideAnimationListener;
 import unnamed.MachineListRefreshRunnable;
 import unnamed.MachineListShowAnimationListener;
@@ -123,7 +123,7 @@ public class MachineListActivity extends Activity implements
 			viewPager.setAdapter(adapter);
 
 			// The title bar hides on its own 900ms after the gallery opens.
-			handler.postDelayed(new MachineListDelayedHideRunnable(this), 900);
+			handler.postDelayed(new MachineListHideTitleRunnable(this), 900);
 
 		}
 
