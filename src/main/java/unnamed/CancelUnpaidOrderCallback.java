@@ -19,7 +19,7 @@ final class CancelUnpaidOrderCallback
     public final void onRequestComplete(NetworkResponse networkresponse)
     {
         SelectSeatActivity selectseatactivity = owner.activity;
-        SelectSeatActivity.dismissProgress();
+        SelectSeatActivity.dismissWaitingDialog();
         // The success flag is read but not acted on, so the activity closes whether or not
         // cancellation worked.
         if(networkresponse != null)

@@ -21,7 +21,7 @@ public final class SelectSeatCancelOrderListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        CancelUnpaidOrderRequest cancelunpaidorderrequest = new CancelUnpaidOrderRequest(SelectSeatActivity.getOrderId(activity), null);
+        CancelUnpaidOrderRequest cancelunpaidorderrequest = new CancelUnpaidOrderRequest(SelectSeatActivity.getBackOrderId(activity), null);
         activity.showWaitingDialog(null);
         // The callback, not this listener, ends the waiting state and closes the activity.
         cancelunpaidorderrequest.StartRequest(new CancelUnpaidOrderCallback(this));

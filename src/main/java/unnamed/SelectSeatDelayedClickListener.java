@@ -16,6 +16,6 @@ public final class SelectSeatDelayedClickListener implements DialogInterface.OnC
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      SelectSeatActivity.getRootView(this.activity).postDelayed(new SelectSeatNoopRunnable(this), 600L);
+      SelectSeatActivity.getCommitButton(this.activity).postDelayed(new SelectSeatNoopRunnable(this), 600L);
    }
 }

@@ -21,14 +21,14 @@ public final class SelectSeatReleaseCallback
     public final void onRequestComplete(NetworkResponse networkresponse)
     {
         SelectSeatActivity selectseatactivity = activity;
-        SelectSeatActivity.dismissProgress();
+        SelectSeatActivity.dismissWaitingDialog();
         // The button is re-enabled on every outcome, including a null response, so the user can
         // retry.
-        SelectSeatActivity.getConfirmButton(activity).setEnabled(true);
+        SelectSeatActivity.getCommitButton(activity).setEnabled(true);
         if(networkresponse != null && networkresponse.isSuccess())
-            SelectSeatActivity.updateSeatStatus(activity, seatInfo, false);
+            SelectSeatActivity.startOrderEdit(activity, seatInfo, false);
         else
         if(networkresponse != null && !StringUtils.isEmpty(networkresponse.getRetdesc()))
-            SelectSeatActivity.showErrorMessage(activity, networkresponse.getRetdesc());
+            SelectSeatActivity.showTipDialog(activity, networkresponse.getRetdesc());
     }
 }

@@ -19,7 +19,7 @@ public final class SelectSeatResizeRunnable1
     public final void run()
     {
         // The helper may not be created yet when this runs, so a null helper skips the resize.
-        if(SelectSeatActivity.getResizeHelper(activity) != null)
-            SelectSeatActivity.getResizeHelper(activity).reSize();
+        if(SelectSeatActivity.getSeatView(activity) != null)
+            SelectSeatActivity.getSeatView(activity).reSize();
     }
 }

@@ -22,7 +22,7 @@ public final class SelectSeatScheduleCallback
     public final void onRequestComplete(NetworkResponse networkresponse)
     {
         SelectSeatActivity selectseatactivity = activity;
-        SelectSeatActivity.dismissProgress();
+        SelectSeatActivity.dismissWaitingDialog();
         if(networkresponse != null && networkresponse.isSuccess())
         {
             GetScheduleInCinemaResponse response = (GetScheduleInCinemaResponse)networkresponse;
@@ -33,12 +33,12 @@ public final class SelectSeatScheduleCallback
             {
                 // The list is cleared and refilled only when the server sends one, so a missing
                 // list keeps the old entries.
-                SelectSeatActivity.getTicketUnits(activity).clear();
-                Collections.addAll(SelectSeatActivity.getTicketUnits(activity), response.getTicketUnitList());
+                SelectSeatActivity.getScheduleUnits(activity).clear();
+                Collections.addAll(SelectSeatActivity.getScheduleUnits(activity), response.getTicketUnitList());
                 // An empty but present list is shown as a no-schedule message, not as a load
                 // failure.
-                if(SelectSeatActivity.getTicketUnits(activity).size() > 0)
-                    SelectSeatActivity.showSchedules(activity, SelectSeatActivity.getTicketUnits(activity));
+                if(SelectSeatActivity.getScheduleUnits(activity).size() > 0)
+                    SelectSeatActivity.showScheduleDialog(activity, SelectSeatActivity.getScheduleUnits(activity));
                 else
                     activity.showError(networkresponse, "\u6682\u65E0\u6392\u671F");
             } else

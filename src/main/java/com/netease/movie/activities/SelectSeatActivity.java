@@ -283,6 +283,10 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
         return activity.scheduleUnits;
     }
 
+    public static SeatInfoVo.SeatInfo[][] getSeatInfos(SelectSeatActivity activity) {
+        return activity.seatInfos;
+    }
+
     public static Handler getHandler(SelectSeatActivity activity) {
         return activity.handler;
     }
