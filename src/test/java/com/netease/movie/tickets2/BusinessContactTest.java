@@ -1,0 +1,70 @@
+package com.netease.movie.tickets2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.BusinessContactActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The business contact form: checked, sent to the server, the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BusinessContactTest {
+    private Tickets2Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new Tickets2Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static void fill(BusinessContactActivity screen, String content, String phone, String mail) {
+        ((EditText) screen.findViewById(R.id.feed_back_content)).setText(content);
+        ((EditText) screen.findViewById(R.id.feed_back_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.et_feed_back_mail)).setText(mail);
+    }
+
+    @Test
+    public void proposalIsSentAndTheScreenCloses() throws Exception {
+        final BusinessContactActivity screen = Robolectric.buildActivity(BusinessContactActivity.class).setup().get();
+        fill(screen, "影院联合推广", "13800000003", "partner@mailhost.example");
+        screen.findViewById(R.id.bt_feedback_send).performClick();
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return screen.isFinishing();
+            }
+        });
+        assertTrue(env.called("insert_business_feedback"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void badMailIsRefusedBeforeSending() {
+        BusinessContactActivity screen = Robolectric.buildActivity(BusinessContactActivity.class).setup().get();
+        fill(screen, "影院联合推广", "13800000003", "not-a-mail");
+        screen.findViewById(R.id.bt_feedback_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("邮箱格式不正确，请重新填写", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertFalse(env.called("insert_business_feedback"));
+    }
+}
