@@ -20,7 +20,7 @@ public final class CouponCodeEditorActionListener2 implements TextView.OnEditorA
       if(actionId == 6) {
          String code = SelectCouponsActivity.getCouponCodeEdit(this.activity).getText().toString();
          if(!StringUtils.isEmpty((CharSequence)code)) {
-            SelectCouponsActivity.exchangeCouponCode(this.activity, code);
+            SelectCouponsActivity.requestAssignCouponCode(this.activity, code);
             this.activity.hideKeyboardFromToken(SelectCouponsActivity.getCouponCodeEdit(this.activity).getWindowToken());
          } else {
             // An empty code shows a hint and drops focus instead of sending a request.

@@ -46,7 +46,7 @@ public final class CouponExchangeButtonListener implements View.OnClickListener 
             this.progressBar.setVisibility(0);
             this.button.setText("取消");
             this.button.setTag("取消");
-            SelectCouponsActivity.exchangeCouponCode(this.activity, code);
+            SelectCouponsActivity.requestAssignCouponCode(this.activity, code);
          } else {
             ToastUtil.showLongToast(this.activity, "请输入优惠码");
          }

@@ -18,8 +18,8 @@ public final class CouponExchangeCallback implements RequestCallback {
    @Override
    public final void onRequestComplete(NetworkResponse result) {
       SelectCouponsActivity.getExchangeDialog(this.activity).exchangeDialog.dismiss();
-      SelectCouponsActivity.dismissProgress();
-      SelectCouponsActivity.reloadCoupons(this.activity);
+      SelectCouponsActivity.dismissWaitingDialog();
+      SelectCouponsActivity.requestLoadCoupons(this.activity);
       if(result != null && result.isSuccess() && result instanceof AssignCouponCodeRequest.AssignCodeResponse) {
          this.activity.listState = 1000;
          ToastUtil.showLongToast(this.activity, "兑换成功，赶快选座购票吧");

@@ -33,7 +33,7 @@ public final class CouponExchangeEditorActionListener implements TextView.OnEdit
             this.progressBar.setVisibility(0);
             this.button.setText("取消");
             this.button.setTag("取消");
-            SelectCouponsActivity.exchangeCouponCode(this.activity, code);
+            SelectCouponsActivity.requestAssignCouponCode(this.activity, code);
             this.activity.hideKeyboardFromToken(this.editText.getWindowToken());
          } else {
             ToastUtil.showLongToast(this.activity, "请输入优惠码");

@@ -19,7 +19,7 @@ public final class CouponListLoadCallback implements RequestCallback {
    public final void onRequestComplete(NetworkResponse result) {
       // Defaults to 1001 so a failed load leaves that state in place.
       this.activity.listState = 1001;
-      SelectCouponsActivity.dismissProgress();
+      SelectCouponsActivity.dismissWaitingDialog();
       // result is dereferenced without a null check, so a null response throws here.
       if(result.isSuccess() && result instanceof GetMyCouponRequest.MyCouponResponse) {
          GetMyCouponRequest.MyCouponResponse response = (GetMyCouponRequest.MyCouponResponse)result;
@@ -55,8 +55,8 @@ public final class CouponListLoadCallback implements RequestCallback {
       }
 
       // Runs after both success and failure so the refresh indicator always stops.
-      this.activity.refreshUi();
+      this.activity.hideLoading();
       SelectCouponsActivity.getRefreshView(this.activity).finishRefresh();
-      SelectCouponsActivity.updateListState(this.activity);
+      SelectCouponsActivity.showListState(this.activity);
    }
 }

@@ -372,18 +372,18 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 			    	payConfirmInfoRequest.StartRequest(new PayConfirmCallback(this));
 			    } else if ("重新购票".equals(okButton.getText().toString())) {  // 重新购票（复用）
 			        if (order.getProductType() == 4001) {
-			        	MobileAnalysis.getInstance().trackEvent("po", "re_purchase", "seat");
+			        	MobileAnalysis.getInstance().addEvent("po", "re_purchase", "seat");
 						Intent intent = new Intent(getActivity(), CinemaDetailV2Activity.class);
 						intent.putExtra("firstMovieId", order.getMovieId());
 						intent.putExtra("CINEMAID", order.getCinemaId());
 						startActivity(intent);
 			        } else if (order.getProductType() == 4005) {
-			        	MobileAnalysis.getInstance().trackEvent("po", "re_purchase", "groupon");
+			        	MobileAnalysis.getInstance().addEvent("po", "re_purchase", "groupon");
 			        	Intent intent = new Intent(getActivity(), GroupBuyDetailActivity.class);
 						intent.putExtra("id", order.getProductId());
 						startActivity(intent);
 			        } else if (order.getProductType() == 4002) {
-			        	MobileAnalysis.getInstance().trackEvent("po", "re_purchase", "coupon");
+			        	MobileAnalysis.getInstance().addEvent("po", "re_purchase", "coupon");
 			        	SaleInfo.couponReBuy(getActivity(), order.getProductId(), order.getCinemaName(), order.getCinemaId());
 			        }
 			    } else if (!StringUtils.isBlank(okButton.getText().toString()) &&

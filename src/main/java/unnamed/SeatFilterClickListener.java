@@ -20,16 +20,16 @@ public final class SeatFilterClickListener implements FilterPopup$OnFilterItemCl
         if (i == 0) {
             TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 100);
             TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("全部类型", 1);
-            MobileAnalysis.getInstance().trackCategoryEvent("page_count", "ciname_filter_type", "all");
+            MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_type", "all");
         } else if (i == 1) {
             TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 101);
             TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("可选座", 1);
-            MobileAnalysis.getInstance().trackCategoryEvent("page_count", "ciname_filter_type", "seat");
+            MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_type", "seat");
         } else if (i == 2) {
             // For coupons the filter is set last, after the title and event; other positions leave
             // the filter unchanged.
             TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("兑换券", 1);
-            MobileAnalysis.getInstance().trackCategoryEvent("page_count", "ciname_filter_type", "coupon");
+            MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_type", "coupon");
             TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 102);
         }
         // The content view is shown even for an unknown position.

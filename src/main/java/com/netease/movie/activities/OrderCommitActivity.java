@@ -893,7 +893,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected final void closeActivity() {
+    public final void closeActivity() {
         if (StringUtils.isNotEmpty(orderPayVo.getDisplayGorderId())) {
             showAbandonDialog();
         } else

@@ -371,15 +371,15 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
         if (4001 == orderType)
         {// 影票
 
-            MobileAnalysis.getInstance().trackEvent("po", "order_info_confirm", "seat");
+            MobileAnalysis.getInstance().addEvent("po", "order_info_confirm", "seat");
         } else if (4002 == orderType)
         { // 优惠券
 
-            MobileAnalysis.getInstance().trackEvent("po", "order_info_confirm", "coupon");
+            MobileAnalysis.getInstance().addEvent("po", "order_info_confirm", "coupon");
         } else if (4005 == orderType)
         { // 团购
 
-            MobileAnalysis.getInstance().trackEvent("po", "order_info_confirm", "groupon");
+            MobileAnalysis.getInstance().addEvent("po", "order_info_confirm", "groupon");
         }
 
         String locationStr = UserStore.getInstance().getString("BDLocation");
@@ -731,7 +731,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
     }
 
     @Override
-    protected final void closeActivity()
+    public final void closeActivity()
     {
         // 401 is the cancel result; finishWithResult uses 400 for success.
         setResult(401, new Intent());

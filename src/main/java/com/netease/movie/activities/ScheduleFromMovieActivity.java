@@ -1192,7 +1192,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("CINEMA",JsonHelper.getInstance().toJson(list));
                 intent.putExtra("title", cinema.getName());
                 startActivity(intent);
-                MobileAnalysis.getInstance().trackEvent("po", "cinema_map");
+                MobileAnalysis.getInstance().addEvent("po", "cinema_map");
             }
         }
         
@@ -1327,9 +1327,9 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
             loadSchedules(firstMovieId);
         }
         if (movie == null) {
-            MobileAnalysis.getInstance().trackEvent("po", "cinema_detail");
+            MobileAnalysis.getInstance().addEvent("po", "cinema_detail");
         } else {
-            MobileAnalysis.getInstance().trackEvent("po", "movie_cinema_detail");
+            MobileAnalysis.getInstance().addEvent("po", "movie_cinema_detail");
         }
     }
     

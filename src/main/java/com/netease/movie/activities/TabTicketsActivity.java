@@ -83,7 +83,7 @@ public class TabTicketsActivity extends TabBaseActivity implements View.OnClickL
         fragmentTransaction.replace(R.id.tickets_fragment, cinemaFragment);
         fragmentTransaction.commit();
         
-        MobileAnalysis.getInstance().onEvent("po", "book_ticket_page");
+        MobileAnalysis.getInstance().addEvent("po", "book_ticket_page");
 	}
 
 	@Override

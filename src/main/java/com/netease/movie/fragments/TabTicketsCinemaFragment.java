@@ -234,9 +234,9 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 			fragment.couponFilterPopup.popList(fragment.cinemaAdapter.getTabView(), 0, 0);
 		}
 		if (fragment.movieId != null) {
-			MobileAnalysis.getInstance().trackEvent("po", "movie_cinema_list", label);
+			MobileAnalysis.getInstance().addEvent("po", "movie_cinema_list", label);
 		} else {
-			MobileAnalysis.getInstance().trackEvent("po", "front_cinema_list", label);
+			MobileAnalysis.getInstance().addEvent("po", "front_cinema_list", label);
 		}
 	}
 
@@ -465,13 +465,13 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		loadCinemas(location, movieId, true);
 
 		if (movieId != null)
-			MobileAnalysis.getInstance().trackEvent("po", "movie_cinema_list", "all");
+			MobileAnalysis.getInstance().addEvent("po", "movie_cinema_list", "all");
 		else if (isCouponMode())
-			MobileAnalysis.getInstance().trackEvent("page_count", "voucher_cinema_list", "limited");
+			MobileAnalysis.getInstance().addEvent("page_count", "voucher_cinema_list", "limited");
 		else if (StringUtils.isNotEmpty(groupBuyId))
-			MobileAnalysis.getInstance().trackEvent("page_count", "voucher_cinema_list", "exchange_common");
+			MobileAnalysis.getInstance().addEvent("page_count", "voucher_cinema_list", "exchange_common");
 		else
-			MobileAnalysis.getInstance().trackEvent("po", "front_cinema_list", "all");
+			MobileAnalysis.getInstance().addEvent("po", "front_cinema_list", "all");
 
 		locationTracker.registerReceivers();
 	}
@@ -1236,10 +1236,10 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		// cinema.
 		if (cinemaState.offenCinemas.contains(cinema)) {
 			// 从常去影院跳转过去
-			MobileAnalysis.getInstance().trackEvent("page_count", "cinema_choose", "collected");
+			MobileAnalysis.getInstance().addEvent("page_count", "cinema_choose", "collected");
 		} else if (cinemaState.cinemas.contains(cinema)) {
 			// 从附近影院跳转过去
-			MobileAnalysis.getInstance().trackEvent("page_count", "cinema_choose", "nearby");
+			MobileAnalysis.getInstance().addEvent("page_count", "cinema_choose", "nearby");
 		}
 
 		startActivity(intent);
@@ -1262,22 +1262,22 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 				district.setId(bizArea.getDistrictId());
 				cinemaState.district = district;
 
-				MobileAnalysis.getInstance().trackEvent("po", "cinema_filter", "district");
+				MobileAnalysis.getInstance().addEvent("po", "cinema_filter", "district");
 			} else if (bizArea != null && !"ID_ALL_TOTAL".equals(bizArea.getId())) {
 				cinemaState.bizArea = bizArea;
 
-				MobileAnalysis.getInstance().trackEvent("po", "cinema_filter", "circle");
+				MobileAnalysis.getInstance().addEvent("po", "cinema_filter", "circle");
 			}
 
-			MobileAnalysis.getInstance().trackEvent("page_count", "ciname_filter_district", "area");
+			MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_district", "area");
 		}
 
 		if (obj instanceof SubWayStationItem) {
 			SubWayStationItem item = (SubWayStationItem) obj;
 			cinemaState.subwayStation = item;
 
-			MobileAnalysis.getInstance().trackEvent("po", "cinema_filter", "subway");
-			MobileAnalysis.getInstance().trackEvent("page_count", "ciname_filter_district", "subway");
+			MobileAnalysis.getInstance().addEvent("po", "cinema_filter", "subway");
+			MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_district", "subway");
 		}
 		refreshList();
 	}
