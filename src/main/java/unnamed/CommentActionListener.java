@@ -96,7 +96,7 @@ public final class CommentActionListener
         MobileAnalysis.a().a("comment_report", "");
         // Logged-out users are sent to login first and the post id is kept to resume reporting
         // after the 5001 result.
-        if (!AppSession.getInstance().getUserInfo().getLoginStatus())
+        if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus())
         {
             if ((AllCommentActivity.getSelectedPost(this.activity) != null) && ((AllCommentActivity.getSelectedPost(this.activity) instanceof PostVO)))
                 AllCommentActivity.lastSelectedPosition = ((PostVO)AllCommentActivity.getSelectedPost(this.activity)).getPost_id();

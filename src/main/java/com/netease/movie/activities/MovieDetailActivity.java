@@ -110,7 +110,7 @@ import unnamed.HeightAnimatorListener;
 import unnamed.SummaryAnimatorListener;
 import unnamed.CommentListState;
 import unnamed.CommentAdapter;
-import unnamed.AppSession;
+import unnamed.MovieDataManager;
 import unnamed.UserStore;
 import unnamed.MovieDownloader;
 import unnamed.ChildClickThrottle;
@@ -389,7 +389,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		int w = display.getWidth();
 		commentAdapter = new CommentAdapter(this,w);
 		commentAdapter.setLoadStatus(commentState);
-		commentAdapter.setHeader(movieId, AppSession.getInstance().getUserInfo().getCityCode(), shareSheetListener);
+		commentAdapter.setHeader(movieId, MovieDataManager.getInstance().getUserInfo().getCityCode(), shareSheetListener);
 		// Added before setAdapter because older ListView versions reject addHeaderView once an
 		// adapter is set. isSelectable false keeps the header from acting as a clickable row.
 		commentList.addHeaderView(headerView, null, false);
@@ -431,14 +431,14 @@ public class MovieDetailActivity extends BaseActivity implements
 		loadingHintView = findViewById(R.id.on_loading_hint);
 		
 		// The cache key is "<movieId>_<cityCode>".
-		String json = MovieFileCache.readTextFile(StringUtils.toSafeString(movieId) + "_" + AppSession.getInstance().getUserInfo().getCityCode());
+		String json = MovieFileCache.readTextFile(StringUtils.toSafeString(movieId) + "_" + MovieDataManager.getInstance().getUserInfo().getCityCode());
 		MovieDetailInfoResponse response = JsonHelper.getInstance()
 				.fromJson(json, MovieDetailInfoResponse.class);
 
 		if (response != null) {
 			movieItem = response.getObject();
 			if (movieItem != null) {
-				if (AppSession.getInstance().isWanted(movieItem)) {
+				if (MovieDataManager.getInstance().isWanted(movieItem)) {
 					// getNotifyCount must be a decimal integer string here. Integer.parseInt
 					// throws NumberFormatException otherwise, including on null.
 					movieItem.setNotifyCount("" + (Integer.parseInt(movieItem.getNotifyCount()) + 1)); // 如果想看该影片，想看数自增1
@@ -593,7 +593,7 @@ public class MovieDetailActivity extends BaseActivity implements
 				}
 			}
 			
-			if (AppSession.getInstance().isWanted(movieItem)) { // 想看
+			if (MovieDataManager.getInstance().isWanted(movieItem)) { // 想看
 				wantSeeStatusImage.setImageResource(R.drawable.heart);
 			} else {
 				wantSeeStatusImage.setImageResource(R.drawable.heart_not_wantsee);
@@ -618,7 +618,7 @@ public class MovieDetailActivity extends BaseActivity implements
 				scoreView.setScore(movieItem.gradeFloat() / 10.0f);
 				scoreView.invalidate();
 				judgeStatusImage.setImageResource(R.drawable.star_half);
-				if(AppSession.getInstance().findMovieScore(movieItem) != null){
+				if(MovieDataManager.getInstance().findMovieScore(movieItem) != null){
 					judgeStatusImage.setImageResource(R.drawable.star);
 				}
 				judgeScoreLayout.setEnabled(true);
@@ -853,7 +853,7 @@ public class MovieDetailActivity extends BaseActivity implements
 				scoreView.invalidate();
 				//评分的状态
 				judgeStatusImage.setImageResource(R.drawable.star_half);
-				if(AppSession.getInstance().findMovieScore(movieItem) != null){
+				if(MovieDataManager.getInstance().findMovieScore(movieItem) != null){
 					judgeStatusImage.setImageResource(R.drawable.star);
 				}
 				judgeScoreLayout.setEnabled(true);
@@ -869,7 +869,7 @@ public class MovieDetailActivity extends BaseActivity implements
 				judgeScoreLayout.setVisibility(View.INVISIBLE);
 			}
 			
-			if (AppSession.getInstance().isWanted(movieItem)) { // 想看
+			if (MovieDataManager.getInstance().isWanted(movieItem)) { // 想看
 				wantSeeStatusImage.setImageResource(R.drawable.heart);
 			} else {
 				wantSeeStatusImage.setImageResource(R.drawable.heart_not_wantsee);
@@ -984,7 +984,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			if(movieItem != null && movieItem.isAvailable()) {
 				// With no city chosen, city selection runs first (request 4000). onActivityResult
 				// opens cinemas only if a city is set by then.
-				boolean needSelectCity = StringUtils.isEmpty((CharSequence)AppSession.getInstance().getUserInfo().getCityCode());
+				boolean needSelectCity = StringUtils.isEmpty((CharSequence)MovieDataManager.getInstance().getUserInfo().getCityCode());
 				if (needSelectCity) {
 					Intent i = new Intent(this, SelectCityActivity.class);
 					startActivityForResult(i, 4000);
@@ -1021,7 +1021,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			
 			MobileAnalysis.getInstance().trackEvent("movie_favor", "");
 			
-			boolean isLogin =  AppSession.getInstance().getUserInfo().getLoginStatus();
+			boolean isLogin =  MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 			if (isLogin) {
 				//加入或移出想看列表
 				toggleWantSee();
@@ -1050,7 +1050,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			MovieGradeListener gradeClickListener=new MovieGradeListener(this);
 			float g = 0f;
 			// An existing score by the user preloads the popup; the value is 0 when there is none.
-			GiveMovieScore obj = AppSession.getInstance().findMovieScore(movieItem);
+			GiveMovieScore obj = MovieDataManager.getInstance().findMovieScore(movieItem);
 			if(obj != null){
 				g = StringUtils.toFloat(obj.getgrade());
 			}
@@ -1086,48 +1086,48 @@ public class MovieDetailActivity extends BaseActivity implements
 	private void toggleWantSee() {
 		Animation like_anim = AnimationUtils.loadAnimation(MovieDetailActivity.this, R.anim.anim_like_sign);
 		wantSeeStatusImage.startAnimation(like_anim);
-		boolean isLogin =  AppSession.getInstance().getUserInfo().getLoginStatus();
+		boolean isLogin =  MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 		if (movieItem != null) {
 			if (isLogin) {
-				ArrayList<MovieListItem> wantList = AppSession.getInstance().getWantList();
+				ArrayList<MovieListItem> wantList = MovieDataManager.getInstance().getWantList();
 				int wantNum = StringUtils.toInt(movieItem.getNotifyCount());
 				if (wantList != null) {
-					if(AppSession.getInstance().isWanted(movieItem)) {
+					if(MovieDataManager.getInstance().isWanted(movieItem)) {
 						movieItem.setNotifyCount("" + Math.max(0, wantNum-1));
-						AppSession.getInstance().removeWant(movieItem);
+						MovieDataManager.getInstance().removeWant(movieItem);
 						String id = movieItem.getId();
 						DeleteMyWantSeeRequest request = new DeleteMyWantSeeRequest(id);
 						request.StartRequest(new WantToSeeCancelCallback(this));
 					} else {
 						movieItem.setNotifyCount("" + (wantNum+1));
-						AppSession.getInstance().addWant(movieItem);
-						NTESMovieRequester.wantToSee(movieItem.getId(), AppSession.getInstance()
-								.getUserInfo().getAcountId(), AppSession.getInstance().getUserInfo().getCityCode());
+						MovieDataManager.getInstance().addWant(movieItem);
+						NTESMovieRequester.wantToSee(movieItem.getId(), MovieDataManager.getInstance()
+								.getUserInfo().getAcountId(), MovieDataManager.getInstance().getUserInfo().getCityCode());
 						if (movieItem.isAvailable()) {
                             CommentToast.makeText(this,R.drawable.heart, "已添加为想看电影", 2).show();
 						} else {
                             CommentToast.makeText(this,R.drawable.heart, getString(R.string.willingly_already_add), 2).show();
 						}
 					}
-					ArrayList<MovieListItem> temp = AppSession.getInstance().getWantList();
+					ArrayList<MovieListItem> temp = MovieDataManager.getInstance().getWantList();
 					String json = JsonHelper.getInstance().toJson(temp);
 					UserStore.getInstance().putString("my_want", json);
 				}
 			} else {
-				ArrayList<MovieListItem> wantList = AppSession.getInstance().getWantList();
+				ArrayList<MovieListItem> wantList = MovieDataManager.getInstance().getWantList();
 				int wantNum = StringUtils.toInt(movieItem.getNotifyCount());
 				if (wantList != null) {
-					if(AppSession.getInstance().isWanted(movieItem)) {
+					if(MovieDataManager.getInstance().isWanted(movieItem)) {
 						movieItem.setNotifyCount("" + Math.max(0, wantNum-1));
-						AppSession.getInstance().removeWant(movieItem);
+						MovieDataManager.getInstance().removeWant(movieItem);
 						CommentToast.makeText(this,R.drawable.heart_not_wantsee, "已取消想看", 2).show();
 					} else {
 						movieItem.setNotifyCount("" + (wantNum+1));
-						AppSession.getInstance().addWant(movieItem);
+						MovieDataManager.getInstance().addWant(movieItem);
 						CommentToast.makeText(this,R.drawable.heart,"已添加为想看电影", 2).show();
 					}
 					//缓存数据
-                    ArrayList<MovieListItem> temp = AppSession.getInstance().getWantList();
+                    ArrayList<MovieListItem> temp = MovieDataManager.getInstance().getWantList();
                     String json = JsonHelper.getInstance().toJson(temp);
 					UserStore.getInstance().putString("my_want_cache", json);
 					
@@ -1142,7 +1142,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		switch (requestCode) {
 		// resultCode is not checked. Only the stored city code decides.
 		case 4000:
-			boolean needSelectCity = StringUtils.isEmpty((CharSequence)AppSession.getInstance().getUserInfo().getCityCode());
+			boolean needSelectCity = StringUtils.isEmpty((CharSequence)MovieDataManager.getInstance().getUserInfo().getCityCode());
 			if (!needSelectCity)
 				openCinemaTab();
 			break;
@@ -1258,7 +1258,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			Intent intent = new Intent(this, VideoActivity.class);
 			intent.putExtra("video_url", movieItem.getMobilePreview());
 			startActivity(intent);
-			AppSession.getInstance().getTracker().addEvent("click_count", "预告片播放");
+			MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
 			MobileAnalysis.getInstance().trackEvent("po", "movie_video");
 		}
 	}
@@ -1448,8 +1448,8 @@ public class MovieDetailActivity extends BaseActivity implements
 		// Keeps at most one entry per movie id and updates an existing entry in place. Guest
 		// scores go only to "my_movie_score_cache". Logged-in scores go to "my_movie_score", and
 		// each change also sends a request.
-		if (!AppSession.getInstance().getUserInfo().getLoginStatus()) {
-			ArrayList<GiveMovieScore> scores = AppSession.getInstance().getScoreList();
+		if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
+			ArrayList<GiveMovieScore> scores = MovieDataManager.getMovieScores();
 			Iterator<GiveMovieScore> iterator = scores.iterator();
 			boolean found = false;
 			while (iterator.hasNext()) {
@@ -1472,7 +1472,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			UserStore.getInstance().putString("my_movie_score_cache", json);
 			return;
 		}
-		ArrayList<GiveMovieScore> scores = AppSession.getInstance().getScoreList();
+		ArrayList<GiveMovieScore> scores = MovieDataManager.getMovieScores();
 		Iterator<GiveMovieScore> iterator = scores.iterator();
 		boolean found = false;
 		while (iterator.hasNext()) {

@@ -72,7 +72,7 @@ import unnamed.MovieListHolder;
 import unnamed.MovieListAdapter;
 import unnamed.ActivityPage;
 import unnamed.MovieViewPagerAdapter;
-import unnamed.AppSession;
+import unnamed.MovieDataManager;
 import unnamed.CinemaListSource;
 import unnamed.UserStore;
 import unnamed.AppUtils;
@@ -368,7 +368,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		listModeView.setVisibility(View.VISIBLE);
 		largeModeView.setVisibility(View.INVISIBLE);
 
-		AppSession.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
+		MovieDataManager.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
 
 		// With no network at startup, the cached list is shown and marked dirty; the version check
 		// runs only when online.
@@ -403,7 +403,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 			listState.validList.clear();
 		}
 		updateStateView();
-		String currentCity = AppSession.getInstance().getUserInfo().getCity();
+		String currentCity = MovieDataManager.getInstance().getUserInfo().getCity();
 		if (!StringUtils.isEmpty(currentCity)) {
 			currentCityText.setText(StringUtils.formatCity(currentCity));
 		}
@@ -564,7 +564,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				listState.setValidMode(hotToggle.isChecked());
 
 				ArrayList<MovieListItem> tmp = listState.currentList;
-				MovieActivityHolder activityHolder = AppSession.getInstance().getActivityHolder();
+				MovieActivityHolder activityHolder = MovieDataManager.getInstance().getActivityHolder();
 				if (activityHolder.isDataReady()) {
 					activityList = activityHolder.getActivityPage();
 				}
@@ -811,7 +811,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 					mMovieListItem.setAvailable(hotToggle.isChecked());
 					openMovieDetail(mMovieListItem);
 					// 记录海报点击数
-					AppSession.getInstance().getEventWatcher().addEvent("click_count", "海报点击");
+					MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "海报点击");
 				} else { // 点击活动
 					ActivityPage ap2 = null;
 
@@ -878,13 +878,13 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 								bf.append("&");
 							}
 							bf.append("cityCode=");
-							String cityCode = AppSession.getInstance().getUserInfo().getCityCode();
+							String cityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
 							if (!StringUtils.isEmpty(cityCode)) {
 								bf.append(cityCode);
 							}
 
 							// 用户常用的影院ID
-							String offenCinemaIds = AppSession.getInstance().getUserInfo().getOffen_cinema_ids();
+							String offenCinemaIds = MovieDataManager.getInstance().getUserInfo().getOffen_cinema_ids();
 							if (!StringUtils.isEmpty(offenCinemaIds)) {
 								bf.append("&");
 								bf.append("offen_cinema_ids=" + offenCinemaIds);
@@ -957,7 +957,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		Intent intent = new Intent(this, VideoActivity.class);
 		intent.putExtra("video_url", mobilePreview);
 		startActivity(intent);
-		AppSession.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
+		MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
 		MobileAnalysis.a().a("po", "movie_video");
 	}
 
@@ -984,7 +984,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 			mMovie.setAvailable(hotToggle.isChecked());
 			openMovieDetail(mMovie);
 
-			AppSession.getInstance().getEventWatcher().addEvent("click_count", "电影标签点击量");
+			MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "电影标签点击量");
 		}
 	}
 
@@ -1030,7 +1030,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				ToggleButton tmp4 = this.hotToggle;
 
 				swapToggleIcons(tmp1, tmp2);
-				AppSession.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
+				MovieDataManager.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
 
 			}
 			this.hotToggle.setChecked(!checked);
@@ -1126,7 +1126,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		// Saves whether the page was in list mode when it closed.
 		UserStore.getInstance().putBoolean("isUserLastList", listModeView == currentView);
 		try {
-			AppSession.getInstance().getEventWatcher().dumpEvents(this);
+			MovieDataManager.getInstance().getEventWatcher().dumpEvents(this);
 			ActivityCleaner.clean(this);
 
 			MovieFileCache.cleanInBackground();
@@ -1134,8 +1134,8 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		}
 
 		// Clears the shared activity data so the next page instance loads it again.
-		AppSession.getInstance().getActivityHolder().setmActivities(null);
-		AppSession.getInstance().getActivityHolder().setDivUrl(null);
+		MovieDataManager.getInstance().getActivityHolder().setmActivities(null);
+		MovieDataManager.getInstance().getActivityHolder().setDivUrl(null);
 
 		hideProgress();
 		super.onDestroy();
