@@ -86,10 +86,10 @@ public class WeiboAuth {
 			DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
 			// The WAP proxy is set through JVM-wide system properties, so it affects every HTTP
 			// connection in the process until it is removed after the request.
-			if (deviceInfo.isUsingWapProxy(CinemaManager.getInstance()
+			if (deviceInfo.isUsingWapProxy(MovieDataManager.getInstance()
 					.getContext())) {
 				try {// 处理代理，需要手动设置Host Port
-					ProxyInfo proxyInfo = DeviceInfo2.getApnInfo(CinemaManager
+					ProxyInfo proxyInfo = DeviceInfo2.getApnInfo(MovieDataManager
 							.getInstance().getContext()).proxy;
 					Properties properties = System.getProperties();
 					properties.setProperty("http.proxyHost", proxyInfo.host);
@@ -172,7 +172,7 @@ public class WeiboAuth {
 				result.setUrl(authorizeUrl + client);
 				result.setRetcode(200);
 			}
-			wap = deviceInfo.isUsingWapProxy(CinemaManager.getInstance()
+			wap = deviceInfo.isUsingWapProxy(MovieDataManager.getInstance()
 					.getContext());
 		} catch (Exception e) {
 			DebugLog2.error(TAG, e.getMessage(), e);

@@ -48,6 +48,8 @@ public class CityBaseInfoRequest extends HttpRequestTask {
 		private SubWayLineItem.SubwayRelationShip[] cinemaSubwayRelList;
 
 		private String updateTime;  // 更新日期
+		/** Id of the app's own share text for this city (the mine tab's share entry). */
+		private String appShareId;
 
 		/**
 		 * Public, and never assigned anywhere in this file, including by CityBaseParser; it stays
@@ -59,6 +61,14 @@ public class CityBaseInfoRequest extends HttpRequestTask {
 		 * isSuccess returned true; otherwise it stays null.
 		 */
 		public String srcJson;  // 本地添加的内容，用于存放源json数据
+
+		public String getAppShareId() {
+			return appShareId;
+		}
+
+		public void setAppShareId(String appShareId) {
+			this.appShareId = appShareId;
+		}
 
 		public City[] getCityList() {
 			return cityList;
