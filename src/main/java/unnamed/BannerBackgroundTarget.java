@@ -5,10 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+
 /**
  * Sets the loaded image as the view background instead of its content.
  */
-final class BannerBackgroundTarget extends ViewImageTarget {
+final class BannerBackgroundTarget extends ViewAware {
     final BannerImageAdapter adapter;
 
     BannerBackgroundTarget(BannerImageAdapter adapter, View view) {
@@ -17,12 +19,12 @@ final class BannerBackgroundTarget extends ViewImageTarget {
     }
 
     @Override
-    protected final void applyDrawable(Drawable drawable, View view) {
+    protected final void setImageDrawableInto(Drawable drawable, View view) {
         view.setBackgroundDrawable(drawable);
     }
 
     @Override
-    protected final void applyBitmap(Bitmap bitmap, View view) {
+    protected final void setImageBitmapInto(Bitmap bitmap, View view) {
         // Needs the fragment still attached; a load that finishes after detach would throw here.
         view.setBackgroundDrawable(new BitmapDrawable(adapter.fragment.getActivity().getResources(), bitmap));
     }
