@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.document.FilterPopup$OnFilterItemClickListener;
+
 import com.netease.movie.activities.NearByScheduleActivity;
 import com.netease.movie.document.FilterPopup;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.requests.GetPaymentWayRequest$GetPayMethodResponse;
+
 import android.view.View;
 
 import com.netease.movie.activities.OrderCommitActivity;

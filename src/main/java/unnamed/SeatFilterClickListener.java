@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.document.FilterPopup$OnFilterItemClickListener;
+
 import com.netease.movie.document.FilterPopup;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.tech.analysis.MobileAnalysis;

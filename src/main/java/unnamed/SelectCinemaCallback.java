@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.requests.SelectCinemaRequest$SelectCinemaResponse;
+
 import com.netease.movie.document.Cinema;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.movie.requests.SelectCinemaRequest;

@@ -1,5 +1,7 @@
 package com.netease.movie.activities;
 
+import com.netease.movie.document.CouponItem$CouponDesc;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -9,6 +9,8 @@
  */
 package com.netease.movie.fragments;
 
+import com.netease.movie.requests.PayConfirmInfoRequest$PayConfirmInfoResponse;
+
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
