@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.netease.movie.document.Movie;
 import com.netease.movie.fragments.TabHomeFragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
