@@ -70,9 +70,9 @@ public class CommentEditActivity extends BaseActivity implements
         setContentView(R.layout.layout_comment_edit);
 
         setTitleText("说两句");
-        postButton = addTextButton("发表");
-        postButton.setVisibility(View.VISIBLE);
-        postButton.setOnClickListener(this);
+        rightTextButton = addTextButton("发表");
+        rightTextButton.setVisibility(View.VISIBLE);
+        rightTextButton.setOnClickListener(this);
         movieId = getIntent().getStringExtra("movieId");
         String data = getIntent().getStringExtra("data");
         movie = JsonHelper.getInstance().fromJson(data, MovieListItem.class);
@@ -156,7 +156,7 @@ public class CommentEditActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v == postButton) {
+        if (v == rightTextButton) {
             if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
                 Intent intent = new Intent(CommentEditActivity.this,
                         LoginActivity.class);
@@ -181,7 +181,7 @@ public class CommentEditActivity extends BaseActivity implements
                     if (!StringUtils.isEmpty(commentText)) {
                         // Disabled until onRequestComplete re-enables it, which stops double
                         // posting.
-                        postButton.setEnabled(false);
+                        rightTextButton.setEnabled(false);
                         AddCommentRequest request = new AddCommentRequest(movieId, commentText);
                         LoadingDialogHelper.show("正在发表评论...", this, request);
                         request.StartRequest(this);
@@ -253,7 +253,7 @@ public class CommentEditActivity extends BaseActivity implements
         // Any exception from re-enabling the button or dismissing the dialog is swallowed, so
         // handling the result still goes on.
         try {
-            postButton.setEnabled(true);
+            rightTextButton.setEnabled(true);
             LoadingDialogHelper.dismiss();
         } catch (Exception e) {
 

@@ -30,7 +30,7 @@ import unnamed.ReplyDialogCloseListener;
 import unnamed.ReplyDialogNoOpListener;
 import unnamed.ReplyShareImageCallback;
 import unnamed.ReplyTextWatcher;
-import unnamed.ReplyYixinShareImageCallback;
+import unnamed.ReplyYiXinShareImageCallback;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.WeChatShare;
@@ -243,7 +243,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                     String content = commentText;
 
                     showWaitingDialog((HttpRequestTask) null);
-                    ImageLoader2.load(movie.getLogo2(), new ReplyYixinShareImageCallback(this, title, content));
+                    ImageLoader2.load(movie.getLogo2(), new ReplyYiXinShareImageCallback(this, title, content));
                     MobileAnalysis.a().a("po", "comment_share", "yixin_pengyou");
                 }
             }
