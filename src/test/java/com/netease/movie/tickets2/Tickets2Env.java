@@ -14,6 +14,9 @@ import com.netease.movie.server.TicketServer;
 import com.netease.urs.auth.URSAuth;
 import com.netease.urs.event.OnURSLoginListener;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AccountManager;
@@ -38,6 +41,10 @@ final class Tickets2Env {
         new AppPreferences(app).saveHost(server.host());
         AppContext.getInstance().setContext(app);
         MovieDataManager.getInstance().init(app);
+        // The image loader, as the application starts it.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
         URSAuth.getInstance().setTest(true);
         URSAuth.getInstance().setTestIP(server.host());
         AccountManager.getInstance().init(app, "movie_client", AppConfig.VERSION);
