@@ -29,8 +29,8 @@ public final class ArticleItemClickListener implements AdapterView.OnItemClickLi
         // footer fall outside the range and are ignored.
         int headerViewsCount = i - TabHomeFragment.getListView(this.fragment).getHeaderViewsCount();
         if (headerViewsCount >= 0 && headerViewsCount < TabHomeFragment.getArticles(this.fragment).size()) {
-            MobileAnalysis.getInstance().trackEvent("po", "article_detail");
-            MobileAnalysis.getInstance().trackEvent("homepage_article", "");
+            MobileAnalysis.getInstance().addEvent("po", "article_detail");
+            MobileAnalysis.getInstance().addEvent("homepage_article", "");
             Article article = (Article) TabHomeFragment.getArticles(this.fragment).get(headerViewsCount);
             if (!(article == null || article.getClickUrl() == null)) {
                 // Any URL starting with "http", https included, opens the article page with the

@@ -27,7 +27,7 @@ public final class BannerDataSource implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MobileAnalysis.getInstance().trackEvent("homepage_movie", "");
+        MobileAnalysis.getInstance().addEvent("homepage_movie", "");
         // count must be nonzero and at most movies.size(); for example tag 7 with count 3 selects
         // movie 1.
         Movie movie = (Movie) this.movies.get(((Integer) view.getTag()).intValue() % this.count);

@@ -22,7 +22,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MobileAnalysis.getInstance().trackEvent("homepage_schedule", "");
+        MobileAnalysis.getInstance().addEvent("homepage_schedule", "");
         Movie tag = (Movie) view.getTag();
         // Both first branches open the cinema tab with the same extra; only the label set in
         // BannerImageAdapter tells them apart.

@@ -172,7 +172,7 @@ public class TabHomeFragment extends StatusViewFragment {
         // receiver.
         getActivity().registerReceiver(cityChangeReceiver, filter);
 
-        MobileAnalysis.getInstance().trackEvent("po", "home_page");
+        MobileAnalysis.getInstance().addEvent("po", "home_page");
 
         Log.debug("TabHomeFragment", "==================== onActivityCreated done");
     }
