@@ -23,7 +23,7 @@ final class CinemaKeywordReminderCallback implements RequestCallback {
 				&& ((response instanceof GetCinemaKeywordReminderResponse))) {
 			KeywordTip[] tips = ((GetCinemaKeywordReminderResponse) response).getList();
 			SearchActivity.setHistoryShown(this.watcher.activity, true);
-			SearchActivity.getAdapter(this.watcher.activity).setTips(tips);
+			SearchActivity.getAdapter(this.watcher.activity).setListItems(tips);
 			SearchActivity.getResultListView(this.watcher.activity).setAdapter(SearchActivity.getAdapter(this.watcher.activity));
 			SearchActivity.getResultListView(this.watcher.activity).setVisibility(0);
 			// A null or empty tip list is shown as the no-tips state.

@@ -28,7 +28,7 @@ public final class SearchTextWatcher implements TextWatcher {
 		if ((text.toString().trim().equals(""))
 				|| (SearchActivity.getSearchInput(this.activity).getText().toString().trim()
 						.equals(""))) {
-			SearchActivity.getAdapter(this.activity).clear();
+			SearchActivity.getAdapter(this.activity).clearListItems();
 			// 8 is View.GONE.
 			SearchActivity.getCountLayout(this.activity).setVisibility(8);
 			if (SearchActivity.isMovieSearch(this.activity))
@@ -38,7 +38,7 @@ public final class SearchTextWatcher implements TextWatcher {
 			return;
         }
 		String cityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
-		SearchActivity.getAdapter(this.activity).setKeyword(text.toString().trim());
+		SearchActivity.getAdapter(this.activity).setSearchKeyword(text.toString().trim());
 		// 0 is View.VISIBLE.
 		SearchActivity.getCountLayout(this.activity).setVisibility(0);
 		if (SearchActivity.isMovieSearch(this.activity)) {

@@ -36,8 +36,8 @@ import unnamed.MoviePreviewDialogListener;
 import unnamed.SearchBackClickListener;
 import unnamed.SearchClearClickListener;
 import unnamed.SearchEditorActionListener;
-import unnamed.SearchHistoryAdapter;
-import unnamed.SearchItemClickListener;
+import com.netease.movie.adapter.KeywordTipAdapter;
+import unnamed.SearchResultClickListener;
 import unnamed.SearchMovieResultCallback;
 import unnamed.SearchTextWatcher;
 import unnamed.CinemaListAdapter2;
@@ -101,7 +101,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 	//电影查询 is true; 影院查询is false;
 	private boolean isMovieSearch;
 
-	private SearchHistoryAdapter adapter;
+	private KeywordTipAdapter adapter;
 
 	// The movies from server.
 	private MovieListAdapter2 movieAdapter ;
@@ -154,7 +154,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		setTheme(R.style.AppTheme);
 		setContentView(R.layout.search_activity);
 
-		adapter = new SearchHistoryAdapter(this);
+		adapter = new KeywordTipAdapter(this);
 		movieAdapter = new MovieListAdapter2(this);
 		movieAdapter.setItemClickListener(this);
 
@@ -232,7 +232,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		// search callbacks.
 		resultListView.setAdapter(adapter);
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
-		resultListView.setOnItemClickListener(new SearchItemClickListener(this));
+		resultListView.setOnItemClickListener(new SearchResultClickListener(this));
 
 		// 清除按钮..
 		View clearBtn = findViewById(R.id.remove_content);
@@ -346,9 +346,9 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			// The history modes set historyShown and put the history adapter back on the list.
 			// This lets the listeners tell a history tap from a result tap.
 			historyShown = true;
-			adapter.setKeyword("");
+			adapter.setSearchKeyword("");
 			Queue<String> history = MovieDataManager.getInstance().getUserInfo().getSearchMovieHistory();
-			adapter.setHistory(history);
+			adapter.setListItems(history);
 			countLayout.setVisibility(View.INVISIBLE);
 			resultListView.setAdapter(adapter);
 			
@@ -379,9 +379,9 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		case SEARCH_TYPE_IS_CINEMA:
 			historyShown = true;
 			countLayout.setVisibility(View.INVISIBLE);
-			adapter.setKeyword("");
+			adapter.setSearchKeyword("");
 			Queue<String> cinemaHistory = MovieDataManager.getInstance().getUserInfo().getSearchCinemaHistory();
-			adapter.setHistory(cinemaHistory);
+			adapter.setListItems(cinemaHistory);
 			resultListView.setAdapter(adapter);
 			progressLayout.setVisibility(View.INVISIBLE);
 			noResultLayout.setVisibility(View.INVISIBLE);
@@ -452,7 +452,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		activity.playVideo(videoUrl);
 	}
 
-	public static SearchHistoryAdapter getAdapter(SearchActivity activity){
+	public static KeywordTipAdapter getAdapter(SearchActivity activity){
 		return activity.adapter;
 	}
 
@@ -486,6 +486,10 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 
 	public static TextView getKeywordText(SearchActivity activity) {
 		return activity.keywordText;
+	}
+
+	public static TextView getSearchTypeText(SearchActivity activity) {
+		return activity.searchTypeText;
 	}
 
 	public static TextView getResultCountText(SearchActivity activity) {
@@ -554,7 +558,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 				MovieDataManager.getInstance().getUserInfo().clearCinemaHistory();
 			}
 			clearHistoryButton.setVisibility(View.GONE);
-			adapter.clear();
+			adapter.clearListItems();
 			adapter.notifyDataSetChanged();
 			searchTypeText.setVisibility(View.GONE);
 			countLayout.setVisibility(View.GONE);
