@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.common.net.HttpEngine;
 import com.common.net.HttpRequestData;
 
 import com.common.weibo.Configuration;
@@ -49,6 +50,7 @@ import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.apache.commons.httpclient.params.HttpClientParams;
 import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
 import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
 
 public class OAuthHttpClient {
     public static final String TAG = OAuthHttpClient.class.getName();
@@ -95,7 +97,7 @@ public class OAuthHttpClient {
         // Registers the https scheme globally for commons-httpclient, so every HttpClient in the
         // process, including the one made in uploadFile, uses this socket factory on port 443.
         // Each new instance registers it again.
-        Protocol.registerProtocol("https", new Protocol("https", new SslSocketFactory(), 443));
+        Protocol.registerProtocol("https", new Protocol("https", new SSLProtocolSocketFactory(), 443));
     }
 
     public OAuthHttpClient() {
@@ -177,7 +179,7 @@ public class OAuthHttpClient {
                 + "&oauth_signature="
                 + hmacSignWithSecrets(baseString, Configuration.getInstance().getConsumerSecret(3),
                 AccountManager2.getInstance().getDefaultToken() == null ? null
-                        : AccountManager2.getInstance().getDefaultToken().getSecret());
+                        : AccountManager2.getInstance().getDefaultToken().getTokenSecret());
     }
 
     private static String joinParams(List<PostParameter> paramList) {
@@ -200,16 +202,16 @@ public class OAuthHttpClient {
     public static String oauthGet(String url, PostParameter[] params) throws Exception {
         InputStream in = null;
         String retStr;
-        HttpSender client = null;
+        HttpEngine client = null;
         url = buildSignedUrl(url, params);
-        client = HttpSender.create();
+        client = HttpEngine.create();
         HttpRequestData data = new HttpRequestData();
         data.setAppUrl(false);
         data.setGet(true);
         data.setUrl(url);
         ByteArrayOutputStream bout = null;
         try {
-            in = client.execute(data);
+            in = client.executeHttpRequest(data);
             bout = new ByteArrayOutputStream();
             int i = -1;
             while ((i = in.read()) != -1) {
@@ -291,31 +293,31 @@ public class OAuthHttpClient {
         HttpURLConnection conn = null;
         OutputStream out = null;
         InputStream in = null;
-        // Stays -1 on the type 3 path, because the HttpSender response code is never read, so type
+        // Stays -1 on the type 3 path, because the HttpEngine response code is never read, so type
         // 3 always takes the branch at 319 and gets its stream with status -1.
         int statusCode = -1;
         ApiResponse response = null;
 
         try {
-            // Type 3 always sends a signed GET through HttpSender, whatever method is given, and
+            // Type 3 always sends a signed GET through HttpEngine, whatever method is given, and
             // sends no form body.
             if (type == 3) {
                 urlStr = buildSignedUrl(urlStr, params);
 
-                HttpSender client = null;
-                client = HttpSender.create();
+                HttpEngine client = null;
+                client = HttpEngine.create();
                 HttpRequestData data = new HttpRequestData();
                 data.setUrl(urlStr);
                 data.setAppUrl(false);
                 data.setGet(true);
-                in = client.execute(data);
+                in = client.executeHttpRequest(data);
             } else {
                 Proxy proxy = null;
                 url = null;
                 // Only a WAP proxy with known APN proxy details opens through that proxy. In every
                 // other case the direct connection at 278 is used.
-                if (DeviceInfo2.getInstance().isUsingWapProxy(App.getInstance().getContext())) {
-                    ApnInfo info = DeviceInfo2.getApnInfo(App.getInstance().getContext());
+                if (DeviceInfo2.getInstance().isUsingWapProxy(MovieDataManager.getInstance().getContext())) {
+                    ApnInfo info = DeviceInfo2.getApnInfo(MovieDataManager.getInstance().getContext());
                     if (info != null) {
                         ProxyInfo proxyInfo = info.proxy;
                         if (proxyInfo != null) {
@@ -472,8 +474,8 @@ public class OAuthHttpClient {
             else
                 buffer.append("&");
             try {
-                buffer.append(URLEncoder.encode(parameters[i].name, "UTF-8")).append("=")
-                        .append(URLEncoder.encode(parameters[i].value, "UTF-8"));
+                buffer.append(URLEncoder.encode(parameters[i].getName(), "UTF-8")).append("=")
+                        .append(URLEncoder.encode(parameters[i].getValue(), "UTF-8"));
             } catch (UnsupportedEncodingException e1) {
             }
         }
@@ -575,8 +577,7 @@ public class OAuthHttpClient {
         } catch (NoSuchAlgorithmException nsae) {
         }
 
-        Base64Util base64 = new Base64Util();
-        return base64.encode(sigBytes);
+        return Base642.encode(sigBytes);
 
     }
 
@@ -595,8 +596,7 @@ public class OAuthHttpClient {
             SecretKeySpec spec = new SecretKeySpec(oauthSignature.getBytes(), "HmacSHA1");
             mac.init(spec);
             sigBytes = mac.doFinal(baseString.getBytes());
-            Base64Util base64 = new Base64Util();
-            return base64.encode(sigBytes);
+            return Base642.encode(sigBytes);
         } catch (Exception e) {
         }
         return null;
@@ -704,11 +704,11 @@ public class OAuthHttpClient {
                 }
                 buf.append(separator);
             }
-            buf.append(percentEncode(param.name)).append("=");
+            buf.append(percentEncode(param.getName())).append("=");
             if (wrapInQuotes) {
                 buf.append("\"");
             }
-            buf.append(percentEncode(param.value));
+            buf.append(percentEncode(param.getValue()));
         }
         if (buf.length() != 0) {
             if (wrapInQuotes) {
