@@ -1,0 +1,53 @@
+package com.netease.movie.tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.SwitchLocationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Switching the location: the wheel lists the districts given, the one tapped is returned. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SwitchLocationTest {
+    private static final String DISTRICTS = "[{\"id\":\"d-bj-1\",\"name\":\"朝阳区\"},"
+            + "{\"id\":\"d-bj-2\",\"name\":\"海淀区\"},{\"id\":\"d-bj-3\",\"name\":\"东城区\"}]";
+
+    private SwitchLocationActivity open() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("Districts", DISTRICTS);
+        intent.setClassName("com.netease.movie", SwitchLocationActivity.class.getName());
+        return Robolectric.buildActivity(SwitchLocationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void tappedDistrictIsReturned() {
+        SwitchLocationActivity screen = open();
+        LinearLayout wheel = (LinearLayout) screen.findViewById(R.id.district);
+        assertEquals(3, wheel.getChildCount());
+        TicketsEnv.findText(wheel, "海淀区").performClick();
+        screen.findViewById(R.id.confirmButton).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getStringExtra("District").contains("d-bj-2"));
+    }
+
+    @Test
+    public void cancelReturnsNothing() {
+        SwitchLocationActivity screen = open();
+        screen.findViewById(R.id.cancelButton).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+}
