@@ -41,12 +41,12 @@ public class BaseFragment extends Fragment {
 	 * @param getResponse HTTP 请求回调的基类
 	 * @param showMessage 显示的消息
 	 */
-	public void showError(Response getResponse, String showMessage) {
+	public void showError(NetworkResponse getResponse, String showMessage) {
 		if(isActivityAlive()){
 			// A null response is treated like one without debug info, so only showMessage is
 			// shown.
 			String errorMessage = getResponse != null ? getResponse.getDebugInfo() : "";
-			if (ph.a((CharSequence) errorMessage)) {
+			if (StringUtils.isEmpty((CharSequence) errorMessage)) {
 				ToastUtil.showLongToast(getActivity(), showMessage);
 			} else {
 				String fullError = showMessage + errorMessage;

@@ -45,6 +45,9 @@ public final class CouponFragment extends BaseFragment implements CouponSelectLi
 	TextView hintText;
 	RefreshableView refreshView;
 	boolean pending;
+	/** The use limit that the last coupon list gave, and its count. */
+	boolean isUseLimit;
+	int maxLimitNum;
 
 	/**根据加载状态切换提示界面和列表数据*/
 	final void updateHintView() {

@@ -19,10 +19,10 @@ final class CouponListCallback implements RequestCallback {
     @Override
     public final void onRequestComplete(final NetworkResponse request) {
         fragment.refreshView.finishRefresh();
-        fragment.hideProgress();
+        fragment.dismissLoading();
         // Default state before the outcome is known; success overwrites it with 1000 for a
         // non-empty list or 1002 for an empty one.
-        fragment.state = 1001;
+        fragment.loadState = 1001;
         if (request.isSuccess() && request instanceof GetMyCouponRequest.MyCouponResponse) {
             GetMyCouponRequest.MyCouponResponse timelyCouponsResponse = (GetMyCouponRequest.MyCouponResponse) request;
             CouponItem[] couponItems = timelyCouponsResponse.getCodeList();
@@ -33,9 +33,9 @@ final class CouponListCallback implements RequestCallback {
                 for (CouponItem item : couponItems) {
                     fragment.coupons.add(item);
                 }
-                fragment.state = 1000;
+                fragment.loadState = 1000;
             } else {
-                fragment.state = 1002;
+                fragment.loadState = 1002;
             }
             
             // Only the strings "true" and "1" turn the limit on; null or any other value leaves it
@@ -45,7 +45,7 @@ final class CouponListCallback implements RequestCallback {
             fragment.maxLimitNum = timelyCouponsResponse.getMaxLimiteNum();
             
             // 防止在已经离开Activity后继续更新UI及操作Activity
-            if (!fragment.isAttached()){
+            if (!fragment.isActivityAlive()){
                 return;
             }
 
@@ -62,6 +62,6 @@ final class CouponListCallback implements RequestCallback {
         }
         // Runs on success and failure, including the detached case that returned early above, so
         // the view reflects the state set here.
-        fragment.refreshCouponState();
+        fragment.updateHintView();
     }
 }

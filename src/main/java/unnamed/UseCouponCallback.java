@@ -26,7 +26,7 @@ final class UseCouponCallback implements RequestCallback {
 	
 	@Override
     public final void onRequestComplete(NetworkResponse request) {
-        fragment.hideProgress();
+        fragment.dismissLoading();
         if (request.isSuccess() && request instanceof UseCodeGroupRequest.UseCouponResponse) {
             String url = ((UseCodeGroupRequest.UseCouponResponse) request).getUrl();
             try {
@@ -48,7 +48,7 @@ final class UseCouponCallback implements RequestCallback {
         } else {
             fragment.showError(request, "");
             // Re-applies the current selection after a failed request.
-            fragment.updateSelection(fragment.selectedPosition);
+            fragment.onItemChanged(fragment.selectedIndex);
         } 
     }
 }

@@ -101,7 +101,6 @@ public class MyCouponFragment extends BaseFragment implements
 		mRefreshView = (RefreshableView) bodyView
 				.findViewById(R.id.refreshview);
 		mRefreshView.setRefreshEnabled(true);
-		mRefreshView.setRefreshTime(15 * 1000);
 		mRefreshView.setRefreshListener(this);
 
 		Bundle bundle = this.getArguments();
