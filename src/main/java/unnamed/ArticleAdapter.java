@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.document.Article;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -22,7 +24,7 @@ public final class ArticleAdapter extends BaseAdapter {
     /**
      * imageLoader的配置项
      */
-    private DisplayImageOptions imageOptions = new DisplayImageOptionsBuilder().cacheInMemory().cacheOnDisk()
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
             .showImageOnLoading(R.drawable.default_article)
             .showImageForEmptyUri(R.drawable.default_article).showImageOnFail(R.drawable.default_article).build();
 

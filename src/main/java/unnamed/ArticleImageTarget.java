@@ -5,10 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+
 /**
  * 文章图片处理类
  */
-final class ArticleImageTarget extends ViewImageTarget {
+final class ArticleImageTarget extends ViewAware {
 
     final ArticleAdapter adapter;
 
@@ -24,14 +26,14 @@ final class ArticleImageTarget extends ViewImageTarget {
     }
 
     @Override
-    protected void setDrawable(Drawable drawable, View view) {
+    protected void setImageDrawableInto(Drawable drawable, View view) {
         // Sets the image as a background, so it fills the view's bounds rather than following the
         // ImageView scale type.
         view.setBackgroundDrawable(drawable);
     }
 
     @Override
-    protected void setBitmap(Bitmap bitmap, View view) {
+    protected void setImageBitmapInto(Bitmap bitmap, View view) {
         view.setBackgroundDrawable(new BitmapDrawable(adapter.context.getResources(), bitmap));
     }
 
