@@ -1,5 +1,6 @@
 package unnamed;
 
+import oauth.signpost.OAuth;
 import com.common.weibo.Configuration;
 import com.common.weibo.OAuthToken;
 import com.common.weibo.PostParameter;
@@ -137,7 +138,7 @@ public final class QqTweetApi {
 	private ApiResponse postReplyRequest(String content, String reid,
 			String format, String clientip, String jing, String wei) {
 		OAuthToken token = AccountManager2.getInstance()
-				.getOAuthToken(appIndex);
+				.getToken(appIndex);
 		HttpClient client = null;
 		PostMethod method = null;
 
@@ -217,7 +218,7 @@ public final class QqTweetApi {
 
 	public final ApiResponse addFriend(String format, String name) {
 		OAuthToken token = AccountManager2.getInstance()
-				.getOAuthToken(appIndex);
+				.getToken(appIndex);
 		HttpClient client = null;
 		PostMethod method = null;
 
@@ -315,11 +316,11 @@ public final class QqTweetApi {
 					emptyResult.setRetdesc("微博授权失效，请重新授权");
 				} else {
 					errorCode = response.getErrorCode(appIndex);
-					if (ApiResponse.isDuplicateContent(appIndex, errorCode)) {
+					if (ApiResponse.isDuplicatePost(appIndex, errorCode)) {
 						emptyResult.setRetdesc("请不要重复发文");
-					} else if (ApiResponse.isAlreadyFollowed(appIndex, errorCode)) {
+					} else if (ApiResponse.isAlreadyFollowing(appIndex, errorCode)) {
 						emptyResult.setRetdesc("您已经关注过");
-					} else if (ApiResponse.isLengthExceeded(appIndex, errorCode)) {
+					} else if (ApiResponse.isTextTooLong(appIndex, errorCode)) {
 						emptyResult.setRetdesc("微博长度超过限制");
 					} else {
 						emptyResult.setRetdesc("微博服务器错误，请稍后再试");
@@ -336,7 +337,7 @@ public final class QqTweetApi {
 	private ApiResponse postTweetRequest(String content, String format,
 			String clientip, String jing, String wei) {
 		OAuthToken token = AccountManager2.getInstance()
-				.getOAuthToken(appIndex);
+				.getToken(appIndex);
 		HttpClient client = null;
 		PostMethod method = null;
 
@@ -429,13 +430,13 @@ public final class QqTweetApi {
 
 		String baseURL = QqTweetApi.buildBaseUrl(urlx);
 		String signatureBase = HTTP_METHOD.toUpperCase(Locale.CHINA);
-		signatureBase += "&" + OAuthEncoder.encode(baseURL);
-		signatureBase += "&" + OAuthEncoder.encode(encodeParams(parameters));
+		signatureBase += "&" + OAuth.percentEncode(baseURL);
+		signatureBase += "&" + OAuth.percentEncode(encodeParams(parameters));
 
 		String oauthSignature = QqTweetApi.hmacSha1(signatureBase,
 				accessSecret, tokenSecret);
 		params += "&oauth_signature=";
-		params += OAuthEncoder.encode(oauthSignature);
+		params += OAuth.percentEncode(oauthSignature);
 
 		return params;
 	}
@@ -448,9 +449,9 @@ public final class QqTweetApi {
 				encodedParams.append("&");
 			}
 
-			encodedParams.append(OAuthEncoder.encode(param.getName()))
+			encodedParams.append(OAuth.percentEncode(param.getName()))
 					.append("=")
-					.append(OAuthEncoder.encode(param.getValue()));
+					.append(OAuth.percentEncode(param.getValue()));
 		}
 		return encodedParams.toString();
 	}
@@ -493,16 +494,15 @@ public final class QqTweetApi {
 		try {
 			String result = null;
 			final Mac mac = Mac.getInstance(HMAC_ALGORITHM);
-			final String keyString = OAuthEncoder.encode(apiSecret) + "&"
-					+ (tokenSecret == null ? "" : OAuthEncoder.encode(tokenSecret));
+			final String keyString = OAuth.percentEncode(apiSecret) + "&"
+					+ (tokenSecret == null ? "" : OAuth.percentEncode(tokenSecret));
 
 			final SecretKeySpec key = new SecretKeySpec(keyString.getBytes(),
 					HMAC_ALGORITHM);
 			mac.init(key);
 			final byte[] rawHmac = mac.doFinal(baseString.getBytes());
 
-			new Base64Util();
-			result = new String(Base64Util.encode(rawHmac));
+			result = Base642.encode(rawHmac);
 
 			return result;
 		} catch (Exception e) {

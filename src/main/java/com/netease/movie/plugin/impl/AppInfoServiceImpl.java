@@ -24,7 +24,7 @@ public class AppInfoServiceImpl implements AppInfoService{
 	
 	@Override
 	public String getVersionCode() {
-		return AppConfig.VERSIONCode;
+		return String.valueOf(AppConfig.BUILD);
 	}
 
 	@Override
