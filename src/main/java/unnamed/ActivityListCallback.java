@@ -24,7 +24,7 @@ public final class ActivityListCallback
         if ((response.isSuccess()) && ((response instanceof ActivityListRequest.ActivityListResponse)))
         {
             final ActivityListRequest.ActivityListResponse resp = (ActivityListRequest.ActivityListResponse)response;
-            ActivityListActivity.getActivityAdapter(this.activity).setList(resp.getList());
+            ActivityListActivity.getActivityAdapter(this.activity).setItems(resp.getList());
             return;
         }
         // Any failed or mismatched response shows its debug info as a long toast.

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.netease.movie.activities.ArticleDetailActivity;
 
-public final class ArticleShowAnimationListener extends AnimationAdapter
+public final class ArticleShowAnimationListener extends AnimationEndAdapter
 {
 
     final ArticleDetailActivity activity;

@@ -20,7 +20,7 @@ final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobileAnalysis.getInstance().trackEvent("find_banner", "");
+        MobileAnalysis.getInstance().addEvent("find_banner", "");
         Banner banner = (Banner) v.getTag();
         // The activity is taken through the adapter, not from this listener's own field, so both
         // must refer to the same activity.

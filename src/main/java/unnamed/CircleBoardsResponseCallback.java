@@ -19,7 +19,7 @@ public final class CircleBoardsResponseCallback implements RequestCallback {
     }
 
     public final void onRequestComplete(NetworkResponse networkResponse) {
-        TabCircleActivity.onBoardsRequestFinished();
+        TabCircleActivity.dismissLoadingDialog();
         // A retcode of 100 means success; the response is cast without a type check. A null
         // response would throw here.
         if (networkResponse.getRetcode() == 100) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.netease.movie.activities.CircleActivity;
-import com.netease.movie.requests.GetCircleBoardsListRequest.BoardsListResponse1;
+import com.netease.movie.requests.GetCircleBoardsListRequest;
 
 /**
  * 板块列表获取回调
@@ -21,7 +21,7 @@ public final class CircleBoardsResponseListener implements RequestCallback {
     @Override
     public final void onRequestComplete(NetworkResponse requestResult) {
         // Progress is dismissed whatever the outcome.
-        activity.dismissProgress();
+        CircleActivity.dismissWaitingDialog();
         // Retcode 100 is the success code checked here.
         if (requestResult.getRetcode() == 100) {
             CircleActivity.getNoNetworkHint(activity).setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public final class CircleUserCenterClickListener2 implements View.OnClickListene
         } else {
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivityForResult(intent, 1001);
-            activity.afterStartActivity();
+            activity.applySlideUpTransition();
         }
         (new CircleDelayedRefreshThread2(activity, (byte) 0)).start();
     }

@@ -30,9 +30,9 @@ public final class CircleWarningResponseCallback implements RequestCallback {
                 else
                     MainActivity.hintVisible = false;
                 if (MainActivity.hintVisible)
-                    activity.getCircleWarningIcon().setVisibility(View.VISIBLE);
+                    activity.getYellowDot().setVisibility(View.VISIBLE);
                 else
-                    activity.getCircleWarningIcon().setVisibility(View.GONE);
+                    activity.getYellowDot().setVisibility(View.GONE);
                 if (TabCircleActivity.getSharedHolder() != null) {
                     try {
                         TabCircleActivity.getSharedHolder();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.netease.movie.activities.CircleActivity;
 import com.netease.movie.activities.MainActivity;
-import com.netease.movie.requests.GetCircleWarningRequest$CircleUserWarningResponse1;
+import com.netease.movie.requests.GetCircleWarningRequest;
 
 public final class CircleWarningResponseListener implements RequestCallback {
 
@@ -19,7 +19,7 @@ public final class CircleWarningResponseListener implements RequestCallback {
     public final void onRequestComplete(NetworkResponse requestResult) {
         // A null result is ignored silently; only other failures show a toast.
         if (requestResult != null && requestResult.getRetcode() == 100) {
-            GetCircleWarningRequest$CircleUserWarningResponse1 response = (GetCircleWarningRequest$CircleUserWarningResponse1) requestResult;
+            GetCircleWarningRequest.CircleUserWarningResponse1 response = (GetCircleWarningRequest.CircleUserWarningResponse1) requestResult;
             if (response != null) {
                 // Any positive warning count turns the hint on; zero or less hides it.
                 if (response.getIsWarning() > 0) {

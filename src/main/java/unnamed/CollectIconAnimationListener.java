@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.netease.movie.R;
 import com.netease.movie.activities.ArticleDetailActivity;
 
-public final class CollectIconAnimationListener extends AnimationAdapter
+public final class CollectIconAnimationListener extends AnimationEndAdapter
 {
 
     final ArticleDetailActivity activity;

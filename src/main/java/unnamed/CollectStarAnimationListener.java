@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.netease.movie.R;
 import com.netease.movie.activities.ArticleDetailActivity;
 
-public final class CollectStarAnimationListener extends AnimationAdapter
+public final class CollectStarAnimationListener extends AnimationEndAdapter
 {
 
     final ArticleDetailActivity activity;

@@ -82,7 +82,7 @@ public final class DiscoverAdapter extends BaseAdapter {
      * Copies the given list into the adapter's own list, so later changes to the caller's list are
      * not seen until setItems is called again.
      */
-    public final void setItems(ArrayList<DiscoverItem> arraylist) {
+    public final void setItems(java.util.List<DiscoverItem> arraylist) {
         items.clear();
         items.addAll(arraylist);
         notifyDataSetChanged();

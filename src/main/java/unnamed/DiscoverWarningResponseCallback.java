@@ -34,13 +34,13 @@ public final class DiscoverWarningResponseCallback implements RequestCallback {
                     TabDiscoverActivity.getToCircleIcon(activity).setVisibility(View.GONE);
                     // The adapter may not exist yet, so only the icons change.
                     if(TabDiscoverActivity.getDiscoverAdapter(activity) != null)
-                        TabDiscoverActivity.getDiscoverAdapter(activity).setCircleWarning(true);
+                        TabDiscoverActivity.getDiscoverAdapter(activity).setHasRedPoint(true);
                 }
                 else{
                     TabDiscoverActivity.getCircleWarningIcon(activity).setVisibility(View.GONE);
                 	TabDiscoverActivity.getToCircleIcon(activity).setVisibility(View.VISIBLE);
                     if(TabDiscoverActivity.getDiscoverAdapter(activity) != null)
-                        TabDiscoverActivity.getDiscoverAdapter(activity).setCircleWarning(false);
+                        TabDiscoverActivity.getDiscoverAdapter(activity).setHasRedPoint(false);
                 }
                 // Errors from updating the shared holder are ignored so the icon state still
                 // applies.

@@ -27,7 +27,7 @@ public final class GroupBuyScheduleListener implements RequestCallback {
         if (networkresponse.isSuccess() && (networkresponse instanceof GroupBuyCinemaScheduleResponse)) {
             GroupBuyCinemaScheduleResponse groupbuycinemascheduleresponse = (GroupBuyCinemaScheduleResponse)networkresponse;
             GroupBuyScheduleFromMovieActivity.setServiceInfos(activity, groupbuycinemascheduleresponse.getDetailList());
-            GroupBuyScheduleFromMovieActivity.updateServiceIcons(activity);
+            GroupBuyScheduleFromMovieActivity.showServiceIcons(activity);
             // Tabs are cleared before rebuilding, but only the list is cleared. Views already
             // added to the tab host are not removed here.
             GroupBuyScheduleFromMovieActivity.getTabs(activity).clear();
@@ -64,13 +64,13 @@ public final class GroupBuyScheduleListener implements RequestCallback {
                 ((TextView) GroupBuyScheduleFromMovieActivity.getTabs(activity).get(0)).setBackgroundResource(R.drawable.bg_date_select);
                 ((TextView) GroupBuyScheduleFromMovieActivity.getTabs(activity).get(0)).setTextColor(activity.getResources().getColor(R.color.color_v2_text_black));
             }
-            GroupBuyScheduleFromMovieActivity.displaySchedule(activity, GroupBuyScheduleFromMovieActivity.getTodaySchedule(activity));
+            GroupBuyScheduleFromMovieActivity.showScheduleView(activity, GroupBuyScheduleFromMovieActivity.createFirstScheduleView(activity));
             return;
         } else {
             // On failure the schedule is cleared by passing null and a network hint is shown.
             activity.showErrorWithResId(networkresponse, R.string.error_fail_to_get_film_schedule);
             GroupBuyScheduleFromMovieActivity.setNoScheduleHint(activity, activity.getString(R.string.network_error_text_hint));
-            GroupBuyScheduleFromMovieActivity.displaySchedule(activity, (GroupBuyCinemaScheduleView)null);
+            GroupBuyScheduleFromMovieActivity.showScheduleView(activity, (GroupBuyCinemaScheduleView)null);
             return;
         }
     }

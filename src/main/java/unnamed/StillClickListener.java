@@ -19,8 +19,8 @@ public final class StillClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Clicks are ignored until the movie has loaded.
-        if (MovieDetailActivity.getMovie(activity) != null) {
-            MovieListItem.Stills[] stills = MovieDetailActivity.getMovie(activity).getStillsList();
+        if (MovieDetailActivity.getMovieItem(activity) != null) {
+            MovieListItem.Stills[] stills = MovieDetailActivity.getMovieItem(activity).getStillsList();
             // With no stills, a toast is shown instead of opening the viewer.
             if (stills != null && stills.length > 0) {
                 Intent intent = new Intent(activity, StillDetailActivity.class);
@@ -37,7 +37,7 @@ public final class StillClickListener implements View.OnClickListener {
                 // format.
                 intent.putExtra("mStillsList", JsonHelper.getInstance().toJson(stills));
                 activity.startActivity(intent);
-                MobileAnalysis.getInstance().onEvent("po", "movie_photo");
+                MobileAnalysis.getInstance().addEvent("po", "movie_photo");
             } else {
                 ToastUtil.showLongToast(activity, "暂无剧照");
             }

@@ -24,6 +24,6 @@ public final class StopMusicDialogListener implements DialogInterface.OnClickLis
 
         }
         // Runs whether or not stopping the service succeeded.
-        MovieDetailActivity.playPreviewFromStatic(activity);
+        MovieDetailActivity.doPlayPreview(activity);
     }
 }

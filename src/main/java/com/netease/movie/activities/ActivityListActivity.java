@@ -21,7 +21,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import unnamed.ActivityItemAdapter;
 import unnamed.ActivityListCallback;
-import unnamed.AppSession;
+import unnamed.MovieDataManager;
 import unnamed.JsonHelper;
 import unnamed.StringUtils;
 import unnamed.UserStore;
@@ -76,10 +76,10 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
         activityType = getIntent().getIntExtra("type", 2);
         if (activityType == 3) {
             setTitleText("观影指南");
-            MobileAnalysis.getInstance().trackEvent("po", "promotion_guide");
+            MobileAnalysis.getInstance().addEvent("po", "promotion_guide");
         } else {
             setTitleText("特价活动");
-            MobileAnalysis.getInstance().trackEvent("po", "promotion_sale");
+            MobileAnalysis.getInstance().addEvent("po", "promotion_sale");
         }
         listView = (ListView) findViewById(R.id.list);
         activityAdapter = new ActivityItemAdapter(this, activityType);
@@ -144,9 +144,9 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
                         String tag = uri.getQueryParameter("activityDate");
                         String name = uri.getQueryParameter("activityName");
                         if (StringUtils.isNotEmpty(tag)) {
-                            MobileAnalysis.getInstance().trackEvent("po", tag, name);
+                            MobileAnalysis.getInstance().addEvent("po", tag, name);
                         } else {
-                            MobileAnalysis.getInstance().trackEvent("po", "activity", name);
+                            MobileAnalysis.getInstance().addEvent("po", "activity", name);
                         }
 
                     } catch (Exception e) {
@@ -164,12 +164,12 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
                     // can always begin with "&".
                     sj.append("cityCode=");
                     String cityCode = "";
-                    cityCode = AppSession.getInstance().getUserConfig().getCityCode();
+                    cityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
                     if (!StringUtils.isEmpty(cityCode)) {
                         sj.append(cityCode);
                     }
                     String offenCinemaId = "";
-                    offenCinemaId = AppSession.getInstance().getUserConfig().getOffen_cinema_ids();
+                    offenCinemaId = MovieDataManager.getInstance().getUserInfo().getOffen_cinema_ids();
                     if (!StringUtils.isEmpty(offenCinemaId)) {
                         sj.append("&");
                         sj.append("offen_cinema_ids=" + offenCinemaId);
@@ -195,7 +195,7 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
                 // desc goes in as the share url and the weibo field as the image url.
                 if (StringUtils.isNotEmpty(item.getShareTitle()) && StringUtils.isNotEmpty(item.getShareDesc())
                         && StringUtils.isNotEmpty(item.getShareWeibo())) {
-                    TabMoviesActivity.ShareEntry data = new TabMoviesActivity.ShareEntry();
+                    TabMoviesActivity$ShareEntry data = new TabMoviesActivity$ShareEntry();
                     data.setTitle(item.getShareTitle());
                     data.setUrl(item.getShareDesc());
                     data.setImageUrl(item.getShareWeibo());

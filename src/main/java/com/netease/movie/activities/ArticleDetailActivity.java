@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ArticleRetryListener;
-import unnamed.EntryAnimationListener;
+import unnamed.ArticleCollectionAnimationListener;
 import unnamed.CollectIconAnimationListener;
 import unnamed.CollectStarAnimationListener;
 import unnamed.ArticleShareListener;
@@ -35,7 +35,6 @@ import unnamed.ArticleCollectFailureCallback;
 import unnamed.CollectClickListener;
 import unnamed.ArticleShowAnimationListener;
 import unnamed.MyCollectionsManager;
-import unnamed.CharSequenceChecker;
 import unnamed.JsonHelper;
 import unnamed.StringUtils;
 
@@ -58,6 +57,51 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
     private boolean pendingEntryAnimation = false;
     private boolean windowFocused = false;
     private boolean entryAnimationPlayed = false;
+
+    // Accessors the listeners and callbacks use; each setter returns the value it stored.
+    public static Article getArticle(ArticleDetailActivity activity) {
+        return activity.article;
+    }
+
+    public static boolean isShareInProgress(ArticleDetailActivity activity) {
+        return activity.shareInProgress;
+    }
+
+    public static boolean setShareInProgress(ArticleDetailActivity activity, boolean inProgress) {
+        return activity.shareInProgress = inProgress;
+    }
+
+    public static boolean isCollectable(ArticleDetailActivity activity) {
+        return activity.collectable;
+    }
+
+    public static boolean setCollectable(ArticleDetailActivity activity, boolean collectable) {
+        return activity.collectable = collectable;
+    }
+
+    public static boolean isStarVisible(ArticleDetailActivity activity) {
+        return activity.starVisible;
+    }
+
+    public static boolean setStarVisible(ArticleDetailActivity activity, boolean visible) {
+        return activity.starVisible = visible;
+    }
+
+    public static ImageView getCollectButton(ArticleDetailActivity activity) {
+        return activity.collectButton;
+    }
+
+    public static ImageView getCommentButton(ArticleDetailActivity activity) {
+        return activity.commentButton;
+    }
+
+    public static ImageView getCollectedStarIcon(ArticleDetailActivity activity) {
+        return activity.collectedStarIcon;
+    }
+
+    public static View getCollectionLayout(ArticleDetailActivity activity) {
+        return activity.collectionLayout;
+    }
 
     /**
      * 构建分享内容
@@ -192,7 +236,7 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
 
         // A missing article or an empty id hides every title-bar action. Share, comment and
         // collect all need the id, and the entry animation is not armed in this case.
-        if (article == null || CharSequenceChecker.isEmpty(article.getId())) {
+        if (article == null || StringUtils.isEmpty(article.getId())) {
             Log.error("ArticleDetailActivity", "Error, no article data");
 
             shareButton.setVisibility(View.GONE);
@@ -261,7 +305,7 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
             int distance2 = shareButton.getRight() - collectionLayout.getLeft();
             TranslateAnimation animation2 = new TranslateAnimation(distance2, 0, 0, 0);
             animation2.setDuration(500);
-            animation2.setAnimationListener(new EntryAnimationListener(this));
+            animation2.setAnimationListener(new ArticleCollectionAnimationListener(this));
 
             commentButton.startAnimation(animation1);
             collectionLayout.startAnimation(animation2);

@@ -15,7 +15,7 @@ import com.netease.movie.requests.GetCircleWarningRequest;
 import com.netease.movie.view.RefreshableView;
 
 import unnamed.AppContext2;
-import unnamed.CircleBoardAdapter;
+import unnamed.BoardListAdapter;
 import unnamed.CircleBoardItemClickListener;
 import unnamed.CircleBoardsResponseListener;
 import unnamed.CircleRefreshClickListener;
@@ -32,7 +32,7 @@ import unnamed.MovieDataManager;
 public class CircleActivity extends BaseActivity implements RefreshableView.RefreshListener {
 
     private static LocationListener2 sInstance;
-    private CircleBoardAdapter boardAdapter;
+    private BoardListAdapter boardAdapter;
     private ListView boardList;
     private boolean loading = true;
     private RefreshableView refreshView;
@@ -135,7 +135,7 @@ public class CircleActivity extends BaseActivity implements RefreshableView.Refr
      * The static accessors below let listener classes outside this activity read and write its
      * private state.
      */
-    public static CircleBoardAdapter setBoardAdapter(CircleActivity circleActivity,CircleBoardAdapter circleBoardAdapter){
+    public static BoardListAdapter setBoardAdapter(CircleActivity circleActivity,BoardListAdapter circleBoardAdapter){
         circleActivity.boardAdapter = circleBoardAdapter;
         return circleActivity.boardAdapter;
     }
@@ -149,7 +149,7 @@ public class CircleActivity extends BaseActivity implements RefreshableView.Refr
         return circleActivity.loading;
     }
     
-    public static CircleBoardAdapter getBoardAdapter(CircleActivity circleActivity){
+    public static BoardListAdapter getBoardAdapter(CircleActivity circleActivity){
         return circleActivity.boardAdapter;
     }
   

@@ -173,13 +173,13 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
             if (aBaseResponse instanceof GetShareDataResponse) {
                 ShareData tShareData = ((GetShareDataResponse) aBaseResponse).getShareData();
                 if (null == tShareData) {
-                    Log.e(TAG, "No share data");
+                    Log.error(TAG, "No share data");
                 } else {
                     resetShareData(tShareData, currentGroupItem.getShareId());
                     handleShareData(tShareData);
                 }
             } else {
-                Log.e(TAG, "Not supported response!");
+                Log.error(TAG, "Not supported response!");
             }
         }
     };
@@ -367,7 +367,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 							// The share icon is added disabled; handleShareData enables it only
 							// once share data with at least one supported platform arrives.
 							if(Tools.isNotEmpty(currentGroupItem.getShareId())){
-							    rightImage = addRightImage(R.drawable.title_button_share_selector);//初始化分享功能图标
+							    rightImage = addIconButton(R.drawable.title_button_share_selector);//初始化分享功能图标
 					            rightImage.setEnabled(false);
 							    new GetShareDataRequest(currentGroupItem.getShareId()).StartRequest(mGetShareDataListener);
 							}
@@ -433,7 +433,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
         // Without a mask the list stays empty, so handleShareData leaves the share button
         // disabled.
         if (null == tSupportMask) {
-            Log.e(TAG, "No support mask: " + (null == tSupportMask));
+            Log.error(TAG, "No support mask: " + (null == tSupportMask));
             return tSharePlatformList;
         }
 
@@ -469,14 +469,14 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
         // With no flagged platform the button keeps the disabled state set when it was added in
         // loadGroupBuyInfo.
         if (tSharePlatformList.isEmpty()) {
-            Log.e(TAG, "No support share platform");
+            Log.error(TAG, "No support share platform");
             return;
 
         } else { // 加入点击事件
             rightImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.i(TAG, "OnClicked");
+                    Log.info(TAG, "OnClicked");
 
                     // Dims the whole window to 0.3 alpha behind the popup, which is shown at the
                     // bottom centre over the scroll view.

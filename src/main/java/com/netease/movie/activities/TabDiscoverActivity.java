@@ -111,7 +111,7 @@ public class TabDiscoverActivity extends TabBaseActivity implements View.OnClick
         DiscoverRequest request = new DiscoverRequest();
         request.StartRequest(new DiscoverResponseCallback(this));
 
-        MobileAnalysis.a().a("po", "find");
+        MobileAnalysis.getInstance().addEvent("po", "find");
     }
 
     private void loadBanners() {
@@ -238,10 +238,10 @@ public class TabDiscoverActivity extends TabBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == articleLayout) {
-            MobileAnalysis.a().a("find_article", "");
+            MobileAnalysis.getInstance().addEvent("find_article", "");
             startActivity(new Intent(this, RecommendArticleActivity.class));
         } else if (v == circleLayout) {
-            MobileAnalysis.a().a("find_circle", "");
+            MobileAnalysis.getInstance().addEvent("find_circle", "");
             startActivity(new Intent(this, CircleActivity.class));
         } else if (v == appLayout) {
             startActivity(new Intent(this, RecommendAppActivity.class));
@@ -251,11 +251,11 @@ public class TabDiscoverActivity extends TabBaseActivity implements View.OnClick
     public static void showBanners(TabDiscoverActivity activity, List list) {
         // The point count must be set before the adapter so the indicator matches the number of
         // pages.
-        activity.bannerFocusPoint.setPointInterval((int) activity.getResources().getDimension(R.dimen.banner_focus_point_interval));
-        activity.bannerFocusPoint.reset();
-        activity.bannerFocusPoint.setPointCount(list.size());
+        activity.bannerFocusPoint.setSpacing((int) activity.getResources().getDimension(R.dimen.banner_focus_point_interval));
+        activity.bannerFocusPoint.useSelectorDrawable();
+        activity.bannerFocusPoint.resetPoints(list.size());
         activity.bannerPager.setAdapter(new BannerPagerAdapter2(activity, activity, list));
-        activity.bannerPager.setFocusPoint(activity.bannerFocusPoint);
+        activity.bannerPager.setPageIndicator(activity.bannerFocusPoint);
         activity.bannerPager.startAutoSwitch();
 
         activity.bannerLayout.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.CompletionListener;
 import unnamed.CoverImageCallback2;
-import unnamed.DeviceCapabilities;
+import com.netease.movie.music.UtilFunctions;
 import unnamed.ErrorListener;
 import unnamed.ImageLoader2;
 import unnamed.MetadataImageCallback;
@@ -124,8 +124,8 @@ public class MovieMusicPlayer extends Service implements
 		}
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		audioManager = (android.media.AudioManager) getSystemService(Context.AUDIO_SERVICE); // 获得AudioManager对象
-		bigViewSupported = DeviceCapabilities.isBigViewSupported();
-		remoteControlEnabled = DeviceCapabilities.isRemoteControlSupported();
+		bigViewSupported = UtilFunctions.currentVersionSupportBigNotification();
+		remoteControlEnabled = UtilFunctions.currentVersionSupportLockScreenControls();
 		registerMediaButtonReceiver();
 
 		super.onCreate();
@@ -824,12 +824,12 @@ public class MovieMusicPlayer extends Service implements
 				if (info != null) {
 
 
-					Log.d("H3c", "info.getTypeName()" + info.getTypeName());
-					Log.d("H3c", "getSubtypeName()" + info.getSubtypeName());
-					Log.d("H3c", "getState()" + info.getState());
-					Log.d("H3c", "getDetailedState()" + info.getDetailedState().name());
-					Log.d("H3c", "getDetailedState()" + info.getExtraInfo());
-					Log.d("H3c", "getType()" + info.getType());
+					Log.debug("H3c", "info.getTypeName()" + info.getTypeName());
+					Log.debug("H3c", "getSubtypeName()" + info.getSubtypeName());
+					Log.debug("H3c", "getState()" + info.getState());
+					Log.debug("H3c", "getDetailedState()" + info.getDetailedState().name());
+					Log.debug("H3c", "getDetailedState()" + info.getExtraInfo());
+					Log.debug("H3c", "getType()" + info.getType());
 					if (NetworkInfo.State.CONNECTED == info.getState() && info.getType() == ConnectivityManager.TYPE_WIFI) {
 						//连接状态为建立连接并且是wifi类型
 

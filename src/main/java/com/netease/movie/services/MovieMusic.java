@@ -38,11 +38,11 @@ import android.widget.TextView;
 
 import com.common.image_loader.ImageManager;
 import com.netease.movie.R;
-import com.netease.movie.adapter.MovieMusicAdapter;
+import unnamed.MovieMusicAdapter;
 import com.netease.movie.document.MovieMusicItem;
 import com.netease.movie.music.NotificationBroadcast;
 import com.netease.movie.music.UtilFunctions;
-import com.netease.movie.util.BitmapUtils;
+import unnamed.BitmapUtil;
 import com.netease.tech.analysis.MobileAnalysis;
 
 import java.io.IOException;
@@ -349,10 +349,10 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 					};
 					// Handler in music list adapter to send immediate
 					// feedback that music is playing or not
-					MovieMusicAdapter.mHandler = mHandler;
+					MovieMusicAdapter.messageHandler = mHandler;
 
 					// Handler in broadcast
-					NotificationBroadcast.mHandler = mHandler;
+					NotificationBroadcast.handler = mHandler;
 
 					// Blocks here dispatching the commands above for as long as the looper runs.
 					Looper.loop();
@@ -498,7 +498,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 
 					@Override
 					public void onRecievedImage(Bitmap bitmap) {
-						bmp = BitmapUtils.scaleBitmap(bitmap);
+						bmp = BitmapUtil.scaleBitmap(bitmap);
 						newNotification(bmp);
 					}
 
@@ -537,7 +537,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 
 						@Override
 						public void onRecievedImage(Bitmap bitmap) {
-							bmp = BitmapUtils.scaleBitmap(bitmap);
+							bmp = BitmapUtil.scaleBitmap(bitmap);
 							newNotification(bmp);
 						}
 
@@ -856,7 +856,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 		if (remoteComponentName == null) {
 			NotificationBroadcast notificationBroadcast = new NotificationBroadcast();
 			remoteComponentName = new ComponentName(getApplicationContext(),
-					notificationBroadcast.ComponentName());
+					notificationBroadcast.getReceiverName());
 		}
 
 		try {

@@ -117,7 +117,7 @@ public class AutoSwitchViewPager extends ViewPager {
 				// Wraps backwards. From page 0 of 5 it goes to 4.
 				currentIndex = (--currentIndex >= 0) ? currentIndex : adapter.getCount() - 1;
 				setCurrentItem(currentIndex);
-				Log.b(TAG, "Current index: " + currentIndex);
+				Log.debug(TAG, "Current index: " + currentIndex);
 				if (isStarted && isPaused) {
 					startAutoSwitch();
 				}
@@ -164,7 +164,7 @@ public class AutoSwitchViewPager extends ViewPager {
 		currentIndex = (++currentIndex > adapter.getCount() - 1) ? 0
 				: currentIndex;
 		setCurrentItem(currentIndex);
-		Log.b(TAG, "Current index: " + currentIndex);
+		Log.debug(TAG, "Current index: " + currentIndex);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class AutoSwitchViewPagerFocusPoint extends LinearLayout implements PageS
 	}
 
 	public final void resetPoints(int count) {
-		Log.b("FocusPointView", "Reset start: count = " + count + ", interval = " + spacing);
+		Log.debug("FocusPointView", "Reset start: count = " + count + ", interval = " + spacing);
 
 		ImageView[] views = new ImageView[count];
 		for (int i = 0; i < count; ++i) {
@@ -77,7 +77,7 @@ public class AutoSwitchViewPagerFocusPoint extends LinearLayout implements PageS
 
 		invalidate();
 
-		Log.b("FocusPointView", "Reset done");
+		Log.debug("FocusPointView", "Reset done");
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public class BannerViewPager extends AutoSwitchViewPager {
 	}
 
 	private void initView(Context context) {
-		Log.b("BannerViewPager", "==================== initView");
+		Log.debug("BannerViewPager", "==================== initView");
 		bannerHeight = (int)context.getResources().getDimension(R.dimen.banner_height);
-		Log.b("BannerViewPager", "==================== initView done");
+		Log.debug("BannerViewPager", "==================== initView done");
 	}
 
 	@Override
