@@ -86,7 +86,7 @@ public final class CinemaFilterAdapter extends BaseAdapter {
      */
     public void setCinemas(List<Cinema> cins) {
         // When logged out, collected ids are cleared so that no row shows the collection mark.
-        if (SessionManager.getInstance().getUserInfo().getLoginStatus()) {
+        if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
             collectionIds = loadCollectionIds();
         } else {
             collectionIds.clear();
@@ -388,7 +388,7 @@ public final class CinemaFilterAdapter extends BaseAdapter {
     private static Set<String> loadCollectionIds() {
         Set<String> ids = new HashSet<>();
         //read the collection cinema ids from the user info
-        String cinemaIds = SessionManager.getInstance().getUserInfo().getOffen_cinema_ids();
+        String cinemaIds = MovieDataManager.getInstance().getUserInfo().getOffen_cinema_ids();
         Log.debug("CinemaFilterListAdapter", "Collection cinema: " + cinemaIds);
         if (AppUtils.isNotEmpty(cinemaIds)) {
             String patternString = ":(\\d+)|\\/(\\d+)";

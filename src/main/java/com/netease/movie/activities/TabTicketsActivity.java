@@ -16,7 +16,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 import unnamed.TabTicketsScrollAlphaListener;
 import unnamed.TabTicketsEmptyClickListener;
 import unnamed.TabTicketsChangeCityListener;
-import unnamed.ScrollCallback;
+import unnamed.CinemaListSource;
 import unnamed.CinemaListView;
 import unnamed.MovieTabHost;
 import unnamed.AppUtils;
@@ -27,7 +27,7 @@ public class TabTicketsActivity extends TabBaseActivity implements View.OnClickL
 
 	private  boolean cinemaShown = false;
 	
-	private ScrollCallback cinemaDataSource;
+	private CinemaListSource cinemaDataSource;
 
 	private View locationButton;
 
