@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.netease.movie.R;
 import com.netease.movie.activities.PluginTranslucentActivity;
 
-import org.osgi.framework.Bundle;
+import org.elteria.apkplug.framework.Bundle;
 import org.elteria.apkplug.service.BundleManagerService;
 
 /**

@@ -6,8 +6,6 @@ package org.elteria.apkplug.framework;
 
 import android.content.Context;
 
-import org.osgi.framework.BundleContext;
-
 public interface FrameworkInstance {
 	void start(Context context);
 

@@ -4,12 +4,14 @@
  */
 package org.elteria.apkplug.service;
 
-import org.osgi.framework.Bundle;
+import com.loopj.android.http.RequestHandle;
+
+import org.elteria.apkplug.framework.Bundle;
 
 public interface BundleManagerService {
 	Bundle getBundleInfo(String packageName);
 
 	void refreshRemoteBundleInfo(String url, AsyncEventListener listener);
 
-	void installRemoteBundlePackage(Bundle bundle, AsyncEventListener listener);
+	RequestHandle installRemoteBundlePackage(Bundle bundle, AsyncEventListener listener);
 }

@@ -70,7 +70,7 @@ public class PluginTranslucentActivity extends Activity {
         if (bundleManagerService == null) {
             finish();
         } else {
-            final org.osgi.framework.Bundle bundle = bundleManagerService.getBundleInfo(packageName);
+            final org.elteria.apkplug.framework.Bundle bundle = bundleManagerService.getBundleInfo(packageName);
             View contentView = View.inflate(this, R.layout.plugin_dialog, null);
             View titlePanel = contentView.findViewById(R.id.title_panel);
             TextView customTitle = (TextView) titlePanel.findViewById(R.id.title);

@@ -145,7 +145,7 @@ public class MMShare {
 		try {
 			// The shared image itself is read from test_wx.png; bmp only supplies the thumbnail. A
 			// missing file aborts with a toast before anything is sent.
-			String filepath = AllCommentActivity.getDiskCacheDir(context);
+			String filepath = AllCommentActivity.getStorageDir(context);
 			String path = filepath + "/test_wx.png";
 			File file = new File(path);
 			if (!file.exists()) {
@@ -205,7 +205,7 @@ public class MMShare {
 	public static void shareMusic(Context context, String url, boolean shareliugw, Bitmap bmp, String title, String shareContent) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, false);
 		api.registerApp(APP_ID);
-		String filepath = AllCommentActivity.getDiskCacheDir(context);
+		String filepath = AllCommentActivity.getStorageDir(context);
 		String path = filepath + "/test_wx.png";
 		File file = new File(path);
 		// The file is only checked, not attached; a missing file still aborts the share.

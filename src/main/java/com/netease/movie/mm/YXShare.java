@@ -130,7 +130,7 @@ public class YXShare {
         reg(api);
         try {
 
-            String filepath = AllCommentActivity.getDiskCacheDir(context);
+            String filepath = AllCommentActivity.getStorageDir(context);
             String filename = "/test_yx.png";
             String pic_path = filepath + filename;
 

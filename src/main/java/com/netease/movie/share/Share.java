@@ -76,7 +76,7 @@ public class Share {
 
                 @Override
                 public void onRecievedImage(Bitmap b) {
-                    AllCommentActivity.saveBitmap(context, img_url, b);
+                    AllCommentActivity.saveWeChatImage(context, b);
                     UserInfo info = AppContext.getInstance().getUserInfo();
                     WXEntryActivity.setLogin(info.getLoginStatus());
                     WXEntryActivity.setReType(share_type);
@@ -93,7 +93,7 @@ public class Share {
                 }
             });
         } else {
-            AllCommentActivity.saveBitmap(context, img_url, bitmap);
+            AllCommentActivity.saveWeChatImage(context, bitmap);
             UserInfo info = AppContext.getInstance().getUserInfo();
             WXEntryActivity.setLogin(info.getLoginStatus());
             WXEntryActivity.setReType(share_type);
@@ -145,7 +145,7 @@ public class Share {
 
                 @Override
                 public void onRecievedImage(Bitmap b) {
-                    AllCommentActivity.saveBitmapYX(context, img_url, b);
+                    AllCommentActivity.saveYixinImage(context, b);
                     UserInfo info = AppContext.getInstance().getUserInfo();
                     YXEntryActivity.setLogin(info.getLoginStatus());
                     YXEntryActivity.setReType(share_type);
@@ -157,7 +157,7 @@ public class Share {
                 }
             });
         } else {
-            AllCommentActivity.saveBitmapYX(context, img_url, bitmap);
+            AllCommentActivity.saveYixinImage(context, bitmap);
             UserInfo info = AppContext.getInstance().getUserInfo();
             YXEntryActivity.setLogin(info.getLoginStatus());
             YXEntryActivity.setReType(share_type);
@@ -175,7 +175,7 @@ public class Share {
             return;
         }
 
-        AllCommentActivity.saveBitmapYX(context, imgUrl, bitmap);
+        AllCommentActivity.saveYixinImage(context, bitmap);
         if (!bitmap.isRecycled()) {
             YXShare.shareMusicUrl(context, title, msg, imgUrl, type, "movie", bitmap);
         } else {

@@ -11,8 +11,8 @@ import com.netease.movie.activities.PluginTranslucentActivity;
 
 import java.text.DecimalFormat;
 
-import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleContext;
+import org.elteria.apkplug.framework.Bundle;
+import org.elteria.apkplug.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.elteria.apkplug.framework.FrameworkFactory;
 import org.elteria.apkplug.service.BundleManagerService;
