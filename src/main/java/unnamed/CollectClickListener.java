@@ -25,7 +25,7 @@ public final class CollectClickListener
 
     public final void onClick(View view)
     {
-        MobileAnalysis.a().a("article_collect", "");
+        MobileAnalysis.getInstance().addEvent("article_collect", "");
         // A click is ignored while a collect request or animation is running, until both flags are
         // set again.
         if(!ArticleDetailActivity.isCollectable(activity) || !ArticleDetailActivity.isStarVisible(activity))

@@ -32,7 +32,7 @@ public final class CommentActionListener
 
     public final void action01()
     {
-        MobileAnalysis.a().a("comment_reply", "");
+        MobileAnalysis.getInstance().addEvent("comment_reply", "");
         // Replying needs a selected PostVO; otherwise nothing happens.
         if ((AllCommentActivity.getSelectedPost(this.activity) != null) && ((AllCommentActivity.getSelectedPost(this.activity) instanceof PostVO)))
         {
@@ -50,7 +50,7 @@ public final class CommentActionListener
 
     public final void action02()
     {
-        MobileAnalysis.a().a("comment_share", "");
+        MobileAnalysis.getInstance().addEvent("comment_share", "");
         List<SharePlatform> platforms = new ArrayList<>();
         platforms.add(SharePlatform.WECHAT);
         platforms.add(SharePlatform.WECHAT_TIMELINE);
@@ -66,7 +66,7 @@ public final class CommentActionListener
 
     public final void action03()
     {
-        MobileAnalysis.a().a("comment_copy", "");
+        MobileAnalysis.getInstance().addEvent("comment_copy", "");
         // Below API 11 only the text ClipboardManager exists; later versions use the content one.
         if (Build.VERSION.SDK_INT < 11)
         {
@@ -93,7 +93,7 @@ public final class CommentActionListener
 
     public final void action04()
     {
-        MobileAnalysis.a().a("comment_report", "");
+        MobileAnalysis.getInstance().addEvent("comment_report", "");
         // Logged-out users are sent to login first and the post id is kept to resume reporting
         // after the 5001 result.
         if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus())

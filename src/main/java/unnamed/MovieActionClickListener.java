@@ -18,7 +18,7 @@ public final class MovieActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobileAnalysis.getInstance().trackEvent("homepage_schedule", "");
+        MobileAnalysis.getInstance().addEvent("homepage_schedule", "");
 
         // The tag set by MoviePagerListener decides the target screen, with the same checks as
         // that listener's label.

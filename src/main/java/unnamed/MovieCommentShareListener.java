@@ -39,41 +39,41 @@ public final class MovieCommentShareListener implements OnShareListener {
                     MovieDetailActivity.buildPostShareContent(activity));
             // The third argument is the platform tag reported to analytics; changing it splits the
             // reported counts.
-            MobileAnalysis.a().a("po",
+            MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "yixin");
             break;
         case WECHAT:
             ShareManager.share(activity, this, platform,
                     MovieDetailActivity.buildPostShareContent(activity));
-            MobileAnalysis.a().a("po",
+            MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "weixin");
             break;
         case YIXIN_TIMELINE:
             ShareManager.share(activity, this, platform,
                     MovieDetailActivity.buildPostShareContent(activity));
-            MobileAnalysis.a().a("po",
+            MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "yixin_pengyou");
             break;
         case WECHAT_TIMELINE:
             ShareManager.share(activity, this, platform,
                     MovieDetailActivity.buildPostShareContent(activity));
-            MobileAnalysis.a().a("po",
+            MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "weixin_pengyou");
             break;
         case WEIBO:
             MovieDetailActivity.shareComment(activity, this);
-            MobileAnalysis.a().a("po",
+            MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "sina");
             break;
         case QQ:
             ShareManager.share(activity, this, platform,
                     MovieDetailActivity.buildPostShareContent(activity));
-            MobileAnalysis.a().a("po", "movie_comment_share", "qq");
+            MobileAnalysis.getInstance().addEvent("po", "movie_comment_share", "qq");
             break;
         case QQ_ZONE:
             ShareManager.share(activity, this, platform,
                     MovieDetailActivity.buildPostShareContent(activity));
-            MobileAnalysis.a().a("po",
+            MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "qqzone");
             break;
         // Platforms not listed, for example any other enum value, are only logged and nothing is

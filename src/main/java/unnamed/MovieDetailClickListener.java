@@ -23,7 +23,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobileAnalysis.getInstance().trackEvent("homepage_movie", "");
+        MobileAnalysis.getInstance().addEvent("homepage_movie", "");
 
         Integer pos = (Integer) v.getTag();
         // The tag holds a position that may pass the item count; the modulo wraps it, so with 5

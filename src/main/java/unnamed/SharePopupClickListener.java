@@ -26,7 +26,7 @@ public final class SharePopupClickListener
 
     public final void onClick(View view)
     {
-        MobileAnalysis.a().a("article_share", "");
+        MobileAnalysis.getInstance().addEvent("article_share", "");
         // 17 is Gravity.CENTER. The popup is centred on the decor view with no offset.
         ShareManager.initSharePopupWindow(activity, listener, shareItems).showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
     }

@@ -25,7 +25,7 @@ public final class SharePopupClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobileAnalysis.a().a(
+        MobileAnalysis.getInstance().addEvent(
                 "movie_comment_share", "");
         // The view's tag must hold a Post; anything else makes this cast throw before the popup
         // opens.

@@ -24,6 +24,6 @@ public final class TabMoviesChangeCityListener implements View.OnClickListener {
     activity.startActivity(intent);
     // Called after startActivity so the slide-up transition applies to the activity just launched.
     activity.applySlideUpTransition();
-    MobileAnalysis.a().a("changecity_from_movie", "");
+    MobileAnalysis.getInstance().addEvent("changecity_from_movie", "");
   }
 }

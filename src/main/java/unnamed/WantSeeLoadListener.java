@@ -2,6 +2,7 @@ package unnamed;
 
 import com.netease.movie.activities.IWantSeeAcitivity;
 import com.netease.movie.requests.GetMyWantSeeListRequest;
+import com.netease.movie.requests.GetMyWantSeeListRequest$WantSeeListResponse;
 
 import java.util.ArrayList;
 

@@ -38,7 +38,7 @@ public final class WeixinShareCallback
             message.setData(bundle);
             AllCommentActivity.getHandler(this.activity).sendMessage(message);
             // The event label tells timeline and direct shares apart.
-            MobileAnalysis.a().a("po", "movie_share", this.timeline ? "weixin_pengyou" : "weixin");
+            MobileAnalysis.getInstance().addEvent("po", "movie_share", this.timeline ? "weixin_pengyou" : "weixin");
             return;
         }
         AllCommentActivity commentActivity = this.activity;

@@ -38,7 +38,7 @@ public final class YixinShareCallback
             message.setData(bundle);
             AllCommentActivity.getHandler(this.activity).sendMessage(message);
             // The event label tells timeline and direct shares apart.
-            MobileAnalysis.a().a("po", "movie_share", this.timeline ? "yixin_pengyou" : "yixin");
+            MobileAnalysis.getInstance().addEvent("po", "movie_share", this.timeline ? "yixin_pengyou" : "yixin");
             return;
         }
         AllCommentActivity commentActivity = this.activity;

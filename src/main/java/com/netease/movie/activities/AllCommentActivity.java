@@ -281,7 +281,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         loadState = 0;
         loadLatestComments();
         
-        MobileAnalysis.getInstance().trackEvent("po", "comment_all");
+        MobileAnalysis.getInstance().addEvent("po", "comment_all");
     }
 
   

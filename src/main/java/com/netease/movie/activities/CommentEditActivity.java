@@ -114,7 +114,7 @@ public class CommentEditActivity extends BaseActivity implements
             // updates it as the text changes.
             remainCountText.setText(Html.fromHtml("还可以输入<font color=\"#5fc13d\">"+ 300 + "</font>个字"));
 
-            MobileAnalysis.a().a("po", "comment_edit", "newpost");
+            MobileAnalysis.getInstance().addEvent("po", "comment_edit", "newpost");
         }
 
     }
@@ -213,7 +213,7 @@ public class CommentEditActivity extends BaseActivity implements
                 intent.putExtra("showResult", true);
                 intent.putExtra("ts", System.currentTimeMillis() + "");
                 startActivity(intent);
-                MobileAnalysis.a().a("po", "comment_share", "sina");
+                MobileAnalysis.getInstance().addEvent("po", "comment_share", "sina");
             }
         } else if (v == weixinTimelineIcon) {
             if (!ShareHelper.isInstalled(this)) {
@@ -228,7 +228,7 @@ public class CommentEditActivity extends BaseActivity implements
                     this.showWaitingDialog((HttpRequestTask) null);
                     ImageLoader2.load(movie.getLogo2(), 
                             new CommentShareImageListener(this, title, content));
-                    MobileAnalysis.a().a("po", "comment_share", "weixin_pengyou");
+                    MobileAnalysis.getInstance().addEvent("po", "comment_share", "weixin_pengyou");
                 }
             }
         } else if (v == yixinTimelineIcon) {
@@ -242,7 +242,7 @@ public class CommentEditActivity extends BaseActivity implements
                     this.showWaitingDialog((HttpRequestTask) null);
                     ImageLoader2.load(movie.getLogo2(), 
                             new CommentShareImageAltListener(this, title, content));
-                    MobileAnalysis.a().a("po", "comment_share", "yixin_pengyou");
+                    MobileAnalysis.getInstance().addEvent("po", "comment_share", "yixin_pengyou");
                 }
             }
         } 

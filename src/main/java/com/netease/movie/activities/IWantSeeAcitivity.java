@@ -50,12 +50,12 @@ public class IWantSeeAcitivity extends BaseActivity implements
 		return list;
 	}
 
-	public static void reloadWantSeeList(IWantSeeAcitivity activity) {
+	public static void refreshWantSeeList(IWantSeeAcitivity activity) {
 		activity.requestWantSeeList();
 	}
 
 	// 从列表和缓存中移除影片，并通知服务器删除
-	public static void deleteWantSee(IWantSeeAcitivity activity, MovieListItem movie) {
+	public static void deleteMovie(IWantSeeAcitivity activity, MovieListItem movie) {
 		// Removes the movie locally first, then from the shared cache by id (first match only),
 		// then asks the server to delete it.
 		if (activity.wantSeeList != null && movie != null
@@ -91,7 +91,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 		return activity.wantSeeList;
 	}
 
-	public static void refreshListVisibility(IWantSeeAcitivity activity) {
+	public static void refreshView(IWantSeeAcitivity activity) {
 		activity.updateListVisibility();
 	}
 
@@ -111,7 +111,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 				.setRefreshListener(new WantSeeRefreshListener(
 						this));
 		movieList = (ListView) findViewById(R.id.movie_list);
-		movieAdapter = new WantToSeeAdapter(this);
+		movieAdapter = new WantToSeeAdapter(this, (byte) 0);
 		movieList.setAdapter(movieAdapter);
 		movieList.setOnItemLongClickListener(this);
 		movieList.setOnItemClickListener(this);
@@ -126,7 +126,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 				.setOnClickListener(new WantSeeBackToTopListener(this));
 		movieList.setOnScrollListener(new ScrollDistanceCalculator(
 				alphaListener));
-		MobileAnalysis.a().a("po", "account_favor");
+		MobileAnalysis.getInstance().addEvent("po", "account_favor");
 		// 未登录时先打开登录页
 		if (false == MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 			Intent localIntent = new Intent(this, LoginActivity.class);
@@ -190,10 +190,10 @@ public class IWantSeeAcitivity extends BaseActivity implements
 					.toJson(wantSeeList);
 			if (StringUtils.isEmpty(data)) {
 				UserStore.getInstance()
-						.removeValue("my_want");
+						.remove("my_want");
 			} else {
 				UserStore.getInstance()
-						.putValue("my_want", data);
+						.putString("my_want", data);
 			}
 			
 			MovieDataManager.getInstance().setWantList(wantSeeList);

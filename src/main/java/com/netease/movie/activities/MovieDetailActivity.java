@@ -232,7 +232,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_movie_detail);
 		
-		MobileAnalysis.getInstance().trackEvent("po", "movie_detail");
+		MobileAnalysis.getInstance().addEvent("po", "movie_detail");
 		
 		Intent data = getIntent();
 		boolean isOk = true;
@@ -944,7 +944,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (videoPlayButton == v) {
 			
-			MobileAnalysis.getInstance().trackEvent("movie_play", "");
+			MobileAnalysis.getInstance().addEvent("movie_play", "");
 			
 			// It asks first only on mobile data. On Wi-Fi, or with no connection, it plays at
 			// once.
@@ -967,7 +967,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			AppContext2.getInstance().uiBusService.openUri("movieticket163.appinterface://circleWritePost?movieId=" + movieId, null);
 		}else if (v == shareButton) {
 			
-			MobileAnalysis.getInstance().trackEvent("movie_share", "");
+			MobileAnalysis.getInstance().addEvent("movie_share", "");
 			
 			List<SharePlatform> platforms = new ArrayList(7);
 			platforms.add(SharePlatform.WECHAT);
@@ -1019,7 +1019,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			loadMovieDetail();
 		} else if (v == wantToSeeLayout) {
 			
-			MobileAnalysis.getInstance().trackEvent("movie_favor", "");
+			MobileAnalysis.getInstance().addEvent("movie_favor", "");
 			
 			boolean isLogin =  MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 			if (isLogin) {
@@ -1045,7 +1045,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			}
 		} else if(v == judgeScoreLayout) {
 			
-			MobileAnalysis.getInstance().trackEvent("movie_rate", "");
+			MobileAnalysis.getInstance().addEvent("movie_rate", "");
 			
 			MovieGradeListener gradeClickListener=new MovieGradeListener(this);
 			float g = 0f;
@@ -1058,7 +1058,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			popFindPw.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 		} else if(v == musicLayout) {
 			
-			MobileAnalysis.getInstance().trackEvent("movie_music", "");
+			MobileAnalysis.getInstance().addEvent("movie_music", "");
 			
 			Intent intent = new Intent(this, MovieMusicListActivity.class);
 			
@@ -1259,7 +1259,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			intent.putExtra("video_url", movieItem.getMobilePreview());
 			startActivity(intent);
 			MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
-			MobileAnalysis.getInstance().trackEvent("po", "movie_video");
+			MobileAnalysis.getInstance().addEvent("po", "movie_video");
 		}
 	}
 	private void openCinemaTab() {
@@ -1400,7 +1400,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	}
 
 	public static void showScoreSharePopup(MovieDetailActivity activity, float score, String desc) {
-		MobileAnalysis.getInstance().trackEvent("movie_share", "");
+		MobileAnalysis.getInstance().addEvent("movie_share", "");
 		List<SharePlatform> platforms = new ArrayList<SharePlatform>(5);
 		platforms.add(SharePlatform.WECHAT);
 		platforms.add(SharePlatform.WECHAT_TIMELINE);

@@ -110,7 +110,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
         // The counter starts at 300 whatever the restored draft length; the text watcher only
         // updates it after the next edit.
         remainCountView.setText(Html.fromHtml("还可以输入<font color=\"#5fc13d\">" + "300" + "</font>个字"));
-        MobileAnalysis.a().a("po", "comment_reply", "");
+        MobileAnalysis.getInstance().addEvent("po", "comment_reply", "");
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
             // A timestamp extra keeps each share intent distinct.
             intent.putExtra("ts", "" + System.currentTimeMillis());
             startActivity(intent);
-            MobileAnalysis.a().a("po", "comment_share", "sina");
+            MobileAnalysis.getInstance().addEvent("po", "comment_share", "sina");
         }
         else if (v == weixinShareButton) {
             if (!WeChatShare.isInstalled(this)) {
@@ -227,7 +227,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                     // share.
                     showWaitingDialog((HttpRequestTask) null);
                     ImageLoader2.load(movie.getLogo2(), new ReplyShareImageCallback(this, title, content));
-                    MobileAnalysis.a().a("po", "comment_share", "weixin_pengyou");
+                    MobileAnalysis.getInstance().addEvent("po", "comment_share", "weixin_pengyou");
                 }
             }
         }
@@ -244,7 +244,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 
                     showWaitingDialog((HttpRequestTask) null);
                     ImageLoader2.load(movie.getLogo2(), new ReplyYiXinShareImageCallback(this, title, content));
-                    MobileAnalysis.a().a("po", "comment_share", "yixin_pengyou");
+                    MobileAnalysis.getInstance().addEvent("po", "comment_share", "yixin_pengyou");
                 }
             }
         }

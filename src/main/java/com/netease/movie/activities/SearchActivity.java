@@ -214,7 +214,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			
 			searchInput.setHint((movieCinema ? "搜索放映该影片的影院" : "请输入影院名称"));
 			
-			MobileAnalysis.a().a("po", "cinema_search");
+			MobileAnalysis.getInstance().addEvent("po", "cinema_search");
 			
 		} else {
 			// 进入电影搜索.
@@ -224,7 +224,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 
 			searchInput.setHint("请输入电影名");
 			
-			MobileAnalysis.a().a("po", "movie_search");
+			MobileAnalysis.getInstance().addEvent("po", "movie_search");
 			
 		}
 
@@ -563,7 +563,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			searchTypeText.setVisibility(View.GONE);
 			countLayout.setVisibility(View.GONE);
 		}else if (v.getId() == R.id.icon_preplay || v.getId() == R.id.movie_list_left_img) {
-			MobileAnalysis.a().a("po", "movie_preview");
+			MobileAnalysis.getInstance().addEvent("po", "movie_preview");
 			Object obj =  v.getTag() ;
 			if( obj != null && obj instanceof MovieListItem ) {
 				MovieListItem movieItem = (MovieListItem)obj ;
@@ -664,7 +664,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 					// The want list is serialized after the add or remove call and stored under
 					// "my_want".
 					String myWants = JsonHelper.getInstance().toJson(list);
-					UserStore.getInstance().saveString("my_want",
+					UserStore.getInstance().putString("my_want",
 							myWants);
 
 					// This refresh makes the changed count and button state visible in the rows.
@@ -689,6 +689,6 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		intent.putExtra("video_url", videoUrl);
 		startActivity(intent);
 		MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
-		MobileAnalysis.a().a("po", "movie_video");
+		MobileAnalysis.getInstance().addEvent("po", "movie_video");
 	}
 }

@@ -587,10 +587,10 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 
 				if (currentView == this.largeModeView) {
 					String dataKey = hotToggle.isChecked() ? "front_movie_hot_poster" : "front_movie_future_poster";
-					MobileAnalysis.a().a("po", dataKey);
+					MobileAnalysis.getInstance().addEvent("po", dataKey);
 				} else if (currentView == this.listModeView) {
 					String dataKey = hotToggle.isChecked() ? "front_movie_hot_list" : "front_movie_future_list";
-					MobileAnalysis.a().a("po", dataKey);
+					MobileAnalysis.getInstance().addEvent("po", dataKey);
 				}
 			}
 		} else {
@@ -739,7 +739,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 
 				modeButton.setImageResource(R.drawable.icon_main_large_mode);
 
-				MobileAnalysis.a().a("movie_list", "");
+				MobileAnalysis.getInstance().addEvent("movie_list", "");
 			} else {
 				modeButton.setImageResource(R.drawable.icon_main_list_mode);
 				currentView = largeModeView;
@@ -766,7 +766,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				largeModeView.setVisibility(View.INVISIBLE);
 				moviesList.startAnimation(rotateAni2);
 
-				MobileAnalysis.a().a("voucher_immediate_use", "");
+				MobileAnalysis.getInstance().addEvent("voucher_immediate_use", "");
 			}
 		} else if (R.id.layout_buy == view.getId()) { // 在List模式下点击 [选座购票或者查看排期]
 			Object obj = view.getTag();
@@ -842,9 +842,9 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 							String activityDate = uri.getQueryParameter("activityDate");
 							activityName = uri.getQueryParameter("activityName");
 							if (StringUtils.isNotEmpty(activityDate)) {
-								MobileAnalysis.a().a("po", activityDate, activityName);
+								MobileAnalysis.getInstance().addEvent("po", activityDate, activityName);
 							} else {
-								MobileAnalysis.a().a("po", "activity", activityName);
+								MobileAnalysis.getInstance().addEvent("po", "activity", activityName);
 							}
 						} catch (Exception e) {
 
@@ -916,8 +916,8 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				}
 			}
 		} else if (R.id.icon_preplay == view.getId() || R.id.movie_list_left_img == view.getId()) { // 播放预告片
-			MobileAnalysis.a().a("po", "movie_preview");
-			MobileAnalysis.a().a("movie_list_preview", "");
+			MobileAnalysis.getInstance().addEvent("po", "movie_preview");
+			MobileAnalysis.getInstance().addEvent("movie_list_preview", "");
 			Object obj = view.getTag();
 			if (obj != null && obj instanceof MovieListItem) {
 				MovieListItem mMovieListItem = (MovieListItem) obj;
@@ -958,7 +958,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		intent.putExtra("video_url", mobilePreview);
 		startActivity(intent);
 		MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
-		MobileAnalysis.a().a("po", "movie_video");
+		MobileAnalysis.getInstance().addEvent("po", "movie_video");
 	}
 
 	/**
@@ -1011,7 +1011,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				swapToggleIcons(tmp1, tmp2);
 
 				// 记录点击最近上映埋点
-				MobileAnalysis.a().a("movie_future", "");
+				MobileAnalysis.getInstance().addEvent("movie_future", "");
 
 			}
 			// The two toggles always end in opposite states, so hotToggle.isChecked() alone
