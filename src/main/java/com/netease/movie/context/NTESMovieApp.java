@@ -7,6 +7,7 @@
  */
 package com.netease.movie.context;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -40,6 +41,17 @@ public class NTESMovieApp extends Application {
 	private AppContext mAppContextInstance;
 
 	public BMapManager mBMapMan = null;
+
+	/** The screen a plugin last reported as showing (NTESPMService.setCurrentActivity). */
+	private Activity currentActivity;
+
+	public Activity getCurrentActivity() {
+		return currentActivity;
+	}
+
+	public void setCurrentActivity(Activity activity) {
+		this.currentActivity = activity;
+	}
 
 	public LocationClient mLocationClient = null;
 
