@@ -14,7 +14,7 @@ public final class CouponCodeAssignListener implements RequestCallback {
 	
 	@Override
 	public void onRequestComplete(NetworkResponse result) {
-		MyCouponsFragmentActivity.dismissProgress();
+		MyCouponsFragmentActivity.dismissLoadingDialog();
 		MyCouponsFragmentActivity.getExchangeDialog(activity).dialog.dismiss();
 		if (result == null || !result.isSuccess() || !(result instanceof AssignCodeResponse)) {
 			activity.showError(result,"");

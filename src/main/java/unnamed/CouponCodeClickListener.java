@@ -43,7 +43,7 @@ public final class CouponCodeClickListener implements View.OnClickListener {
 				progressBar.setVisibility(View.VISIBLE);
 				button.setText("");
 				button.setTag("");
-				MyCouponsFragmentActivity.exchangeCodeForActivity(activity, code);
+				MyCouponsFragmentActivity.requestExchange(activity, code);
 			}
 		}
 	}

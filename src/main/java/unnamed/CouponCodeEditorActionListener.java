@@ -25,7 +25,7 @@ public final class CouponCodeEditorActionListener implements OnEditorActionListe
 				ToastUtil.showLongToast(activity, "");
 				MyCouponsFragmentActivity.getCouponCodeEdit(activity).clearFocus();
 			}else{
-				MyCouponsFragmentActivity.exchangeCodeForActivity(activity, code);
+				MyCouponsFragmentActivity.requestExchange(activity, code);
 				activity.hideKeyboard(MyCouponsFragmentActivity.getCouponCodeEdit(activity).getWindowToken());
 			}
 			handle = true;

@@ -38,7 +38,7 @@ public final class CouponCodeEditorSubmitListener implements OnEditorActionListe
 				progressBar.setVisibility(View.VISIBLE);
 				button.setText("");
 				button.setTag("");
-				MyCouponsFragmentActivity.exchangeCodeForActivity(activity, code);
+				MyCouponsFragmentActivity.requestExchange(activity, code);
 				activity.hideKeyboard(editText.getWindowToken());
 			}
 			handle = true;

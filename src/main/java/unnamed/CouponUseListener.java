@@ -23,7 +23,7 @@ public final class CouponUseListener implements RequestCallback {
 	final CouponItem couponItem;
 	@Override
 	public void onRequestComplete(NetworkResponse result) {
-		MyCouponsFragmentActivity.dismissProgress();
+		MyCouponsFragmentActivity.dismissLoadingDialog();
 		if (result != null && result.isSuccess() && result instanceof UseCouponResponse) {
 			UseCouponResponse response = (UseCouponResponse)result;
 			String useUrl = response.getUrl();

@@ -24,8 +24,9 @@ public final class CouponsHandler extends Handler {
 			activity.hideKeyboard(MyCouponsFragmentActivity.getExchangeDialog(activity).editText.getWindowToken());
 		}
 		if (msg.what == 1) {
-			if(MyCouponsFragmentActivity.getFragments(activity).get(MyCouponsFragmentActivity.getCurrentTabIndex(activity)).getRefreshParam() != null){
-				MyCouponsFragmentActivity.getFragments(activity).get(MyCouponsFragmentActivity.getCurrentTabIndex(activity)).onRefresh(MyCouponsFragmentActivity.getFragments(activity).get(MyCouponsFragmentActivity.getCurrentTabIndex(activity)).getRefreshParam());
+			CouponFragment fragment = (CouponFragment) MyCouponsFragmentActivity.getFragments(activity).get(MyCouponsFragmentActivity.getCurrentTabIndex(activity));
+			if(fragment.getRefreshView() != null){
+				fragment.onRefresh(fragment.getRefreshView());
 			}
 		}
 	}

@@ -132,7 +132,6 @@ public class MyCouponsActivity extends BaseActivity implements OnClickListener, 
 		
 		refreshableView = (RefreshableView)findViewById(R.id.pull_refresh_view);
 		refreshableView.setRefreshEnabled(true);
-		refreshableView.setRefreshTime(15000);
 		refreshableView.setRefreshListener(this);
 
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);

@@ -186,7 +186,6 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		// 刷新相关
 		refreshView = (RefreshableView)findViewById(R.id.refresh_root);
 		refreshView.setRefreshEnabled(true);
-		refreshView.setRefreshTime(15000);// 15s
 		refreshView.setRefreshListener(this);
 		
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);

@@ -157,7 +157,6 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
         btnHome = (Button) bodyView.findViewById(R.id.btn_home);
         btnHome.setOnClickListener(this);
         mRefreshView.setRefreshEnabled(true);
-        mRefreshView.setRefreshTime(15000); 
         mRefreshView.setRefreshListener(this);
         mProgressLayout = (LinearLayout)bodyView.findViewById(R.id.cinema_progress);
 
