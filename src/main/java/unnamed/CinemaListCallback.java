@@ -18,7 +18,7 @@ public final class CinemaListCallback implements RequestCallback {
 
     @Override
     public final void onRequestComplete(NetworkResponse networkResponse) {
-        TabTicketsCinemaFragment.getHost(this.fragment).dismissProgress();
+        TabTicketsCinemaFragment.getActivityHost(this.fragment).hideLoading();
         TabTicketsCinemaFragment.getRefreshView(this.fragment).finishRefresh();
         // A null response throws here, since isSuccess() is called without a check.
         if (!networkResponse.isSuccess() || !(networkResponse instanceof GetCinemaResponse)) {
@@ -30,7 +30,7 @@ public final class CinemaListCallback implements RequestCallback {
                 TabTicketsCinemaFragment.getCinemaState(this.fragment).reset();
                 str = "获取影院列表失败";
             }
-            TabTicketsCinemaFragment.getHost(this.fragment).showError(networkResponse, str);
+            TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(networkResponse, str);
         } else {
             GetCinemaResponse getCinemaResponse = (GetCinemaResponse) networkResponse;
             Cinema[] cinemaList = getCinemaResponse.getCinemaList();

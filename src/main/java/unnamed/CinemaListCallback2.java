@@ -21,7 +21,7 @@ public final class CinemaListCallback2 implements RequestCallback
 	 */
 	public final void onRequestComplete(NetworkResponse paramNetworkResponse)
 	{
-		TabTicketsCinemaFragment.getHost(this.fragment).hideLoading();
+		TabTicketsCinemaFragment.getActivityHost(this.fragment).hideLoading();
 		TabTicketsCinemaFragment.getRefreshView(this.fragment).finishRefresh();
 		// A successful response of another type takes the failure branch.
 		if (paramNetworkResponse.isSuccess() && (paramNetworkResponse instanceof GetCinemaResponse))
@@ -62,7 +62,7 @@ public final class CinemaListCallback2 implements RequestCallback
 			{
 				TabTicketsCinemaFragment.getCinemaState(this.fragment).markLoadFailed();
 			}
-			TabTicketsCinemaFragment.getHost(this.fragment).showError(paramNetworkResponse, str2);
+			TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(paramNetworkResponse, str2);
 		}
 		// Runs on every path so the list reflects whatever state the response left.
 		this.fragment.refreshList();

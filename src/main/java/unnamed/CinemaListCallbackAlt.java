@@ -21,7 +21,7 @@ public final class CinemaListCallbackAlt implements RequestCallback
 	 */
 	public final void onRequestComplete(NetworkResponse paramNetworkResponse)
 	{
-		TabTicketsCinemaFragment.getHost(fragment).hideLoading();
+		TabTicketsCinemaFragment.getActivityHost(fragment).hideLoading();
 		TabTicketsCinemaFragment.getRefreshView(fragment).finishRefresh();
 		// A successful response of another type is handled as a failure.
 		if (paramNetworkResponse.isSuccess() && (paramNetworkResponse instanceof GetCinemaResponse))
@@ -60,7 +60,7 @@ public final class CinemaListCallbackAlt implements RequestCallback
 			{
 				TabTicketsCinemaFragment.getCinemaState(fragment).markLoadFailed();
 			}
-			TabTicketsCinemaFragment.getHost(fragment).showError(paramNetworkResponse, str2);
+			TabTicketsCinemaFragment.getActivityHost(fragment).showError(paramNetworkResponse, str2);
 		}
 		// Always refreshes, after success or failure.
 		fragment.refreshList();

@@ -22,7 +22,7 @@ public final class SelectCinemaCallback implements RequestCallback {
     @Override
     public final void onRequestComplete(NetworkResponse networkResponse) {
         TabTicketsCinemaFragment.getRefreshView(this.fragment).finishRefresh();
-        TabTicketsCinemaFragment.getHost(this.fragment).dismissProgress();
+        TabTicketsCinemaFragment.getActivityHost(this.fragment).hideLoading();
         // networkResponse must be non-null; there is no null check here.
         if (!networkResponse.isSuccess() || !(networkResponse instanceof SelectCinemaRequest$SelectCinemaResponse)) {
             int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).statusMap.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).currentType);
@@ -34,7 +34,7 @@ public final class SelectCinemaCallback implements RequestCallback {
                 TabTicketsCinemaFragment.getCinemaState(this.fragment).reset();
                 str = "获取影院列表失败";
             }
-            TabTicketsCinemaFragment.getHost(this.fragment).showError(networkResponse, str);
+            TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(networkResponse, str);
         } else {
             SelectCinemaRequest$SelectCinemaResponse selectCinemaResponse = (SelectCinemaRequest$SelectCinemaResponse) networkResponse;
             Cinema[] cinemaList = selectCinemaResponse.getCinemaList();

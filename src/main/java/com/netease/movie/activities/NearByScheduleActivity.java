@@ -263,8 +263,8 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 	 */
 	private void requestCityData() {
 		final NTESMovieApp application = (NTESMovieApp)getApplication();
-		if (application != null && application.locationClient != null) {
-			application.startLocation(new NearByLocationListener(this,application));
+		if (application != null && application.mLocationClient != null) {
+			application.locate(new NearByLocationListener(this,application));
 		}
 	}
 

@@ -326,8 +326,8 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
             location.setLongitude(baseLocationWrapper.getLongtitude());
         } else {
             NTESMovieApp movieApp = (NTESMovieApp) getApplication();
-            if (movieApp != null && movieApp.locationClient != null) {
-                movieApp.startLocation(new OrderCommitLocationListener(this, movieApp));
+            if (movieApp != null && movieApp.mLocationClient != null) {
+                movieApp.locate(new OrderCommitLocationListener(this, movieApp));
             }
         }
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);

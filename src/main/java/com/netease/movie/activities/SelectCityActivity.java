@@ -132,8 +132,8 @@ public class SelectCityActivity
 
         NTESMovieApp app = ((NTESMovieApp)getApplication());
 
-        if (app != null && app.locationClient != null) {
-            app.startLocation(new CityLocationListener(this, app));
+        if (app != null && app.mLocationClient != null) {
+            app.locate(new CityLocationListener(this, app));
         }
 
         firstStart = getIntent().getBooleanExtra("isFirstStart", false);

@@ -433,7 +433,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		if (getActivity() instanceof TabBaseActivity) {
 			LinearLayout tabBar = (LinearLayout) getActivity().findViewById(R.id.id_stickynavlayout_indicator);
 			tabBar.removeAllViews();
-			tabBar.addView(cinemaAdapter.getTabContainer(), FrameLayout.LayoutParams.MATCH_PARENT,
+			tabBar.addView(cinemaAdapter.getTabView(), FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT);
 		} else {
 			cinemaAdapter.addTabHeader();
@@ -1160,8 +1160,8 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 
 	public final void loadCityInfo() {
 		NTESMovieApp app = (NTESMovieApp) hostActivity.getApplication();
-		if (app != null && app.locationClient != null)
-			app.startLocation(new LocationReceiver(this, app));
+		if (app != null && app.mLocationClient != null)
+			app.locate(new LocationReceiver(this, app));
 	}
 
 	private static ArrayList<Cinema> filterByDistrictId(List<Cinema> cinemaList, String districtId) {
