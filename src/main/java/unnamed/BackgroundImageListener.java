@@ -8,7 +8,7 @@ import com.netease.movie.activities.MovieDetailActivity;
 /**
  * Sets the loaded image as the background of the expanded poster container.
  */
-public final class BackgroundImageListener implements ImageLoadCallback {
+public final class BackgroundImageListener implements ImageCallback {
 
     public BackgroundImageListener(final MovieDetailActivity activity) {
         this.activity = activity;

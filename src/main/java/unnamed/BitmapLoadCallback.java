@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
 
-public final class BitmapLoadCallback implements ImageLoadCallback {
+public final class BitmapLoadCallback implements ImageCallback {
     final ShakeActivity activity;
 
     public BitmapLoadCallback(ShakeActivity context) {

@@ -17,7 +17,7 @@ import java.io.File;
  * Once an image load finishes, renders the share card to a cached PNG-style file and hands its
  * path to the chosen platform's share call.
  */
-public final class MovieShareImageListener implements ImageLoadCallback {
+public final class MovieShareImageListener implements ImageCallback {
 
     public MovieShareImageListener(MovieDetailActivity activity,
             ImageView imageView, View shareView, float score,

@@ -15,7 +15,7 @@ import java.io.File;
  * Renders the thumbnail view to a bitmap, caches it by URL hash and passes the file to the
  * matching platform.
  */
-final class ShareImageCallback2 implements ImageLoadCallback {
+final class ShareImageCallback2 implements ImageCallback {
 	final MovieMusicAdapter adapter;
 	final View holder;
 	final String url;

@@ -431,7 +431,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		loadingHintView = findViewById(R.id.on_loading_hint);
 		
 		// The cache key is "<movieId>_<cityCode>".
-		String json = MovieFileCache.readTextFile(StringUtils.toSafeString(movieId) + "_" + MovieDataManager.getInstance().getUserInfo().getCityCode());
+		String json = MovieFileCache.readTextFile((movieId == null ? "" : movieId) + "_" + MovieDataManager.getInstance().getUserInfo().getCityCode());
 		MovieDetailInfoResponse response = JsonHelper.getInstance()
 				.fromJson(json, MovieDetailInfoResponse.class);
 
@@ -999,7 +999,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			
 			String targetUrl = movieItem != null ? movieItem.getLogo520692() : null;
 			if (AppUtils.isEmpty(targetUrl)) {
-				Log.d(TAG, "Url is empty, load big poster failed");
+				Log.debug(TAG, "Url is empty, load big poster failed");
 				return;
 			}
 			
@@ -1055,7 +1055,7 @@ public class MovieDetailActivity extends BaseActivity implements
 				g = StringUtils.toFloat(obj.getgrade());
 			}
 			GradePopupWindow popFindPw = new GradePopupWindow(this, g, gradeClickListener);
-			popFindPw.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+			popFindPw.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		} else if(v == musicLayout) {
 			
 			MobileAnalysis.getInstance().addEvent("movie_music", "");
