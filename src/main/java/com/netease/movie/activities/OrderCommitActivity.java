@@ -55,8 +55,8 @@ import unnamed.OrderCommitPayTipsClickListener;
 import unnamed.OrderCommitCouponCallback;
 import unnamed.OrderCommitPayResultCallback;
 import unnamed.OrderCommitPayInfoCallback;
-import unnamed.OrderCommitAlipayCallback;
-import unnamed.CouponLimitDismissListener;
+import unnamed.OrderCommitPayListener;
+import unnamed.OrderCommitDismissListener2;
 import unnamed.CouponSelection;
 import unnamed.OrderCommitPaySuccessReceiver;
 import unnamed.PayMethodAdapter;
@@ -819,7 +819,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                 String url = wybPayUrl;
                 String orderId = payOrderId;
                 String cookie = this.cookie;
-                PayTask payTask = new PayTask(this, new OrderCommitAlipayCallback(this, orderId, cookie));
+                PayTask payTask = new PayTask(this, new OrderCommitPayListener(this, orderId, cookie));
                 payTask.pay(url);
                 orderCommitButton.setEnabled(false);
                 orderPayVo.setLockCode(true);
@@ -866,7 +866,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
             }
             if (result != null && result.getRetcode() == 209) {
                 showAlert("您本月已经使用过2张优惠券了，\n这笔订单只能按照原价支付！",
-                        new CouponLimitDismissListener(this));
+                        new OrderCommitDismissListener2(this));
             } else if (result != null && result.getRetcode() == 208) {
                 showAlert(result.getRetdesc(),
                         new OrderCommitDismissListener(this));
