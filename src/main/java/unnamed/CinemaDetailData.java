@@ -4,7 +4,7 @@ import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.document.GroupListItem;
 import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.SaleInfo;
-import com.netease.movie.response.GetScheduleInCinemaResponse$DateMovieListUnit;
+import com.netease.movie.response.GetScheduleInCinemaResponse;
 
 import java.util.Hashtable;
 
@@ -19,7 +19,7 @@ public final class CinemaDetailData {
     /**
      * Schedule units keyed by date string; selectedDate is used as the lookup key.
      */
-    public Hashtable<String, GetScheduleInCinemaResponse$DateMovieListUnit> dateUnits;
+    public Hashtable<String, GetScheduleInCinemaResponse.DateMovieListUnit> dateUnits;
 
     public Hashtable<String, Integer>   dateIndexes;
 
@@ -38,7 +38,7 @@ public final class CinemaDetailData {
 
     public CinemaDetailData(CinemaDetailV2Activity activity) {
         this.activity = activity;
-        dateUnits = new Hashtable<String, GetScheduleInCinemaResponse$DateMovieListUnit>();
+        dateUnits = new Hashtable<String, GetScheduleInCinemaResponse.DateMovieListUnit>();
         dateIndexes = new Hashtable<String, Integer>();
         loaded = false;
         // Defaults the selection to today, so getSelectedDateUnit works before any date is picked.
@@ -49,7 +49,7 @@ public final class CinemaDetailData {
      * Returns null when no date is selected or nothing is loaded for that date; callers must
      * check.
      */
-    public final GetScheduleInCinemaResponse$DateMovieListUnit getSelectedDateUnit() {
+    public final GetScheduleInCinemaResponse.DateMovieListUnit getSelectedDateUnit() {
         if (selectedDate != null) {
             if (dateUnits.containsKey(selectedDate)) {
                 return dateUnits.get(selectedDate);

@@ -7,7 +7,7 @@ import com.netease.movie.R;
 import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.document.UserInfo;
-import com.netease.movie.requests.AddFavorCinemaRequest$FavorResponse;
+import com.netease.movie.requests.AddFavorCinemaRequest;
 
 import java.util.ArrayList;
 
@@ -37,8 +37,8 @@ public final class CinemaFavorAddListener implements RequestCallback {
 
         if (requestResult != null && requestResult.isSuccess()) {
             // The cast assumes a successful reply to this request is always an
-            // AddFavorCinemaRequest$FavorResponse.
-            AddFavorCinemaRequest$FavorResponse resp = (AddFavorCinemaRequest$FavorResponse) requestResult;
+            // AddFavorCinemaRequest.FavorResponse.
+            AddFavorCinemaRequest.FavorResponse resp = (AddFavorCinemaRequest.FavorResponse) requestResult;
             // 已收藏影院
             UserInfo user = MovieDataManager.getInstance().getUserInfo();
             if (user != null) {

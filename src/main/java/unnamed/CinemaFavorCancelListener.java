@@ -7,7 +7,7 @@ import com.netease.movie.R;
 import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.document.UserInfo;
-import com.netease.movie.requests.AddFavorCinemaRequest$FavorResponse;
+import com.netease.movie.requests.AddFavorCinemaRequest;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class CinemaFavorCancelListener implements RequestCallback {
 
         if (requestResult != null && requestResult.isSuccess()) {
             // The cancel reply is cast to the same FavorResponse type the add request returns.
-            AddFavorCinemaRequest$FavorResponse resp = (AddFavorCinemaRequest$FavorResponse) requestResult;
+            AddFavorCinemaRequest.FavorResponse resp = (AddFavorCinemaRequest.FavorResponse) requestResult;
             // 已收藏影院
             UserInfo user = MovieDataManager.getInstance().getUserInfo();
             if (user != null) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.SettingActivity;
-import com.netease.movie.requests.GetUserCirclePushSettingRequest$GetCircleUserPushResponse;
+import com.netease.movie.requests.GetUserCirclePushSettingRequest;
 
 /**
  * Shows the circle push setting as the notify icon.
@@ -33,7 +33,7 @@ public final class SettingCirclePushCallback
         // off.
         if(networkresponse != null && networkresponse.getRetcode() == 100)
         {
-            if(((GetUserCirclePushSettingRequest$GetCircleUserPushResponse)networkresponse).getPushReply().equals("1"))
+            if(((GetUserCirclePushSettingRequest.GetCircleUserPushResponse)networkresponse).getPushReply().equals("1"))
             {
                 SettingActivity.setNotifyOpen(activity, true);
                 SettingActivity.getCircleNotifyNoteImage(activity).setImageResource(R.drawable.icon_notify_selected);

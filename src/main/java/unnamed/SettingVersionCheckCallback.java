@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.SettingActivity;
-import com.netease.movie.requests.CheckVersionRequest$VersionCheckResponse;
+import com.netease.movie.requests.CheckVersionRequest;
 
 /**
  * Shows the update dialog or a toast with the error details.
@@ -23,9 +23,9 @@ public final class SettingVersionCheckCallback
         if(networkresponse != null && networkresponse.isSuccess())
         {
             // A success reply of another type shows nothing.
-            if(networkresponse instanceof CheckVersionRequest$VersionCheckResponse)
+            if(networkresponse instanceof CheckVersionRequest.VersionCheckResponse)
             {
-                CheckVersionRequest$VersionCheckResponse response = (CheckVersionRequest$VersionCheckResponse)networkresponse;
+                CheckVersionRequest.VersionCheckResponse response = (CheckVersionRequest.VersionCheckResponse)networkresponse;
                 (new VersionUpdateDialog(activity)).show(response, false);
             }
         } else
