@@ -19,7 +19,7 @@ import com.netease.movie.R;
 import com.netease.movie.adapter.TopicListAdapter;
 import com.netease.movie.requests.GetTopicDetailRequest;
 import com.netease.movie.requests.GetTopicInfoRequest;
-import com.netease.movie.util.ProgressDialogHelper;
+import com.netease.movie.helper.ProgressDialogHelper;
 import com.netease.movie.view.RefreshableView;
 import com.netease.tech.analysis.MobileAnalysis;
 
@@ -61,7 +61,7 @@ public class SpecialTopicDetailActivity extends BaseActivity implements
 	}
 
 	private void loadTopicInfo(String topicId) {
-		showLoadingDialog();
+		showDialog(1000);
 		new GetTopicInfoRequest(topicId).StartRequest(new TopicInfoCallback(
 				this));
 	}
@@ -84,8 +84,6 @@ public class SpecialTopicDetailActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		initTitleBar();
-		initBackButton();
 		if (!CommonUtils.isEmpty(topicName)) {
 			setTitleText(topicName);
 		} else {

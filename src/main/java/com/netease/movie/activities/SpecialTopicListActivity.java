@@ -37,7 +37,7 @@ import com.netease.movie.requests.ActivityTabRequest;
 import com.netease.movie.requests.ActivityTabRequest.ActivityTabResponse;
 import com.netease.movie.util.AlertMessage;
 import com.netease.movie.view.CustomViewPager;
-import com.netease.movie.view.CustomViewPager.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.netease.movie.view.PagerListView;
 import com.netease.movie.view.RefreshableView;
 import com.netease.movie.view.RefreshableView.RefreshListener;
@@ -147,7 +147,7 @@ public class SpecialTopicListActivity extends TabBaseActivity implements
 
 	@SuppressLint("InflateParams")
 	private void onActive() {
-		hideTitleView();
+		titleBarView.setVisibility(View.GONE);
 		mTopicList = (PagerListView) findViewById(R.id.topic_list);
 
 		// The header is inflated without a parent and then attached to the list, so it scrolls
@@ -605,10 +605,10 @@ public class SpecialTopicListActivity extends TabBaseActivity implements
 			if(Tools.isNotEmpty(item.getShareTitle())&&Tools.isNotEmpty(item.getShareDesc())&&Tools.isNotEmpty(item.getShareWeibo())){
 				TabMoviesActivity$ShareEntry shareBundle =new TabMoviesActivity$ShareEntry();
 				shareBundle.setTitle(item.getShareTitle());
-				shareBundle.setDesc(item.getShareDesc());
-				shareBundle.setShareWeibo(item.getShareWeibo());
+				shareBundle.setUrl(item.getShareDesc());
+				shareBundle.setImageUrl(item.getShareWeibo());
 				if(Tools.isNotEmpty(item.getPicSmallPath())){
-					shareBundle.setPicUrl(item.getPicSmallPath());
+					shareBundle.setDescription(item.getPicSmallPath());
 				}
 				intent.putExtra("share",shareBundle);
 			}

@@ -264,10 +264,10 @@ public class BannerAdapter extends PagerAdapter implements CustomViewPager.OnPag
 			// banner分享数据
 			TabMoviesActivity$ShareEntry shareBundle = new TabMoviesActivity$ShareEntry();
 			shareBundle.setTitle(item.getShareTitle());
-			shareBundle.setDesc(item.getShareDesc());
-			shareBundle.setShareWeibo(item.getShareWeibo());
+			shareBundle.setUrl(item.getShareDesc());
+			shareBundle.setImageUrl(item.getShareWeibo());
 			if (Tools.isNotEmpty(item.getPicSmallPath())) 
-				shareBundle.setPicUrl(item.getPicSmallPath());
+				shareBundle.setDescription(item.getPicSmallPath());
 
 			intent.putExtra("share", shareBundle);
 		}

@@ -271,12 +271,29 @@ public class RefreshableView extends LinearLayout {
         return view;
     }
 
+    private int refreshTime = 0;
+    private final Runnable refreshTimeout = new Runnable() {
+        public void run() {
+            if (isRefreshing)
+                finishRefresh();
+        }
+    };
+
+    /** The longest a refresh stays open, in ms; 0 keeps it open until finishRefresh. */
+    public void setRefreshTime(int refreshTime) {
+        this.refreshTime = refreshTime;
+    }
+
     public void refresh() {
         startRotateAnimation();
         // The scroller starts before isRefreshing is set. The listener runs synchronously, so it
         // sees isRefreshing == true.
         flingToRefresh();
         isRefreshing = true;
+        if (refreshTime > 0) {
+            removeCallbacks(refreshTimeout);
+            postDelayed(refreshTimeout, refreshTime);
+        }
 
         if (refreshListener != null)
             refreshListener.onRefresh(this);
