@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.netease.movie.R;
@@ -119,7 +120,7 @@ public final class CommentActionListener
             AllCommentActivity.getReportPopWindow(this.activity).setAdapter(reportReasonAdapter);
             // Gravity 81 is BOTTOM | CENTER_HORIZONTAL; the popup only appears for a selected
             // PostVO.
-            AllCommentActivity.getReportPopWindow(this.activity).showAtLocation(this.activity.findViewById(R.id.linearAllComment), 81, 0, 0);
+            AllCommentActivity.getReportPopWindow(this.activity).showAtLocation((View) this.activity.findViewById(R.id.linearAllComment), 81, 0, 0);
         }
     }
 }

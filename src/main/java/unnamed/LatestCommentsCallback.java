@@ -34,9 +34,9 @@ public final class LatestCommentsCallback
             if(latestcommentsresponse.getPost_list() != null && latestcommentsresponse.getPost_list().size() != 0)
             {
                 if(AllCommentActivity.getHotComments(activity) != null)
-                    AllCommentActivity.getCommentAdapter(activity).setHotComments(AllCommentActivity.getHotComments(activity));
+                    AllCommentActivity.getCommentAdapter(activity).setHotItems(AllCommentActivity.getHotComments(activity));
                 AllCommentActivity.getLatestComments(activity).addAll(latestcommentsresponse.getPost_list());
-                AllCommentActivity.getCommentAdapter(activity).setLatestComments(AllCommentActivity.getLatestComments(activity));
+                AllCommentActivity.getCommentAdapter(activity).setListItems(AllCommentActivity.getLatestComments(activity));
             }
             if(latestcommentsresponse.getPost_list().size() > 0)
             {

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AllCommentAdapter;
+import com.netease.movie.adapter.MovieCommentAdapter;
 import unnamed.AllCommentClickListener;
 import unnamed.AllCommentItemClickListener;
 import unnamed.CommentActionListener;
@@ -131,11 +131,12 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
      */
     public static int commentFilter = 0;
     public static int lastSelectedPosition = -1;
+    public static int report_post_id = -1;
     public static final String externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
     private MovieListItem movie;
     private ArrayList<PostVO> hotComments;
     private CommnetListView commentListView;
-    private AllCommentAdapter commentAdapter;
+    private MovieCommentAdapter commentAdapter;
     private LinearLayout judgeLayout;
     private LinearLayout noHotCommentsLayout;
     private LinearLayout noLatestCommentsLayout;
@@ -208,7 +209,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         return activity.handler2;
     }
 
-    public static int setLoadDone(AllCommentActivity activity) {
+    public static int markLoadStateDone(AllCommentActivity activity) {
         activity.loadState = 1;
         return 1;
     }
@@ -229,11 +230,11 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         return activity.hotComments;
     }
 
-    public static AllCommentAdapter getCommentAdapter(AllCommentActivity activity) {
+    public static MovieCommentAdapter getCommentAdapter(AllCommentActivity activity) {
         return activity.commentAdapter;
     }
 
-    public static void refreshEmptyViewsOf(AllCommentActivity activity) {
+    public static void triggerRefreshEmptyViews(AllCommentActivity activity) {
         activity.refreshEmptyViews();
     }
 
@@ -252,7 +253,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         footerView.setDrawingCacheEnabled(false);
         commentListView.addFooterView(footerView);
 
-        commentAdapter = new AllCommentAdapter(this);
+        commentAdapter = new MovieCommentAdapter(this);
         commentAdapter.setHandler(handler2);
         commentListView.setAdapter(commentAdapter);
         commentListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -492,7 +493,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                 // "post".
                 String jsonPost = data.getStringExtra("post");
                 PostVO post = JsonHelper.getInstance().fromJson(jsonPost, PostVO.class);
-                commentAdapter.addComment(post);
+                commentAdapter.setListItem(post);
                 latestComments.add(0, post);
                 refreshEmptyViews();
 

@@ -41,7 +41,7 @@ import com.netease.movie.activities.AllCommentActivity;
 import com.netease.movie.activities.LoginActivity;
 import com.netease.movie.activities.ReplyActivity;
 import com.netease.movie.adapter.MovieCommentAdapter;
-import com.netease.movie.adapter.ReportPopWindowAdapter;
+import unnamed.ReportReasonAdapter;
 import com.netease.movie.adapter.SharePopupWindowAdapter;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.BuildVO;
@@ -258,7 +258,7 @@ public class FloorView extends LinearLayout{
 							
 						}else{
 							
-							((AllCommentActivity) mContext).toastShow(response, R.string.error_fail_to_get_comments);
+							((AllCommentActivity) mContext).showErrorWithResId(response, R.string.error_fail_to_get_comments);
 						}
 					}
 				});
@@ -390,7 +390,7 @@ public class FloorView extends LinearLayout{
 							CommentToast.makeText(mContext,R.drawable.comment_toast_score, "感谢您的举报", 2).show();
 						}else{
 							
-							((AllCommentActivity) mContext).toastShow(res, R.string.error_fail_to_get_comments);
+							((AllCommentActivity) mContext).showErrorWithResId(res, R.string.error_fail_to_get_comments);
 						}
 					}
 				});
@@ -519,7 +519,7 @@ public class FloorView extends LinearLayout{
 		// Updates the shared tag field before any action runs, so the share callbacks target this
 		// row.
 		tag = (BuildVO)view.getTag();
-		mCurrentMovie=((AllCommentActivity) mContext).getMovie();
+		mCurrentMovie=AllCommentActivity.getMovie((AllCommentActivity) mContext);
 		DensityUtil.init(mContext);
 		actionDialog = new ListActionDialog(mContext);
 		WindowManager.LayoutParams params = actionDialog.getWindow().getAttributes();
@@ -631,7 +631,7 @@ public class FloorView extends LinearLayout{
 											YixinShare(true);
 											break;
 										default:
-											Log.e(TAG, "Not implemented share platform");
+											Log.error(TAG, "Not implemented share platform");
 										}
 										tSharePopupWindow.dismiss();
 									}
@@ -639,7 +639,7 @@ public class FloorView extends LinearLayout{
 								
 								tSharePopupWindow.setAdapter(new SharePopupWindowAdapter(tActivity, tSharePlatformList));
 	
-								tSharePopupWindow.showAtLocation(tActivity.findViewById(R.id.linearAllComment),
+								tSharePopupWindow.showAtLocation((View) tActivity.findViewById(R.id.linearAllComment),
 										    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	  	
 							}
 
@@ -684,11 +684,11 @@ public class FloorView extends LinearLayout{
 									lp.alpha = 0.3f;
 									((AllCommentActivity) mContext).getWindow().setAttributes(lp);
 									
-									ReportPopWindowAdapter mSharePopWindowAdapter = new ReportPopWindowAdapter(mContext,
+									ReportReasonAdapter mSharePopWindowAdapter = new ReportReasonAdapter(mContext,
 											((BuildVO) view.getTag()).getPost_id());
 									
 									menuWindow2.setAdapter(mSharePopWindowAdapter);
-									menuWindow2.showAtLocation(((AllCommentActivity) mContext).findViewById(R.id.linearAllComment),
+									menuWindow2.showAtLocation((View) ((AllCommentActivity) mContext).findViewById(R.id.linearAllComment),
 											Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 									
 								}
@@ -737,7 +737,7 @@ public class FloorView extends LinearLayout{
 							MobileAnalysis.getInstance().addEvent("po","movie_share",isTimeline?"yixin_pengyou":"yixin");
 						}else{
 							((AllCommentActivity) mContext).dismissLoading();
-							((AllCommentActivity) mContext).toastShow(response, R.string.error_fail_to_get_comments);
+							((AllCommentActivity) mContext).showErrorWithResId(response, R.string.error_fail_to_get_comments);
 						}
 					}
 					
@@ -771,7 +771,7 @@ public class FloorView extends LinearLayout{
 						com.netease.movie.activities.weibo.WeiboContentEditActivity.setReType(1);
 						Share.sinaShare(shareContent, mContext, res.getPic_url());
 					}else{
-						((AllCommentActivity) mContext).toastShow(response, R.string.error_fail_to_get_comments);
+						((AllCommentActivity) mContext).showErrorWithResId(response, R.string.error_fail_to_get_comments);
 					}
 				}
 			});
@@ -817,7 +817,7 @@ public class FloorView extends LinearLayout{
 						}else{
 							((AllCommentActivity) mContext).dismissLoading();
 							
-							((AllCommentActivity) mContext).toastShow(response, R.string.error_fail_to_get_comments);
+							((AllCommentActivity) mContext).showErrorWithResId(response, R.string.error_fail_to_get_comments);
 						}
 					}
 				});
