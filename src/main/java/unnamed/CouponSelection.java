@@ -11,7 +11,7 @@ public final class CouponSelection {
     final OrderCommitActivity activity;
     public boolean selected;
 
-    private CouponSelection(final OrderCommitActivity arg2) {
+    public CouponSelection(final OrderCommitActivity arg2) {
         super();
         this.activity = arg2;
         this.selected = true;

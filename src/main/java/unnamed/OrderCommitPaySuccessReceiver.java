@@ -13,7 +13,7 @@ import com.netease.movie.activities.OrderCommitActivity;
 public final class OrderCommitPaySuccessReceiver extends BroadcastReceiver {
     final OrderCommitActivity activity;
 
-    private OrderCommitPaySuccessReceiver(final OrderCommitActivity activity) {
+    public OrderCommitPaySuccessReceiver(final OrderCommitActivity activity) {
         super();
         this.activity = activity;
     }

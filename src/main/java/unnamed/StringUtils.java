@@ -454,6 +454,10 @@ public class StringUtils {
         return isEmpty(price) ? "" : trimTrailingZeros(price);
     }
 
+    public static String formatDecimal(String amount) {
+        return formatPrice(amount);
+    }
+
     public static String formatAmount(String amount) {
         return formatPrice(amount);
     }

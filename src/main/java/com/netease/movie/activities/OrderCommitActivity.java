@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alipay.android.app.pay.PayTask;
 import com.common.location.BaseLocationWrapper;
-import com.common.log.Log;
+import android.util.Log;
 import com.netease.movie.R;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.CouponItem;
