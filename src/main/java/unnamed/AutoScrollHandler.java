@@ -23,7 +23,7 @@ final class AutoScrollHandler extends Handler {
             return;
         }
         // Keeps redrawing the list every 933 ms while the adapter asks for it
-        if (msg.what == 1000 && fragment.adapter != null && fragment.adapter.needsRefresh()) {
+        if (msg.what == 1000 && fragment.adapter != null && fragment.adapter.expireOrders()) {
             fragment.adapter.notifyDataSetChanged();
             sendEmptyMessageDelayed(1000, 933);
         }

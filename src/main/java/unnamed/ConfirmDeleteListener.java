@@ -31,7 +31,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             deleteIds = deleteIds.substring(0, deleteIds.length() - 1);
             if (!StringUtils.isEmpty(deleteIds)) {
                 final DelOrderRequest delOrderRequest = new DelOrderRequest(deleteIds);
-                fragment.runRequest("正在删除订单...", delOrderRequest);
+                fragment.showLoading("正在删除订单...", delOrderRequest);
                 delOrderRequest.StartRequest(new DeleteOrderCallback(fragment));
             }
         }

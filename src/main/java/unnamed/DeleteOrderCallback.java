@@ -15,9 +15,9 @@ final class DeleteOrderCallback implements RequestCallback {
 	
 	@Override
     public final void onRequestComplete(final NetworkResponse request) {
-        fragment.hideProgress();
+        fragment.dismissLoading();
         // 防止在已经离开Activity后继续更新UI
-        if (fragment.isAttached()) {
+        if (fragment.isActivityAlive()) {
             if (request != null && request.isSuccess()) {
                ToastUtil.showLongToast(fragment.getActivity(), "删除订单成功");
                 fragment.loadOrders(true, "", fragment.orderType);

@@ -28,7 +28,7 @@ final class GetMyOrdersCallback implements RequestCallback {
 	@Override
 	public final void onRequestComplete(final NetworkResponse response) {
         // 隐藏loading...
-        fragment.hideProgress();
+        fragment.dismissLoading();
         fragment.lastRefreshTime = System.currentTimeMillis();
         fragment.refreshableView.finishRefresh();
         fragment.loading = false;
@@ -78,7 +78,7 @@ final class GetMyOrdersCallback implements RequestCallback {
                         fragment.orderListView.setVisibility(View.GONE);
                         fragment.progressContainer.setVisibility(View.VISIBLE);
                         fragment.progressBar.setVisibility(View.GONE);
-                        fragment.progressHint.setText(fragment.getStringSafely(R.string.error_fail_no_order));
+                        fragment.progressHint.setText(fragment.getStringSafe(R.string.error_fail_no_order));
                         
                         fragment.adapter.setOrders((ArrayList<Order>) null);
                         fragment.adapter.setOperations((Order.Operation[]) null);
@@ -116,9 +116,9 @@ final class GetMyOrdersCallback implements RequestCallback {
                     fragment.orderListView.setVisibility(View.GONE);
                     fragment.progressContainer.setVisibility(View.VISIBLE);
                     fragment.progressBar.setVisibility(View.GONE);
-                    fragment.progressHint.setText(fragment.getStringSafely(R.string.error_fail_to_get_order));
+                    fragment.progressHint.setText(fragment.getStringSafe(R.string.error_fail_to_get_order));
                 }
-                fragment.showError(response, fragment.getStringSafely(R.string.error_fail_to_get_order));
+                fragment.showError(response, fragment.getStringSafe(R.string.error_fail_to_get_order));
             }
             
             // 可支付的订单展开，其余折叠

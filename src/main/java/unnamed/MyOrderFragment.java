@@ -159,7 +159,7 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
         	orderListView.setVisibility(View.GONE);
         	progressContainer.setVisibility(View.VISIBLE);
         	progressBar.setVisibility(View.VISIBLE);
-        	progressHint.setText(getStringSafely(R.string.loading));
+        	progressHint.setText(getStringSafe(R.string.loading));
         }
         // request from the very beginning
         if (refresh){
@@ -185,7 +185,7 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 			error = response.getDebugInfo();
 		}
 		
-		if (isAttached()) {
+		if (isActivityAlive()) {
 			if (StringUtils.isEmpty(error)) {
 				ToastUtil.showLongToast(getActivity(), defaultHint);
 			} else {
@@ -298,9 +298,9 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 			}
 			if (ncs.size() > 0) {
 				try {
-					new CustomAlertDialog.Builder(getActivity()).setTitle(getStringSafely(R.string.delete_item))
-					.setMessage("是否要删除这些订单？").setPositiveButton(getStringSafely(R.string.ok), new ConfirmDeleteListener(this, ncs))
-					.setNegativeButton(getStringSafely(R.string.cancel), new CancelClickListener(this)).create().show();
+					new CustomAlertDialog.Builder(getActivity()).setTitle(getStringSafe(R.string.delete_item))
+					.setMessage("是否要删除这些订单？").setPositiveButton(getStringSafe(R.string.ok), new ConfirmDeleteListener(this, ncs))
+					.setNegativeButton(getStringSafe(R.string.cancel), new CancelClickListener(this)).create().show();
 				} catch (final Exception e) {
 					// 添加try,catch防止异常
 				}
@@ -368,7 +368,7 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 			    // match the adapter's labels exactly.
 			    if ("立即支付".equals(okButton.getText().toString()) || "立即兑票".equals(okButton.getText().toString())) {
 			    	final PayConfirmInfoRequest payConfirmInfoRequest = new PayConfirmInfoRequest(order.getGorderId());
-			    	runRequest("正在跳转支付页面...", payConfirmInfoRequest);
+			    	showLoading("正在跳转支付页面...", payConfirmInfoRequest);
 			    	payConfirmInfoRequest.StartRequest(new PayConfirmCallback(this));
 			    } else if ("重新购票".equals(okButton.getText().toString())) {  // 重新购票（复用）
 			        if (order.getProductType() == 4001) {
@@ -386,7 +386,7 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 			        	MobileAnalysis.getInstance().addEvent("po", "re_purchase", "coupon");
 			        	SaleInfo.couponReBuy(getActivity(), order.getProductId(), order.getCinemaName(), order.getCinemaId());
 			        }
-			    } else if (!StringUtils.isBlank(okButton.getText().toString()) &&
+			    } else if (!StringUtils.isEmpty(okButton.getText().toString()) &&
 			        okButton.getText().toString().contains("重发送短信")) {
 			        // A missing or malformed count is treated as 0. The displayed count is lowered
 			        // immediately and never below 0, whether or not the resend succeeds.
@@ -471,7 +471,7 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
     
     public final void scrollToTop() {
         if (orderListView == null) {
-            Log.d("MyOrderFragment", "No ListView");
+            Log.debug("MyOrderFragment", "No ListView");
             return;
         }
         // A zero-distance smooth scroll is issued before setSelection(0).

@@ -37,7 +37,7 @@ public final class OrderPageChangeListener implements OnPageChangeListener {
 		MyOrderFragmentActivity.setCurrentTab(activity, arg0);
 		// Sync the return-to-top view with the newly selected page's scroll position
 		MyOrderFragmentActivity.getReturnTopView(activity).setAlpha(0.0f);
-		int position = activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity)).getScrollPosition();
+		int position = ((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).getScrollPosition();
 		ScrollDistanceCalculator$ScrollDirection direction = ScrollDistanceCalculator$ScrollDirection.UNKNOWN;
 		MyOrderFragmentActivity.getOrderListener(activity).onScroll(MyOrderFragmentActivity.getCurrentTab(activity),position);
 	}

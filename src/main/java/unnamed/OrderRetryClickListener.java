@@ -15,7 +15,7 @@ public final class OrderRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MyOrderFragmentActivity.getReturnTopView(activity).setAlpha(0.0f);
-		activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity)).scrollToTop();
+		((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).scrollToTop();
 	}
 
 }

@@ -24,11 +24,11 @@ public final class OrderStatusReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if("order_changed".equals(intent.getAction())){
 			for(int i=0;i<activity.fragments.size();i++){
-				activity.fragments.get(i).onItemChanged(4);
+				((MyOrderFragment) activity.fragments.get(i)).onItemChanged(4);
 			}
 		}else{
 			for(int i=0;i<activity.fragments.size();i++){
-				activity.fragments.get(i).onItemChanged(3);
+				((MyOrderFragment) activity.fragments.get(i)).onItemChanged(3);
 			}
 		}
 	}

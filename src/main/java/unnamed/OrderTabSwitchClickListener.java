@@ -18,15 +18,15 @@ public final class OrderTabSwitchClickListener implements View.OnClickListener {
 		if (v == activity.getRightTextButton() || v == MyOrderFragmentActivity.getFinishButton(activity)) {
 			MyOrderFragmentActivity.getFinishButton(activity).setVisibility(View.GONE);
 			MyOrderFragmentActivity.getEditButton(activity).setVisibility(View.VISIBLE);
-			activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity)).onItemChanged(2);
+			((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).onItemChanged(2);
 			MyOrderFragmentActivity.setLoading(activity, false);
-			int position = activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity)).getScrollPosition();
+			int position = ((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).getScrollPosition();
 			ScrollDistanceCalculator$ScrollDirection direction = ScrollDistanceCalculator$ScrollDirection.UNKNOWN;
 			MyOrderFragmentActivity.getOrderListener(activity).onScroll(MyOrderFragmentActivity.getCurrentTab(activity),position);
 		} else if (v == activity.getRightButton() || v == MyOrderFragmentActivity.getEditButton(activity)) {
 			MyOrderFragmentActivity.getFinishButton(activity).setVisibility(View.VISIBLE);
 			MyOrderFragmentActivity.getEditButton(activity).setVisibility(View.GONE);
-			activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity)).onItemChanged(1);
+			((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).onItemChanged(1);
 			MyOrderFragmentActivity.setLoading(activity, true);
 			MyOrderFragmentActivity.getReturnTopView(activity).setAlpha(0.0f);
 		}

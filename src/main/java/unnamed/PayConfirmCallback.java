@@ -20,7 +20,7 @@ final class PayConfirmCallback implements RequestCallback {
 	@Override
     public final void onRequestComplete(final NetworkResponse response) {
 		
-        fragment.hideProgress();
+        fragment.dismissLoading();
         if (response.isSuccess()) {
             final PayConfirmInfoRequest$PayConfirmInfoResponse payConfirmInfoResponse = (PayConfirmInfoRequest$PayConfirmInfoResponse) response;
             final OrderPayVo orderPayVo = payConfirmInfoResponse.getOrderPayVo();

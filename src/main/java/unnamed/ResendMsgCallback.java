@@ -14,7 +14,7 @@ final class ResendMsgCallback implements RequestCallback {
 	@Override
     public final void onRequestComplete(final NetworkResponse request) {
         // 防止在已经离开Activity后继续更新UI
-        if (fragment.isAttached()) {
+        if (fragment.isActivityAlive()) {
             if (request != null && request.isSuccess()) {
                ToastUtil.showLongToast(fragment.getActivity(), "发送成功");
             } else {

@@ -32,6 +32,7 @@ import unnamed.OrderRetryClickListener;
 import unnamed.OrderStatusReceiver;
 import unnamed.OrderTabClickListener;
 import unnamed.OrderTabSwitchClickListener;
+import unnamed.OrderTabScrollListener;
 import unnamed.StringUtils;
 
 /**
