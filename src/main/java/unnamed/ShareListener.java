@@ -52,14 +52,14 @@ public final class ShareListener implements OnShareListener {
 
     @Override
     public void onShareDataReady(SharePlatform sharePlatform) {
-        // Both callbacks only refresh the shared state through a static call; the platform and
-        // result are not used.
-        TabMineActivity.updateShareState();
+        // Both callbacks close the loading dialog that onShare opened; the platform and result are
+        // not used.
+        TabMineActivity.dismissLoadingDialog();
     }
 
     @Override
     public void onShareComplete(SharePlatform platform, ShareResult shareResult, String errorInfo) {
         // Success and failure are handled the same way; shareResult and errorInfo are ignored.
-        TabMineActivity.updateShareState();
+        TabMineActivity.dismissLoadingDialog();
     }
 }
