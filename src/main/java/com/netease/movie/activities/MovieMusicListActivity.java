@@ -285,7 +285,7 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
     	Intent service = new Intent(MovieMusicListActivity.this, MovieMusicPlayer.class);
     	service.setPackage(getPackageName());
         startService(service);
-    	MobileAnalysis.a().a("po", "movie_music", "");
+    	MobileAnalysis.getInstance().addEvent("po", "movie_music", "");
     }
     
     private void startRotation(float from) {
@@ -352,18 +352,18 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 				if (!adapter.getSource().equals(MovieMusicPlayer.currentSource)) {
 					MovieMusicPlayer.setPlaylist(adapter.getItems());
 					MovieMusicPlayer.currentSource = adapter.getSource();
-					MovieMusicPlayer.currentState = "stop";
+					MovieMusicPlayer.playState = "stop";
 					MovieMusicPlayer.currentIndex = 0;
 				}
 				// Message codes: 0 stop→start, 1 paused, 2 playing, 7 preparing, 3 previous, 4
 				// next. An unrecognised state leaves what at 0.
-				if (MovieMusicPlayer.currentState.equals("stop")) {
+				if (MovieMusicPlayer.playState.equals("stop")) {
 					msg.what = 0;
-				} else if (MovieMusicPlayer.currentState.equals("pause")) {
+				} else if (MovieMusicPlayer.playState.equals("pause")) {
 					msg.what = 1;
-				} else if (MovieMusicPlayer.currentState.equals("play")) {
+				} else if (MovieMusicPlayer.playState.equals("play")) {
 					msg.what = 2;
-				} else if (MovieMusicPlayer.currentState.equals("preparing")) {
+				} else if (MovieMusicPlayer.playState.equals("preparing")) {
 					msg.what = 7;
 				}
 			} else if (v == btnPre) {
@@ -498,7 +498,7 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 	public static void refreshPlayerUi(final MovieMusicListActivity m) {
 		ArrayList<MovieMusicItem> list = m.adapter.getItems();
     	if (m.musicId.equals(MovieMusicPlayer.currentSource)) {
-    		if (MovieMusicPlayer.currentState.equals("play") || MovieMusicPlayer.currentState.equals("preparing")) {
+    		if (MovieMusicPlayer.playState.equals("play") || MovieMusicPlayer.playState.equals("preparing")) {
     			m.imgPlay.setImageDrawable(m.getResources().getDrawable(R.drawable.music_control_pause));
     			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)m.imgPlay.getLayoutParams();
     			params.setMargins(0, 0, 0, 0);
@@ -516,7 +516,7 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
     			m.imgPlay.requestLayout();
     			// Only a paused track restores the saved static progress and time texts. A stopped
     			// track leaves the seek bar as it is.
-    			if (MovieMusicPlayer.currentState.equals("pause")) {
+    			if (MovieMusicPlayer.playState.equals("pause")) {
     				m.seekBar.setProgress(progressPercent);
     				m.seekBar.setSecondaryProgress(secondaryProgress);
     				m.textPlayInfo.setText(playInfo);
@@ -551,12 +551,12 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
     public static void updatePlayButton(final MovieMusicListActivity m, boolean updateCover) {
     	
     	// The loading spinner is hidden whenever the player is stopped, whichever album it holds.
-    	if (MovieMusicPlayer.currentState.equals("stop")) {
+    	if (MovieMusicPlayer.playState.equals("stop")) {
     		m.progressBar.setVisibility(View.GONE);
     	}
     	    	
     	if (m.musicId.equals(MovieMusicPlayer.currentSource)) {
-	    	if (MovieMusicPlayer.currentState.equals("play") || MovieMusicPlayer.currentState.equals("preparing")) {
+	    	if (MovieMusicPlayer.playState.equals("play") || MovieMusicPlayer.playState.equals("preparing")) {
 	            m.imgPlay.setImageDrawable(m.getResources().getDrawable(R.drawable.music_control_pause));
 	            
 	            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)m.imgPlay.getLayoutParams();
