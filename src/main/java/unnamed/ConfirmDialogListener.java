@@ -15,6 +15,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // Any button on the confirm dialog toggles the want-to-see state, because which is not
         // checked.
-        MovieDetailActivity.toggleWantSeeFromStatic(activity);
+        MovieDetailActivity.doToggleWantSee(activity);
     }
 }

@@ -18,7 +18,7 @@ public final class DeferredScrollRunnable implements Runnable {
             // Disabled first so a second run before the animation ends does nothing;
             // SummaryAnimatorListener re-enables it.
             MovieDetailActivity.setAnimationEnabled(activity, false);
-            MovieDetailActivity.animateHeaderOffset(activity,
+            MovieDetailActivity.animateHeaderFromTop(activity,
                     StringUtils.toPx(activity, 50));
         }
     }

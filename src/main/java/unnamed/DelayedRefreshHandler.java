@@ -17,11 +17,11 @@ public final class DelayedRefreshHandler extends Handler {
         // Message 1000 updates the stills background and reschedules itself every 400 ms while the
         // activity is active.
         if (msg.what == 1000) {
-            MovieDetailActivity.updateStillsBackground(activity);
-            if (MovieDetailActivity.isActive(activity)) {
+            MovieDetailActivity.loadVisibleStills(activity);
+            if (MovieDetailActivity.isActivityActive(activity)) {
                 // The loop ends when isActive turns false; other message codes are ignored apart
                 // from the super call.
-                MovieDetailActivity.getHandler(activity).sendEmptyMessageDelayed(1000, 400L);
+                MovieDetailActivity.getRefreshHandler(activity).sendEmptyMessageDelayed(1000, 400L);
             }
         }
         super.handleMessage(msg);

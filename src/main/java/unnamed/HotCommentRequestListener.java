@@ -116,8 +116,8 @@ public final class HotCommentRequestListener implements RequestCallback {
                         MovieDetailActivity.getLoadingFooter(activity));
             }
 
-            if (MovieDetailActivity.isNewCommentPosted(activity)) {
-                MovieDetailActivity.scheduleScrollCheck(activity);
+            if (MovieDetailActivity.hasNewComment(activity)) {
+                MovieDetailActivity.scheduleGroupSelection(activity);
             }
         } else {
             // On failure, empty groups are created only if none exist, so already loaded comments
@@ -151,9 +151,9 @@ public final class HotCommentRequestListener implements RequestCallback {
             MovieDetailActivity.getCommentList(activity).expandGroup(i);
         }
 
-        MovieDetailActivity.refreshUi(activity);
+        MovieDetailActivity.doUpdateMovieViews(activity);
         // Reset after the scroll check is scheduled so it fires only once per posted comment.
-        MovieDetailActivity.setNewCommentPosted(activity, false);
+        MovieDetailActivity.setHasNewComment(activity, false);
     }
 
     final MovieDetailActivity activity;

@@ -36,7 +36,7 @@ public final class MovieCommentShareListener implements OnShareListener {
         switch (platform) {
         case YIXIN:
             ShareManager.share(activity, this, platform,
-                    MovieDetailActivity.buildPostShareContent(activity));
+                    MovieDetailActivity.buildCommentShareContent(activity));
             // The third argument is the platform tag reported to analytics; changing it splits the
             // reported counts.
             MobileAnalysis.getInstance().addEvent("po",
@@ -44,19 +44,19 @@ public final class MovieCommentShareListener implements OnShareListener {
             break;
         case WECHAT:
             ShareManager.share(activity, this, platform,
-                    MovieDetailActivity.buildPostShareContent(activity));
+                    MovieDetailActivity.buildCommentShareContent(activity));
             MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "weixin");
             break;
         case YIXIN_TIMELINE:
             ShareManager.share(activity, this, platform,
-                    MovieDetailActivity.buildPostShareContent(activity));
+                    MovieDetailActivity.buildCommentShareContent(activity));
             MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "yixin_pengyou");
             break;
         case WECHAT_TIMELINE:
             ShareManager.share(activity, this, platform,
-                    MovieDetailActivity.buildPostShareContent(activity));
+                    MovieDetailActivity.buildCommentShareContent(activity));
             MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "weixin_pengyou");
             break;
@@ -67,12 +67,12 @@ public final class MovieCommentShareListener implements OnShareListener {
             break;
         case QQ:
             ShareManager.share(activity, this, platform,
-                    MovieDetailActivity.buildPostShareContent(activity));
+                    MovieDetailActivity.buildCommentShareContent(activity));
             MobileAnalysis.getInstance().addEvent("po", "movie_comment_share", "qq");
             break;
         case QQ_ZONE:
             ShareManager.share(activity, this, platform,
-                    MovieDetailActivity.buildPostShareContent(activity));
+                    MovieDetailActivity.buildCommentShareContent(activity));
             MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "qqzone");
             break;

@@ -21,35 +21,35 @@ public final class MovieDetailLoadCallback implements RequestCallback {
         MovieDetailActivity.setLoadState(activity, 1001);
         if (response != null && response.isSuccess() && response instanceof MovieDetailInfoResponse) {
             MovieDetailInfoResponse result = (MovieDetailInfoResponse) response;
-            MovieDetailActivity.setMovie(activity, result.getObject());
-            if (MovieDetailActivity.getMovie(activity) != null) {
+            MovieDetailActivity.setMovieItem(activity, result.getObject());
+            if (MovieDetailActivity.getMovieItem(activity) != null) {
                 MovieDataManager.getInstance();
-                if (MovieDataManager.isWanted(MovieDetailActivity.getMovie(activity))) {
+                if (MovieDataManager.isWanted(MovieDetailActivity.getMovieItem(activity))) {
                     // A user who already wants the movie is counted in the shown total; the count
                     // must be a numeric string or parseInt throws.
-                    MovieDetailActivity.getMovie(activity).setNotifyCount("" + (Integer.parseInt(MovieDetailActivity.getMovie(activity).getNotifyCount()) + 1));
+                    MovieDetailActivity.getMovieItem(activity).setNotifyCount("" + (Integer.parseInt(MovieDetailActivity.getMovieItem(activity).getNotifyCount()) + 1));
                 }
                 // State 1000 is set only when a movie object was returned; a success with no
                 // object gives 1003.
                 MovieDetailActivity.setLoadState(activity, 1000);
-                MovieDetailActivity.setPendingShareText(activity, MovieDetailActivity.getMovie(activity).getDescription());
+                MovieDetailActivity.setPendingShareText(activity, MovieDetailActivity.getMovieItem(activity).getDescription());
             } else {
                 MovieDetailActivity.setLoadState(activity, 1003);
             }
             // Binding and the hot-comment load run even when the movie is null.
-            MovieDetailActivity.bindMovieDetails(activity);
+            MovieDetailActivity.doBindMovieDetails(activity);
             MovieDetailActivity.getCommentState(activity).reset();
-            MovieDetailActivity.loadHotComments(activity);
+            MovieDetailActivity.doLoadHotComments(activity);
         } else {
             activity.hideLoading();
             activity.showErrorWithResId(response, R.string.error_fail_to_get_detail);
             MovieDetailActivity.setLoadState(activity, 1001);
             // Comment state 2 is set together with hiding the header progress when the detail load
             // fails.
-            MovieDetailActivity.getCommentState(activity).state = 2;
+            MovieDetailActivity.getCommentState(activity).loadState = 2;
             MovieDetailActivity.getHeaderProgressLayout(activity).setVisibility(View.GONE);
         }
         // Runs on every path, after the state has been set.
-        MovieDetailActivity.refreshUi(activity);
+        MovieDetailActivity.doUpdateMovieViews(activity);
     }
 }

@@ -14,8 +14,8 @@ public final class MovieGradeListener implements GradePopupWindow.OnGradeListene
     public final void onGradeSuccess(float score, String comment) {
         // The score is saved first so the refreshed UI and the share dialog reflect it.
         MovieDetailActivity.saveMovieScore(activity, MovieDetailActivity.getMovieId(activity), score, comment);
-        MovieDetailActivity.refreshUi(activity);
+        MovieDetailActivity.doUpdateMovieViews(activity);
         // The share dialog gets the same score and comment that were just saved.
-        MovieDetailActivity.showShareDialog(activity, score, comment);
+        MovieDetailActivity.showScoreSharePopup(activity, score, comment);
     }
 }

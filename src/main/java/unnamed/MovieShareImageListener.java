@@ -42,7 +42,7 @@ public final class MovieShareImageListener implements ImageCallback {
         boolean load_success = true;
         try {
             imageView.setImageBitmap(
-                    MovieDetailActivity.roundBitmapCorners(bitmap));
+                    MovieDetailActivity.getRoundedCornerBitmap(bitmap));
         } catch (Exception e) {
             load_success = false;
             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_place_holder_2));
@@ -69,7 +69,7 @@ public final class MovieShareImageListener implements ImageCallback {
         // The name is keyed by the logo string's hash and the score, so the same movie and score
         // reuse one file.
         String imageCacheName = "app_movie_cache_"
-                + (MovieDetailActivity.getMovie(activity).getLogo2().hashCode());
+                + (MovieDetailActivity.getMovieItem(activity).getLogo2().hashCode());
         // Both branches add the same suffix, so a placeholder render and a real render share a
         // cache name.
         imageCacheName += load_success ? ("_" + roundedScore) : ("_"
@@ -100,14 +100,14 @@ public final class MovieShareImageListener implements ImageCallback {
             break;
         case WEIBO:
             final String shareUrl = "http://movies.example/movie/detail.html?movieId="
-                    + MovieDetailActivity.getMovie(activity).getId();
-            String shareContent = "我给《" + MovieDetailActivity.getMovie(activity).getName()
+                    + MovieDetailActivity.getMovieItem(activity).getId();
+            String shareContent = "我给《" + MovieDetailActivity.getMovieItem(activity).getName()
                     + "》打" + roundedScore + "分";
             ShareAPI.share2weibo(activity, shareListener, shareContent,
                     shareUrl, imageCachePath);
             break;
         default:
-            Log.d("MovieDetailActivity",
+            Log.debug("MovieDetailActivity",
                     "Not supported platform: " + platform.name());
             break;
         }

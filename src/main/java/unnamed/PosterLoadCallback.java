@@ -15,7 +15,7 @@ public final class PosterLoadCallback implements DownloadListener2 {
     @Override
     public final void onFailed(String url) {
         // Failure is only logged, and the poster is left as it was.
-        Log.d("MovieDetailActivity", "Download image error: " + url);
+        Log.debug("MovieDetailActivity", "Download image error: " + url);
     }
 
     @Override

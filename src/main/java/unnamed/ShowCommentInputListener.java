@@ -15,6 +15,6 @@ public final class ShowCommentInputListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The progress is shown before loading, and the load callback path hides it on failure.
         MovieDetailActivity.getHeaderProgressLayout(activity).setVisibility(View.VISIBLE);
-        MovieDetailActivity.loadHotComments(activity);
+        MovieDetailActivity.doLoadHotComments(activity);
     }
 }
