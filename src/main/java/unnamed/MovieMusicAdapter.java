@@ -406,7 +406,7 @@ public final class MovieMusicAdapter extends BaseAdapter {
 					(Activity) context,
 					listener,
 					tString, contentString, url);
-			MobileAnalysis.a().a("po", "movie_music_share", "sina");
+			MobileAnalysis.getInstance().addEvent("po", "movie_music_share", "sina");
 			break;
 		case QQ:
 			adapter.prepareShareImage(url, "qq", true, titleString,
@@ -421,7 +421,7 @@ public final class MovieMusicAdapter extends BaseAdapter {
 							+ songId);
 			break;
 		default:
-			Log.d(TAG, "Not supported platform: " + sharePlatform.name());
+			Log.debug(TAG, "Not supported platform: " + sharePlatform.name());
 		}
 	}
 

@@ -63,7 +63,7 @@ public final class MusicListExpandAnimator implements AnimationUpdateListener {
                 0,
                 evaluator.evaluate(fraction_h, StringUtils.toPx(activity, 25),
                         StringUtils.toPx(activity, 75)), 0);
-        MovieMusicListActivity.getPrevButtonLayout(activity).requestLayout();
+        MovieMusicListActivity.getBtnPre(activity).requestLayout();
 
         // next button gap
         final LinearLayout.LayoutParams next_btn_params = (LinearLayout.LayoutParams) MovieMusicListActivity
@@ -71,7 +71,7 @@ public final class MusicListExpandAnimator implements AnimationUpdateListener {
         next_btn_params.setMargins(
                 evaluator.evaluate(fraction_h, StringUtils.toPx(activity, 25),
                         StringUtils.toPx(activity, 75)), 0, 0, 0);
-        MovieMusicListActivity.getNextButtonLayout(activity).requestLayout();
+        MovieMusicListActivity.getBtnNext(activity).requestLayout();
 
         // round angle
         ((CircleImageView) MovieMusicListActivity.getAlbumPic(activity))

@@ -19,9 +19,10 @@ public final class MusicListLoadCallback implements RequestCallback {
 
     @Override
     public final void onRequestComplete(NetworkResponse networkresponse) {
-        // Clearing the cache may throw, and that must not stop the response from being handled.
+        // The loading dialog closes first; a failure there must not stop the response from being
+        // handled.
         try {
-            MovieMusicListActivity.clearCache();
+            MovieMusicListActivity.dismissWaitingDialog();
         } catch (Exception e) {
         }
         // There is no null check here, so a null response would throw.
@@ -35,9 +36,9 @@ public final class MusicListLoadCallback implements RequestCallback {
                 } else {
                     MovieMusicListActivity.getNullImage(MusicListLoadCallback.this.activity).setVisibility(8);
                 }
-                MovieMusicListActivity.getAdapter(MusicListLoadCallback.this.activity).setMusicItems(movieMusicItem);
+                MovieMusicListActivity.getAdapter(MusicListLoadCallback.this.activity).setItems(movieMusicItem);
                 // The query is stored alongside the items so the adapter's list and query match.
-                MovieMusicListActivity.getAdapter(MusicListLoadCallback.this.activity).setQuery(query);
+                MovieMusicListActivity.getAdapter(MusicListLoadCallback.this.activity).setSource(query);
                 // Called after the adapter is updated so the player UI reflects the new items.
                 MovieMusicListActivity.refreshPlayerUi(MusicListLoadCallback.this.activity);
             }

@@ -23,26 +23,26 @@ public final class MusicListScrollListener implements android.widget.AbsListView
         if (activity.getScrollPosition() == 0) {
             // Expanded acts as an idle flag: it is cleared here and set again only when the
             // animation ends, which blocks repeated triggers.
-            if (!MovieMusicListActivity.isAlbumVisible(activity) && MovieMusicListActivity.isExpanded(activity)) {
+            if (!MovieMusicListActivity.isAlbumPicVisible(activity) && MovieMusicListActivity.isExpanded(activity)) {
                 MovieMusicListActivity.setExpanded(activity, false);
                 MovieMusicListActivity.animateCollapse(activity,
-                        MovieMusicListActivity.getHeaderBgLayout(activity), MovieMusicListActivity.getHeaderBgLayout(activity).getHeight(), MovieMusicListActivity.getCurrentIndex(activity),
+                        MovieMusicListActivity.getRelHeaderBg(activity), MovieMusicListActivity.getRelHeaderBg(activity).getHeight(), MovieMusicListActivity.getCurrentIndex(activity),
                         MovieMusicListActivity.getContentLayout(activity), StringUtils.dpToPx(activity, 60), StringUtils.dpToPx(activity, 170));
             }
-        } else if (MovieMusicListActivity.isAlbumVisible(activity) && MovieMusicListActivity.isExpanded(activity)) {
+        } else if (MovieMusicListActivity.isAlbumPicVisible(activity) && MovieMusicListActivity.isExpanded(activity)) {
 
             // remember the initial layout before the first shrink
             if (MovieMusicListActivity.getCurrentIndex(activity) == 0) {
-                MovieMusicListActivity.setCurrentIndex(activity, MovieMusicListActivity.getHeaderBgLayout(activity).getHeight());
+                MovieMusicListActivity.setCurrentIndex(activity, MovieMusicListActivity.getRelHeaderBg(activity).getHeight());
                 // The seek bar's original width is stored so the transition can animate back from
                 // it.
                 MovieMusicListActivity.setScrollOffset(activity, MovieMusicListActivity.getSeekBarLayout(activity).getWidth());
                 MovieMusicListActivity.setStartX(activity, (float) MovieMusicListActivity.getContentLayout(activity).getLeft());
                 MovieMusicListActivity.setStartY(activity, (float) MovieMusicListActivity.getContentLayout(activity).getTop());
-                MovieMusicListActivity.setControlStartX(activity, MovieMusicListActivity.getControlLayout(activity).getLeft());
-                MovieMusicListActivity.setControlStartY(activity, MovieMusicListActivity.getControlLayout(activity).getTop());
-                MovieMusicListActivity.setSeekStartX(activity, MovieMusicListActivity.getSeekBarLayout(activity).getLeft());
-                MovieMusicListActivity.setSeekStartY(activity, MovieMusicListActivity.getSeekBarLayout(activity).getTop());
+                MovieMusicListActivity.setControlLayoutStartX(activity, MovieMusicListActivity.getControlLayout(activity).getLeft());
+                MovieMusicListActivity.setControlLayoutStartY(activity, MovieMusicListActivity.getControlLayout(activity).getTop());
+                MovieMusicListActivity.setSeekBarLayoutStartX(activity, MovieMusicListActivity.getSeekBarLayout(activity).getLeft());
+                MovieMusicListActivity.setSeekBarLayoutStartY(activity, MovieMusicListActivity.getSeekBarLayout(activity).getTop());
             }
 
             int height;
@@ -58,7 +58,7 @@ public final class MusicListScrollListener implements android.widget.AbsListView
             // overflow it.
             if (((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getHeight() - StringUtils.dpToPx(activity, height) < MovieMusicListActivity.getAdapter(activity).getCount() * StringUtils.dpToPx(activity, 70)) {
                 MovieMusicListActivity.setExpanded(activity, false);
-                MovieMusicListActivity.animateExpand(activity, MovieMusicListActivity.getHeaderBgLayout(activity), MovieMusicListActivity.getHeaderBgLayout(activity).getHeight(), StringUtils.dpToPx(activity, height),
+                MovieMusicListActivity.animateExpand(activity, MovieMusicListActivity.getRelHeaderBg(activity), MovieMusicListActivity.getRelHeaderBg(activity).getHeight(), StringUtils.dpToPx(activity, height),
                         MovieMusicListActivity.getContentLayout(activity), StringUtils.dpToPx(activity, 170), StringUtils.dpToPx(activity, 60));
             }
         }

@@ -44,16 +44,16 @@ public final class MusicPlayerHandler extends Handler {
             break;
         // What 2 shows the loading bar and what 3 hides it; other codes are ignored.
         case 2:
-            if (MovieMusicListActivity.getLoadingBar(activity)
+            if (MovieMusicListActivity.getProgressBar(activity)
                     .getVisibility() != View.VISIBLE) {
-                MovieMusicListActivity.getLoadingBar(activity).setVisibility(
+                MovieMusicListActivity.getProgressBar(activity).setVisibility(
                         View.VISIBLE);
             }
             break;
         case 3:
-            if (MovieMusicListActivity.getLoadingBar(activity)
+            if (MovieMusicListActivity.getProgressBar(activity)
                     .getVisibility() != View.GONE) {
-                MovieMusicListActivity.getLoadingBar(activity).setVisibility(
+                MovieMusicListActivity.getProgressBar(activity).setVisibility(
                         View.GONE);
             }
             break;
