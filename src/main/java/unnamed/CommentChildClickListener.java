@@ -18,7 +18,7 @@ public final class CommentChildClickListener implements ExpandableListView.OnChi
     @Override
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // The click is ignored when the group has no children.
-        if (((ArrayList) MovieDetailActivity.getCommentAdapter(activity).getChildLists().get(groupPosition)).size() > 0) {
+        if (((ArrayList) MovieDetailActivity.getCommentAdapter(activity).getChildPosts().get(groupPosition)).size() > 0) {
             Post post = (Post) MovieDetailActivity.getCommentList(activity).getExpandableListAdapter().getChild(groupPosition, childPosition);
             // Opens the post detail through the app's URI scheme using the post id.
             String url = "movieticket163.appinterface://circleMoviePostDetail?postId=" + post.getId();

@@ -31,7 +31,7 @@ public final class CommentPinnedHeaderAdapter implements PinnedHeaderExpandableL
         // A negative position means no group is pinned, and the header is left unchanged.
         if (position >= 0) {
             // Position indexes the adapter's group names and must be within its range.
-            String groupName = (String) MovieDetailActivity.getCommentAdapter(activity).getGroupNames().get(position);
+            String groupName = (String) MovieDetailActivity.getCommentAdapter(activity).getGroupTitles().get(position);
             TextView groupText = (TextView) header.findViewById(R.id.group);
             groupText.setTextColor(activity.getResources().getColor(R.color.color_v2_text_black));
             groupText.setText(groupName);

@@ -38,7 +38,7 @@ public final class HotCommentRequestListener implements RequestCallback {
             final HotCommentRequest.HotCommentsResponse hotCommentsResponse = (HotCommentRequest.HotCommentsResponse) response;
             // Both group lists are cleared together so titles and post lists stay paired by index.
             MovieDetailActivity.getCommentAdapter(activity).getGroupTitles().clear();
-            MovieDetailActivity.getCommentAdapter(activity).getGroupPosts().clear();
+            MovieDetailActivity.getCommentAdapter(activity).getChildPosts().clear();
             // The hot group is always added, empty if the response has none, so the latest group
             // stays at index 1.
             if ((hotCommentsResponse.getTopPosts() != null)
@@ -46,10 +46,10 @@ public final class HotCommentRequestListener implements RequestCallback {
                 MovieDetailActivity.getCommentState(activity).hotPosts.clear();
                 MovieDetailActivity.getCommentState(activity).hotPosts
                         .addAll(hotCommentsResponse.getTopPosts());
-                MovieDetailActivity.getCommentAdapter(activity).addGroupPosts(
+                MovieDetailActivity.getCommentAdapter(activity).addPostGroup(
                         MovieDetailActivity.getCommentState(activity).hotPosts);
             } else {
-                MovieDetailActivity.getCommentAdapter(activity).addGroupPosts(
+                MovieDetailActivity.getCommentAdapter(activity).addPostGroup(
                         new ArrayList<Post>());
             }
             MovieDetailActivity.getCommentAdapter(activity).addGroupTitle(
@@ -60,17 +60,17 @@ public final class HotCommentRequestListener implements RequestCallback {
                 // rather than replaces.
                 MovieDetailActivity.getCommentState(activity).latestPosts
                         .addAll(hotCommentsResponse.getPosts());
-                MovieDetailActivity.getCommentAdapter(activity).addGroupPosts(
+                MovieDetailActivity.getCommentAdapter(activity).addPostGroup(
                         MovieDetailActivity.getCommentState(activity).latestPosts);
             } else {
                 // With no new latest posts, previously loaded ones are kept so the group does not
                 // go blank.
                 if (MovieDetailActivity.getCommentState(activity).latestPosts.size() > 0) {
                     MovieDetailActivity.getCommentAdapter(activity)
-                            .addGroupPosts(MovieDetailActivity
+                            .addPostGroup(MovieDetailActivity
                                     .getCommentState(activity).latestPosts);
                 } else {
-                    MovieDetailActivity.getCommentAdapter(activity).addGroupPosts(
+                    MovieDetailActivity.getCommentAdapter(activity).addPostGroup(
                             new ArrayList<Post>());
                 }
             }
@@ -123,11 +123,11 @@ public final class HotCommentRequestListener implements RequestCallback {
             // On failure, empty groups are created only if none exist, so already loaded comments
             // stay visible.
             if (MovieDetailActivity.getCommentAdapter(activity).getGroupTitles().size() == 0) {
-                MovieDetailActivity.getCommentAdapter(activity).addGroupPosts(
+                MovieDetailActivity.getCommentAdapter(activity).addPostGroup(
                         new ArrayList<Post>());
                 MovieDetailActivity.getCommentAdapter(activity).addGroupTitle(
                         activity.getResources().getString(R.string.hot_comment));
-                MovieDetailActivity.getCommentAdapter(activity).addGroupPosts(
+                MovieDetailActivity.getCommentAdapter(activity).addPostGroup(
                         new ArrayList<Post>());
                 MovieDetailActivity.getCommentAdapter(activity).addGroupTitle(
                         activity.getResources().getString(
@@ -143,7 +143,7 @@ public final class HotCommentRequestListener implements RequestCallback {
                     R.string.error_fail_to_get_comments);
             MovieDetailActivity.getCommentState(activity).loadState = 2;
         }
-        MovieDetailActivity.getCommentAdapter(activity).notifyGroupsChanged();
+        MovieDetailActivity.getCommentAdapter(activity).notifyDataSetChanged();
         // Every group is expanded after each rebuild because the adapter change leaves them
         // collapsed.
         for (int i = 0; i < MovieDetailActivity.getCommentAdapter(activity)
