@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.movie.context.AppContext;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,8 +234,8 @@ public final class FeedbackAdapter extends BaseAdapter {
 				
 				// The avatar loads only when logged in; otherwise a recycled row keeps its old
 				// image.
-				if(SessionManager.getInstance().getUserInfo().getLoginStatus()){
-					String url = SessionManager.getInstance().getUserInfo().getHeadUrl();
+				if(AppContext.getInstance().getUserInfo().getLoginStatus()){
+					String url = AppContext.getInstance().getUserInfo().getHeadUrl();
 
 					Picasso.with(context).load(url).placeholder(R.drawable.head_portrait).transform(new CircleCropTransformation()).into(holder.avatar);
 				}

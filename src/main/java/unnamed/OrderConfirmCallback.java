@@ -23,7 +23,7 @@ public final class OrderConfirmCallback implements RequestCallback {
     public final void onRequestComplete(NetworkResponse response) {
         // The loading dialog and button state are reset first so every branch below, including
         // failures, leaves the screen usable.
-        OrderEditActivity.dismissLoadingDialog();
+        OrderEditActivity.dismissWaitingDialog();
         OrderEditActivity.getCommitButton(this.activity).setEnabled(true);
         if (response != null && response.isSuccess() && (response instanceof LocalOrderConfirmResponse)) {
             OrderPayVo vo = ((LocalOrderConfirmResponse) response).getOrderPayVo();
@@ -33,7 +33,7 @@ public final class OrderConfirmCallback implements RequestCallback {
                 vo.setLocalPrice(OrderEditActivity.getOrderPayVo(this.activity).getLocalPrice());
                 vo.setLocalIsWap(OrderEditActivity.getOrderPayVo(this.activity).isLocalIsWap());
                 vo.setProductType(OrderEditActivity.getOrderType(this.activity));
-                vo.setMobile(OrderEditActivity.getMobile(this.activity));
+                vo.setMobile(OrderEditActivity.getMobileNumber(this.activity));
                 OrderEditActivity.setOrderData(this.activity, JsonHelper.getInstance().toJson(vo));
             }
             Intent intent = new Intent(this.activity, OrderCommitActivity.class);
@@ -42,7 +42,7 @@ public final class OrderConfirmCallback implements RequestCallback {
             if (StringUtils.isNotEmpty((CharSequence) OrderEditActivity.getGroupBuyId(this.activity))) {
                 intent.putExtra("groupBuyId", OrderEditActivity.getGroupBuyId(this.activity));
             }
-            if (OrderEditActivity.hasValidCoupon(this.activity)) {
+            if (OrderEditActivity.hasCouponFilter(this.activity)) {
                 intent.putExtra("couponFilter", JsonHelper.getInstance().toJson(OrderEditActivity.getCouponRange(this.activity)));
             }
             // Request code 256 identifies this launch when the result comes back.

@@ -16,10 +16,10 @@ public final class OrderEditFocusListener implements View.OnFocusChangeListener 
     public final void onFocusChange(final View view, final boolean hasFocus) {
         // When the count field loses focus empty, it falls back to the default count and reprices
         // with it.
-        if(!hasFocus && CommonUtil.isEmpty((CharSequence) OrderEditActivity.getCountInput(this.activity).getText().toString())) {
-            int defaultCount = OrderEditActivity.getPurchaseInfo(this.activity).defaultCount;
+        if(!hasFocus && StringUtils.isEmpty((CharSequence) OrderEditActivity.getCountInput(this.activity).getText().toString())) {
+            int defaultCount = OrderEditActivity.getPurchaseInfo(this.activity).count;
             OrderEditActivity.getCountInput(this.activity).setText("" + defaultCount);
-            OrderEditActivity.refreshPrice(this.activity, OrderEditActivity.getPurchaseInfo(this.activity).unitPrice, defaultCount);
+            OrderEditActivity.refreshPrice(this.activity, OrderEditActivity.getPurchaseInfo(this.activity).price, defaultCount);
         }
     }
 }

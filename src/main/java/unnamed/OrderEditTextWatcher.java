@@ -29,8 +29,8 @@ public final class OrderEditTextWatcher implements TextWatcher {
         // The count watcher is detached during setText so the programmatic change does not fire it
         // again, then reattached once the text is set.
         OrderEditActivity.getMobileInput(this.activity).removeTextChangedListener(OrderEditActivity.getCountWatcher(this.activity));
-        String mobile = OrderEditActivity.getMobile(this.activity);
-        String formatStr = OrderEditActivity.formatPhone(mobile);
+        String mobile = OrderEditActivity.getMobileNumber(this.activity);
+        String formatStr = OrderEditActivity.formatPhoneNumber(mobile);
         OrderEditActivity.getMobileInput(this.activity).setText(formatStr);
         OrderEditActivity.getMobileInput(this.activity).addTextChangedListener(OrderEditActivity.getCountWatcher(this.activity));
         // setText moves the cursor, so it is put back at the end of the formatted string.

@@ -31,18 +31,18 @@ public final class OrderEditTipShowRunnable implements Runnable {
             // The icon sits its own bitmap height above the input, then another 20dp higher. For
             // example, an input at y 500 with a 60px icon gives a top of 440 minus 20dp.
             int iconTop = location[1] - height;
-            int leftMargin = CommonUtil.dipToPx(this.activity, 30);
+            int leftMargin = StringUtils.dipToPx(this.activity, 30);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
             // 51 is Gravity.TOP | Gravity.LEFT, so the margins are measured from the top-left.
             params.gravity = 51;
-            params.topMargin = iconTop - CommonUtil.dipToPx(this.activity, 20);
+            params.topMargin = iconTop - StringUtils.dipToPx(this.activity, 20);
             params.leftMargin = leftMargin;
             iconView.setLayoutParams(params);
             try {
                 if(!this.activity.isFinishing()) {
                     // The vertical offset of minus the anchor's height aligns the popup's top with
                     // the anchor's top.
-                    OrderEditActivity.getHintPopup(this.activity).showAsDropDown(this.activity.anchorView, 0, -this.activity.anchorView.getHeight());
+                    OrderEditActivity.getHintPopup(this.activity).showAsDropDown(OrderEditActivity.getMobileInput(this.activity), 0, -OrderEditActivity.getMobileInput(this.activity).getHeight());
                 }
             }
             catch(Exception e) {

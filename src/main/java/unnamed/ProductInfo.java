@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.context.AppContext;
+
 public final class ProductInfo {
 	private static ProductInfo instance;
 
@@ -19,6 +21,6 @@ public final class ProductInfo {
 	}
 
 	public static String getAccountId() {
-		return AppData.getInstance().getUserInfo().getAcountId();
+		return AppContext.getInstance().getUserInfo().getAcountId();
 	}
 }

@@ -71,7 +71,7 @@ public final class SeatOrderConfirmCallback implements RequestCallback {
          // Without a typed response there is no return code to inspect, so a generic failure is
          // shown.
          if(result == null || !(result instanceof LocalComfirmRequest.LocalOrderConfirmResponse)) {
-            SeatOrderEditActivity.showOrderError(this.activity, result, "提交订单失败");
+            SeatOrderEditActivity.showResponseError(this.activity, result, "提交订单失败");
             return;
          }
 
@@ -87,12 +87,12 @@ public final class SeatOrderConfirmCallback implements RequestCallback {
             (new CustomAlertDialog.Builder(this.activity)).setTitle("提示").setMessage(errorResponse.getRetdesc()).setPositiveButton("确定", new RefreshSeatClickListener(this, errorResponse)).setCancelable(false).create().show();
             return;
          default:
-            SeatOrderEditActivity.showOrderError(this.activity, result, "提交订单失败");
+            SeatOrderEditActivity.showResponseError(this.activity, result, "提交订单失败");
             return;
          // 207 marks a price change: the price flag is set and the total is recomputed from the
          // local price and buy count before the message is shown.
          case 207:
-            SeatOrderEditActivity.clearListPriceFlag(this.activity);
+            SeatOrderEditActivity.clearOnSale(this.activity);
             SeatOrderEditActivity.setListPriceFlag(this.activity, true);
             int buyCount = SeatOrderEditActivity.getOrderPayVo(this.activity).getBuyCount();
             float price = StringUtils.toFloat(SeatOrderEditActivity.getOrderPayVo(this.activity).getLocalPrice());

@@ -43,7 +43,7 @@ public final class ServiceAutoReplyCallback
                 ServiceActivity.getContentEdit(activity).setHint("\u8BF7\u8F93\u5165\u60A8\u7684\u610F\u89C1");
             else
                 ServiceActivity.getContentEdit(activity).setHint("\u5BA2\u670D\u4E0B\u73ED\u5566,\u8BF7\u7559\u8A00");
-            ServiceActivity.triggerScrollToBottom(activity);
+            ServiceActivity.requestScrollToBottom(activity);
         }
     }
 }

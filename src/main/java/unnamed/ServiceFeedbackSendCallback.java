@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.db.FeedbackMessageStore;
+
 import android.content.Context;
 
 import com.netease.movie.activities.ServiceActivity;
@@ -35,7 +37,7 @@ public final class ServiceFeedbackSendCallback
             message.setCreateTime(ServiceActivity.getDateFormat(activity).format(new Date()));
             // The entry under the old local id is removed before the server id replaces it, then
             // updateMessage stores the new one.
-            FeedbackMessageStore.getInstance().removeMessage(message.getMsgId());
+            FeedbackMessageStore.getInstance().deleteItem(message.getMsgId());
             message.setMsgId(response.getMsgId());
             // When the server asks for it, a network diagnosis runs once per process, guarded by
             // NetworkUtil.enabled.
@@ -70,7 +72,7 @@ public final class ServiceFeedbackSendCallback
             message.setSendStatus(1);
         }
         // Stored and shown for both success and failure.
-        FeedbackMessageStore.getInstance().updateMessage(message);
+        FeedbackMessageStore.getInstance().insertOrUpdate(message);
         ServiceActivity.getMessageAdapter(activity).notifyDataSetChanged();
     }
 }

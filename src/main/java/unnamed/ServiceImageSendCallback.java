@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.db.FeedbackMessageStore;
+
 import com.netease.movie.activities.ServiceActivity;
 import com.netease.movie.document.FeedbackMessage;
 
@@ -28,14 +30,14 @@ public final class ServiceImageSendCallback
         {
             message.setSendStatus(2);
             message.setCreateTime(ServiceActivity.getDateFormat(activity).format(new Date()));
-            FeedbackMessageStore.getInstance().removeMessage(message.getMsgId());
+            FeedbackMessageStore.getInstance().deleteItem(message.getMsgId());
         } else
         {
             message.setSendStatus(1);
         }
         // Progress is forced to 100 on both outcomes so the progress display stops.
         message.setUpload(100);
-        FeedbackMessageStore.getInstance().updateMessage(message);
+        FeedbackMessageStore.getInstance().insertOrUpdate(message);
         ServiceActivity.getMessageAdapter(activity).notifyDataSetChanged();
     }
 }

@@ -27,7 +27,7 @@ public final class ServiceMessageHandler extends Handler
             return;
 
         case 1: // '\001'
-            ServiceActivity.loadNewMessages(activity);
+            ServiceActivity.pollNewMessages(activity);
             break;
         }
     }

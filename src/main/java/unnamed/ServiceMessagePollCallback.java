@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.movie.db.FeedbackMessageStore;
+
 import com.netease.movie.activities.ServiceActivity;
 import com.netease.movie.requests.FeedbackGetMessageRequest.FeedbackGetMessageResponse;
 
@@ -27,13 +29,13 @@ public final class ServiceMessagePollCallback
         if(ServiceActivity.getPageState(activity) == 0)
         {
             // Removing pending messages first keeps only one poll queued.
-            ServiceActivity.getHandler(activity).removeMessages(1);
-            ServiceActivity.getHandler(activity).sendEmptyMessageDelayed(1, 10000L);
+            ServiceActivity.getMessageHandler(activity).removeMessages(1);
+            ServiceActivity.getMessageHandler(activity).sendEmptyMessageDelayed(1, 10000L);
         } else
         if(ServiceActivity.getPageState(activity) == 1)
         {
-            ServiceActivity.getHandler(activity).removeMessages(1);
-            ServiceActivity.getHandler(activity).sendEmptyMessageDelayed(1, 1200000L);
+            ServiceActivity.getMessageHandler(activity).removeMessages(1);
+            ServiceActivity.getMessageHandler(activity).sendEmptyMessageDelayed(1, 1200000L);
         }
         // A null response throws here.
         if(networkresponse.isSuccess())
@@ -43,9 +45,9 @@ public final class ServiceMessagePollCallback
             // an empty reply changes nothing.
             if(response.getMsgList() != null && response.getMsgList().length > 0)
             {
-                FeedbackMessageStore.getInstance().saveMessages(Arrays.asList(response.getMsgList()));
+                FeedbackMessageStore.getInstance().insertOrUpdate(Arrays.asList(response.getMsgList()));
                 ServiceActivity.reloadMessages(activity, null);
-                ServiceActivity.triggerScrollToBottom(activity);
+                ServiceActivity.requestScrollToBottom(activity);
             }
         }
     }

@@ -25,7 +25,7 @@ public final class ServicePhotoSourceListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // The popup is dismissed first for every position, including unknown ones.
-        ServiceActivity.getPopup(activity).dismiss();
+        ServiceActivity.getImagePopup(activity).dismiss();
         switch(i)
         {
         case 0:

@@ -4,13 +4,13 @@ import android.os.Message;
 
 import com.netease.movie.activities.ServiceActivity;
 import com.netease.movie.document.FeedbackMessage;
-import com.netease.movie.requests.FeedbackSendImgRequest$upLoadImgProgressListener;
+import com.netease.movie.requests.FeedbackSendImgRequest;
 
 /**
  * Records upload progress on the message and asks the UI handler to redraw.
  */
 public final class ServiceUploadProgressListener
-    implements FeedbackSendImgRequest$upLoadImgProgressListener
+    implements FeedbackSendImgRequest.upLoadImgProgressListener
 {
     final ServiceActivity activity;
     final FeedbackMessage message;
@@ -31,7 +31,7 @@ public final class ServiceUploadProgressListener
         {
             Message message1 = new Message();
             message1.what = 1;
-            activity.replyHandler.sendMessage(message1);
+            activity.refreshHandler.sendMessage(message1);
         }
     }
 

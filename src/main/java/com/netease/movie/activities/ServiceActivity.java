@@ -25,6 +25,7 @@ import com.king.photo.util.ImageItem;
 import com.netease.movie.R;
 import com.netease.movie.document.AutoReply;
 import com.netease.movie.document.AutoReplyObject;
+import com.netease.movie.db.FeedbackMessageStore;
 import com.netease.movie.document.FeedbackMessage;
 import com.netease.movie.requests.FeedbackGetFaqRequest;
 import com.netease.movie.requests.FeedbackGetMessageRequest;
@@ -66,7 +67,6 @@ import unnamed.ServiceImageSendCallback;
 import unnamed.ReportReasonAdapter;
 import unnamed.FeedbackAdapter;
 import unnamed.FeedbackActionListener;
-import unnamed.FeedbackMessageStore;
 import unnamed.UserStore;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
@@ -203,9 +203,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.netease.activity.service");
 
-		// phoneButton is inherited, so onClick compares it by identity.
-		phoneButton = addTextButton("客服电话");
-		phoneButton.setOnClickListener(this);
+		// rightTextButton is inherited, so onClick compares it by identity.
+		rightTextButton = addTextButton("客服电话");
+		rightTextButton.setOnClickListener(this);
 
 		rootLayout = (KeyboardListenLayout) findViewById(R.id.layout_root);
 		rootLayout.setOnResizeListener(this);
@@ -260,7 +260,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 			if (msg.getSendStatus() != 2) {
 				msg.setSendStatus(1);
 				msg.upLoad = 100;
-				FeedbackMessageStore.getInstance().save(msg);
+				FeedbackMessageStore.getInstance().insertOrUpdate(msg);
 
 			}
 		}
@@ -274,7 +274,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		if (v == sendButton) {
 			sendMessage("");
-		} else if (v == phoneButton) {
+		} else if (v == rightTextButton) {
 			Intent intent = new Intent(this, CinemaPhoneActivity.class);
 			intent.putExtra(
 					"com.netease.movie.document.Cinema.CINEMA_PHONE",
@@ -290,7 +290,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 			imagePopup.setAdapter(popupAdapter);
 
 			imagePopup
-					.showAtLocation(findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					.showAtLocation((View) findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	private void sendFeedback(FeedbackMessage message) {
 		// Status 0 marks the message as sending; onKeyDown uses it to warn before leaving.
 		message.setSendStatus(0);
-		FeedbackMessageStore.getInstance().save(message);
+		FeedbackMessageStore.getInstance().insertOrUpdate(message);
 		boolean added = false;
 		for (FeedbackMessage existMsg : messages) {
 			// Ids are compared by reference, so only the same String object counts as already
@@ -340,7 +340,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 			if (url == null || url.equals("") || !new File(url).exists()) {
 				Toast.makeText(this, "图片不存在！", 2).show();
 				messages.remove(message);
-				FeedbackMessageStore.getInstance().delete(message.getMsgId());
+				FeedbackMessageStore.getInstance().deleteItem(message.getMsgId());
 				messageAdapter.notifyDataSetChanged();
 				scrollToBottom();
 			} else {
@@ -366,7 +366,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
 	private void loadMessages(FeedbackMessage connectTo) {
 		ArrayList<FeedbackMessage> files = FeedbackMessageStore.getInstance()
-				.query(connectTo);
+				.getMessage(connectTo);
 		// A null anchor means a full reload: the list is rebuilt with the welcome message first,
 		// if one exists. Otherwise the rows from the store are appended to what is already shown.
 		if (connectTo == null) {
@@ -412,7 +412,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		// not send them again.
 		while (iterator.hasNext()) {
 			ImageItem image = iterator.next();
-			String url = image.a();
+			String url = image.getImagePath();
 			sendMessage(url);
 		}
 		PendingImageList.images.clear();
