@@ -23,9 +23,9 @@ public final class TabMoviesListLoadListener implements RequestCallback {
         TabMoviesActivity.getListState(activity).update(mlr.isValable, mlr.getList(), mlr.getMaxNotifyList());
         if (mlr.getList() == null || mlr.getList().length == 0) {
           // 1003 means a successful load with no movies; 1000 means there is content to show.
-          TabMoviesActivity.getPageState(activity).state = 1003;
+          TabMoviesActivity.getPageState(activity).status = 1003;
         } else {
-          TabMoviesActivity.getPageState(activity).state = 1000;
+          TabMoviesActivity.getPageState(activity).status = 1000;
         }
       }
     } else {
@@ -34,9 +34,9 @@ public final class TabMoviesListLoadListener implements RequestCallback {
       if (TabMoviesActivity.getListState(activity).isEmpty()) {
         // On failure, 1001 is used only when no list holds data, so cached movies stay visible
         // with state 1000.
-        TabMoviesActivity.getPageState(activity).state = 1001;
+        TabMoviesActivity.getPageState(activity).status = 1001;
       } else {
-        TabMoviesActivity.getPageState(activity).state = 1000;
+        TabMoviesActivity.getPageState(activity).status = 1000;
       }
     }
     // Runs last so the view reflects whichever state was just set.
