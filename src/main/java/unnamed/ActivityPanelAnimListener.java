@@ -24,7 +24,7 @@ public final class ActivityPanelAnimListener implements AnimatorStateListener {
         // Both flags are set only in onAnimationEnd, so they stay stale while the animation is
         // running.
         MovieMusicListActivity.setExpanded(activity, true);
-        MovieMusicListActivity.setAlbumVisible(activity, true);
+        MovieMusicListActivity.setAlbumPicVisible(activity, true);
     }
 
     @Override

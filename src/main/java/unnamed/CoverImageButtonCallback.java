@@ -30,7 +30,7 @@ public final class CoverImageButtonCallback implements ImageCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MovieMusicListActivity.getPlayButtonLayout(activity).setEnabled(true);
+        MovieMusicListActivity.getBtnPlay(activity).setEnabled(true);
     }
 
     @Override

@@ -33,15 +33,15 @@ public final class CoverImageEnableCallback implements ImageCallback {
         // Checking only the prev and next layouts decides the case. If either is disabled, all
         // eight controls are enabled together so they stay consistent. If both are already
         // enabled, nothing else is touched.
-        if (!MovieMusicListActivity.getPrevButtonLayout(activity).isEnabled() || !MovieMusicListActivity.getNextButtonLayout(activity).isEnabled()) {
-            MovieMusicListActivity.getPrevButtonLayout(activity).setEnabled(true);
-            MovieMusicListActivity.getNextButtonLayout(activity).setEnabled(true);
+        if (!MovieMusicListActivity.getBtnPre(activity).isEnabled() || !MovieMusicListActivity.getBtnNext(activity).isEnabled()) {
+            MovieMusicListActivity.getBtnPre(activity).setEnabled(true);
+            MovieMusicListActivity.getBtnNext(activity).setEnabled(true);
             MovieMusicListActivity.getSeekBarLayout(activity).setEnabled(true);
-            MovieMusicListActivity.getPlayButtonLayout(activity).setEnabled(true);
-            MovieMusicListActivity.getPrevBg(activity).setEnabled(true);
-            MovieMusicListActivity.getNextBg(activity).setEnabled(true);
-            MovieMusicListActivity.getPrevButton(activity).setEnabled(true);
-            MovieMusicListActivity.getNextButton(activity).setEnabled(true);
+            MovieMusicListActivity.getBtnPlay(activity).setEnabled(true);
+            MovieMusicListActivity.getBgPre(activity).setEnabled(true);
+            MovieMusicListActivity.getBgNext(activity).setEnabled(true);
+            MovieMusicListActivity.getImgPre(activity).setEnabled(true);
+            MovieMusicListActivity.getImgNext(activity).setEnabled(true);
             return;
         }
     }

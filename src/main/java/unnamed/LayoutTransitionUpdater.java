@@ -61,16 +61,16 @@ public final class LayoutTransitionUpdater implements AnimationUpdateListener {
         // The top margin of the control layout goes from 75 dp down to 0 dp as f rises.
         layoutparams3.setMargins(0, IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 0))), 0, 0);
         MovieMusicListActivity.getControlLayout(activity).requestLayout();
-        android.widget.LinearLayout.LayoutParams linearlayout = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getPrevButtonLayout(activity).getLayoutParams();
+        android.widget.LinearLayout.LayoutParams linearlayout = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getBtnPre(activity).getLayoutParams();
         IntEvaluatorHelper intevaluatorhelper5 = evaluator;
         // The right margin of the prev button and the left margin of the next button both shrink
         // from 75 dp to 25 dp, keeping the pair symmetric.
         linearlayout.setMargins(0, 0, IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 25))), 0);
-        MovieMusicListActivity.getPrevButtonLayout(activity).requestLayout();
-        android.widget.LinearLayout.LayoutParams linearlayout1 = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getNextButtonLayout(activity).getLayoutParams();
+        MovieMusicListActivity.getBtnPre(activity).requestLayout();
+        android.widget.LinearLayout.LayoutParams linearlayout1 = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getBtnNext(activity).getLayoutParams();
         IntEvaluatorHelper intevaluatorhelper6 = evaluator;
         linearlayout1.setMargins(IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 25))), 0, 0, 0);
-        MovieMusicListActivity.getNextButtonLayout(activity).requestLayout();
+        MovieMusicListActivity.getBtnNext(activity).requestLayout();
         ((CircleImageView) MovieMusicListActivity.getAlbumPic(activity)).setBorderWidth(IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 5)), Integer.valueOf(StringUtils.dpToPx(activity, 3))));
         // The border width changes drawing as well as size, so both invalidate and requestLayout
         // are needed.

@@ -21,7 +21,7 @@ public final class PanelAnimListener implements AnimatorStateListener {
     @Override
     public final void onAnimationEnd(AnimatorInstance animation) {
         MovieMusicListActivity.setExpanded(activity, true);
-        MovieMusicListActivity.setAlbumVisible(activity, false);
+        MovieMusicListActivity.setAlbumPicVisible(activity, false);
     }
 
     @Override

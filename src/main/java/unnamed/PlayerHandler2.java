@@ -76,7 +76,7 @@ final class PlayerHandler2 extends Handler {
             case 2: {
                 thread.player.stopForeground(true);
                 MovieMusicPlayer.pausePlayback(thread.player);
-                MovieMusicPlayer.updateNotification(thread.player);
+                MovieMusicPlayer.updateAlbumArt(thread.player, MovieMusicPlayer.getAlbumArt(thread.player));
                 break;
             }
             case 3: {
@@ -105,7 +105,7 @@ final class PlayerHandler2 extends Handler {
             }
             case 5: {
                 thread.player.stopForeground(true);
-                MovieMusicPlayer.updateNotification(thread.player);
+                MovieMusicPlayer.updateAlbumArt(thread.player, MovieMusicPlayer.getAlbumArt(thread.player));
                 break;
             }
             case 6: {

@@ -32,7 +32,7 @@ public final class PlayerPreparedListener implements android.media.MediaPlayer.O
         } else {
             totalTimeString = "" + totalTimeString + duration % 60;
         }
-        MovieMusicListActivity.getTotalTimeView(activity).setText(totalTimeString);
+        MovieMusicListActivity.getTextTotal(activity).setText(totalTimeString);
         // The player is released here, so it serves only to read the duration.
         mediaplayer.release();
     }

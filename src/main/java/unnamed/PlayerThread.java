@@ -26,7 +26,7 @@ public final class PlayerThread implements Runnable {
             player.uiHandler = new PlayerHandler2(this);
             MovieMusicAdapter.messageHandler = player.uiHandler;
             NotificationBroadcast.handler = player.uiHandler;
-            MovieMusicListActivity.activeHandler = player.uiHandler;
+            MovieMusicListActivity.musicListHandler = player.uiHandler;
             // Blocks here, handling messages until the looper quits.
             Looper.loop();
         }

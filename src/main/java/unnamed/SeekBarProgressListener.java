@@ -32,17 +32,17 @@ public final class SeekBarProgressListener implements android.widget.SeekBar.OnS
         MovieMusicListActivity.setLastTickTime(activity, (new Date()).getTime());
         // Only the release path is throttled. For example, with a 500 ms interval a second release
         // 300 ms after a seek is dropped.
-        if ((MovieMusicListActivity.getLastTickTime(activity) - MovieMusicListActivity.getLastSeekTime(activity)) > MovieMusicListActivity.getUpdateInterval(activity)) {
+        if ((MovieMusicListActivity.getLastTickTime(activity) - MovieMusicListActivity.getLastSeekTime(activity)) > MovieMusicListActivity.getUpdateSeekBarInterval(activity)) {
             // The seek time is updated only when a message is actually due, so rapid releases
             // cannot extend the wait.
             MovieMusicListActivity.setLastSeekTime(activity, MovieMusicListActivity.getLastTickTime(activity));
-            if (MovieMusicListActivity.activeHandler != null) {
+            if (MovieMusicListActivity.musicListHandler != null) {
                 Message message = new Message();
                 // What code 6 means, and arg1 holding the progress, depend on the handler
                 // receiving it.
                 message.what = 6;
                 message.arg1 = seekbar.getProgress();
-                MovieMusicListActivity.activeHandler.sendMessage(message);
+                MovieMusicListActivity.musicListHandler.sendMessage(message);
             }
         }
     }
