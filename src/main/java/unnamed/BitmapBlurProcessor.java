@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
 import com.netease.movie.activities.TabMoviesActivity;
 
 public final class BitmapBlurProcessor implements BitmapProcessor {
