@@ -17,6 +17,7 @@ import com.common.net.HttpRequestData;
 import com.common.util.DeviceInfo;
 import com.common.util.Tools;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.RequestParams;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.FeedbackMessage;
@@ -123,7 +124,7 @@ public class FeedbackSendImgRequest implements Runnable {
 			boolean isSuccess = false;
 
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable arg0) {
 				Log.e("bupt", " onFailure" + arg0.toString());
 				NetworkResponse baseResponse = new NetworkResponse();
 				baseResponse.setRetdesc(arg0.getMessage());
@@ -137,7 +138,8 @@ public class FeedbackSendImgRequest implements Runnable {
 			}
 
 			@Override
-			public void onSuccess(String content) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+				String content = body == null ? "" : new String(body);
 				Log.i("bupt", "onSuccess ");
 				Log.i("content", "dsdds");
 				NetworkResponse baseResponse = new NetworkResponse();
@@ -147,7 +149,7 @@ public class FeedbackSendImgRequest implements Runnable {
 			}
 
 			@Override
-			public void onProgress(int progress, int max) {
+			public void onProgress(long progress, long max) {
 				System.out.println("current " + progress);
 				System.out.println("total " + max);
 				if (listenerUpLoad != null) {
