@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.netease.movie.R;
 import com.netease.movie.activities.TabDiscoverActivity;
 import com.netease.movie.document.Banner;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +23,7 @@ public final class BannerPagerAdapter2 extends PagerAdapter {
 
 	public BannerPagerAdapter2(TabDiscoverActivity tabdiscover, Context activity, List<Banner> banners) {
 		this.activity = tabdiscover;
-		displayOptions = new DisplayImageOptionsBuilder().cacheInMemory().showImageOnLoading(R.drawable.default_banner).showImageForEmptyUri(R.drawable.default_banner).showImageOnFail(R.drawable.default_banner).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory().showImageOnLoading(R.drawable.default_banner).showImageForEmptyUri(R.drawable.default_banner).showImageOnFail(R.drawable.default_banner).build();
 		// One listener is shared by every banner view, and it tells banners apart only by the
 		// clicked view's tag.
 		View.OnClickListener listener = new BannerClickListener(this, tabdiscover);

@@ -57,7 +57,7 @@ import unnamed.DebugLog2;
 import unnamed.ImageLoader2;
 import unnamed.PhoneTextWatcher;
 import unnamed.SendCodeCallback;
-import unnamed.SessionManager;
+import unnamed.MovieDataManager;
 import unnamed.ShakeClickListener;
 import unnamed.ShakeDialogClickListener;
 import unnamed.ShakeDialogs;
@@ -242,7 +242,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 		phoneDialogViews.sendCodeButton.setOnClickListener(verifyClickListener);
 		phoneDialogViews.resendButton.setOnClickListener(verifyClickListener);
 		phoneDialogViews.confirmButton.setOnClickListener(verifyClickListener);
-		awardDialogViews = new ShakeDialogs(this);
+		awardDialogViews = new ShakeDialogs(this, (byte) 0);
 		Dialog dialog = new Dialog(ShakeActivity.this);
 		// The award dialog has its own key listener, so key presses while it is open are handled
 		// there and not by the activity.
@@ -291,7 +291,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 	 * starts.
 	 */
 	private void checkLoginAndVerify() {
-		if (!SessionManager.getInstance().getUserInfo().getLoginStatus()) {
+		if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 			state = STATE_USER_INVALID;
 		} else {
 			expired = getIntent().getBooleanExtra("isExpired", false);
@@ -453,7 +453,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 		} else if (v == actionButton) {
 			// Logged-out users go to login. The result comes back as request 1001 and re-runs
 			// checkLoginAndVerify.
-			if (!SessionManager.getInstance().getUserInfo().getLoginStatus()) {
+			if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("is_only_login", true);
 				startActivityForResult(intent, 1001);
@@ -537,7 +537,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
     }
     
     @Override
-    protected final void closeActivity() {
+    public final void closeActivity() {
     	// Closing first collapses an open info drawer. The activity finishes only when the drawer
     	// is already closed.
     	if (infoDrawer != null && infoDrawer.isOpened()) {
@@ -566,6 +566,8 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
      * private state.
      */
     public static int setState(ShakeActivity activity, int state) { return activity.state = state; }
+
+    public static void runCheckLogin(ShakeActivity activity) { activity.checkLoginAndVerify(); }
     
     // Maps the server's draw status to an award status; a missing result counts as alive.
     public static int resolveAwardState(UserAwardResult result) {
