@@ -35,7 +35,7 @@ public final class OrderDetailHandler extends Handler {
                 OrderDetailActivity.getResendMsgButton(this.activity).setTextColor(-11119018);
             }
             else {
-                int resendCount = CommonUtil.parseInt(OrderDetailActivity.getOrder(this.activity).getMsgReSendCnt());
+                int resendCount = StringUtils.toInt(OrderDetailActivity.getOrder(this.activity).getMsgReSendCnt());
                 // 0 is VISIBLE and 8 is GONE. When no resends remain, the button is hidden and
                 // disabled.
                 OrderDetailActivity.getResendMsgButton(this.activity).setVisibility(resendCount > 0 ? 0 : 8);
@@ -46,7 +46,7 @@ public final class OrderDetailHandler extends Handler {
         else if(message.what == 20131125 && !this.activity.isFinishing()) {
             // The movie countdown refreshes once a minute until the activity finishes.
             this.sendEmptyMessageDelayed(20131125, 60000);
-            OrderDetailActivity.showMovieCountdown(this.activity, OrderDetailActivity.getOrder(this.activity));
+            OrderDetailActivity.updatePlayCountdown(this.activity, OrderDetailActivity.getOrder(this.activity));
         }
     }
 }

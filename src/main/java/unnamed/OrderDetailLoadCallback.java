@@ -23,7 +23,7 @@ public final class OrderDetailLoadCallback implements RequestCallback {
             Order order = ((OrderDetailRequest.OrderDetailResponse)response).getOrder();
             OrderDetailActivity.setOrder(this.activity, order);
             // The total time is taken from the pay success time, parsed as an int.
-            OrderDetailActivity.getOrder(this.activity).setTotalTime(CommonUtil.parseInt(OrderDetailActivity.getOrder(this.activity).getPaySuccessTime()));
+            OrderDetailActivity.getOrder(this.activity).setTotalTime(StringUtils.toInt(OrderDetailActivity.getOrder(this.activity).getPaySuccessTime()));
             OrderDetailActivity.setProductType(this.activity, OrderDetailActivity.getOrder(this.activity).getProductType());
             // Statuses "6" and "1" show their name alone, and all others get the "订单状态: " prefix.
             if("6".equals(OrderDetailActivity.getOrder(this.activity).getOrderStatus()) || "1".equals(OrderDetailActivity.getOrder(this.activity).getOrderStatus())) {
@@ -33,7 +33,7 @@ public final class OrderDetailLoadCallback implements RequestCallback {
                 OrderDetailActivity.getStatusText(this.activity).setText("订单状态: " + OrderDetailActivity.getOrder(this.activity).getOrderStatusName());
             }
 
-            OrderDetailActivity.rebindOrderView(this.activity);
+            OrderDetailActivity.refreshOrderView(this.activity);
             int remainTime = OrderDetailActivity.getOrder(this.activity).getRemainTime();
             // The remain time ticker starts only for unpaid orders with under 3600 remaining.
             // Orders with 3600 or more never start it here.

@@ -25,7 +25,7 @@ public final class OrderDetailShareListener implements OnShareListener {
         this.activity.showWaitingDialog((HttpRequestTask) null);
         switch(platform) {
             case QQ: {
-                OrderDetailActivity.shareToQq(this.activity, this);
+                OrderDetailActivity.shareToQQ(this.activity, this);
                 break;
             }
             case YIXIN: {

@@ -168,11 +168,11 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     }
 
     public static void cancelOrder(OrderDetailActivity activity, String orderId) {
-        // An empty order id sends no request. A sent request is registered with the activity
-        // before it starts.
+        // An empty order id sends no request. A sent request shows the waiting dialog, which the
+        // callback dismisses.
         if (!StringUtils.isEmpty(orderId)) {
             CancelOrderRequest request = new CancelOrderRequest(orderId);
-            activity.addRequest(request);
+            activity.showWaitingDialog(request);
             request.StartRequest(new OrderDetailCancelCallback(activity));
         }
     }
