@@ -470,7 +470,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		mLoadingLayout = (LinearLayout) findViewById(R.id.cinema_progress);
 		mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		mProgressHint = (TextView) findViewById(R.id.progress_hint);
-		rightImage = addRightImage(R.drawable.icon_favor);
+		rightImage = addIconButton(R.drawable.icon_favor);
 		rightImage.setVisibility(View.VISIBLE);
 		rightImage.setOnClickListener(this);
 	}
@@ -704,7 +704,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		}
 		if (isNewMovieLoading || isNewScheduleLoading) {
 			// 显示加载中
-			notifyLoadingStart();
+			showLoading2();
 			mLoadingLayout.setVisibility(View.VISIBLE);
 			mProgressHint.setVisibility(View.VISIBLE);
 			// Empties the showing list while loading, so rows from the previous movie or date do
@@ -720,7 +720,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 
 		} else {
 			mLayoutGallery.setVisibility(View.VISIBLE);
-			notifyLoadingStop();
+			hideLoading();
 			if (mCurrentShowType != SCHEDULE_TYPE.SC_SCHEDULE
 					&& mCurrentShowType != SCHEDULE_TYPE.SC_SEAT) {
 				layoutTabs.setVisibility(View.GONE);
@@ -1234,7 +1234,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	 * Either way the method ends in refreshUI.
 	 */
 	private void onCinemalDetailResponse(NetworkResponse response) {
-		dismissLoading();
+		hideLoading();
 		isNewMovieLoading = false;
 		isNewMovieError = false;
 		scheduList = null;
@@ -1303,7 +1303,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 			}
 			isNewMovieError = true;
 			mLoadingLayout.setVisibility(View.VISIBLE);
-			toastShow(response, "");
+			showError(response, "");
 		}
 		refreshUI();
 	}
@@ -1319,7 +1319,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		firstDate = null;
 		isNewSheduleError = false;
 		isNewScheduleLoading = false;
-		dismissLoading();
+		hideLoading();
 		if (response != null && response.isSuccess()) {
 			GetScheduleByMovieRequest.ScheduleByMovieResponse scheduleResponse = (GetScheduleByMovieRequest.ScheduleByMovieResponse) response;
 			updateSystemTime(scheduleResponse.getSystemTime());
@@ -1789,7 +1789,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
                         intent.putExtra("remove", false);
                         sendBroadcast(intent);
                     } else {
-                        toastShow(response, "添加收藏失败");
+                        showError(response, "添加收藏失败");
                     }
                 }
             });
@@ -1836,7 +1836,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
                         intent.putExtra("remove", true);
                         sendBroadcast(intent);
                     } else {
-                        toastShow(response, "取消失败");
+                        showError(response, "取消失败");
                     }
                 }
             });
