@@ -22,7 +22,7 @@ final class ArticleItemClickListener2 implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MobileAnalysis.a().a("po", "article_detail");
+		MobileAnalysis.getInstance().addEvent("po", "article_detail");
 		
 		Article article = null;
 		List<Article> articles = fragment.articles;

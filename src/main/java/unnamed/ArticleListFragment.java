@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.common.log.Log;
 import com.netease.movie.R;
+import com.netease.movie.context.AppContext;
 import com.netease.movie.document.Article;
 import com.netease.movie.document.PaginationInfo;
 import com.netease.movie.extend.ScrollDistanceCalculator;
@@ -22,7 +23,7 @@ import java.util.List;
  * Shows articles for the ARTICLE_ID argument. It loads page 1 on the first resume and rebuilds
  * from a cached copy after that.
  */
-public final class ArticleListFragment extends BaseStateFragment {
+public final class ArticleListFragment extends StatusViewFragment {
 
 	private List<Article> cachedArticles;
 	private int scrollDistance;
@@ -88,10 +89,10 @@ public final class ArticleListFragment extends BaseStateFragment {
 		
 		View loadingHint = getView().findViewById( R.id.on_loading_hint );
 		View noDataHint = getView().findViewById( R.id.no_dstdata_hint );
-		this.rootView = refreshView;
-		this.noNetworkView = noNetworkHint;
+		this.contentView = refreshView;
+		this.errorView = noNetworkHint;
 		this.loadingView = loadingHint;
-		this.noDataView = noDataHint;
+		this.emptyView = noDataHint;
 		
 		refreshableView = (RefreshableView) refreshView;
 		listView = (ListViewEx) refreshableView.findViewById(R.id.listview);
@@ -180,7 +181,7 @@ public final class ArticleListFragment extends BaseStateFragment {
 		cachedArticles = new ArrayList<Article>(articles.size());
 		cachedArticles.addAll(articles);
 
-		articleAdapter = new ArticleAdapter(ContextProvider.getInstance().getContext(), this.articles);
+		articleAdapter = new ArticleAdapter(AppContext.getInstance().getContext(), this.articles);
 		listView.setAdapter(articleAdapter);
 	}
 	

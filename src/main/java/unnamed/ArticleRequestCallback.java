@@ -19,9 +19,9 @@ final class ArticleRequestCallback implements RequestCallback {
 		// view otherwise.
 		if (callback == null || !(callback instanceof GetArticleRequest.GetArticleResponse)) {
 			if (fragment.isNetworkAvailable()) {
-				fragment.showNoDataView();
+				fragment.showEmptyView();
 			} else {
-				fragment.showNoNetworkView();
+				fragment.showErrorView();
 			}
 			return;
 		}
@@ -36,7 +36,7 @@ final class ArticleRequestCallback implements RequestCallback {
 		List<Article> articles = response.getArticleList();
 		// An empty page shows the no-data view even when hasMore is true.
 		if (articles == null || articles.isEmpty()) {
-			fragment.showNoDataView();
+			fragment.showEmptyView();
 			return;
 		}
 

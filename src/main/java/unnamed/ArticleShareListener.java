@@ -29,39 +29,39 @@ public final class ArticleShareListener
         case WECHAT:
             ShareAPI.share2wechat(activity, this, ArticleDetailActivity.buildShareContent(activity), false);
             // Each platform logs its own analytics label under "article_share".
-            MobileAnalysis.a().a("po", "article_share", "weixin");
+            MobileAnalysis.getInstance().addEvent("po", "article_share", "weixin");
             break;
 
         case WECHAT_TIMELINE:
             // The WeChat timeline uses the Weibo-style content, not the plain share content.
             ShareAPI.share2wechat(activity, this, ArticleDetailActivity.buildWeiboShareContent(activity), true);
-            MobileAnalysis.a().a("po", "article_share", "weixin_pengyou");
+            MobileAnalysis.getInstance().addEvent("po", "article_share", "weixin_pengyou");
             break;
 
         case YIXIN:
             ShareAPI.share2yixin(activity, this, ArticleDetailActivity.buildShareContent(activity), false);
-            MobileAnalysis.a().a("po", "article_share", "yixin");
+            MobileAnalysis.getInstance().addEvent("po", "article_share", "yixin");
             break;
 
         case YIXIN_TIMELINE:
             ShareAPI.share2yixin(activity, this, ArticleDetailActivity.buildShareContent(activity), true);
-            MobileAnalysis.a().a("po", "article_share", "yixin_pengyou");
+            MobileAnalysis.getInstance().addEvent("po", "article_share", "yixin_pengyou");
             break;
 
         case WEIBO:
             // Weibo gets the long-picture content.
             ShareAPI.share2weibo(activity, this, ArticleDetailActivity.buildLongPicShareContent(activity));
-            MobileAnalysis.a().a("po", "article_share", "sina");
+            MobileAnalysis.getInstance().addEvent("po", "article_share", "sina");
             break;
 
         case QQ:
             ShareAPI.share2qq(activity, this, ArticleDetailActivity.buildShareContent(activity));
-            MobileAnalysis.a().a("po", "article_share", "qq");
+            MobileAnalysis.getInstance().addEvent("po", "article_share", "qq");
             break;
 
         case QQ_ZONE:
             ShareAPI.share2qq_zone(activity, this, ArticleDetailActivity.buildShareContent(activity));
-            MobileAnalysis.a().a("po", "article_share", "qqzone");
+            MobileAnalysis.getInstance().addEvent("po", "article_share", "qqzone");
             break;
 
         default:

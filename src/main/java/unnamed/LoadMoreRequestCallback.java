@@ -19,9 +19,9 @@ final class LoadMoreRequestCallback implements RequestCallback {
 		// sends no further page requests.
 		if (callback == null || !(callback instanceof GetArticleRequest.GetArticleResponse)) {
 			if (fragment.isNetworkAvailable()) {
-				fragment.showNoDataView();
+				fragment.showEmptyView();
 			} else {
-				fragment.showNoNetworkView();
+				fragment.showErrorView();
 			}
 			return;
 		}
@@ -33,7 +33,7 @@ final class LoadMoreRequestCallback implements RequestCallback {
 		
 		List<Article> articles = response.getArticleList();
 		if (articles == null || articles.isEmpty()) {
-			fragment.showNoDataView();
+			fragment.showEmptyView();
 			return;
 		}
 

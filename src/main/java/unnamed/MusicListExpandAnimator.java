@@ -56,7 +56,7 @@ public final class MusicListExpandAnimator implements AnimationUpdateListener {
 
         // prev button gap
         final LinearLayout.LayoutParams prev_btn_params = (LinearLayout.LayoutParams) MovieMusicListActivity
-                .getPrevButtonLayout(activity).getLayoutParams();
+                .getBtnPre(activity).getLayoutParams();
         // Prev and next buttons move apart symmetrically, each gap going from 25 to 75 dp.
         prev_btn_params.setMargins(
                 0,
@@ -67,7 +67,7 @@ public final class MusicListExpandAnimator implements AnimationUpdateListener {
 
         // next button gap
         final LinearLayout.LayoutParams next_btn_params = (LinearLayout.LayoutParams) MovieMusicListActivity
-                .getNextButtonLayout(activity).getLayoutParams();
+                .getBtnNext(activity).getLayoutParams();
         next_btn_params.setMargins(
                 evaluator.evaluate(fraction_h, StringUtils.toPx(activity, 25),
                         StringUtils.toPx(activity, 75)), 0, 0, 0);
