@@ -28,7 +28,7 @@ public final class MyCollectionsManager {
     private static byte[] lock = new byte[1];
 
     private MyCollectionsManager() {
-        String cacheDir = AppUtils.getFilesDirPath(AppManager.getInstance().getContext());
+        String cacheDir = AppUtils.getFilesDirPath(MovieDataManager.getInstance().getContext());
         addLocalPath = cacheDir + "my_collections_add_local.txt";
         addErrorPath = cacheDir + "my_collections_add_error.txt";
         tmpCachePath = cacheDir + "my_collections_tmp_cache.txt";
@@ -238,7 +238,7 @@ public final class MyCollectionsManager {
 
 
     private static boolean isLoggedIn() {
-        return AppManager.getInstance().getUserInfo().getLoginStatus();
+        return MovieDataManager.getInstance().getUserInfo().getLoginStatus();
     }
 
     /**
@@ -353,7 +353,7 @@ public final class MyCollectionsManager {
         // The string is built on the calling thread, so the background task writes a snapshot and
         // does not read the set while it may be changing.
         final String ids = joinIds(localIdSet);
-        MovieExecutor.getExecutor().execute(new SaveAddLocalTask(this, ids));
+        ExecutorManager.getInstance().executor.execute(new SaveAddLocalTask(this, ids));
     }
 
     /**
@@ -361,7 +361,7 @@ public final class MyCollectionsManager {
      */
     final void saveTmpCache() {
         final String ids = joinIds(tmpCacheSet);
-        MovieExecutor.getExecutor().execute(new SaveTmpCacheTask(this, ids));
+        ExecutorManager.getInstance().executor.execute(new SaveTmpCacheTask(this, ids));
     }
 
 
@@ -370,7 +370,7 @@ public final class MyCollectionsManager {
      */
     final void saveAddErrors() {
         final String ids = joinIds(addErrorSet);
-        MovieExecutor.getExecutor().execute(new SaveAddErrorTask(this, ids));
+        ExecutorManager.getInstance().executor.execute(new SaveAddErrorTask(this, ids));
     }
 
     /**
@@ -378,7 +378,7 @@ public final class MyCollectionsManager {
      */
     final void saveDelErrors() {
         final String ids = joinIds(delErrorSet);
-        MovieExecutor.getExecutor().execute(new SaveDelErrorTask(this, ids));
+        ExecutorManager.getInstance().executor.execute(new SaveDelErrorTask(this, ids));
     }
 
     /**
@@ -416,7 +416,7 @@ public final class MyCollectionsManager {
         // Returns null rather than "" for an empty set; callers test with isNotEmpty before they
         // send a request.
         if (idSet == null || idSet.size() == 0) {
-            Log.d(TAG, "Article ID list is empty");
+            Log.debug(TAG, "Article ID list is empty");
             return null;
         }
 

@@ -1128,7 +1128,7 @@ public class TicketServer {
         if (u == null) {
             return error(-300, "请先登录");
         }
-        return ok("articleIdList", new ArrayList<String>(setOf(collections, str(u, "id"))));
+        return ok("articleList", new ArrayList<String>(setOf(collections, str(u, "id"))));
     }
 
     private Map<String, Object> collectedArticles(Map<String, String> p) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.baidu.location.BDLocationListener;
@@ -24,6 +25,7 @@ import com.netease.mobileanalysis.MobileAgent;
 import com.netease.mobilebench.MobileBench;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.requests.NTESMovieRequestData;
+import com.netease.movie.service.NEMovieDaemon;
 import com.netease.tech.analysis.MobileAnalysis;
 import com.netease.urs.auth.URSAuth;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -104,6 +106,9 @@ public class NTESMovieApp extends Application {
 		}
 
 		NTESMovieRequestData.userAgent = AppConfig.getUserAgent();
+
+		// The daemon keeps the collection in step with the server on network and sign-in news.
+		startService(new Intent(context, NEMovieDaemon.class));
 
 		// 微信分享初始
 		IWXAPI api = WXAPIFactory.createWXAPI(this,
