@@ -61,7 +61,7 @@ import unnamed.QQOpenidCallback;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UserStore;
-import unnamed.WeChatShare;
+import com.netease.movie.share.impl.WXShare;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -583,7 +583,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} else if (v == imgWechatLogin || v == textwechatlogin) {
 
 			thirdPartyLogin = true;
-			final boolean install = WeChatShare.isInstalled(this);
+			final boolean install = WXShare.isAppIntalled(this);
 			if (!install) {
 				CommentToast.makeText(this, "未安装微信", Toast.LENGTH_SHORT).show();
 			} else {
