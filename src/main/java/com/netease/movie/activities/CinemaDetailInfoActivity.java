@@ -225,7 +225,7 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
     public void onClick(View v) {
         if (v == correctLayout) {
             // 获取当前的经纬度坐标
-            String bdLocationJson = UserStore.getInstance().getStringValue("BDLocation");
+            String bdLocationJson = UserStore.getInstance().getString("BDLocation");
             BaseLocationWrapper locationWrapper = JsonHelper.getInstance().fromJson(bdLocationJson, BaseLocationWrapper.class);
             // A latitude or longitude of exactly zero is treated as no position known, and the
             // route is not opened.

@@ -31,7 +31,7 @@ public class CinemaPhoneActivity extends Activity implements View.OnClickListene
 		phoneNumbers = getIntent().getStringExtra("com.netease.movie.document.Cinema.CINEMA_PHONE");
 		if (StringUtils.isNotEmpty(phoneNumbers)){
 			phoneLayout.removeAllViews();
-			phoneNumbers = StringUtils.normalize(phoneNumbers);
+			phoneNumbers = StringUtils.toHalfWidthPunctuation(phoneNumbers);
 			// After normalize, parentheses are removed and "/" becomes a "," separator. For
 			// example, "(010)1234/5678" gives the buttons "0101234" and "5678".
 			phoneNumbers = phoneNumbers.replaceAll("\\(", "");
