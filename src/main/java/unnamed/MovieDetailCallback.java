@@ -24,19 +24,19 @@ public final class MovieDetailCallback implements RequestCallback {
             if (MovieMusicListActivity.getMovieItem(activity) != null) {
                 // The adapter title and the header text both use the movie name when a movie item
                 // is present.
-                MovieMusicListActivity.getAdapter(activity).setTitle(MovieMusicListActivity.getMovieItem(activity).getName());
-                MovieMusicListActivity.getTitleText(activity).setText("\u300a" + MovieMusicListActivity.getMovieItem(activity).getName() + "\u300b\u539f\u58f0\u5e26");
+                MovieMusicListActivity.getAdapter(activity).setMovieName(MovieMusicListActivity.getMovieItem(activity).getName());
+                MovieMusicListActivity.getTextTitle(activity).setText("\u300a" + MovieMusicListActivity.getMovieItem(activity).getName() + "\u300b\u539f\u58f0\u5e26");
                 return;
             } else {
                 // An empty title is used for both the missing-item case and the failed-response
                 // case, so the adapter never keeps a title from an earlier movie.
-                MovieMusicListActivity.getAdapter(activity).setTitle("");
-                MovieMusicListActivity.getTitleText(activity).setText("\u7535\u5f71\u539f\u58f0\u5e26");
+                MovieMusicListActivity.getAdapter(activity).setMovieName("");
+                MovieMusicListActivity.getTextTitle(activity).setText("\u7535\u5f71\u539f\u58f0\u5e26");
                 return;
             }
         } else {
-            MovieMusicListActivity.getAdapter(activity).setTitle("");
-            MovieMusicListActivity.getTitleText(activity).setText("\u7535\u5f71\u539f\u58f0\u5e26");
+            MovieMusicListActivity.getAdapter(activity).setMovieName("");
+            MovieMusicListActivity.getTextTitle(activity).setText("\u7535\u5f71\u539f\u58f0\u5e26");
             return;
 
         }
