@@ -50,7 +50,7 @@ public final class StatusUpdateTask extends BaseRequestTask<PlainResult>
         RequestParams requestParams = new RequestParams();
         File picFile = new File(picturePath);
         requestParams.put("access_token", AccountManager2.getInstance()
-            .getAccount(platform).getToken());
+            .getToken(platform).getToken());
         try
         {
           // A missing file is only logged and the upload is still posted without the picture.

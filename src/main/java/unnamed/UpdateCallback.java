@@ -24,6 +24,6 @@ final class UpdateCallback
       result.setRetdesc(response.getRetdesc());
     }
     if (owner.listener != null)
-      owner.listener.deliverResult(result);
+      owner.listener.onResult(result);
   }
 }

@@ -8,9 +8,12 @@ import android.widget.Toast;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.AllCommentActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,19 +27,19 @@ public final class WeChatShare {
     private static final String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 
     public static boolean isInstalled(Context context) {
-        WxApi wxApi = WxApiFactory.create(context, "wx5822b84507c52ac9");
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, "wx5822b84507c52ac9");
         return wxApi.isWXAppInstalled();
     }
 
     public static boolean isTimelineSupported(Context context) {
-        WxApi wxApi = WxApiFactory.create(context, "wx5822b84507c52ac9");
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, "wx5822b84507c52ac9");
         // The app only reports timeline sharing when the installed WeChat's supported API level is
         // at least this constant.
-        return wxApi.getWXAppSupportedApi() >= 553779201;
+        return wxApi.getWXAppSupportAPI() >= 553779201;
     }
 
     public static void shareWebpage(Context context, String title, String content, String imageUrl, String pageUrl, boolean timeline, String trace) {
-        WxApi wxApi = WxApiFactory.create(context, "wx5822b84507c52ac9");
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, "wx5822b84507c52ac9");
         // Registration runs before every send, so each share works even if nothing registered the
         // app earlier.
         wxApi.registerApp("wx5822b84507c52ac9");
@@ -49,13 +52,13 @@ public final class WeChatShare {
         // With no image URL the bundled default share image becomes the thumbnail; otherwise the
         // cached file named after the URL is used, which may be null.
         if (StringUtils.isNotEmpty((CharSequence) imageUrl)) {
-            bitmap = MovieFileCache.loadBitmap(StringUtils.getFileName(imageUrl));
+            bitmap = MovieFileCache.loadBitmap(StringUtils.toCacheName(imageUrl));
         } else {
             InputStream imageStream = MovieDataManager.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
             bitmap = BitmapFactory.decodeStream(imageStream);
         }
         message.thumbData = compressThumb(bitmap);
-        WxSendReq req = new WxSendReq();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = trace + " " + timeline + " " + pageUrl;
         req.message = message;
         // Scene 1 posts to the timeline, scene 0 sends to a chat.
@@ -64,7 +67,7 @@ public final class WeChatShare {
     }
 
     public static void shareImage(Context context, boolean timeline, Bitmap bitmap, String title, String description) {
-        WxApi wxApi = WxApiFactory.create(context, "wx5822b84507c52ac9");
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, "wx5822b84507c52ac9");
         wxApi.registerApp("wx5822b84507c52ac9");
         Context mContext = context;
         try {
@@ -105,7 +108,7 @@ public final class WeChatShare {
             }
             msg.thumbData = compressThumb(thumbBmp);
 
-            WxSendReq req = new WxSendReq();
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
             // Millisecond time keeps transaction ids distinct between image shares.
             req.transaction = "img" + System.currentTimeMillis();
             req.message = msg;

@@ -41,7 +41,7 @@ public final class YiXinShare {
         // Without an image URL the bundled default image is used; a cache miss can leave the
         // bitmap null, giving no thumbnail.
         if (StringUtils.isNotEmpty((CharSequence) imageUrl)) {
-            bitmap = MovieFileCache.loadBitmap(StringUtils.getFileName(imageUrl));
+            bitmap = MovieFileCache.loadBitmap(StringUtils.toCacheName(imageUrl));
         } else {
             InputStream imageStream = MovieDataManager.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
             bitmap = BitmapFactory.decodeStream(imageStream);
