@@ -172,11 +172,11 @@ public class Weibo implements Serializable {
                 // kept as retcode even when no message matches.
                 int error = response.getErrorCode(site);
                 result.setRetcode(error);
-                if (ApiResponse.isDuplicateContent(site, error))
+                if (ApiResponse.isDuplicatePost(site, error))
                     result.setRetdesc("请不要重复发文");
-                else if (ApiResponse.isAlreadyFollowed(site, error))
+                else if (ApiResponse.isAlreadyFollowing(site, error))
                     result.setRetdesc("您已经关注过");
-                else if (ApiResponse.isLengthExceeded(site, error))
+                else if (ApiResponse.isTextTooLong(site, error))
                     result.setRetdesc("微博长度超过限制");
                 else
                     result.setRetdesc("微博服务器错误，请稍后再试");
