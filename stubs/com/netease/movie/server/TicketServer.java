@@ -348,6 +348,7 @@ public class TicketServer {
                 || call.equals("movie_share") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
         if (call.equals("activity_detail") || call.equals("movie_remdtype_detail")) return topic(p);
         if (call.equals("movie_recommend")) return topicFilms();
+        if (call.equals("movie_music")) return movieMusic(p);
         if (call.equals("group_list")) return groupBuys(p);
         if (call.equals("group_cinema")) return groupBuyCinemas(p);
         if (call.equals("movie_group_detail")) return groupBuy(p);
@@ -1247,6 +1248,18 @@ public class TicketServer {
         return ok("data", map("id", "" + (i + 1), "name", a.get("name"), "title", a.get("title"), "picUrl", a.get("picUrl"),
                 "picAndroidUrl", a.get("picLargePath"), "url", a.get("url"), "description", a.get("shareDesc"),
                 "activityStatus", "" + a.get("activityStatus"), "type", a.get("type")));
+    }
+
+    // movie music: the songs of the album a movie names by its musicId
+
+    private Map<String, Object> movieMusic(Map<String, String> p) {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> song : list("songs")) {
+            if (String.valueOf(song.get("_musicId")).equals(p.get("id"))) {
+                r.add(song);
+            }
+        }
+        return ok("object", r);
     }
 
     private Map<String, Object> topicFilms() {
