@@ -323,6 +323,7 @@ public class TicketServer {
         if (call.equals("banner_list")) return banners();
         if (call.equals("discover")) return ok("list", list("discover"));
         // The circle answers 100 on success.
+        if (call.equals("circle_warning")) return circleWarning(p);
         if (call.equals("circle_boards")) return user(p) == null ? error(-300, "请先登录") : map("retcode", 100, "retdesc", "", "boards", list("boards"));
         if (call.equals("sendFeedback.do")) return sendServiceMessage(p);
         if (call.equals("pollFeedback.do")) return serviceReplies(p);
@@ -1248,6 +1249,17 @@ public class TicketServer {
         return ok("data", map("id", "" + (i + 1), "name", a.get("name"), "title", a.get("title"), "picUrl", a.get("picUrl"),
                 "picAndroidUrl", a.get("picLargePath"), "url", a.get("url"), "description", a.get("shareDesc"),
                 "activityStatus", "" + a.get("activityStatus"), "type", a.get("type")));
+    }
+
+    // circle warning: how much circle news the signed-in user has not read
+
+    private Map<String, Object> circleWarning(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        Object news = u.get("_circleNews");
+        return map("retcode", 100, "retdesc", "", "isWarning", news == null ? 0 : news);
     }
 
     // movie music: the songs of the album a movie names by its musicId
