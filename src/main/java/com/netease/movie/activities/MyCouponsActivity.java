@@ -75,7 +75,7 @@ public class MyCouponsActivity extends BaseActivity implements OnClickListener, 
 	private void loadCoupons(boolean isUsable) {
 		// Dialog 103 is the loading dialog built in onCreateDialog.
 		showDialog(103);
-		prepareLoading();
+		showLoading2();
 		dataState = 1003;
 		int coupon_type=0;
 		// Usable coupons are requested as type 2, the rest as type 0; tabType tracks the request.
@@ -86,6 +86,14 @@ public class MyCouponsActivity extends BaseActivity implements OnClickListener, 
 		}
 		tabType = coupon_type;
 		new GetMyCouponRequest(coupon_type).StartRequest(new CouponListCallback(this));
+	}
+
+	static void requestExchange(MyCouponsActivity activity, String code) {
+		activity.exchangeCode(code);
+	}
+
+	static void reloadCoupons(MyCouponsActivity activity) {
+		activity.loadCoupons(activity.tabType == 2);
 	}
 
 	private void exchangeCode(String code) {
@@ -115,11 +123,11 @@ public class MyCouponsActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	private void initViews() {
-		initTitleBar();
+		showTitleBar();
 		setTitleText("我的优惠券");
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_qmm_info);
-		getRightButton().setImageDrawable(drawable);
-		getRightButton().setOnClickListener(this);
+		rightIcon.setImageDrawable(drawable);
+		rightIcon.setOnClickListener(this);
 		availableTab = (TextView) findViewById(R.id.available_tab);
 		usedTab = (TextView) findViewById(R.id.used_tab);
 		availableTab.setOnClickListener(this);
@@ -267,7 +275,7 @@ public class MyCouponsActivity extends BaseActivity implements OnClickListener, 
 			openExchangeDialog();
 			return;
 		}
-		if(v == getRightButton())	{
+		if(v == rightIcon)	{
 			startActivity(new Intent(this, MyCouponCouponInfoActivity.class));
 			return;
 		}

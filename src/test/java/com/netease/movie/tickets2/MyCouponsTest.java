@@ -1,0 +1,98 @@
+package com.netease.movie.tickets2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.MyCouponsActivity;
+import com.netease.movie.document.CouponItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * My coupons: the signed-in user's coupons are listed; a gift code is exchanged once and joins
+ * the list, a second exchange of it is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyCouponsTest {
+    private Tickets2Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new Tickets2Env();
+        env.signIn("moviefan@mailhost.example", "movie123");
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static boolean listed(ListView list, String code) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (code.equals(((CouponItem) list.getAdapter().getItem(i)).getCode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void exchange(final MyCouponsActivity screen, String code) throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(R.id.coupon_exchange_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.exchange_hint)).setText(code);
+        dialog.findViewById(R.id.exchange_button).performClick();
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+    }
+
+    @Test
+    public void couponsAreListedAndAGiftCodeIsExchangedOnce() throws Exception {
+        final MyCouponsActivity screen = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.coupon_list_view);
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return screen.dataState != 1003;
+            }
+        });
+        assertEquals(1000, screen.dataState);
+        assertTrue(listed(list, "CODE1001"));
+
+        exchange(screen, "GIFT2026");
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return listed(list, "GIFT2026");
+            }
+        });
+
+        exchange(screen, "GIFT2026");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("兑换码已使用"));
+    }
+
+    @Test
+    public void anEmptyCodeIsNotSent() throws Exception {
+        MyCouponsActivity screen = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        exchange(screen, "");
+        assertEquals("请输入优惠码兑换", ShadowToast.getTextOfLatestToast());
+        assertTrue(!env.called("coupon_assign") && !env.called("check_coupon_code"));
+    }
+}
