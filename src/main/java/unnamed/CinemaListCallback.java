@@ -22,12 +22,12 @@ public final class CinemaListCallback implements RequestCallback {
         TabTicketsCinemaFragment.getRefreshView(this.fragment).finishRefresh();
         // A null response throws here, since isSuccess() is called without a check.
         if (!networkResponse.isSuccess() || !(networkResponse instanceof GetCinemaResponse)) {
-            int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).statusMap.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).currentType);
+            int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).loadStates.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).dateKey);
             String str = "更新影院列表失败";
             // Statuses 1000 and 1004 keep the current list; any other status clears the state
             // before reporting.
             if (i != 1000 && i != 1004) {
-                TabTicketsCinemaFragment.getCinemaState(this.fragment).reset();
+                TabTicketsCinemaFragment.getCinemaState(this.fragment).markLoadFailed();
                 str = "获取影院列表失败";
             }
             TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(networkResponse, str);
@@ -38,11 +38,11 @@ public final class CinemaListCallback implements RequestCallback {
             // Frequent cinemas are only replaced and saved when present, so an omitted list keeps
             // the previous ones.
             if (getCinemaResponse.getOffenCinemaList() != null) {
-                TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas.clear();
-                Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas, getCinemaResponse.getOffenCinemaList());
-                MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas);
+                TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas.clear();
+                Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas, getCinemaResponse.getOffenCinemaList());
+                MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas);
             }
         }
-        this.fragment.showContentView();
+        this.fragment.refreshList();
     }
 }

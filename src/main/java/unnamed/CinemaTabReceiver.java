@@ -67,19 +67,19 @@ public final class CinemaTabReceiver extends BroadcastReceiver {
 				// After login the cinema list reloads with the Boolean flag true, and seat and
 				// coupon filters are cleared before the adapter is notified.
 				if ("com.netease.movie.LOGINSUCCESS".equals(action)) {
-					TabTicketsCinemaFragment.loadCinemasForFragment(this.fragment, this.fragment.location, TabTicketsCinemaFragment
+					TabTicketsCinemaFragment.reloadCinemas(this.fragment, this.fragment.location, TabTicketsCinemaFragment
 							.getMovieId(this.fragment), Boolean.valueOf(true));
 					TabTicketsCinemaFragment.getSeatFilterPopup(this.fragment).clear();
 					TabTicketsCinemaFragment.getCouponFilterPopup(this.fragment).clear();
-					TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).notifyChanged();
-					TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setStatus(0);
+					TabTicketsCinemaFragment.getAdapter(this.fragment).notifyDataSetChanged();
+					TabTicketsCinemaFragment.getAdapter(this.fragment).resetTabSelection();
 				} else {
 					// Any other action is read as a favorite change keyed by the "cinemaId" extra;
 					// "remove" defaults to false, so it adds.
 					extra = intent.getStringExtra("cinemaId");
 
 					if (intent.getBooleanExtra("remove", false)) {
-						ArrayList<Cinema> favorites = TabTicketsCinemaFragment.getCinemaState(this.fragment).favorites;
+						ArrayList<Cinema> favorites = TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas;
 						if (favorites != null) {
 							Cinema cinema = null;
 
@@ -110,13 +110,13 @@ public final class CinemaTabReceiver extends BroadcastReceiver {
 						}
 						Cinema cinema = hashMap.get(extra);
 						if (cinema != null) {
-							ArrayList<Cinema> favorites = TabTicketsCinemaFragment.getCinemaState(this.fragment).favorites;
+							ArrayList<Cinema> favorites = TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas;
 							// With no list yet, a new one is made and stored; otherwise the newest
 							// favorite goes to the front.
 							if (favorites == null) {
 								favorites = new ArrayList<Cinema>();
 								favorites.add(cinema);
-								TabTicketsCinemaFragment.getCinemaState(this.fragment).favorites = favorites;
+								TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas = favorites;
 							} else {
 								favorites.add(0, cinema);
 							}
@@ -139,10 +139,10 @@ public final class CinemaTabReceiver extends BroadcastReceiver {
 		intentFilter.addAction("com.netease.movie.LOGINSUCCESS");
 		intentFilter.addAction("come.netease.movie.ACTION_DOUBLE_TAP");
 		intentFilter.addAction("come.netease.movie.ACTION_SINGLE_TAP");
-		TabTicketsCinemaFragment.getFragmentActivity(this.fragment).registerReceiver(this, intentFilter);
+		TabTicketsCinemaFragment.getHostActivity(this.fragment).registerReceiver(this, intentFilter);
 	}
 
 	public final void unregisterReceivers() {
-		TabTicketsCinemaFragment.getFragmentActivity(this.fragment).unregisterReceiver(this);
+		TabTicketsCinemaFragment.getHostActivity(this.fragment).unregisterReceiver(this);
 	}
 }

@@ -19,6 +19,6 @@ public final class FilterPopupDismissListener
 	 */
 	public final void onDismiss()
 	{
-		TabTicketsCinemaFragment.getCinemaAdapter(fragment).setFilterState(2);
+		TabTicketsCinemaFragment.getAdapter(fragment).dismissTabPopup(2);
 	}
 }

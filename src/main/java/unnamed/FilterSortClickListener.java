@@ -24,18 +24,18 @@ public final class FilterSortClickListener
     {
       TabTicketsCinemaFragment.setSortMode(this.fragment, 200);
       // The 2 identifies which filter header gets the new title.
-      TabTicketsCinemaFragment.getCinemaAdapter(fragment).setFilterTitle("默认排序", 2);
+      TabTicketsCinemaFragment.getAdapter(fragment).setTabText("默认排序", 2);
       MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_sort", "default");
     }
     else if (paramInt == 1)
     {
       TabTicketsCinemaFragment.setSortMode(this.fragment, 201);
-      TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setFilterTitle("按价格", 2);
+      TabTicketsCinemaFragment.getAdapter(this.fragment).setTabText("按价格", 2);
       MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_sort", "price");
     }
     else if (paramInt == 2)
     {
-      TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setFilterTitle("按距离", 2);
+      TabTicketsCinemaFragment.getAdapter(this.fragment).setTabText("按距离", 2);
       MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_sort", "distance");
       TabTicketsCinemaFragment.setSortMode(this.fragment, 203);
     }

@@ -26,10 +26,10 @@ public final class LocationReceiver implements BDLocationListener
    */
   public final void onReceiveLocation(BDLocation paramBDLocation)
   {
-    if (this.app.locationClient != null)
+    if (this.app.mLocationClient != null)
     {
-      this.app.locationClient.stop();
-      this.app.locationClient.unRegisterLocationListener(this);
+      this.app.mLocationClient.stop();
+      this.app.mLocationClient.unRegisterLocationListener(this);
     }
     String str = paramBDLocation.getCity();
     if (!StringUtils.isEmpty(str))
@@ -41,6 +41,6 @@ public final class LocationReceiver implements BDLocationListener
       MovieDataManager.getInstance().getUserInfo().setLocationCityCode(code);
     }
     // The rest touches views, so it runs on the UI thread.
-    TabTicketsCinemaFragment.getFragmentActivity(this.fragment).runOnUiThread(new LocationUpdateTask(this, paramBDLocation));
+    TabTicketsCinemaFragment.getHostActivity(this.fragment).runOnUiThread(new LocationUpdateTask(this, paramBDLocation));
   }
 }

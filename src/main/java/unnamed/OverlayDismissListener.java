@@ -20,6 +20,6 @@ public final class OverlayDismissListener
 	public final void onDismiss()
 	{
 		TabTicketsCinemaFragment.getFilterPopup(fragment).removeOverlay();
-		TabTicketsCinemaFragment.getCinemaAdapter(fragment).setFilterState(0);
+		TabTicketsCinemaFragment.getAdapter(fragment).dismissTabPopup(0);
 	}
 }

@@ -26,16 +26,16 @@ public final class ScheduleSelectListener
 		MobileAnalysis.getInstance().addEvent("cinema_list_schedule", "");
 		if (paramMovieSchedule == null)
 		{
-			TabTicketsCinemaFragment.openCinemaDetail(fragment, paramCinema);
+			TabTicketsCinemaFragment.showCinemaDetail(fragment, paramCinema);
 			return;
 		}
-		Intent localIntent = new Intent(TabTicketsCinemaFragment.getFragmentActivity(fragment), SelectSeatActivity.class);
+		Intent localIntent = new Intent(TabTicketsCinemaFragment.getHostActivity(fragment), SelectSeatActivity.class);
 		// Schedule and cinema travel as JSON strings in the intent.
 		localIntent.putExtra("MovieSchedule", JsonHelper.getInstance().toJson(paramMovieSchedule));
 		localIntent.putExtra("Cinema", JsonHelper.getInstance().toJson(paramCinema));
 		localIntent.putExtra("MovieID", TabTicketsCinemaFragment.getMovieId(fragment));
 		localIntent.putExtra("title", TabTicketsCinemaFragment.getSelectedCity(fragment));
-		localIntent.putExtra(SelectSeatActivity.KEY_SHOW_TIP, false);
+		localIntent.putExtra(SelectSeatActivity.modifiableKey, false);
 		// Group-buy, group code and coupon extras are added only when present, so the seat screen
 		// must handle their absence.
 		if (TabTicketsCinemaFragment.hasGroupBuyId(fragment))
@@ -44,7 +44,7 @@ public final class ScheduleSelectListener
 			localIntent.putExtra("groupCode", TabTicketsCinemaFragment.getGroupCode(fragment));
 		localIntent.putExtra("isNeedOritation", true);
 		localIntent.putExtra("date", TabTicketsCinemaFragment.getCinemaState(fragment).dateKey);
-		if (TabTicketsCinemaFragment.isCouponModeFor(fragment))
+		if (TabTicketsCinemaFragment.inCouponMode(fragment))
 			localIntent.putExtra("couponFilter", JsonHelper.getInstance().toJson(TabTicketsCinemaFragment.getCouponRange(fragment)));
 		// Request code 1003 identifies this result in the fragment.
 		fragment.startActivityForResult(localIntent, 1003);

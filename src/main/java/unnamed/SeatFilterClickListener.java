@@ -21,20 +21,20 @@ public final class SeatFilterClickListener implements FilterPopup$OnFilterItemCl
     public final void onFilterItemClick(int i, Object obj) {
         if (i == 0) {
             TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 100);
-            TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("全部类型", 1);
+            TabTicketsCinemaFragment.getAdapter(this.fragment).setTabText("全部类型", 1);
             MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_type", "all");
         } else if (i == 1) {
             TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 101);
-            TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("可选座", 1);
+            TabTicketsCinemaFragment.getAdapter(this.fragment).setTabText("可选座", 1);
             MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_type", "seat");
         } else if (i == 2) {
             // For coupons the filter is set last, after the title and event; other positions leave
             // the filter unchanged.
-            TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setTabTitle("兑换券", 1);
+            TabTicketsCinemaFragment.getAdapter(this.fragment).setTabText("兑换券", 1);
             MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_type", "coupon");
             TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 102);
         }
         // The content view is shown even for an unknown position.
-        this.fragment.showContentView();
+        this.fragment.refreshList();
     }
 }

@@ -25,13 +25,13 @@ public final class SelectCinemaCallback implements RequestCallback {
         TabTicketsCinemaFragment.getActivityHost(this.fragment).hideLoading();
         // networkResponse must be non-null; there is no null check here.
         if (!networkResponse.isSuccess() || !(networkResponse instanceof SelectCinemaRequest$SelectCinemaResponse)) {
-            int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).statusMap.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).currentType);
+            int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).loadStates.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).dateKey);
             String str = "更新影院列表失败";
             // The message is chosen by the status of the current type: 1000 and 1004 keep existing
             // data and say "update failed", any other status resets the state and says "fetch
             // failed".
             if (i != 1000 && i != 1004) {
-                TabTicketsCinemaFragment.getCinemaState(this.fragment).reset();
+                TabTicketsCinemaFragment.getCinemaState(this.fragment).markLoadFailed();
                 str = "获取影院列表失败";
             }
             TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(networkResponse, str);
@@ -43,13 +43,13 @@ public final class SelectCinemaCallback implements RequestCallback {
             // Frequent cinemas are replaced and persisted only when the response includes them;
             // otherwise the old ones stay.
             if (selectCinemaResponse.getOffenCinemaList() != null) {
-                TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas.clear();
-                Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas, selectCinemaResponse.getOffenCinemaList());
-                MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).frequentCinemas);
+                TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas.clear();
+                Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas, selectCinemaResponse.getOffenCinemaList());
+                MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas);
             }
         }
         // The content view is shown on both paths; the error is reported separately through the
         // host.
-        this.fragment.showContentView();
+        this.fragment.refreshList();
     }
 }

@@ -28,7 +28,7 @@ public final class ShakeSensorListener2 implements SensorEventListener
     {
       TabTicketsCinemaFragment.getVibrator(this.fragment).vibrate(200L);
       // The refresh goes to the UI thread because sensor callbacks may come from elsewhere.
-      TabTicketsCinemaFragment.getFragmentActivity(this.fragment).runOnUiThread(new ShakeRefreshTask(this));
+      TabTicketsCinemaFragment.getHostActivity(this.fragment).runOnUiThread(new ShakeRefreshTask(this));
     }
   }
 }

@@ -19,6 +19,6 @@ public final class SortPopupDismissListener
      */
     public final void onDismiss()
     {
-        TabTicketsCinemaFragment.getCinemaAdapter(this.fragment).setFilterState(1);
+        TabTicketsCinemaFragment.getAdapter(this.fragment).dismissTabPopup(1);
     }
 }

@@ -30,6 +30,6 @@ public final class TabSelectListener
       }
     }
     // Shows the popup even when no jump happened.
-    TabTicketsCinemaFragment.showFilterPopup(this.fragment, paramInt);
+    TabTicketsCinemaFragment.showTabPopup(this.fragment, paramInt);
   }
 }

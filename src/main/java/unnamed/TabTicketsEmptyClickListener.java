@@ -18,7 +18,7 @@ public final class TabTicketsEmptyClickListener implements View.OnClickListener 
   public final void onClick(final View view) {
     TabTicketsActivity.getReturnTopView(activity).setAlpha(0.0F);
     if (!TabTicketsActivity.isCinemaShown(activity)) {
-      TabTicketsActivity.getCinemaFragment(activity).reload();
+      TabTicketsActivity.getCinemaFragment(activity).scrollToTop();
     }
   }
 }
