@@ -721,7 +721,7 @@ public class OAuthHttpClient {
     /**
      * Percent encode a string according to the rules in the OAuth spec and RFC 3986.
      */
-    private static String percentEncode(String s) {
+    public static String percentEncode(String s) {
         // URLEncoder's form encoding is turned into RFC 3986 form, e.g. "a b*~" becomes "a+b*%7E"
         // and then "a%20b%2A~". Unlike urlEncodeRfc3986, null is not mapped to "".
         String encoded;

@@ -540,4 +540,10 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
     }
 
+
+	/** The app's disk cache folder: external cache when there is one, else the internal cache. */
+	public static String getDiskCacheDir(Context context) {
+		File dir = context.getExternalCacheDir();
+		return (dir != null ? dir : context.getCacheDir()).getPath();
+	}
 }

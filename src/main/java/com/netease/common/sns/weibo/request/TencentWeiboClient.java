@@ -2,7 +2,8 @@ package com.netease.common.sns.weibo.request;
 
 import unnamed.NetworkResponse;
 import com.common.util.Tools;
-import com.common.weibo.BASE64Encoder;
+import unnamed.Base642;
+import unnamed.OAuthHttpClient;
 import com.common.weibo.Configuration;
 import com.common.weibo.OAuthConstant;
 import com.common.weibo.OAuthToken;
@@ -377,7 +378,7 @@ public class TencentWeiboClient {
 
         String signature = generateSignature(aUrl, consumerSecret, tokenSecrect, httpMethod, parameters);
         
-        parameterString = parameterString+"&oauth_signature="+QStr.encode(signature);
+        parameterString = parameterString+"&oauth_signature="+OAuthHttpClient.percentEncode(signature);
         
         return parameterString;
     }
@@ -388,8 +389,8 @@ public class TencentWeiboClient {
             if (buf.length() != 0) {
                 buf.append("&");
             }
-            buf.append(QStr.encode(param.getName())).append("=")
-                    .append(QStr.encode(param.getValue()));
+            buf.append(OAuthHttpClient.percentEncode(param.getName())).append("=")
+                    .append(OAuthHttpClient.percentEncode(param.getValue()));
         }
         return buf.toString();
     }
@@ -415,8 +416,8 @@ public class TencentWeiboClient {
             List<PostParameter> parameters) {
         return httpMethod.toUpperCase(Locale.CHINA)
                 + "&"
-                + QStr.encode(getNormalizedUrl(url)) + "&"
-                + QStr.encode(encodeParams(parameters));
+                + OAuthHttpClient.percentEncode(getNormalizedUrl(url)) + "&"
+                + OAuthHttpClient.percentEncode(encodeParams(parameters));
     }
 
     private String generateSignature(URL url, String consumerSecret, String accessTokenSecret, String httpMethod, List<PostParameter> parameters) {
@@ -427,15 +428,15 @@ public class TencentWeiboClient {
         String s = null;
         try {
         	Mac mac = Mac.getInstance(hashAlgorithmName);
-            String oauthSignature = QStr.encode(consumerSecret)
+            String oauthSignature = OAuthHttpClient.percentEncode(consumerSecret)
                     + "&"
-                    + (accessTokenSecret == null ? "" : QStr
-                            .encode(accessTokenSecret));
+                    + (accessTokenSecret == null ? "" : OAuthHttpClient
+                            .percentEncode(accessTokenSecret));
             SecretKeySpec spec = new SecretKeySpec(oauthSignature.getBytes(),
             		hashAlgorithmName);
             mac.init(spec);
             byte[] bytes = mac.doFinal(base.getBytes());
-            s = new String(new BASE64Encoder().encode(bytes));
+            s = Base642.encode(bytes);
         } catch (Exception e) {
         }
         return s;

@@ -8,6 +8,9 @@
  */
 package com.netease.common.sns.weibo.request;
 
+import cz.msebera.android.httpclient.Header;
+import unnamed.TextResult;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -116,7 +119,8 @@ public class WeiboUpdateRequest extends WeiboAsyncTask<WeiboUpdateStatusResponse
                     boolean isSuccess = false;
                     
                     @Override  
-                    public void onSuccess(String content) {  
+                    public void onSuccess(int statusCode, Header[] headers, byte[] body) {  
+                        String content = body == null ? "" : new String(body);
                         Log.i("bupt", "onSuccess ");
                         Log.i("content", "dsdds");
                         // The body is passed on as text and is not parsed.
@@ -137,11 +141,11 @@ public class WeiboUpdateRequest extends WeiboAsyncTask<WeiboUpdateStatusResponse
                         Log.i("bupt", "onFinish");
                     }
                     @Override
-                    public void onProgress(int bytesWritten, int totalSize) { 
+                    public void onProgress(long bytesWritten, long totalSize) { 
                     }  
                     
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                         Log.e("bupt", " onFailure"+ error.toString());
                         NetworkResponse baseResponse = new NetworkResponse();
                         baseResponse.setRetdesc(error.getMessage());
@@ -189,11 +193,11 @@ public class WeiboUpdateRequest extends WeiboAsyncTask<WeiboUpdateStatusResponse
             // plus the URL is what gets posted. If the upload fails, its retcode and retdesc are
             // copied and no status is sent.
             if (weiboType == 0) {
-                WeiboUploadImageResponse uploadImageResponse = weiboClient
+                TextResult uploadImageResponse = weiboClient
                         .uploadImage();
                 if (uploadImageResponse.isSuccess()) {
                     response = weiboClient.updateStatus(status
-                            + uploadImageResponse.getImageURL());
+                            + uploadImageResponse.getText());
                 } else {
                     response = new WeiboUpdateStatusResponse();
                     response.setRetcode(uploadImageResponse.getRetcode());
@@ -202,7 +206,7 @@ public class WeiboUpdateRequest extends WeiboAsyncTask<WeiboUpdateStatusResponse
             } else if (weiboType == 1) {
                 // Type 1 posts text and picture in one call. For other types in this branch,
                 // response is not assigned here.
-                response = weiboClient.updatePicStatus(status);
+                response = weiboClient.uploadStatusWithPic(status);
             }
         }
 
