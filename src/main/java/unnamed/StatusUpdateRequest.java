@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+import com.netease.movie.requests.NTESMovieRequestData;
 import com.common.net.ServerErrorException;
 
 /**
@@ -8,7 +10,7 @@ import com.common.net.ServerErrorException;
 public final class StatusUpdateRequest extends HttpRequestTask implements RequestCallback {
     private int actionType;
     private RequestCallback listener = null;
-    private WeiboRequest request = null;
+    private NTESMovieRequestData request = null;
     private String statusText;
     private int step;
 
@@ -24,15 +26,15 @@ public final class StatusUpdateRequest extends HttpRequestTask implements Reques
     }
 
     @Override
-    protected final SendData createSendData() {
-        WeiboRequest httpRequest = this.request;
+    protected final HttpRequestData createSendData() {
+        NTESMovieRequestData httpRequest = this.request;
         // Only step 0 builds a new request; startUpdate always resets step to 0.
         if (this.step != 0) {
             return httpRequest;
         }
         switch (this.actionType) {
             case 1:
-                this.request = new WeiboRequest("https://api.weibo.com/2/statuses/update.json");
+                this.request = new NTESMovieRequestData("https://api.weibo.com/2/statuses/update.json");
                 this.request.addPostParam("access_token", AccountManager.getInstance().getAccount(this.actionType).getAccessToken());
                 // The text is sent as it is; length errors come back from the server as
                 // text-too-long codes.

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 // 图片上传请求的响应处理
 final class UploadResponseHandler extends AsyncHttpResponseHandler
@@ -43,11 +43,11 @@ final class UploadResponseHandler extends AsyncHttpResponseHandler
       taskResult.setRetcode(res.getRetcode());
       taskResult.setRetdesc(res.getRetdesc());
 	    if (owner.listener != null)
-	      owner.listener.deliverResult(taskResult);
+	      owner.listener.onResult(taskResult);
   }
 
 @Override
-public final void onProgress(int totalSize, int downloadedSize) {}
+public final void onProgress(long totalSize, long downloadedSize) {}
 
 @Override
 public final void onSuccess(int statusCode, Header[] headers,
@@ -63,7 +63,7 @@ public final void onSuccess(int statusCode, Header[] headers,
 	taskResult.setRetcode(res.getRetcode());
       taskResult.setRetdesc(res.getRetdesc());
       if (owner.listener != null)
-      owner.listener.deliverResult(taskResult);
+      owner.listener.onResult(taskResult);
 
 	
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.net.HttpRequestData;
+import com.netease.movie.requests.NTESMovieRequestData;
 import com.common.net.ServerErrorException;
 
 /**
@@ -9,7 +11,7 @@ public final class UploadUrlTextRequest extends HttpRequestTask implements Reque
     private int actionType;
     private String imageUrl;
     private RequestCallback listener = null;
-    private WeiboRequest request;
+    private NTESMovieRequestData request;
     private String statusText;
 
     public UploadUrlTextRequest(RequestCallback requestCallback) {
@@ -24,12 +26,12 @@ public final class UploadUrlTextRequest extends HttpRequestTask implements Reque
     }
 
     @Override
-    protected final SendData createSendData() {
+    protected final HttpRequestData createSendData() {
         // Non-type-1 calls return null rather than the previous request.
-        WeiboRequest httpRequest = null;
+        NTESMovieRequestData httpRequest = null;
         switch (this.actionType) {
             case 1:
-                this.request = new WeiboRequest("https://api.weibo.com/2/statuses/upload_url_text.json");
+                this.request = new NTESMovieRequestData("https://api.weibo.com/2/statuses/upload_url_text.json");
                 this.request.addPostParam("access_token", AccountManager.getInstance().getAccount(this.actionType).getAccessToken());
                 // Any ".webp" in the URL is rewritten to ".jpg", wherever it appears; imageUrl
                 // must not be null.
