@@ -18,6 +18,10 @@ import com.netease.movie.context.AppContext;
 import com.netease.movie.prefs.AppPreferences;
 import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.server.TicketServer;
+import com.netease.movie.start.RealLocalActivityManager;
+import com.netease.movie.start.RealTabActivity;
+import com.netease.movie.start.RealTabHost;
+import com.netease.movie.start.RealTabSpec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -36,10 +41,12 @@ import org.robolectric.annotation.GraphicsMode;
  * as the app does at its next start, starts the app from the manifest's launcher entry, lets each
  * screen settle and follows the screens it starts, printing each one with its visible texts and
  * saving a PNG of it (start-NAME.png in the build folder). With -Dscreen=NAME it then opens
- * com.netease.movie.activities.NAME the same way.
+ * com.netease.movie.activities.NAME the same way. The main screen's tabs run through the real TabHost
+ * (the Real* shadows in the start tests' folder), as Robolectric's own keeps tabs in a list only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class, RealLocalActivityManager.class})
 public class StartApp {
 
     private Application app;

@@ -1,0 +1,55 @@
+package com.netease.movie.start;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.view.Window;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Runs the activities of a tab host under Robolectric, which cannot launch an embedded activity
+ * through ActivityThread: each id's activity is built once, brought to resumed, and its window
+ * handed to the TabHost.
+ */
+@Implements(LocalActivityManager.class)
+public class RealLocalActivityManager {
+
+    private final Map<String, ActivityController<? extends Activity>> started = new LinkedHashMap<>();
+    private String currentId;
+
+    @Implementation
+    protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = started.get(id);
+        if (controller == null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+            started.put(id, controller);
+        }
+        currentId = id;
+        return controller.get().getWindow();
+    }
+
+    @Implementation
+    protected Activity getCurrentActivity() {
+        return currentId == null ? null : started.get(currentId).get();
+    }
+
+    @Implementation
+    protected String getCurrentId() {
+        return currentId;
+    }
+
+    @Implementation
+    protected Activity getActivity(String id) {
+        ActivityController<? extends Activity> controller = started.get(id);
+        return controller == null ? null : controller.get();
+    }
+}
