@@ -15,6 +15,8 @@ import com.netease.movie.extend.ScrollDistanceCalculator;
 import com.netease.movie.requests.GetArticleRequest;
 import com.netease.movie.view.RefreshableView;
 import com.netease.movie.widget.ListViewEx;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +44,7 @@ public final class ArticleListFragment extends StatusViewFragment {
 
 	List<Article> articles;
 
-	private ScrollCallback scrollCallback;
+	private CinemaListSource scrollCallback;
 	private ScrollDistanceCalculator scrollCalculator;
 
 	public static Fragment newInstance(String articleId) {
@@ -58,7 +60,7 @@ public final class ArticleListFragment extends StatusViewFragment {
 	 * later calls do not reach it.
 	 */
 	public final void setScrollCallback(final int scrollDistance,
-			ScrollCallback scrollCallback) {
+			CinemaListSource scrollCallback) {
 		this.scrollDistance = scrollDistance;
 		this.scrollCallback = scrollCallback;
 	}
@@ -114,7 +116,7 @@ public final class ArticleListFragment extends StatusViewFragment {
 		listView.setIdleView(View.inflate(getActivity(), R.layout.hint_item_no_more_text, null));
 		listView.setPullView(View.inflate(getActivity(), R.layout.hint_item_loading, null));
 
-		listView.setOnScrollListener(new boa(bmn.a(), true,
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true,
 				scrollCalculator));
 
 		Log.debug("ArticleListFragment", "==================== onActivityCreated done");

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.requests.GetArticleRequest;
 
-final class ArticleLoadMoreListener implements SwipeCallback {
+final class ArticleLoadMoreListener implements OnLoadMoreListener {
 
 	final ArticleListFragment fragment;
 
@@ -11,12 +11,12 @@ final class ArticleLoadMoreListener implements SwipeCallback {
 	}
 
 	@Override
-	public final boolean canSwipe() {
+	public final boolean hasMore() {
 		return fragment.hasMore;
 	}
 
 	@Override
-	public final void onSwipe() {
+	public final void onLoadMore() {
 		// loadingMore blocks duplicate page requests. Only a non-empty load-more response clears
 		// it.
 		if( !fragment.loadingMore ) {

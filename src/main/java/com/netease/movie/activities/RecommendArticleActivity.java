@@ -81,7 +81,7 @@ public class RecommendArticleActivity extends NEMovieBaseActivity {
     }
 
     public static void setupTagRecycler(RecommendArticleActivity recommendArticleActivity, List tags) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(recommendArticleActivity);
         // 横向滚动的分类标签
         layoutManager.setOrientation(0);
         recommendArticleActivity.tagRecyclerView.setLayoutManager(layoutManager);
@@ -115,7 +115,7 @@ public class RecommendArticleActivity extends NEMovieBaseActivity {
         for (int i = 0; i < count; i++) {
             ArticleTagVO tag = (ArticleTagVO) tags.get(i);
             ArticleListFragment fragment = (ArticleListFragment) ArticleListFragment.newInstance(tag.getId());
-            fragment.bindScrollListener(i, scrollListener);
+            fragment.setScrollCallback(i, scrollListener);
             fragments.add(fragment);
         }
         recommendArticleActivity.returnTopButton.setOnClickListener(new TagRefreshClickListener(
@@ -166,7 +166,7 @@ public class RecommendArticleActivity extends NEMovieBaseActivity {
         expandedButton.setOnClickListener(new ArticleExpandClickListener(this));
         pickedUpButton.setOnClickListener(new HideViewClickListener(this));
 
-        drawerLayout.setAnimationListener(new HideOnAnimationEndListener(this));
+        drawerLayout.setDrawerListener(new HideOnAnimationEndListener(this));
 
         returnTopButton = (ImageView) findViewById(R.id.return_top);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
