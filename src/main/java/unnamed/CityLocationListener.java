@@ -26,8 +26,8 @@ public final class CityLocationListener implements BDLocationListener {
    @Override
    public final void onReceiveLocation(BDLocation location) {
       // Stops and unregisters on the first callback, so only one fix is ever handled.
-      this.app.locationClient.stop();
-      this.app.locationClient.unRegisterLocationListener(this);
+      this.app.mLocationClient.stop();
+      this.app.mLocationClient.unRegisterLocationListener(this);
       if(StringUtils.isValidLocation(location)) {
          BaseLocationWrapper wrapper = new BaseLocationWrapper(location);
          UserStore.getInstance().putString("BDLocation", JsonHelper.getInstance().toJson(wrapper));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.movie.context.AppContext;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.netease.movie.activities.NearByScheduleActivity;
@@ -30,9 +31,9 @@ public final class NearByLocationListener implements BDLocationListener {
 	public final void onReceiveLocation(BDLocation location) {
 		// Stopping and unregistering first makes this a one-shot listener, so later fixes do not
 		// reload the list again.
-		if (app.locationClient != null) {
-			app.locationClient.stop();
-			app.locationClient.unRegisterLocationListener(this);
+		if (app.mLocationClient != null) {
+			app.mLocationClient.stop();
+			app.mLocationClient.unRegisterLocationListener(this);
 		}
 		String m = location.getCity();
 		if (!StringUtils.isEmpty(m)) {

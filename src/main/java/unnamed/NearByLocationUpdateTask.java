@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.movie.context.AppContext;
 import android.location.Location;
 
 import com.baidu.location.BDLocation;

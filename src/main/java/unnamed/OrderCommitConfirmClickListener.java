@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.movie.context.AppContext;
 import android.content.DialogInterface;
 import android.content.Intent;
 

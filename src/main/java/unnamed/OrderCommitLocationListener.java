@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.movie.context.AppContext;
 import android.location.Location;
 
 import com.baidu.location.BDLocation;
@@ -33,9 +34,9 @@ public final class OrderCommitLocationListener implements BDLocationListener {
 	public final void onReceiveLocation(BDLocation location) {
 		try {
 			// Unregistering first makes this a one-shot listener.
-			if (app.locationClient != null) {
-				app.locationClient.stop();
-				app.locationClient.unRegisterLocationListener(this);
+			if (app.mLocationClient != null) {
+				app.mLocationClient.stop();
+				app.mLocationClient.unRegisterLocationListener(this);
 			}
 			
 			String m = location.getCity();

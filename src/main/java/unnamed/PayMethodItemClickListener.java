@@ -26,10 +26,10 @@ final class PayMethodItemClickListener implements AdapterView.OnItemClickListene
 			long id) {
 		if (!OrderCommitActivity.isZeroAmount(owner.activity)) {
             // 支付方式切换
-			owner.activity.payMethodAdapter.setSelectedPosition(position);
+			owner.activity.payMethodAdapter.setSelectedIndex(position);
 			owner.activity.bankCode = owner.activity.payMethods[position].getCode();
 			// A null code is looked up as the empty code, so the name stored becomes "netease".
-			OrderCommitActivity.setLockCode(owner.activity, (String) map.get(owner.activity.bankCode == null ? "" : owner.activity.bankCode));
+			OrderCommitActivity.setPayMethodCache(owner.activity, (String) map.get(owner.activity.bankCode == null ? "" : owner.activity.bankCode));
         }
 	}
 }

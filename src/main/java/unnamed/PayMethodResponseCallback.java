@@ -24,7 +24,7 @@ public final class PayMethodResponseCallback implements RequestCallback {
 
 	@Override
 	public final void onRequestComplete(NetworkResponse response) {
-		OrderCommitActivity.stopLoading();
+		OrderCommitActivity.dismissWaitingDialog();
 		OrderCommitActivity.getPayMethodLoadingHint(activity).setVisibility(View.GONE);
         OrderCommitActivity.getPayMethodListView(activity).setVisibility(View.VISIBLE);
         
@@ -38,8 +38,8 @@ public final class PayMethodResponseCallback implements RequestCallback {
         // "0072app" and one under the empty code.
         if (activity.payMethods == null || activity.payMethods.length == 0) {
         	activity.payMethods = new PayMethod[2];
-        	activity.payMethods[0] = new PayMethod("0072app", "支付宝客户端支付", "");
-        	activity.payMethods[1] = new PayMethod("", "网易宝或网银支付", "");
+        	activity.payMethods[0] = payMethod("0072app", "支付宝客户端支付", "");
+        	activity.payMethods[1] = payMethod("", "网易宝或网银支付", "");
         }
         
         // Maps each method code to the name stored for it; the empty code maps to "netease".
@@ -52,7 +52,7 @@ public final class PayMethodResponseCallback implements RequestCallback {
         activity.payMethodAdapter = new PayMethodAdapter(activity.payMethods, activity);
         OrderCommitActivity.getPayMethodListView(activity).setAdapter(activity.payMethodAdapter);
         // -1 means nothing is selected until the loop below matches a method.
-        activity.payMethodAdapter.setSelectedPosition(-1);
+        activity.payMethodAdapter.setSelectedIndex(-1);
         OrderCommitActivity.fitListViewHeight(OrderCommitActivity.getPayMethodListView(activity));
         
         // 选中上次用户选择的支付方式
@@ -60,37 +60,45 @@ public final class PayMethodResponseCallback implements RequestCallback {
         for (int i = 0; i < activity.payMethods.length; i++) {
             // A stored empty string selects the method whose code is empty.
             if ("".equals(lockCode) && activity.payMethods[i].getCode().equals("")) {
-                activity.payMethodAdapter.setSelectedPosition(i);
+                activity.payMethodAdapter.setSelectedIndex(i);
                 activity.bankCode = activity.payMethods[i].getCode();
-                OrderCommitActivity.setLockCode(activity, (String) map.get(activity.bankCode));
+                OrderCommitActivity.setPayMethodCache(activity, (String) map.get(activity.bankCode));
                 break;
             }
             // With nothing stored yet, "0072app" is the default.
             if (lockCode == null && activity.payMethods[i].getCode().equals("0072app")) {
-                activity.payMethodAdapter.setSelectedPosition(i);
+                activity.payMethodAdapter.setSelectedIndex(i);
                 activity.bankCode = activity.payMethods[i].getCode();
-                OrderCommitActivity.setLockCode(activity, (String) map.get(activity.bankCode));
+                OrderCommitActivity.setPayMethodCache(activity, (String) map.get(activity.bankCode));
                 break;
             }
             // A code missing from the map gives null here and throws, so every server code must be
             // a key.
             if (((String) map.get(activity.payMethods[i].getCode())).equals(lockCode)) {
-                activity.payMethodAdapter.setSelectedPosition(i);
+                activity.payMethodAdapter.setSelectedIndex(i);
                 activity.bankCode = activity.payMethods[i].getCode();
-                OrderCommitActivity.setLockCode(activity, (String) map.get(activity.bankCode));
+                OrderCommitActivity.setPayMethodCache(activity, (String) map.get(activity.bankCode));
                 break;
             }
         }
         
         // A zero-amount order locks the list, since there is nothing to pay.
         if (OrderCommitActivity.isZeroAmount(activity)) {
-            activity.payMethodAdapter.setSelectable(false);
+            activity.payMethodAdapter.setEnabled(false);
             OrderCommitActivity.getPayMethodListView(activity).setEnabled(false);
         } else {
-            activity.payMethodAdapter.setSelectable(true);
+            activity.payMethodAdapter.setEnabled(true);
             OrderCommitActivity.getPayMethodListView(activity).setEnabled(true);
         }
         
         OrderCommitActivity.getPayMethodListView(activity).setOnItemClickListener(new PayMethodItemClickListener(this, map));
+	}
+
+	private static PayMethod payMethod(String code, String name, String logo) {
+		PayMethod method = new PayMethod();
+		method.setCode(code);
+		method.setName(name);
+		method.setLogo(logo);
+		return method;
 	}
 }

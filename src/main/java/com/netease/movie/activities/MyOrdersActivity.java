@@ -77,6 +77,8 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 
 	View deleteButton;
 
+	private Button titleButton;
+
 	// 超时对话框
 	TimeoutDialogHolder timeoutDialogHolder;
 
@@ -176,8 +178,8 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		initBackButton();
-		initTitleBar();
+		getLeftLayout().setVisibility(View.VISIBLE);
+		showTitleBar();
 		setTitleText(getString(R.string.my_orders));
 		listView = (ListView) findViewById(R.id.orders);
 		progressBar = (ProgressBar) this.findViewById(R.id.empty_progress);
@@ -191,8 +193,12 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 
 		orderAdapter = new OrderListAdapter(this);
-		orderAdapter.setOnClickListener((View.OnClickListener) this);
-		orderAdapter.setOrderActionListener((OrderActionListener) this);
+		orderAdapter.setOnclickListener((View.OnClickListener) this);
+		orderAdapter.setTimeoutListener(new OrderListAdapter.OnTimeoutListener() {
+			public void OnTimeout(Order order) {
+				showTimeoutDialog();
+			}
+		});
 
 		// 底部
 		footerView = View.inflate(this, R.layout.common_listview_footer, null);
@@ -203,10 +209,11 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		listView.setOnScrollListener(this);
 		listView.setOnItemSelectedListener(this);
 
-		getTitleButton().setVisibility(View.VISIBLE);
-		getTitleButton().setOnClickListener(this);
-		getTitleButton().setBackgroundResource(R.drawable.icon_edit);
-		getTitleButton().setText("编辑");
+		titleButton = addTextButton("编辑");
+		titleButton.setVisibility(View.VISIBLE);
+		titleButton.setOnClickListener(this);
+		titleButton.setBackgroundResource(R.drawable.icon_edit);
+		titleButton.setText("编辑");
 
 		editBar = findViewById(R.id.edit_bar);
 		deleteButton = this.findViewById(R.id.btn_delete);
@@ -306,12 +313,12 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			handler.sendEmptyMessageDelayed(1000, 100);
 
 			if (first) {
-				orderAdapter.setOrders((ArrayList) null);
+				orderAdapter.setData((ArrayList) null);
 				orderAdapter.notifyDataSetChanged();
-				orderAdapter.setOrders(orders);
+				orderAdapter.setData(orders);
 				orderAdapter.notifyDataSetInvalidated();
 			} else {
-				orderAdapter.addOrders(orders);
+				orderAdapter.addData(orders);
 				orderAdapter.notifyDataSetChanged();
 			}
 
@@ -321,8 +328,8 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			progressBar.setVisibility(View.GONE);
 			emptyText.setText(this.getString(R.string.order_list_empty));
 
-			orderAdapter.setOrders((ArrayList) null);
-			orderAdapter.setOperations((Order.Operation[]) null);
+			orderAdapter.setData((ArrayList) null);
+			orderAdapter.setOperationData((Order.Operation[]) null);
 		}
 	}
 
@@ -347,6 +354,18 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		
 		isLoading = true;
 		new GetMyOrdersRequest(key, type).StartRequest(new LoadOrdersCallback(this, type, first));
+	}
+
+	static void requestDeleteOrder(MyOrdersActivity activity, String orderId) {
+		activity.deleteOrder(orderId);
+	}
+
+	static void showOrders(MyOrdersActivity activity, boolean first) {
+		activity.updateOrderList(first);
+	}
+
+	static void openPay(MyOrdersActivity activity, String url, String domain) {
+		activity.openPayPage(url, domain);
 	}
 
 	/** 删除一个订单 */
@@ -402,10 +421,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 				Order order = (Order) v.getTag();
 				confirmDeleteOrder(order);
 			}
-		} else if (v == getTitleButton()) {
+		} else if (v == titleButton) {
 			if (editMode) {
 				editBar.setVisibility(View.GONE);
-				getTitleButton().setText("编辑");
+				titleButton.setText("编辑");
 				for (int ii = 0; ii < orderAdapter.getCount(); ii++) {
 					Order order = (Order) orderAdapter.getItem(ii);
 					order.setCheck(false);
@@ -416,7 +435,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				deleteButton.setEnabled(false);
 				editBar.setVisibility(View.VISIBLE);
-				getTitleButton().setText("完成");
+				titleButton.setText("完成");
 				for (int ii = 0; ii < orderAdapter.getCount(); ii++) {
 					Order orderTemp = (Order) orderAdapter.getItem(ii);
 					orderTemp.isFoldered = true;
@@ -425,7 +444,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 						.setBackgroundResource(R.drawable.my_orders_delete_button);
 			}
 			editMode = !editMode;
-			orderAdapter.setEditMode(editMode);
+			orderAdapter.setEdit(editMode);
 			orderAdapter.notifyDataSetInvalidated();
 		} else if (v.getId() == R.id.btn_delete) {
 			ArrayList<Order> deleteOrders = new ArrayList<Order>();
@@ -504,7 +523,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     		String jsonData = JsonHelper.getInstance().toJson(topic);
     		intent.putExtra("data", jsonData);
     		startActivity(intent);
-            close();
+            finish();
 		}
 	}
 
@@ -584,7 +603,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		if (orderAdapter != null) {
-			orderAdapter.setLastRefreshTime(lastRefreshTime);
+			orderAdapter.resetTime(lastRefreshTime);
 		}
 	}
 
