@@ -25,9 +25,9 @@ public final class CinemaDetailPopupClickListener implements PopupClickListener 
 	
 	@Override
 	public final void onClickedPopup(int index) {
-		if (CinemaDetailMapActivity.getCinemaMarkerView(activity) != null) {
-			Object data = CinemaDetailMapActivity.getCinemaMarkerView(activity).getTag();
-			if (data != null && CinemaDetailMapActivity.isDetailEnabled(activity)) {
+		if (CinemaDetailMapActivity.getSingleCinemaView(activity) != null) {
+			Object data = CinemaDetailMapActivity.getSingleCinemaView(activity).getTag();
+			if (data != null && CinemaDetailMapActivity.isJump(activity)) {
 				// Cast without a type check, so the cinema marker's tag must be a Cinema.
 				Cinema cinema = (Cinema) (data);
 				Intent intent = new Intent();
@@ -40,9 +40,9 @@ public final class CinemaDetailPopupClickListener implements PopupClickListener 
 				}
 				activity.startActivity(intent);
 			}
-		} else if (CinemaDetailMapActivity.getGroupBuyMarkerView(activity) != null) {
-			Object data = CinemaDetailMapActivity.getGroupBuyMarkerView(activity).getTag();
-			if (data != null && CinemaDetailMapActivity.isDetailEnabled(activity)
+		} else if (CinemaDetailMapActivity.getGroupBuyView(activity) != null) {
+			Object data = CinemaDetailMapActivity.getGroupBuyView(activity).getTag();
+			if (data != null && CinemaDetailMapActivity.isJump(activity)
 					&& data instanceof GroupBuyListItem) {
 				GroupBuyListItem item = (GroupBuyListItem) data;
 				String lowVersion = item.getSupportLowestVersion();

@@ -22,24 +22,24 @@ public final class CinemaLocationListener implements BDLocationListener {
 		if (location == null) {
 			return;
 		}
-		CinemaDetailMapActivity.getLocationData(activity).latitude = location.getLatitude();
-		CinemaDetailMapActivity.getLocationData(activity).longitude = location.getLongitude();
-		CinemaDetailMapActivity.getLocationData(activity).accuracy = location.getRadius();
+		CinemaDetailMapActivity.getMyLocationData(activity).latitude = location.getLatitude();
+		CinemaDetailMapActivity.getMyLocationData(activity).longitude = location.getLongitude();
+		CinemaDetailMapActivity.getMyLocationData(activity).accuracy = location.getRadius();
 		// getDerect is the SDK's own spelling of the heading getter.
-		CinemaDetailMapActivity.getLocationData(activity).direction = location.getDerect();
+		CinemaDetailMapActivity.getMyLocationData(activity).direction = location.getDerect();
 		// 更新定位数据
-		CinemaDetailMapActivity.getLocationOverlay(activity).setData(CinemaDetailMapActivity.getLocationData(activity));
+		CinemaDetailMapActivity.getLocationOverlay(activity).setData(CinemaDetailMapActivity.getMyLocationData(activity));
 		// 更新图层数据执行刷新后生效
 		try {
 			CinemaDetailMapActivity.getMapView(activity).refresh();
 		} catch (Exception e) {
 		}
-		if (CinemaDetailMapActivity.isCenterPending(activity)) {
+		if (CinemaDetailMapActivity.isLocating(activity)) {
 			// The pending flag is cleared before animating, so each request centres the map once.
-			CinemaDetailMapActivity.clearCenterPending(activity);
+			CinemaDetailMapActivity.clearLocating(activity);
 			CinemaDetailMapActivity.getMapController(activity).animateTo(new GeoPoint(
-					(int) (CinemaDetailMapActivity.getLocationData(activity).latitude * 1e6),
-					(int) (CinemaDetailMapActivity.getLocationData(activity).longitude * 1e6)));
+					(int) (CinemaDetailMapActivity.getMyLocationData(activity).latitude * 1e6),
+					(int) (CinemaDetailMapActivity.getMyLocationData(activity).longitude * 1e6)));
 		}
 	}
 		

@@ -105,8 +105,8 @@ public final class CinemaMarkerOverlay extends ItemizedOverlay<OverlayItem> {
 	public final boolean onTap(int index) {
 		OverlayItem item = items.get(index);
 		selectedItem = item;
-		if (CinemaDetailMapActivity.getPopup(activity) != null) {
-			CinemaDetailMapActivity.getPopup(activity).hidePop();
+		if (CinemaDetailMapActivity.getPopupOverlay(activity) != null) {
+			CinemaDetailMapActivity.getPopupOverlay(activity).hidePop();
 		}
 		if (item != null) {
 			int pos = 0;
@@ -125,7 +125,7 @@ public final class CinemaMarkerOverlay extends ItemizedOverlay<OverlayItem> {
 					int bottom = StringUtils.dpToPx(activity, 30);
 					Bitmap b = activity.createPopupBitmap(cinema);
 					Bitmap[] backs = { StringUtils.compress(b) };
-					CinemaDetailMapActivity.getPopup(activity).showPopup(backs,item.getPoint(), bottom);
+					CinemaDetailMapActivity.getPopupOverlay(activity).showPopup(backs,item.getPoint(), bottom);
 				}
 			}
 
@@ -142,10 +142,10 @@ public final class CinemaMarkerOverlay extends ItemizedOverlay<OverlayItem> {
 	
 	@Override
 	public final boolean onTap(GeoPoint arg0, MapView arg1) {
-		if (CinemaDetailMapActivity.getPopup(activity) != null) {
-			CinemaDetailMapActivity.getPopup(activity).hidePop();
-			CinemaDetailMapActivity.getMapView(activity).removeView(CinemaDetailMapActivity.getCinemaMarkerView(activity));
-			CinemaDetailMapActivity.getMapView(activity).removeView(CinemaDetailMapActivity.getGroupBuyMarkerView(activity));
+		if (CinemaDetailMapActivity.getPopupOverlay(activity) != null) {
+			CinemaDetailMapActivity.getPopupOverlay(activity).hidePop();
+			CinemaDetailMapActivity.getMapView(activity).removeView(CinemaDetailMapActivity.getSingleCinemaView(activity));
+			CinemaDetailMapActivity.getMapView(activity).removeView(CinemaDetailMapActivity.getGroupBuyView(activity));
 		}
 		return false;
 	}
