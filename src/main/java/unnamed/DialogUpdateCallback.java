@@ -8,7 +8,7 @@ import com.netease.movie.R;
 import com.netease.movie.requests.CheckVersionRequest;
 import com.netease.movie.view.CustomAlertDialog;
 
-final class DialogUpdateCallback implements UpdateCallback {
+final class DialogUpdateCallback implements VersionUpdateCallback {
     final VersionUpdateDialog owner;
     final CheckVersionRequest.VersionCheckResponse response;
 

@@ -37,7 +37,7 @@ public final class VersionUpdateDialog {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && "samsung".equals(appInfo.metaData.getString("Channel"))) {
                 inAppUpdateEnabled = false;
-                Logger.debugObject(this, "channel is samsung!");
+                DebugLog2.debugObject(this, "channel is samsung!");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public final class VersionUpdateDialog {
     }
 
     public final void checkVersion(CheckVersionRequest.VersionCheckResponse response, boolean forceShowDialog) {
-        UpdateCallback callback = new DialogUpdateCallback(this, response);
+        VersionUpdateCallback callback = new DialogUpdateCallback(this, response);
 
         if (response != null) {
             Version minVersion = response.createMinVersion();
