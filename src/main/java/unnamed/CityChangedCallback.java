@@ -18,13 +18,13 @@ public final class CityChangedCallback implements CityInfo {
    }
 
    @Override
-   public final void execute() {
-      SelectCityActivity.finishSelection();
+   public final void onLoaded() {
+      LoadingDialogHelper.dismiss();
       Intent intent = new Intent("city_changed");
-      // The old city is read before resetLocation runs, which may change it.
+      // The old city is read before the selection completes.
       intent.putExtra("old_city", SelectCityActivity.getCurrentCity(this.activity));
       intent.putExtra("new_city", this.city);
       this.activity.sendBroadcast(intent);
-      SelectCityActivity.resetLocation(this.activity);
+      SelectCityActivity.completeSelection(this.activity);
    }
 }

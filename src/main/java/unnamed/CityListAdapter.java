@@ -29,17 +29,17 @@ public final class CityListAdapter extends BaseAdapter {
 
     public CityListAdapter(Context context) {
         this.context = context;
-        cities.add(new City("北京市", "beijing", "110000"));
-        cities.add(new City("上海市", "shanghai", "310000"));
-        cities.add(new City("广州市", "guangzhou", "440100"));
-        cities.add(new City("深圳市", "shenzhen", "440300"));
-        cities.add(new City("天津市", "tianjin", "120000"));
-        cities.add(new City("重庆市", "chongqing", "500000"));
-        cities.add(new City("杭州市", "hangzhou", "330100"));
-        cities.add(new City("南京市", "nanjing", "320100"));
-        cities.add(new City("武汉市", "wuhan", "420100"));
-        cities.add(new City("成都市", "chengdu", "510100"));
-        cities.add(new City("沈阳市", "shenyang", "210100"));
+        cities.add(city("北京市", "beijing", "110000"));
+        cities.add(city("上海市", "shanghai", "310000"));
+        cities.add(city("广州市", "guangzhou", "440100"));
+        cities.add(city("深圳市", "shenzhen", "440300"));
+        cities.add(city("天津市", "tianjin", "120000"));
+        cities.add(city("重庆市", "chongqing", "500000"));
+        cities.add(city("杭州市", "hangzhou", "330100"));
+        cities.add(city("南京市", "nanjing", "320100"));
+        cities.add(city("武汉市", "wuhan", "420100"));
+        cities.add(city("成都市", "chengdu", "510100"));
+        cities.add(city("沈阳市", "shenyang", "210100"));
     }
 
     public final void setOnItemClickListener(OnClickListener clickListener) {
@@ -147,5 +147,13 @@ public final class CityListAdapter extends BaseAdapter {
         // The tag is set on every bind, and recycled views read it back in the else branch above.
         convertView.setTag(holder);
         return convertView;
+    }
+
+    private static City city(String name, String spell, String code) {
+        City city = new City();
+        city.setName(name);
+        city.setSpell(spell);
+        city.setCode(code);
+        return city;
     }
 }

@@ -36,7 +36,7 @@ public final class CitySearchBarListener implements CitySearchBar$SearchBarTouch
          SelectCityActivity.getCityListView(this.activity).scrollTo(0, 0);
          SelectCityActivity.getCityListView(this.activity).setSelection(0);
       } else if(SelectCityActivity.getCityAdapter(this.activity) != null) {
-         int position = SelectCityActivity.getCityAdapter(this.activity).positionOf(letter);
+         int position = SelectCityActivity.getCityAdapter(this.activity).getPositionByPrefix(letter);
          // Shift by one when a header row sits above the list
          if(SelectCityActivity.getHintLayout(this.activity) != null) {
             ++position;
