@@ -75,7 +75,7 @@ public class UserGuideActivity extends BaseActivity {
     
     @Override
     protected void onCreate(Bundle aSavedInstanceState) {
-        Log.d(TAG, "==================== onCreate");
+        Log.debug(TAG, "==================== onCreate");
         super.onCreate(aSavedInstanceState);
         setContentView(R.layout.user_guide);
         
@@ -152,7 +152,7 @@ public class UserGuideActivity extends BaseActivity {
             }
         });
 
-        Log.d(TAG, "==================== onCreate done");
+        Log.debug(TAG, "==================== onCreate done");
     }
 
     /**
@@ -161,7 +161,7 @@ public class UserGuideActivity extends BaseActivity {
      */
     @Override
     protected void onStart() {
-        Log.d(TAG, "==================== onStart");
+        Log.debug(TAG, "==================== onStart");
         super.onStart();
 
         UserGuidePage tLastUserGuidePage = mUserGuideDataList.get(mCurrentPageIndex);
@@ -169,7 +169,7 @@ public class UserGuideActivity extends BaseActivity {
             tLastUserGuidePage.onStop();            
         }
 
-        Log.d(TAG, "==================== onStart done");
+        Log.debug(TAG, "==================== onStart done");
     }
     
     /**
@@ -178,7 +178,7 @@ public class UserGuideActivity extends BaseActivity {
      */
     @Override
     public void onResume() {
-        Log.d(TAG, "==================== onResume");
+        Log.debug(TAG, "==================== onResume");
         super.onResume();
         
         if (android.os.Build.VERSION.SDK_INT >= 11) {
@@ -191,7 +191,7 @@ public class UserGuideActivity extends BaseActivity {
             }, 300);
         }
 
-        Log.d(TAG, "==================== onResume done");
+        Log.debug(TAG, "==================== onResume done");
     }
 
     /**
@@ -199,7 +199,7 @@ public class UserGuideActivity extends BaseActivity {
      */
     @Override
     protected void onStop() {
-        Log.d(TAG, "==================== onStop");
+        Log.debug(TAG, "==================== onStop");
         super.onStop();
 
         UserGuidePage tLastUserGuidePage = mUserGuideDataList.get(mCurrentPageIndex);
@@ -207,7 +207,7 @@ public class UserGuideActivity extends BaseActivity {
             tLastUserGuidePage.onStop();            
         }
 
-        Log.d(TAG, "==================== onStop done");
+        Log.debug(TAG, "==================== onStop done");
     }
 
     /**

@@ -33,7 +33,9 @@ import com.netease.movie.document.SubWayLineItem;
 import com.netease.movie.document.SubWayStationItem;
 import com.netease.movie.document.UserInfo;
 import com.netease.movie.preference.Preference;
+import com.netease.movie.prefs.AppPreferences;
 import com.netease.movie.requests.CityBaseInfoRequest;
+import com.netease.movie.requests.NTESMovieRequestData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -832,6 +834,7 @@ public class AppContext {
 	}
 
 	private Preference preference;
+	private AppPreferences preferences;
 
 	/**
 	 * Preference receives the context before UserInfo is created and loaded.
@@ -841,6 +844,11 @@ public class AppContext {
 		preference.setContext(context);
 		AppConfig.initMetaData(context);
 		OAuthConstant.getInstance().setContext(context);
+		// The server setting (SwichServerActivity) takes effect from here, at the next start.
+		preferences = new AppPreferences(context);
+		if (!Tools.isEmpty(preferences.getHost())) {
+			NTESMovieRequestData.setHost(preferences.getHost());
+		}
 
 		mUserInfo = new UserInfo();
 		mUserInfo.load();
@@ -855,6 +863,10 @@ public class AppContext {
 	 */
 	public synchronized Preference getPreference() {
 		return preference;
+	}
+
+	public synchronized AppPreferences getPreferences() {
+		return preferences;
 	}
 	
 
