@@ -31,7 +31,7 @@ final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!StringUtils.isEmpty(response.getWapUrl())) {
             boolean usedAppDownload = false;
-            if (!ScreenUtil.isSdCardMounted()) {
+            if (!DeviceInfo2.isSdCardMounted()) {
                 owner.openUrl(response.getWapUrl());
             } else {
                 try {
@@ -65,7 +65,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 }
                 if (usedAppDownload) {
                     ToastUtil.showLongToast(owner.activity, "开始下载更新...");
-                    DownloadRequest request = new DownloadRequest(owner, response);
+                    ApkDownloadRequest request = new ApkDownloadRequest(owner, response);
                     request.StartRequest(new DownloadCompleteListener(owner));
                     request.setProgressListener(new DownloadProgressListener(owner));
                 } else

@@ -14,8 +14,8 @@ final class DownloadCompleteListener implements RequestCallback {
 
     @Override
     public final void onRequestComplete(NetworkResponse response) {
-        if (response != null && response.isSuccess() && response instanceof DownloadResponse) {
-            DownloadResponse downloadResponse = (DownloadResponse) response;
+        if (response != null && response.isSuccess() && response instanceof ApkDownloadResult) {
+            ApkDownloadResult downloadResponse = (ApkDownloadResult) response;
             if (downloadResponse.getApkFile() != null) {
                 owner.apkFile = downloadResponse.getApkFile();
 

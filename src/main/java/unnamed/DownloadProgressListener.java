@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
-final class DownloadProgressListener implements ProgressCallback {
+final class DownloadProgressListener implements com.common.async_http.IResponseProgressListener {
     int lastProgress;
     final VersionUpdateDialog owner;
 
