@@ -207,7 +207,7 @@ public final class CinemaListAdapter2 extends BaseAdapter {
     private static Set<String> loadCollectionIds() {
         Set<String> ids = new HashSet<>();
         //take collection cinema ids
-        String cinemaIds = SessionManager.getInstance().getUserInfo().getOffen_cinema_ids();
+        String cinemaIds = MovieDataManager.getInstance().getUserInfo().getOffen_cinema_ids();
         Log.debug("CinemaListAdapter", "Collection cinema: " + cinemaIds);
         if (AppUtils.isNotEmpty(cinemaIds)) {
             String patternString = ":(\\d+)|\\/(\\d+)";

@@ -16,6 +16,6 @@ final class CircleLikeListener implements RequestCallback {
         }
         // Clears the adapter's in-progress flag for any response, including null or another type,
         // so the next like can start.
-        host.commentAdapter.likeInProgress = false;
+        host.adapter.likeInProgress = false;
     }
 }

@@ -64,7 +64,7 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
     /**
      * Taps on the comment count pass through ClickThrottle before reaching the listener.
      */
-    private ClickThrottle commentClickListener = new ClickThrottle(new CommentCountClickListener(this));
+    private ClickThrottle commentClickListener = new ClickThrottle(new PostDetailClickListener(this));
     private View.OnClickListener imageClickListener;
     private int singleImageSize;
     private int imageCellSize;

@@ -31,7 +31,7 @@ final class CommentLikeClickListener implements View.OnClickListener {
         Post post = (Post) ((ArrayList) adapter.childPosts.get(point.x)).get(point.y);
         
         // Users without a circle id only see the change locally, and no request is sent.
-        if (LoginManager.getInstance().getUserInfo().getCircleUserId() > 0) {
+        if (MovieDataManager.getInstance().getUserInfo().getCircleUserId() > 0) {
             // Only one like request runs at a time; further taps show a wait message until
             // likeInProgress is cleared.
             if (adapter.likeInProgress) {	
@@ -55,7 +55,7 @@ final class CommentLikeClickListener implements View.OnClickListener {
                     state = 1;
                 }
                 PostLikeOrNot postlikeornot = new PostLikeOrNot(post.getPostId(), state);
-                postlikeornot.StartRequest(new LikeResultListener(this));
+                postlikeornot.StartRequest(new CircleLikeListener(this));
                 // The flag is raised after the request starts; clearing it is left to
                 // LikeResultListener.
                 adapter.likeInProgress = true;

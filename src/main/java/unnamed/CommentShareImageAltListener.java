@@ -26,7 +26,7 @@ public final class CommentShareImageAltListener implements ImageCallback {
 
     @Override
     public final void onRecievedImage(Bitmap image) {
-        activity.dismissProgress();
+        CommentEditActivity.dismissWaitingDialog();
 
         // A null or recycled image falls back to an empty thumbnail.
         if (image == null || image.isRecycled()) {

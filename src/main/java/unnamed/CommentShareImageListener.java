@@ -24,7 +24,7 @@ public final class CommentShareImageListener implements ImageCallback {
 
     @Override
     public final void onRecievedImage(Bitmap image) {
-        activity.dismissProgress();
+        CommentEditActivity.dismissWaitingDialog();
 
         // With no usable image, an empty thumbnail string is passed and the share still goes
         // ahead.

@@ -5,7 +5,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-final class MovieBackgroundView extends ViewImageTarget {
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+
+final class MovieBackgroundView extends ViewAware {
     final MoviePagerListener owner;
 
     MovieBackgroundView(final MoviePagerListener moviepagerlistener, final View view) {
@@ -14,13 +16,13 @@ final class MovieBackgroundView extends ViewImageTarget {
     }
 
     @Override
-    protected void onDrawableReady(Drawable drawable, View view) {
+    protected void setImageDrawableInto(Drawable drawable, View view) {
         // Both loader callbacks set the view's background, not an image source.
         view.setBackgroundDrawable(drawable);
     }
 
     @Override
-    protected void onBitmapReady(Bitmap bitmap, View view) {
+    protected void setImageBitmapInto(Bitmap bitmap, View view) {
         // Passing Resources makes the drawable scale for the screen density.
         view.setBackgroundDrawable(new BitmapDrawable(owner.activity.getResources(), bitmap));
     }

@@ -61,7 +61,7 @@ public final class MovieCommentShareListener implements OnShareListener {
                     "movie_comment_share", "weixin_pengyou");
             break;
         case WEIBO:
-            MovieDetailActivity.shareComment(activity, this);
+            MovieDetailActivity.sharePostImage(activity, this);
             MobileAnalysis.getInstance().addEvent("po",
                     "movie_comment_share", "sina");
             break;
@@ -79,7 +79,7 @@ public final class MovieCommentShareListener implements OnShareListener {
         // Platforms not listed, for example any other enum value, are only logged and nothing is
         // shared.
         default:
-            Log.d("MovieDetailActivity",
+            Log.debug("MovieDetailActivity",
                     "Not supported platform: " + platform.name());
             break;
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.netease.movie.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.netease.movie.activities.TabMoviesActivity;
 import com.netease.movie.document.MovieListItem;
 

@@ -75,7 +75,7 @@ public final class MovieShareImageListener implements ImageCallback {
         imageCacheName += load_success ? ("_" + roundedScore) : ("_"
                 + roundedScore);
         String imageCachePath = AppUtils
-                .getCachePath(activity) + imageCacheName;
+                .getCacheDirPath(activity) + imageCacheName;
         File imageFile = new File(imageCachePath);
         // An existing file is never overwritten, so a card first rendered with the placeholder
         // keeps being shared for that movie and score.

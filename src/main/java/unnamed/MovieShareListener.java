@@ -24,41 +24,41 @@ public final class MovieShareListener implements OnShareListener {
             case WECHAT:
                 // WeChat chat gets the short text, while the timeline gets the long text; the
                 // boolean selects the timeline target.
-                ShareAPI.share2wechat(activity, this, MovieDetailActivity.buildShortShareContent(activity), false);
+                ShareAPI.share2wechat(activity, this, MovieDetailActivity.getGradeShareContent(activity), false);
                 // The analytics label differs from the platform name, so reports depend on these
                 // exact strings.
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "weixin");
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "weixin");
                 break;
             case WECHAT_TIMELINE:
-                ShareAPI.share2wechat(activity, this, MovieDetailActivity.buildLongShareContent(activity), true);
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "weixin_pengyou");
+                ShareAPI.share2wechat(activity, this, MovieDetailActivity.getDateShareContent(activity), true);
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "weixin_pengyou");
                 break;
             case YIXIN:
-                ShareAPI.share2yixin(activity, this, MovieDetailActivity.buildShortShareContent(activity), false);
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "yixin");
+                ShareAPI.share2yixin(activity, this, MovieDetailActivity.getGradeShareContent(activity), false);
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "yixin");
                 break;
             case YIXIN_TIMELINE:
                 // Yixin timeline uses the short text, unlike the WeChat timeline.
-                ShareAPI.share2yixin(activity, this, MovieDetailActivity.buildShortShareContent(activity), true);
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "yixin_pengyou");
+                ShareAPI.share2yixin(activity, this, MovieDetailActivity.getGradeShareContent(activity), true);
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "yixin_pengyou");
                 break;
             case WEIBO:
                 // Weibo alone uses the highlight content.
-                ShareAPI.share2weibo(activity, this, MovieDetailActivity.buildHighlightShareContent(activity));
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "sina");
+                ShareAPI.share2weibo(activity, this, MovieDetailActivity.buildSummaryShareContent(activity));
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "sina");
                 break;
             case QQ:
-                ShareAPI.share2qq(activity, this, MovieDetailActivity.buildShortShareContent(activity));
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "qq");
+                ShareAPI.share2qq(activity, this, MovieDetailActivity.getGradeShareContent(activity));
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "qq");
                 break;
             case QQ_ZONE:
-                ShareAPI.share2qq_zone(activity, this, MovieDetailActivity.buildShortShareContent(activity));
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "qqzone");
+                ShareAPI.share2qq_zone(activity, this, MovieDetailActivity.getGradeShareContent(activity));
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "qqzone");
                 break;
             // Unsupported platforms are only logged, and the waiting dialog shown above is left
             // open.
             default:
-                Log.d("MovieDetailActivity", "Not supported platform: " + platform.name());
+                Log.debug("MovieDetailActivity", "Not supported platform: " + platform.name());
                 break;
         }
     }

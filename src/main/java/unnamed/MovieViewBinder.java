@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.netease.movie.activities.TabMoviesActivity;
 import com.netease.movie.document.MovieListItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

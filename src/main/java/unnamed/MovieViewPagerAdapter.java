@@ -32,7 +32,7 @@ public final class MovieViewPagerAdapter extends RecyclerAdapter {
 	}
 
 	@Override
-	public void bindViewHolder(ViewHolder4 holder, int position) {
+	public void onBindViewHolder(ViewHolder4 holder, int position) {
 		MovieViewHolder2 h = (MovieViewHolder2) holder;
 		View[] childs = (View[]) h.contentView.getTag();
 		childs[0].setTag(Integer.valueOf(position));

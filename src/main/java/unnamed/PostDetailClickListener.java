@@ -41,6 +41,6 @@ final class PostDetailClickListener implements View.OnClickListener {
         uri.append(s1);
         uri.append("&scroll_top=");
         uri.append(s2);
-        PlugcinInterfaceHelper.getInstance().uiBusService.openUri(uri.toString(), null);
+        AppContext2.getInstance().uiBusService.openUri(uri.toString(), null);
     }
 }

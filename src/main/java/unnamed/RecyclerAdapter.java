@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Base adapter holding the position, optional stable id and flags of each holder before subclass
  * binding.
  */
-public abstract class RecyclerAdapter<VH extends RecyclerViewHolder> {
+public abstract class RecyclerAdapter<VH extends ViewHolder4> {
     private final ObserverList observable = new ObserverList();
     public boolean hasStableIds = false;
 

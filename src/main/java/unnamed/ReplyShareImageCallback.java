@@ -26,7 +26,7 @@ public final class ReplyShareImageCallback implements ImageCallback {
 	public final void onRecievedImage(Bitmap bitmap) {
 		// The progress is dismissed first, so it goes away on both the image and the no-image
 		// path.
-		ReplyActivity.dismissProgress();
+		ReplyActivity.dismissWaitingDialog();
 		if ((bitmap == null) || (bitmap.isRecycled()))
 		{
 			WeChatShare.shareWebpage(activity, title, content, "", "http://movie-tickets.example/beijing/movie/" + ReplyActivity.getMovie(activity).getId() + ".html", shareable, "comment");

@@ -25,7 +25,7 @@ public final class ReplyYiXinShareImageCallback implements ImageCallback {
 	@Override
 	public final void onRecievedImage(Bitmap bitmap) {
 		// The progress is dismissed before either share path runs.
-		ReplyActivity.dismissProgress();
+		ReplyActivity.dismissWaitingDialog();
 		if ((bitmap == null) || (bitmap.isRecycled()))
 		{
 			YiXinShare.shareWebpage(activity, title, content, "", "http://movie-tickets.example/beijing/movie/" + ReplyActivity.getMovie(activity).getId() + ".html", shareable, "comment");

@@ -38,14 +38,14 @@ public final class ShareWithContentListener implements OnShareListener {
                     Toast.makeText(activity, "获取影片详情失败！请您重试哦", android.widget.Toast.LENGTH_LONG).show();
                 } else {
                     ShareAPI.share2wechat(activity, this, MovieDetailActivity.buildScoreShareContent(activity, score), false);
-                    MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "weixin");
+                    MobileAnalysis.getInstance().addEvent("po", "movie_share", "weixin");
                 }
                 break;
             case WECHAT_TIMELINE:
                 // Timeline and Weibo targets share a generated score image instead of text
                 // content.
                 MovieDetailActivity.shareScoreImage(activity, this, SharePlatform.WECHAT_TIMELINE, score);
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "weixin_pengyou");
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "weixin_pengyou");
                 break;
             case YIXIN:
                 // The content is built once and reused for the share.
@@ -55,16 +55,16 @@ public final class ShareWithContentListener implements OnShareListener {
                     Toast.makeText(activity, "获取影片详情失败！请您重试哦", android.widget.Toast.LENGTH_LONG).show();
                 } else {
                     ShareAPI.share2yixin(activity, this, content, false);
-                    MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "yixin");
+                    MobileAnalysis.getInstance().addEvent("po", "movie_share", "yixin");
                 }
                 break;
             case YIXIN_TIMELINE:
                 MovieDetailActivity.shareScoreImage(activity, this, SharePlatform.YIXIN_TIMELINE, score);
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "yixin_pengyou");
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "yixin_pengyou");
                 break;
             case WEIBO:
                 MovieDetailActivity.shareScoreImage(activity, this, SharePlatform.WEIBO, score);
-                MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "sina");
+                MobileAnalysis.getInstance().addEvent("po", "movie_share", "sina");
                 break;
             case QQ:
                 ShareData.ShareContent content2 = MovieDetailActivity.buildScoreShareContent(activity, score);
@@ -73,7 +73,7 @@ public final class ShareWithContentListener implements OnShareListener {
                     Toast.makeText(activity, "获取影片详情失败！请您重试哦", android.widget.Toast.LENGTH_LONG).show();
                 } else {
                     ShareAPI.share2qq(activity, this, content2);
-                    MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "qq");
+                    MobileAnalysis.getInstance().addEvent("po", "movie_share", "qq");
                 }
                 break;
             case QQ_ZONE:
@@ -83,12 +83,12 @@ public final class ShareWithContentListener implements OnShareListener {
                     Toast.makeText(activity, "获取影片详情失败！请您重试哦", android.widget.Toast.LENGTH_LONG).show();
                 } else {
                     ShareAPI.share2qq_zone(activity, this, content3);
-                    MobileAnalysis.getInstance().onEventWithLabel("po", "movie_share", "qqzone");
+                    MobileAnalysis.getInstance().addEvent("po", "movie_share", "qqzone");
                 }
                 break;
             // Unsupported platforms are only logged, which leaves the waiting dialog open.
             default:
-                Log.d("MovieDetailActivity", "Not supported platform: " + platform.name());
+                Log.debug("MovieDetailActivity", "Not supported platform: " + platform.name());
                 break;
         }
     }

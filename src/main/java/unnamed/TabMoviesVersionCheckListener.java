@@ -20,11 +20,11 @@ public final class TabMoviesVersionCheckListener implements RequestCallback {
       if (response instanceof VersionCheckResponse) {
         // The flag is set only for a successful VersionCheckResponse; null, failed or other
         // responses leave it unchanged.
-        MainActivity.versionChecked = true;
+        MainActivity.cityLocated = true;
         VersionCheckResponse vcr = (VersionCheckResponse) response;
         // The dialog is built on the parent activity, not on this tab activity.
         VersionUpdateDialog versionUpdateDialog = new VersionUpdateDialog(activity.getParent());
-        versionUpdateDialog.show(vcr, true);
+        versionUpdateDialog.checkVersion(vcr, true);
       }
     }
   }

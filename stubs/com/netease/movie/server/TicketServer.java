@@ -891,7 +891,42 @@ public class TicketServer {
         });
         Map<String, Object> r = ok("post_list", list);
         r.put("totalcnt", list.size());
+        if (p.get("lastPostId") != null) {
+            // The movie detail's form: the three most liked, then the latest 20 after lastPostId.
+            int last = Integer.parseInt(p.get("lastPostId"));
+            List<Object> top = new ArrayList<Object>();
+            for (Map<String, Object> c : list) {
+                if (last == 0 && top.size() < 3) top.add(post(c));
+            }
+            List<Map<String, Object>> latest = latestOf(p.get("productId"));
+            List<Object> posts = new ArrayList<Object>();
+            for (Map<String, Object> c : latest) {
+                int id = ((Number) c.get("post_id")).intValue();
+                if ((last == 0 || id < last) && posts.size() < 20) posts.add(post(c));
+            }
+            r.put("result", 100);
+            r.put("topPosts", top);
+            r.put("posts", posts);
+        }
         return r;
+    }
+
+    /** A comment as the movie detail's Post reads it. */
+    private static Map<String, Object> post(Map<String, Object> c) {
+        int day = c.get("_day") == null ? 0 : ((Number) c.get("_day")).intValue();
+        return map("postId", c.get("post_id"), "id", c.get("post_id"), "nickName", c.get("nickname"), "text", c.get("body"),
+                "likeCount", c.get("up_count"), "createTime", System.currentTimeMillis() - day * 86400000L, "avatarUrl", "");
+    }
+
+    private List<Map<String, Object>> latestOf(String productId) {
+        List<Map<String, Object>> list = commentsOf(productId);
+        Collections.sort(list, new java.util.Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return ((Number) b.get("post_id")).intValue() - ((Number) a.get("post_id")).intValue();
+            }
+        });
+        return list;
     }
 
     private Map<String, Object> latestComments(Map<String, String> p) {

@@ -75,6 +75,7 @@ public class MainActivity extends CustomTabActivity implements LocationCallback,
     public static  boolean type_movie = false;
     /** Whether the circle has news for the user; the circle warning callbacks set it. */
     public static boolean hintVisible = false;
+    public static boolean cityLocated = false;
 
     public static final String MOVIE   = "movie";
     public static final String CINEMA = "cinema";

@@ -1616,6 +1616,10 @@ public class MovieDetailActivity extends BaseActivity implements
 		activity.playPreview();
 	}
 
+	public static RelativeLayout getExpandedPosterContainer(MovieDetailActivity activity) {
+		return activity.expandedPosterContainer;
+	}
+
 	public static ShareData.ShareContent getGradeShareContent(MovieDetailActivity activity) {
 		return activity.buildGradeShareContent();
 	}

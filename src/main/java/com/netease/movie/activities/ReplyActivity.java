@@ -278,4 +278,21 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
             showError(response, "评论失败");
         }
     }
+
+    public static MovieListItem getMovie(ReplyActivity activity) {
+        return activity.movie;
+    }
+
+    public static int getMaxLength(ReplyActivity activity) {
+        return activity.maxLength;
+    }
+
+    public static int setMaxLength(ReplyActivity activity, int maxLength) {
+        activity.maxLength = maxLength;
+        return maxLength;
+    }
+
+    public static TextView getRemainCountView(ReplyActivity activity) {
+        return activity.remainCountView;
+    }
 }

@@ -76,9 +76,6 @@ import unnamed.MovieDataManager;
 import unnamed.CinemaListSource;
 import unnamed.UserStore;
 import unnamed.AppUtils;
-import unnamed.bml;
-import unnamed.bmm;
-import unnamed.bnp;
 import unnamed.Rotate3dAnimation2;
 import unnamed.NetworkResponse;
 import unnamed.MovieFileCache;
@@ -86,13 +83,16 @@ import unnamed.JsonHelper;
 import unnamed.DeviceInfo2;
 import unnamed.StringUtils;
 import unnamed.ImagePagerListener;
+import com.netease.movie.view.ClassifiedListView$onClassifiedItemClickListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 电影Tab下的查询页<br/>
  * 
  */
 public class TabMoviesActivity extends TabBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-		ClassifiedListView.onClassifiedItemClickListener, RefreshableView.RefreshListener {
+		ClassifiedListView$onClassifiedItemClickListener, RefreshableView.RefreshListener {
 
 	private ImageView modeButton; // 模式切换按钮
 	private ImageView searchButton; // 搜索按钮
@@ -405,7 +405,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		updateStateView();
 		String currentCity = MovieDataManager.getInstance().getUserInfo().getCity();
 		if (!StringUtils.isEmpty(currentCity)) {
-			currentCityText.setText(StringUtils.formatCity(currentCity));
+			currentCityText.setText(StringUtils.stripCitySuffix(currentCity));
 		}
 
 		// 重置
@@ -477,7 +477,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		// marked as the hot (available) list.
 		int[] reqs = new int[] { 0, 1 };
 		String cacheKey = "moviecache" + reqs[0];
-		String cache = UserStore.getInstance().getStringValue(cacheKey);
+		String cache = UserStore.getInstance().getString(cacheKey);
 
 		NetworkResponse response = JsonHelper.getInstance().fromJson(cache, MoviesListResponse.class);
 		boolean isVaiable = reqs[0] == 0;
@@ -572,7 +572,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				showMovieBanner(tmp);
 
 				// 只有数据变化了才重新填充列表
-				List<?> categories = moviesAdapter.getCategories();
+				List<?> categories = moviesAdapter.getGroups();
 				// Rebuild the sections only when the adapter has none, or when the categories'
 				// hashCode differs from the source list's hashCode. If the hashes match, the old
 				// grouping is kept. If tmp is null and categories exist, nothing is rebuilt.
@@ -891,7 +891,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 							}
 
 							// 获取定位信息
-							String resultJsonStr = UserStore.getInstance().getStringValue("BDLocation");
+							String resultJsonStr = UserStore.getInstance().getString("BDLocation");
 							BaseLocationWrapper bLWrapper = JsonHelper.getInstance().fromJson(resultJsonStr, BaseLocationWrapper.class);
 							if (bLWrapper != null) {
 								bf.append("&");
@@ -1142,7 +1142,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected final void onTabShown() {
+	public final void onTabShown() {
 		super.onTabShown();
 		// 网络错误或数据只来自缓存时，回到tab页面重新请求
 		if (pageState.status == 1001 || listState.dirty) {
@@ -1177,11 +1177,11 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 			posterPager.setVisibility(View.VISIBLE);
 
 			// 显示为圆角图片
-			bml options = new bmm().b().a().b(R.drawable.default_movie).a(R.drawable.default_movie)
-					.c(R.drawable.default_movie).a(new bnp(StringUtils.dpToPx(this, 3))).c();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_movie).showImageOnLoading(R.drawable.default_movie)
+					.showImageOnFail(R.drawable.default_movie).displayer(new RoundedBitmapDisplayer(StringUtils.dpToPx(this, 3))).build();
 
-			bml options2 = new bmm().b().b(R.drawable.default_movie).c(R.drawable.default_movie)
-					.a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).a(new BitmapBlurProcessor(this)).a(new PosterBitmapCallback(this)).c();
+			DisplayImageOptions options2 = new DisplayImageOptions.Builder().cacheInMemory(true).showImageForEmptyUri(R.drawable.default_movie).showImageOnFail(R.drawable.default_movie)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).postProcessor(new BitmapBlurProcessor(this)).displayer(new PosterBitmapCallback(this)).build();
 
 			final MovieDetailClickListener itemClickListener = new MovieDetailClickListener(this, list, len);
 			final MovieViewBinder imageBinderListener = new MovieViewBinder(this, list, len, options, itemClickListener);

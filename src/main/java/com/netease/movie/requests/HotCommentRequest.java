@@ -10,6 +10,7 @@ import unnamed.HttpRequestTask;
 import unnamed.NetworkResponse;
 import com.common.json.JsonSerializer;
 import com.common.net.HttpRequestData;
+import com.netease.movie.comment.Post;
 import com.netease.movie.document.PostVO;
 import com.netease.movie.parser.ResponseParser;
 
@@ -17,11 +18,18 @@ import java.util.ArrayList;
 
 public class HotCommentRequest extends HttpRequestTask {
     private String movieId;
+    /** The movie detail's form: pages of comments after this post id (0: the first page). */
+    private int lastPostId = -1;
 
     public HotCommentRequest(String movieId) {
         // The prefix is added here, so "123" becomes "movie_123" and a null id becomes
         // "movie_null". Pass the bare id, not one that is already prefixed.
         this.movieId = "movie_" + movieId;
+    }
+
+    public HotCommentRequest(String movieId, int lastPostId) {
+        this(movieId);
+        this.lastPostId = lastPostId;
     }
 
     @Override
@@ -33,6 +41,9 @@ public class HotCommentRequest extends HttpRequestTask {
         data.setSecurity(false);
         // The prefixed id is sent under the product-id key, not a movie-specific key.
         data.addGetParam(NTESMovieRequestData.URL_PARAM_PRODUCT_ID, movieId);
+        if (lastPostId >= 0) {
+            data.addGetParam("lastPostId", String.valueOf(lastPostId));
+        }
         return data;
     }
 
@@ -69,6 +80,22 @@ public class HotCommentRequest extends HttpRequestTask {
          * not equal the list size.
          */
         private int totalcnt;
+        /** The movie detail's form: result 100, the top posts and a page of the latest posts. */
+        private int result;
+        private ArrayList<Post> topPosts;
+        private ArrayList<Post> posts;
+
+        public int getResult() {
+            return result;
+        }
+
+        public ArrayList<Post> getTopPosts() {
+            return topPosts;
+        }
+
+        public ArrayList<Post> getPosts() {
+            return posts;
+        }
 
         public ArrayList<PostVO> getPost_list() {
             return post_list;

@@ -714,7 +714,7 @@ public class FloorView extends LinearLayout{
 			if( tag != null && tag instanceof BuildVO ){  
 				BuildVO comment = (BuildVO)tag;
 				ShareCommentRequest shareCommentRequest=new ShareCommentRequest(comment.getPost_id());
-				((AllCommentActivity) mContext).showLoading();
+				showLoading();
 				shareCommentRequest.StartRequest(new RequestCallback() {
 					
 					@Override
@@ -736,7 +736,7 @@ public class FloorView extends LinearLayout{
 							}
 							MobileAnalysis.getInstance().addEvent("po","movie_share",isTimeline?"yixin_pengyou":"yixin");
 						}else{
-							((AllCommentActivity) mContext).dismissLoading();
+							dismissLoading();
 							((AllCommentActivity) mContext).showErrorWithResId(response, R.string.error_fail_to_get_comments);
 						}
 					}
@@ -765,10 +765,10 @@ public class FloorView extends LinearLayout{
 					dismissLoading();
 					if(response != null && response instanceof ShareCommentRequest.ShareCommentsResponse&&response.isSuccess()){
 						ShareCommentRequest.ShareCommentsResponse res=(ShareCommentRequest.ShareCommentsResponse)response;
-						// The score goes into a static on AllCommentActivity instead of a message,
+						// The score goes into AllCommentActivity.commentFilter instead of a message,
 						// because this path shares directly through Share.sinaShare.
-						AllCommentActivity.score_sina=res.getScore();
-						com.netease.movie.activities.weibo.WeiboContentEditActivity.setReType(1);
+						AllCommentActivity.commentFilter=res.getScore();
+						com.netease.movie.activities.weibo.WeiboContentEditActivity.markScoreShare();
 						Share.sinaShare(shareContent, mContext, res.getPic_url());
 					}else{
 						((AllCommentActivity) mContext).showErrorWithResId(response, R.string.error_fail_to_get_comments);
@@ -793,7 +793,7 @@ public class FloorView extends LinearLayout{
 			if( tag != null && tag instanceof BuildVO ){  
 				BuildVO comment = (BuildVO)tag;
 				ShareCommentRequest shareCommentRequest=new ShareCommentRequest(comment.getPost_id());
-				((AllCommentActivity) mContext).showLoading();
+				showLoading();
 				shareCommentRequest.StartRequest(new RequestCallback() {
 					
 					@Override
@@ -815,7 +815,7 @@ public class FloorView extends LinearLayout{
 							MobileAnalysis.getInstance().addEvent("po","movie_share",isTimeline?"weixin_pengyou":"weixin");
 							
 						}else{
-							((AllCommentActivity) mContext).dismissLoading();
+							dismissLoading();
 							
 							((AllCommentActivity) mContext).showErrorWithResId(response, R.string.error_fail_to_get_comments);
 						}

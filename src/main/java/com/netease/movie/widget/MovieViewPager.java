@@ -15,7 +15,7 @@ import com.netease.movie.R;
 
 import unnamed.AppUtils;
 import unnamed.MoviePagerAnimator;
-import unnamed.MoviePagerListener;
+import unnamed.PageScrollCallback;
 import unnamed.PagerAnimator;
 import unnamed.ViewAlphaUtil;
 
@@ -61,7 +61,7 @@ public class MovieViewPager extends RecyclerViewPager {
         float horizontalGap = widthFactor * 90;
         setPadding((int) horizontalGap, 0, (int) horizontalGap, 0);
 
-        a(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        a(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         a();
 
         h = 0.1f;
@@ -70,7 +70,7 @@ public class MovieViewPager extends RecyclerViewPager {
         animator = new MoviePagerAnimator(this, screenWidth / 2, screenWidth - horizontalGap * 2,
                 120.0f * widthFactor);
 
-        a(new MoviePagerListener(this));
+        a(new PageScrollCallback(this));
         Log.debug("MovieViewPager", "==================== initView done");
     }
 
