@@ -23,7 +23,7 @@ public final class NearByScheduleRefreshHandler extends Handler {
 		// 20131216 is both the message this handler reacts to and the one it reposts, so the two
 		// must stay equal.
 		if (msg.what == 20131216) {
-			if (NearByScheduleActivity.getScheduleAdapter(activity) != null && NearByScheduleActivity.getScheduleAdapter(activity).needsRefresh()) {
+			if (NearByScheduleActivity.getScheduleAdapter(activity) != null && NearByScheduleActivity.getScheduleAdapter(activity).tickAll()) {
 				NearByScheduleActivity.getScheduleAdapter(activity).notifyDataSetChanged();
 				// The loop ends as soon as the adapter is null or no longer needs a refresh;
 				// nothing else cancels it.

@@ -19,7 +19,7 @@ public final class NearByScheduleResponseCallback implements RequestCallback {
 	public final void onRequestComplete(NetworkResponse response) {
 		// Set to 1001 first so a failed or null response leaves the error state.
 		NearByScheduleActivity.getListState(activity).tabType = 1001;
-		NearByScheduleActivity.stopLoading();
+		NearByScheduleActivity.dismissWaitingDialog();
 		NearByScheduleActivity.setResumeTime(activity, System.currentTimeMillis());
 		NearByScheduleActivity.getRefreshableView(activity).finishRefresh();
 		

@@ -23,7 +23,7 @@ public final class VersionCheckListener2 implements RequestCallback {
 			// The dialog is built on the host activity's parent, so it shows over the main
 			// container.
 			new VersionUpdateDialog(TabTicketsMovieFragment.getHostActivity(this.fragment)
-					.getParent()).showUpdate(r, true);
+					.getParent()).checkVersion(r, true);
 
 			// Set only after a successful check; a failed check leaves the flag as it was.
 			MainActivity.cityLocated = true;

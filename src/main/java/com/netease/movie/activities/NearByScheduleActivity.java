@@ -148,11 +148,11 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
         View titleBar = LayoutInflater.from(this).inflate(R.layout.nearby_schedule_title,
                 (ViewGroup)getWindow().getDecorView(), false);
         if (titleBar!=null) {
-            titleContainer.removeAllViews();
-            titleContainer.addView(titleBar);
+            ((ViewGroup) this.titleBar).removeAllViews();
+            ((ViewGroup) this.titleBar).addView(titleBar);
         }
 
-        rightBtnLayout = (RightBtnLayout)baseTitleView.findViewById( R.id.base_btn_layout);
+        rightBtnLayout = (RightBtnLayout)titleBar.findViewById( R.id.base_btn_layout);
         ImageView distanceBtn = new ImageView(this);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         distanceBtn.setMinimumWidth(StringUtils.dpToPx(this, 40));
@@ -423,7 +423,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 
 			// The filters work on copies, so listState.items itself is never reordered or shrunk
 			// by filtering.
-			List<NearByItem> sourceItems = new ArrayList<NearByItem>();
+			ArrayList<NearByItem> sourceItems = new ArrayList<NearByItem>();
 			if (listState.items != null) {
 				List<NearByItem> transferItems = new ArrayList<NearByItem>();
                 transferItems.addAll(listState.items);
@@ -905,4 +905,84 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
         }
     }
 
+
+    public static NearByScheduleData getListState(NearByScheduleActivity activity) {
+        return activity.listState;
+    }
+
+    public static void refreshList(NearByScheduleActivity activity) {
+        activity.updateList();
+    }
+
+    public static NearbyScheduleAdapter getScheduleAdapter(NearByScheduleActivity activity) {
+        return activity.mAdapter;
+    }
+
+    public static RefreshableView getRefreshableView(NearByScheduleActivity activity) {
+        return activity.refreshableView;
+    }
+
+    public static Button getAllScheduleButton(NearByScheduleActivity activity) {
+        return activity.allScheduleButton;
+    }
+
+    public static Button getTimeButton(NearByScheduleActivity activity) {
+        return activity.timeButton;
+    }
+
+    public static ImageView getIconLeft(NearByScheduleActivity activity) {
+        return activity.iconLeft;
+    }
+
+    public static ImageView getIconMiddle(NearByScheduleActivity activity) {
+        return activity.iconMiddle;
+    }
+
+    public static Dialog getDialog(NearByScheduleActivity activity) {
+        return activity.dialog;
+    }
+
+    public static TextView getLocationText(NearByScheduleActivity activity) {
+        return activity.locationText;
+    }
+
+    public static Location getLocation(NearByScheduleActivity activity) {
+        return activity.location;
+    }
+
+    public static void setLocation(NearByScheduleActivity activity, Location location) {
+        activity.location = location;
+    }
+
+    public static String getDistance(NearByScheduleActivity activity) {
+        return activity.distance;
+    }
+
+    public static void setDistance(NearByScheduleActivity activity, String distance) {
+        activity.distance = distance;
+    }
+
+    public static void setFilterMode(NearByScheduleActivity activity, int filterMode) {
+        activity.filterMode = filterMode;
+    }
+
+    public static void setSortMode(NearByScheduleActivity activity, int sortMode) {
+        activity.sortMode = sortMode;
+    }
+
+    public static boolean isRefreshing(NearByScheduleActivity activity) {
+        return activity.refreshing;
+    }
+
+    public static void setRefreshing(NearByScheduleActivity activity, boolean refreshing) {
+        activity.refreshing = refreshing;
+    }
+
+    public static void setResumeTime(NearByScheduleActivity activity, long resumeTime) {
+        activity.resumeTime = resumeTime;
+    }
+
+    public static void reloadByLocation(NearByScheduleActivity activity, Location location) {
+        activity.loadSchedules(location, true);
+    }
 }
