@@ -10,7 +10,7 @@ import com.common.net.HttpRequestData;
 import com.common.net.ServerErrorException;
 import unnamed.Base642;
 import com.common.util.Tools;
-import com.common.weibo.HttpClient;
+import unnamed.OAuthHttpClient;
 import com.netease.common.sns.weibo.response.WeiboResponse;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.util.Security;
@@ -30,7 +30,7 @@ import org.apache.commons.httpclient.methods.multipart.FilePart;
 public class UploadHeaderRequest implements Runnable {
     private File file;
     private Handler handler = new Handler();
-    protected HttpClient http;
+    protected OAuthHttpClient http;
     private HttpRequestData[] params;
     private RequestCallback listener;
 
