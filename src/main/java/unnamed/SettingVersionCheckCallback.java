@@ -26,7 +26,7 @@ public final class SettingVersionCheckCallback
             if(networkresponse instanceof CheckVersionRequest.VersionCheckResponse)
             {
                 CheckVersionRequest.VersionCheckResponse response = (CheckVersionRequest.VersionCheckResponse)networkresponse;
-                (new VersionUpdateDialog(activity)).show(response, false);
+                (new VersionUpdateDialog(activity)).checkVersion(response, false);
             }
         } else
         {
