@@ -54,7 +54,7 @@ public class AutoSwitchViewPager extends ViewPager {
 		// Replacing the adapter stops auto switching. startAutoSwitch must be called again.
 		isStarted = false;
 		handler.removeCallbacks(switchRunnable); // Stop auto switch
-		Log.c(TAG, "Auto switch stopped");
+		Log.info(TAG, "Auto switch stopped");
 
 		currentIndex = 0;
 		this.adapter = adapter;
@@ -95,7 +95,7 @@ public class AutoSwitchViewPager extends ViewPager {
 			if (isStarted && !isPaused) {
 				isPaused = true;
 				handler.removeCallbacks(switchRunnable);
-				Log.c(TAG, "Auto switch interrupt");
+				Log.info(TAG, "Auto switch interrupt");
 				downX = event.getX(); // save down X axis
 			}
 
@@ -146,13 +146,13 @@ public class AutoSwitchViewPager extends ViewPager {
 		// Switching needs at least two pages. Starting while already running unpaused is ignored,
 		// so no second callback gets posted.
 		if (adapter == null) {
-			Log.d(TAG, "No PagerAdapter, start auto switch failed");
+			Log.debug(TAG, "No PagerAdapter, start auto switch failed");
 		} else if (adapter.getCount() <= 1) {
-			Log.d(TAG, "Only one pager, no need auto switch");
+			Log.debug(TAG, "Only one pager, no need auto switch");
 		} else if (isStarted && !isPaused) {
-			Log.d(TAG, "Current is auto switching, no need restart");
+			Log.debug(TAG, "Current is auto switching, no need restart");
 		} else {
-			Log.c(TAG, "Auto switch started");
+			Log.info(TAG, "Auto switch started");
 			isStarted = true;
 			isPaused = false;
 			handler.postDelayed(switchRunnable, interval);
