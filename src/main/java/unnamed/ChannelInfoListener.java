@@ -25,7 +25,7 @@ public final class ChannelInfoListener implements RequestCallback {
 			
 			// The flag is cleared on any successful reply, even one with an empty description, so
 			// the dialog is not requested again.
-			UserStore.getInstance().saveFlag("channelInfo", false);
+			UserStore.getInstance().putBoolean("channelInfo", false);
 			
 			if (!StringUtils.isEmpty((CharSequence) channelInfoResponse.getDesc())) {
 				CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(TabTicketsMovieFragment.getHostActivity(this.fragment));

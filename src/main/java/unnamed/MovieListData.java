@@ -21,6 +21,8 @@ public final class MovieListData {
 	public ArrayList<MovieListItem> recentMovies;
 	
 	public boolean isRefreshing;
+	/** One section for all movies instead of one a release date. */
+	public boolean noGrouping;
     public MovieListItem selectedMovie;
 	
 

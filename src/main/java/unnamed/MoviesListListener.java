@@ -27,9 +27,9 @@ public final class MoviesListListener implements RequestCallback {
 				if (response.getList() != null && response.getList().length != 0) {
 					// State 1000 when the reply has movies and 1003 when the list is empty or
 					// null.
-					TabTicketsMovieFragment.getLoadState(fragment).state = 1000;
+					TabTicketsMovieFragment.getLoadState(fragment).status = 1000;
 				} else {
-					TabTicketsMovieFragment.getLoadState(fragment).state = 1003;
+					TabTicketsMovieFragment.getLoadState(fragment).status = 1003;
 				}
 			}
 		} else {
@@ -37,9 +37,9 @@ public final class MoviesListListener implements RequestCallback {
 			// stay visible.
 			TabTicketsMovieFragment.getHost(fragment).showError(networkResponse, "当前网络不畅，请稍后重试");
 			if (TabTicketsMovieFragment.getMovieStore(fragment).isEmpty()) {
-				TabTicketsMovieFragment.getLoadState(fragment).state = 1001;
+				TabTicketsMovieFragment.getLoadState(fragment).status = 1001;
 			} else {
-				TabTicketsMovieFragment.getLoadState(fragment).state = 1000;
+				TabTicketsMovieFragment.getLoadState(fragment).status = 1000;
 			}
 		}
 		TabTicketsMovieFragment.updateViews(this.fragment);

@@ -1,5 +1,6 @@
 package com.netease.movie.fragments;
 
+import com.netease.movie.view.ClassifiedListView$onClassifiedItemClickListener;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -51,7 +52,7 @@ import java.util.Locale;
 import unnamed.ActivityCleaner;
 import unnamed.StatusHolder;
 import unnamed.MovieListAdapter;
-import unnamed.AppSession;
+import unnamed.MovieDataManager;
 import unnamed.CinemaListSource;
 import unnamed.DismissClickListener;
 import unnamed.PreviewClickListener;
@@ -80,7 +81,7 @@ import unnamed.StringUtils;
  */
 @SuppressLint("InflateParams")
 public final class TabTicketsMovieFragment extends Fragment implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener, ClassifiedListView.onClassifiedItemClickListener,
+        CompoundButton.OnCheckedChangeListener, ClassifiedListView$onClassifiedItemClickListener,
         RefreshableView.RefreshListener {
 
     public boolean resumed;
@@ -160,7 +161,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
      * Channel info is requested only when the "channelInfo" key is already in the user store.
      */
     public static void requestChannelInfo(TabTicketsMovieFragment fragment) {
-        if (UserStore.getInstance().contains("channelInfo")) {
+        if (UserStore.getInstance().getBoolean("channelInfo")) {
             new ChannelInfoRequest().StartRequest(new ChannelInfoListener(fragment));
         }
     }
@@ -321,7 +322,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         refreshView.setRefreshListener(this);
 
         DeviceInfo2.getInstance().isWifiConnected(activity);
-        AppSession.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
+        MovieDataManager.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
         boolean netUnavailable = !DeviceInfo2.getInstance().isNetworkConnected(activity);
         // When offline, the list is filled from the JSON cached under "moviecache0", and no
         // request is made.
@@ -423,7 +424,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         }
         updateViews();
 
-        StringUtils.isEmpty(AppSession.getInstance().getUserInfo().getCity());
+        StringUtils.isEmpty(MovieDataManager.getInstance().getUserInfo().getCity());
         pendingRefresh = false;
     }
 
@@ -482,7 +483,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         handler.postDelayed(new EnableButtonsTask(this), 200);
 
         if (loadState.status == 1000) {
-            movieAdapter.dataSetObservable.notifyInvalidated();
+            movieAdapter.observable.notifyInvalidated();
         }
         if (leftToggle.isChecked()) {
             leftBottomBar.setVisibility(View.VISIBLE);
@@ -500,8 +501,8 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         if (pendingRefresh) {
             refreshData();
         }
-        String cityCode = AppSession.getInstance().getUserInfo().getLocationCityCode();
-        String cityNow = AppSession.getInstance().getUserInfo().getCity();
+        String cityCode = MovieDataManager.getInstance().getUserInfo().getLocationCityCode();
+        String cityNow = MovieDataManager.getInstance().getUserInfo().getCity();
         String cityNowCode = CityCode.getCode(cityNow);
         // The nearby-schedule entry is hidden only when the located city and the chosen city are
         // both known and differ. It is shown if either is unknown.
@@ -545,12 +546,12 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
                 return;
             }
 
-            final MovieActivityHolder activityHolder = AppSession.getInstance().getActivityHolder();
+            final MovieActivityHolder activityHolder = MovieDataManager.getInstance().getActivityHolder();
             if (activityHolder.isDataReady()) {
                 activityHolder.getActivityPage();
             }
 
-            List<List<MovieListItem>> cats = movieAdapter.getCategories();
+            List<List<MovieListItem>> cats = (List<List<MovieListItem>>) movieAdapter.getGroups();
             // Regroups when the adapter is empty, or when the category list hash differs from the
             // hash of the visible movies.
             if (cats == null || cats.size() == 0 || (oldUiData != null && cats.hashCode() != oldUiData.hashCode())) {
@@ -566,7 +567,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
             // The first-run hint is scheduled once per install: it is shown after 300 ms and
             // dismissed after 8000 ms. The flag is written immediately, so a later call never
             // schedules it again.
-            if (!UserStore.getInstance().contains("movie_hint")) {
+            if (!UserStore.getInstance().getBoolean("movie_hint")) {
                 host.postDelayed3(new IconPositionRunnable(this), 300);
                 host.postDelayed3(new DismissDialogRunnable(this), 8000);
                 UserStore.getInstance().putBoolean("movie_hint", true);
@@ -738,7 +739,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
                 if (movie.isShowBuyIcon()) {
                     movie.setAvailable(leftToggle.isChecked());
                     openDetail(movie);
-                    AppSession.getInstance().getEventWatcher().addEvent("click_count", "海报点击");
+                    MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "海报点击");
                 }
             }
         } else if (v.getId() == R.id.icon_preplay || v.getId() == R.id.movie_list_left_img) {
@@ -780,7 +781,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
             Intent intent = new Intent(activity, VideoActivity.class);
             intent.putExtra("video_url", url);
             startActivity(intent);
-            AppSession.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
+            MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "预告片播放");
             MobileAnalysis.getInstance().addEvent("po", "movie_video");
         }
     }
@@ -801,7 +802,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
             // Availability follows the tab the movie was picked from: on-show means available.
             movie.setAvailable(leftToggle.isChecked());
             openDetail(movie);
-            AppSession.getInstance().getEventWatcher().addEvent("click_count", "电影标签点击量");
+            MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "电影标签点击量");
         }
     }
 
@@ -829,7 +830,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
                 leftBottomBar.setVisibility(View.VISIBLE);
                 rightBottomBar.setVisibility(View.INVISIBLE);
                 isChange = true;
-                AppSession.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
+                MovieDataManager.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
             }
             leftToggle.setChecked(!isChecked);
         }
@@ -899,15 +900,31 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         lifecycle.unregisterReceivers();
 
         try {
-            AppSession.getInstance().getEventWatcher().dumpEvents(activity);
+            MovieDataManager.getInstance().getEventWatcher().dumpEvents(activity);
             ActivityCleaner.clean(activity);
             MovieFileCache.cleanInBackground();
         } catch (Exception e) {
         }
-        AppSession.getInstance().getActivityHolder().setmActivities(null);
-        AppSession.getInstance().getActivityHolder().setDivUrl(null);
+        MovieDataManager.getInstance().getActivityHolder().setmActivities(null);
+        MovieDataManager.getInstance().getActivityHolder().setDivUrl(null);
         host.hideProgress();
         super.onDestroy();
     }
 
+
+    public static void updateViews(TabTicketsMovieFragment fragment) {
+        fragment.updateViews();
+    }
+
+    public static void refreshData(TabTicketsMovieFragment fragment) {
+        fragment.refreshData();
+    }
+
+    public static void loadMovies(TabTicketsMovieFragment fragment, boolean cacheCurrent) {
+        fragment.loadMovies(cacheCurrent);
+    }
+
+    public static void playVideo(TabTicketsMovieFragment fragment, String url) {
+        fragment.playVideo(url);
+    }
 }
