@@ -296,6 +296,7 @@ public class TicketServer {
         if (call.equals("singlecomment")) return singleComment(p);
         if (call.equals("add_comments") || call.equals("replycomment")) return addComment(p);
         if (call.equals("comm_oper")) return likeComment(p);
+        if (call.equals("circle_post_like")) return likePost(p);
         if (call.equals("coupon_code_list")) return myCoupons(p);
         if (call.equals("coupon_assign") || call.equals("check_coupon_code")) return assignCoupon(p);
         if (call.equals("check_user_info") || call.equals("login")) return userInfo(p, call.equals("login"));
@@ -973,6 +974,22 @@ public class TicketServer {
             if (String.valueOf(c.get("post_id")).equals(p.get("postId"))) {
                 c.put("up_count", ((Number) c.get("up_count")).intValue() + 1);
                 return ok("up_count", c.get("up_count"));
+            }
+        }
+        return error(-400, "评论不存在");
+    }
+
+    /** The detail's like (state 1) or its taking back (state 0) of a post, for a signed-in user. */
+    private Map<String, Object> likePost(Map<String, String> p) {
+        if (user(p) == null) {
+            return error(-300, "请先登录");
+        }
+        for (Map<String, Object> c : list("comments")) {
+            if (String.valueOf(c.get("post_id")).equals(p.get("postId"))) {
+                c.put("up_count", ((Number) c.get("up_count")).intValue() + ("1".equals(p.get("state")) ? 1 : -1));
+                Map<String, Object> r = ok("likeCount", c.get("up_count"));
+                r.put("result", 100);
+                return r;
             }
         }
         return error(-400, "评论不存在");
