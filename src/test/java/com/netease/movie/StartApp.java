@@ -25,7 +25,13 @@ import com.netease.movie.start.RealTabSpec;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,15 +83,26 @@ public class StartApp {
         }
     }
 
-    /** Starts the activity of the intent, then each one it starts in turn. */
-    private void open(Intent intent) throws Exception {
-        while (intent != null) {
+    /** Starts the activity of the intent, then the ones it starts, in the order they were started. */
+    private void open(Intent first) throws Exception {
+        Deque<Intent> screens = new ArrayDeque<>();
+        screens.add(first);
+        for (int shown = 0; !screens.isEmpty() && shown < 10; shown++) {
+            Intent intent = screens.poll();
+            if (intent.getComponent() == null) {
+                System.out.println("== (not a screen of the app) " + intent);
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
             show(activity);
-            intent = shadowOf(app).getNextStartedActivity();
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            screens.addAll(started);
         }
     }
 
@@ -135,9 +152,13 @@ public class StartApp {
         }
     }
 
-    /** The build folder: the parent of the test classes folder. */
+    /** The build folder: where the build packed the resources that Robolectric loads. */
     private static File buildDir() throws Exception {
-        return new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-                .getParentFile();
+        Properties config = new Properties();
+        try (InputStream in = StartApp.class.getClassLoader()
+                .getResourceAsStream("com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        return new File(config.getProperty("android_resource_apk")).getParentFile();
     }
 }
