@@ -44,14 +44,14 @@ final class LocationUpdateTask
         // With no earlier location the distance stays 0 and no reload happens.
         if (this.owner.fragment.location != null)
         {
-          distance = (float)StringUtils.calculateDistance(this.owner.fragment.location.getLatitude(), this.owner.fragment.location.getLongitude(), localLocation.getLatitude(), localLocation.getLongitude());
+          distance = (float)StringUtils.getDistance(this.owner.fragment.location.getLatitude(), this.owner.fragment.location.getLongitude(), localLocation.getLatitude(), localLocation.getLongitude());
         }
         // Reloads only when the previous and new locations are at least 1 apart in
         // calculateDistance units; the reload uses the previous location, since the field is
         // replaced only afterwards.
         if (distance >= 1.0D)
         {
-          TabTicketsCinemaFragment.loadCinemasForFragment(this.owner.fragment, this.owner.fragment.location, TabTicketsCinemaFragment.getMovieId(this.owner.fragment), Boolean.valueOf(false));
+          TabTicketsCinemaFragment.reloadCinemas(this.owner.fragment, this.owner.fragment.location, TabTicketsCinemaFragment.getMovieId(this.owner.fragment), Boolean.valueOf(false));
         }
         this.owner.fragment.location = localLocation;
         str1 = wrapper.getAddress();
