@@ -60,7 +60,7 @@ public final class CinemaMarkerOverlay extends ItemizedOverlay<OverlayItem> {
 				
 				Bitmap bitmap = null;
 				int yHeisht = StringUtils.dpToPx(activity, 5);
-				if (CinemaDetailMapActivity.isMapTextEnabled(activity)) {
+				if (CinemaDetailMapActivity.isGroupBuy(activity)) {
 					try {
 						bitmap = BitmapFactory.decodeResource(activity.getResources(), 
 								R.drawable.bg_red_map).copy(Bitmap.Config.ARGB_8888, true);
@@ -119,12 +119,12 @@ public final class CinemaMarkerOverlay extends ItemizedOverlay<OverlayItem> {
 
 			if (pos >= 0
 					&& pos < CinemaDetailMapActivity.getCinemas(activity).size()) {
-				Cinema cinema = CinemaDetailMapActivity.getCinemas(activity).get(pos);
+				Cinema cinema = (Cinema) CinemaDetailMapActivity.getCinemas(activity).get(pos);
 				if(cinema!=null){
 					
 					int bottom = StringUtils.dpToPx(activity, 30);
-					Bitmap b = activity.createPopupBitmap(cinema);
-					Bitmap[] backs = { StringUtils.compress(b) };
+					Bitmap b = StringUtils.getViewBitmap(activity.createCinemaView(cinema));
+					Bitmap[] backs = { b };
 					CinemaDetailMapActivity.getPopupOverlay(activity).showPopup(backs,item.getPoint(), bottom);
 				}
 			}
