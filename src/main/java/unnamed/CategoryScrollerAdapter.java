@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import java.util.List;
  * Horizontal tag strip; each item stores its position as its view tag so one shared click listener
  * can tell items apart.
  */
-public final class CategoryScrollerAdapter extends RecyclerAdapter {
+public final class CategoryScrollerAdapter extends RecyclerView.Adapter<ViewHolder4> {
 	final RecommendArticleActivity activity;
 	private LayoutInflater inflater;
 	private View.OnClickListener clickListener;

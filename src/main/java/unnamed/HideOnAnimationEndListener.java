@@ -5,8 +5,7 @@ import android.view.View;
 import com.netease.movie.activities.RecommendArticleActivity;
 
 /**
- * Hides the category panel once its closing animation has ended, so it is not cut off
- * mid-animation.
+ * Hides the category panel when the drawer it sits in moves (DrawerLayout tells onChanged).
  */
 public final class HideOnAnimationEndListener extends AnimationEndListener {
     final RecommendArticleActivity activity;
@@ -16,7 +15,7 @@ public final class HideOnAnimationEndListener extends AnimationEndListener {
     }
 
     @Override
-    public final void onEnd() {
+    public final void onChanged() {
         RecommendArticleActivity.getExpandedCategory(this.activity).setVisibility(View.GONE);
     }
 }

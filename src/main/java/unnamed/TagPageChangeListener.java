@@ -32,6 +32,6 @@ public final class TagPageChangeListener extends PageChangeListener {
         // The button is hidden first, then the scroll check restores it using the new page's saved
         // scroll position.
         RecommendArticleActivity.getReturnTopButton(this.activity).setAlpha(0.0f);
-        this.scrollListener.onScroll(position, ((ArticleListFragment) this.fragments.get(position)).getScrollY());
+        this.scrollListener.onScroll(position, ((ArticleListFragment) this.fragments.get(position)).getScrollDistance());
     }
 }

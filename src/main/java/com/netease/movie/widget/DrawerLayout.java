@@ -83,7 +83,7 @@ public class DrawerLayout extends LinearLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		Log.b("DrawerLayout", "TouchEvent: " + ev.getAction());
+		Log.debug("DrawerLayout", "TouchEvent: " + ev.getAction());
 		if (velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
 		}
