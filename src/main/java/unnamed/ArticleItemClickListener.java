@@ -55,7 +55,7 @@ public final class ArticleItemClickListener implements AdapterView.OnItemClickLi
                             // branches do.
                             this.fragment.startActivity(intent2);
                         } else if (parse.getHost().startsWith("circle")) {
-                            AppServices.getInstance().uiBus.openUri(article.getClickUrl(), null);
+                            AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
                         } else {
                             this.fragment.getActivity().startActivity(new Intent("android.intent.action.VIEW", parse));
                         }

@@ -3,6 +3,8 @@ package unnamed;
 import com.netease.movie.R;
 import com.netease.movie.document.Movie;
 import com.netease.movie.fragments.TabHomeFragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

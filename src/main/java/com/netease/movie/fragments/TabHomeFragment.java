@@ -23,7 +23,11 @@ import com.netease.movie.document.PaginationInfo;
 import com.netease.movie.requests.GetArticleRequest;
 import com.netease.movie.requests.GetHomeDataRequest;
 import com.netease.tech.analysis.MobileAnalysis;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.List;
 
@@ -46,11 +50,6 @@ import unnamed.HomeDataResponseListener;
 import unnamed.ArticleResponseListener;
 import unnamed.BannerImageLoadListener;
 import unnamed.AppUtils;
-import unnamed.bml;
-import unnamed.bmm;
-import unnamed.bmn;
-import unnamed.bnp;
-import unnamed.boa;
 import unnamed.StringUtils;
 import unnamed.ImagePagerListener;
 
@@ -159,8 +158,8 @@ public class TabHomeFragment extends StatusViewFragment {
         final ArticleItemClickListener itemClickListener = new ArticleItemClickListener(this);
 
         listView.setOnItemClickListener(itemClickListener);
-        listView.setOnScrollListener(new boa(bmn.a(),
-                false, callback) );
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),
+                false, true, callback) );
 
         // Must come after the list setup above, since the response listener fills views held in
         // these fields.
@@ -271,21 +270,21 @@ public class TabHomeFragment extends StatusViewFragment {
         // An empty list makes the modulo below divide by zero, so callers must pass at least one
         // banner.
         final int bannerListSize = posterIntroduces.size();
-        bml paddingImageOptions = new bmm().b().a()
-                .b(R.drawable.default_movie)
-                .a(R.drawable.default_movie)
-                .c(R.drawable.default_movie)
-                .a(Bitmap.Config.RGB_565)
-                .a(new bnp(StringUtils.dipToPx(instance.getActivity(), 3)))
-                .c();
-        bml bannerImageOptions = new bmm().b()
-                .b(R.drawable.default_movie)
-                .c(R.drawable.default_movie)
-                .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .a(new BannerPageChangeListener(instance))
-                .a(new BannerImageLoadListener(instance))
-                .c();
+        DisplayImageOptions paddingImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.default_movie)
+                .showImageOnLoading(R.drawable.default_movie)
+                .showImageOnFail(R.drawable.default_movie)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(StringUtils.dipToPx(instance.getActivity(), 3)))
+                .build();
+        DisplayImageOptions bannerImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.default_movie)
+                .showImageOnFail(R.drawable.default_movie)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .postProcessor(new BannerPageChangeListener(instance))
+                .displayer(new BannerImageLoadListener(instance))
+                .build();
 
         BannerDataSource dataSource = new BannerDataSource(instance, posterIntroduces, bannerListSize);
         BannerPagerAdapter3 pagerAdapter = new BannerPagerAdapter3(instance, posterIntroduces,
