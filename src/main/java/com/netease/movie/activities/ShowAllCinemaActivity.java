@@ -32,6 +32,10 @@ public class ShowAllCinemaActivity extends BaseActivity {
 
 	private ArrayList<Cinema> mCinemaList;
 
+	public static ArrayList<Cinema> getCinemas(ShowAllCinemaActivity activity) {
+		return activity.mCinemaList;
+	}
+
 	@Override
 	public void onCreate(Bundle aSavedInstanceState) {
 		super.onCreate(aSavedInstanceState);
