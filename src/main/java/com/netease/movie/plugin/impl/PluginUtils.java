@@ -105,7 +105,7 @@ public class PluginUtils {
 					bundle.start();
 				}
 			}
-		} catch (RuntimeException ex) {
+		} catch (RuntimeException | org.osgi.framework.BundleException ex) {
 			return null;
 		}
 
