@@ -448,6 +448,7 @@ public class TicketServer {
         }
         Map<String, Object> copy = new LinkedHashMap<String, Object>(m);
         copy.put("isAvailableInCurrentCity", strings(m.get("_cities")).contains(p.get("city")) ? "1" : "0");
+        copy.put("available", "showing".equals(m.get("_status")));
         return ok("object", copy);
     }
 
