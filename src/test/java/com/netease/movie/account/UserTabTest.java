@@ -1,0 +1,74 @@
+package com.netease.movie.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.AboutActivity;
+import com.netease.movie.activities.FeedbackActivity;
+import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.activities.UserTabActivity;
+import com.netease.movie.document.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The account tab (the main screen's fourth tab): signed out it offers the login screen; signed
+ * in it shows the user's nickname and account and the logout button; its rows open about and
+ * feedback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserTabTest {
+    private AccountEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new AccountEnv();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void signedInUserIsShown() throws Exception {
+        LogoutTest.signIn("moviefan@mailhost.example", "movie123");
+        com.netease.movie.context.AppContext.getInstance().getUserInfo().setNickName("影迷小王");
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
+        assertEquals("影迷小王", ((TextView) tab.findViewById(R.id.nick_name_text)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.logout_btn).getVisibility());
+    }
+
+    @Test
+    public void signedOutTabOpensTheLoginScreenFromItsOrders() {
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
+        assertEquals(View.GONE, tab.findViewById(R.id.logout_btn).getVisibility());
+        tab.findViewById(R.id.order_layout).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndFeedbackOpens() {
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
+        tab.findViewById(R.id.about_layout).performClick();
+        AboutActivity about = AccountEnv.next(tab, AboutActivity.class);
+        assertTrue(((TextView) about.findViewById(R.id.text_version)).getText().toString().endsWith(AppConfig.VERSION));
+
+        tab.findViewById(R.id.feedback_layout).performClick();
+        AccountEnv.next(tab, FeedbackActivity.class);
+    }
+}
