@@ -1,0 +1,112 @@
+package com.netease.movie.movies3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.activities.TabMoviesActivity;
+import com.netease.movie.context.AppContext;
+import com.netease.movie.server.TicketServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.MovieDataManager;
+
+/**
+ * The movie screens against the ticket server replacement, opened as the app opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MoviesScreensTest {
+
+    private TicketServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TicketServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new com.netease.movie.prefs.AppPreferences(app).saveHost(server.host());
+        AppContext.getInstance().setContext(app);
+        MovieDataManager.getInstance().init(app);
+        MovieDataManager.getInstance().getUserInfo().setCity("北京");
+        // as the application does at its start
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private static void waitFor(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> r = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            r.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                r.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return r;
+    }
+
+    private static boolean shows(final Activity activity, final String text) throws InterruptedException {
+        waitFor(new Check() {
+            public boolean done() {
+                return texts(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void moviesTabListsTheMoviesShowingInTheCity() throws Exception {
+        TabMoviesActivity tab = Robolectric.buildActivity(TabMoviesActivity.class).setup().get();
+        assertTrue(texts(tab.getWindow().getDecorView()).toString(), shows(tab, "星河彼岸"));
+    }
+
+    @Test
+    public void movieDetailShowsScoreAndWantToSee() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
+        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        assertTrue(shows(detail, "1.5K"));
+        // the score is in the list's header, above the comments the list shows
+        assertEquals("8.6", ((TextView) detail.findViewById(R.id.id_movie_rate)).getText().toString());
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("影迷小王"));
+    }
+}
