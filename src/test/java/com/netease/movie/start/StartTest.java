@@ -112,12 +112,12 @@ public class StartTest {
     }
 
     @Test
-    public void linksOpenTheNamedTab() {
-        Intent intent = new Intent(app, MainActivity.class).setData(Uri.parse("movie://main?tab=cinema"));
+    public void linksOpenTheNamedTabAndAnUnknownOneTheFirst() {
+        Intent intent = new Intent(app, MainActivity.class).setData(Uri.parse("movie://main?tab=more"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        assertEquals(MainActivity.CINEMA, controller.get().getTabHost().getCurrentTabTag());
-
-        controller.newIntent(new Intent(app, MainActivity.class).setData(Uri.parse("movie://main?tab=more")));
         assertEquals(MainActivity.MORE, controller.get().getTabHost().getCurrentTabTag());
+
+        controller.newIntent(new Intent(app, MainActivity.class).setData(Uri.parse("movie://main?tab=none")));
+        assertEquals(MainActivity.MOVIE, controller.get().getTabHost().getCurrentTabTag());
     }
 }
