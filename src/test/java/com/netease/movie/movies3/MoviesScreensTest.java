@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.activities.SearchActivity;
 import com.netease.movie.activities.TabMoviesActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.server.TicketServer;
@@ -108,5 +111,15 @@ public class MoviesScreensTest {
         // the score is in the list's header, above the comments the list shows
         assertEquals("8.6", ((TextView) detail.findViewById(R.id.id_movie_rate)).getText().toString());
         assertTrue(texts(detail.getWindow().getDecorView()).contains("影迷小王"));
+    }
+
+    @Test
+    public void searchFindsTheMoviesMatchingTheKeyword() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.edit_search);
+        input.setText("星河");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(texts(search.getWindow().getDecorView()).toString(), shows(search, "星河彼岸"));
+        assertTrue(!texts(search.getWindow().getDecorView()).contains("老城旧事"));
     }
 }
