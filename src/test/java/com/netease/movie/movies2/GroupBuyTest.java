@@ -1,0 +1,46 @@
+package com.netease.movie.movies2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.GroupBuyDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A group-buy deal opened by its id, against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyTest {
+    private Movies2Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new Movies2Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void dealShowsItsPricesAndDescription() throws Exception {
+        GroupBuyDetailActivity screen = Movies2Env.open(GroupBuyDetailActivity.class,
+                new Intent(env.app, GroupBuyDetailActivity.class).putExtra("id", "g1"));
+        final TextView price = (TextView) screen.findViewById(R.id.current_price);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return "69".equals(price.getText().toString());
+            }
+        });
+        assertEquals("两张2D/3D电影票，周一至周日通用", ((TextView) screen.findViewById(R.id.group_buy_desc)).getText().toString());
+    }
+}

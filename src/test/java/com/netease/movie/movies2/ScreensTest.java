@@ -1,0 +1,100 @@
+package com.netease.movie.movies2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.ActivityListActivity;
+import com.netease.movie.activities.CircleActivity;
+import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.activities.RecommendArticleActivity;
+import com.netease.movie.activities.SpecialTopicDetailActivity;
+import com.netease.movie.activities.TabDiscoverActivity;
+import com.netease.movie.activities.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The discover tab and the screens it leads to, against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private Movies2Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new Movies2Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void discoverTabListsItsEntriesAndOpensArticlesAndTheCircle() throws Exception {
+        final TabDiscoverActivity tab = Movies2Env.open(TabDiscoverActivity.class, new Intent(env.app, TabDiscoverActivity.class));
+        final ListView list = (ListView) tab.findViewById(R.id.discoverListView);
+        // The header, then the server's two entries.
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return list.getAdapter().getCount() == 3;
+            }
+        });
+        tab.findViewById(R.id.recommendArticle).performClick();
+        Movies2Env.started(tab, RecommendArticleActivity.class);
+        tab.findViewById(R.id.circleList).performClick();
+        Movies2Env.started(tab, CircleActivity.class);
+    }
+
+    @Test
+    public void activityListShowsTheSalesAndOpensOneWithItsShareData() throws Exception {
+        final ActivityListActivity screen = Movies2Env.open(ActivityListActivity.class,
+                new Intent(env.app, ActivityListActivity.class).putExtra("type", 2));
+        final ListView list = (ListView) screen.findViewById(R.id.list);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        Intent page = Movies2Env.started(screen, WebViewActivity.class);
+        assertTrue(page.getAction(), page.getAction().contains("/activity/1?cityCode="));
+        assertNotNull(page.getSerializableExtra("share"));
+    }
+
+    @Test
+    public void specialTopicListsItsFilmsAndOpensOne() throws Exception {
+        final SpecialTopicDetailActivity screen = Movies2Env.open(SpecialTopicDetailActivity.class,
+                new Intent(env.app, SpecialTopicDetailActivity.class).putExtra("mTopicId", "1").putExtra("mTopicName", "周三半价"));
+        final ListView list = (ListView) screen.findViewById(R.id.topics);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.movie_item_name).performClick();
+        Intent film = Movies2Env.started(screen, MovieDetailActivity.class);
+        assertEquals("m1", film.getStringExtra("mMovieId"));
+    }
+
+    @Test
+    public void circleWithoutSignInShowsTheRetryHint() throws Exception {
+        final CircleActivity screen = Movies2Env.open(CircleActivity.class, new Intent(env.app, CircleActivity.class));
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return screen.findViewById(R.id.no_network_hint).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+}
