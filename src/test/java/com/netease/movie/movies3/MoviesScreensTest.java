@@ -16,7 +16,12 @@ import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.activities.IWantSeeAcitivity;
 import com.netease.movie.activities.SearchActivity;
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.requests.WantToSeeRequest;
+import com.netease.urs.auth.URSAuth;
+import com.netease.urs.event.OnURSLoginListener;
 import com.netease.movie.activities.TabMoviesActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.server.TicketServer;
@@ -36,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MovieDataManager;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 
 /**
  * The movie screens against the ticket server replacement, opened as the app opens them.
@@ -121,5 +128,48 @@ public class MoviesScreensTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(texts(search.getWindow().getDecorView()).toString(), shows(search, "星河彼岸"));
         assertTrue(!texts(search.getWindow().getDecorView()).contains("老城旧事"));
+    }
+
+    @Test
+    public void wantToSeeListShowsTheMoviesTheUserWants() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        URSAuth.getInstance().setTest(true);
+        URSAuth.getInstance().setTestIP(server.host());
+        URSAuth.getInstance().initMobApp(app, "movie_client", AppConfig.VERSION);
+        waitFor(new Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedID().length() > 0;
+            }
+        });
+        URSAuth.getInstance().safeLogin("moviefan@mailhost.example", "movie123", new OnURSLoginListener() {
+            public void onLoginSuccess(String token, String username, String body) {
+            }
+
+            public void onLoginFailed(int code, String message) {
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedToken().length() > 0;
+            }
+        });
+        // what the login screen's callback records once the sign-in is answered
+        MovieDataManager.getInstance().getUserInfo().setLoginStatus(true);
+        final NetworkResponse[] wanted = new NetworkResponse[1];
+        new WantToSeeRequest("m4", null, "310000", "1").StartRequest(new RequestCallback() {
+            public void onRequestComplete(NetworkResponse response) {
+                wanted[0] = response;
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return wanted[0] != null;
+            }
+        });
+        assertTrue(wanted[0].isSuccess());
+
+        IWantSeeAcitivity list = Robolectric.buildActivity(IWantSeeAcitivity.class).setup().get();
+        List<String> texts = texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), shows(list, "冬日来信"));
     }
 }
