@@ -25,10 +25,10 @@ public final class TabMineReceiver extends BroadcastReceiver {
             return;
         }
         if (action.equals("com.netease.movie.action.NEWMSG")) {
-            int count = UserStore.getInstance().getUnreadCount("newMsg");
+            int count = UserStore.getInstance().getInt("newMsg");
             // 8 and 0 are View.GONE and View.VISIBLE: the indicator shows only when the unread
             // count is positive.
-            activity.newMsgIndicator.setVisibility(count <= 0 ? 8 : 0);
+            activity.newImageView.setVisibility(count <= 0 ? 8 : 0);
             return;
         }
         if (action.equals("come.netease.movie.NEW_ORDER_NOTIFY")) {
