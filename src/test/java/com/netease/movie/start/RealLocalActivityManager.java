@@ -9,17 +9,23 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the activities of a tab host under Robolectric, which cannot launch an embedded activity
- * through ActivityThread: each id's activity is built once, brought to resumed, and its window
- * handed to the TabHost.
+ * through ActivityThread: each id's activity is built once with the group's activity as its parent,
+ * brought to resumed, and its window handed to the TabHost.
  */
 @Implements(LocalActivityManager.class)
 public class RealLocalActivityManager {
+
+    @RealObject
+    private LocalActivityManager realManager;
 
     private final Map<String, ActivityController<? extends Activity>> started = new LinkedHashMap<>();
     private String currentId;
@@ -30,7 +36,9 @@ public class RealLocalActivityManager {
         if (controller == null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+            controller = Robolectric.buildActivity(type, intent).create();
+            Shadows.shadowOf(controller.get()).setParent(ReflectionHelpers.<Activity>getField(realManager, "mParent"));
+            controller.start().postCreate(null).resume();
             started.put(id, controller);
         }
         currentId = id;
