@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.activities.CommentEditActivity;
+import com.netease.movie.comment.Post;
 import com.netease.movie.activities.IWantSeeAcitivity;
 import com.netease.movie.activities.SearchActivity;
 import com.netease.movie.document.AppConfig;
@@ -132,6 +134,27 @@ public class MoviesScreensTest {
 
     @Test
     public void wantToSeeListShowsTheMoviesTheUserWants() throws Exception {
+        signIn();
+        final NetworkResponse[] wanted = new NetworkResponse[1];
+        new WantToSeeRequest("m4", null, "310000", "1").StartRequest(new RequestCallback() {
+            public void onRequestComplete(NetworkResponse response) {
+                wanted[0] = response;
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return wanted[0] != null;
+            }
+        });
+        assertTrue(wanted[0].isSuccess());
+
+        IWantSeeAcitivity list = Robolectric.buildActivity(IWantSeeAcitivity.class).setup().get();
+        List<String> texts = texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), shows(list, "冬日来信"));
+    }
+
+    /** Signs in through the URS sign-in as the login screen does. */
+    private void signIn() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         URSAuth.getInstance().setTest(true);
         URSAuth.getInstance().setTestIP(server.host());
@@ -155,21 +178,46 @@ public class MoviesScreensTest {
         });
         // what the login screen's callback records once the sign-in is answered
         MovieDataManager.getInstance().getUserInfo().setLoginStatus(true);
-        final NetworkResponse[] wanted = new NetworkResponse[1];
-        new WantToSeeRequest("m4", null, "310000", "1").StartRequest(new RequestCallback() {
-            public void onRequestComplete(NetworkResponse response) {
-                wanted[0] = response;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
-        });
+        }
+        return null;
+    }
+
+    @Test
+    public void aWrittenCommentShowsInTheMovieDetail() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentEditActivity.class).putExtra("movieId", "m2");
+        final CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_comment)).setText("老城的烟火气拍得真好");
+        withText(edit.getWindow().getDecorView(), "发表").performClick();
         waitFor(new Check() {
             public boolean done() {
-                return wanted[0] != null;
+                return edit.isFinishing();
             }
         });
-        assertTrue(wanted[0].isSuccess());
+        assertEquals(200, shadowOf(edit).getResultCode());
 
-        IWantSeeAcitivity list = Robolectric.buildActivity(IWantSeeAcitivity.class).setup().get();
-        List<String> texts = texts(list.getWindow().getDecorView());
-        assertTrue(texts.toString(), shows(list, "冬日来信"));
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m2");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, detailIntent).setup().get();
+        // the detail's comment list: its hot group and its latest group
+        waitFor(new Check() {
+            public boolean done() {
+                return MovieDetailActivity.getCommentAdapter(detail).getChildPosts().size() == 2;
+            }
+        });
+        List<Post> latest = MovieDetailActivity.getCommentAdapter(detail).getChildPosts().get(1);
+        assertEquals("老城的烟火气拍得真好", latest.get(0).getText());
     }
 }
