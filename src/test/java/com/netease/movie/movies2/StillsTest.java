@@ -10,10 +10,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.context.AppContext;
+import com.netease.movie.activities.MovieDetailActivity;
 import com.netease.movie.activities.StillDetailActivity;
 import com.netease.movie.activities.StillListActivity;
 import com.netease.movie.document.MovieListItem;
@@ -37,9 +39,9 @@ import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 
 /**
- * A movie's stills, as the server replacement gives them with the movie's details: the pager
- * opens at the tapped still, its grid button opens the list, a tap in the list opens the pager at
- * that still. The app is the manifest's application, started as the system starts it.
+ * A movie's stills, as the server replacement gives them with the movie's details: a tap on one
+ * in the movie screen opens the pager at that still, its grid button opens the list, a tap in the
+ * list opens the pager at that still. The app is the manifest's application, started as the system starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StillsTest {
@@ -85,13 +87,21 @@ public class StillsTest {
     public void stillsOfAMovieOpenInThePagerAndTheGrid() throws Exception {
         NetworkResponse r = run(new GetMovieDetailInfoRequest("m1"));
         assertTrue(r.isSuccess());
-        MovieListItem.Stills[] stills = ((MovieDetailInfoResponse) r).getObject().getStillsList();
+        final MovieListItem.Stills[] stills = ((MovieDetailInfoResponse) r).getObject().getStillsList();
         assertTrue(stills.length > 0);
 
-        // The movie screen hands the stills on as JSON with the tapped position.
-        Intent intent = new Intent(app, StillDetailActivity.class)
-                .putExtra("position", 0)
-                .putExtra("mStillsList", JsonHelper.getInstance().toJson(stills));
+        // The movie screen shows the stills in a row; a tap opens the pager at that still.
+        MovieDetailActivity movie = Robolectric.buildActivity(MovieDetailActivity.class,
+                new Intent(app, MovieDetailActivity.class).putExtra("mMovieId", "m1")).setup().get();
+        final LinearLayout row = (LinearLayout) movie.findViewById(R.id.horizontal_parent);
+        long end = System.currentTimeMillis() + 15000;
+        while (row.getChildCount() < stills.length && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        row.getChildAt(0).performClick();
+        Intent intent = shadowOf(movie).getNextStartedActivity();
+        assertEquals(StillDetailActivity.class.getName(), intent.getComponent().getClassName());
         StillDetailActivity detail = Robolectric.buildActivity(StillDetailActivity.class, intent).setup().get();
         assertEquals("1/" + stills.length, ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 
