@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.activities.ReplyActivity;
 import com.netease.movie.activities.CommentEditActivity;
 import com.netease.movie.comment.Post;
 import com.netease.movie.activities.IWantSeeAcitivity;
@@ -219,5 +220,23 @@ public class MoviesScreensTest {
         });
         List<Post> latest = MovieDetailActivity.getCommentAdapter(detail).getChildPosts().get(1);
         assertEquals("老城的烟火气拍得真好", latest.get(0).getText());
+    }
+
+    @Test
+    public void aReplyIsPostedUnderItsComment() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("movieId", "m1")
+                .putExtra("parent_id", "501");
+        final ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        EditText input = (EditText) reply.findViewById(R.id.edit_comment);
+        input.setText("同意，IMAX效果太好了");
+        withText(reply.getWindow().getDecorView(), "发表").performClick();
+        waitFor(new Check() {
+            public boolean done() {
+                return reply.isFinishing();
+            }
+        });
+        assertEquals(200, shadowOf(reply).getResultCode());
+        assertTrue(shadowOf(reply).getResultIntent().getStringExtra("post").contains("同意，IMAX效果太好了"));
     }
 }
