@@ -53,6 +53,18 @@ public class UserTabTest {
     }
 
     @Test
+    public void logoutFromTheTab() throws Exception {
+        LogoutTest.signIn("moviefan@mailhost.example", "movie123");
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
+        tab.findViewById(R.id.logout_btn).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!com.netease.movie.context.AppContext.getInstance().getUserInfo().getLoginStatus());
+        assertEquals(View.GONE, tab.findViewById(R.id.logout_btn).getVisibility());
+    }
+
+    @Test
     public void signedOutTabOpensTheLoginScreenFromItsOrders() {
         UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
         assertEquals(View.GONE, tab.findViewById(R.id.logout_btn).getVisibility());
