@@ -34,6 +34,7 @@ final class TicketsEnv {
         server = TicketServer.start();
         app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).saveHost(server.host());
+        NTESMovieRequestData.setHost(server.host());
         AppContext.getInstance().setContext(app);
         MovieDataManager.getInstance().init(app);
     }
