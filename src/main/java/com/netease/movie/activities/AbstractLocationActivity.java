@@ -16,7 +16,7 @@ import com.common.location.LocationListener;
 import com.common.location.LocationManager;
 import com.netease.movie.R;
 import com.netease.movie.requests.NTESMovieRequester;
-import com.netease.movie.util.ProgressDialogHelper;
+import com.netease.movie.helper.ProgressDialogHelper;
 
 /**
  * Base screen that shows the current address in a header bar and hosts subclass content in
