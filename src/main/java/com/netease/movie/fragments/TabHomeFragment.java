@@ -100,7 +100,7 @@ public class TabHomeFragment extends StatusViewFragment {
         refreshButton.setOnClickListener(new RefreshHintClickListener(this));
 
         this.contentView = contentView;
-        this.loadingView = loadingHintView;
+        super.loadingView = loadingHintView;
         this.errorView = noNetworkHintView;
         this.emptyView = noDataHintView;
 
