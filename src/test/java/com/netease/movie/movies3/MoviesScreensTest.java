@@ -111,6 +111,10 @@ public class MoviesScreensTest {
     public void moviesTabListsTheMoviesShowingInTheCity() throws Exception {
         TabMoviesActivity tab = Robolectric.buildActivity(TabMoviesActivity.class).setup().get();
         assertTrue(texts(tab.getWindow().getDecorView()).toString(), shows(tab, "星河彼岸"));
+        assertTrue(!texts(tab.getWindow().getDecorView()).contains("冬日来信"));
+        // the coming toggle of the title
+        tab.findViewById(R.id.toggle_right).performClick();
+        assertTrue(texts(tab.getWindow().getDecorView()).toString(), shows(tab, "冬日来信"));
     }
 
     @Test
