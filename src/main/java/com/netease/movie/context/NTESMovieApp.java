@@ -26,6 +26,10 @@ import com.netease.mobilebench.MobileBench;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.service.NEMovieDaemon;
+
+import org.elteria.apkplug.framework.FrameworkFactory;
+
+import unnamed.AppContext2;
 import com.netease.tech.analysis.MobileAnalysis;
 import com.netease.urs.auth.URSAuth;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,6 +113,10 @@ public class NTESMovieApp extends Application {
 
 		// The daemon keeps the collection in step with the server on network and sign-in news.
 		startService(new Intent(context, NEMovieDaemon.class));
+		// The plugin framework that the web pages, share and plugin screens look their services up
+		// in, and the context its host services use.
+		AppContext2.appContext = context;
+		FrameworkFactory.getInstance().start(context, null);
 
 		// 微信分享初始
 		IWXAPI api = WXAPIFactory.createWXAPI(this,

@@ -21,6 +21,17 @@ public class CustomAlertDialog extends Dialog {
 		super(context, R.style.LoadingStyle);
 	}
 
+	/**
+	 * As with an alert dialog, a view the builder already placed in this dialog stays where it is.
+	 */
+	@Override
+	public void setContentView(View view) {
+		if (view.getParent() != null && view.getRootView() == getWindow().getDecorView()) {
+			return;
+		}
+		super.setContentView(view);
+	}
+
 	public static class Builder {
 		private final Context context;
 		private CharSequence title;
