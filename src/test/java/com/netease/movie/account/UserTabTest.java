@@ -53,6 +53,23 @@ public class UserTabTest {
     }
 
     @Test
+    public void nicknameIsChangedFromTheTab() throws Exception {
+        LogoutTest.signIn("moviefan@mailhost.example", "movie123");
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
+        tab.findViewById(R.id.avatar_image).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.title)).setText("改个名");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        final TextView nick = (TextView) tab.findViewById(R.id.nick_name_text);
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return "改个名".equals(nick.getText().toString());
+            }
+        });
+        assertEquals("改个名", com.netease.movie.context.AppContext.getInstance().getUserInfo().getNickName());
+    }
+
+    @Test
     public void logoutFromTheTab() throws Exception {
         LogoutTest.signIn("moviefan@mailhost.example", "movie123");
         UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
