@@ -2,6 +2,7 @@ package com.netease.movie.movies2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -9,11 +10,14 @@ import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MovieMusicListActivity;
+import com.netease.movie.music.NotificationBroadcast;
+import com.netease.movie.musicservice.MovieMusicPlayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -53,5 +57,38 @@ public class MusicScreenTest {
         });
         assertTrue(MovieMusicListActivity.getAdapter(screen).getItems().size() == 2);
         assertEquals("mu1", MovieMusicListActivity.getAdapter(screen).getSource());
+    }
+
+    @Test
+    public void playOnTheSoundtrackScreenStartsTheAlbumOnThePlayer() throws Exception {
+        final MovieMusicListActivity screen = Movies2Env.open(MovieMusicListActivity.class,
+                new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1"));
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return MovieMusicListActivity.getAdapter(screen).getItems().size() == 2;
+            }
+        });
+        // The screen starts the player service; the system runs it.
+        Intent service = shadowOf(env.app).getNextStartedService();
+        while (service != null && !MovieMusicPlayer.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(env.app).getNextStartedService();
+        }
+        assertTrue("the player was not started", service != null);
+        Robolectric.buildService(MovieMusicPlayer.class, service).create().startCommand(0, 1);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return MovieMusicListActivity.musicListHandler != null;
+            }
+        });
+        // The notification's buttons reach the same player.
+        assertTrue(NotificationBroadcast.handler == MovieMusicListActivity.musicListHandler);
+
+        screen.findViewById(R.id.btnPlayMusic).performClick();
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return "preparing".equals(MovieMusicPlayer.playState);
+            }
+        });
+        assertEquals("mu1", MovieMusicPlayer.currentSource);
     }
 }
