@@ -243,4 +243,18 @@ public class MoviesScreensTest {
         assertEquals(200, shadowOf(reply).getResultCode());
         assertTrue(shadowOf(reply).getResultIntent().getStringExtra("post").contains("同意，IMAX效果太好了"));
     }
+
+    @Test
+    public void posterModeShowsTheMoviesOnCards() throws Exception {
+        final TabMoviesActivity tab = Robolectric.buildActivity(TabMoviesActivity.class).setup().get();
+        assertTrue(shows(tab, "星河彼岸"));
+        TabMoviesActivity.getModeButton(tab).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        final ViewGroup pager = (ViewGroup) tab.findViewById(R.id.viewpager);
+        assertTrue(pager.isShown());
+        assertTrue(pager.getChildCount() > 0);
+        assertEquals("星河彼岸", TabMoviesActivity.getNameText(tab).getText().toString());
+    }
 }
