@@ -12,8 +12,12 @@ public final class CircleCropTransformation implements Transformation {
     @Override
     public final Bitmap transform(Bitmap bitmap) {
         int i = bitmap.getWidth() / 2;
-        bitmap = ImageUtils.toCircle(i, bitmap);
-        return bitmap;
+        Bitmap circle = ImageUtils.toCircle(i, bitmap);
+        // Picasso requires the source to be recycled when a new bitmap is returned.
+        if (circle != bitmap) {
+            bitmap.recycle();
+        }
+        return circle;
     }
 
     @Override

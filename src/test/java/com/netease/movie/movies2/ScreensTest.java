@@ -14,6 +14,7 @@ import com.netease.movie.activities.CircleActivity;
 import com.netease.movie.activities.MovieDetailActivity;
 import com.netease.movie.activities.RecommendArticleActivity;
 import com.netease.movie.activities.SpecialTopicDetailActivity;
+import com.netease.movie.activities.TabCircleActivity;
 import com.netease.movie.activities.TabDiscoverActivity;
 import com.netease.movie.activities.WebViewActivity;
 
@@ -94,6 +95,16 @@ public class ScreensTest {
         Movies2Env.waitFor(new Movies2Env.Check() {
             public boolean done() {
                 return screen.findViewById(R.id.no_network_hint).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void circleTabWithoutSignInShowsTheRetryHint() throws Exception {
+        final TabCircleActivity tab = Movies2Env.open(TabCircleActivity.class, new Intent(env.app, TabCircleActivity.class));
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return tab.findViewById(R.id.no_network_hint).getVisibility() == View.VISIBLE;
             }
         });
     }
