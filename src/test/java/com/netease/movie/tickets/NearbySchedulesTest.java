@@ -1,0 +1,59 @@
+package com.netease.movie.tickets;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.NearByScheduleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Nearby schedules: opened with no location yet, the first ask goes without coordinates and the
+ * screen offers a retry; once the location stand-in has placed the user near a cinema of the data
+ * (within the 3 km the screen starts with), the retry lists the showings near it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbySchedulesTest {
+    private TicketsEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new TicketsEnv();
+        System.setProperty("location.latitude", "39.935");
+        System.setProperty("location.longitude", "116.450");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
+        env.stop();
+    }
+
+    @Test
+    public void showingsNearbyAreListed() throws Exception {
+        final NearByScheduleActivity screen = Robolectric.buildActivity(NearByScheduleActivity.class).setup().get();
+        final View retry = screen.findViewById(R.id.btn_refresh);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return env.called("nearby_schedule") && retry.getVisibility() == View.VISIBLE;
+            }
+        });
+        retry.performClick();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                ListView list = (ListView) screen.findViewById(R.id.schedule_list);
+                return list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        assertTrue(((ListView) screen.findViewById(R.id.schedule_list)).getAdapter().getCount() > 0);
+    }
+}
