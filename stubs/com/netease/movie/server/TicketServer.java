@@ -733,7 +733,7 @@ public class TicketServer {
                 "buyCount", "" + wanted.size(), "displayTime", date(((Number) s.get("day")).intValue()) + " " + s.get("showTime"),
                 "orderStatus", ORDER_UNPAID, "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount",
                 String.format(Locale.US, "%.2f", price * wanted.size()), "fee", price * wanted.size(),
-                "mobile", p.get("mobile"), "orderTime", now(), "_user", user.get("id"), "_seats", wanted);
+                "mobile", p.get("mobile"), "orderTime", now(), "_user", user.get("id"), "_seats", wanted, "_made", System.currentTimeMillis());
         orders.add(0, order);
         Map<String, Object> vo = map("orderId", orderId, "ticketId", s.get("id"), "lock_flag_id", p.get("lockFlagId"),
                 "movieName", movie.get("name"), "cinemaName", cinema.get("name"), "cinemaId", cinema.get("id"),
@@ -788,15 +788,34 @@ public class TicketServer {
         if (user == null) {
             return error(-300, "请先登录");
         }
-        Map<String, Object> r = ok("orderList", ordersOf(user));
+        List<Object> list = ordersOf(user);
+        for (Object o : list) {
+            payWindow(o);
+        }
+        Map<String, Object> r = ok("orderList", list);
         r.put("hasMoreRecord", false);
         r.put("lastMaxRecordId", "");
+        // The status of the newest order, whose tab the orders screen opens on.
+        r.put("orderStatus", list.isEmpty() ? "" : ((Map<?, ?>) list.get(0)).get("orderStatus"));
         return r;
     }
 
     private Map<String, Object> orderDetail(Map<String, String> p) {
         Map<String, Object> o = order(p, p.get("gorderId") != null ? p.get("gorderId") : p.get("orderId"));
+        if (o != null) {
+            payWindow(o);
+        }
         return o == null ? error(-200, "没有这个订单") : ok("order", o);
+    }
+
+    /** Seconds left to pay an unpaid seat order (15 minutes from its making), which the app reads as paySuccessTime. */
+    @SuppressWarnings("unchecked")
+    private static void payWindow(Object order) {
+        Map<String, Object> o = (Map<String, Object>) order;
+        if (ORDER_UNPAID.equals(o.get("orderStatus")) && o.get("_made") != null) {
+            long left = 900 - (System.currentTimeMillis() - ((Number) o.get("_made")).longValue()) / 1000;
+            o.put("paySuccessTime", "" + Math.max(0, left));
+        }
     }
 
     /** A closed order gives its seats back. */

@@ -1,0 +1,147 @@
+package com.netease.movie.tickets2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import unnamed.RequestCallback;
+import com.netease.movie.R;
+import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.activities.MyOrderFragmentActivity;
+import com.netease.movie.activities.OrderDetailActivity;
+import com.netease.movie.context.AppContext;
+import com.netease.movie.document.UserInfo;
+import com.netease.movie.requests.GetSeatRequest;
+import com.netease.movie.requests.OrderConfirmRequest;
+import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * My orders and the order detail: an order made through the server is listed, its row opens the
+ * detail, and giving up the payment there cancels the order, which gives its seats back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyOrdersTest {
+    private Tickets2Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new Tickets2Env();
+        signIn("moviefan@mailhost.example", "movie123");
+    }
+
+    /** Signs in through the login screen, as the app asks before its orders are shown. */
+    static void signIn(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("is_only_login", true)).setup().get();
+        ((AutoCompleteTextView) login.findViewById(R.id.user_account)).setText(user);
+        ((EditText) login.findViewById(R.id.user_password)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                UserInfo user = AppContext.getInstance().getUserInfo();
+                return user.getLoginStatus() && user.getNickName() != null && user.getNickName().length() > 0;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    static Object run(unnamed.HttpRequestTask task) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        task.StartRequest(new RequestCallback() {
+            public void onRequestComplete(unnamed.NetworkResponse response) {
+                answer[0] = response;
+            }
+        });
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return answer[0] != null;
+            }
+        });
+        return answer[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anOrderIsListedAndGivingUpItsPaymentFreesTheSeats() throws Exception {
+        OrderConfirmRequest$OrderConfirmResponse order = (OrderConfirmRequest$OrderConfirmResponse) run(
+                new OrderConfirmRequest("lock-t5", "t5", "2:3,2:4", null));
+        assertTrue(order.isSuccess());
+        final String orderId = order.getOrderPayVo().getOrderId();
+
+        final MyOrderFragmentActivity orders = Robolectric.buildActivity(MyOrderFragmentActivity.class).setup().visible().get();
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                ListView list = (ListView) orders.findViewById(R.id.order_list);
+                return list != null && list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getFooterViewsCount() > 0;
+            }
+        });
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.layout_order).performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(orderId, open.getData().getQueryParameter("orderId"));
+
+        // The link names the detail screen, as the system resolves it.
+        open.setClass(orders, OrderDetailActivity.class);
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().visible().get();
+        final View root = detail.getWindow().getDecorView();
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return find(root, "放弃支付") != null;
+            }
+        });
+        find(root, "放弃支付").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_positive).performClick();
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return detail.isFinishing();
+            }
+        });
+        assertTrue(env.called("order_close") || env.called("cancel_unpaid_order"));
+        GetSeatRequest.GetSeatResponse seats = (GetSeatRequest.GetSeatResponse) run(new GetSeatRequest("t5", ""));
+        assertFalse(seats.getSeatInfoVo().getSeatList()[1].columnList[2].isLocked());
+        assertFalse(seats.getSeatInfoVo().getSeatList()[1].columnList[3].isLocked());
+    }
+}
