@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import unnamed.MyOrderFragment;
+import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.netease.movie.R;
 import com.netease.movie.activities.LoginActivity;
@@ -23,6 +25,9 @@ import com.netease.movie.activities.MyOrderFragmentActivity;
 import com.netease.movie.activities.OrderDetailActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.UserInfo;
+import com.netease.movie.document.Order;
+import com.netease.movie.requests.CancelOrderRequest;
+import com.netease.movie.requests.GetMyOrdersRequest;
 import com.netease.movie.requests.GetSeatRequest;
 import com.netease.movie.requests.OrderConfirmRequest;
 import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
@@ -74,7 +79,7 @@ public class MyOrdersTest {
     static Object run(unnamed.HttpRequestTask task) throws InterruptedException {
         final Object[] answer = new Object[1];
         task.StartRequest(new RequestCallback() {
-            public void onRequestComplete(unnamed.NetworkResponse response) {
+            public void onRequestComplete(NetworkResponse response) {
                 answer[0] = response;
             }
         });
@@ -143,5 +148,54 @@ public class MyOrdersTest {
         GetSeatRequest.GetSeatResponse seats = (GetSeatRequest.GetSeatResponse) run(new GetSeatRequest("t5", ""));
         assertFalse(seats.getSeatInfoVo().getSeatList()[1].columnList[2].isLocked());
         assertFalse(seats.getSeatInfoVo().getSeatList()[1].columnList[3].isLocked());
+    }
+
+    private static ListView shownList(MyOrderFragmentActivity orders) {
+        MyOrderFragment shown = (MyOrderFragment) orders.fragments.get(MyOrderFragmentActivity.getCurrentTab(orders));
+        return shown.getView() == null ? null : (ListView) shown.getView().findViewById(R.id.order_list);
+    }
+
+    private static int rowOf(ListView list, String orderId) {
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (orderId.equals(((Order) list.getAdapter().getItem(i)).getOrderId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aCancelledOrderCheckedInEditModeIsDeleted() throws Exception {
+        OrderConfirmRequest$OrderConfirmResponse order = (OrderConfirmRequest$OrderConfirmResponse) run(
+                new OrderConfirmRequest("lock-t5", "t5", "3:1", null));
+        final String orderId = order.getOrderPayVo().getOrderId();
+        assertTrue(((NetworkResponse) run(new CancelOrderRequest(orderId))).isSuccess());
+
+        final MyOrderFragmentActivity orders = Robolectric.buildActivity(MyOrderFragmentActivity.class).setup().visible().get();
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return rowOf(shownList(orders), orderId) >= 0;
+            }
+        });
+        MyOrderFragmentActivity.getEditButton(orders).performClick();
+        ListView list = shownList(orders);
+        View row = list.getAdapter().getView(rowOf(list, orderId), null, list);
+        row.performClick();
+        View delete = orders.fragments.get(MyOrderFragmentActivity.getCurrentTab(orders)).getView().findViewById(R.id.multi_delete_btn);
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_positive).performClick();
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return env.called("order_delete") && rowOf(shownList(orders), orderId) < 0;
+            }
+        });
+        GetMyOrdersRequest.MyOrdersResponse mine = (GetMyOrdersRequest.MyOrdersResponse) run(new GetMyOrdersRequest());
+        for (Order o : mine.getOrderList()) {
+            assertFalse(orderId.equals(o.getOrderId()));
+        }
     }
 }
