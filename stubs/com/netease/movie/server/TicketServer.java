@@ -355,8 +355,9 @@ public class TicketServer {
         if (call.equals("group_cinema")) return groupBuyCinemas(p);
         if (call.equals("movie_group_detail")) return groupBuy(p);
         if (call.equals("movie_givescore") || call.equals("device_reg") || call.equals("stat_network")
-                || call.equals("share_success") || call.equals("comment_report") || call.equals("share_comments")
-                || call.equals("validate_pay_sign")) return ok();
+                || call.equals("share_success") || call.equals("comment_report") || call.equals("share_comments")) return ok();
+        // An Alipay result with no sign is no payment.
+        if (call.equals("validate_pay_sign")) return p.get("signStr") == null || p.get("signStr").length() == 0 ? error(-600, "未支付") : ok();
         return null;
     }
 
@@ -756,7 +757,8 @@ public class TicketServer {
         // Payment is never completed here: the order stays unpaid.
         Map<String, Object> r = ok("orderId", order.get("orderId"));
         r.put("bankCode", p.get("bankCode"));
-        r.put("wybPayUrl", "");
+        // The Alipay client method gets the order string its SDK pays.
+        r.put("wybPayUrl", "0072app".equals(p.get("bankCode")) ? "out_trade_no=" + order.get("orderId") : "");
         return r;
     }
 
@@ -1561,7 +1563,8 @@ public class TicketServer {
         orders.add(0, order);
         Map<String, Object> r = ok("orderId", orderId);
         r.put("bankCode", p.get("bankCode"));
-        r.put("wybPayUrl", "");
+        // The Alipay client method gets the order string its SDK pays.
+        r.put("wybPayUrl", "0072app".equals(p.get("bankCode")) ? "out_trade_no=" + order.get("orderId") : "");
         return r;
     }
 

@@ -1,0 +1,135 @@
+package com.netease.movie.tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.activities.OrderCommitActivity;
+import com.netease.movie.activities.SeatOrderEditActivity;
+import com.netease.movie.activities.SelectSeatActivity;
+import com.netease.movie.context.AppContext;
+import com.netease.movie.context.NTESMovieApp;
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.document.UserInfo;
+import com.netease.urs.auth.URSAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountManager;
+
+/**
+ * Buying seats: signed in, a seat picked on today's showing goes to the order page, the order is
+ * confirmed and paid through Alipay, whose stand-in answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NTESMovieApp.class)
+public class SeatOrderPayTest {
+    private TicketsEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new TicketsEnv();
+        // The URS sign-in readied as the application does at its start.
+        URSAuth.getInstance().setTest(true);
+        URSAuth.getInstance().setTestIP(env.server.host());
+        AccountManager.getInstance().init(env.app, "movie_client", AppConfig.VERSION);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedID().length() > 0;
+            }
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("is_only_login", true)).setup().get();
+        ((AutoCompleteTextView) login.findViewById(R.id.user_account)).setText("moviefan@mailhost.example");
+        ((EditText) login.findViewById(R.id.user_password)).setText("movie123");
+        login.findViewById(R.id.btnLogin).performClick();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                UserInfo user = AppContext.getInstance().getUserInfo();
+                return user.getLoginStatus() && user.getNickName() != null && user.getNickName().length() > 0;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static Intent nextStarted(final Activity from) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                if (next[0] == null) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    @Test
+    public void seatsPickedAreOrderedAndLeftUnpaid() throws Exception {
+        Intent intent = new Intent(env.app, SelectSeatActivity.class)
+                .putExtra("MovieSchedule", "{\"id\":\"t2\",\"showTime\":\"20:10\",\"price\":\"35\"}")
+                .putExtra("Cinema", "{\"id\":\"c1\",\"name\":\"星光影城(三里屯店)\"}");
+        final SelectSeatActivity seats = Robolectric.buildActivity(SelectSeatActivity.class, intent).setup().get();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return env.called("orfer_seat") && SelectSeatActivity.getSeatView(seats).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        // What the seat panel reports for a tap on row 3, seat 3.
+        seats.onSeatSelected(2, 2, true);
+        seats.findViewById(R.id.commit).performClick();
+        Intent edit = nextStarted(seats);
+        assertEquals(SeatOrderEditActivity.class.getName(), edit.getComponent().getClassName());
+
+        final SeatOrderEditActivity order = Robolectric.buildActivity(SeatOrderEditActivity.class, edit).setup().get();
+        ((EditText) order.findViewById(R.id.edit)).setText("13800000001");
+        order.findViewById(R.id.commit).performClick();
+        Intent commit = nextStarted(order);
+        assertEquals(OrderCommitActivity.class.getName(), commit.getComponent().getClassName());
+        assertTrue(env.called("order_local_confirm"));
+
+        final OrderCommitActivity pay = Robolectric.buildActivity(OrderCommitActivity.class, commit).setup().get();
+        final ListView methods = (ListView) pay.findViewById(R.id.order_item_pay_method_listview);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return methods.getAdapter() != null && methods.getAdapter().getCount() > 0;
+            }
+        });
+        View alipay = TicketsEnv.findText(methods, "支付宝");
+        methods.performItemClick(alipay, methods.getPositionForView(alipay), 0);
+        assertEquals("0072app", pay.bankCode);
+        pay.findViewById(R.id.order_commit).performClick();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return env.called("validate_pay_sign") && env.called("pay_confirm_info");
+            }
+        });
+        // Unpaid: no success page, the screen stays to pay again.
+        assertEquals("支付待确认，请到我的订单查看详情", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
+    }
+}
