@@ -87,8 +87,8 @@ public class SeatOrderPayTest {
         return next[0];
     }
 
-    @Test
-    public void seatsPickedAreOrderedAndLeftUnpaid() throws Exception {
+    /** Picks row 3, seat 3 of today's showing t2 and commits: the order page it opens. */
+    private Intent pickSeat() throws InterruptedException {
         Intent intent = new Intent(env.app, SelectSeatActivity.class)
                 .putExtra("MovieSchedule", "{\"id\":\"t2\",\"showTime\":\"20:10\",\"price\":\"35\"}")
                 .putExtra("Cinema", "{\"id\":\"c1\",\"name\":\"星光影城(三里屯店)\"}");
@@ -103,6 +103,23 @@ public class SeatOrderPayTest {
         seats.findViewById(R.id.commit).performClick();
         Intent edit = nextStarted(seats);
         assertEquals(SeatOrderEditActivity.class.getName(), edit.getComponent().getClassName());
+        return edit;
+    }
+
+    @Test
+    public void orderWithoutAValidPhoneIsNotSent() throws Exception {
+        SeatOrderEditActivity order = Robolectric.buildActivity(SeatOrderEditActivity.class, pickSeat()).setup().get();
+        ((EditText) order.findViewById(R.id.edit)).setText("1380000");
+        order.findViewById(R.id.commit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入有效的手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(env.called("order_local_confirm"));
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void seatsPickedAreOrderedAndLeftUnpaid() throws Exception {
+        Intent edit = pickSeat();
 
         final SeatOrderEditActivity order = Robolectric.buildActivity(SeatOrderEditActivity.class, edit).setup().get();
         ((EditText) order.findViewById(R.id.edit)).setText("13800000001");
