@@ -1,5 +1,7 @@
 package com.netease.movie.activities;
 
+import android.app.Activity;
+
 import com.netease.movie.R;
 import com.netease.movie.helper.ProgressDialogHelper;
 import com.netease.movie.requests.CheckVersionRequest;
@@ -9,11 +11,11 @@ import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 import unnamed.VersionUpdateDialog;
 
-/** Answer of the account tab's version check: the update dialog, or the error as a toast. */
-final class VersionCallback implements RequestCallback {
-    final UserTabActivity activity;
+/** Answer of a tab's version check: the update dialog, or the error as a toast. */
+class VersionCallback implements RequestCallback {
+    final Activity activity;
 
-    VersionCallback(UserTabActivity activity) {
+    VersionCallback(Activity activity) {
         this.activity = activity;
     }
 
