@@ -5,7 +5,7 @@
 package com.netease.movie.response;
 
 import unnamed.NetworkResponse;
-import com.netease.movie.document.ShareData;
+import com.netease.movie.share.ShareData;
 
 public class GetShareDataResponse extends NetworkResponse {
     private ShareData mShareData;

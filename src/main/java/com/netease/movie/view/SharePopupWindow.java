@@ -30,7 +30,7 @@ import com.netease.movie.activities.BaseActivity;
 import com.netease.movie.activities.weibo.WeiboContentEditActivity;
 import com.netease.movie.adapter.SharePopupWindowAdapter;
 import com.netease.movie.adapter.SharePopupWindowAdapter.SharePlatform;
-import com.netease.movie.document.ShareData;
+import com.netease.movie.share.ShareData;
 import com.netease.movie.mm.MMShare;
 import com.netease.movie.mm.YXShare;
 import com.netease.movie.util.AlertMessage;
