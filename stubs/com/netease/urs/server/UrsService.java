@@ -4,7 +4,8 @@
  * "/services/" of a loopback server (the ticket server replacement mounts it); URSAuth.setTest(true)
  * and setTestIP("127.0.0.1:port") point the app at it. It knows the users it is given (maps with
  * "id", "password", "token"): a sign-in with a known id and its password (plain or as its MD5 hex)
- * answers that user's token; the encrypted sign-in uses the key handed out by initMobApp.
+ * answers that user's token; the encrypted sign-in uses the key handed out by initMobApp; an access
+ * token asked for a known user under a product is made from that user's token and the product.
  */
 package com.netease.urs.server;
 
@@ -33,6 +34,7 @@ public class UrsService implements HttpHandler {
     private final Set<String> keys = new HashSet<String>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
+    private String lastKey;
 
     public UrsService(List<Map<String, Object>> users) {
         this.users = users;
@@ -61,6 +63,7 @@ public class UrsService implements HttpHandler {
             random.nextBytes(k);
             String key = AesUtil2.bytesToHex(k);
             keys.add(key);
+            lastKey = key;
             return "201\nOK\n=urs" + (nextId++) + "&key=" + key;
         }
         if (path.equals(ApiConfig.PASSWORD_LOGIN)) {
@@ -84,7 +87,26 @@ public class UrsService implements HttpHandler {
         if (path.equals(ApiConfig.LOGOUT)) {
             return "200\nOK";
         }
+        if (path.equals(ApiConfig.ACCESS_TOKEN)) {
+            // The request names no client: the answer is sealed with the key handed out last.
+            Map<String, Object> u = user(p.get("account"));
+            if (u == null || p.get("gameid") == null || lastKey == null) {
+                return "460\naccount unknown";
+            }
+            String plain = "access_token=" + md5(u.get("token") + ":" + p.get("gameid")) + "&uid=" + u.get("accountId");
+            byte[] kb = AesUtil2.hexToBytes(lastKey);
+            return "201\nOK\nresult=" + AesUtil2.bytesToHex(AesUtil2.encrypt(kb, plain.getBytes("utf-8")));
+        }
         return "404\nnot supported";
+    }
+
+    private Map<String, Object> user(String id) {
+        for (Map<String, Object> u : users) {
+            if (id != null && id.equals(u.get("id"))) {
+                return u;
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> check(String username, String password) throws Exception {
