@@ -24,6 +24,14 @@ public final class MovieListData {
 	/** One section for all movies instead of one a release date. */
 	public boolean noGrouping;
     public MovieListItem selectedMovie;
+
+	public MovieListData(TabTicketsMovieFragment fragment) {
+		this.fragment = fragment;
+		this.movies = new ArrayList<MovieListItem>();
+		this.cachedMovies = new ArrayList<MovieListItem>();
+		this.recentMovies = new ArrayList<MovieListItem>();
+		this.visibleMovies = this.movies;
+	}
 	
 
 	public final void update(boolean isRefreshing, MovieListItem[] moviesList,

@@ -12,6 +12,11 @@ import com.netease.movie.fragments.TabTicketsMovieFragment;
  */
 public final class MovieTabReceiver extends BroadcastReceiver {
 	TabTicketsMovieFragment fragment;
+
+	public MovieTabReceiver(TabTicketsMovieFragment fragment) {
+		this.fragment = fragment;
+	}
+
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();

@@ -433,7 +433,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		if (getActivity() instanceof TabBaseActivity) {
 			LinearLayout tabBar = (LinearLayout) getActivity().findViewById(R.id.id_stickynavlayout_indicator);
 			tabBar.removeAllViews();
-			tabBar.addView(cinemaAdapter.getTabView(), FrameLayout.LayoutParams.MATCH_PARENT,
+			tabBar.addView(cinemaAdapter.createTabView(), FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT);
 		} else {
 			cinemaAdapter.addTabHeader();

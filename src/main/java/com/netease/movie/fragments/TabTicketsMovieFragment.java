@@ -108,7 +108,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
 
     private ClassifiedListView movieListView;
 
-    private MovieListData movieStore;
+    private MovieListData movieStore = new MovieListData(this);
 
     private StatusHolder loadState;
 
@@ -130,7 +130,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
 
     private RefreshableView refreshView;
 
-    Handler handler;
+    Handler handler = new Handler();
 
     private CustomPopupWindow popupWindow;
 
@@ -142,7 +142,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
 
     private boolean skipUpdate;
 
-    private MovieTabReceiver lifecycle;
+    private MovieTabReceiver lifecycle = new MovieTabReceiver(this);
 
     // Accessors used by the listener and runnable classes.
     public static CustomPopupWindow getPopupWindow(TabTicketsMovieFragment fragment) {
