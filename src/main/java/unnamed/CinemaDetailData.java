@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.netease.movie.activities.CinemaDetailV2Activity;
-import com.netease.movie.document.GroupListItem;
+import com.netease.movie.document.GroupBuyListItem;
 import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.SaleInfo;
 import com.netease.movie.response.GetScheduleInCinemaResponse;
@@ -25,7 +25,7 @@ public final class CinemaDetailData {
 
     public MovieListItem[]              movieListItems;
 
-    public GroupListItem[]              groupListItems;
+    public GroupBuyListItem[]              groupListItems;
 
     public SaleInfo[]                   saleInfos;
 

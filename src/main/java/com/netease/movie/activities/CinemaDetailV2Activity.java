@@ -49,7 +49,7 @@ import com.netease.movie.R;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.document.CouponRange;
-import com.netease.movie.document.GroupListItem;
+import com.netease.movie.document.GroupBuyListItem;
 import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.MovieSchedule;
 import com.netease.movie.document.SaleInfo;
@@ -147,7 +147,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	private HashMap<String, Boolean> scheduleStatusCache = new HashMap<String, Boolean>();
 
 	/**
-	 * Remembers the SaleInfo or GroupListItem the user tapped, so the purchase can continue in
+	 * Remembers the SaleInfo or GroupBuyListItem the user tapped, so the purchase can continue in
 	 * onActivityResult after the login screen returns.
 	 */
 	private Object mCurrentCoupon;
@@ -598,7 +598,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	 */
 	private void refreshCoupons() {
 		SaleInfo[] coupons = mCacheRecord.coupons;
-		GroupListItem[] groups = mCacheRecord.groups;
+		GroupBuyListItem[] groups = mCacheRecord.groups;
 		boolean hasCoupon = coupons != null && coupons.length != 0;
 		boolean hasGroup = groups != null && groups.length != 0;
 
@@ -607,7 +607,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 
 		if (groups != null) {
 			for (int i = 0; i < groups.length; i++) {
-				GroupListItem info = groups[i];
+				GroupBuyListItem info = groups[i];
 				float price = Tools.strToFloat(info.getPrice());
 				if (price < groupLowPrice) {
 					groupLowPrice = price;
@@ -641,7 +641,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 						+ "</big>起</font>";
 				coupon_descripe.setText(Html.fromHtml(desc));
 			} else {
-				GroupListItem info = groups[0];
+				GroupBuyListItem info = groups[0];
 				String desc = info.getTitleClient()
 						+ " <font color=\"#f26500\"><small>¥</small><big>"
 						+ Tools.floatToStr(groupLowPrice, false)
@@ -743,7 +743,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 				} else if (hasCoupon) {
 					layout_cgs.setVisibility(View.VISIBLE);
 					SaleInfo[] coupons = mCacheRecord.coupons;
-					GroupListItem[] groups = mCacheRecord.groups;
+					GroupBuyListItem[] groups = mCacheRecord.groups;
 					LinearLayout l = new LinearLayout(this);
 					l.setOrientation(LinearLayout.VERTICAL);
 					setupCouponOrGroupList(l, coupons, groups, true);
@@ -888,7 +888,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	 * changed when both arrays are null.
 	 */
 	private void setupCouponOrGroupList(final LinearLayout mLayout,
-			SaleInfo[] coupons, GroupListItem[] groups, boolean hasHeader) {
+			SaleInfo[] coupons, GroupBuyListItem[] groups, boolean hasHeader) {
 		if (coupons == null && groups == null)
 			return;
 		mLayout.removeAllViews();
@@ -948,7 +948,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 			iconGroupon.setVisibility(View.VISIBLE);
 			iconQuan.setVisibility(View.GONE);
 
-			GroupListItem g = groups[i];
+			GroupBuyListItem g = groups[i];
 			String name = g.getTitleClient();
 			String oldPrice = g.getListPrice();
 			String newPrice = g.getPrice();
@@ -1545,7 +1545,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 				Object tag = view.getTag();
 				if (tag == null) {
 					SaleInfo[] coupons = mCacheRecord.coupons;
-					GroupListItem[] groups = mCacheRecord.groups;
+					GroupBuyListItem[] groups = mCacheRecord.groups;
 					LinearLayout l = new LinearLayout(this);
 					l.setOrientation(LinearLayout.VERTICAL);
 					setupCouponOrGroupList(l, coupons, groups, true);
@@ -1615,8 +1615,8 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 				} else {
 					jumpToCouponPage(data);
 				}
-			} else if (tag != null && tag instanceof GroupListItem) {
-				GroupListItem data = (GroupListItem) tag;
+			} else if (tag != null && tag instanceof GroupBuyListItem) {
+				GroupBuyListItem data = (GroupBuyListItem) tag;
 				mCurrentCoupon = data;
 				jumpToGroupPage(data);
 			}
@@ -1886,7 +1886,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	private class CacheRecord {
 		public MovieListItem[] movies;
 		public SaleInfo[] coupons;
-		public GroupListItem[] groups;
+		public GroupBuyListItem[] groups;
 		public Hashtable<String, DateMovieListUnit> ramCache = new Hashtable<String, DateMovieListUnit>();
 		public Hashtable<String, Integer> statusCache = new Hashtable<String, Integer>();
 		public boolean isFolderSetupReady = false;
@@ -1957,7 +1957,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	/**
 	 * Only the group-buy id is passed to the detail screen.
 	 */
-	public void jumpToGroupPage(GroupListItem data) {
+	public void jumpToGroupPage(GroupBuyListItem data) {
 		GetGrouponListRequest.TopicItem item = new GetGrouponListRequest.TopicItem();
 		item.setId(data.getId());
 		item.setTitle(data.getTitleClient());
@@ -2026,8 +2026,8 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 				if (mCurrentCoupon != null && resultCode == REQUEST_LOGIN_FOR_COUPON) {
 					if (mCurrentCoupon instanceof SaleInfo)
 						jumpToCouponPage((SaleInfo) mCurrentCoupon);
-					else if (mCurrentCoupon instanceof GroupListItem)
-						jumpToGroupPage((GroupListItem) mCurrentCoupon);
+					else if (mCurrentCoupon instanceof GroupBuyListItem)
+						jumpToGroupPage((GroupBuyListItem) mCurrentCoupon);
 					mCurrentCoupon = null;
 				}
 				break;

@@ -32,7 +32,7 @@ import com.netease.movie.R;
 import com.netease.movie.adapter.DateTabAdapter;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.Cinema;
-import com.netease.movie.document.GroupListItem;
+import com.netease.movie.document.GroupBuyListItem;
 import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.MovieSchedule;
 import com.netease.movie.document.SaleInfo;
@@ -317,7 +317,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
     	
     }
     
-    private void showSaleItems(SaleInfo[] sales, GroupListItem[] groups){
+    private void showSaleItems(SaleInfo[] sales, GroupBuyListItem[] groups){
         if ((sales == null) && (groups == null)) {
 			return;
 		}
@@ -334,7 +334,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
                 ImageView arrowView2 = (ImageView)saleItem.findViewById(R.id.coupon_arrow);
                 arrowView2.setVisibility(View.VISIBLE);
                 arrowView.setVisibility(View.GONE);
-                GroupListItem group = groups[i];
+                GroupBuyListItem group = groups[i];
                 String name = group.getTitleClient();
                 String listPrice = group.getListPrice();
                 String currentPrice = group.getPrice();
@@ -951,7 +951,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
                     dateTabScroll.setVisibility(View.GONE);
                     saleLayout.bringToFront();
                     SaleInfo[] sale = scheduleData.saleInfos;
-                    GroupListItem[] group = scheduleData.groupItems;
+                    GroupBuyListItem[] group = scheduleData.groupItems;
                     // Sale rows are appended, never cleared, so this flag makes sure they are
                     // added only once per activity.
                     if (!scheduleData.saleItemsShown) {
@@ -1030,12 +1030,12 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
             }
 		}
                     
-        GroupListItem[] group = scheduleData.groupItems;
+        GroupBuyListItem[] group = scheduleData.groupItems;
         SaleInfo[] sales = scheduleData.saleInfos;
         float minPrice  = Float.MAX_VALUE;
         if (group != null) {
 			for (int i = 0; i < group.length; i++) {
-				GroupListItem tuan = group[i];
+				GroupBuyListItem tuan = group[i];
 				// Group-buy and coupon prices are pooled, and the lowest of both is shown on the
 				// coupon button.
 				float p = CommonUtils.parseFloat(tuan.getPrice());
@@ -1078,7 +1078,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
         }
     }
     
-    public void openGroupBuy(GroupListItem group) {
+    public void openGroupBuy(GroupBuyListItem group) {
         TopicItem item = new TopicItem();
         item.setId(group.getId());
         item.setTitle(group.getTitleClient());
@@ -1277,8 +1277,8 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
         		}else {
         			openCouponOrder(sale);
 				}
-            }else if (tag != null && tag instanceof GroupListItem) {
-            	GroupListItem group = (GroupListItem)tag;
+            }else if (tag != null && tag instanceof GroupBuyListItem) {
+            	GroupBuyListItem group = (GroupBuyListItem)tag;
             	// Group items are recorded as pending but opened at once without a login check.
             	pendingPurchase = new PendingPurchase();
                 pendingPurchase.group = group;

@@ -11,7 +11,7 @@ package com.netease.movie.response;
 import unnamed.NetworkResponse;
 import com.netease.movie.R;
 import com.netease.movie.document.Cinema;
-import com.netease.movie.document.GroupListItem;
+import com.netease.movie.document.GroupBuyListItem;
 import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.MovieSchedule;
 import com.netease.movie.document.SaleInfo;
@@ -19,7 +19,7 @@ import com.netease.movie.document.SaleInfo;
 public class GetScheduleInCinemaResponse extends NetworkResponse {
     private Cinema cinema;
     private MovieListItem[] movieList;
-    private GroupListItem[] groupList;
+    private GroupBuyListItem[] groupList;
     private SaleInfo[] couponList;
     // 已经开卖的排期
     private MovieSchedule[] ticketList;
@@ -54,11 +54,11 @@ public class GetScheduleInCinemaResponse extends NetworkResponse {
         this.systemTime = systemTime;
     }
 
-    public GroupListItem[] getGroupList() {
+    public GroupBuyListItem[] getGroupList() {
         return groupList;
     }
 
-    public void setGroupList(GroupListItem[] groupList) {
+    public void setGroupList(GroupBuyListItem[] groupList) {
         this.groupList = groupList;
     }
 
