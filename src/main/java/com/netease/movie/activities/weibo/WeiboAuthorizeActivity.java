@@ -272,7 +272,7 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
             setResult(100001, intent);
 
             Intent it = new Intent();
-            it.setAction("com.netease.movie.bindweibo");
+            it.setAction("com.netease.youhiuquan.bindweibo");
             it.putExtra("weibo_type", weiboType);
             it.putExtra("share_type", shareType);
             it.putExtra("ts", timestamp);

@@ -1,0 +1,83 @@
+package com.netease.movie.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.TabMoreAvtivity;
+import com.netease.movie.activities.weibo.WeiboAuthorizeActivity;
+import com.netease.movie.activities.weibo.WeiboBindActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.AccountManager;
+
+/**
+ * Weibo binding from the more tab: an account not yet bound opens the authorize page, whose
+ * callback address hands the token; the account is then bound, the bind is announced to the
+ * screen waiting on it (the weibo edit screen), and it can be unbound again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WeiboBindTest {
+    private AccountEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new AccountEnv();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void bindThroughTheAuthorizePageAndUnbind() {
+        TabMoreAvtivity tab = Robolectric.buildActivity(TabMoreAvtivity.class).setup().get();
+        tab.findViewById(R.id.weibo_layout).performClick();
+        ActivityController<WeiboBindActivity> bindScreen = Robolectric.buildActivity(WeiboBindActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup();
+        WeiboBindActivity bind = bindScreen.get();
+        Button renren = (Button) bind.findViewById(R.id.button3);
+        assertEquals("绑定帐号", renren.getText().toString());
+
+        renren.performClick();
+        Intent asked = shadowOf(bind).getNextStartedActivity();
+        assertEquals(WeiboAuthorizeActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(2, asked.getIntExtra("weibo_type", -1));
+        WeiboAuthorizeActivity authorize = Robolectric.buildActivity(WeiboAuthorizeActivity.class, asked).setup().get();
+
+        // The page the screen loads starts at its callback address, which carries the token.
+        WebView web = (WebView) authorize.findViewById(R.id.weibo_webview_content);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        assertTrue(authorize.isFinishing());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountManager.getInstance().isBound(2));
+        Intent announced = shadowOf(env.app).getBroadcastIntents().get(shadowOf(env.app).getBroadcastIntents().size() - 1);
+        assertEquals("com.netease.youhiuquan.bindweibo", announced.getAction());
+        assertEquals(2, announced.getIntExtra("weibo_type", -1));
+
+        bindScreen.pause().resume();
+        assertEquals("解除绑定", renren.getText().toString());
+        renren.performClick();
+        assertEquals("绑定帐号", renren.getText().toString());
+        assertTrue(!AccountManager.getInstance().isBound(2));
+    }
+}
