@@ -1,18 +1,19 @@
 package com.netease.movie.activities;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
 import unnamed.ToastUtil;
 
 /**
- * Runs on the UI thread for the more tab's cache clearing: 101 opens the progress dialog (103),
- * 102 closes it and reports success.
+ * Runs on the UI thread for the more and account tabs' cache clearing: 101 opens the progress
+ * dialog (103), 102 closes it and reports success.
  */
 final class MoreHandler extends Handler {
-    final TabMoreAvtivity activity;
+    final Activity activity;
 
-    MoreHandler(TabMoreAvtivity activity) {
+    MoreHandler(Activity activity) {
         this.activity = activity;
     }
 

@@ -47,7 +47,7 @@ import com.netease.tech.analysis.MobileAnalysis;
  * depend on the login state held in AppContext.
  */
 public class UserTabActivity extends BaseActivity implements OnClickListener {
-    Handler handler = new UserTabHandler(this);
+    Handler handler = new MoreHandler(this);
     TextView nickNameText;
     TextView phoneText;
     private FrameLayout couponsLayout;
