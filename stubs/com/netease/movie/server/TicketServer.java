@@ -161,7 +161,13 @@ public class TicketServer {
             Map<String, String> params = new HashMap<String, String>();
             parseQuery(exchange.getRequestURI().getRawQuery(), params);
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                parseQuery(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                byte[] posted = readAll(exchange.getRequestBody());
+                if (type != null && type.startsWith("multipart/form-data")) {
+                    parseParts(new String(posted, "ISO-8859-1"), type.substring(type.indexOf("boundary=") + 9), params);
+                } else {
+                    parseQuery(new String(posted, "UTF-8"), params);
+                }
             }
             openSecured(params);
             Object body = dispatch(name, params);
@@ -212,6 +218,24 @@ public class TicketServer {
             }
             params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                     URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /**
+     * A multipart form (the head photo upload): its text parts join the parameters; a file part
+     * is named with its file name.
+     */
+    private static void parseParts(String body, String boundary, Map<String, String> params) throws IOException {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            String value = file.find() && file.start() < head ? file.group(1)
+                    : new String(part.substring(head + 4).replaceAll("\r\n$", "").getBytes("ISO-8859-1"), "UTF-8");
+            params.put(name.group(1), value);
         }
     }
 
@@ -318,14 +342,16 @@ public class TicketServer {
         if (call.equals("insert_feedback") || call.equals("insert_business_feedback")) return saveFeedback(p);
         if (call.equals("login_back_ground")) return loginBackground();
         if (call.equals("nearby_schedule")) return nearby(p);
-        // The notice poll reads XML; result 0 is "no notices".
-        if (call.equals("poll_message")) return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><result>0</result></response>";
+        // The notice poll reads XML: the notices newer than the id the app has seen.
+        if (call.equals("poll_message")) return notices(p);
         if (call.equals("app_promote")) return appPromote();
         if (call.equals("banner_list")) return banners();
         if (call.equals("discover")) return ok("list", list("discover"));
         // The circle answers 100 on success.
         if (call.equals("circle_warning")) return circleWarning(p);
         if (call.equals("circle_boards")) return user(p) == null ? error(-300, "请先登录") : map("retcode", 100, "retdesc", "", "boards", list("boards"));
+        if (call.equals("circle_push_setting")) return circlePush(p, null);
+        if (call.equals("circle_push_update")) return circlePush(p, p.get("pushReply"));
         if (call.equals("sendFeedback.do")) return sendServiceMessage(p);
         if (call.equals("pollFeedback.do")) return serviceReplies(p);
         if (call.equals("getAutoReplyQuestionsAndFloatMessage.do")) return autoReplies();
@@ -345,6 +371,7 @@ public class TicketServer {
         if (call.equals("verify_is_band")) return userBinding(p);
         if (call.equals("channel_info")) return ok("desc", p.get("channel") == null ? "" : p.get("channel"));
         if (call.equals("use_code_group")) return ok("url", "");
+        if (call.equals("update_user_info") && p.containsKey("headPhoto")) return headPhoto(p);
         if (call.equals("update_user_info")) return user(p) == null ? error(-300, "请先登录") : ok();
         if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw") || call.equals("notify_add_chance")
                 || call.equals("movie_share") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
@@ -1232,6 +1259,36 @@ public class TicketServer {
         return r;
     }
 
+    private Map<String, Object> headPhoto(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        u.put("headUrl", "/img/head-" + u.get("accountId") + "-" + (nextId++) + ".jpg");
+        return ok("headUrl", u.get("headUrl"));
+    }
+
+    /** Result 1 with one notices element a notice; result 0 when there is none newer. */
+    private String notices(Map<String, String> p) {
+        long seen = 0;
+        try {
+            seen = Long.parseLong(p.get("pollCompareId"));
+        } catch (Exception e) {
+        }
+        StringBuilder xml = new StringBuilder();
+        for (Map<String, Object> n : list("notices")) {
+            if (Long.parseLong(str(n, "noticeId")) > seen) {
+                xml.append("<notices><notice>");
+                for (String field : new String[] {"noticeId", "title", "message", "url", "expireTime"}) {
+                    xml.append('<').append(field).append('>').append(str(n, field)).append("</").append(field).append('>');
+                }
+                xml.append("</notice></notices>");
+            }
+        }
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><result>" + (xml.length() > 0 ? 1 : 0)
+                + "</result>" + xml + "</response>";
+    }
+
     private Map<String, Object> saveFeedback(Map<String, String> p) {
         if (p.get("content") == null || p.get("content").trim().length() == 0) {
             return error(-600, "反馈内容不能为空");
@@ -1334,6 +1391,18 @@ public class TicketServer {
         }
         Object news = u.get("_circleNews");
         return map("retcode", 100, "retdesc", "", "isWarning", news == null ? 0 : news);
+    }
+
+    /** A user's reply notifications in the circle: on ("1") until the user turns them off. */
+    private Map<String, Object> circlePush(Map<String, String> p, String update) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        if (update != null) {
+            u.put("_pushReply", update);
+        }
+        return map("retcode", 100, "retdesc", "", "pushReply", u.get("_pushReply") == null ? "1" : u.get("_pushReply"));
     }
 
     // movie music: the songs of the album a movie names by its musicId
