@@ -15,6 +15,7 @@ public class AlarmReceiver extends BaseBroadcast {
 		// does nothing more.
 		if(!DeviceInfo2.getInstance().isNetworkConnected(context)) return;
 		DebugLog2.info(AlarmReceiver.class.getSimpleName(), "alarm triggered, do polling");
+		PollMessageManager.checkLastest(context);
 	}
 
 }
