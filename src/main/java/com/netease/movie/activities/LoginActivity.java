@@ -590,7 +590,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 				// The login handler is given to the WeChat entry activity after sendReq, so the
 				// auth result comes back to this page.
-				WXEntryActivity.setReType(1);
+				WXEntryActivity.setReType(3);
 				IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 				api.registerApp("YOUR_WECHAT_APP_ID");
 				final SendAuth.Req request = new SendAuth.Req();
