@@ -1,0 +1,124 @@
+package com.netease.movie.movies2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.CircleActivity;
+import com.netease.movie.activities.CircleSettingActivity;
+import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.activities.TabCircleActivity;
+import com.netease.movie.context.AppContext;
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.requests.GetUserCirclePushSettingRequest;
+import com.netease.urs.auth.URSAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import unnamed.AccountManager;
+import unnamed.MovieDataManager;
+
+/**
+ * The circle for a user signed in through the login screen: the circle and the circle tab list
+ * the boards the server gives, the circle settings read and switch the user's reply notifications.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CircleSignedInTest {
+    private Movies2Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new Movies2Env();
+        // As the application does at its start.
+        MovieDataManager.getInstance().init(env.app);
+        URSAuth.getInstance().setTest(true);
+        URSAuth.getInstance().setTestIP(env.server.host());
+        AccountManager.getInstance().init(env.app, "movie_client", AppConfig.VERSION);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedID().length() > 0;
+            }
+        });
+        LoginActivity login = Movies2Env.open(LoginActivity.class, new Intent().putExtra("is_only_login", true));
+        ((AutoCompleteTextView) login.findViewById(R.id.user_account)).setText("moviefan@mailhost.example");
+        ((EditText) login.findViewById(R.id.user_password)).setText("movie123");
+        login.findViewById(R.id.btnLogin).performClick();
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return AppContext.getInstance().getUserInfo().getLoginStatus();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static void boardsListed(final View screen) throws InterruptedException {
+        final ListView boards = (ListView) screen.findViewById(R.id.circleBoards);
+        // The header, then the server's two boards.
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return boards.getAdapter() != null && boards.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals(View.GONE, screen.findViewById(R.id.no_network_hint).getVisibility());
+    }
+
+    @Test
+    public void circleListsTheBoards() throws Exception {
+        CircleActivity screen = Movies2Env.open(CircleActivity.class, new Intent(env.app, CircleActivity.class));
+        boardsListed(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void circleTabListsTheBoards() throws Exception {
+        TabCircleActivity tab = Movies2Env.open(TabCircleActivity.class, new Intent(env.app, TabCircleActivity.class));
+        boardsListed(tab.getWindow().getDecorView());
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void circleSettingsSwitchReplyNotificationsOffOnTheServer() throws Exception {
+        final CircleSettingActivity screen = Movies2Env.open(CircleSettingActivity.class,
+                new Intent(env.app, CircleSettingActivity.class));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.circle_notify).getVisibility());
+        final ImageView note = (ImageView) screen.findViewById(R.id.circle_notify_note);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return env.server.calls().toString().contains("circle_push_setting")
+                        && icon(note) == R.drawable.icon_notify_selected;
+            }
+        });
+        screen.findViewById(R.id.circle_notify).performClick();
+        assertEquals(R.drawable.icon_notify_unselected, icon(note));
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return env.server.calls().toString().contains("circle_push_update");
+            }
+        });
+
+        // The server keeps the choice: the settings' own request reads it back.
+        GetUserCirclePushSettingRequest.GetCircleUserPushResponse setting = (GetUserCirclePushSettingRequest.GetCircleUserPushResponse)
+                StillsTest.run(new GetUserCirclePushSettingRequest());
+        assertEquals("0", setting.getPushReply());
+    }
+}
