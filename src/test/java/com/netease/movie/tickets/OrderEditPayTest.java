@@ -1,0 +1,150 @@
+package com.netease.movie.tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.GroupBuyDetailActivity;
+import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.activities.OrderCommitActivity;
+import com.netease.movie.activities.OrderEditActivity;
+import com.netease.movie.context.AppContext;
+import com.netease.movie.context.NTESMovieApp;
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.document.UserInfo;
+import com.netease.urs.auth.URSAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountManager;
+
+/**
+ * The order edit page for a group-buy deal, opened from the deal's buy button: the count sets the
+ * total and the order goes to the commit page; there WeChat pay finds no WeChat app (the SDK
+ * stand-in), so nothing is paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NTESMovieApp.class)
+public class OrderEditPayTest {
+    private TicketsEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new TicketsEnv();
+        // The URS sign-in readied as the application does at its start.
+        URSAuth.getInstance().setTest(true);
+        URSAuth.getInstance().setTestIP(env.server.host());
+        AccountManager.getInstance().init(env.app, "movie_client", AppConfig.VERSION);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedID().length() > 0;
+            }
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("is_only_login", true)).setup().get();
+        ((AutoCompleteTextView) login.findViewById(R.id.user_account)).setText("moviefan@mailhost.example");
+        ((EditText) login.findViewById(R.id.user_password)).setText("movie123");
+        login.findViewById(R.id.btnLogin).performClick();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                UserInfo user = AppContext.getInstance().getUserInfo();
+                return user.getLoginStatus() && user.getNickName() != null && user.getNickName().length() > 0;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static Intent nextStarted(final Activity from) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                if (next[0] == null) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** The deal g1 (69 each) opened and bought: the order edit page it opens. */
+    private OrderEditActivity openOrderEdit() throws InterruptedException {
+        final GroupBuyDetailActivity deal = Robolectric.buildActivity(GroupBuyDetailActivity.class,
+                new Intent(env.app, GroupBuyDetailActivity.class).putExtra("id", "g1")).setup().get();
+        final TextView price = (TextView) deal.findViewById(R.id.current_price);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return "69".equals(price.getText().toString());
+            }
+        });
+        deal.findViewById(R.id.buy).performClick();
+        Intent edit = nextStarted(deal);
+        assertEquals(OrderEditActivity.class.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(OrderEditActivity.class, edit).setup().get();
+    }
+
+    private static String total(OrderEditActivity order) {
+        return ((TextView) order.findViewById(R.id.coupons_layout).findViewById(R.id.total)).getText().toString();
+    }
+
+    @Test
+    public void theCountSetsTheTotalAndTheOrderGoesToCommit() throws Exception {
+        OrderEditActivity order = openOrderEdit();
+        assertEquals("2", ((EditText) order.findViewById(R.id.count)).getText().toString());
+        assertEquals("总额: ¥ 138", total(order));
+        order.findViewById(R.id.count_increase).performClick();
+        assertEquals("总额: ¥ 207", total(order));
+
+        ((EditText) order.findViewById(R.id.mobile_input_layout).findViewById(R.id.input)).setText("13800000001");
+        order.findViewById(R.id.commit).performClick();
+        Intent commit = nextStarted(order);
+        assertEquals(OrderCommitActivity.class.getName(), commit.getComponent().getClassName());
+        assertEquals("g1", commit.getStringExtra("grouponId"));
+        assertTrue(commit.getStringExtra("data").contains("\"buyCount\":3"));
+    }
+
+    @Test
+    public void weChatPayFindsNoWeChatAndNothingIsPaid() throws Exception {
+        OrderEditActivity order = openOrderEdit();
+        ((EditText) order.findViewById(R.id.mobile_input_layout).findViewById(R.id.input)).setText("13800000001");
+        order.findViewById(R.id.commit).performClick();
+        Intent commit = nextStarted(order);
+
+        final OrderCommitActivity pay = Robolectric.buildActivity(OrderCommitActivity.class, commit).setup().get();
+        final ListView methods = (ListView) pay.findViewById(R.id.order_item_pay_method_listview);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return methods.getAdapter() != null && methods.getAdapter().getCount() > 0;
+            }
+        });
+        View weChat = TicketsEnv.findText(methods, "微信支付");
+        methods.performItemClick(weChat, methods.getPositionForView(weChat), 0);
+        assertEquals("WXapp", pay.bankCode);
+        pay.findViewById(R.id.order_commit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("您没有安装微信客户端,请选择其他支付方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.findViewById(R.id.order_commit).isEnabled());
+        assertFalse(env.called("order_group_confirm"));
+    }
+}
