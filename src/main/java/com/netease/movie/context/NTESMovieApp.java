@@ -28,6 +28,7 @@ import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.service.NEMovieDaemon;
 
 import org.elteria.apkplug.framework.FrameworkFactory;
+import com.netease.movie.plugin.impl.UIBusServiceImpl;
 
 import unnamed.AppContext2;
 import com.netease.tech.analysis.MobileAnalysis;
@@ -114,9 +115,10 @@ public class NTESMovieApp extends Application {
 		// The daemon keeps the collection in step with the server on network and sign-in news.
 		startService(new Intent(context, NEMovieDaemon.class));
 		// The plugin framework that the web pages, share and plugin screens look their services up
-		// in, and the context its host services use.
+		// in, the context its host services use, and the UI bus the screens open circle links through.
 		AppContext2.appContext = context;
 		FrameworkFactory.getInstance().start(context, null);
+		AppContext2.getInstance().uiBusService = new UIBusServiceImpl(context);
 
 		// 微信分享初始
 		IWXAPI api = WXAPIFactory.createWXAPI(this,

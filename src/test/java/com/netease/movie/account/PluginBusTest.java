@@ -1,0 +1,46 @@
+package com.netease.movie.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.netease.movie.activities.CircleSettingActivity;
+import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.plugin.UIBusService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppContext2;
+
+/**
+ * The UI bus the application starts for its screens and plugins: the host's own pages open from
+ * their app links (the circle settings, a film's page); a circle link, which the circle plugin
+ * serves, opens nothing while no such plugin is on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginBusTest {
+
+    @Test
+    public void hostPagesOpenFromTheirLinks() {
+        Application app = RuntimeEnvironment.getApplication();
+        UIBusService bus = AppContext2.getInstance().uiBusService;
+
+        assertTrue(bus.openUri("movieticket163.appinterface://mineSetting", null));
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(CircleSettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        assertTrue(bus.openUri("movieticket163.appinterface://movieDetail?id=m1", null));
+        Intent film = shadowOf(app).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), film.getComponent().getClassName());
+        assertEquals("m1", film.getData().getQueryParameter("id"));
+
+        assertTrue(bus.openUri("movieticket163.appinterface://circleWritePost?movieId=m1", null));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+}
