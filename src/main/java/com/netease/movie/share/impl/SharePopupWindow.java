@@ -190,7 +190,7 @@ public class SharePopupWindow extends PopupWindow {
     public void showAtLocation(final View parent, final int gravity, final int x, final int y) {
         super.showAtLocation(parent, gravity, x, y);
         // dim the activity behind the popup
-        final View popup = (View) this.getContentView().getParent();
+        final View popup = this.getContentView().getRootView();
         final WindowManager mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         final WindowManager.LayoutParams p = (WindowManager.LayoutParams) popup.getLayoutParams();
         // Plain assignment replaces every flag the popup had set, leaving only dim-behind.
