@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MyScoreActivity;
+import com.netease.movie.activities.MyScoreInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,5 +49,16 @@ public class MyScoreTest {
         assertEquals("您的积分：320", points.getText().toString());
         ListView list = (ListView) screen.findViewById(R.id.listview);
         assertTrue(list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() >= 1);
+    }
+
+    @Test
+    public void theInfoButtonOpensThePointsInfo() throws Exception {
+        MyScoreActivity screen = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+        screen.rightImage.performClick();
+        android.content.Intent info = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyScoreInfoActivity.class.getName(), info.getComponent().getClassName());
+        MyScoreInfoActivity page = Robolectric.buildActivity(MyScoreInfoActivity.class, info).setup().get();
+        assertEquals("积分说明", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webViewScoreInfo)).getLastLoadedUrl() != null);
     }
 }
