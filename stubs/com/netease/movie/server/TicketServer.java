@@ -158,6 +158,15 @@ public class TicketServer {
                 exchange.close();
                 return;
             }
+            if (path.startsWith("/app/")) {
+                // An app to download (an update, a recommended app): a small placeholder package.
+                byte[] apk = ("placeholder package " + path).getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, apk.length);
+                exchange.getResponseBody().write(apk);
+                exchange.close();
+                return;
+            }
             Map<String, String> params = new HashMap<String, String>();
             parseQuery(exchange.getRequestURI().getRawQuery(), params);
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
@@ -335,7 +344,9 @@ public class TicketServer {
         if (call.equals("article_collection_add") || call.equals("article_collection_del")) return collect(p, call.endsWith("add"));
         if (call.equals("article_collection_id_list")) return collectedIds(p);
         if (call.equals("article_collection_detail")) return collectedArticles(p);
-        if (call.equals("promotion_list") || call.equals("promotion_tab")) return ok("list", list("activities"));
+        if (call.equals("promotion_list")) return ok("list", list("activities"));
+        // The activities tab reads its list as hotList (and its banners, none here, as bannerList).
+        if (call.equals("promotion_tab")) return ok("hotList", list("activities"));
         if (call.equals("recommend_app")) return ok("appList", list("apps"));
         if (call.equals("get_pay_method")) return ok("payMethodList", list("payMethods"));
         if (call.equals("check_version")) return version();

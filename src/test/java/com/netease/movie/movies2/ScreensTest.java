@@ -14,6 +14,8 @@ import com.netease.movie.activities.CircleActivity;
 import com.netease.movie.activities.MovieDetailActivity;
 import com.netease.movie.activities.RecommendArticleActivity;
 import com.netease.movie.activities.SpecialTopicDetailActivity;
+import com.netease.movie.activities.SpecialTopicListActivity;
+import com.netease.movie.activities.SubTabWebViewActivity;
 import com.netease.movie.activities.TabCircleActivity;
 import com.netease.movie.activities.TabDiscoverActivity;
 import com.netease.movie.activities.WebViewActivity;
@@ -107,5 +109,22 @@ public class ScreensTest {
                 return tab.findViewById(R.id.no_network_hint).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void activitiesTabListsTheCitysActivitiesAndOpensOne() throws Exception {
+        // As the main screen's activities tab opens it.
+        final SpecialTopicListActivity tab = Movies2Env.open(SpecialTopicListActivity.class,
+                new Intent(env.app, SpecialTopicListActivity.class).putExtra("isTab", true));
+        final ListView list = (ListView) tab.findViewById(R.id.topic_list);
+        // The header, then the server's one activity.
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        list.performItemClick(null, 1, 1);
+        Intent page = Movies2Env.started(tab, SubTabWebViewActivity.class);
+        assertTrue(page.getAction(), page.getAction().contains("/activity/1?cityCode="));
     }
 }
