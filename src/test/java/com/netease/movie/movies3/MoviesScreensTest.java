@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -36,6 +37,7 @@ import com.netease.urs.event.OnURSLoginListener;
 import com.netease.movie.activities.TabMoviesActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.server.TicketServer;
+import com.netease.movie.share.SharePlatform;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -403,5 +405,43 @@ public class MoviesScreensTest {
             }
         });
         assertTrue(server.calls().toString().contains("comment_report"));
+    }
+
+    @Test
+    public void wantToSeeInTheDetailAddsTheMovieForTheSignedInUser() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m4");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        waitFor(new Check() {
+            public boolean done() {
+                return MovieDetailActivity.getMovieItem(detail) != null;
+            }
+        });
+        assertTrue(!MovieDataManager.isWanted(MovieDetailActivity.getMovieItem(detail)));
+        detail.findViewById(R.id.linearWantToSee).performClick();
+        assertTrue(MovieDataManager.isWanted(MovieDetailActivity.getMovieItem(detail)));
+        waitFor(new Check() {
+            public boolean done() {
+                return server.calls().toString().contains("/mail");
+            }
+        });
+        assertTrue(server.calls().toString().contains("/mail"));
+    }
+
+    @Test
+    public void theDetailsShareOffersThePlatformsAndEndsWithoutWeChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        assertTrue(shows(detail, "1.5K"));
+        detail.findViewById(R.id.share_detail).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        GridView grid = (GridView) share.getContentView().findViewById(R.id.gridview);
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(SharePlatform.WECHAT, grid.getAdapter().getItem(0));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the WeChat stand-in finds no WeChat app: the share ends and its waiting dialog is gone
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }
