@@ -1,12 +1,13 @@
 package com.netease.movie.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-/** Cancel of the more tab's clear-cache dialog. */
+/** Cancel of the more and account tabs' clear-cache dialog. */
 final class MoreClearCancelListener implements DialogInterface.OnClickListener {
-    final TabMoreAvtivity activity;
+    final Activity activity;
 
-    MoreClearCancelListener(TabMoreAvtivity activity) {
+    MoreClearCancelListener(Activity activity) {
         this.activity = activity;
     }
 

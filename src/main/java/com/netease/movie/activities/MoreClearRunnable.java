@@ -1,19 +1,28 @@
 package com.netease.movie.activities;
 
+import android.os.Handler;
+
 import unnamed.MovieFileCache;
 
-/** Clears the file cache off the UI thread, telling the tab's handler before (101) and after (102). */
+/**
+ * Clears the file cache off the UI thread, telling the more or account tab's handler before (101)
+ * and after (102).
+ */
 final class MoreClearRunnable implements Runnable {
-    final TabMoreAvtivity activity;
+    final Handler handler;
 
     MoreClearRunnable(TabMoreAvtivity activity) {
-        this.activity = activity;
+        this.handler = activity.handler;
+    }
+
+    MoreClearRunnable(UserTabActivity activity) {
+        this.handler = activity.handler;
     }
 
     @Override
     public void run() {
-        activity.handler.sendEmptyMessage(101);
+        handler.sendEmptyMessage(101);
         MovieFileCache.clearMovieDir();
-        activity.handler.sendEmptyMessage(102);
+        handler.sendEmptyMessage(102);
     }
 }

@@ -293,7 +293,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
             CustomAlertDialog.Builder b = new CustomAlertDialog.Builder(UserTabActivity.this).setTitle(
                     getString(R.string.clear_cache)).setMessage("确定清除程序的所有缓存数据吗？").setPositiveButton(
                     getString(R.string.alert_dialog_ok), new ClearOkListener(UserTabActivity.this)).setNegativeButton(
-                    getString(R.string.alert_dialog_cancel), new ClearCancelListener(UserTabActivity.this));
+                    getString(R.string.alert_dialog_cancel), new MoreClearCancelListener(UserTabActivity.this));
             CustomAlertDialog ad = b.create();
             ad.show();
         } catch (Exception e) {
@@ -326,11 +326,11 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * Clearing runs on a worker thread; ClearCacheRunnable has to return to the UI thread through
+     * Clearing runs on a worker thread; MoreClearRunnable has to return to the UI thread through
      * the handler.
      */
     final void clearCacheInBackground() {
-        new Thread(new ClearCacheRunnable(UserTabActivity.this)).start();
+        new Thread(new MoreClearRunnable(UserTabActivity.this)).start();
     }
 
     private void refreshUserInfo() {
