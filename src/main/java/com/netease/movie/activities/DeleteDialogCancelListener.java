@@ -3,7 +3,7 @@ package com.netease.movie.activities;
 import android.content.DialogInterface;
 
 /**
- * Leaves the order as it was.
+ * Leaves the order, or the checked orders, as they were.
  */
 final class DeleteDialogCancelListener implements DialogInterface.OnClickListener {
 	private final MyOrdersActivity activity;

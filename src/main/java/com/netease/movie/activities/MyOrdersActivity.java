@@ -270,7 +270,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 					.setPositiveButton(getString(R.string.yes),
 							new DeleteOrdersClickListener(this, orders))
 					.setNegativeButton(getString(R.string.no),
-							new DeleteOrdersCancelListener(this)).create()
+							new DeleteDialogCancelListener(this)).create()
 					.show();
 		} catch (Exception e) {
 
