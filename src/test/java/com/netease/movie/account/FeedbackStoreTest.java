@@ -1,0 +1,70 @@
+package com.netease.movie.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.ServiceActivity;
+import com.netease.movie.document.FeedbackMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The customer service conversation is kept in the app's SQLite store: a message sent and marked
+ * sent is shown again, from the store, as soon as the screen is opened anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedbackStoreTest {
+    private AccountEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new AccountEnv();
+        LogoutTest.signIn("moviefan@mailhost.example", "movie123");
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static FeedbackMessage sent(ServiceActivity screen, String text) {
+        for (FeedbackMessage m : ServiceActivity.getMessages(screen)) {
+            if (m.getIsUser() && text.equals(m.getMessage())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sentMessageIsShownAgainFromTheStore() throws Exception {
+        ActivityController<ServiceActivity> first = Robolectric.buildActivity(ServiceActivity.class).setup();
+        final ServiceActivity screen = first.get();
+        ((EditText) screen.findViewById(R.id.edit_content)).setText("能开发票吗");
+        screen.findViewById(R.id.btn_send).performClick();
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return sent(screen, "能开发票吗") != null && sent(screen, "能开发票吗").getSendStatus() == 2;
+            }
+        });
+        first.pause().stop().destroy();
+
+        // Read as the screen is made, before it hears anything from the server.
+        ServiceActivity again = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        FeedbackMessage kept = sent(again, "能开发票吗");
+        assertTrue("not kept", kept != null);
+        assertEquals(2, kept.getSendStatus());
+    }
+}
