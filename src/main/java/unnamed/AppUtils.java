@@ -5,11 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
-import java.io.ByteArrayOutputStream;
+import com.common.util.FileManager;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -77,43 +76,12 @@ public final class AppUtils {
 
     /** The file's text (UTF-8), or null when it can't be read. */
     public static String readFile(String path) {
-        File file = new File(path);
-        if (!file.exists()) {
-            return null;
-        }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            return null;
-        } finally {
-            close(in);
-        }
+        return FileManager.readFile(path);
     }
 
     /** Replaces the file's text; false when it can't be written. */
     public static boolean writeFile(String content, String path) {
-        OutputStream out = null;
-        try {
-            File file = new File(path);
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
-            out = new FileOutputStream(file);
-            out.write((content == null ? "" : content).getBytes("UTF-8"));
-            return true;
-        } catch (Exception e) {
-            return false;
-        } finally {
-            close(out);
-        }
+        return FileManager.writeFile(content == null ? "" : content, path, "UTF-8");
     }
 
     /** Saves the bitmap as a PNG; false when it can't be written. */
