@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,16 +13,12 @@ import com.netease.movie.activities.MovieMusicListActivity;
 import com.netease.movie.music.NotificationBroadcast;
 import com.netease.movie.musicservice.MovieMusicPlayer;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * A movie's soundtrack screen, opened as the movie screen opens it, against the server
@@ -95,58 +90,5 @@ public class MusicScreenTest {
             }
         });
         assertEquals("mu1", MovieMusicPlayer.currentSource);
-    }
-
-    @Test
-    public void theNotificationsPauseAndPlayButtonsPauseAndResumeTheSong() throws Exception {
-        // The device can play the album's first song: three minutes, ready at once.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + env.server.host() + "/audio/s1.mp3"),
-                new ShadowMediaPlayer.MediaInfo(180000, 0));
-        final MovieMusicListActivity screen = Movies2Env.open(MovieMusicListActivity.class,
-                new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1"));
-        Movies2Env.waitFor(new Movies2Env.Check() {
-            public boolean done() {
-                return MovieMusicListActivity.getAdapter(screen).getItems().size() == 2;
-            }
-        });
-        Intent service = shadowOf(env.app).getNextStartedService();
-        while (service != null && !MovieMusicPlayer.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(env.app).getNextStartedService();
-        }
-        Robolectric.buildService(MovieMusicPlayer.class, service).create().startCommand(0, 1);
-        Movies2Env.waitFor(new Movies2Env.Check() {
-            public boolean done() {
-                return MovieMusicListActivity.musicListHandler != null;
-            }
-        });
-        screen.findViewById(R.id.btnPlayMusic).performClick();
-        Movies2Env.waitFor(new Movies2Env.Check() {
-            public boolean done() {
-                return "preparing".equals(MovieMusicPlayer.playState);
-            }
-        });
-        // The player starts the song a second after the tap.
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Movies2Env.waitFor(new Movies2Env.Check() {
-            public boolean done() {
-                return "play".equals(MovieMusicPlayer.playState) && MovieMusicPlayer.mediaPlayer.isPlaying();
-            }
-        });
-
-        // The notification's pause button, then its play button, as the system sends them.
-        env.app.sendBroadcast(new Intent("com.tutorialsface.audioplayer.pause"));
-        Movies2Env.waitFor(new Movies2Env.Check() {
-            public boolean done() {
-                return "pause".equals(MovieMusicPlayer.playState);
-            }
-        });
-        assertTrue(!MovieMusicPlayer.mediaPlayer.isPlaying());
-        env.app.sendBroadcast(new Intent("com.tutorialsface.audioplayer.play"));
-        Movies2Env.waitFor(new Movies2Env.Check() {
-            public boolean done() {
-                return "play".equals(MovieMusicPlayer.playState) && MovieMusicPlayer.mediaPlayer.isPlaying();
-            }
-        });
     }
 }

@@ -1,0 +1,325 @@
+package com.netease.movie.movies3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.AllCommentActivity;
+import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.activities.ReplyActivity;
+import com.netease.movie.activities.CommentEditActivity;
+import com.netease.movie.comment.Post;
+import com.netease.movie.activities.IWantSeeAcitivity;
+import com.netease.movie.activities.SearchActivity;
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.document.PostVO;
+import com.netease.movie.requests.AddCommentRequest;
+import com.netease.movie.requests.GetMovieDetailInfoRequest;
+import com.netease.movie.response.MovieDetailInfoResponse;
+import com.netease.movie.requests.WantToSeeRequest;
+import com.netease.urs.auth.URSAuth;
+import com.netease.urs.event.OnURSLoginListener;
+import com.netease.movie.activities.TabMoviesActivity;
+import com.netease.movie.context.AppContext;
+import com.netease.movie.server.TicketServer;
+import com.netease.movie.share.SharePlatform;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.JsonHelper;
+import unnamed.MovieDataManager;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
+
+/**
+ * The movie detail's actions (score, want to see, share, the comment broadcast) and the
+ * all-comments screen with its report, against the ticket server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MovieDetailActionsTest {
+
+    private TicketServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TicketServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new com.netease.movie.prefs.AppPreferences(app).saveHost(server.host());
+        AppContext.getInstance().setContext(app);
+        MovieDataManager.getInstance().init(app);
+        MovieDataManager.getInstance().getUserInfo().setCity("北京");
+        // as the application does at its start
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private static void waitFor(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> r = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            r.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                r.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return r;
+    }
+
+    private static boolean shows(final Activity activity, final String text) throws InterruptedException {
+        waitFor(new Check() {
+            public boolean done() {
+                return texts(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+
+    /** Signs in through the URS sign-in as the login screen does. */
+    private void signIn() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        URSAuth.getInstance().setTest(true);
+        URSAuth.getInstance().setTestIP(server.host());
+        URSAuth.getInstance().initMobApp(app, "movie_client", AppConfig.VERSION);
+        waitFor(new Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedID().length() > 0;
+            }
+        });
+        URSAuth.getInstance().safeLogin("moviefan@mailhost.example", "movie123", new OnURSLoginListener() {
+            public void onLoginSuccess(String token, String username, String body) {
+            }
+
+            public void onLoginFailed(int code, String message) {
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedToken().length() > 0;
+            }
+        });
+        // what the login screen's callback records once the sign-in is answered
+        MovieDataManager.getInstance().getUserInfo().setLoginStatus(true);
+    }
+
+    @Test
+    public void aScoreGivenInTheDetailIsSentAndMarksTheMovieScored() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        assertTrue(shows(detail, "1.5K"));
+        detail.findViewById(R.id.linearJudgeScore).performClick();
+        PopupWindow grade = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((RatingBar) grade.getContentView().findViewById(R.id.ratingbar)).setRating(4.0f);
+        assertTrue(((TextView) grade.getContentView().findViewById(R.id.grade)).getText().toString().startsWith("8分"));
+        grade.getContentView().findViewById(R.id.commit).performClick();
+        waitFor(new Check() {
+            public boolean done() {
+                return server.calls().toString().contains("movie_givescore");
+            }
+        });
+        assertTrue(server.calls().toString().contains("movie_givescore"));
+        assertEquals("8", MovieDataManager.findMovieScore(MovieDetailActivity.getMovieItem(detail)).getgrade());
+        // then it offers to share the score
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != grade);
+    }
+
+    @Test
+    public void theCommentBroadcastReloadsTheDetailsComments() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m2");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        waitFor(new Check() {
+            public boolean done() {
+                return MovieDetailActivity.getCommentAdapter(detail).getChildPosts().size() == 2;
+            }
+        });
+        // A comment written outside the screen (the circle writes them), then its broadcast.
+        final NetworkResponse[] added = new NetworkResponse[1];
+        new AddCommentRequest("m2", "结尾的长镜头久久难忘").StartRequest(new RequestCallback() {
+            public void onRequestComplete(NetworkResponse response) {
+                added[0] = response;
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return added[0] != null;
+            }
+        });
+        assertTrue(added[0].isSuccess());
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.netease.movie.activities.moviedetail.comment").putExtra("newComment", true));
+        waitFor(new Check() {
+            public boolean done() {
+                List<Post> latest = MovieDetailActivity.getCommentAdapter(detail).getChildPosts().size() < 2 ? null
+                        : MovieDetailActivity.getCommentAdapter(detail).getChildPosts().get(1);
+                return latest != null && latest.size() > 0 && "结尾的长镜头久久难忘".equals(latest.get(0).getText());
+            }
+        });
+        List<Post> latest = MovieDetailActivity.getCommentAdapter(detail).getChildPosts().get(1);
+        assertEquals("结尾的长镜头久久难忘", latest.get(0).getText());
+    }
+
+    /** The all-comments screen of a movie, opened with the movie and no hot comments. */
+    private AllCommentActivity openAllComments(String movieId) throws Exception {
+        final NetworkResponse[] movie = new NetworkResponse[1];
+        new GetMovieDetailInfoRequest(movieId).StartRequest(new RequestCallback() {
+            public void onRequestComplete(NetworkResponse response) {
+                movie[0] = response;
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return movie[0] != null;
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class)
+                .putExtra("data", JsonHelper.getInstance().toJson(((MovieDetailInfoResponse) movie[0]).getObject()))
+                .putExtra("hotitems", new ArrayList<PostVO>());
+        final AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
+        waitFor(new Check() {
+            public boolean done() {
+                return AllCommentActivity.getLatestComments(all).size() == 2;
+            }
+        });
+        return all;
+    }
+
+    @Test
+    public void allCommentsListsTheMoviesLatestComments() throws Exception {
+        AllCommentActivity all = openAllComments("m1");
+        // the rows of the list hold the movie's posts, the latest first
+        assertEquals(Arrays.asList(502, 501), postsListed(all));
+        assertEquals("故事节奏稍慢，但结尾很好。", ((PostVO) AllCommentActivity.getLatestComments(all).get(0)).getBody());
+    }
+
+    private static List<Integer> postsListed(AllCommentActivity all) {
+        ListView list = AllCommentActivity.getCommentListView(all);
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View ding = list.getAdapter().getView(i, null, list).findViewById(R.id.img_ding);
+            if (ding != null && ding.getTag() instanceof PostVO) {
+                ids.add(((PostVO) ding.getTag()).getPost_id());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void aCommentIsReportedWithTheReasonPicked() throws Exception {
+        signIn();
+        final AllCommentActivity all = openAllComments("m1");
+        ListView list = AllCommentActivity.getCommentListView(all);
+        int position = -1;
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            View ding = v.findViewById(R.id.img_ding);
+            if (ding != null && ding.getTag() instanceof PostVO && ((PostVO) ding.getTag()).getPost_id() == 501) {
+                row = v;
+                position = i;
+            }
+        }
+        assertTrue("no row of comment 501", row != null);
+        list.performItemClick(row, position, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.linDialogAction04).performClick();
+        PopupWindow reasons = AllCommentActivity.getReportPopWindow(all);
+        assertTrue(reasons.isShowing());
+        ListView reasonList = (ListView) reasons.getContentView().findViewById(R.id.listReportPopwindow);
+        View second = reasonList.getAdapter().getView(1, null, reasonList);
+        assertEquals("淫秽色情", ((TextView) second.findViewById(R.id.textListReport)).getText().toString());
+        reasonList.performItemClick(second, 1, 1);
+        assertTrue(!reasons.isShowing());
+        waitFor(new Check() {
+            public boolean done() {
+                return server.calls().toString().contains("comment_report");
+            }
+        });
+        assertTrue(server.calls().toString().contains("comment_report"));
+    }
+
+    @Test
+    public void wantToSeeInTheDetailAddsTheMovieForTheSignedInUser() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m4");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        waitFor(new Check() {
+            public boolean done() {
+                return MovieDetailActivity.getMovieItem(detail) != null;
+            }
+        });
+        assertTrue(!MovieDataManager.isWanted(MovieDetailActivity.getMovieItem(detail)));
+        detail.findViewById(R.id.linearWantToSee).performClick();
+        assertTrue(MovieDataManager.isWanted(MovieDetailActivity.getMovieItem(detail)));
+        waitFor(new Check() {
+            public boolean done() {
+                return server.calls().toString().contains("/mail");
+            }
+        });
+        assertTrue(server.calls().toString().contains("/mail"));
+    }
+
+    @Test
+    public void theDetailsShareOffersThePlatformsAndEndsWithoutWeChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        assertTrue(shows(detail, "1.5K"));
+        detail.findViewById(R.id.share_detail).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        GridView grid = (GridView) share.getContentView().findViewById(R.id.gridview);
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(SharePlatform.WECHAT, grid.getAdapter().getItem(0));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the WeChat stand-in finds no WeChat app: the share ends and its waiting dialog is gone
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+}
