@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 import android.widget.Button;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.TabMoreAvtivity;
+import com.netease.movie.activities.UserTabActivity;
 import com.netease.movie.activities.weibo.WeiboAuthorizeActivity;
 import com.netease.movie.activities.weibo.WeiboBindActivity;
 
@@ -30,7 +32,8 @@ import unnamed.AccountManager;
 /**
  * Weibo binding from the more tab: an account not yet bound opens the authorize page, whose
  * callback address hands the token; the account is then bound, the bind is announced to the
- * screen waiting on it (the weibo edit screen), and it can be unbound again.
+ * screen waiting on it (the weibo edit screen), and it can be unbound again. The account tab's
+ * weibo row opens the authorize page, whose callback address the system brings back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,5 +82,27 @@ public class WeiboBindTest {
         renren.performClick();
         assertEquals("绑定帐号", renren.getText().toString());
         assertTrue(!AccountManager.getInstance().isBound(2));
+    }
+
+    @Test
+    public void userTabOpensTheAuthorizePageWhichTakesItsCallbackBack() {
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
+        tab.findViewById(R.id.weibo_layout).performClick();
+        Intent asked = shadowOf(tab).getNextStartedActivity();
+        assertEquals(WeiboAuthorizeActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(1, asked.getIntExtra("weibo_type", -1));
+        ActivityController<WeiboAuthorizeActivity> page = Robolectric.buildActivity(WeiboAuthorizeActivity.class, asked).setup();
+        WeiboAuthorizeActivity authorize = page.get();
+
+        // The page hands its callback address to the system, which brings it back to this page.
+        WebView web = (WebView) authorize.findViewById(R.id.weibo_webview_content);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        Intent callback = shadowOf(authorize).getNextStartedActivity();
+        assertTrue(callback.getDataString(), callback.getDataString().startsWith("oauth://WeiboAuthorizeActivity"));
+        ResolveInfo target = env.app.getPackageManager().resolveActivity(callback, 0);
+        assertEquals(WeiboAuthorizeActivity.class.getName(), target.activityInfo.name);
+        page.newIntent(callback);
+        assertTrue(!authorize.isFinishing());
     }
 }
