@@ -1291,7 +1291,8 @@ public class TicketServer {
             if (Long.parseLong(str(n, "noticeId")) > seen) {
                 xml.append("<notices><notice>");
                 for (String field : new String[] {"noticeId", "title", "message", "url", "expireTime"}) {
-                    xml.append('<').append(field).append('>').append(str(n, field)).append("</").append(field).append('>');
+                    String value = str(n, field).startsWith("/") ? "http://" + host() + str(n, field) : str(n, field);
+                    xml.append('<').append(field).append('>').append(value).append("</").append(field).append('>');
                 }
                 xml.append("</notice></notices>");
             }

@@ -86,6 +86,8 @@ public class PollMessageTest {
         });
         assertEquals(1, shown().size());
         assertEquals("星河彼岸今日上映", shown().get(0).tickerText.toString());
+        assertEquals("http://" + server.host() + "/notice/5",
+                shadowOf(shown().get(0).contentIntent).getSavedIntent().getStringExtra("url"));
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
