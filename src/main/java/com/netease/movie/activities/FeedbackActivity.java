@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseActivity{
 				new AlertDialog.Builder(this)
 				.setMessage("确定放弃评论？")
 				.setPositiveButton("确定", new DiscardConfirmListener(this))
-				.setNegativeButton("取消", new DiscardCancelListener(this))
+				.setNegativeButton("取消", new DialogCancelListener(this))
 				.show();
 			}
 			// Consumes Back in both branches so the default handler does not close the screen

@@ -44,7 +44,7 @@ public class LogoutActivity extends BaseActivity implements OnClickListener{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// The positive button cancels and the negative one logs out, so the labels sit
 			// opposite to the usual order.
-			builder.setTitle("注销账号").setMessage("确定注销此账号？").setPositiveButton("取消", new LogoutCancelListener(this)).setNegativeButton("注销", new LogoutConfirmListener(this)).show();
+			builder.setTitle("注销账号").setMessage("确定注销此账号？").setPositiveButton("取消", new DialogCancelListener(this)).setNegativeButton("注销", new LogoutConfirmListener(this)).show();
 		} catch (Exception e) {
 		}
 	}

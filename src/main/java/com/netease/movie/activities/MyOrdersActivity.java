@@ -251,7 +251,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 					.setPositiveButton(getString(R.string.yes),
 							new DeleteOrderClickListener(this, order))
 					.setNegativeButton(getString(R.string.no),
-							new DeleteDialogCancelListener(this)).show();
+							new DialogCancelListener(this)).show();
 		} catch (Exception e) {
 
 		}
@@ -270,7 +270,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 					.setPositiveButton(getString(R.string.yes),
 							new DeleteOrdersClickListener(this, orders))
 					.setNegativeButton(getString(R.string.no),
-							new DeleteDialogCancelListener(this)).create()
+							new DialogCancelListener(this)).create()
 					.show();
 		} catch (Exception e) {
 

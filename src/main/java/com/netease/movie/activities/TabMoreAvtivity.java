@@ -93,7 +93,7 @@ public class TabMoreAvtivity extends BaseActivity implements OnClickListener {
             AlertDialog.Builder b = new AlertDialog.Builder(TabMoreAvtivity.this).setTitle(
                     getString(R.string.clear_cache)).setMessage("确定清除程序的所有缓存数据吗？").setPositiveButton(
                     getString(R.string.alert_dialog_ok), new MoreClearOkListener(TabMoreAvtivity.this))
-                    .setNegativeButton(getString(R.string.alert_dialog_cancel), new MoreClearCancelListener(TabMoreAvtivity.this));
+                    .setNegativeButton(getString(R.string.alert_dialog_cancel), new DialogCancelListener(TabMoreAvtivity.this));
             b.show();
         } catch (Exception e) {
         }

@@ -143,7 +143,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
             new AlertDialog.Builder(UserTabActivity.this).setTitle(title).setView(modifyDialogContentView)
                     .setPositiveButton(getString(R.string.alert_dialog_ok),
                             new EditOkListener(UserTabActivity.this, modifyDialogContentView, v)).setNegativeButton(
-                            getString(R.string.alert_dialog_cancel), new EditCancelListener(UserTabActivity.this, modifyDialogContentView))
+                            getString(R.string.alert_dialog_cancel), new DialogCancelListener(UserTabActivity.this))
                     .setCancelable(false).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +293,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
             CustomAlertDialog.Builder b = new CustomAlertDialog.Builder(UserTabActivity.this).setTitle(
                     getString(R.string.clear_cache)).setMessage("确定清除程序的所有缓存数据吗？").setPositiveButton(
                     getString(R.string.alert_dialog_ok), new ClearOkListener(UserTabActivity.this)).setNegativeButton(
-                    getString(R.string.alert_dialog_cancel), new MoreClearCancelListener(UserTabActivity.this));
+                    getString(R.string.alert_dialog_cancel), new DialogCancelListener(UserTabActivity.this));
             CustomAlertDialog ad = b.create();
             ad.show();
         } catch (Exception e) {
@@ -318,7 +318,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
         try {
             // Positive is Cancel and negative is Confirm, matching the logout dialog layout.
             AlertDialog.Builder b = new AlertDialog.Builder(UserTabActivity.this).setTitle("解除绑定微博账号").setMessage("确定解除绑定？")
-                    .setPositiveButton("取消", new UnbindCancelListener(UserTabActivity.this)).setNegativeButton("确定",
+                    .setPositiveButton("取消", new DialogCancelListener(UserTabActivity.this)).setNegativeButton("确定",
                             new UnbindOkListener(UserTabActivity.this));
             b.show();
         } catch (Exception e) {
