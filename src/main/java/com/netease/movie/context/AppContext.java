@@ -14,6 +14,7 @@ package com.netease.movie.context;
 import android.content.Context;
 import android.location.Location;
 
+import unnamed.MovieDataManager;
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
@@ -713,10 +714,12 @@ public class AppContext {
 
 	// 更新cityBaseInfo
 	public void setCityBaseInfo(String destinationId, CityBaseInfoRequest.CityBaseResponse info) {
-		// Replaces any earlier entry for that city, under the same lock that getCityBaseInfo uses.
+		// Replaces any earlier entry for that city, under the same lock that getCityBaseInfo uses;
+		// the cinema filter reads the same response from MovieDataManager.
 		synchronized (this) {
 			cityBaseInfoMap.put(destinationId, info);
 		}
+		MovieDataManager.getInstance().putCityResponse(destinationId, info);
 	}
 
 	private Hashtable<String, ArrayList<CityBaseInfoRequest.CCBizArea>> countMapForDistrict;

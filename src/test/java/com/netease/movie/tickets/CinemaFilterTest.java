@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.netease.movie.R;
-import com.netease.movie.activities.SelectCityActivity;
 import com.netease.movie.activities.TabCinemaActivity;
+import com.netease.movie.context.AppContext;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
@@ -32,7 +30,7 @@ import java.util.List;
 import unnamed.MovieDataManager;
 
 /**
- * The cinema filter of the cinemas tab, once a city is picked: its area tab opens the districts of
+ * The cinema filter of the cinemas tab, with the city base info that the main screen loads at start: its area tab opens the districts of
  * the city, and the whole of one district picked leaves only that district's cinemas in the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,30 +48,20 @@ public class CinemaFilterTest {
         env.stop();
     }
 
-    /** The city picked on the city screen, which loads the city's districts, areas and lines. */
-    private void pickCity(String city) throws Exception {
-        MovieDataManager.getInstance().getUserInfo().setCity("上海市");
-        final SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class,
-                new Intent(env.app, SelectCityActivity.class)).setup().get();
-        ListView list = (ListView) cities.findViewById(R.id.field_change_city_list);
-        View row = null;
-        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
-            View v = list.getAdapter().getView(i, null, new FrameLayout(cities));
-            if (TicketsEnv.findText(v, city) != null) {
-                row = v;
-            }
-        }
-        TicketsEnv.findText(row, city).performClick();
+    /** The user's saved city, whose districts, areas and lines the main screen loads at start. */
+    private void startIn(String city) throws Exception {
+        MovieDataManager.getInstance().getUserInfo().setCity(city);
+        AppContext.getInstance().requestCityBaseInfo(null);
         TicketsEnv.waitFor(new TicketsEnv.Check() {
             public boolean done() {
-                return cities.isFinishing();
+                return MovieDataManager.getInstance().getCurrentCityResponse() != null;
             }
         });
     }
 
     @Test
     public void pickingADistrictLeavesItsCinemas() throws Exception {
-        pickCity("北京市");
+        startIn("北京市");
         final TabCinemaActivity screen = Robolectric.buildActivity(TabCinemaActivity.class).setup().visible().get();
         final TabTicketsCinemaFragment fragment = (TabTicketsCinemaFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.cinema_fragment);
