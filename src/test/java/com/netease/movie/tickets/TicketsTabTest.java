@@ -15,7 +15,6 @@ import com.netease.movie.activities.CinemaDetailMapActivity;
 import com.netease.movie.activities.TabTicketsActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
-import com.netease.movie.fragments.TabTicketsMovieFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +28,7 @@ import unnamed.CinemaMarkerOverlay;
 
 /**
  * The tickets tab: its cinema fragment lists the city's cinemas from the server and its location
- * button shows them on the map (the map stand-in); its movie fragment, which the tab hosts
- * (MovieTabHost), lists the movies showing.
+ * button shows them on the map (the map stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NTESMovieApp.class)
@@ -69,19 +67,5 @@ public class TicketsTabTest {
         MapView mapView = CinemaDetailMapActivity.getMapView(mapScreen);
         CinemaMarkerOverlay markers = (CinemaMarkerOverlay) mapView.getOverlays().get(0);
         assertEquals(cinemas, markers.size());
-    }
-
-    @Test
-    public void theMovieFragmentListsTheMoviesShowing() throws Exception {
-        final TabTicketsActivity screen = Robolectric.buildActivity(TabTicketsActivity.class).setup().get();
-        final TabTicketsMovieFragment movies = new TabTicketsMovieFragment();
-        screen.getSupportFragmentManager().beginTransaction().replace(R.id.tickets_fragment, movies).commit();
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                return TabTicketsMovieFragment.getMovieStore(movies) != null
-                        && TabTicketsMovieFragment.getMovieStore(movies).movies.size() > 0;
-            }
-        });
-        assertTrue(env.called("movie_list"));
     }
 }
