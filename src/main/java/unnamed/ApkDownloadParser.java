@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.common.async_http.AsyncTaskEx;
 import com.netease.movie.requests.CheckVersionRequest;
 
 import java.io.BufferedInputStream;
@@ -63,7 +62,7 @@ final class ApkDownloadParser extends Parser {
                     fileOutputStream.write(bArr, 0, read);
                     ApkDownloadRequest apkDownloadRequest = this.request;
                     i = (i2 * 100) / this.request.length;
-                    AsyncTaskEx.postProgress(apkDownloadRequest, Integer.valueOf(i));
+                    apkDownloadRequest.publishProgress(Integer.valueOf(i));
                 } else {
                     fileOutputStream.flush();
                     fileOutputStream.close();

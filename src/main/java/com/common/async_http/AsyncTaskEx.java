@@ -120,7 +120,7 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 		mStatus = Status.FINISHED;
 	}
 
-	/** For the worker, future, handler and download parser in unnamed, which run this task's steps. */
+	/** For the worker, future and handler in unnamed, which run this task's steps. */
 	public static Object callInBackground(AsyncTaskEx task, Object[] params) {
 		return task.doInBackground(params);
 	}
@@ -135,9 +135,5 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 
 	public static void cancelled(AsyncTaskEx task) {
 		task.onCancelled();
-	}
-
-	public static void postProgress(AsyncTaskEx task, Object... values) {
-		task.publishProgress(values);
 	}
 }
