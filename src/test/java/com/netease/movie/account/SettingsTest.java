@@ -40,7 +40,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The build installed on this device is older than the server's minimum (1.0).
+        // The build installed on this device is older than the server's minimum (4.0.0).
         PackageInfo installed = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         installed.versionName = "0.9";
@@ -93,7 +93,7 @@ public class SettingsTest {
         assertTrue(env.server.calls().contains("/movie/check_version.html"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(R.id.custom_alert_dialog_message)).getText().toString();
-        assertTrue(message, message.startsWith(settings.getString(R.string.force_update_hint) + "\n新版本：1.0"));
+        assertTrue(message, message.startsWith(settings.getString(R.string.force_update_hint) + "\n新版本：4.8.0"));
 
         dialog.findViewById(R.id.custom_alert_dialog_positive).performClick();
         Intent update = shadowOf(settings).getNextStartedActivity();
