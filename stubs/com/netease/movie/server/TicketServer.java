@@ -65,6 +65,9 @@ public class TicketServer {
     /** Coupon statuses as the coupon lists show them: "2" valid, "3" used, "0" expired. */
     static final String COUPON_VALID = "2";
 
+    /** The merchant number that the WeChat pay strings carry. */
+    static final String WX_PARTNER = "1230000001";
+
     /** A 16x16 blue PNG. */
     private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGPwqthAEmIY1TCqYfhqAABOOnIQuhzi9gAAAABJRU5ErkJggg==");
@@ -183,6 +186,7 @@ public class TicketServer {
             if (body == null) {
                 status = 404;
                 body = error(404, "no such call: " + name);
+                System.err.println("TicketServer: no answer for " + path);
             }
             out = body instanceof String ? ((String) body).getBytes("UTF-8")
                     : mapper.writeValueAsBytes(clean(body, "http://" + host()));
@@ -360,6 +364,7 @@ public class TicketServer {
         if (call.equals("discover")) return ok("list", list("discover"));
         // The circle answers 100 on success.
         if (call.equals("circle_warning")) return circleWarning(p);
+        if (call.equals("circle_user_info")) return circleUser(p);
         if (call.equals("circle_boards")) return user(p) == null ? error(-300, "请先登录") : map("retcode", 100, "retdesc", "", "boards", list("boards"));
         if (call.equals("circle_push_setting")) return circlePush(p, null);
         if (call.equals("circle_push_update")) return circlePush(p, p.get("pushReply"));
@@ -376,14 +381,14 @@ public class TicketServer {
         if (call.equals("pay_confirm_info")) return payConfirmInfo(p);
         if (call.equals("order_resend")) return order(p, p.get("orderId")) == null ? error(-200, "没有这个订单") : ok();
         if (call.equals("partial_refund")) return refund(p);
-        if (call.equals("exchange_info")) return user(p) == null ? error(-300, "请先登录") : ok();
+        if (call.equals("exchange_info")) return exchangePoints(p);
         if (call.equals("verify_send_mess")) return ok("status", "1");
         if (call.equals("verify_is_code")) return ok("status", str(data, "verifyCode").equals(p.get("verifyCode")) ? "1" : "0");
         if (call.equals("verify_is_band")) return userBinding(p);
         if (call.equals("channel_info")) return ok("desc", p.get("channel") == null ? "" : p.get("channel"));
         if (call.equals("use_code_group")) return ok("url", "");
         if (call.equals("update_user_info") && p.containsKey("headPhoto")) return headPhoto(p);
-        if (call.equals("update_user_info")) return user(p) == null ? error(-300, "请先登录") : ok();
+        if (call.equals("update_user_info")) return updateUser(p);
         if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw") || call.equals("notify_add_chance")
                 || call.equals("movie_share") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
         if (call.equals("activity_detail") || call.equals("movie_remdtype_detail")) return topic(p);
@@ -769,7 +774,7 @@ public class TicketServer {
                 "ticketId", s.get("id"), "movieId", movie.get("id"), "movieName", movie.get("name"), "cinemaId", cinema.get("id"),
                 "cinemaName", cinema.get("name"), "cinemaAddress", cinema.get("address"), "cinemaPhone", cinema.get("tel"),
                 "hallName", hall.get("name"), "seatCount", "" + wanted.size(), "seatInfo", seatText.toString(),
-                "buyCount", "" + wanted.size(), "displayTime", date(((Number) s.get("day")).intValue()) + " " + s.get("showTime"),
+                "buyCount", "" + wanted.size(), "displayTime", orderTime(s, "showTime"), "displayEndTime", orderTime(s, "endTime"),
                 "orderStatus", ORDER_UNPAID, "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount",
                 String.format(Locale.US, "%.2f", price * wanted.size()), "fee", price * wanted.size(),
                 "mobile", p.get("mobile"), "orderTime", now(), "_user", user.get("id"), "_seats", wanted, "_made", System.currentTimeMillis());
@@ -777,7 +782,7 @@ public class TicketServer {
         Map<String, Object> vo = map("orderId", orderId, "ticketId", s.get("id"), "lock_flag_id", p.get("lockFlagId"),
                 "movieName", movie.get("name"), "cinemaName", cinema.get("name"), "cinemaId", cinema.get("id"),
                 "hallName", hall.get("name"), "language", s.get("language"), "dimensional", s.get("dimensional"),
-                "showTime", order.get("displayTime"), "displaySeatInfo", seatText.toString(), "orderSeatInfo", p.get("lockSeatList"),
+                "showTime", date(((Number) s.get("day")).intValue()) + " " + s.get("showTime"), "displaySeatInfo", seatText.toString(), "orderSeatInfo", p.get("lockSeatList"),
                 "buyCount", wanted.size(), "uniPrice", s.get("price"), "localPrice", s.get("price"), "localListPrice", s.get("listPrice"),
                 "totalListPrice", order.get("payAmount"), "gpayAmount", order.get("payAmount"), "fee", price * wanted.size(),
                 "mobile", p.get("mobile"), "productType", 4001, "productId", s.get("id"), "preCloseTime", 15 * 60 * 1000L,
@@ -795,8 +800,7 @@ public class TicketServer {
         // Payment is never completed here: the order stays unpaid.
         Map<String, Object> r = ok("orderId", order.get("orderId"));
         r.put("bankCode", p.get("bankCode"));
-        // The Alipay client method gets the order string its SDK pays.
-        r.put("wybPayUrl", "0072app".equals(p.get("bankCode")) ? "out_trade_no=" + order.get("orderId") : "");
+        r.put("wybPayUrl", payString(p.get("bankCode"), str(order, "orderId")));
         return r;
     }
 
@@ -1152,8 +1156,14 @@ public class TicketServer {
         }
         Map<String, Object> r = ok("userName", u.get("nickName"));
         r.put("userPoint", "" + u.get("points"));
-        r.put("pointDetailList", Arrays.asList(map("id", "p1", "num", "+" + u.get("points"), "remark", "购票积分",
-                "createTimeStr", date(-3))));
+        r.put("pointDetailList", pointHistory(u));
+        List<Object> offers = new ArrayList<Object>();
+        for (Map<String, Object> e : list("pointExchanges")) {
+            Map<String, Object> offer = new LinkedHashMap<String, Object>(e);
+            offer.put("canExchange", ((Number) u.get("points")).intValue() >= ((Number) e.get("pointNum")).intValue() ? 1 : 0);
+            offers.add(offer);
+        }
+        r.put("pointExchangeList", offers);
         r.put("hasMoreRecord", false);
         return r;
     }
@@ -1405,6 +1415,106 @@ public class TicketServer {
         return map("retcode", 100, "retdesc", "", "isWarning", news == null ? 0 : news);
     }
 
+    /** The signed-in user's id in the circle, which the login asks for once signed in (retcode 100). */
+    private Map<String, Object> circleUser(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        return map("retcode", 100, "retdesc", "", "userId", u.get("circleUserId"));
+    }
+
+    /** Changes the fields sent (nickname, mobile, gender) and answers the user's fields as they now are. */
+    private Map<String, Object> updateUser(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        if (p.get("nickName") != null) {
+            u.put("nickName", p.get("nickName"));
+        }
+        if (p.get("mobile") != null) {
+            u.put("mobile", p.get("mobile"));
+        }
+        if (p.get("gender") != null) {
+            u.put("gender", Integer.parseInt(p.get("gender")));
+        }
+        Map<String, Object> r = ok("nickname", u.get("nickName"));
+        r.put("mobile", u.get("mobile"));
+        r.put("gender", u.get("gender") == null ? 0 : u.get("gender"));
+        return r;
+    }
+
+    /** The user's points history, newest first: the points the data gives, then each exchange. */
+    @SuppressWarnings("unchecked")
+    private List<Object> pointHistory(Map<String, Object> u) {
+        if (u.get("_pointHistory") == null) {
+            List<Object> h = new ArrayList<Object>();
+            h.add(map("id", "p" + u.get("accountId"), "num", "+" + u.get("points"), "remark", "购票积分", "createTimeStr", date(-3)));
+            u.put("_pointHistory", h);
+        }
+        return (List<Object>) u.get("_pointHistory");
+    }
+
+    /** Coupons for points: one the user's points cover is taken from them and added to the user's coupons. */
+    private Map<String, Object> exchangePoints(Map<String, String> p) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        Map<String, Object> item = find("pointExchanges", "id", p.get("id"));
+        if (item == null) {
+            return error(-900, "没有这个兑换项");
+        }
+        int points = ((Number) u.get("points")).intValue();
+        int cost = ((Number) item.get("pointNum")).intValue();
+        if (points < cost) {
+            return error(-901, "积分不足");
+        }
+        u.put("points", points - cost);
+        String name = item.get("name") + "元代金券";
+        pointHistory(u).add(0, map("id", "p" + (nextId++), "num", "-" + cost, "remark", "兑换" + name, "createTimeStr", date(0)));
+        list("coupons").add(map("couponId", item.get("id"), "_user", u.get("id"), "code", "PT" + (nextId++), "codeName", name,
+                "codeAmount", item.get("name"), "codeDesc", "积分兑换", "status", COUPON_VALID, "statusName", "未使用",
+                "invalidTime", date(((Number) item.get("validDay")).intValue()), "startTime", "", "type", 2));
+        return ok();
+    }
+
+    /**
+     * The pay string of a client pay method: Alipay's SDK takes an order string, WeChat's the
+     * fields of its pay request (signed with an MD5 of them); other methods have none.
+     */
+    static String payString(String bankCode, String orderId) {
+        if ("0072app".equals(bankCode)) {
+            return "out_trade_no=" + orderId;
+        }
+        if ("WXapp".equals(bankCode)) {
+            String fields = "partnerId=" + WX_PARTNER + "&prepayId=wx" + orderId + "&package=Sign=WXPay&nonceStr="
+                    + md5(orderId + System.nanoTime()).substring(0, 16) + "&timeStamp=" + System.currentTimeMillis() / 1000;
+            return fields + "&sign=" + md5(fields).toUpperCase(Locale.ROOT);
+        }
+        return "";
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+                b.append(String.format("%02x", x & 0xff));
+            }
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A showing's day and one of its times as the order pages read them, "yy.MM.dd HH:mm". */
+    static String orderTime(Map<String, Object> s, String time) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, ((Number) s.get("day")).intValue());
+        return new SimpleDateFormat("yy.MM.dd", Locale.US).format(c.getTime()) + " " + s.get(time);
+    }
+
     /** A user's reply notifications in the circle: on ("1") until the user turns them off. */
     private Map<String, Object> circlePush(Map<String, String> p, String update) {
         Map<String, Object> u = user(p);
@@ -1644,8 +1754,7 @@ public class TicketServer {
         orders.add(0, order);
         Map<String, Object> r = ok("orderId", orderId);
         r.put("bankCode", p.get("bankCode"));
-        // The Alipay client method gets the order string its SDK pays.
-        r.put("wybPayUrl", "0072app".equals(p.get("bankCode")) ? "out_trade_no=" + order.get("orderId") : "");
+        r.put("wybPayUrl", payString(p.get("bankCode"), str(order, "orderId")));
         return r;
     }
 

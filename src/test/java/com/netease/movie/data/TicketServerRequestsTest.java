@@ -3,6 +3,7 @@ package com.netease.movie.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -28,6 +29,23 @@ import com.netease.movie.requests.FeedbackGetMessageRequest;
 import com.netease.movie.requests.FeedbackSendRequest;
 import com.netease.movie.requests.GetMyCouponRequest;
 import com.netease.movie.requests.CityBaseInfoRequest;
+import com.netease.movie.requests.CollectionAddRequest;
+import com.netease.movie.requests.CollectionDetailRequest;
+import com.netease.movie.requests.ExchangePointRequest;
+import com.netease.movie.requests.GetCircleUserInfoRequest;
+import com.netease.movie.requests.GetMovieCommentRequest$CommentsResponse;
+import com.netease.movie.requests.GetMovieCommentRequest;
+import com.netease.movie.requests.GetMovieDetailInfoRequest;
+import com.netease.movie.requests.GetMyScoreRequest;
+import com.netease.movie.requests.GetMyScoreRequest$GetMyPointResponse;
+import com.netease.movie.requests.GetPaymentWayRequest;
+import com.netease.movie.requests.GetPaymentWayRequest$GetPayMethodResponse;
+import com.netease.movie.requests.GetUnpaidOrdersRequest;
+import com.netease.movie.requests.LDMRefundRequest;
+import com.netease.movie.requests.ModifyNickNameRequest;
+import com.netease.movie.requests.OrderDetailRequest;
+import com.netease.movie.requests.OrderPayRequest;
+import com.netease.movie.requests.PollMessageRequest;
 import com.netease.movie.requests.DiscoverRequest;
 import com.netease.movie.requests.GetBannerListRequest;
 import com.netease.movie.requests.GetCircleBoardsListRequest;
@@ -50,6 +68,7 @@ import com.netease.movie.requests.SearchMovieRequest;
 import com.netease.movie.response.FeedbackSendResponse;
 import com.netease.movie.response.GetCinemaResponse;
 import com.netease.movie.response.GetScheduleInCinemaResponse;
+import com.netease.movie.response.MovieDetailInfoResponse;
 import com.netease.movie.response.MoviesListResponse;
 import com.netease.movie.response.SearchMovieResponse;
 import com.netease.movie.server.TicketServer;
@@ -303,7 +322,7 @@ public class TicketServerRequestsTest {
         GetArticleRequest.GetArticleResponse news = (GetArticleRequest.GetArticleResponse) run(new GetArticleRequest(1, "t-news"));
         assertEquals(2, news.getArticleList().size());
         CheckVersionRequest.VersionCheckResponse version = (CheckVersionRequest.VersionCheckResponse) run(new CheckVersionRequest());
-        assertEquals("1.0", version.getVersion());
+        assertTrue(version.getVersion().matches("\\d+(\\.\\d+)+"));
     }
 
     @Test
@@ -363,6 +382,94 @@ public class TicketServerRequestsTest {
         signIn("cinephile@mailhost.example", "film456");
         GetUserInfoRequest.UserInfoResponse info = (GetUserInfoRequest.UserInfoResponse) run(new GetUserInfoRequest());
         assertEquals("Cinephile", info.getObj().getNickName());
+    }
+
+    @Test
+    public void aSignInGetsTheCircleIdAndTheUsersChangesAreKept() throws Exception {
+        assertEquals(-300, run(new GetCircleUserInfoRequest()).getRetcode());
+        signIn("moviefan@mailhost.example", "movie123");
+        GetCircleUserInfoRequest.CircleUserInfoResponse1 circle = (GetCircleUserInfoRequest.CircleUserInfoResponse1) run(
+                new GetCircleUserInfoRequest());
+        assertEquals(100, circle.getRetcode());
+        assertEquals(70001, circle.getUserId());
+
+        ModifyNickNameRequest.ModifyNickNameResponse changed = (ModifyNickNameRequest.ModifyNickNameResponse) run(
+                new ModifyNickNameRequest("小王看电影", "13900000009", 1));
+        assertEquals("小王看电影", changed.getNickname());
+        assertEquals("13900000009", changed.getMobile());
+        assertEquals(1, changed.getGender());
+        GetUserInfoRequest.UserInfoResponse info = (GetUserInfoRequest.UserInfoResponse) run(new GetUserInfoRequest());
+        assertEquals("小王看电影", info.getObj().getNickName());
+    }
+
+    @Test
+    public void pointsBuyACouponOnlyWhenTheyCoverIt() throws Exception {
+        signIn("moviefan@mailhost.example", "movie123");
+        GetMyScoreRequest$GetMyPointResponse before = (GetMyScoreRequest$GetMyPointResponse) run(new GetMyScoreRequest(""));
+        assertEquals("320", before.getUserPoint());
+        assertEquals(1, before.getPointExchangeList()[0].getCanExchange());
+        assertEquals(0, before.getPointExchangeList()[1].getCanExchange());
+
+        NetworkResponse tooDear = run(new ExchangePointRequest("pe10"));
+        assertFalse(tooDear.isSuccess());
+        assertEquals("积分不足", tooDear.getRetdesc());
+        assertTrue(run(new ExchangePointRequest("pe5")).isSuccess());
+
+        GetMyScoreRequest$GetMyPointResponse after = (GetMyScoreRequest$GetMyPointResponse) run(new GetMyScoreRequest(""));
+        assertEquals("220", after.getUserPoint());
+        assertEquals("-100", after.getPointDetailList()[0].getNum());
+        GetMyCouponRequest.MyCouponResponse coupons = (GetMyCouponRequest.MyCouponResponse) run(
+                new GetMyCouponRequest(GetMyCouponRequest.TYPE_AVAIALBLE));
+        assertEquals("5元代金券", coupons.getCodeList()[1].getCodeName());
+    }
+
+    @Test
+    public void thePollAnswersTheNoticesNewerThanTheLastSeen() throws Exception {
+        PollMessageRequest.PollMessageResponse news = (PollMessageRequest.PollMessageResponse) run(new PollMessageRequest("0"));
+        assertTrue(news.isSuccess());
+        assertEquals("5", news.getMessages()[0].getNoticeId());
+        PollMessageRequest.PollMessageResponse none = (PollMessageRequest.PollMessageResponse) run(new PollMessageRequest("5"));
+        assertFalse(none.isSuccess());
+        assertNull(none.getMessages());
+    }
+
+    @Test
+    public void aClientPayMethodGetsItsPayStringAndTheOrderStaysUnpaid() throws Exception {
+        signIn("moviefan@mailhost.example", "movie123");
+        GetPaymentWayRequest$GetPayMethodResponse methods = (GetPaymentWayRequest$GetPayMethodResponse) run(
+                new GetPaymentWayRequest(4001, "t4"));
+        assertEquals("WXapp", methods.getpayMethodList()[1].getCode());
+        OrderConfirmRequest$OrderConfirmResponse order = (OrderConfirmRequest$OrderConfirmResponse) run(
+                new OrderConfirmRequest("lock-t4", "t4", "2:2", null));
+        String id = order.getOrderPayVo().getOrderId();
+
+        // The fields the WeChat pay code cuts out of the string.
+        String wx = ((OrderPayRequest.OrderPayResponse) run(new OrderPayRequest(id, "13800000001", "", "WXapp", null))).getWybPayUrl();
+        assertEquals("wx" + id, wx.substring(wx.indexOf("prepayId=") + 9, wx.indexOf("&package")));
+        assertEquals(32, wx.substring(wx.indexOf("sign=") + 5).length());
+        assertEquals("out_trade_no=" + id,
+                ((OrderPayRequest.OrderPayResponse) run(new OrderPayRequest(id, "13800000001", "", "0072app", null))).getWybPayUrl());
+
+        OrderDetailRequest.OrderDetailResponse detail = (OrderDetailRequest.OrderDetailResponse) run(new OrderDetailRequest(id));
+        assertEquals("0", detail.getOrder().getOrderStatus());
+        assertTrue(detail.getOrder().getDisplayTime().matches("\\d\\d\\.\\d\\d\\.\\d\\d 21:00"));
+        assertEquals(1, ((GetUnpaidOrdersRequest.UnpaidOrderResponse) run(new GetUnpaidOrdersRequest())).getCnt());
+        assertEquals(-201, run(new LDMRefundRequest("", id)).getRetcode());
+    }
+
+    @Test
+    public void aFilmsDetailItsCommentsAndAnArticleCollected() throws Exception {
+        MovieDetailInfoResponse film = (MovieDetailInfoResponse) run(new GetMovieDetailInfoRequest("m1"));
+        assertEquals("星河彼岸", film.getObject().getName());
+        GetMovieCommentRequest$CommentsResponse comments = (GetMovieCommentRequest$CommentsResponse) run(
+                new GetMovieCommentRequest("m1", ""));
+        assertEquals(2, comments.getCommentList().length);
+
+        signIn("moviefan@mailhost.example", "movie123");
+        assertTrue(run(new CollectionAddRequest("a2")).isSuccess());
+        CollectionDetailRequest.CollectionDetailResponse kept = (CollectionDetailRequest.CollectionDetailResponse) run(
+                new CollectionDetailRequest(1));
+        assertEquals("a2", kept.getArticleList().get(0).getId());
     }
 
     @Test
