@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.document.Cinema;
+import com.netease.movie.document.City;
 import com.netease.movie.document.FeedbackMessage;
 import com.netease.movie.document.MovieListItem;
 import com.netease.movie.document.PostVO;
@@ -470,6 +471,16 @@ public class TicketServerRequestsTest {
         CollectionDetailRequest.CollectionDetailResponse kept = (CollectionDetailRequest.CollectionDetailResponse) run(
                 new CollectionDetailRequest(1));
         assertEquals("a2", kept.getArticleList().get(0).getId());
+    }
+
+    @Test
+    public void withNoCityListKeptTheBundledCitiesAreRead() {
+        for (List<City> cities : java.util.Arrays.asList(MovieDataManager.getInstance().getCityList(),
+                AppContext.getInstance().getCityList())) {
+            assertEquals(3, cities.size());
+            assertEquals("北京市", cities.get(0).getName());
+            assertEquals("110000", cities.get(0).getCode());
+        }
     }
 
     @Test
