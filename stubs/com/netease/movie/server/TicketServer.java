@@ -1450,7 +1450,7 @@ public class TicketServer {
     private List<Object> pointHistory(Map<String, Object> u) {
         if (u.get("_pointHistory") == null) {
             List<Object> h = new ArrayList<Object>();
-            h.add(map("id", "p" + u.get("accountId"), "num", "+" + u.get("points"), "remark", "购票积分", "createTimeStr", date(-3)));
+            h.add(map("id", "p" + u.get("accountId"), "num", "" + u.get("points"), "remark", "购票积分", "createTimeStr", date(-3)));
             u.put("_pointHistory", h);
         }
         return (List<Object>) u.get("_pointHistory");

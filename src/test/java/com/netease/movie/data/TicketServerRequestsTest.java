@@ -7,8 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.netease.movie.R;
+import com.netease.movie.activities.MyScoreActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.document.Cinema;
@@ -80,9 +86,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -422,6 +430,37 @@ public class TicketServerRequestsTest {
         GetMyCouponRequest.MyCouponResponse coupons = (GetMyCouponRequest.MyCouponResponse) run(
                 new GetMyCouponRequest(GetMyCouponRequest.TYPE_AVAIALBLE));
         assertEquals("5元代金券", coupons.getCodeList()[1].getCodeName());
+    }
+
+    @Test
+    public void myScoreExchangesPointsForTheCouponTheyCover() throws Exception {
+        signIn("moviefan@mailhost.example", "movie123");
+        // As the login screen leaves it once signed in.
+        MovieDataManager.getInstance().getUserInfo().setLoginStatus(true);
+        MyScoreActivity screen = Robolectric.buildActivity(MyScoreActivity.class).setup().visible().get();
+        final TextView points = (TextView) screen.findViewById(R.id.my_points_info);
+        waitFor(new Check() {
+            public boolean done() {
+                return points.getText().toString().contains("320");
+            }
+        });
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        View five = null;
+        for (int i = 0; five == null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list).findViewById(R.id.btn_exchange);
+            if (row != null && "100兑换".equals(((TextView) row).getText().toString())) {
+                five = row;
+            }
+        }
+        five.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.custom_alert_dialog_positive).performClick();
+        waitFor(new Check() {
+            public boolean done() {
+                return points.getText().toString().contains("220");
+            }
+        });
+        assertTrue(server.calls().contains("/m/exchange_info.html"));
     }
 
     @Test
