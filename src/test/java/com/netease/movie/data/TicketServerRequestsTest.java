@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.LoginActivity;
 import com.netease.movie.activities.MyScoreActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.AppConfig;
@@ -409,6 +410,22 @@ public class TicketServerRequestsTest {
         assertEquals(1, changed.getGender());
         GetUserInfoRequest.UserInfoResponse info = (GetUserInfoRequest.UserInfoResponse) run(new GetUserInfoRequest());
         assertEquals("小王看电影", info.getObj().getNickName());
+    }
+
+    @Test
+    public void theLoginScreenClosesOnceTheCircleKnowsTheUser() throws Exception {
+        final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
+                new android.content.Intent().putExtra("is_only_login", true)).setup().get();
+        ((TextView) screen.findViewById(R.id.user_account)).setText("cinephile@mailhost.example");
+        ((TextView) screen.findViewById(R.id.user_password)).setText("film456");
+        screen.findViewById(R.id.btnLogin).performClick();
+        waitFor(new Check() {
+            public boolean done() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(70002, AppContext.getInstance().getUserInfo().getCircleUserId());
+        assertEquals(1000, shadowOf(screen).getResultCode());
     }
 
     @Test
