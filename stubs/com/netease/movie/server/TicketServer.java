@@ -161,6 +161,15 @@ public class TicketServer {
                 exchange.close();
                 return;
             }
+            if (path.startsWith("/pay/")) {
+                // An order's pay page: it names the order, which stays unpaid.
+                byte[] page = ("<html><body><p>订单 " + path.substring(5) + " 待支付</p></body></html>").getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+                return;
+            }
             if (path.startsWith("/app/")) {
                 // An app to download (an update, a recommended app): a small placeholder package.
                 byte[] apk = ("placeholder package " + path).getBytes("UTF-8");
@@ -321,7 +330,7 @@ public class TicketServer {
         if (call.equals("orfer_seat")) return seats(p);
         if (call.equals("check_seatinfo") || call.equals("check_seat_lone")) return checkSeats(p);
         if (call.equals("order_local_confirm") || call.equals("order_confirm")) return confirmOrder(p);
-        if (call.equals("order_pay") || call.equals("order_topay")) return pay(p);
+        if (call.equals("order_pay") || call.equals("order_topay")) return pay(p, call.equals("order_topay"));
         if (call.equals("order_list")) return orderList(p);
         if (call.equals("query_order_detail")) return orderDetail(p);
         if (call.equals("order_close") || call.equals("cancel_unpaid_order")) return closeOrder(p);
@@ -792,7 +801,8 @@ public class TicketServer {
         return r;
     }
 
-    private Map<String, Object> pay(Map<String, String> p) {
+    /** An order paid from the order list (fromList) gets its pay page; a pay method of the order page its pay string. */
+    private Map<String, Object> pay(Map<String, String> p, boolean fromList) {
         Map<String, Object> order = order(p, p.get("orderId"));
         if (order == null) {
             return error(-200, "没有这个订单");
@@ -800,7 +810,7 @@ public class TicketServer {
         // Payment is never completed here: the order stays unpaid.
         Map<String, Object> r = ok("orderId", order.get("orderId"));
         r.put("bankCode", p.get("bankCode"));
-        r.put("wybPayUrl", payString(p.get("bankCode"), str(order, "orderId")));
+        r.put("wybPayUrl", fromList ? "/pay/" + order.get("orderId") : payString(p.get("bankCode"), str(order, "orderId")));
         return r;
     }
 

@@ -46,6 +46,8 @@ import com.netease.movie.requests.GetMovieCommentRequest;
 import com.netease.movie.requests.GetMovieDetailInfoRequest;
 import com.netease.movie.requests.GetMyScoreRequest;
 import com.netease.movie.requests.GetMyScoreRequest$GetMyPointResponse;
+import com.netease.movie.requests.GetPayUrlFromOrderListRequest;
+import com.netease.movie.requests.GetPayUrlFromOrderListRequest$PayFromOrderListResponse;
 import com.netease.movie.requests.GetPaymentWayRequest;
 import com.netease.movie.requests.GetPaymentWayRequest$GetPayMethodResponse;
 import com.netease.movie.requests.GetUnpaidOrdersRequest;
@@ -506,6 +508,9 @@ public class TicketServerRequestsTest {
         assertEquals(32, wx.substring(wx.indexOf("sign=") + 5).length());
         assertEquals("out_trade_no=" + id,
                 ((OrderPayRequest.OrderPayResponse) run(new OrderPayRequest(id, "13800000001", "", "0072app", null))).getWybPayUrl());
+        // Paid from the order list, it gets a pay page that the server serves.
+        String page = ((GetPayUrlFromOrderListRequest$PayFromOrderListResponse) run(new GetPayUrlFromOrderListRequest(id))).getWybPayUrl();
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page).openConnection()).getResponseCode());
 
         OrderDetailRequest.OrderDetailResponse detail = (OrderDetailRequest.OrderDetailResponse) run(new OrderDetailRequest(id));
         assertEquals("0", detail.getOrder().getOrderStatus());
