@@ -36,7 +36,7 @@ public class FeedbackSendImgRequest implements Runnable {
 	 * The URL already carries a query string. The multipart fields added in run are sent in the
 	 * body in addition to it.
 	 */
-	private String serverUrl = "https://feedback.service.example/service/sendFeedback.do?"
+	private String serverUrl = NTESMovieRequestData.BASE_FEEDBACK_URL + "sendFeedback.do?"
 			+ "accountId="
 			+ "&channel=netease&deviceId=A000004F4EDE45&mobileType=android&product=movie&productId=4&ver=3.0";
 	protected HttpClient http;
@@ -120,7 +120,9 @@ public class FeedbackSendImgRequest implements Runnable {
 			ps.put("image", file);
 		} catch (FileNotFoundException e2) {
 		}
-		HttpClient.post(serverUrl, ps, new AsyncHttpResponseHandler() {
+		// Its answers go to the looper of the thread that made the request (the upload runs on a
+		// thread of its own, which has none).
+		HttpClient.post(serverUrl, ps, new AsyncHttpResponseHandler(handler.getLooper()) {
 			boolean isSuccess = false;
 
 			@Override

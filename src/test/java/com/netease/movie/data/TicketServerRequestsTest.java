@@ -34,6 +34,7 @@ import com.netease.movie.requests.CancelOrderRequest;
 import com.netease.movie.requests.CheckVersionRequest;
 import com.netease.movie.requests.GetArticleRequest;
 import com.netease.movie.requests.FeedbackGetMessageRequest;
+import com.netease.movie.requests.FeedbackSendImgRequest;
 import com.netease.movie.requests.FeedbackSendRequest;
 import com.netease.movie.requests.GetMyCouponRequest;
 import com.netease.movie.requests.CityBaseInfoRequest;
@@ -373,6 +374,22 @@ public class TicketServerRequestsTest {
                 (FeedbackGetMessageRequest.FeedbackGetMessageResponse) run(new FeedbackGetMessageRequest());
         assertEquals(sent.getMsgId(), replies.getMsgList()[0].getMsgId());
         assertFalse(replies.getMsgList()[0].getIsUser());
+
+        // A picture goes to the same service, as a form with the file.
+        java.io.File picture = java.io.File.createTempFile("feedback", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        final NetworkResponse[] uploaded = new NetworkResponse[1];
+        new FeedbackSendImgRequest(picture, message).StartRequest(new RequestCallback() {
+            public void onRequestComplete(NetworkResponse response) {
+                uploaded[0] = response;
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return uploaded[0] != null;
+            }
+        });
+        assertTrue(uploaded[0].getRetdesc().startsWith("1|"));
     }
 
     @Test
