@@ -399,7 +399,8 @@ public class TicketServer {
         if (call.equals("update_user_info") && p.containsKey("headPhoto")) return headPhoto(p);
         if (call.equals("update_user_info")) return updateUser(p);
         if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw") || call.equals("notify_add_chance")
-                || call.equals("movie_share") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
+                || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
+        if (call.equals("movie_share")) return share(p);
         if (call.equals("activity_detail") || call.equals("movie_remdtype_detail")) return topic(p);
         if (call.equals("movie_recommend")) return topicFilms();
         if (call.equals("movie_music")) return movieMusic(p);
@@ -433,6 +434,7 @@ public class TicketServer {
 
     private Map<String, Object> baseData(Map<String, String> p) {
         Map<String, Object> r = ok("cityList", list("cities"));
+        r.put("appShareId", appShare().get("shareId"));
         if (p.containsKey("city")) {
             return r;
         }
@@ -1381,9 +1383,8 @@ public class TicketServer {
     /** The activities of the data as the discover page's banners. */
     private Map<String, Object> banners() {
         List<Object> r = new ArrayList<Object>();
-        int shareId = 1;
         for (Map<String, Object> a : list("activities")) {
-            r.add(map("name", a.get("name"), "url", a.get("url"), "picLargePath", a.get("picLargePath"), "shareId", shareId++));
+            r.add(map("name", a.get("name"), "url", a.get("url"), "picLargePath", a.get("picLargePath"), "shareId", a.get("shareId")));
         }
         return ok("bannerList", r);
     }
@@ -1617,6 +1618,41 @@ public class TicketServer {
         Map<String, Object> r = ok("object", item);
         r.put("cinemaList", cinemasOf(g));
         return r;
+    }
+
+    // shares: what a group buy, an activity or the app's own page gives to share, by its shareId
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> appShare() {
+        Object o = data.get("appShare");
+        return o instanceof Map ? (Map<String, Object>) o : new HashMap<String, Object>();
+    }
+
+    /**
+     * The share text of the group buy, activity or app page that carries the shareId asked for:
+     * one common content for every platform (Weibo gets its own text where the data has one), and
+     * the platforms the share sheet offers. An unknown shareId is an ended activity.
+     */
+    private Map<String, Object> share(Map<String, String> p) {
+        String id = p.get("shareId");
+        List<Map<String, Object>> carriers = new ArrayList<Map<String, Object>>(list("groupBuys"));
+        carriers.addAll(list("activities"));
+        carriers.add(appShare());
+        for (Map<String, Object> c : carriers) {
+            if (id == null || !id.equals(str(c, "shareId"))) {
+                continue;
+            }
+            Object url = c.containsKey("shareUrl") ? c.get("shareUrl") : c.get("url");
+            Object pic = c.containsKey("logoClient") ? c.get("logoClient") : c.get("picSmallPath");
+            Map<String, Object> r = ok("supportmask", map("wbsupport", 1, "wxsupport", 1, "wxtsupport", 1,
+                    "yxsupport", 1, "yxtsupport", 1, "qqsupport", 0, "qqzonesupport", 0));
+            r.put("commonObj", map("title", c.get("shareTitle"), "content", c.get("shareDesc"), "jumpurl", url, "imageurl", pic));
+            if (c.containsKey("shareWeibo")) {
+                r.put("wbObj", map("title", c.get("shareTitle"), "content", c.get("shareWeibo"), "jumpurl", url, "imageurl", pic));
+            }
+            return r;
+        }
+        return error(-700, "活动已结束");
     }
 
     // the customer service: a message sent is answered by the service

@@ -1,12 +1,17 @@
 package com.netease.movie.movies2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.GroupBuyDetailActivity;
+import com.netease.movie.adapter.SharePopupWindowAdapter.SharePlatform;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,5 +47,25 @@ public class GroupBuyTest {
             }
         });
         assertEquals("两张2D/3D电影票，周一至周日通用", ((TextView) screen.findViewById(R.id.group_buy_desc)).getText().toString());
+    }
+
+    @Test
+    public void shareButtonTurnsOnWithTheShareDataAndOffersThePlatforms() throws Exception {
+        final GroupBuyDetailActivity screen = Movies2Env.open(GroupBuyDetailActivity.class,
+                new Intent(env.app, GroupBuyDetailActivity.class).putExtra("id", "g1"));
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return screen.rightImage != null && screen.rightImage.isEnabled();
+            }
+        });
+        assertTrue(env.server.calls().toString(), env.server.calls().toString().contains("movie_share"));
+
+        screen.rightImage.performClick();
+        PopupWindow popup = shadowOf(env.app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.gridview);
+        assertEquals(SharePlatform.values().length, grid.getAdapter().getCount());
+        TextView first = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name_textview);
+        assertEquals(SharePlatform.WEIXIN.mName, first.getText().toString());
     }
 }
