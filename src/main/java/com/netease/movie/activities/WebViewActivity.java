@@ -331,7 +331,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	private String getShareId(String url) {
 		String result = null;
-		Matcher matcher = Pattern.compile("shareId=(.+?)&").matcher(url);
+		Matcher matcher = Pattern.compile("shareId=([^&]+)").matcher(url);
 		if (matcher != null && matcher.find()) {
 			String text = matcher.group(1);
 			text = Uri.decode(text);

@@ -19,6 +19,7 @@ import com.netease.movie.activities.SubTabWebViewActivity;
 import com.netease.movie.activities.TabCircleActivity;
 import com.netease.movie.activities.TabDiscoverActivity;
 import com.netease.movie.activities.WebViewActivity;
+import com.netease.movie.document.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,26 @@ public class ScreensTest {
         Movies2Env.started(tab, RecommendArticleActivity.class);
         tab.findViewById(R.id.circleList).performClick();
         Movies2Env.started(tab, CircleActivity.class);
+    }
+
+    @Test
+    public void aDiscoverBannerOpensItsPageWhichAsksForItsShareData() throws Exception {
+        final TabDiscoverActivity tab = Movies2Env.open(TabDiscoverActivity.class, new Intent(env.app, TabDiscoverActivity.class));
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return TabDiscoverActivity.getBanners(tab) != null && !TabDiscoverActivity.getBanners(tab).isEmpty();
+            }
+        });
+        // The banner's page gets the share id as the last parameter of its address.
+        TabDiscoverActivity.openBanner(tab, (Banner) TabDiscoverActivity.getBanners(tab).get(0));
+        Intent page = Movies2Env.started(tab, WebViewActivity.class);
+        assertTrue(page.getAction(), page.getAction().endsWith("&shareId=1"));
+        Movies2Env.open(WebViewActivity.class, page);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return env.server.calls().toString().contains("movie_share");
+            }
+        });
     }
 
     @Test
