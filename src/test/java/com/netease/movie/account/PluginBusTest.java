@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.netease.movie.R;
 import com.netease.movie.activities.CircleSettingActivity;
 import com.netease.movie.activities.MovieDetailActivity;
 import com.netease.movie.plugin.UIBusService;
@@ -15,19 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppContext2;
 
 /**
  * The UI bus the application starts for its screens and plugins: the host's own pages open from
  * their app links (the circle settings, a film's page); a circle link, which the circle plugin
- * serves, opens nothing while no such plugin is on the device.
+ * serves, says the plugin is missing while no such plugin is on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginBusTest {
 
     @Test
-    public void hostPagesOpenFromTheirLinks() {
+    public void hostPagesOpenFromTheirLinks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UIBusService bus = AppContext2.getInstance().uiBusService;
 
@@ -40,7 +42,14 @@ public class PluginBusTest {
         assertEquals(MovieDetailActivity.class.getName(), film.getComponent().getClassName());
         assertEquals("m1", film.getData().getQueryParameter("id"));
 
-        assertTrue(bus.openUri("movieticket163.appinterface://circleWritePost?movieId=m1", null));
+        // The routing table that the bus reads from the app's assets, in the background, gives the
+        // circle links to the circle plugin, which this device lacks.
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            bus.openUri("movieticket163.appinterface://circleWritePost?movieId=m1", null);
+            Thread.sleep(50);
+        }
+        assertEquals(app.getString(R.string.no_pligun_warning), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
