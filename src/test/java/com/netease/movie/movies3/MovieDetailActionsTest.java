@@ -1,17 +1,15 @@
 package com.netease.movie.movies3;
 
+import static com.netease.movie.movies3.MoviesScreensTest.shows;
+import static com.netease.movie.movies3.MoviesScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,20 +19,11 @@ import android.widget.TextView;
 import com.netease.movie.R;
 import com.netease.movie.activities.AllCommentActivity;
 import com.netease.movie.activities.MovieDetailActivity;
-import com.netease.movie.activities.ReplyActivity;
-import com.netease.movie.activities.CommentEditActivity;
 import com.netease.movie.comment.Post;
-import com.netease.movie.activities.IWantSeeAcitivity;
-import com.netease.movie.activities.SearchActivity;
-import com.netease.movie.document.AppConfig;
 import com.netease.movie.document.PostVO;
 import com.netease.movie.requests.AddCommentRequest;
 import com.netease.movie.requests.GetMovieDetailInfoRequest;
 import com.netease.movie.response.MovieDetailInfoResponse;
-import com.netease.movie.requests.WantToSeeRequest;
-import com.netease.urs.auth.URSAuth;
-import com.netease.urs.event.OnURSLoginListener;
-import com.netease.movie.activities.TabMoviesActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.server.TicketServer;
 import com.netease.movie.share.SharePlatform;
@@ -54,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.netease.movie.movies3.MoviesScreensTest.Check;
 
 import unnamed.JsonHelper;
 import unnamed.MovieDataManager;
@@ -87,71 +78,9 @@ public class MovieDetailActionsTest {
         server.stop();
     }
 
-    interface Check {
-        boolean done();
-    }
-
-    private static void waitFor(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!check.done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> r = new ArrayList<String>();
-        if (view instanceof TextView && view.isShown()) {
-            r.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                r.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return r;
-    }
-
-    private static boolean shows(final Activity activity, final String text) throws InterruptedException {
-        waitFor(new Check() {
-            public boolean done() {
-                return texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-        return texts(activity.getWindow().getDecorView()).contains(text);
-    }
-
-
-    /** Signs in through the URS sign-in as the login screen does. */
-    private void signIn() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        URSAuth.getInstance().setTest(true);
-        URSAuth.getInstance().setTestIP(server.host());
-        URSAuth.getInstance().initMobApp(app, "movie_client", AppConfig.VERSION);
-        waitFor(new Check() {
-            public boolean done() {
-                return URSAuth.getInstance().getCachedID().length() > 0;
-            }
-        });
-        URSAuth.getInstance().safeLogin("moviefan@mailhost.example", "movie123", new OnURSLoginListener() {
-            public void onLoginSuccess(String token, String username, String body) {
-            }
-
-            public void onLoginFailed(int code, String message) {
-            }
-        });
-        waitFor(new Check() {
-            public boolean done() {
-                return URSAuth.getInstance().getCachedToken().length() > 0;
-            }
-        });
-        // what the login screen's callback records once the sign-in is answered
-        MovieDataManager.getInstance().getUserInfo().setLoginStatus(true);
-    }
-
     @Test
     public void aScoreGivenInTheDetailIsSentAndMarksTheMovieScored() throws Exception {
-        signIn();
+        MoviesScreensTest.signIn(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
         final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         assertTrue(shows(detail, "1.5K"));
@@ -173,7 +102,7 @@ public class MovieDetailActionsTest {
 
     @Test
     public void theCommentBroadcastReloadsTheDetailsComments() throws Exception {
-        signIn();
+        MoviesScreensTest.signIn(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m2");
         final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         waitFor(new Check() {
@@ -254,7 +183,7 @@ public class MovieDetailActionsTest {
 
     @Test
     public void aCommentIsReportedWithTheReasonPicked() throws Exception {
-        signIn();
+        MoviesScreensTest.signIn(server);
         final AllCommentActivity all = openAllComments("m1");
         ListView list = AllCommentActivity.getCommentListView(all);
         int position = -1;
@@ -287,7 +216,7 @@ public class MovieDetailActionsTest {
 
     @Test
     public void wantToSeeInTheDetailAddsTheMovieForTheSignedInUser() throws Exception {
-        signIn();
+        MoviesScreensTest.signIn(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m4");
         final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         waitFor(new Check() {

@@ -90,7 +90,7 @@ public class MoviesScreensTest {
         boolean done();
     }
 
-    private static void waitFor(Check check) throws InterruptedException {
+    static void waitFor(Check check) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!check.done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +98,7 @@ public class MoviesScreensTest {
         }
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> r = new ArrayList<String>();
         if (view instanceof TextView && view.isShown()) {
             r.add(((TextView) view).getText().toString());
@@ -111,7 +111,7 @@ public class MoviesScreensTest {
         return r;
     }
 
-    private static boolean shows(final Activity activity, final String text) throws InterruptedException {
+    static boolean shows(final Activity activity, final String text) throws InterruptedException {
         waitFor(new Check() {
             public boolean done() {
                 return texts(activity.getWindow().getDecorView()).contains(text);
@@ -152,7 +152,7 @@ public class MoviesScreensTest {
 
     @Test
     public void wantToSeeListShowsTheMoviesTheUserWants() throws Exception {
-        signIn();
+        signIn(server);
         final NetworkResponse[] wanted = new NetworkResponse[1];
         new WantToSeeRequest("m4", null, "310000", "1").StartRequest(new RequestCallback() {
             public void onRequestComplete(NetworkResponse response) {
@@ -172,7 +172,7 @@ public class MoviesScreensTest {
     }
 
     /** Signs in through the URS sign-in as the login screen does. */
-    private void signIn() throws InterruptedException {
+    static void signIn(TicketServer server) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         URSAuth.getInstance().setTest(true);
         URSAuth.getInstance().setTestIP(server.host());
@@ -215,7 +215,7 @@ public class MoviesScreensTest {
 
     @Test
     public void aWrittenCommentShowsInTheMovieDetail() throws Exception {
-        signIn();
+        signIn(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentEditActivity.class).putExtra("movieId", "m2");
         final CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.edit_comment)).setText("老城的烟火气拍得真好");
@@ -241,7 +241,7 @@ public class MoviesScreensTest {
 
     @Test
     public void aReplyIsPostedUnderItsComment() throws Exception {
-        signIn();
+        signIn(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("movieId", "m1")
                 .putExtra("parent_id", "501");
         final ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();

@@ -5,24 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.GroupBuyDetailActivity;
-import com.netease.movie.activities.LoginActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.OrderEditActivity;
-import com.netease.movie.context.AppContext;
 import com.netease.movie.context.NTESMovieApp;
-import com.netease.movie.document.AppConfig;
-import com.netease.movie.document.UserInfo;
-import com.netease.urs.auth.URSAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AccountManager;
 
 /**
  * The order edit page for a group-buy deal, opened from the deal's buy button: the count sets the
@@ -48,26 +40,7 @@ public class OrderEditPayTest {
     @Before
     public void setUp() throws Exception {
         env = new TicketsEnv();
-        // The URS sign-in readied as the application does at its start.
-        URSAuth.getInstance().setTest(true);
-        URSAuth.getInstance().setTestIP(env.server.host());
-        AccountManager.getInstance().init(env.app, "movie_client", AppConfig.VERSION);
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                return URSAuth.getInstance().getCachedID().length() > 0;
-            }
-        });
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("is_only_login", true)).setup().get();
-        ((AutoCompleteTextView) login.findViewById(R.id.user_account)).setText("moviefan@mailhost.example");
-        ((EditText) login.findViewById(R.id.user_password)).setText("movie123");
-        login.findViewById(R.id.btnLogin).performClick();
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                UserInfo user = AppContext.getInstance().getUserInfo();
-                return user.getLoginStatus() && user.getNickName() != null && user.getNickName().length() > 0;
-            }
-        });
+        env.signIn();
     }
 
     @After
@@ -75,18 +48,6 @@ public class OrderEditPayTest {
         env.stop();
     }
 
-    private static Intent nextStarted(final Activity from) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                if (next[0] == null) {
-                    next[0] = shadowOf(from).getNextStartedActivity();
-                }
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
 
     /** The deal g1 (69 each) opened and bought: the order edit page it opens. */
     private OrderEditActivity openOrderEdit() throws InterruptedException {
@@ -99,7 +60,7 @@ public class OrderEditPayTest {
             }
         });
         deal.findViewById(R.id.buy).performClick();
-        Intent edit = nextStarted(deal);
+        Intent edit = TicketsEnv.nextStarted(deal);
         assertEquals(OrderEditActivity.class.getName(), edit.getComponent().getClassName());
         return Robolectric.buildActivity(OrderEditActivity.class, edit).setup().get();
     }
@@ -118,7 +79,7 @@ public class OrderEditPayTest {
 
         ((EditText) order.findViewById(R.id.mobile_input_layout).findViewById(R.id.input)).setText("13800000001");
         order.findViewById(R.id.commit).performClick();
-        Intent commit = nextStarted(order);
+        Intent commit = TicketsEnv.nextStarted(order);
         assertEquals(OrderCommitActivity.class.getName(), commit.getComponent().getClassName());
         assertEquals("g1", commit.getStringExtra("grouponId"));
         assertTrue(commit.getStringExtra("data").contains("\"buyCount\":3"));
@@ -129,7 +90,7 @@ public class OrderEditPayTest {
         OrderEditActivity order = openOrderEdit();
         ((EditText) order.findViewById(R.id.mobile_input_layout).findViewById(R.id.input)).setText("13800000001");
         order.findViewById(R.id.commit).performClick();
-        Intent commit = nextStarted(order);
+        Intent commit = TicketsEnv.nextStarted(order);
 
         final OrderCommitActivity pay = Robolectric.buildActivity(OrderCommitActivity.class, commit).setup().get();
         final ListView methods = (ListView) pay.findViewById(R.id.order_item_pay_method_listview);

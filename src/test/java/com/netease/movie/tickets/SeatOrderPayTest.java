@@ -6,23 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.AutoCompleteTextView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.movie.R;
-import com.netease.movie.activities.LoginActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.SeatOrderEditActivity;
 import com.netease.movie.activities.SelectSeatActivity;
-import com.netease.movie.context.AppContext;
 import com.netease.movie.context.NTESMovieApp;
-import com.netease.movie.document.AppConfig;
-import com.netease.movie.document.UserInfo;
-import com.netease.urs.auth.URSAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AccountManager;
 
 /**
  * Buying seats: signed in, a seat picked on today's showing goes to the order page, the order is
@@ -47,26 +39,7 @@ public class SeatOrderPayTest {
     @Before
     public void setUp() throws Exception {
         env = new TicketsEnv();
-        // The URS sign-in readied as the application does at its start.
-        URSAuth.getInstance().setTest(true);
-        URSAuth.getInstance().setTestIP(env.server.host());
-        AccountManager.getInstance().init(env.app, "movie_client", AppConfig.VERSION);
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                return URSAuth.getInstance().getCachedID().length() > 0;
-            }
-        });
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("is_only_login", true)).setup().get();
-        ((AutoCompleteTextView) login.findViewById(R.id.user_account)).setText("moviefan@mailhost.example");
-        ((EditText) login.findViewById(R.id.user_password)).setText("movie123");
-        login.findViewById(R.id.btnLogin).performClick();
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                UserInfo user = AppContext.getInstance().getUserInfo();
-                return user.getLoginStatus() && user.getNickName() != null && user.getNickName().length() > 0;
-            }
-        });
+        env.signIn();
     }
 
     @After
@@ -74,18 +47,6 @@ public class SeatOrderPayTest {
         env.stop();
     }
 
-    private static Intent nextStarted(final Activity from) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                if (next[0] == null) {
-                    next[0] = shadowOf(from).getNextStartedActivity();
-                }
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
 
     /** Picks row 3, seat 3 of today's showing t2 and commits: the order page it opens. */
     private Intent pickSeat() throws InterruptedException {
@@ -101,7 +62,7 @@ public class SeatOrderPayTest {
         // What the seat panel reports for a tap on row 3, seat 3.
         seats.onSeatSelected(2, 2, true);
         seats.findViewById(R.id.commit).performClick();
-        Intent edit = nextStarted(seats);
+        Intent edit = TicketsEnv.nextStarted(seats);
         assertEquals(SeatOrderEditActivity.class.getName(), edit.getComponent().getClassName());
         return edit;
     }
@@ -124,7 +85,7 @@ public class SeatOrderPayTest {
         final SeatOrderEditActivity order = Robolectric.buildActivity(SeatOrderEditActivity.class, edit).setup().get();
         ((EditText) order.findViewById(R.id.edit)).setText("13800000001");
         order.findViewById(R.id.commit).performClick();
-        Intent commit = nextStarted(order);
+        Intent commit = TicketsEnv.nextStarted(order);
         assertEquals(OrderCommitActivity.class.getName(), commit.getComponent().getClassName());
         assertTrue(env.called("order_local_confirm"));
 

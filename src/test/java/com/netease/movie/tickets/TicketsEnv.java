@@ -3,19 +3,30 @@ package com.netease.movie.tickets;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.movie.R;
+import com.netease.movie.activities.LoginActivity;
 import com.netease.movie.context.AppContext;
+import com.netease.movie.document.AppConfig;
+import com.netease.movie.document.UserInfo;
 import com.netease.movie.prefs.AppPreferences;
 import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.server.TicketServer;
+import com.netease.urs.auth.URSAuth;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AccountManager;
 import unnamed.MovieDataManager;
 
 /**
@@ -46,6 +57,43 @@ final class TicketsEnv {
             }
         }
         return false;
+    }
+
+    /** Signs moviefan in through the login screen, the URS sign-in readied as at the app's start. */
+    void signIn() throws InterruptedException {
+        URSAuth.getInstance().setTest(true);
+        URSAuth.getInstance().setTestIP(server.host());
+        AccountManager.getInstance().init(app, "movie_client", AppConfig.VERSION);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return URSAuth.getInstance().getCachedID().length() > 0;
+            }
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("is_only_login", true)).setup().get();
+        ((AutoCompleteTextView) login.findViewById(R.id.user_account)).setText("moviefan@mailhost.example");
+        ((EditText) login.findViewById(R.id.user_password)).setText("movie123");
+        login.findViewById(R.id.btnLogin).performClick();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                UserInfo user = AppContext.getInstance().getUserInfo();
+                return user.getLoginStatus() && user.getNickName() != null && user.getNickName().length() > 0;
+            }
+        });
+    }
+
+    /** The next screen that from starts, once it starts one. */
+    static Intent nextStarted(final Activity from) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                if (next[0] == null) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
+                return next[0] != null;
+            }
+        });
+        return next[0];
     }
 
     void stop() {
