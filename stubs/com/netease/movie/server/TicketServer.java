@@ -50,6 +50,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import unnamed.Base642;
+import unnamed.StringUtils;
 
 public class TicketServer {
 
@@ -155,28 +156,18 @@ public class TicketServer {
             calls.add(path);
             if (path.startsWith("/img/")) {
                 // Every picture of the data is one small solid square.
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, PICTURE.length);
-                exchange.getResponseBody().write(PICTURE);
-                exchange.close();
+                sendFile(exchange, "image/png", PICTURE);
                 return;
             }
             if (path.startsWith("/pay/")) {
                 // An order's pay page: it names the order, which stays unpaid.
-                byte[] page = ("<html><body><p>订单 " + path.substring(5) + " 待支付</p></body></html>").getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, page.length);
-                exchange.getResponseBody().write(page);
-                exchange.close();
+                sendFile(exchange, "text/html; charset=utf-8",
+                        ("<html><body><p>订单 " + path.substring(5) + " 待支付</p></body></html>").getBytes("UTF-8"));
                 return;
             }
             if (path.startsWith("/app/")) {
                 // An app to download (an update, a recommended app): a small placeholder package.
-                byte[] apk = ("placeholder package " + path).getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                exchange.sendResponseHeaders(200, apk.length);
-                exchange.getResponseBody().write(apk);
-                exchange.close();
+                sendFile(exchange, "application/vnd.android.package-archive", ("placeholder package " + path).getBytes("UTF-8"));
                 return;
             }
             Map<String, String> params = new HashMap<String, String>();
@@ -241,6 +232,14 @@ public class TicketServer {
             params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                     URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /** Answers a file that is not a call: its bytes under their content type. */
+    private static void sendFile(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     /**
@@ -1501,22 +1500,10 @@ public class TicketServer {
         }
         if ("WXapp".equals(bankCode)) {
             String fields = "partnerId=" + WX_PARTNER + "&prepayId=wx" + orderId + "&package=Sign=WXPay&nonceStr="
-                    + md5(orderId + System.nanoTime()).substring(0, 16) + "&timeStamp=" + System.currentTimeMillis() / 1000;
-            return fields + "&sign=" + md5(fields).toUpperCase(Locale.ROOT);
+                    + StringUtils.md5(orderId + System.nanoTime()).substring(0, 16) + "&timeStamp=" + System.currentTimeMillis() / 1000;
+            return fields + "&sign=" + StringUtils.md5(fields).toUpperCase(Locale.ROOT);
         }
         return "";
-    }
-
-    static String md5(String s) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-                b.append(String.format("%02x", x & 0xff));
-            }
-            return b.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A showing's day and one of its times as the order pages read them, "yy.MM.dd HH:mm". */
