@@ -11,7 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.CircleSettingActivity;
 import com.netease.movie.activities.MainActivity;
+import com.netease.movie.activities.MovieDetailActivity;
 import com.netease.movie.activities.OrderDetailActivity;
 import com.netease.movie.activities.PopWebView;
 import com.netease.movie.context.AppContext;
@@ -71,7 +73,7 @@ public class AppLinkTest {
     }
 
     @Test
-    public void linksFromAPageOpenTheMainTabAndTheOrder() {
+    public void linksFromAPageOpenTheMainTabTheOrderTheMovieAndTheSettings() {
         MainActivity main = open(followFromPage("movieticket163.appinterface://mainpage?tab=cinema"),
                 MainActivity.class);
         assertEquals(MainActivity.CINEMA, main.getTabHost().getCurrentTabTag());
@@ -79,5 +81,10 @@ public class AppLinkTest {
         OrderDetailActivity order = open(followFromPage("movieticket163.appinterface://orderDetail?orderId=9001"),
                 OrderDetailActivity.class);
         assertFalse(order.isFinishing());
+
+        MovieDetailActivity movie = open(followFromPage("movieticket163.appinterface://movieDetail?movieId=m1"),
+                MovieDetailActivity.class);
+        assertEquals("m1", MovieDetailActivity.getMovieId(movie));
+        open(followFromPage("movieticket163.appinterface://mineSetting"), CircleSettingActivity.class);
     }
 }
