@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,16 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 
 /**
  * The order edit page for a group-buy deal, opened from the deal's buy button: the count sets the
  * total and the order goes to the commit page; there WeChat pay finds no WeChat app (the SDK
- * stand-in), so nothing is paid.
+ * stand-in), so nothing is paid. Under native graphics, as the app draws on a device: half a second
+ * after the page opens its first-time tip decodes its icon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NTESMovieApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderEditPayTest {
     private TicketsEnv env;
 
@@ -62,7 +68,9 @@ public class OrderEditPayTest {
         deal.findViewById(R.id.buy).performClick();
         Intent edit = TicketsEnv.nextStarted(deal);
         assertEquals(OrderEditActivity.class.getName(), edit.getComponent().getClassName());
-        return Robolectric.buildActivity(OrderEditActivity.class, edit).setup().get();
+        OrderEditActivity order = Robolectric.buildActivity(OrderEditActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        return order;
     }
 
     private static String total(OrderEditActivity order) {
