@@ -22,6 +22,7 @@ import com.netease.movie.start.RealLocalActivityManager;
 import com.netease.movie.start.RealTabActivity;
 import com.netease.movie.start.RealTabHost;
 import com.netease.movie.start.RealTabSpec;
+import com.netease.urs.auth.URSAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start, run by hand (README "Start"); it does the host's part and no more. It starts the
  * ticket server replacement on 127.0.0.1, points the app's own server setting at it and applies it
- * as the app does at its next start, starts the app from the manifest's launcher entry, lets each
+ * as the app does at its next start, points the URS sign-in SDK at it through its own test-server
+ * setting (URSAuth.setTest, setTestIP), starts the app from the manifest's launcher entry, lets each
  * screen settle and follows the screens it starts, printing each one with its visible texts and
  * saving a PNG of it (start-NAME.png in the build folder). With -Dscreen=NAME it then opens
  * com.netease.movie.activities.NAME the same way. The main screen's tabs run through the real TabHost
@@ -65,6 +67,8 @@ public class StartApp {
             AppPreferences preferences = AppContext.getInstance().getPreferences();
             preferences.saveHost(server.host());
             NTESMovieRequestData.setHost(preferences.getHost());
+            URSAuth.getInstance().setTest(true);
+            URSAuth.getInstance().setTestIP(server.host());
             System.out.println("ticket server: " + server.host() + "  base URL: " + NTESMovieRequestData.BASE_URL);
 
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
