@@ -1,11 +1,13 @@
 /*
  * Stand-in for the apkplug plugin framework SDK (org.elteria.apkplug): the framework the factory loads. No plugin core
- * can be had: its system bundle context holds no bundles; its one service is a bundle manager that knows no plugin
- * and whose downloads end in a download error.
+ * can be had: its system bundle context holds no bundles; its services are a bundle manager that knows no plugin
+ * and whose downloads end in a download error, and an activity starter that starts the host app's own activities
+ * as asked.
  */
 package org.elteria.apkplug.frameworkImpl;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.loopj.android.http.RequestHandle;
 
@@ -14,6 +16,7 @@ import org.elteria.apkplug.framework.BundleContext;
 import org.elteria.apkplug.framework.FrameworkInstance;
 import org.elteria.apkplug.service.AsyncEventListener;
 import org.elteria.apkplug.service.BundleManagerService;
+import org.elteria.apkplug.service.StartActivityService;
 import org.osgi.framework.ServiceReference;
 
 import java.lang.reflect.InvocationHandler;
@@ -48,7 +51,18 @@ public class FrameworkInstanceImpl implements FrameworkInstance {
 
 	private final ServiceReference bundleManagerReference = (ServiceReference) proxy(ServiceReference.class, null);
 
+	private Context androidContext;
+
+	private final StartActivityService activityStarter = new StartActivityService() {
+		public void StartActivity(String bundleName, Intent intent) {
+			androidContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+	};
+
+	private final ServiceReference activityStarterReference = (ServiceReference) proxy(ServiceReference.class, null);
+
 	public void start(Context androidContext) {
+		this.androidContext = androidContext;
 		context = (BundleContext) proxy(BundleContext.class, new InvocationHandler() {
 			public Object invoke(Object proxy, Method method, Object[] args) {
 				String name = method.getName();
@@ -57,6 +71,12 @@ public class FrameworkInstanceImpl implements FrameworkInstance {
 				}
 				if (name.equals("getService") && args[0] == bundleManagerReference) {
 					return bundleManager;
+				}
+				if (name.equals("getServiceReference") && StartActivityService.class.getName().equals(args[0])) {
+					return activityStarterReference;
+				}
+				if (name.equals("getService") && args[0] == activityStarterReference) {
+					return activityStarter;
 				}
 				return answer(proxy, method, args);
 			}

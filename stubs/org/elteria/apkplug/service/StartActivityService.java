@@ -1,6 +1,6 @@
 /*
- * Stand-in for the apkplug plugin framework SDK (org.elteria.apkplug): StartActivityService, starts a plugin's activity. No plugin core can be
- * had: the framework starts with no bundles and offers no services.
+ * Stand-in for the apkplug plugin framework SDK (org.elteria.apkplug): StartActivityService, starts a plugin's or the
+ * host app's activity. No plugin core can be had: the framework's starter starts the host app's own activities.
  */
 package org.elteria.apkplug.service;
 

@@ -19,12 +19,15 @@ import android.widget.TextView;
 import com.netease.movie.R;
 import com.netease.movie.activities.AllCommentActivity;
 import com.netease.movie.activities.MovieDetailActivity;
+import com.netease.movie.activities.weibo.WeiboContentEditActivity;
 import com.netease.movie.comment.Post;
 import com.netease.movie.document.PostVO;
 import com.netease.movie.requests.AddCommentRequest;
 import com.netease.movie.requests.GetMovieDetailInfoRequest;
+import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.response.MovieDetailInfoResponse;
 import com.netease.movie.context.AppContext;
+import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.server.TicketServer;
 import com.netease.movie.share.SharePlatform;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -250,5 +253,29 @@ public class MovieDetailActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the WeChat stand-in finds no WeChat app: the share ends and its waiting dialog is gone
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(application = NTESMovieApp.class)
+    public void theDetailsWeiboShareOpensTheWeiboEditScreen() throws Exception {
+        // the application started (with its plugin framework) before the server setting was saved
+        NTESMovieRequestData.setHost(server.host());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
+        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        assertTrue(shows(detail, "1.5K"));
+        detail.findViewById(R.id.share_detail).performClick();
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gridview);
+        assertEquals(SharePlatform.WEIBO, grid.getAdapter().getItem(4));
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
+        // the share's picture is fetched first, then the plugin framework starts the edit screen
+        waitFor(new Check() {
+            public boolean done() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeiboContentEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("img_url").length() > 0);
     }
 }
