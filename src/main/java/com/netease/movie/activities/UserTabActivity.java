@@ -252,8 +252,8 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
             getRightButton().setVisibility(View.VISIBLE);
             logoutButton.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = (LayoutParams) contentLayout.getLayoutParams();
-            // Logged out: the order summary row is hidden and a 10dp top margin is added in its
-            // place. Logged in: the margin is 0.
+            // Logged out: the row with the user's name, account and phone is hidden and a 10dp top
+            // margin is added in its place. Logged in: the margin is 0.
             lp.topMargin = CommonUtils.dipToPx(this, 10);
             contentLayout.setLayoutParams(lp);
 

@@ -79,6 +79,9 @@ public class UserTabTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!com.netease.movie.context.AppContext.getInstance().getUserInfo().getLoginStatus());
         assertEquals(View.GONE, tab.findViewById(R.id.logout_btn).getVisibility());
+        // the user's name, account and phone go with the sign-in
+        assertTrue(!tab.findViewById(R.id.nick_name_text).isShown() && !tab.findViewById(R.id.account_text).isShown()
+                && !tab.findViewById(R.id.mobile_text).isShown());
     }
 
     @Test
