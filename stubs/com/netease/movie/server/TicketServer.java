@@ -1650,7 +1650,7 @@ public class TicketServer {
             return "-1";
         }
         String id = "" + (nextId++);
-        feedback.add(map("msgId", id, "message", "已收到您的反馈：" + p.get("message"), "createTime", now(),
+        feedback.add(map("msgId", "" + (nextId++), "message", "已收到您的反馈：" + p.get("message"), "createTime", now(),
                 "isUser", false, "_account", p.get("accountId")));
         return "1|" + id + "|0";
     }

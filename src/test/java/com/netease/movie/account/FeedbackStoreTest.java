@@ -2,8 +2,10 @@ package com.netease.movie.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.netease.movie.R;
@@ -19,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /**
  * The customer service conversation is kept in the app's SQLite store: a message sent and marked
- * sent is shown again, from the store, as soon as the screen is opened anew.
+ * sent, and the service's answer to it, are both shown again, from the store, as soon as the
+ * screen is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,9 +44,9 @@ public class FeedbackStoreTest {
         env.stop();
     }
 
-    private static FeedbackMessage sent(ServiceActivity screen, String text) {
+    private static FeedbackMessage shown(ServiceActivity screen, boolean user, String text) {
         for (FeedbackMessage m : ServiceActivity.getMessages(screen)) {
-            if (m.getIsUser() && text.equals(m.getMessage())) {
+            if (m.getIsUser() == user && text.equals(m.getMessage())) {
                 return m;
             }
         }
@@ -56,15 +61,23 @@ public class FeedbackStoreTest {
         screen.findViewById(R.id.btn_send).performClick();
         AccountEnv.waitFor(new AccountEnv.Check() {
             public boolean done() {
-                return sent(screen, "能开发票吗") != null && sent(screen, "能开发票吗").getSendStatus() == 2;
+                return shown(screen, true, "能开发票吗") != null && shown(screen, true, "能开发票吗").getSendStatus() == 2;
+            }
+        });
+        // The screen polls the service 10 s after it opened.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return shown(screen, false, "已收到您的反馈：能开发票吗") != null;
             }
         });
         first.pause().stop().destroy();
 
         // Read as the screen is made, before it hears anything from the server.
         ServiceActivity again = Robolectric.buildActivity(ServiceActivity.class).setup().get();
-        FeedbackMessage kept = sent(again, "能开发票吗");
+        FeedbackMessage kept = shown(again, true, "能开发票吗");
         assertTrue("not kept", kept != null);
         assertEquals(2, kept.getSendStatus());
+        assertTrue("answer not kept", shown(again, false, "已收到您的反馈：能开发票吗") != null);
     }
 }
