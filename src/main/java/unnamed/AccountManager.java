@@ -136,10 +136,14 @@ public class AccountManager {
     }
 
     /**
-     * The address the authorisation of that account ends at, with its token.
+     * The address the authorisation of that account ends at, with its token; none for an OAuth 1
+     * account (auth type 1), whose screen asks its weibo for a request token and authorize page.
      */
     public String getAuthUrl(int type) {
         setState(type);
+        if (getAuthType(type) == 1) {
+            return null;
+        }
         return "oauth://WeiboAuthorizeActivity#access_token=" + getAppId() + "-" + type + "&expires_in=86400";
     }
 

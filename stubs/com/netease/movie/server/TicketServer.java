@@ -103,6 +103,8 @@ public class TicketServer {
         });
         // The URS sign-in stand-in answers under /services/ for the same users.
         server.createContext("/services/", new UrsService(list("users")));
+        // The weibos' OAuth servers answer under /weibo/ for the weibo accounts of the data.
+        server.createContext("/weibo/", new WeiboOAuthService(list("weiboAccounts")));
         server.start();
     }
 

@@ -2,6 +2,8 @@ package com.common.weibo;
 
 import android.os.Environment;
 
+import com.netease.movie.requests.NTESMovieRequestData;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,9 +17,6 @@ public class Configuration {
 	public static String screenshotPath = Environment.getExternalStorageDirectory() + File.separator
 			+ "NTESMovie" + File.separator + "screenshot.jpg";
 
-	private static final String[] HOSTS = { "https://weibo-netease.example", "https://weibo-sina.example",
-			"https://weibo-tencent.example", "https://weibo-sohu.example" };
-
 	private static Configuration instance;
 
 	private final Map<Integer, String> nicknames = new HashMap<Integer, String>();
@@ -29,8 +28,9 @@ public class Configuration {
 		return instance;
 	}
 
+	/** 各微博的OAuth服务器，经应用的服务器设置访问 */
 	private static String host(int type) {
-		return HOSTS[type >= 0 && type < HOSTS.length ? type : 0];
+		return NTESMovieRequestData.BASE_WEIBO_URL + type;
 	}
 
 	public String getConsumerKey(int type) {

@@ -24,6 +24,7 @@ public class NTESMovieRequestData extends HttpRequestData {
     public static String BASE_FEEDBACK_URL;
     public static String BASE_SECURITY_URL;
     public static String URL_POLL_MESSAGE;
+    public static String BASE_WEIBO_URL;
 
     static {
         setHost(DEFAULT_HOST);
@@ -47,6 +48,7 @@ public class NTESMovieRequestData extends HttpRequestData {
         BASE_FEEDBACK_URL = root + "feedback/";
         BASE_SECURITY_URL = root + "secure/";
         URL_POLL_MESSAGE = root + "poll/poll_message.html";
+        BASE_WEIBO_URL = root + "weibo/";
     }
 
     /**

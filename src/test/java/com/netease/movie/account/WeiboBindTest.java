@@ -27,13 +27,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import unnamed.AccountManager;
 
 /**
  * Weibo binding from the more tab: an account not yet bound opens the authorize page, whose
  * callback address hands the token; the account is then bound, the bind is announced to the
  * screen waiting on it (the weibo edit screen), and it can be unbound again. The account tab's
- * weibo row opens the authorize page, whose callback address the system brings back to it.
+ * weibo row opens the authorize page, whose callback address the system brings back to it with
+ * the verifier, which the weibo exchanges for the account's token: the row ends bound.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -85,24 +89,40 @@ public class WeiboBindTest {
     }
 
     @Test
-    public void userTabOpensTheAuthorizePageWhichTakesItsCallbackBack() {
-        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
-        tab.findViewById(R.id.weibo_layout).performClick();
-        Intent asked = shadowOf(tab).getNextStartedActivity();
+    public void userTabBindsTheWeiboThroughItsAuthorizePage() throws Exception {
+        ActivityController<UserTabActivity> tabScreen = Robolectric.buildActivity(UserTabActivity.class).setup();
+        tabScreen.get().findViewById(R.id.weibo_layout).performClick();
+        Intent asked = shadowOf(tabScreen.get()).getNextStartedActivity();
         assertEquals(WeiboAuthorizeActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(1, asked.getIntExtra("weibo_type", -1));
         ActivityController<WeiboAuthorizeActivity> page = Robolectric.buildActivity(WeiboAuthorizeActivity.class, asked).setup();
-        WeiboAuthorizeActivity authorize = page.get();
+        final WeiboAuthorizeActivity authorize = page.get();
 
-        // The page hands its callback address to the system, which brings it back to this page.
+        // The screen gets a request token from the weibo and loads its authorize page, which sends
+        // the browser on to the callback address; the page hands that to the system, which brings
+        // it back to this page.
         WebView web = (WebView) authorize.findViewById(R.id.weibo_webview_content);
-        ShadowWebView shadow = shadowOf(web);
-        shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        final ShadowWebView shadow = shadowOf(web);
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return shadow.getLastLoadedUrl() != null;
+            }
+        });
+        HttpURLConnection browser = (HttpURLConnection) new URL(shadow.getLastLoadedUrl()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        shadow.getWebViewClient().onPageStarted(web, browser.getHeaderField("Location"), null);
         Intent callback = shadowOf(authorize).getNextStartedActivity();
-        assertTrue(callback.getDataString(), callback.getDataString().startsWith("oauth://WeiboAuthorizeActivity"));
         ResolveInfo target = env.app.getPackageManager().resolveActivity(callback, 0);
         assertEquals(WeiboAuthorizeActivity.class.getName(), target.activityInfo.name);
         page.newIntent(callback);
-        assertTrue(!authorize.isFinishing());
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return authorize.isFinishing();
+            }
+        });
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        page.pause().stop().destroy();
+        tabScreen.pause().resume();
+        assertEquals("解除绑定", ((Button) tabScreen.get().findViewById(R.id.bind_weibo_btn)).getText().toString());
     }
 }
