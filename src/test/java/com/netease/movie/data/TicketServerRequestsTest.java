@@ -372,7 +372,8 @@ public class TicketServerRequestsTest {
         assertTrue(sent.isSuccess());
         FeedbackGetMessageRequest.FeedbackGetMessageResponse replies =
                 (FeedbackGetMessageRequest.FeedbackGetMessageResponse) run(new FeedbackGetMessageRequest());
-        assertEquals(sent.getMsgId(), replies.getMsgList()[0].getMsgId());
+        // the answer has an id of its own, which the app keeps beside the message sent
+        assertFalse(sent.getMsgId().equals(replies.getMsgList()[0].getMsgId()));
         assertFalse(replies.getMsgList()[0].getIsUser());
 
         // A picture goes to the same service, as a form with the file.
