@@ -399,8 +399,8 @@ public class TicketServer {
         if (call.equals("use_code_group")) return ok("url", "");
         if (call.equals("update_user_info") && p.containsKey("headPhoto")) return headPhoto(p);
         if (call.equals("update_user_info")) return updateUser(p);
-        if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw") || call.equals("notify_add_chance")
-                || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
+        if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw")) return shake(p, call.equals("yaoyiyao_draw"));
+        if (call.equals("notify_add_chance") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
         if (call.equals("movie_share")) return share(p);
         if (call.equals("activity_detail") || call.equals("movie_remdtype_detail")) return topic(p);
         if (call.equals("movie_recommend")) return topicFilms();
@@ -1414,6 +1414,52 @@ public class TicketServer {
         return ok("data", map("id", "" + (i + 1), "name", a.get("name"), "title", a.get("title"), "picUrl", a.get("picUrl"),
                 "picAndroidUrl", a.get("picLargePath"), "url", a.get("url"), "description", a.get("shareDesc"),
                 "activityStatus", "" + a.get("activityStatus"), "type", a.get("type")));
+    }
+
+    // shake: the chances an activity gives each user, and its prizes, each won on the draw its data names
+
+    /**
+     * The signed-in user's shake state in the activity asked for: its prizes and the chances left.
+     * A draw uses one chance (a prize whose _draw is that draw's number is won and goes to the
+     * user's coupons); with none left it is refused: no draw result, only the state. A weibo share
+     * adds no chance here (notify_add_chance is not served), so isWeiboForwarded says it is done.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> shake(Map<String, String> p, boolean draw) {
+        Map<String, Object> u = user(p);
+        if (u == null) {
+            return error(-300, "请先登录");
+        }
+        List<Map<String, Object>> acts = list("activities");
+        int i = 0;
+        try {
+            i = Integer.parseInt(p.get("activityId")) - 1;
+        } catch (Exception e) {
+        }
+        if (i < 0 || i >= acts.size()) {
+            return error(-700, "活动已结束");
+        }
+        Map<String, Object> a = acts.get(i);
+        List<Map<String, Object>> prizes = a.get("_prizes") == null ? new ArrayList<Map<String, Object>>()
+                : (List<Map<String, Object>>) a.get("_prizes");
+        int chances = a.get("_shakeChances") == null ? 0 : ((Number) a.get("_shakeChances")).intValue();
+        int used = u.get("_shakes" + (i + 1)) == null ? 0 : ((Number) u.get("_shakes" + (i + 1))).intValue();
+        Map<String, Object> r = ok();
+        if (draw && used < chances) {
+            u.put("_shakes" + (i + 1), ++used);
+            r.put("drawResult", map("status", "0", "msg", "很遗憾，没有摇中"));
+            for (Map<String, Object> prize : prizes) {
+                if (String.valueOf(used).equals(str(prize, "_draw"))) {
+                    r.put("drawResult", map("status", "1", "msg", prize.get("name")));
+                    list("coupons").add(map("couponId", prize.get("id"), "_user", u.get("id"), "code", "YY" + (nextId++),
+                            "codeName", prize.get("name"), "codeAmount", prize.get("_amount"), "codeDesc", a.get("name") + "摇一摇奖品",
+                            "status", COUPON_VALID, "statusName", "未使用", "invalidTime", date(7), "startTime", "", "type", 2));
+                }
+            }
+        }
+        r.put("authResult", map("prizes", prizes, "remainCount", chances - used, "drawStatus", str(a, "activityStatus"),
+                "isAuthorized", used < chances ? "1" : "0", "isWeiboForwarded", "1", "authType", "1", "msg", ""));
+        return r;
     }
 
     // circle warning: how much circle news the signed-in user has not read

@@ -1,20 +1,33 @@
 package com.netease.movie.movies2;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
+import com.netease.movie.movies3.MoviesScreensTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The shake screen of an activity, against the server replacement: it loads the activity and
- * names it in its title.
+ * names it in its title; a signed-in user's shake draws, and with no chance left is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
@@ -40,5 +53,43 @@ public class ShakeTest {
                 return "周三半价".equals(title.getText().toString());
             }
         });
+    }
+
+    private static TextView shownIn(final int id) throws InterruptedException {
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && ((TextView) d.findViewById(id)).getText().length() > 0;
+            }
+        });
+        return (TextView) ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    @Test
+    public void aShakeDrawsAndWithNoChanceLeftIsRefused() throws Exception {
+        MoviesScreensTest.signIn(env.server);
+        SensorManager sensors = (SensorManager) env.app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        final ShakeActivity screen = Movies2Env.open(ShakeActivity.class,
+                new Intent(env.app, ShakeActivity.class).putExtra("activityId", "1"));
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return ((ListView) screen.findViewById(R.id.award_list)).getCount() == 1; // its prize
+            }
+        });
+        SensorEventBuilder shake = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 20f, 9.8f});
+        shadowOf(sensors).sendSensorEventToListeners(shake.build());
+        assertEquals("10元立减券", shownIn(R.id.award_name).getText().toString());
+
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Thread.sleep(2100); // the screen takes one shake each two seconds
+        shadowOf(sensors).sendSensorEventToListeners(shake.build());
+        assertEquals("今天的机会都用掉啦！\n明天再来摇吧！", shownIn(R.id.no_award_hint1).getText().toString());
+        int draws = 0;
+        for (String call : env.server.calls()) {
+            draws += call.contains("yaoyiyao_draw") ? 1 : 0;
+        }
+        assertEquals(1, draws);
     }
 }

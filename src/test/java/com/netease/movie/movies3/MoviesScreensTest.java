@@ -172,7 +172,7 @@ public class MoviesScreensTest {
     }
 
     /** Signs in through the URS sign-in as the login screen does. */
-    static void signIn(TicketServer server) throws InterruptedException {
+    public static void signIn(TicketServer server) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         URSAuth.getInstance().setTest(true);
         URSAuth.getInstance().setTestIP(server.host());
