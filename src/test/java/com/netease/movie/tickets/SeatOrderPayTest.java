@@ -12,11 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.MyOrderFragmentActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.SeatOrderEditActivity;
 import com.netease.movie.activities.SelectSeatActivity;
 import com.netease.movie.context.NTESMovieApp;
+import com.netease.movie.document.Order;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,15 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Buying seats: signed in, a seat picked on today's showing goes to the order page, the order is
- * confirmed and paid through Alipay, whose stand-in answers unpaid.
+ * Buying seats: signed in, two seats picked on today's showing (the seat screen under native
+ * graphics, its seat art decoded as on a device) go to the order page, the order is confirmed and
+ * paid through Alipay, whose stand-in answers unpaid, and my orders lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NTESMovieApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SeatOrderPayTest {
     private TicketsEnv env;
 
@@ -48,7 +54,7 @@ public class SeatOrderPayTest {
     }
 
 
-    /** Picks row 3, seat 3 of today's showing t2 and commits: the order page it opens. */
+    /** Picks row 3, seats 3 and 4 of today's showing t2 and commits: the order page it opens. */
     private Intent pickSeat() throws InterruptedException {
         Intent intent = new Intent(env.app, SelectSeatActivity.class)
                 .putExtra("MovieSchedule", "{\"id\":\"t2\",\"showTime\":\"20:10\",\"price\":\"35\"}")
@@ -59,8 +65,9 @@ public class SeatOrderPayTest {
                 return env.called("orfer_seat") && SelectSeatActivity.getSeatView(seats).getVisibility() == android.view.View.VISIBLE;
             }
         });
-        // What the seat panel reports for a tap on row 3, seat 3.
+        // What the seat panel reports for taps on row 3, seats 3 and 4.
         seats.onSeatSelected(2, 2, true);
+        seats.onSeatSelected(2, 3, true);
         seats.findViewById(R.id.commit).performClick();
         Intent edit = TicketsEnv.nextStarted(seats);
         assertEquals(SeatOrderEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -88,6 +95,8 @@ public class SeatOrderPayTest {
         Intent commit = TicketsEnv.nextStarted(order);
         assertEquals(OrderCommitActivity.class.getName(), commit.getComponent().getClassName());
         assertTrue(env.called("order_local_confirm"));
+        assertTrue(commit.getStringExtra("data").contains("\"orderSeatInfo\":\"3:3,3:4\""));
+        final String orderId = new JSONObject(commit.getStringExtra("data")).getString("orderId");
 
         final OrderCommitActivity pay = Robolectric.buildActivity(OrderCommitActivity.class, commit).setup().get();
         final ListView methods = (ListView) pay.findViewById(R.id.order_item_pay_method_listview);
@@ -109,5 +118,14 @@ public class SeatOrderPayTest {
         assertEquals("支付待确认，请到我的订单查看详情", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(pay.isFinishing());
+
+        final MyOrderFragmentActivity orders = Robolectric.buildActivity(MyOrderFragmentActivity.class).setup().visible().get();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                ListView list = (ListView) orders.findViewById(R.id.order_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount()
+                        && orderId.equals(((Order) list.getAdapter().getItem(0)).getOrderId());
+            }
+        });
     }
 }
