@@ -662,6 +662,7 @@ public class TicketServer {
         Map<String, Object> r = ok("cinema", cinema);
         r.put("movieList", moviesInCinema(str(cinema, "id")));
         r.put("ticketUnitList", byDay(all));
+        r.put("groupList", groupBuysAt(str(cinema, "id")));
         r.put("ticketList", all);
         r.put("systemTime", now());
         r.put("firstDate", date(0));
@@ -1601,6 +1602,17 @@ public class TicketServer {
         List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> g : list("groupBuys")) {
             if (city == null || city.length() == 0 || strings(g.get("_cities")).contains(city)) {
+                r.add(g);
+            }
+        }
+        return r;
+    }
+
+    /** The group buys that can be used at a cinema, as its detail offers them. */
+    private List<Object> groupBuysAt(String cinemaId) {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> g : list("groupBuys")) {
+            if (strings(g.get("_cinemas")).contains(cinemaId)) {
                 r.add(g);
             }
         }

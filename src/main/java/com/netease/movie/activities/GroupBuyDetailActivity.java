@@ -276,6 +276,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
         mCheckMovieDetailUpline = findViewById(R.id.check_movie_detail_upline);
         mCheckMovieDetailLayout = (RelativeLayout)findViewById(R.id.check_movie_detail_relativelayout);
 		mNeareastCinemaLayout = (RelativeLayout)findViewById(R.id.neareast_cinema);
+		mNeareastCinemaLayout.setOnClickListener(this);
 		mCinemaName = (TextView)mNeareastCinemaLayout.findViewById(R.id.cinema_name);
 		mCinemaLocation = (TextView)mNeareastCinemaLayout.findViewById(R.id.location_text);
 		mCinemaHint = (TextView)mNeareastCinemaLayout.findViewById(R.id.neareast_hint);
@@ -745,6 +746,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
         } else {
             findViewById(R.id.layout_cinemas_hint).setVisibility(View.VISIBLE);
             mNeareastCinemaLayout.setVisibility(View.VISIBLE);
+            mNeareastCinemaLayout.setTag(aCinemas[0]);
             // The first array entry is shown as the nearest cinema.
             mCinemaName.setText(aCinemas[0].getName());
             boolean hasDistance = true;

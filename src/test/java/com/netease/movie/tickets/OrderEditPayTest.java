@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.activities.GroupBuyDetailActivity;
+import com.netease.movie.activities.GroupBuyScheduleFromMovieActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.OrderEditActivity;
+import com.netease.movie.activities.TabCinemaActivity;
 import com.netease.movie.context.NTESMovieApp;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +39,8 @@ import java.util.concurrent.TimeUnit;
 
 
 /**
- * The order edit page for a group-buy deal, opened from the deal's buy button: the count sets the
+ * The order edit page for a group-buy deal found from the cinemas tab (the cinema detail's group-buy
+ * strip, the running deal drawn), opened from the deal's buy button: the count sets the
  * total and the order goes to the commit page; there WeChat pay finds no WeChat app (the SDK
  * stand-in), so nothing is paid. Under native graphics, as the app draws on a device: half a second
  * after the page opens its first-time tip decodes its icon.
@@ -55,16 +63,54 @@ public class OrderEditPayTest {
     }
 
 
-    /** The deal g1 (69 each) opened and bought: the order edit page it opens. */
+    /**
+     * The running deal g1 (69 each) found as a user finds it: the cinemas tab, the first cinema, its
+     * group-buy strip. The deal is drawn, its nearest cinema opens that cinema's schedule for the
+     * deal, and it is bought: the order edit page it opens.
+     */
     private OrderEditActivity openOrderEdit() throws InterruptedException {
+        TabCinemaActivity tab = Robolectric.buildActivity(TabCinemaActivity.class).setup().get();
+        final TabTicketsCinemaFragment cinemas = (TabTicketsCinemaFragment) tab.getSupportFragmentManager()
+                .findFragmentById(R.id.cinema_fragment);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return TabTicketsCinemaFragment.getAdapter(cinemas).getCinemas().size() > 0;
+            }
+        });
+        ListView list = TabTicketsCinemaFragment.getCinemaListView(cinemas);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        ActivityController<CinemaDetailV2Activity> detail = Robolectric.buildActivity(CinemaDetailV2Activity.class,
+                TicketsEnv.nextStarted(tab)).setup();
+        final CinemaDetailV2Activity cinema = detail.get();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return ((TextView) cinema.findViewById(R.id.coupon_descripe)).getText().toString().startsWith("双人观影套餐");
+            }
+        });
+        cinema.findViewById(R.id.layout_cgs).performClick();
+
         final GroupBuyDetailActivity deal = Robolectric.buildActivity(GroupBuyDetailActivity.class,
-                new Intent(env.app, GroupBuyDetailActivity.class).putExtra("id", "g1")).setup().get();
+                TicketsEnv.nextStarted(cinema)).setup().get();
+        // Closed before the clock moves on: its film strip snaps by posting itself with no delay
+        // until its scroller's time is up, and Robolectric's clock stands still while tasks run.
+        detail.pause().stop().destroy();
         final TextView price = (TextView) deal.findViewById(R.id.current_price);
         TicketsEnv.waitFor(new TicketsEnv.Check() {
             public boolean done() {
                 return "69".equals(price.getText().toString());
             }
         });
+        View window = deal.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        window.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+
+        deal.findViewById(R.id.neareast_cinema).performClick();
+        Intent schedule = TicketsEnv.nextStarted(deal);
+        assertEquals(GroupBuyScheduleFromMovieActivity.class.getName(), schedule.getComponent().getClassName());
+        assertTrue(schedule.getStringExtra("data").contains("\"id\":\"c1\""));
         deal.findViewById(R.id.buy).performClick();
         Intent edit = TicketsEnv.nextStarted(deal);
         assertEquals(OrderEditActivity.class.getName(), edit.getComponent().getClassName());
