@@ -400,7 +400,8 @@ public class TicketServer {
         if (call.equals("update_user_info") && p.containsKey("headPhoto")) return headPhoto(p);
         if (call.equals("update_user_info")) return updateUser(p);
         if (call.equals("yaoyiyao_check_auth") || call.equals("yaoyiyao_draw")) return shake(p, call.equals("yaoyiyao_draw"));
-        if (call.equals("notify_add_chance") || call.equals("group_buy_schedule")) return error(-700, "活动已结束");
+        if (call.equals("notify_add_chance")) return error(-700, "活动已结束");
+        if (call.equals("group_buy_schedule")) return groupBuySchedule(p);
         if (call.equals("movie_share")) return share(p);
         if (call.equals("activity_detail") || call.equals("movie_remdtype_detail")) return topic(p);
         if (call.equals("movie_recommend")) return topicFilms();
@@ -1665,6 +1666,35 @@ public class TicketServer {
         Map<String, Object> r = ok("object", item);
         r.put("cinemaList", cinemasOf(g));
         return r;
+    }
+
+    /** A deal's shows at one of its cinemas: per day ("yyyyMMdd", as the screen's date tabs read it), each film with its show times. */
+    private Map<String, Object> groupBuySchedule(Map<String, String> p) {
+        Map<String, Object> g = find("groupBuys", "id", p.get("groupBuyId"));
+        if (g == null || !strings(g.get("_cinemas")).contains(p.get("cinemaId"))) {
+            return error(-600, "团购不存在");
+        }
+        Map<Integer, Map<String, List<Object>>> days = new java.util.TreeMap<Integer, Map<String, List<Object>>>();
+        for (Map<String, Object> s : schedules(p.get("cinemaId"), null)) {
+            Integer day = (Integer) s.get("_day");
+            if (!days.containsKey(day)) {
+                days.put(day, new LinkedHashMap<String, List<Object>>());
+            }
+            if (!days.get(day).containsKey(str(s, "_movieId"))) {
+                days.get(day).put(str(s, "_movieId"), new ArrayList<Object>());
+            }
+            days.get(day).get(str(s, "_movieId")).add(s.get("showTime"));
+        }
+        List<Object> r = new ArrayList<Object>();
+        for (Map.Entry<Integer, Map<String, List<Object>>> e : days.entrySet()) {
+            List<Object> films = new ArrayList<Object>();
+            for (Map.Entry<String, List<Object>> f : e.getValue().entrySet()) {
+                Map<String, Object> m = find("movies", "id", f.getKey());
+                films.add(map("movieName", m.get("name"), "movieGrade", m.get("grade"), "noTypeList", f.getValue()));
+            }
+            r.add(map("showDate", date(e.getKey()).replace("-", ""), "movieList", films));
+        }
+        return ok("list", r);
     }
 
     // shares: what a group buy, an activity or the app's own page gives to share, by its shareId

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.netease.movie.activities.OrderEditActivity;
 import com.netease.movie.activities.TabCinemaActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
+import com.netease.movie.view.GroupBuyCinemaScheduleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +68,7 @@ public class OrderEditPayTest {
     /**
      * The running deal g1 (69 each) found as a user finds it: the cinemas tab, the first cinema, its
      * group-buy strip. The deal is drawn, its nearest cinema opens that cinema's schedule for the
-     * deal, and it is bought: the order edit page it opens.
+     * deal (which lists the cinema's films), and it is bought: the order edit page it opens.
      */
     private OrderEditActivity openOrderEdit() throws InterruptedException {
         TabCinemaActivity tab = Robolectric.buildActivity(TabCinemaActivity.class).setup().get();
@@ -111,6 +113,16 @@ public class OrderEditPayTest {
         Intent schedule = TicketsEnv.nextStarted(deal);
         assertEquals(GroupBuyScheduleFromMovieActivity.class.getName(), schedule.getComponent().getClassName());
         assertTrue(schedule.getStringExtra("data").contains("\"id\":\"c1\""));
+        GroupBuyScheduleFromMovieActivity shows = Robolectric.buildActivity(GroupBuyScheduleFromMovieActivity.class,
+                schedule).setup().get();
+        final ViewGroup root = (ViewGroup) shows.findViewById(R.id.schedule_root);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return root.getChildAt(root.getChildCount() - 1) instanceof GroupBuyCinemaScheduleView;
+            }
+        });
+        ViewGroup firstFilm = (ViewGroup) ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0);
+        assertEquals("星河彼岸   8.6分", ((TextView) firstFilm.getChildAt(0)).getText().toString());
         deal.findViewById(R.id.buy).performClick();
         Intent edit = TicketsEnv.nextStarted(deal);
         assertEquals(OrderEditActivity.class.getName(), edit.getComponent().getClassName());
