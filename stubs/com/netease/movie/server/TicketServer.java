@@ -1402,17 +1402,22 @@ public class TicketServer {
 
     // topics: the activities of the data, and the films they recommend
 
-    private Map<String, Object> topic(Map<String, String> p) {
-        List<Map<String, Object>> acts = list("activities");
+    /** The index of the activity an id names (ids count from 1; one that is no number names the first), or -1. */
+    private int activityIndex(String id) {
         int i = 0;
         try {
-            i = Integer.parseInt(p.get("id")) - 1;
+            i = Integer.parseInt(id) - 1;
         } catch (Exception e) {
         }
-        if (i < 0 || i >= acts.size()) {
+        return i >= 0 && i < list("activities").size() ? i : -1;
+    }
+
+    private Map<String, Object> topic(Map<String, String> p) {
+        int i = activityIndex(p.get("id"));
+        if (i < 0) {
             return error(-700, "活动已结束");
         }
-        Map<String, Object> a = acts.get(i);
+        Map<String, Object> a = list("activities").get(i);
         return ok("data", map("id", "" + (i + 1), "name", a.get("name"), "title", a.get("title"), "picUrl", a.get("picUrl"),
                 "picAndroidUrl", a.get("picLargePath"), "url", a.get("url"), "description", a.get("shareDesc"),
                 "activityStatus", "" + a.get("activityStatus"), "type", a.get("type")));
@@ -1432,16 +1437,11 @@ public class TicketServer {
         if (u == null) {
             return error(-300, "请先登录");
         }
-        List<Map<String, Object>> acts = list("activities");
-        int i = 0;
-        try {
-            i = Integer.parseInt(p.get("activityId")) - 1;
-        } catch (Exception e) {
-        }
-        if (i < 0 || i >= acts.size()) {
+        int i = activityIndex(p.get("activityId"));
+        if (i < 0) {
             return error(-700, "活动已结束");
         }
-        Map<String, Object> a = acts.get(i);
+        Map<String, Object> a = list("activities").get(i);
         List<Map<String, Object>> prizes = a.get("_prizes") == null ? new ArrayList<Map<String, Object>>()
                 : (List<Map<String, Object>>) a.get("_prizes");
         int chances = a.get("_shakeChances") == null ? 0 : ((Number) a.get("_shakeChances")).intValue();
@@ -1669,30 +1669,29 @@ public class TicketServer {
     }
 
     /** A deal's shows at one of its cinemas: per day ("yyyyMMdd", as the screen's date tabs read it), each film with its show times. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> groupBuySchedule(Map<String, String> p) {
         Map<String, Object> g = find("groupBuys", "id", p.get("groupBuyId"));
         if (g == null || !strings(g.get("_cinemas")).contains(p.get("cinemaId"))) {
             return error(-600, "团购不存在");
         }
-        Map<Integer, Map<String, List<Object>>> days = new java.util.TreeMap<Integer, Map<String, List<Object>>>();
-        for (Map<String, Object> s : schedules(p.get("cinemaId"), null)) {
-            Integer day = (Integer) s.get("_day");
-            if (!days.containsKey(day)) {
-                days.put(day, new LinkedHashMap<String, List<Object>>());
-            }
-            if (!days.get(day).containsKey(str(s, "_movieId"))) {
-                days.get(day).put(str(s, "_movieId"), new ArrayList<Object>());
-            }
-            days.get(day).get(str(s, "_movieId")).add(s.get("showTime"));
-        }
         List<Object> r = new ArrayList<Object>();
-        for (Map.Entry<Integer, Map<String, List<Object>>> e : days.entrySet()) {
+        for (Object d : byDay(schedules(p.get("cinemaId"), null))) {
+            Map<String, Object> day = (Map<String, Object>) d;
+            Map<String, List<Object>> times = new LinkedHashMap<String, List<Object>>();
+            for (Object o : (List<Object>) day.get("ticketList")) {
+                Map<String, Object> s = (Map<String, Object>) o;
+                if (!times.containsKey(str(s, "_movieId"))) {
+                    times.put(str(s, "_movieId"), new ArrayList<Object>());
+                }
+                times.get(str(s, "_movieId")).add(s.get("showTime"));
+            }
             List<Object> films = new ArrayList<Object>();
-            for (Map.Entry<String, List<Object>> f : e.getValue().entrySet()) {
+            for (Map.Entry<String, List<Object>> f : times.entrySet()) {
                 Map<String, Object> m = find("movies", "id", f.getKey());
                 films.add(map("movieName", m.get("name"), "movieGrade", m.get("grade"), "noTypeList", f.getValue()));
             }
-            r.add(map("showDate", date(e.getKey()).replace("-", ""), "movieList", films));
+            r.add(map("showDate", str(day, "showDate").replace("-", ""), "movieList", films));
         }
         return ok("list", r);
     }
