@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.common.util.CommonUtils;
 import com.netease.movie.R;
 import com.netease.movie.activities.weibo.WeiboBindActivity;
-import com.netease.movie.prefs.AppPreferences;
+import unnamed.UserStore;
 import com.netease.movie.helper.ProgressDialogHelper;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.TypefaceUtils;
@@ -234,7 +234,7 @@ public class TabMoreAvtivity extends BaseActivity implements OnClickListener {
             }
         }
 
-        String city = AppPreferences.getInstance().get("selected_city");
+        String city = UserStore.getInstance().getString("selected_city");
         // No stored city leaves the layout's default text in place.
         if (!CommonUtils.isEmpty(city)) {
             cityText.setText(city);

@@ -30,6 +30,7 @@ import com.common.image_loader.LocalImageManager;
 import com.common.util.CommonUtils;
 import unnamed.AccountManager2;
 import unnamed.AccountManager;
+import unnamed.UserStore;
 import com.netease.movie.R;
 import com.netease.movie.activities.weibo.WeiboAuthorizeActivity;
 import com.netease.movie.prefs.AppPreferences;
@@ -571,7 +572,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
      */
     public void onResume() {
         super.onResume();
-        String city = AppPreferences.getInstance().get("selected_city");
+        String city = UserStore.getInstance().getString("selected_city");
         if (!CommonUtils.isEmpty(city)) {
             cityText.setText(city);
         }

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.AboutActivity;
 import com.netease.movie.activities.FeedbackActivity;
 import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.activities.SelectCityActivity;
 import com.netease.movie.activities.UserTabActivity;
+import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.AppConfig;
 
 import org.junit.After;
@@ -21,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The account tab (the main screen's fourth tab): signed out it offers the login screen; signed
  * in it shows the user's nickname and account and the logout button; its rows open about and
- * feedback.
+ * feedback; its city row shows the city chosen from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -102,5 +106,25 @@ public class UserTabTest {
 
         tab.findViewById(R.id.feedback_layout).performClick();
         AccountEnv.next(tab, FeedbackActivity.class);
+    }
+
+    @Test
+    @Config(application = NTESMovieApp.class) // the city choice locates through the app
+    public void cityChosenFromTheTabIsShown() throws Exception {
+        ActivityController<UserTabActivity> controller = Robolectric.buildActivity(UserTabActivity.class).setup();
+        UserTabActivity tab = controller.get();
+        tab.findViewById(R.id.city_layout).performClick();
+        final SelectCityActivity choice = AccountEnv.next(tab, SelectCityActivity.class);
+        ListView list = (ListView) choice.findViewById(R.id.field_change_city_list);
+        TextView city = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.label_city_name);
+        assertEquals("上海市", city.getText().toString());
+        city.performClick();
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return choice.isFinishing();
+            }
+        });
+        controller.pause().resume();
+        assertEquals("上海市", ((TextView) tab.findViewById(R.id.city_text)).getText().toString());
     }
 }
