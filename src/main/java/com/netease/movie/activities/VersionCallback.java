@@ -24,7 +24,7 @@ class VersionCallback implements RequestCallback {
         ProgressDialogHelper.dismiss();
         if (response != null && response.isSuccess()) {
             if (response instanceof CheckVersionRequest.VersionCheckResponse) {
-                new VersionUpdateDialog(activity).checkVersion((CheckVersionRequest.VersionCheckResponse) response, true);
+                new VersionUpdateDialog(activity).checkVersion((CheckVersionRequest.VersionCheckResponse) response, false);
             }
         } else {
             String error = activity.getString(R.string.error_fail_to_get_versino);

@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.netease.movie.R;
-import com.netease.movie.activities.TabMoreAvtivity;
+import com.netease.movie.activities.UserTabActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,24 +28,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The more tab's update check against the server's minimum (4.0.0) and latest (4.8.0): a build
+ * The account tab's update check against the server's minimum (4.0.0) and latest (4.8.0): a build
  * between them is offered the update, and taking it downloads the package in the app and opens
- * its installer; a build at the latest is offered nothing.
+ * its installer; a build at the latest is offered nothing and told it is current.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VersionUpdateTest {
     private AccountEnv env;
 
-    private TabMoreAvtivity checkAs(String installedVersion) throws Exception {
+    private UserTabActivity checkAs(String installedVersion) throws Exception {
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         installed.versionName = installedVersion;
         env = new AccountEnv();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
-        TabMoreAvtivity tab = Robolectric.buildActivity(TabMoreAvtivity.class).setup().get();
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().get();
         tab.findViewById(R.id.checkupdate_layout).performClick();
         final Dialog waiting = ShadowDialog.getLatestDialog();
         AccountEnv.waitFor(new AccountEnv.Check() {
@@ -64,7 +65,7 @@ public class VersionUpdateTest {
 
     @Test
     public void buildBelowTheLatestIsOfferedTheUpdateAndInstallsTheDownload() throws Exception {
-        final TabMoreAvtivity tab = checkAs("4.5.0");
+        final UserTabActivity tab = checkAs("4.5.0");
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         String message = ((TextView) offer.findViewById(R.id.message)).getText().toString();
@@ -88,10 +89,11 @@ public class VersionUpdateTest {
 
     @Test
     public void buildAtTheLatestIsOfferedNothing() throws Exception {
-        TabMoreAvtivity tab = checkAs("4.8.0");
+        UserTabActivity tab = checkAs("4.8.0");
         Dialog last = ShadowDialog.getLatestDialog();
         assertNotNull(last);
         assertFalse(last.isShowing());
         assertEquals(null, shadowOf(tab).getNextStartedActivity());
+        assertEquals(tab.getString(R.string.no_new_version), ShadowToast.getTextOfLatestToast());
     }
 }
