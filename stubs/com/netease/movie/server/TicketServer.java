@@ -88,6 +88,7 @@ public class TicketServer {
 
     /** The paths it was asked for, in order, for tests that check what the app called. */
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private final WeiboApiService weiboApi;
 
     private TicketServer(Map<String, Object> data) throws IOException {
         this.data = data;
@@ -105,7 +106,11 @@ public class TicketServer {
         server.createContext("/services/", new UrsService(list("users")));
         // The weibos' OAuth servers answer under /weibo/ for the weibo accounts of the data.
         server.createContext("/weibo/", new WeiboOAuthService(list("weiboAccounts")));
+        weiboApi = new WeiboApiService(list("weiboAccounts"));
         server.start();
+        // The run's proxy setting: the weibo API's fixed plain-http address comes here (loopback stays direct).
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     /**
@@ -128,6 +133,11 @@ public class TicketServer {
 
     public List<String> calls() {
         return calls;
+    }
+
+    /** The weibo API replacement that answers the requests naming another host. */
+    public WeiboApiService weibo() {
+        return weiboApi;
     }
 
     @SuppressWarnings("unchecked")
@@ -156,6 +166,11 @@ public class TicketServer {
             String path = exchange.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
             calls.add(path);
+            if (exchange.getRequestURI().getHost() != null) {
+                // A request the run's proxy setting sent here for another host.
+                weiboApi.handle(exchange);
+                return;
+            }
             if (path.startsWith("/img/")) {
                 // Every picture of the data is one small solid square.
                 sendFile(exchange, "image/png", PICTURE);

@@ -77,7 +77,7 @@ public class WeiboOAuthService implements HttpHandler {
         return null;
     }
 
-    private static void parse(String s, String separator, Map<String, String> into) throws IOException {
+    static void parse(String s, String separator, Map<String, String> into) throws IOException {
         if (s == null) {
             return;
         }

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.TabMoreAvtivity;
 import com.netease.movie.activities.UserTabActivity;
 import com.netease.movie.activities.weibo.WeiboAuthorizeActivity;
 import com.netease.movie.activities.weibo.WeiboBindActivity;
+import com.netease.movie.activities.weibo.WeiboContentEditActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -37,7 +40,8 @@ import unnamed.AccountManager;
  * callback address hands the token; the account is then bound, the bind is announced to the
  * screen waiting on it (the weibo edit screen), and it can be unbound again. The account tab's
  * weibo row opens the authorize page, whose callback address the system brings back to it with
- * the verifier, which the weibo exchanges for the account's token: the row ends bound.
+ * the verifier, which the weibo exchanges for the account's token: the row ends bound. The weibo
+ * edit screen binds the same way when asked to share unbound, then posts the status.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,6 +99,44 @@ public class WeiboBindTest {
         Intent asked = shadowOf(tabScreen.get()).getNextStartedActivity();
         assertEquals(WeiboAuthorizeActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(1, asked.getIntExtra("weibo_type", -1));
+        ActivityController<WeiboAuthorizeActivity> page = authorizeThroughThePage(asked);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        page.pause().stop().destroy();
+        tabScreen.pause().resume();
+        assertEquals("解除绑定", ((Button) tabScreen.get().findViewById(R.id.bind_weibo_btn)).getText().toString());
+    }
+
+    @Test
+    public void theShareScreenBindsTheWeiboAndThenPostsTheStatus() throws Exception {
+        Intent intent = new Intent(env.app, WeiboContentEditActivity.class).putExtra("weibo_type", 1).putExtra("share_type", 6)
+                .putExtra("share_content", "好电影").putExtra("img_url", "http://" + env.server.host() + "/img/m1.jpg");
+        ActivityController<WeiboContentEditActivity> editScreen = Robolectric.buildActivity(WeiboContentEditActivity.class, intent).setup();
+        final WeiboContentEditActivity edit = editScreen.get();
+        for (int i = 0; i < edit.rightBtnLayout.getChildCount(); i++) {
+            if ("分享".equals(((TextView) edit.rightBtnLayout.getChildAt(i)).getText().toString())) {
+                edit.rightBtnLayout.getChildAt(i).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_positive).performClick();
+        authorizeThroughThePage(shadowOf(edit).getNextStartedActivity()).pause().stop().destroy();
+        // the screen that waited on the binding posts the status and says so, with no network error
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return edit.isFinishing();
+            }
+        });
+        assertEquals("分享成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textCommentToast)).getText().toString());
+        // closing it looks the follow state up on the weibo, which answers
+        editScreen.pause().stop().destroy();
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return WeiboContentEditActivity.getPreferences(edit).getBoolean("weibo_following_1", false);
+            }
+        });
+    }
+
+    /** The authorize screen the intent opens, taken through its page to the callback: it ends bound. */
+    private ActivityController<WeiboAuthorizeActivity> authorizeThroughThePage(Intent asked) throws Exception {
         ActivityController<WeiboAuthorizeActivity> page = Robolectric.buildActivity(WeiboAuthorizeActivity.class, asked).setup();
         final WeiboAuthorizeActivity authorize = page.get();
 
@@ -120,9 +162,6 @@ public class WeiboBindTest {
                 return authorize.isFinishing();
             }
         });
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        page.pause().stop().destroy();
-        tabScreen.pause().resume();
-        assertEquals("解除绑定", ((Button) tabScreen.get().findViewById(R.id.bind_weibo_btn)).getText().toString());
+        return page;
     }
 }

@@ -42,13 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import com.netease.movie.movies3.MoviesScreensTest.Check;
 
+import unnamed.AccountManager2;
 import unnamed.JsonHelper;
 import unnamed.MovieDataManager;
 import unnamed.NetworkResponse;
@@ -257,9 +260,11 @@ public class MovieDetailActionsTest {
 
     @Test
     @Config(application = NTESMovieApp.class)
-    public void theDetailsWeiboShareOpensTheWeiboEditScreen() throws Exception {
+    public void theDetailsWeiboShareIsPostedToTheBoundWeibo() throws Exception {
         // the application started (with its plugin framework) before the server setting was saved
         NTESMovieRequestData.setHost(server.host());
+        // the data's weibo account, bound as the weibo binding keeps it
+        AccountManager2.getInstance().saveToken(1, "weibo-token-moviefan", "weibo-secret-moviefan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
         MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         assertTrue(shows(detail, "1.5K"));
@@ -277,5 +282,26 @@ public class MovieDetailActionsTest {
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WeiboContentEditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getStringExtra("img_url").length() > 0);
+        final WeiboContentEditActivity screen = Robolectric.buildActivity(WeiboContentEditActivity.class, edit).setup().get();
+        final TextView content = (TextView) screen.findViewById(R.id.weibo_content);
+        waitFor(new Check() {
+            public boolean done() {
+                return content.length() > 0;
+            }
+        });
+        for (int i = 0; i < screen.rightBtnLayout.getChildCount(); i++) {
+            if ("分享".equals(((TextView) screen.rightBtnLayout.getChildAt(i)).getText().toString())) {
+                screen.rightBtnLayout.getChildAt(i).performClick();
+            }
+        }
+        waitFor(new Check() {
+            public boolean done() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("分享成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textCommentToast)).getText().toString());
+        Map<String, Object> posted = server.weibo().statuses().get(0);
+        assertEquals(content.getText().toString(), posted.get("text"));
+        assertEquals("影迷小王", ((Map<?, ?>) posted.get("user")).get("screen_name"));
     }
 }
