@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK: LocationClient. It has no device to ask; it answers every
- * start or request with one fixed point, read from the system properties location.latitude,
- * location.longitude and location.city (default: 39.9087, 116.3975, 北京), delivered on the main
- * thread.
+ * start or request with one fixed point and its address, read from the system properties
+ * location.latitude, location.longitude, location.city and location.address (default: 39.9087,
+ * 116.3975, 北京, 北京市东城区东长安街), delivered on the main thread.
  */
 package com.baidu.location;
 
@@ -80,6 +80,7 @@ public class LocationClient {
 		location.setLatitude(Double.parseDouble(System.getProperty("location.latitude", "39.9087")));
 		location.setLongitude(Double.parseDouble(System.getProperty("location.longitude", "116.3975")));
 		location.setCity(System.getProperty("location.city", "北京"));
+		location.setAddrStr(System.getProperty("location.address", "北京市东城区东长安街"));
 		location.setRadius(30f);
 		location.setLocType(BDLocation.TypeGpsLocation);
 		return location;

@@ -1,9 +1,11 @@
 package com.netease.movie.tickets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.NearByScheduleActivity;
@@ -29,12 +31,14 @@ public class NearbySchedulesTest {
         env = new TicketsEnv();
         System.setProperty("location.latitude", "39.935");
         System.setProperty("location.longitude", "116.450");
+        System.setProperty("location.address", "北京市朝阳区工人体育场北路");
     }
 
     @After
     public void tearDown() {
         System.clearProperty("location.latitude");
         System.clearProperty("location.longitude");
+        System.clearProperty("location.address");
         env.stop();
     }
 
@@ -55,5 +59,17 @@ public class NearbySchedulesTest {
             }
         });
         assertTrue(((ListView) screen.findViewById(R.id.schedule_list)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void theScreenShowsTheAddressOfItsLocation() throws Exception {
+        final NearByScheduleActivity screen = Robolectric.buildActivity(NearByScheduleActivity.class).setup().get();
+        final TextView where = (TextView) screen.findViewById(R.id.tv_location);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return where.getText().length() > 0;
+            }
+        });
+        assertEquals("当前位置：北京市朝阳区工人体育场北路", where.getText().toString());
     }
 }
