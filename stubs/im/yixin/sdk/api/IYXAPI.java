@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Yixin open SDK (im.yixin.sdk.api): IYXAPI, the app's handle to Yixin. No Yixin app is on this device, so
- * nothing is ever sent to one.
+ * Stand-in for the Yixin open SDK (im.yixin.sdk.api): IYXAPI, the app's handle to Yixin. The SDK stands for an installed
+ * Yixin app (see YXAPIFactory).
  */
 package im.yixin.sdk.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Yixin open SDK (im.yixin.sdk.api): YXAPIFactory; its IYXAPI finds no Yixin app: nothing is installed, sending fails. No Yixin app is on this device, so
- * nothing is ever sent to one.
+ * Stand-in for the Yixin open SDK (im.yixin.sdk.api): YXAPIFactory; its IYXAPI stands for an installed Yixin app:
+ * a request it is handed is taken and kept (sent) as the app handed it.
  */
 package im.yixin.sdk.api;
 
@@ -10,18 +10,22 @@ import unnamed.BaseReq;
 
 public class YXAPIFactory {
 
+	/** The request Yixin was last handed, as the app handed it. */
+	public static BaseReq sent;
+
 	public static IYXAPI createYXAPI(Context context, String appId) {
 		return new IYXAPI() {
 			public boolean registerApp() {
-				return false;
+				return true;
 			}
 
 			public boolean isYXAppInstalled() {
-				return false;
+				return true;
 			}
 
 			public boolean sendRequest(BaseReq req) {
-				return false;
+				sent = req;
+				return true;
 			}
 		};
 	}

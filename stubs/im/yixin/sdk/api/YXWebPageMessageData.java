@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Yixin open SDK (im.yixin.sdk.api): YXWebPageMessageData, a web page link. No Yixin app is on this device, so
- * nothing is ever sent to one.
+ * Stand-in for the Yixin open SDK (im.yixin.sdk.api): YXWebPageMessageData, a web page link. The SDK stands for an installed
+ * Yixin app (see YXAPIFactory).
  */
 package im.yixin.sdk.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): BaseResp, WeChat's answer to a request. No WeChat app is on this device, so
- * nothing is ever sent to one.
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): BaseResp, WeChat's answer to a request. The SDK stands for an installed
+ * WeChat app (see WXAPIFactory).
  */
 package com.tencent.mm.sdk.modelbase;
 

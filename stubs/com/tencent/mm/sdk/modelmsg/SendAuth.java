@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): SendAuth, the sign-in request and its answer. No WeChat app is on this device, so
- * nothing is ever sent to one.
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): SendAuth, the sign-in request and its answer. The SDK stands for an installed
+ * WeChat app (see WXAPIFactory).
  */
 package com.tencent.mm.sdk.modelmsg;
 

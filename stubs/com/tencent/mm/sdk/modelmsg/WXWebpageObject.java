@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): WXWebpageObject, a web page link in a message. No WeChat app is on this device, so
- * nothing is ever sent to one.
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): WXWebpageObject, a web page link in a message. The SDK stands for an installed
+ * WeChat app (see WXAPIFactory).
  */
 package com.tencent.mm.sdk.modelmsg;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): IWXAPI, the app's handle to WeChat. No WeChat app is on this device, so
- * nothing is ever sent to one.
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk): IWXAPI, the app's handle to WeChat. The SDK stands for an installed
+ * WeChat app (see WXAPIFactory).
  */
 package com.tencent.mm.sdk.openapi;
 

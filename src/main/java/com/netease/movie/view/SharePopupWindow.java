@@ -206,7 +206,7 @@ public class SharePopupWindow extends PopupWindow {
         // The loading indicator appears only for a BaseActivity host, and the image callback hides
         // it again under the same check.
         if (mActivity instanceof BaseActivity) {
-            ((BaseActivity) mActivity).showLoading();
+            ((BaseActivity) mActivity).showWaitingDialog(null);
         }
         final ShareData.ShareContent content = aIsTimeline ? 
                 aShareData.getWXTContent() : aShareData.getWXTContent();
@@ -243,7 +243,7 @@ public class SharePopupWindow extends PopupWindow {
             return;
         }
         if (mActivity instanceof BaseActivity) {
-            ((BaseActivity) mActivity).showLoading();
+            ((BaseActivity) mActivity).showWaitingDialog(null);
         }
         // The timeline flag picks between the Yixin timeline content and the plain Yixin content.
         final ShareData.ShareContent content = aIsTimeline ? 

@@ -28,11 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screens the WeChat and Yixin apps open to hand back an answer. No such app is on this device
- * (their SDK stand-ins deliver nothing), so the WeChat SDK's part is played here: the entry screen
- * is handed the answer as the SDK hands it. A comment share tells a signed-out user that a
- * sign-in earns points; a sign-in answer hands its code to the login screen's handler; a failed
- * share is told. The Yixin entry registers and closes.
+ * The screens the WeChat and Yixin apps open to hand back an answer. The WeChat SDK's part is
+ * played here: the entry screen is handed the answer as the SDK hands it. A comment share tells a
+ * signed-out user that a sign-in earns points; a sign-in answer hands its code to the login
+ * screen's handler; a failed share is told. The Yixin entry registers and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

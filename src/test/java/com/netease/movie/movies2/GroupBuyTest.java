@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,11 +14,17 @@ import com.netease.movie.R;
 import com.netease.movie.activities.GroupBuyDetailActivity;
 import com.netease.movie.adapter.SharePopupWindowAdapter.SharePlatform;
 
+import im.yixin.sdk.api.SendMessageToYX;
+import im.yixin.sdk.api.YXAPIFactory;
+import im.yixin.sdk.api.YXMessage;
+import im.yixin.sdk.api.YXWebPageMessageData;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A group-buy deal opened by its id, against the server replacement.
@@ -67,5 +74,32 @@ public class GroupBuyTest {
         assertEquals(SharePlatform.values().length, grid.getAdapter().getCount());
         TextView first = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name_textview);
         assertEquals(SharePlatform.WEIXIN.mName, first.getText().toString());
+    }
+
+    @Test
+    public void yixinShareHandsYixinTheDeal() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        final GroupBuyDetailActivity screen = Movies2Env.open(GroupBuyDetailActivity.class,
+                new Intent(env.app, GroupBuyDetailActivity.class).putExtra("id", "g1"));
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return screen.rightImage != null && screen.rightImage.isEnabled();
+            }
+        });
+        screen.rightImage.performClick();
+        GridView grid = (GridView) shadowOf(env.app).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
+        int yixin = SharePlatform.YIXIN.ordinal();
+        YXAPIFactory.sent = null;
+        grid.performItemClick(grid.getAdapter().getView(yixin, null, grid), yixin, yixin);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return YXAPIFactory.sent != null;
+            }
+        });
+        YXMessage message = ((SendMessageToYX.Req) YXAPIFactory.sent).message;
+        assertEquals("双人观影套餐 69元", message.title);
+        assertEquals("两张电影票只要69元，周一至周日通用", message.description);
+        assertTrue(((YXWebPageMessageData) message.messageData).webPageUrl.endsWith("/group/g1"));
+        assertTrue(message.thumbData.length > 0);
     }
 }

@@ -25,6 +25,8 @@ import com.netease.movie.activities.TabCinemaActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.movie.view.GroupBuyCinemaScheduleView;
+import com.netease.movie.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.WxPayRequest;
+
 
 /**
  * The order edit page for a group-buy deal found from the cinemas tab (the cinema detail's group-buy
  * strip, the running deal drawn), opened from the deal's buy button: the count sets the
- * total and the order goes to the commit page; there WeChat pay finds no WeChat app (the SDK
- * stand-in), so nothing is paid. Under native graphics, as the app draws on a device: half a second
- * after the page opens its first-time tip decodes its icon.
+ * total and the order goes to the commit page; there WeChat pay hands the order to WeChat (the SDK
+ * stand-in), whose answer is a cancelled payment, so nothing is paid. Under native graphics, as the
+ * app draws on a device: half a second after the page opens its first-time tip decodes its icon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NTESMovieApp.class)
@@ -152,7 +156,7 @@ public class OrderEditPayTest {
     }
 
     @Test
-    public void weChatPayFindsNoWeChatAndNothingIsPaid() throws Exception {
+    public void weChatPayIsCancelledAndNothingIsPaid() throws Exception {
         OrderEditActivity order = openOrderEdit();
         ((EditText) order.findViewById(R.id.mobile_input_layout).findViewById(R.id.input)).setText("13800000001");
         order.findViewById(R.id.commit).performClick();
@@ -169,9 +173,17 @@ public class OrderEditPayTest {
         methods.performItemClick(weChat, methods.getPositionForView(weChat), 0);
         assertEquals("WXapp", pay.bankCode);
         pay.findViewById(R.id.order_commit).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("您没有安装微信客户端,请选择其他支付方式", ShadowToast.getTextOfLatestToast());
-        assertTrue(pay.findViewById(R.id.order_commit).isEnabled());
-        assertFalse(env.called("order_group_confirm"));
+        Intent answer = TicketsEnv.nextStarted(pay);
+        assertTrue(env.called("order_group_confirm"));
+        assertTrue(((WxPayRequest) WXAPIFactory.sent).prepayId.length() > 0);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertTrue(ShadowToast.showedToast("取消支付"));
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return "支付待确认，请到我的订单查看详情".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(pay.isFinishing());
     }
 }
