@@ -1,13 +1,26 @@
 package com.netease.movie.tickets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.CinemaDetailV2Activity;
+import com.netease.movie.activities.SelectSeatActivity;
+import com.netease.movie.activities.TabCinemaActivity;
+import com.netease.movie.context.NTESMovieApp;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** The cinema detail as the cinema list opens it: the cinema's name, its movies and schedules. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +62,75 @@ public class CinemaDetailTest {
             }
         });
         assertEquals("星光影城(三里屯店)", ((TextView) screen.findViewById(R.id.tv_list_name2)).getText().toString());
+    }
+
+    /** Runs the screen's clock a frame at a time until check is done (the film strip's snap posts itself each frame). */
+    private static void runUntil(TicketsEnv.Check check) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 15000; !check.done() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+        }
+        assertTrue("timed out", check.done());
+    }
+
+    /** Taps view where it is drawn in its window, the page scrolled to it first, as a finger does. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** From the cinemas tab: the cinema opens on its first film; a poster tapped shows that film's shows, and a show's 选座 its seats. */
+    @Test
+    @Config(application = NTESMovieApp.class)
+    public void aFilmPickedInTheStripAndItsShowOpenTheSeats() throws Exception {
+        TabCinemaActivity tab = Robolectric.buildActivity(TabCinemaActivity.class).setup().get();
+        final TabTicketsCinemaFragment cinemas = (TabTicketsCinemaFragment) tab.getSupportFragmentManager()
+                .findFragmentById(R.id.cinema_fragment);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return TabTicketsCinemaFragment.getAdapter(cinemas).getCinemas().size() > 0;
+            }
+        });
+        ListView list = TabTicketsCinemaFragment.getCinemaListView(cinemas);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        final CinemaDetailV2Activity detail = Robolectric.buildActivity(CinemaDetailV2Activity.class,
+                TicketsEnv.nextStarted(tab)).setup().visible().get();
+        final TextView film = (TextView) detail.findViewById(R.id.movie_name);
+        final ViewGroup shows = (ViewGroup) detail.findViewById(R.id.schedule_parent);
+        final ViewGroup strip = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.layout_movie_scroll)).getChildAt(0);
+        final long opened = SystemClock.uptimeMillis();
+        runUntil(new TicketsEnv.Check() {
+            public boolean done() {
+                return SystemClock.uptimeMillis() - opened > 1000 && shows.getChildCount() > 1;
+            }
+        });
+        assertEquals("星河彼岸", film.getText().toString());
+
+        tap(strip.getChildAt(1));
+        runUntil(new TicketsEnv.Check() {
+            public boolean done() {
+                return shows.getChildCount() > 1
+                        && "20:10".equals(((TextView) shows.getChildAt(0).findViewById(R.id.tv_start_time)).getText().toString());
+            }
+        });
+        assertEquals("老城旧事", film.getText().toString());
+        tap(shows.getChildAt(0).findViewById(R.id.btn_select_seat));
+        runUntil(new TicketsEnv.Check() {
+            public boolean done() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        });
+        Intent seats = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelectSeatActivity.class.getName(), seats.getComponent().getClassName());
+        assertTrue(seats.getStringExtra("MovieSchedule").contains("\"id\":\"t2\""));
     }
 }
