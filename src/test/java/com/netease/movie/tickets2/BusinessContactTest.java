@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.netease.movie.R;
@@ -19,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The business contact form: checked, sent to the server, the screen closes. */
+/**
+ * The business contact form: checked, sent to the server, the screen closes; leaving a refused
+ * form asks first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BusinessContactTest {
@@ -66,5 +71,20 @@ public class BusinessContactTest {
         assertEquals("邮箱格式不正确，请重新填写", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertFalse(env.called("insert_business_feedback"));
+    }
+
+    @Test
+    public void leavingAfterARefusedSendAsksFirst() {
+        BusinessContactActivity screen = Robolectric.buildActivity(BusinessContactActivity.class).setup().get();
+        fill(screen, "影院联合推广", "", "partner@mailhost.example");
+        screen.findViewById(R.id.bt_feedback_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入手机号码，方便我们与您联系", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btn_left_layout).performClick(); // the title bar's 返回
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
