@@ -5,7 +5,8 @@
  * articles, coupons and users come from ticket-server-data.json beside this file; it answers the
  * calls of com.netease.movie.requests in the JSON their parsers read, computed from that data and
  * the request: a city filters, a keyword searches, a seat once sold is taken, an order made is
- * listed, sign-in works for the users in the data. Payment is never completed (orders stay
+ * listed, sign-in works for the users in the data; a page that an item of the data names is a
+ * plain page of its title and text. Payment is never completed (orders stay
  * unpaid). Point the app at it with NTESMovieRequestData.setHost(server.host()); the URS sign-in
  * stand-in (UrsService) answers under /services/ for the same users (URSAuth.setTest(true),
  * URSAuth.setTestIP(server.host())).
@@ -187,6 +188,11 @@ public class TicketServer {
                 sendFile(exchange, "application/vnd.android.package-archive", ("placeholder package " + path).getBytes("UTF-8"));
                 return;
             }
+            String page = page(path);
+            if (page != null) {
+                sendFile(exchange, "text/html; charset=utf-8", page.getBytes("UTF-8"));
+                return;
+            }
             Map<String, String> params = new HashMap<String, String>();
             parseQuery(exchange.getRequestURI().getRawQuery(), params);
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
@@ -257,6 +263,36 @@ public class TicketServer {
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /**
+     * The page that an item of the data names as its address (url, clickUrl, customUrl or
+     * shareUrl): a plain page of the item's title and text, or null when no item names path.
+     */
+    @SuppressWarnings("unchecked")
+    private String page(String path) {
+        for (Object list : data.values()) {
+            for (Object o : list instanceof List ? (List<Object>) list : new ArrayList<Object>()) {
+                Map<String, Object> m = (Map<String, Object>) o;
+                if (!Arrays.asList(m.get("url"), m.get("clickUrl"), m.get("customUrl"), m.get("shareUrl")).contains(path)) {
+                    continue;
+                }
+                Object title = firstOf(m, "title", "name", "titleClient");
+                Object text = firstOf(m, "highlight", "desc", "message", "description", "shareDesc");
+                return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                        + "</h1><p>" + text + "</p></body></html>";
+            }
+        }
+        return null;
+    }
+
+    private static Object firstOf(Map<String, Object> m, String... keys) {
+        for (String k : keys) {
+            if (m.containsKey(k)) {
+                return m.get(k);
+            }
+        }
+        return "";
     }
 
     /**
@@ -390,7 +426,7 @@ public class TicketServer {
         // The circle answers 100 on success.
         if (call.equals("circle_warning")) return circleWarning(p);
         if (call.equals("circle_user_info")) return circleUser(p);
-        if (call.equals("circle_boards")) return user(p) == null ? error(-300, "请先登录") : map("retcode", 100, "retdesc", "", "boards", list("boards"));
+        if (call.equals("circle_boards")) return map("retcode", 100, "retdesc", "", "boards", list("boards"));
         if (call.equals("circle_push_setting")) return circlePush(p, null);
         if (call.equals("circle_push_update")) return circlePush(p, p.get("pushReply"));
         if (call.equals("sendFeedback.do")) return sendServiceMessage(p);
@@ -618,7 +654,7 @@ public class TicketServer {
         int day = ((Number) s.get("day")).intValue();
         r.put("id", s.get("id"));
         r.put("uk", "uk-" + s.get("id"));
-        r.put("showDate", date(day));
+        r.put("showDate", showDate(day));
         r.put("showTime", s.get("showTime"));
         r.put("endTime", s.get("endTime"));
         r.put("language", s.get("language"));
@@ -663,7 +699,7 @@ public class TicketServer {
         }
         List<Object> r = new ArrayList<Object>();
         for (Map.Entry<Integer, List<Object>> e : days.entrySet()) {
-            r.add(map("showDate", date(e.getKey()), "type", e.getKey(), "isHaveTicket", 1, "beforeMin", "15",
+            r.add(map("showDate", showDate(e.getKey()), "type", e.getKey(), "isHaveTicket", 1, "beforeMin", "15",
                     "ticketList", e.getValue()));
         }
         return r;
@@ -681,7 +717,7 @@ public class TicketServer {
         r.put("groupList", groupBuysAt(str(cinema, "id")));
         r.put("ticketList", all);
         r.put("systemTime", now());
-        r.put("firstDate", date(0));
+        r.put("firstDate", showDate(0));
         return r;
     }
 
@@ -698,7 +734,7 @@ public class TicketServer {
         }
         Map<String, Object> r = ok("ticketUnitList", byDay(all));
         r.put("systemTime", now());
-        r.put("firstDate", date(0));
+        r.put("firstDate", showDate(0));
         return r;
     }
 
@@ -805,7 +841,7 @@ public class TicketServer {
                 "hallName", hall.get("name"), "seatCount", "" + wanted.size(), "seatInfo", seatText.toString(),
                 "buyCount", "" + wanted.size(), "displayTime", orderTime(s, "showTime"), "displayEndTime", orderTime(s, "endTime"),
                 "orderStatus", ORDER_UNPAID, "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount",
-                String.format(Locale.US, "%.2f", price * wanted.size()), "fee", price * wanted.size(),
+                String.format(Locale.US, "%.2f", price * wanted.size()), "fee", 0,
                 "mobile", p.get("mobile"), "orderTime", now(), "_user", user.get("id"), "_seats", wanted, "_made", System.currentTimeMillis());
         orders.add(0, order);
         Map<String, Object> vo = map("orderId", orderId, "ticketId", s.get("id"), "lock_flag_id", p.get("lockFlagId"),
@@ -813,8 +849,8 @@ public class TicketServer {
                 "hallName", hall.get("name"), "language", s.get("language"), "dimensional", s.get("dimensional"),
                 "showTime", date(((Number) s.get("day")).intValue()) + " " + s.get("showTime"), "displaySeatInfo", seatText.toString(), "orderSeatInfo", p.get("lockSeatList"),
                 "buyCount", wanted.size(), "uniPrice", s.get("price"), "localPrice", s.get("price"), "localListPrice", s.get("listPrice"),
-                "totalListPrice", order.get("payAmount"), "gpayAmount", order.get("payAmount"), "fee", price * wanted.size(),
-                "mobile", p.get("mobile"), "productType", 4001, "productId", s.get("id"), "preCloseTime", 15 * 60 * 1000L,
+                "totalListPrice", order.get("payAmount"), "gpayAmount", order.get("payAmount"), "fee", 0,
+                "mobile", p.get("mobile"), "productType", 4001, "productId", s.get("id"), "preCloseTime", 15 * 60,
                 "displayGorderId", orderId, "canUseCode", true);
         Map<String, Object> r = ok("orderPayVo", vo);
         r.put("codeList", couponsOf(str(user, "id"), COUPON_VALID));
@@ -1046,6 +1082,7 @@ public class TicketServer {
         return error(-400, "评论不存在");
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, Object> addComment(Map<String, String> p) {
         Map<String, Object> user = user(p);
         if (user == null) {
@@ -1057,6 +1094,15 @@ public class TicketServer {
         }
         Map<String, Object> c = map("post_id", nextId++, "_movieId", filmOfBoard(p.get("productId")), "nickname", user.get("nickName"),
                 "body", body, "up_count", 0, "_day", 0);
+        // A reply (parentId) is on its comment's film and quotes it after the floors that comment quotes.
+        Map<String, Object> parent = find("comments", "post_id", p.get("parentId"));
+        if (parent != null) {
+            List<Object> floors = new ArrayList<Object>(parent.containsKey("build_list") ? (List<Object>) parent.get("build_list") : new ArrayList<Object>());
+            floors.add(map("post_id", parent.get("post_id"), "level", floors.size() + 1, "nickname", parent.get("nickname"), "body", parent.get("body")));
+            c.put("_movieId", parent.get("_movieId"));
+            c.put("build_list", floors);
+            c.put("build_level", floors.size());
+        }
         list("comments").add(0, c);
         Map<String, Object> r = ok("post", commentsOf(null).get(0));
         r.put("score", 0);
@@ -1378,7 +1424,9 @@ public class TicketServer {
                 items.add(map("cinemaId", c.get("id"), "cinemaName", c.get("name"), "cinemaCoord", c.get("coord"),
                         "distance", String.format(Locale.US, "%.1f", d), "grade", movie.get("grade"),
                         "movieId", movie.get("id"), "movieName", movie.get("name"), "showTime", s.get("showTime"),
-                        "endTime", s.get("endTime"), "language", s.get("language"), "dimensional", s.get("dimensional"),
+                        "endTime", s.get("endTime"), "closeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(
+                                new Date(showMillis(find("schedules", "id", str(s, "id"))) - 15 * 60000L)),
+                        "language", s.get("language"), "dimensional", s.get("dimensional"),
                         "price", s.get("price"), "listPrice", s.get("listPrice"), "isSeatOccupy", 1, "buttonStatus", 0,
                         "seat", true, "coupon", "1".equals(c.get("isCouponSupport")), "groupon", false,
                         "ticketList", tickets));
@@ -1706,7 +1754,7 @@ public class TicketServer {
                 Map<String, Object> m = find("movies", "id", f.getKey());
                 films.add(map("movieName", m.get("name"), "movieGrade", m.get("grade"), "noTypeList", f.getValue()));
             }
-            r.add(map("showDate", str(day, "showDate").replace("-", ""), "movieList", films));
+            r.add(map("showDate", day.get("showDate"), "movieList", films));
         }
         return ok("list", r);
     }
@@ -1755,7 +1803,7 @@ public class TicketServer {
         }
         String id = "" + (nextId++);
         feedback.add(map("msgId", "" + (nextId++), "message", "已收到您的反馈：" + p.get("message"), "createTime", now(),
-                "isUser", false, "_account", p.get("accountId")));
+                "isUser", false, "sendStatus", 2, "_account", p.get("accountId")));
         return "1|" + id + "|0";
     }
 
@@ -1886,8 +1934,8 @@ public class TicketServer {
         Map<String, Object> order = map("orderId", orderId, "gorderId", orderId, "productType", group != null ? 4005 : 4002, "productId", id,
                 "productName", code.get("codeName"), "buyCount", "" + count, "orderStatus", ORDER_UNPAID,
                 "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount", String.format(Locale.US, "%.2f", price * count),
-                "fee", price * count, "mobile", p.get("mobile"), "orderTime", now(), "cinemaId", p.get("cinemaId"),
-                "_user", user.get("id"), "_seats", new ArrayList<String>());
+                "fee", 0, "mobile", p.get("mobile"), "orderTime", now(), "cinemaId", p.get("cinemaId"),
+                "_user", user.get("id"), "_seats", new ArrayList<String>(), "_expireDate", group != null ? group.get("useEndDate") : code.get("invalidTime"));
         orders.add(0, order);
         Map<String, Object> r = ok("orderId", orderId);
         r.put("bankCode", p.get("bankCode"));
@@ -1900,11 +1948,14 @@ public class TicketServer {
         if (o == null) {
             return error(-200, "没有这个订单");
         }
+        Map<String, Object> s = find("schedules", "id", str(o, "ticketId"));
         Map<String, Object> vo = map("orderId", o.get("orderId"), "ticketId", o.get("ticketId"), "movieName", o.get("movieName"),
                 "cinemaName", o.get("cinemaName"), "hallName", o.get("hallName"), "displaySeatInfo", o.get("seatInfo"),
                 "showTime", o.get("displayTime"), "buyCount", Integer.parseInt(str(o, "buyCount")), "gpayAmount", o.get("payAmount"),
                 "fee", o.get("fee"), "mobile", o.get("mobile"), "productType", o.get("productType"), "productId", o.get("productId"),
-                "displayGorderId", o.get("gorderId"), "canUseCode", true);
+                "displayGorderId", o.get("gorderId"), "canUseCode", true, "uniPrice", String.format(Locale.US, "%.2f",
+                Float.parseFloat(str(o, "payAmount")) / Integer.parseInt(str(o, "buyCount"))), "language", s == null ? null : s.get("language"),
+                "dimensional", s == null ? null : s.get("dimensional"), "productName", o.get("productName"), "expireDate", o.get("_expireDate"));
         Map<String, Object> r = ok("orderPayVo", vo);
         r.put("codeList", couponsOf(str(user(p), "id"), COUPON_VALID));
         return r;
@@ -1927,7 +1978,11 @@ public class TicketServer {
         if (u == null) {
             return error(-300, "请先登录");
         }
-        return ok("status", str(u, "bindMobile") != null && str(u, "bindMobile").length() > 0 ? "1" : "0");
+        // An unbound user is answered as no success, which the shake screen reads as not verified.
+        boolean bound = str(u, "bindMobile") != null && str(u, "bindMobile").length() > 0;
+        Map<String, Object> r = bound ? ok() : error(-301, "请先验证手机");
+        r.put("status", bound ? "1" : "0");
+        return r;
     }
 
     // ------------------------------------------------------------------ helpers
@@ -2052,6 +2107,11 @@ public class TicketServer {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    /** The show date that is offset days from today, "yyyyMMdd", as the schedule screens read it. */
+    static String showDate(int offset) {
+        return date(offset).replace("-", "");
     }
 
     static String now() {

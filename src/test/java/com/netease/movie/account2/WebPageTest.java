@@ -1,5 +1,6 @@
 package com.netease.movie.account2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 /**
  * The web page screen, opened as the app opens a page with its address as the action: the plugin
- * framework offers no web container, so the screen's own web view loads the page.
+ * framework offers no web container, so the screen's own web view loads the page, which the server
+ * serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -54,7 +60,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void loadsThePage() {
+    public void loadsThePage() throws Exception {
         String page = "http://" + server.host() + "/article/a1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.setAction(page);
@@ -64,5 +70,10 @@ public class WebPageTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(page));
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        // the page the article names is served: its title and text
+        HttpURLConnection served = (HttpURLConnection) new URL(loaded).openConnection();
+        assertEquals(200, served.getResponseCode());
+        String html = new Scanner(served.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("《星河彼岸》幕后：一艘飞船的诞生") && html.contains("美术团队花了两年"));
     }
 }

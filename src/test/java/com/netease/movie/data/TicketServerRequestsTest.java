@@ -52,10 +52,13 @@ import com.netease.movie.requests.GetPayUrlFromOrderListRequest$PayFromOrderList
 import com.netease.movie.requests.GetPaymentWayRequest;
 import com.netease.movie.requests.GetPaymentWayRequest$GetPayMethodResponse;
 import com.netease.movie.requests.GetUnpaidOrdersRequest;
+import com.netease.movie.requests.GroupBuyConfirmRequest;
 import com.netease.movie.requests.LDMRefundRequest;
 import com.netease.movie.requests.ModifyNickNameRequest;
 import com.netease.movie.requests.OrderDetailRequest;
 import com.netease.movie.requests.OrderPayRequest;
+import com.netease.movie.requests.PayConfirmInfoRequest;
+import com.netease.movie.requests.PayConfirmInfoRequest$PayConfirmInfoResponse;
 import com.netease.movie.requests.PollMessageRequest;
 import com.netease.movie.requests.DiscoverRequest;
 import com.netease.movie.requests.GetBannerListRequest;
@@ -223,9 +226,7 @@ public class TicketServerRequestsTest {
     }
 
     @Test
-    public void circleBoardsNeedASignIn() throws Exception {
-        assertEquals(-300, run(new GetCircleBoardsListRequest()).getRetcode());
-        signIn("moviefan@mailhost.example", "movie123");
+    public void circleBoardsAreGivenWithoutASignIn() throws Exception {
         GetCircleBoardsListRequest.BoardsListResponse1 boards = (GetCircleBoardsListRequest.BoardsListResponse1) run(
                 new GetCircleBoardsListRequest());
         assertEquals(100, boards.getRetcode());
@@ -273,6 +274,9 @@ public class TicketServerRequestsTest {
         GetScheduleInCinemaResponse schedules = (GetScheduleInCinemaResponse) run(new GetScheduleInCinemaRequest("c1", "m1"));
         assertEquals("星光影城(三里屯店)", schedules.getCinema().getName());
         assertEquals("19:30", schedules.getTicketUnitList()[0].getTicketList()[0].getShowTime());
+        // today, in the form the date tabs and the seat screen read (yyyyMMdd)
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()),
+                schedules.getTicketUnitList()[0].getShowDate());
     }
 
     @Test
@@ -535,6 +539,18 @@ public class TicketServerRequestsTest {
         assertTrue(detail.getOrder().getDisplayTime().matches("\\d\\d\\.\\d\\d\\.\\d\\d 21:00"));
         assertEquals(1, ((GetUnpaidOrdersRequest.UnpaidOrderResponse) run(new GetUnpaidOrdersRequest())).getCnt());
         assertEquals(-201, run(new LDMRefundRequest("", id)).getRetcode());
+    }
+
+    @Test
+    public void aGroupBuyOrderToPayAgainNamesTheDealItsValidityAndUnitPrice() throws Exception {
+        signIn("moviefan@mailhost.example", "movie123");
+        GroupBuyConfirmRequest.GroupBuyPayResponse order = (GroupBuyConfirmRequest.GroupBuyPayResponse) run(
+                new GroupBuyConfirmRequest("g1", "2", "", "0072app", "13800000001", null, null));
+        com.netease.movie.document.OrderPayVo vo = ((PayConfirmInfoRequest$PayConfirmInfoResponse) run(
+                new PayConfirmInfoRequest(order.getOrderId()))).getOrderPayVo();
+        assertEquals("双人观影套餐", vo.getProductName());
+        assertEquals("2027-03-31", vo.getExpireDate());
+        assertEquals("69.00", vo.getUniPrice());
     }
 
     @Test

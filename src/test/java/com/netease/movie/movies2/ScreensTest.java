@@ -113,23 +113,28 @@ public class ScreensTest {
     }
 
     @Test
-    public void circleWithoutSignInShowsTheRetryHint() throws Exception {
+    public void circleWithoutSignInListsTheBoards() throws Exception {
         final CircleActivity screen = Movies2Env.open(CircleActivity.class, new Intent(env.app, CircleActivity.class));
+        final ListView boards = (ListView) screen.findViewById(R.id.circleBoards);
+        // The header, then the server's two boards.
         Movies2Env.waitFor(new Movies2Env.Check() {
             public boolean done() {
-                return screen.findViewById(R.id.no_network_hint).getVisibility() == View.VISIBLE;
+                return boards.getAdapter() != null && boards.getAdapter().getCount() == 3;
             }
         });
+        assertEquals(View.GONE, screen.findViewById(R.id.no_network_hint).getVisibility());
     }
 
     @Test
-    public void circleTabWithoutSignInShowsTheRetryHint() throws Exception {
+    public void circleTabWithoutSignInListsTheBoards() throws Exception {
         final TabCircleActivity tab = Movies2Env.open(TabCircleActivity.class, new Intent(env.app, TabCircleActivity.class));
+        final ListView boards = (ListView) tab.findViewById(R.id.circleBoards);
         Movies2Env.waitFor(new Movies2Env.Check() {
             public boolean done() {
-                return tab.findViewById(R.id.no_network_hint).getVisibility() == View.VISIBLE;
+                return boards.getAdapter() != null && boards.getAdapter().getCount() == 3;
             }
         });
+        assertEquals(View.GONE, tab.findViewById(R.id.no_network_hint).getVisibility());
     }
 
     @Test

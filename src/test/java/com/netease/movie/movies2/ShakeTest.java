@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The shake screen of an activity, against the server replacement: it loads the activity and
- * names it in its title; a signed-in user's shake draws, and with no chance left is refused.
+ * names it in its title; a signed-in user's shake draws, and with no chance left is refused; a user
+ * whose phone is not verified is first asked to verify it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
@@ -51,6 +52,19 @@ public class ShakeTest {
         Movies2Env.waitFor(new Movies2Env.Check() {
             public boolean done() {
                 return "周三半价".equals(title.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void aUserWithNoVerifiedPhoneIsAskedToVerifyIt() throws Exception {
+        MoviesScreensTest.signIn(env.server, "cinephile@mailhost.example", "film456");
+        ShakeActivity screen = Movies2Env.open(ShakeActivity.class,
+                new Intent(env.app, ShakeActivity.class).putExtra("activityId", "1"));
+        final TextView action = (TextView) screen.findViewById(R.id.action);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return "验证手机，立即摇奖".equals(action.getText().toString());
             }
         });
     }

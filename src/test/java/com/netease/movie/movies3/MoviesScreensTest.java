@@ -35,6 +35,7 @@ import com.netease.movie.requests.WantToSeeRequest;
 import com.netease.urs.auth.URSAuth;
 import com.netease.urs.event.OnURSLoginListener;
 import com.netease.movie.activities.TabMoviesActivity;
+import com.netease.movie.activities.VideoActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.server.TicketServer;
 import com.netease.movie.share.SharePlatform;
@@ -141,6 +142,24 @@ public class MoviesScreensTest {
     }
 
     @Test
+    public void theDetailsPlayButtonOpensTheFilmsPreview() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        final View play = detail.findViewById(R.id.id_is_video_play);
+        waitFor(new Check() {
+            public boolean done() {
+                return play.getVisibility() == View.VISIBLE;
+            }
+        });
+        play.performClick();
+        // on mobile data it asks first: 观看
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_positive).performClick();
+        Intent video = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://" + server.host() + "/img/m1-preview.mp4", video.getStringExtra("video_url"));
+    }
+
+    @Test
     public void searchFindsTheMoviesMatchingTheKeyword() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = (EditText) search.findViewById(R.id.edit_search);
@@ -173,6 +192,11 @@ public class MoviesScreensTest {
 
     /** Signs in through the URS sign-in as the login screen does. */
     public static void signIn(TicketServer server) throws InterruptedException {
+        signIn(server, "moviefan@mailhost.example", "movie123");
+    }
+
+    /** Signs that user in through the URS sign-in as the login screen does. */
+    public static void signIn(TicketServer server, String user, String password) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         URSAuth.getInstance().setTest(true);
         URSAuth.getInstance().setTestIP(server.host());
@@ -182,7 +206,7 @@ public class MoviesScreensTest {
                 return URSAuth.getInstance().getCachedID().length() > 0;
             }
         });
-        URSAuth.getInstance().safeLogin("moviefan@mailhost.example", "movie123", new OnURSLoginListener() {
+        URSAuth.getInstance().safeLogin(user, password, new OnURSLoginListener() {
             public void onLoginSuccess(String token, String username, String body) {
             }
 
@@ -255,6 +279,9 @@ public class MoviesScreensTest {
         });
         assertEquals(200, shadowOf(reply).getResultCode());
         assertTrue(shadowOf(reply).getResultIntent().getStringExtra("post").contains("同意，IMAX效果太好了"));
+        // the reply quotes the comment it answers, as the comment list shows it above the reply
+        PostVO posted = JsonHelper.getInstance().fromJson(shadowOf(reply).getResultIntent().getStringExtra("post"), PostVO.class);
+        assertEquals("画面震撼，值得IMAX。", posted.getBuild_list().get(0).getBody());
     }
 
     @Test

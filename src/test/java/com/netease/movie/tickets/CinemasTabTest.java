@@ -1,12 +1,15 @@
 package com.netease.movie.tickets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.TabCinemaActivity;
 import com.netease.movie.context.NTESMovieApp;
+import com.netease.movie.document.Cinema;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,5 +45,15 @@ public class CinemasTabTest {
             }
         });
         assertTrue(env.called("cinema_list"));
+        // c2, where the group buy g1 is used too, carries the group-buy mark
+        ListView list = (ListView) screen.findViewById(R.id.cinema_listview);
+        View c2 = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Cinema && "c2".equals(((Cinema) item).getId())) {
+                c2 = list.getAdapter().getView(i, null, list);
+            }
+        }
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.tag_groupon).getVisibility());
     }
 }

@@ -2,7 +2,9 @@ package com.netease.movie.tickets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Nearby schedules: opened with no location yet, the first ask goes without coordinates and the
  * screen offers a retry; once the location stand-in has placed the user near a cinema of the data
- * (within the 3 km the screen starts with), the retry lists the showings near it.
+ * (within the 3 km the screen starts with), the retry lists the showings near it, and 购票 on one
+ * opens its seats with the day it shows on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySchedulesTest {
@@ -59,6 +66,12 @@ public class NearbySchedulesTest {
             }
         });
         assertTrue(((ListView) screen.findViewById(R.id.schedule_list)).getAdapter().getCount() > 0);
+        // 购票 on a showing opens its seats with the day it shows on
+        ListView list = (ListView) screen.findViewById(R.id.schedule_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_buy).performClick();
+        Intent seats = shadowOf(screen).getNextStartedActivity();
+        assertTrue(seats.getStringExtra("MovieSchedule").contains(
+                "\"showDate\":\"" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "\""));
     }
 
     @Test

@@ -146,13 +146,16 @@ public class OrderEditPayTest {
         assertEquals("总额: ¥ 138", total(order));
         order.findViewById(R.id.count_increase).performClick();
         assertEquals("总额: ¥ 207", total(order));
+        // the deal sells at most 4 at once
+        ((EditText) order.findViewById(R.id.count)).setText("9");
+        assertEquals("总额: ¥ 276", total(order));
 
         ((EditText) order.findViewById(R.id.mobile_input_layout).findViewById(R.id.input)).setText("13800000001");
         order.findViewById(R.id.commit).performClick();
         Intent commit = TicketsEnv.nextStarted(order);
         assertEquals(OrderCommitActivity.class.getName(), commit.getComponent().getClassName());
         assertEquals("g1", commit.getStringExtra("grouponId"));
-        assertTrue(commit.getStringExtra("data").contains("\"buyCount\":3"));
+        assertTrue(commit.getStringExtra("data").contains("\"buyCount\":4"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MyOrderFragmentActivity;
@@ -18,6 +19,7 @@ import com.netease.movie.activities.SeatOrderEditActivity;
 import com.netease.movie.activities.SelectSeatActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.Order;
+import com.netease.movie.document.OrderPayVo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -99,6 +101,16 @@ public class SeatOrderPayTest {
         final String orderId = new JSONObject(commit.getStringExtra("data")).getString("orderId");
 
         final OrderCommitActivity pay = Robolectric.buildActivity(OrderCommitActivity.class, commit).setup().get();
+        // 15 minutes to pay, counting down; the total of two tickets at 35, no service fee
+        final TextView clock = (TextView) pay.findViewById(R.id.order_item_choose_pay_method_hint).findViewById(R.id.time);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return clock.getText().length() > 0;
+            }
+        });
+        assertTrue(clock.getText().toString(), clock.getText().toString().startsWith("14:5"));
+        final TextView total = (TextView) pay.findViewById(R.id.order_item_total_money).findViewById(R.id.value);
+        assertEquals("¥ 70.0 (2张)", total.getText().toString());
         final ListView methods = (ListView) pay.findViewById(R.id.order_item_pay_method_listview);
         TicketsEnv.waitFor(new TicketsEnv.Check() {
             public boolean done() {
@@ -108,12 +120,16 @@ public class SeatOrderPayTest {
         View alipay = TicketsEnv.findText(methods, "支付宝");
         methods.performItemClick(alipay, methods.getPositionForView(alipay), 0);
         assertEquals("0072app", pay.bankCode);
+        final OrderPayVo made = OrderCommitActivity.getOrderPayVo(pay);
         pay.findViewById(R.id.order_commit).performClick();
         TicketsEnv.waitFor(new TicketsEnv.Check() {
             public boolean done() {
-                return env.called("validate_pay_sign") && env.called("pay_confirm_info");
+                return env.called("validate_pay_sign") && OrderCommitActivity.getOrderPayVo(pay) != made;
             }
         });
+        // the order as the server now gives it to pay again
+        assertEquals("老城旧事 (2D 国语)", ((TextView) pay.findViewById(R.id.movie_name)).getText().toString());
+        assertEquals("¥ 70.0 (2张)", total.getText().toString());
         // Unpaid: no success page, the screen stays to pay again.
         assertEquals("支付待确认，请到我的订单查看详情", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 /**
  * Customer service: a message typed and sent is marked sent, and the service's answer to it
- * arrives with the screen's next poll.
+ * arrives with the screen's next poll; with nothing still being sent, the screen is left at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,5 +74,8 @@ public class CustomerServiceTest {
             }
         }
         assertFalse(screen.isFinishing());
+        // nothing is still being sent, so leaving asks nothing
+        screen.getLeftLayout().performClick();
+        assertTrue(screen.isFinishing());
     }
 }
