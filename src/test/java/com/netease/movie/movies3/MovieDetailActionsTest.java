@@ -31,6 +31,9 @@ import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.server.TicketServer;
 import com.netease.movie.share.SharePlatform;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
@@ -242,7 +245,7 @@ public class MovieDetailActionsTest {
     }
 
     @Test
-    public void theDetailsShareOffersThePlatformsAndEndsWithoutWeChat() throws Exception {
+    public void theDetailsShareOffersThePlatformsAndHandsWeChatTheFilm() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
         final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         assertTrue(shows(detail, "1.5K"));
@@ -252,9 +255,16 @@ public class MovieDetailActionsTest {
         GridView grid = (GridView) share.getContentView().findViewById(R.id.gridview);
         assertEquals(7, grid.getAdapter().getCount());
         assertEquals(SharePlatform.WECHAT, grid.getAdapter().getItem(0));
+        WXAPIFactory.sent = null;
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the WeChat stand-in finds no WeChat app: the share ends and its waiting dialog is gone
+        waitFor(new Check() {
+            public boolean done() {
+                return WXAPIFactory.sent != null;
+            }
+        });
+        // WeChat is handed the film, and the share's waiting dialog is gone
+        WXMediaMessage message = ((SendMessageToWX.Req) WXAPIFactory.sent).message;
+        assertTrue(message.title + " / " + message.description, (message.title + message.description).contains("星河彼岸"));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
