@@ -9,13 +9,10 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.netease.movie.R;
-import com.netease.movie.activities.CircleActivity;
 import com.netease.movie.activities.CircleSettingActivity;
 import com.netease.movie.activities.LoginActivity;
-import com.netease.movie.activities.TabCircleActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.requests.GetUserCirclePushSettingRequest;
@@ -32,8 +29,8 @@ import unnamed.AccountManager;
 import unnamed.MovieDataManager;
 
 /**
- * The circle for a user signed in through the login screen: the circle and the circle tab list
- * the boards the server gives, the circle settings read and switch the user's reply notifications.
+ * The circle for a user signed in through the login screen: the circle settings read and switch
+ * the user's reply notifications (the boards, given to anyone, are listed in ScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,29 +64,6 @@ public class CircleSignedInTest {
     @After
     public void tearDown() {
         env.stop();
-    }
-
-    private static void boardsListed(final View screen) throws InterruptedException {
-        final ListView boards = (ListView) screen.findViewById(R.id.circleBoards);
-        // The header, then the server's two boards.
-        Movies2Env.waitFor(new Movies2Env.Check() {
-            public boolean done() {
-                return boards.getAdapter() != null && boards.getAdapter().getCount() == 3;
-            }
-        });
-        assertEquals(View.GONE, screen.findViewById(R.id.no_network_hint).getVisibility());
-    }
-
-    @Test
-    public void circleListsTheBoards() throws Exception {
-        CircleActivity screen = Movies2Env.open(CircleActivity.class, new Intent(env.app, CircleActivity.class));
-        boardsListed(screen.getWindow().getDecorView());
-    }
-
-    @Test
-    public void circleTabListsTheBoards() throws Exception {
-        TabCircleActivity tab = Movies2Env.open(TabCircleActivity.class, new Intent(env.app, TabCircleActivity.class));
-        boardsListed(tab.getWindow().getDecorView());
     }
 
     private static int icon(ImageView view) {
