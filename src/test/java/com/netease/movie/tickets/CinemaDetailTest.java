@@ -12,15 +12,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.activities.SelectSeatActivity;
-import com.netease.movie.activities.TabCinemaActivity;
 import com.netease.movie.context.NTESMovieApp;
-import com.netease.movie.fragments.TabTicketsCinemaFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,19 +88,8 @@ public class CinemaDetailTest {
     @Test
     @Config(application = NTESMovieApp.class)
     public void aFilmPickedInTheStripAndItsShowOpenTheSeats() throws Exception {
-        TabCinemaActivity tab = Robolectric.buildActivity(TabCinemaActivity.class).setup().get();
-        final TabTicketsCinemaFragment cinemas = (TabTicketsCinemaFragment) tab.getSupportFragmentManager()
-                .findFragmentById(R.id.cinema_fragment);
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                return TabTicketsCinemaFragment.getAdapter(cinemas).getCinemas().size() > 0;
-            }
-        });
-        ListView list = TabTicketsCinemaFragment.getCinemaListView(cinemas);
-        int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         final CinemaDetailV2Activity detail = Robolectric.buildActivity(CinemaDetailV2Activity.class,
-                TicketsEnv.nextStarted(tab)).setup().visible().get();
+                TicketsEnv.firstCinemaFromTheTab()).setup().visible().get();
         final TextView film = (TextView) detail.findViewById(R.id.movie_name);
         final ViewGroup shows = (ViewGroup) detail.findViewById(R.id.schedule_parent);
         final ViewGroup strip = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.layout_movie_scroll)).getChildAt(0);

@@ -21,9 +21,7 @@ import com.netease.movie.activities.GroupBuyDetailActivity;
 import com.netease.movie.activities.GroupBuyScheduleFromMovieActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.OrderEditActivity;
-import com.netease.movie.activities.TabCinemaActivity;
 import com.netease.movie.context.NTESMovieApp;
-import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.movie.view.GroupBuyCinemaScheduleView;
 import com.netease.movie.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -75,19 +73,8 @@ public class OrderEditPayTest {
      * deal (which lists the cinema's films), and it is bought: the order edit page it opens.
      */
     private OrderEditActivity openOrderEdit() throws InterruptedException {
-        TabCinemaActivity tab = Robolectric.buildActivity(TabCinemaActivity.class).setup().get();
-        final TabTicketsCinemaFragment cinemas = (TabTicketsCinemaFragment) tab.getSupportFragmentManager()
-                .findFragmentById(R.id.cinema_fragment);
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                return TabTicketsCinemaFragment.getAdapter(cinemas).getCinemas().size() > 0;
-            }
-        });
-        ListView list = TabTicketsCinemaFragment.getCinemaListView(cinemas);
-        int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         ActivityController<CinemaDetailV2Activity> detail = Robolectric.buildActivity(CinemaDetailV2Activity.class,
-                TicketsEnv.nextStarted(tab)).setup();
+                TicketsEnv.firstCinemaFromTheTab()).setup();
         final CinemaDetailV2Activity cinema = detail.get();
         TicketsEnv.waitFor(new TicketsEnv.Check() {
             public boolean done() {

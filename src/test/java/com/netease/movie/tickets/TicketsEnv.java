@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.activities.TabCinemaActivity;
+import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.AppConfig;
 import com.netease.movie.document.UserInfo;
@@ -94,6 +97,22 @@ final class TicketsEnv {
             }
         });
         return next[0];
+    }
+
+    /** As a user opens a cinema: the cinemas tab, once it lists the city's cinemas, and its first cinema; the detail screen it starts. */
+    static Intent firstCinemaFromTheTab() throws InterruptedException {
+        TabCinemaActivity tab = Robolectric.buildActivity(TabCinemaActivity.class).setup().get();
+        final TabTicketsCinemaFragment cinemas = (TabTicketsCinemaFragment) tab.getSupportFragmentManager()
+                .findFragmentById(R.id.cinema_fragment);
+        waitFor(new Check() {
+            public boolean done() {
+                return TabTicketsCinemaFragment.getAdapter(cinemas).getCinemas().size() > 0;
+            }
+        });
+        ListView list = TabTicketsCinemaFragment.getCinemaListView(cinemas);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        return nextStarted(tab);
     }
 
     void stop() {
