@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.AboutActivity;
 import com.netease.movie.activities.FeedbackActivity;
 import com.netease.movie.activities.LoginActivity;
+import com.netease.movie.activities.MainActivity;
 import com.netease.movie.activities.SelectCityActivity;
 import com.netease.movie.activities.UserTabActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.AppConfig;
+import com.netease.movie.start.RealLocalActivityManager;
+import com.netease.movie.start.RealTabActivity;
+import com.netease.movie.start.RealTabHost;
+import com.netease.movie.start.RealTabSpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import unnamed.MovieDataManager;
+import unnamed.UserStore;
+
 /**
  * The account tab (the main screen's fourth tab): signed out it offers the login screen; signed
  * in it shows the user's nickname and account and the logout button; its rows open about and
- * feedback; its city row shows the city chosen from it.
+ * feedback; its city row shows the city chosen from it, also in the main screen's tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -126,5 +136,40 @@ public class UserTabTest {
         });
         controller.pause().resume();
         assertEquals("上海市", ((TextView) tab.findViewById(R.id.city_text)).getText().toString());
+    }
+
+    @Test
+    @Config(application = NTESMovieApp.class,
+            shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class, RealLocalActivityManager.class})
+    public void theMainScreensAccountTabShowsTheCityOnReturn() throws Exception {
+        MovieDataManager.getInstance().getUserInfo().setCity("北京市");
+        UserStore.getInstance().putString("selected_city", "北京市");
+        ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, new Intent(env.app, MainActivity.class)).setup();
+        TabHost tabs = main.get().getTabHost();
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        UserTabActivity tab = (UserTabActivity) main.get().getLocalActivityManager().getCurrentActivity();
+        TextView cityText = (TextView) tab.findViewById(R.id.city_text);
+        assertEquals("北京市", cityText.getText().toString());
+
+        // the city screen opens over the main screen, and the main screen resumes when it is done
+        tab.findViewById(R.id.city_layout).performClick();
+        main.pause();
+        final SelectCityActivity choice = AccountEnv.next(tab, SelectCityActivity.class);
+        ListView list = (ListView) choice.findViewById(R.id.field_change_city_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.label_city_name).performClick();
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return choice.isFinishing();
+            }
+        });
+        main.resume();
+        assertEquals("上海市", cityText.getText().toString());
+
+        // a city saved while another tab shows is read when the account tab is chosen again
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        UserStore.getInstance().putString("selected_city", "北京市");
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        assertEquals("北京市", cityText.getText().toString());
     }
 }

@@ -19,7 +19,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Runs the activities of a tab host under Robolectric, which cannot launch an embedded activity
  * through ActivityThread: each id's activity is built once with the group's activity as its parent,
- * brought to resumed, and its window handed to the TabHost.
+ * brought to started, and its window handed to the TabHost. As the framework's manager does, the
+ * current activity is resumed while the group is, a switch pauses the old one and resumes the new
+ * one, and the group's pause and resume pause and resume the current one.
  */
 @Implements(LocalActivityManager.class)
 public class RealLocalActivityManager {
@@ -29,6 +31,7 @@ public class RealLocalActivityManager {
 
     private final Map<String, ActivityController<? extends Activity>> started = new LinkedHashMap<>();
     private String currentId;
+    private boolean resumed;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -38,11 +41,33 @@ public class RealLocalActivityManager {
                     .asSubclass(Activity.class);
             controller = Robolectric.buildActivity(type, intent).create();
             Shadows.shadowOf(controller.get()).setParent(ReflectionHelpers.<Activity>getField(realManager, "mParent"));
-            controller.start().postCreate(null).resume();
+            controller.start().postCreate(null);
             started.put(id, controller);
+        }
+        if (resumed && !id.equals(currentId)) {
+            if (currentId != null) {
+                started.get(currentId).pause();
+            }
+            controller.resume();
         }
         currentId = id;
         return controller.get().getWindow();
+    }
+
+    @Implementation
+    protected void dispatchResume() {
+        resumed = true;
+        if (currentId != null) {
+            started.get(currentId).resume();
+        }
+    }
+
+    @Implementation
+    protected void dispatchPause(boolean finishing) {
+        resumed = false;
+        if (currentId != null) {
+            started.get(currentId).pause();
+        }
     }
 
     @Implementation
