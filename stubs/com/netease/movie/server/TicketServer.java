@@ -409,7 +409,7 @@ public class TicketServer {
         if (call.equals("article_collection_add") || call.equals("article_collection_del")) return collect(p, call.endsWith("add"));
         if (call.equals("article_collection_id_list")) return collectedIds(p);
         if (call.equals("article_collection_detail")) return collectedArticles(p);
-        if (call.equals("promotion_list")) return ok("list", list("activities"));
+        if (call.equals("promotion_list")) return ok("list", ofType(list("activities"), p.get("type")));
         // The activities tab reads its list as hotList (and its banners, none here, as bannerList).
         if (call.equals("promotion_tab")) return ok("hotList", list("activities"));
         if (call.equals("recommend_app")) return ok("appList", list("apps"));
@@ -444,7 +444,7 @@ public class TicketServer {
         if (call.equals("partial_refund")) return refund(p);
         if (call.equals("exchange_info")) return exchangePoints(p);
         if (call.equals("verify_send_mess")) return ok("status", "1");
-        if (call.equals("verify_is_code")) return ok("status", str(data, "verifyCode").equals(p.get("verifyCode")) ? "1" : "0");
+        if (call.equals("verify_is_code")) return verifyCode(p);
         if (call.equals("verify_is_band")) return userBinding(p);
         if (call.equals("channel_info")) return ok("desc", p.get("channel") == null ? "" : p.get("channel"));
         if (call.equals("use_code_group")) return ok("url", "");
@@ -461,7 +461,8 @@ public class TicketServer {
         if (call.equals("group_cinema")) return groupBuyCinemas(p);
         if (call.equals("movie_group_detail")) return groupBuy(p);
         if (call.equals("movie_givescore") || call.equals("device_reg") || call.equals("stat_network")
-                || call.equals("share_success") || call.equals("comment_report") || call.equals("share_comments")) return ok();
+                || call.equals("share_success") || call.equals("comment_report")) return ok();
+        if (call.equals("share_comments")) return shareComment(p);
         // An Alipay result with no sign is no payment.
         if (call.equals("validate_pay_sign")) return p.get("signStr") == null || p.get("signStr").length() == 0 ? error(-600, "未支付") : ok();
         return null;
@@ -1418,6 +1419,8 @@ public class TicketServer {
                     continue;
                 }
                 Map<String, Object> movie = find("movies", "id", str(s, "_movieId"));
+                // Seats are on sale (buttonStatus 1) until the close time, 15 minutes before the show; then 0.
+                long close = showMillis(find("schedules", "id", str(s, "id"))) - 15 * 60000L;
                 List<Object> tickets = new ArrayList<Object>();
                 tickets.add(map("type", 1, "id", s.get("id"), "name", "选座购票", "price", s.get("price"),
                         "listPrice", s.get("listPrice"), "desc", ""));
@@ -1425,9 +1428,10 @@ public class TicketServer {
                         "distance", String.format(Locale.US, "%.1f", d), "grade", movie.get("grade"),
                         "movieId", movie.get("id"), "movieName", movie.get("name"), "showTime", s.get("showTime"),
                         "endTime", s.get("endTime"), "closeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(
-                                new Date(showMillis(find("schedules", "id", str(s, "id"))) - 15 * 60000L)),
+                                new Date(close)),
                         "language", s.get("language"), "dimensional", s.get("dimensional"),
-                        "price", s.get("price"), "listPrice", s.get("listPrice"), "isSeatOccupy", 1, "buttonStatus", 0,
+                        "price", s.get("price"), "listPrice", s.get("listPrice"), "isSeatOccupy", 1,
+                        "buttonStatus", close > System.currentTimeMillis() ? 1 : 0,
                         "seat", true, "coupon", "1".equals(c.get("isCouponSupport")), "groupon", false,
                         "ticketList", tickets));
             }
@@ -1985,7 +1989,57 @@ public class TicketServer {
         return r;
     }
 
+    /**
+     * A phone's verification code: a wrong one is refused (no success, status 0); the right one
+     * binds the phone to the signed-in user, so verify_is_band finds it bound.
+     */
+    private Map<String, Object> verifyCode(Map<String, String> p) {
+        if (!str(data, "verifyCode").equals(p.get("verifyCode"))) {
+            Map<String, Object> r = error(-302, "验证码错误");
+            r.put("status", "0");
+            return r;
+        }
+        Map<String, Object> u = user(p);
+        if (u != null) {
+            u.put("bindMobile", p.get("phone"));
+        }
+        return ok("status", "1");
+    }
+
+    /**
+     * A comment's share: the picture the server serves for it (its film's poster) and the points
+     * the share gives; a signed-in user's first share of a day gives 5, later ones and a share
+     * signed out give none.
+     */
+    private Map<String, Object> shareComment(Map<String, String> p) {
+        Map<String, Object> c = find("comments", "post_id", p.get("postId"));
+        if (c == null) {
+            return error(-200, "没有这条评论");
+        }
+        Map<String, Object> u = user(p);
+        int score = u == null || date(0).equals(u.get("_sharedOn")) ? 0 : 5;
+        if (score > 0) {
+            u.put("_sharedOn", date(0));
+            u.put("points", ((Number) u.get("points")).intValue() + score);
+            pointHistory(u).add(map("id", "p" + (nextId++), "num", "" + score, "remark", "分享积分", "createTimeStr", date(0)));
+        }
+        Map<String, Object> r = ok("pic_url", find("movies", "id", str(c, "_movieId")).get("logo"));
+        r.put("score", score);
+        return r;
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The items of a list whose type is the one asked for (all of them when none is asked). */
+    private static List<Object> ofType(List<Map<String, Object>> items, String type) {
+        List<Object> r = new ArrayList<Object>();
+        for (Map<String, Object> m : items) {
+            if (type == null || type.equals(str(m, "type"))) {
+                r.add(m);
+            }
+        }
+        return r;
+    }
 
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> list(String key) {

@@ -238,7 +238,7 @@ public class TicketServerRequestsTest {
         NetworkResponse r = run(new CityBaseInfoRequest());
         assertTrue(r.isSuccess());
         CityBaseInfoRequest.CityBaseResponse res = (CityBaseInfoRequest.CityBaseResponse) r;
-        assertEquals("北京市", res.getCityList()[0].getName());
+        assertEquals("鞍山市", res.getCityList()[0].getName());
         assertEquals(3, res.getDistrictList().length);
         assertEquals("s-bj-1", res.getSubwayList()[0].getStationList()[0].getId());
     }
@@ -572,9 +572,9 @@ public class TicketServerRequestsTest {
     public void withNoCityListKeptTheBundledCitiesAreRead() {
         for (List<City> cities : java.util.Arrays.asList(MovieDataManager.getInstance().getCityList(),
                 AppContext.getInstance().getCityList())) {
-            assertEquals(3, cities.size());
-            assertEquals("北京市", cities.get(0).getName());
-            assertEquals("110000", cities.get(0).getCode());
+            assertEquals(4, cities.size());
+            assertEquals("鞍山市", cities.get(0).getName());
+            assertEquals("210300", cities.get(0).getCode());
         }
     }
 

@@ -8,8 +8,11 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.ActivityListActivity;
 import com.netease.movie.activities.ArticleDetailActivity;
 import com.netease.movie.activities.RecommendArticleActivity;
+import com.netease.movie.activities.SpecialTopicListActivity;
+import com.netease.movie.document.ActivityItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Recommended articles against the server replacement: a page for all and one a tag, all articles,
- * one opens in the article screen.
+ * one opens in the article screen; the topics tab's 观影指南 lists the guides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -57,5 +60,24 @@ public class ArticlesTest {
         assertTrue(article.getAction(), article.getAction().endsWith("/article/a1"));
         ArticleDetailActivity detail = Movies2Env.open(ArticleDetailActivity.class, article);
         assertEquals("a1", ArticleDetailActivity.getArticle(detail).getId());
+    }
+
+    @Test
+    public void theTopicsGuideEntryListsTheGuidesOnly() throws Exception {
+        // As the main screen's topics tab opens it, with 特价活动 and 观影指南 in its header.
+        SpecialTopicListActivity tab = Movies2Env.open(SpecialTopicListActivity.class,
+                new Intent(env.app, SpecialTopicListActivity.class).putExtra("isTab", true));
+        ListView topics = (ListView) tab.findViewById(R.id.topic_list);
+        topics.getAdapter().getView(0, null, topics).findViewById(R.id.ly_guide).performClick();
+        ActivityListActivity guides = Movies2Env.open(ActivityListActivity.class,
+                Movies2Env.started(tab, ActivityListActivity.class));
+        final ListView list = (ListView) guides.findViewById(R.id.list);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return env.server.calls().toString().contains("promotion_list") && list.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("IMAX观影指南", ((ActivityItem) list.getAdapter().getItem(0)).getTitle());
     }
 }

@@ -143,10 +143,10 @@ public class ScreensTest {
         final SpecialTopicListActivity tab = Movies2Env.open(SpecialTopicListActivity.class,
                 new Intent(env.app, SpecialTopicListActivity.class).putExtra("isTab", true));
         final ListView list = (ListView) tab.findViewById(R.id.topic_list);
-        // The header, then the server's one activity.
+        // The header, then the server's two activities (a sale and a guide).
         Movies2Env.waitFor(new Movies2Env.Check() {
             public boolean done() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+                return list.getAdapter() != null && list.getAdapter().getCount() == 3;
             }
         });
         list.performItemClick(null, 1, 1);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The shake screen of an activity, against the server replacement: it loads the activity and
  * names it in its title; a signed-in user's shake draws, and with no chance left is refused; a user
- * whose phone is not verified is first asked to verify it.
+ * whose phone is not verified is first asked to verify it, a wrong code is refused and a right one
+ * keeps the phone verified.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
@@ -67,6 +71,53 @@ public class ShakeTest {
                 return "验证手机，立即摇奖".equals(action.getText().toString());
             }
         });
+    }
+
+    /** Types the phone into the shake's phone dialog, asks for its code, then confirms the code given. */
+    private static void verify(String code) throws InterruptedException {
+        final Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText("13800000002");
+        phone.findViewById(R.id.btn_getcode).performClick();
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return phone.findViewById(R.id.layout_code).getVisibility() == View.VISIBLE;
+            }
+        });
+        ((EditText) phone.findViewById(R.id.edit_code)).setText(code);
+        phone.findViewById(R.id.btn_commit).performClick();
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return !phone.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndARightOneIsKept() throws Exception {
+        MoviesScreensTest.signIn(env.server, "cinephile@mailhost.example", "film456");
+        Intent intent = new Intent(env.app, ShakeActivity.class).putExtra("activityId", "1");
+        ShakeActivity screen = Movies2Env.open(ShakeActivity.class, intent);
+        final TextView action = (TextView) screen.findViewById(R.id.action);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return "验证手机，立即摇奖".equals(action.getText().toString());
+            }
+        });
+        verify("111111");
+        assertEquals("绑定失败(验证码错误)", ShadowToast.getTextOfLatestToast());
+        action.performClick();
+        verify("246810");
+        assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+        // the phone is kept: the screen opened again is not asked for it
+        final int asked = env.server.calls().size();
+        final TextView again = (TextView) Movies2Env.open(ShakeActivity.class, intent).findViewById(R.id.action);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return "验证手机，立即摇奖".equals(again.getText().toString())
+                        || env.server.calls().subList(asked, env.server.calls().size()).toString().contains("yaoyiyao_check_auth");
+            }
+        });
+        assertEquals(View.GONE, again.getVisibility());
     }
 
     private static TextView shownIn(final int id) throws InterruptedException {

@@ -32,6 +32,7 @@ import com.netease.movie.server.TicketServer;
 import com.netease.movie.share.SharePlatform;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -62,7 +63,7 @@ import unnamed.RequestCallback;
 
 /**
  * The movie detail's actions (score, want to see, share, the comment broadcast) and the
- * all-comments screen with its report, against the ticket server replacement.
+ * all-comments screen with its report and share, against the ticket server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -221,6 +222,34 @@ public class MovieDetailActionsTest {
             }
         });
         assertTrue(server.calls().toString().contains("comment_report"));
+    }
+
+    @Test
+    public void aCommentSharedToWeChatHandsWeChatItsPicture() throws Exception {
+        MoviesScreensTest.signIn(server);
+        AllCommentActivity all = openAllComments("m1");
+        ListView list = AllCommentActivity.getCommentListView(all);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && position < 0; i++) {
+            View ding = list.getAdapter().getView(i, null, list).findViewById(R.id.img_ding);
+            position = ding != null && ding.getTag() instanceof PostVO ? i : -1;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.linDialogAction02).performClick();
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gridview);
+        assertEquals(SharePlatform.WECHAT, grid.getAdapter().getItem(0));
+        WXAPIFactory.sent = null;
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(new Check() {
+            public boolean done() {
+                return WXAPIFactory.sent != null;
+            }
+        });
+        // the server's picture for the comment, and the points the share earned
+        WXMediaMessage message = ((SendMessageToWX.Req) WXAPIFactory.sent).message;
+        assertTrue(message.mediaObject instanceof WXImageObject);
+        assertEquals(5, all.scrollOffset);
     }
 
     @Test

@@ -26,8 +26,8 @@ import java.util.Locale;
 /**
  * Nearby schedules: opened with no location yet, the first ask goes without coordinates and the
  * screen offers a retry; once the location stand-in has placed the user near a cinema of the data
- * (within the 3 km the screen starts with), the retry lists the showings near it, and 购票 on one
- * opens its seats with the day it shows on.
+ * (within the 3 km the screen starts with), the retry lists the showings near it, 购票 on one
+ * opens its seats with the day it shows on, and 只看可订 keeps those still on sale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySchedulesTest {
@@ -49,8 +49,8 @@ public class NearbySchedulesTest {
         env.stop();
     }
 
-    @Test
-    public void showingsNearbyAreListed() throws Exception {
+    /** The screen once the retry, with the location in place, has listed the showings near it. */
+    private NearByScheduleActivity nearbyListed() throws Exception {
         final NearByScheduleActivity screen = Robolectric.buildActivity(NearByScheduleActivity.class).setup().get();
         final View retry = screen.findViewById(R.id.btn_refresh);
         TicketsEnv.waitFor(new TicketsEnv.Check() {
@@ -65,6 +65,12 @@ public class NearbySchedulesTest {
                 return list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
+        return screen;
+    }
+
+    @Test
+    public void showingsNearbyAreListed() throws Exception {
+        NearByScheduleActivity screen = nearbyListed();
         assertTrue(((ListView) screen.findViewById(R.id.schedule_list)).getAdapter().getCount() > 0);
         // 购票 on a showing opens its seats with the day it shows on
         ListView list = (ListView) screen.findViewById(R.id.schedule_list);
@@ -72,6 +78,17 @@ public class NearbySchedulesTest {
         Intent seats = shadowOf(screen).getNextStartedActivity();
         assertTrue(seats.getStringExtra("MovieSchedule").contains(
                 "\"showDate\":\"" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "\""));
+    }
+
+    @Test
+    public void bookableOnlyKeepsTheShowingsStillOnSale() throws Exception {
+        NearByScheduleActivity screen = nearbyListed();
+        ListView list = (ListView) screen.findViewById(R.id.schedule_list);
+        int all = list.getAdapter().getCount();
+        // today's showings of the data are in the evening, each on sale until 15 minutes before it
+        screen.findViewById(R.id.btn_checkbox).performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(all, list.getAdapter().getCount());
     }
 
     @Test
