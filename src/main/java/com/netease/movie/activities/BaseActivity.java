@@ -330,6 +330,12 @@ public class BaseActivity extends NEMovieBaseActivity {
         titleText.setText(this.getString(resId));
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        titleText.setText(title);
+    }
+
     /**
      * 隐藏标题
      */

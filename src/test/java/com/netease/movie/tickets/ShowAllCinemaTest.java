@@ -2,6 +2,7 @@ package com.netease.movie.tickets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,7 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.CinemaDetailV2Activity;
+import com.netease.movie.activities.GroupBuyDetailActivity;
 import com.netease.movie.activities.ShowAllCinemaActivity;
+import com.netease.movie.context.NTESMovieApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,5 +64,34 @@ public class ShowAllCinemaTest {
     public void noDataLeavesTheListEmpty() {
         ShowAllCinemaActivity screen = open(null);
         assertNull(((ListView) screen.findViewById(R.id.cinema_list)).getAdapter());
+    }
+
+    private static void titleReads(final android.app.Activity screen, final String title) throws InterruptedException {
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return title.equals(((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+            }
+        });
+    }
+
+    /** Titles set as text stand in the title bar: the cinema's name, the deal's title, then 查看影院 from its show-all row. */
+    @Test
+    @Config(application = NTESMovieApp.class)
+    public void titlesSetAsTextShowInTheTitleBar() throws Exception {
+        final CinemaDetailV2Activity detail = Robolectric.buildActivity(CinemaDetailV2Activity.class,
+                TicketsEnv.firstCinemaFromTheTab()).setup().get();
+        titleReads(detail, "星光影城(三里屯店)");
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return detail.findViewById(R.id.layout_cgs).getTag() != null;
+            }
+        });
+        detail.findViewById(R.id.layout_cgs).performClick();
+        GroupBuyDetailActivity deal = Robolectric.buildActivity(GroupBuyDetailActivity.class,
+                TicketsEnv.nextStarted(detail)).setup().get();
+        titleReads(deal, "双人观影套餐");
+        deal.findViewById(R.id.check_all_cinema_relativelayout).performClick();
+        Intent all = shadowOf(deal).getNextStartedActivity();
+        titleReads(Robolectric.buildActivity(ShowAllCinemaActivity.class, all).setup().get(), "查看影院");
     }
 }
