@@ -2,13 +2,16 @@ package com.netease.movie.tickets2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.MyCouponCouponInfoActivity;
 import com.netease.movie.activities.MyCouponsActivity;
 import com.netease.movie.document.CouponItem;
 
@@ -94,5 +97,16 @@ public class MyCouponsTest {
         exchange(screen, "");
         assertEquals("请输入优惠码兑换", ShadowToast.getTextOfLatestToast());
         assertTrue(!env.called("coupon_assign") && !env.called("check_coupon_code"));
+    }
+
+    /** The title bar's info icon is shown and opens the coupons' explanation. */
+    @Test
+    public void infoIconOpensTheCouponsExplanation() throws Exception {
+        MyCouponsActivity screen = Robolectric.buildActivity(MyCouponsActivity.class).setup().visible().get();
+        View info = screen.findViewById(R.id.btn_right);
+        assertTrue(info.isShown() && info.getWidth() > 0);
+        info.performClick();
+        assertEquals(MyCouponCouponInfoActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
