@@ -1,6 +1,8 @@
 package com.netease.movie.tickets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.CinemaPhoneActivity;
+import com.netease.movie.activities.SeatOrderEditActivity;
 import com.netease.movie.activities.SwitchLocationActivity;
 
 import org.junit.Test;
@@ -49,5 +53,25 @@ public class SwitchLocationTest {
         screen.findViewById(R.id.cancelButton).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    /** The bottom panels (this one, a cinema's phones, the seat order) show no action bar above them. */
+    @Test
+    public void panelsShowNoActionBar() throws Exception {
+        TicketsEnv env = new TicketsEnv();
+        try {
+            Intent phones = new Intent(env.app, CinemaPhoneActivity.class)
+                    .putExtra("com.netease.movie.document.Cinema.CINEMA_PHONE", "010-60000001");
+            Intent order = new Intent(env.app, SeatOrderEditActivity.class)
+                    .putExtra("data", "{\"localPrice\":\"35\",\"buyCount\":2}");
+            for (Activity panel : new Activity[] {open(),
+                    Robolectric.buildActivity(CinemaPhoneActivity.class, phones).setup().get(),
+                    Robolectric.buildActivity(SeatOrderEditActivity.class, order).setup().get()}) {
+                assertFalse(panel.isFinishing());
+                assertNull(panel.getClass().getSimpleName(), panel.getActionBar());
+            }
+        } finally {
+            env.stop();
+        }
     }
 }
