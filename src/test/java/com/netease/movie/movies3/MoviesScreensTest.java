@@ -31,12 +31,14 @@ import com.netease.movie.document.PostVO;
 import com.netease.movie.requests.AddCommentRequest;
 import com.netease.movie.requests.GetMovieDetailInfoRequest;
 import com.netease.movie.response.MovieDetailInfoResponse;
+import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.requests.WantToSeeRequest;
 import com.netease.urs.auth.URSAuth;
 import com.netease.urs.event.OnURSLoginListener;
 import com.netease.movie.activities.TabMoviesActivity;
 import com.netease.movie.activities.VideoActivity;
 import com.netease.movie.context.AppContext;
+import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.server.TicketServer;
 import com.netease.movie.share.SharePlatform;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -296,5 +298,34 @@ public class MoviesScreensTest {
         assertTrue(pager.isShown());
         assertTrue(pager.getChildCount() > 0);
         assertEquals("星河彼岸", TabMoviesActivity.getNameText(tab).getText().toString());
+    }
+
+    /**
+     * All comments of a film without hot ones (no screen of the app starts it: opened with the extras it reads): a row
+     * shows its writer, date and 踩, and 暂无热门评论 stands above the rows, not over them.
+     */
+    @Test
+    @Config(application = NTESMovieApp.class)
+    public void allCommentsRowsShowTheirDateAndTheHintStandsClear() throws Exception {
+        // the application started before the server setting was saved
+        NTESMovieRequestData.setHost(server.host());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class)
+                .putExtra("data", "{\"id\":\"m1\",\"name\":\"星河彼岸\"}").putExtra("hotitems", new ArrayList<PostVO>());
+        final AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().visible().get();
+        final ListView list = AllCommentActivity.getCommentListView(all);
+        waitFor(new Check() {
+            public boolean done() {
+                return list.getChildCount() > 1;
+            }
+        });
+        View row = list.getChildAt(0);
+        TextView date = (TextView) row.findViewById(R.id.date);
+        assertTrue(date.isShown() && date.getWidth() > 0 && date.getText().length() > 0);
+        assertTrue(row.findViewById(R.id.img_cai).getWidth() > 0);
+        View hint = all.findViewById(R.id.all_no_comments_hot);
+        int[] at = new int[2], first = new int[2];
+        hint.getLocationInWindow(at);
+        row.getLocationInWindow(first);
+        assertTrue(hint.isShown() && at[1] + hint.getHeight() <= first[1]);
     }
 }
