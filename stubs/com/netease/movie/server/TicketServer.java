@@ -700,7 +700,7 @@ public class TicketServer {
         }
         List<Object> r = new ArrayList<Object>();
         for (Map.Entry<Integer, List<Object>> e : days.entrySet()) {
-            r.add(map("showDate", showDate(e.getKey()), "type", e.getKey(), "isHaveTicket", 1, "beforeMin", "15",
+            r.add(map("showDate", showDate(e.getKey()), "type", 0, "isHaveTicket", 1, "beforeMin", "15",
                     "ticketList", e.getValue()));
         }
         return r;

@@ -1,11 +1,14 @@
 package com.netease.movie.tickets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -118,5 +121,47 @@ public class CinemaDetailTest {
         Intent seats = shadowOf(detail).getNextStartedActivity();
         assertEquals(SelectSeatActivity.class.getName(), seats.getComponent().getClassName());
         assertTrue(seats.getStringExtra("MovieSchedule").contains("\"id\":\"t2\""));
+    }
+
+    /** From the cinemas tab, once loaded: the day tabs above the shows and no spinner; 明天 tapped shows tomorrow's show, whose 选座 opens its seats. */
+    @Test
+    @Config(application = NTESMovieApp.class)
+    public void tomorrowsTabAboveTheShowsOpensItsSeats() throws Exception {
+        final CinemaDetailV2Activity detail = Robolectric.buildActivity(CinemaDetailV2Activity.class,
+                TicketsEnv.firstCinemaFromTheTab()).setup().visible().get();
+        final ViewGroup shows = (ViewGroup) detail.findViewById(R.id.schedule_parent);
+        final ViewGroup tabs = (ViewGroup) detail.findViewById(R.id.tab_host);
+        final long opened = SystemClock.uptimeMillis();
+        runUntil(new TicketsEnv.Check() {
+            public boolean done() {
+                return SystemClock.uptimeMillis() - opened > 1000 && shows.getChildCount() > 1 && tabs.getChildCount() > 1;
+            }
+        });
+        assertFalse(detail.findViewById(R.id.progress_bar).isShown());
+        assertFalse(detail.findViewById(R.id.progress_hint).isShown());
+        int[] tab = new int[2], show = new int[2];
+        tabs.getChildAt(1).getLocationInWindow(tab);
+        shows.getLocationInWindow(show);
+        assertTrue(tabs.getChildAt(1).isShown() && tab[1] + tabs.getChildAt(1).getHeight() <= show[1]);
+
+        // a frame drawn, as a device draws the screen: the strip ends the scroll that the film's selection started
+        View window = detail.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(tabs.getChildAt(1));
+        runUntil(new TicketsEnv.Check() {
+            public boolean done() {
+                View time = shows.getChildCount() > 1 ? shows.getChildAt(0).findViewById(R.id.tv_start_time) : null;
+                return time != null && "14:00".equals(((TextView) time).getText().toString());
+            }
+        });
+        tap(shows.getChildAt(0).findViewById(R.id.btn_select_seat));
+        runUntil(new TicketsEnv.Check() {
+            public boolean done() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        });
+        Intent seats = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelectSeatActivity.class.getName(), seats.getComponent().getClassName());
+        assertTrue(seats.getStringExtra("MovieSchedule").contains("\"id\":\"t3\""));
     }
 }
