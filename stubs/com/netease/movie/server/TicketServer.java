@@ -900,10 +900,23 @@ public class TicketServer {
             return error(-300, "请先登录");
         }
         List<Object> list = ordersOf(user);
+        // A tab sends the status of its orders (none for all of them); what a listed order's state
+        // allows goes with them: an unpaid order can be paid or closed.
+        String status = p.get("orderStatus");
+        List<Object> shown = new ArrayList<Object>();
+        List<Object> operations = new ArrayList<Object>();
         for (Object o : list) {
             payWindow(o);
+            if (status == null || status.length() == 0 || status.equals(((Map<?, ?>) o).get("orderStatus"))) {
+                shown.add(o);
+                if (ORDER_UNPAID.equals(((Map<?, ?>) o).get("orderStatus")) && operations.isEmpty()) {
+                    operations.add(map("orderStatus", ORDER_UNPAID, "code", "mToPay"));
+                    operations.add(map("orderStatus", ORDER_UNPAID, "code", "mCloseOrder"));
+                }
+            }
         }
-        Map<String, Object> r = ok("orderList", list);
+        Map<String, Object> r = ok("orderList", shown);
+        r.put("operationList", operations);
         r.put("hasMoreRecord", false);
         r.put("lastMaxRecordId", "");
         // The status of the newest order, whose tab the orders screen opens on.
@@ -1933,14 +1946,18 @@ public class TicketServer {
             count = Integer.parseInt(p.get("buyCount"));
         } catch (Exception e) {
         }
-        String orderId = "" + (nextId++);
+        // An order id sent back (the order paid again, by another method) names the order to pay; none makes one.
+        Map<String, Object> sent = order(p, p.get("orderId"));
+        String orderId = sent != null ? str(sent, "orderId") : "" + (nextId++);
         float price = Float.parseFloat(str(code, "codeAmount"));
-        Map<String, Object> order = map("orderId", orderId, "gorderId", orderId, "productType", group != null ? 4005 : 4002, "productId", id,
+        Map<String, Object> order = sent != null ? sent : map("orderId", orderId, "gorderId", orderId, "productType", group != null ? 4005 : 4002, "productId", id,
                 "productName", code.get("codeName"), "buyCount", "" + count, "orderStatus", ORDER_UNPAID,
                 "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount", String.format(Locale.US, "%.2f", price * count),
                 "fee", 0, "mobile", p.get("mobile"), "orderTime", now(), "cinemaId", p.get("cinemaId"),
                 "_user", user.get("id"), "_seats", new ArrayList<String>(), "_expireDate", group != null ? group.get("useEndDate") : code.get("invalidTime"));
-        orders.add(0, order);
+        if (sent == null) {
+            orders.add(0, order);
+        }
         Map<String, Object> r = ok("orderId", orderId);
         r.put("bankCode", p.get("bankCode"));
         r.put("wybPayUrl", payString(p.get("bankCode"), str(order, "orderId")));

@@ -457,10 +457,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			if (deleteOrders.size() > 0) {
 				confirmDeleteOrders(deleteOrders);
 			}
-		} else if (v.getId() == R.id.ordercell_button) {
+		} else if (v.getId() == R.id.action) {
 			if (v.getTag() != null && v.getTag() instanceof Order) {
 				Order order = (Order) v.getTag();
-				Button b = (Button) v;
+				TextView b = (TextView) v;
 				if ("立即支付".equals(b.getText().toString())) {
 					payOrder(order);
 				} else if (!"重新购票".equals(b.getText().toString())
@@ -481,9 +481,9 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 					orderAdapter.notifyDataSetChanged();
 				}
 			}
-		} else if (v.getTag(R.id.ordercell_linearLayout) != null) {
-			if (v.getTag(R.id.ordercell_linearLayout) instanceof Order) {
-				Order order = (Order) v.getTag(R.id.ordercell_linearLayout);
+		} else if (v.getTag(R.id.check) != null) {
+			if (v.getTag(R.id.check) instanceof Order) {
+				Order order = (Order) v.getTag(R.id.check);
 
 				if (!editMode) {
 					boolean isfoldered = order.isFoldered;

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.netease.movie.activities.GroupBuyScheduleFromMovieActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.OrderEditActivity;
 import com.netease.movie.context.NTESMovieApp;
+import com.netease.movie.requests.GetMyOrdersRequest;
 import com.netease.movie.view.GroupBuyCinemaScheduleView;
 import com.netease.movie.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -39,13 +43,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 import unnamed.WxPayRequest;
 
 
 /**
  * The order edit page for a group-buy deal found from the cinemas tab (the cinema detail's group-buy
  * strip, the running deal drawn), opened from the deal's buy button: the count sets the
- * total and the order goes to the commit page; there WeChat pay hands the order to WeChat (the SDK
+ * total and the order goes to the commit page; there, left unpaid by Alipay, it is paid again by
+ * WeChat (each chosen by a tap on its row), which hands the same order to WeChat (the SDK
  * stand-in), whose answer is a cancelled payment, so nothing is paid. Under native graphics, as the
  * app draws on a device: half a second after the page opens its first-time tip decodes its icon.
  */
@@ -145,35 +152,63 @@ public class OrderEditPayTest {
         assertTrue(commit.getStringExtra("data").contains("\"buyCount\":4"));
     }
 
+    /** Taps view where it is drawn in its window, the page scrolled to it first, as a finger does. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Left unpaid by Alipay, the deal is paid again by WeChat, each chosen by a tap on its row: one order. */
     @Test
-    public void weChatPayIsCancelledAndNothingIsPaid() throws Exception {
+    public void payingAgainByWeChatIsCancelledAndKeepsTheOneOrder() throws Exception {
         OrderEditActivity order = openOrderEdit();
         ((EditText) order.findViewById(R.id.mobile_input_layout).findViewById(R.id.input)).setText("13800000001");
         order.findViewById(R.id.commit).performClick();
         Intent commit = TicketsEnv.nextStarted(order);
 
-        final OrderCommitActivity pay = Robolectric.buildActivity(OrderCommitActivity.class, commit).setup().get();
+        final OrderCommitActivity pay = Robolectric.buildActivity(OrderCommitActivity.class, commit).setup().visible().get();
         final ListView methods = (ListView) pay.findViewById(R.id.order_item_pay_method_listview);
         TicketsEnv.waitFor(new TicketsEnv.Check() {
             public boolean done() {
                 return methods.getAdapter() != null && methods.getAdapter().getCount() > 0;
             }
         });
-        View weChat = TicketsEnv.findText(methods, "微信支付");
-        methods.performItemClick(weChat, methods.getPositionForView(weChat), 0);
+        tap(TicketsEnv.findText(methods, "支付宝"));
+        assertEquals("0072app", pay.bankCode);
+        pay.findViewById(R.id.order_commit).performClick();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return "支付待确认，请到我的订单查看详情".equals(ShadowToast.getTextOfLatestToast())
+                        && pay.findViewById(R.id.order_commit).isEnabled();
+            }
+        });
+        tap(TicketsEnv.findText(methods, "微信支付"));
         assertEquals("WXapp", pay.bankCode);
         pay.findViewById(R.id.order_commit).performClick();
         Intent answer = TicketsEnv.nextStarted(pay);
-        assertTrue(env.called("order_group_confirm"));
         assertTrue(((WxPayRequest) WXAPIFactory.sent).prepayId.length() > 0);
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         assertTrue(ShadowToast.showedToast("取消支付"));
-        TicketsEnv.waitFor(new TicketsEnv.Check() {
-            public boolean done() {
-                return "支付待确认，请到我的订单查看详情".equals(ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+
+        final NetworkResponse[] mine = new NetworkResponse[1];
+        new GetMyOrdersRequest().StartRequest(new RequestCallback() {
+            public void onRequestComplete(NetworkResponse response) {
+                mine[0] = response;
             }
         });
-        assertFalse(pay.isFinishing());
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return mine[0] != null;
+            }
+        });
+        assertEquals(1, ((GetMyOrdersRequest.MyOrdersResponse) mine[0]).getOrderList().length);
     }
 }

@@ -1,15 +1,23 @@
 package com.netease.movie.tickets2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MyOrdersActivity;
+import com.netease.movie.activities.SubTabWebViewActivity;
+import com.netease.movie.activities.UserTabActivity;
 import com.netease.movie.document.Order;
+import com.netease.movie.requests.CancelOrderRequest;
 import com.netease.movie.requests.OrderConfirmRequest;
 import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
 
@@ -21,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The orders screen that the user tab opens (the one without pages): an order made is listed. */
+import unnamed.NetworkResponse;
+
+/**
+ * The orders screen that the user tab opens (the one without pages): an order made is listed, each
+ * tab lists its own orders, and a row is folded, ticked and paid where it is drawn.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MyOrdersListTest {
@@ -55,5 +68,88 @@ public class MyOrdersListTest {
         });
         assertTrue(env.called("order_list"));
         assertEquals(orderId, ((Order) list.getAdapter().getItem(0)).getOrderId());
+    }
+
+    private static String made(String seat) throws InterruptedException {
+        OrderConfirmRequest$OrderConfirmResponse made = (OrderConfirmRequest$OrderConfirmResponse) MyOrdersTest.run(
+                new OrderConfirmRequest("lock-t5", "t5", seat, null));
+        assertTrue(made.isSuccess());
+        return made.getOrderPayVo().getOrderId();
+    }
+
+    /** As a user opens it: the account tab's orders row, tapped where it is drawn. */
+    private static MyOrdersActivity openFromTheAccountTab() {
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().visible().get();
+        MyOrdersTest.tap(tab.findViewById(R.id.order_layout));
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        assertEquals(MyOrdersActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MyOrdersActivity.class, open).setup().visible().get();
+    }
+
+    private static Tickets2Env.Check lists(final ListView list, final String... orderIds) {
+        return new Tickets2Env.Check() {
+            public boolean done() {
+                if (list.getAdapter() == null || list.getAdapter().getCount() - list.getFooterViewsCount() != orderIds.length) {
+                    return false;
+                }
+                for (int i = 0; i < orderIds.length; i++) {
+                    if (!orderIds[i].equals(((Order) list.getAdapter().getItem(i)).getOrderId())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        };
+    }
+
+    /** 已支付 lists no unpaid or cancelled order; 待支付 lists the unpaid one, which offers 立即支付. */
+    @Test
+    public void eachTabListsItsOwnOrdersAndAnUnpaidOneOffersPay() throws Exception {
+        String unpaid = made("2:3");
+        String cancelled = made("2:5");
+        assertTrue(((NetworkResponse) MyOrdersTest.run(new CancelOrderRequest(cancelled))).isSuccess());
+
+        MyOrdersActivity screen = openFromTheAccountTab();
+        ListView list = (ListView) screen.findViewById(R.id.orders);
+        View tabs = screen.findViewById(R.id.my_order_tabs);
+        Tickets2Env.waitFor(lists(list, cancelled, unpaid));
+        MyOrdersTest.tap(MyOrdersTest.find(tabs, "已支付"));
+        Tickets2Env.waitFor(lists(list));
+        MyOrdersTest.tap(MyOrdersTest.find(tabs, "待支付"));
+        Tickets2Env.waitFor(lists(list, unpaid));
+        TextView action = (TextView) MyOrdersTest.drawnRow(list, 0).findViewById(R.id.action);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals("立即支付", action.getText().toString());
+    }
+
+    /** A row's tap folds it, in 编辑 ticks it and enables 删除; an unpaid row's 立即支付 opens its pay page. */
+    @Test
+    public void aRowFoldsTicksInEditModeAndPays() throws Exception {
+        String orderId = made("2:3");
+        MyOrdersActivity screen = openFromTheAccountTab();
+        ListView list = (ListView) screen.findViewById(R.id.orders);
+        Tickets2Env.waitFor(lists(list, orderId));
+        Order order = (Order) list.getAdapter().getItem(0);
+        boolean folded = order.isFoldered;
+        MyOrdersTest.tap(MyOrdersTest.drawnRow(list, 0).findViewById(R.id.order_status));
+        assertEquals(!folded, order.isFoldered);
+
+        View window = screen.getWindow().getDecorView();
+        MyOrdersTest.tap(MyOrdersTest.find(window, "编辑"));
+        assertFalse(screen.findViewById(R.id.btn_delete).isEnabled());
+        MyOrdersTest.tap(MyOrdersTest.drawnRow(list, 0).findViewById(R.id.order_status));
+        assertTrue(order.isCheck());
+        assertTrue(screen.findViewById(R.id.btn_delete).isEnabled());
+        MyOrdersTest.tap(MyOrdersTest.find(window, "完成"));
+
+        MyOrdersTest.tap(MyOrdersTest.find(MyOrdersTest.drawnRow(list, 0), "立即支付"));
+        Intent pay = null;
+        for (long end = System.currentTimeMillis() + 15000; pay == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pay = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(SubTabWebViewActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getBooleanExtra("isPayPage", false));
+        assertTrue(pay.getAction(), pay.getAction().endsWith("/pay/" + orderId));
     }
 }

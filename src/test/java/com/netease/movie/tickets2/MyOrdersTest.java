@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -41,9 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 /**
- * My orders and the order detail: an order made through the server is listed, its row opens the
- * detail, and giving up the payment there cancels the order, which gives its seats back.
+ * My orders and the order detail: an order made through the server is listed, its row's body,
+ * tapped where it is drawn, opens the detail, and giving up the payment there cancels the order,
+ * which gives its seats back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,7 +97,25 @@ public class MyOrdersTest {
         return answer[0];
     }
 
-    private static View find(View v, String text) {
+    /** Taps view where it is drawn in its window, the page scrolled to it first, as a finger does. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** The row the list draws for position, once it has laid itself out. */
+    static View drawnRow(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
             return v;
         }
@@ -121,9 +145,7 @@ public class MyOrdersTest {
                         && list.getAdapter().getCount() - list.getFooterViewsCount() > 0;
             }
         });
-        ListView list = (ListView) orders.findViewById(R.id.order_list);
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.layout_order).performClick();
+        tap(drawnRow((ListView) orders.findViewById(R.id.order_list), 0).findViewById(R.id.layout_order));
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(orderId, open.getData().getQueryParameter("orderId"));
