@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Nearby schedules: opened with no location yet, the first ask goes without coordinates and the
@@ -32,9 +34,15 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class NearbySchedulesTest {
     private TicketsEnv env;
+    private TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
+        // The data's showings today are in the evening; the clock's zone puts this run in the morning
+        // (10 o'clock), so they are still on sale whenever the tests run.
+        zone = TimeZone.getDefault();
+        int off = 10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", off < -12 ? off + 24 : off)));
         env = new TicketsEnv();
         System.setProperty("location.latitude", "39.935");
         System.setProperty("location.longitude", "116.450");
@@ -47,6 +55,7 @@ public class NearbySchedulesTest {
         System.clearProperty("location.longitude");
         System.clearProperty("location.address");
         env.stop();
+        TimeZone.setDefault(zone);
     }
 
     /** The screen once the retry, with the location in place, has listed the showings near it. */

@@ -51,6 +51,9 @@ final class TicketsEnv {
         NTESMovieRequestData.setHost(server.host());
         AppContext.getInstance().setContext(app);
         MovieDataManager.getInstance().init(app);
+        // A returning user's city, as the city screen keeps it; with none, the app takes the first city
+        // of the list an earlier test in this JVM left loaded (鞍山, with no cinemas).
+        MovieDataManager.getInstance().getUserInfo().setCity("北京市");
     }
 
     boolean called(String name) {
