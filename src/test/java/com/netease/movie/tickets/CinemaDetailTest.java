@@ -9,10 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,15 +74,18 @@ public class CinemaDetailTest {
         assertTrue("timed out", check.done());
     }
 
-    /** Taps view where it is drawn in its window, the page scrolled to it first, as a finger does. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    /** The first show's 选座, tapped where it is drawn, opens the seats of that schedule. */
+    private static void firstShowOpensItsSeats(final CinemaDetailV2Activity detail, ViewGroup shows, String scheduleId)
+            throws InterruptedException {
+        TicketsEnv.touch(shows.getChildAt(0).findViewById(R.id.btn_select_seat));
+        runUntil(new TicketsEnv.Check() {
+            public boolean done() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        });
+        Intent seats = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelectSeatActivity.class.getName(), seats.getComponent().getClassName());
+        assertTrue(seats.getStringExtra("MovieSchedule").contains("\"id\":\"" + scheduleId + "\""));
     }
 
     /** From the cinemas tab: the cinema opens on its first film; a poster tapped shows that film's shows, and a show's 选座 its seats. */
@@ -104,7 +105,7 @@ public class CinemaDetailTest {
         });
         assertEquals("星河彼岸", film.getText().toString());
 
-        tap(strip.getChildAt(1));
+        TicketsEnv.touch(strip.getChildAt(1));
         runUntil(new TicketsEnv.Check() {
             public boolean done() {
                 return shows.getChildCount() > 1
@@ -112,15 +113,7 @@ public class CinemaDetailTest {
             }
         });
         assertEquals("老城旧事", film.getText().toString());
-        tap(shows.getChildAt(0).findViewById(R.id.btn_select_seat));
-        runUntil(new TicketsEnv.Check() {
-            public boolean done() {
-                return shadowOf(detail).peekNextStartedActivity() != null;
-            }
-        });
-        Intent seats = shadowOf(detail).getNextStartedActivity();
-        assertEquals(SelectSeatActivity.class.getName(), seats.getComponent().getClassName());
-        assertTrue(seats.getStringExtra("MovieSchedule").contains("\"id\":\"t2\""));
+        firstShowOpensItsSeats(detail, shows, "t2");
     }
 
     /** From the cinemas tab, once loaded: the day tabs above the shows and no spinner; 明天 tapped shows tomorrow's show, whose 选座 opens its seats. */
@@ -147,21 +140,13 @@ public class CinemaDetailTest {
         // a frame drawn, as a device draws the screen: the strip ends the scroll that the film's selection started
         View window = detail.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        tap(tabs.getChildAt(1));
+        TicketsEnv.touch(tabs.getChildAt(1));
         runUntil(new TicketsEnv.Check() {
             public boolean done() {
                 View time = shows.getChildCount() > 1 ? shows.getChildAt(0).findViewById(R.id.tv_start_time) : null;
                 return time != null && "14:00".equals(((TextView) time).getText().toString());
             }
         });
-        tap(shows.getChildAt(0).findViewById(R.id.btn_select_seat));
-        runUntil(new TicketsEnv.Check() {
-            public boolean done() {
-                return shadowOf(detail).peekNextStartedActivity() != null;
-            }
-        });
-        Intent seats = shadowOf(detail).getNextStartedActivity();
-        assertEquals(SelectSeatActivity.class.getName(), seats.getComponent().getClassName());
-        assertTrue(seats.getStringExtra("MovieSchedule").contains("\"id\":\"t3\""));
+        firstShowOpensItsSeats(detail, shows, "t3");
     }
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -152,18 +149,6 @@ public class OrderEditPayTest {
         assertTrue(commit.getStringExtra("data").contains("\"buyCount\":4"));
     }
 
-    /** Taps view where it is drawn in its window, the page scrolled to it first, as a finger does. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-    }
-
     /** Left unpaid by Alipay, the deal is paid again by WeChat, each chosen by a tap on its row: one order. */
     @Test
     public void payingAgainByWeChatIsCancelledAndKeepsTheOneOrder() throws Exception {
@@ -179,7 +164,7 @@ public class OrderEditPayTest {
                 return methods.getAdapter() != null && methods.getAdapter().getCount() > 0;
             }
         });
-        tap(TicketsEnv.findText(methods, "支付宝"));
+        TicketsEnv.tap(TicketsEnv.findText(methods, "支付宝"));
         assertEquals("0072app", pay.bankCode);
         pay.findViewById(R.id.order_commit).performClick();
         TicketsEnv.waitFor(new TicketsEnv.Check() {
@@ -188,7 +173,7 @@ public class OrderEditPayTest {
                         && pay.findViewById(R.id.order_commit).isEnabled();
             }
         });
-        tap(TicketsEnv.findText(methods, "微信支付"));
+        TicketsEnv.tap(TicketsEnv.findText(methods, "微信支付"));
         assertEquals("WXapp", pay.bankCode);
         pay.findViewById(R.id.order_commit).performClick();
         Intent answer = TicketsEnv.nextStarted(pay);

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -29,6 +32,8 @@ import com.netease.urs.auth.URSAuth;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.TimeUnit;
+
 import unnamed.AccountManager;
 import unnamed.MovieDataManager;
 
@@ -36,7 +41,7 @@ import unnamed.MovieDataManager;
  * What the host does for these tests: the ticket server replacement on the loopback and the app's
  * server setting pointed at it, the app's data readied as the application does at its start.
  */
-final class TicketsEnv {
+public final class TicketsEnv {
     interface Check {
         boolean done();
     }
@@ -116,6 +121,23 @@ final class TicketsEnv {
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         return nextStarted(tab);
+    }
+
+    /** Taps view where it is drawn in its window, the page scrolled to it first, as a finger does. */
+    public static void tap(View view) {
+        touch(view);
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** The touch of a tap on view where it is drawn, the page scrolled to it first; the clock left where it is. */
+    static void touch(View view) {
+        int[] at = new int[2];
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     void stop() {

@@ -20,6 +20,7 @@ import com.netease.movie.document.Order;
 import com.netease.movie.requests.CancelOrderRequest;
 import com.netease.movie.requests.OrderConfirmRequest;
 import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
+import com.netease.movie.tickets.TicketsEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +81,7 @@ public class MyOrdersListTest {
     /** As a user opens it: the account tab's orders row, tapped where it is drawn. */
     private static MyOrdersActivity openFromTheAccountTab() {
         UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().visible().get();
-        MyOrdersTest.tap(tab.findViewById(R.id.order_layout));
+        TicketsEnv.tap(tab.findViewById(R.id.order_layout));
         Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(MyOrdersActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(MyOrdersActivity.class, open).setup().visible().get();
@@ -113,9 +114,9 @@ public class MyOrdersListTest {
         ListView list = (ListView) screen.findViewById(R.id.orders);
         View tabs = screen.findViewById(R.id.my_order_tabs);
         Tickets2Env.waitFor(lists(list, cancelled, unpaid));
-        MyOrdersTest.tap(MyOrdersTest.find(tabs, "已支付"));
+        TicketsEnv.tap(MyOrdersTest.find(tabs, "已支付"));
         Tickets2Env.waitFor(lists(list));
-        MyOrdersTest.tap(MyOrdersTest.find(tabs, "待支付"));
+        TicketsEnv.tap(MyOrdersTest.find(tabs, "待支付"));
         Tickets2Env.waitFor(lists(list, unpaid));
         TextView action = (TextView) MyOrdersTest.drawnRow(list, 0).findViewById(R.id.action);
         assertEquals(View.VISIBLE, action.getVisibility());
@@ -131,18 +132,18 @@ public class MyOrdersListTest {
         Tickets2Env.waitFor(lists(list, orderId));
         Order order = (Order) list.getAdapter().getItem(0);
         boolean folded = order.isFoldered;
-        MyOrdersTest.tap(MyOrdersTest.drawnRow(list, 0).findViewById(R.id.order_status));
+        TicketsEnv.tap(MyOrdersTest.drawnRow(list, 0).findViewById(R.id.order_status));
         assertEquals(!folded, order.isFoldered);
 
         View window = screen.getWindow().getDecorView();
-        MyOrdersTest.tap(MyOrdersTest.find(window, "编辑"));
+        TicketsEnv.tap(MyOrdersTest.find(window, "编辑"));
         assertFalse(screen.findViewById(R.id.btn_delete).isEnabled());
-        MyOrdersTest.tap(MyOrdersTest.drawnRow(list, 0).findViewById(R.id.order_status));
+        TicketsEnv.tap(MyOrdersTest.drawnRow(list, 0).findViewById(R.id.order_status));
         assertTrue(order.isCheck());
         assertTrue(screen.findViewById(R.id.btn_delete).isEnabled());
-        MyOrdersTest.tap(MyOrdersTest.find(window, "完成"));
+        TicketsEnv.tap(MyOrdersTest.find(window, "完成"));
 
-        MyOrdersTest.tap(MyOrdersTest.find(MyOrdersTest.drawnRow(list, 0), "立即支付"));
+        TicketsEnv.tap(MyOrdersTest.find(MyOrdersTest.drawnRow(list, 0), "立即支付"));
         Intent pay = null;
         for (long end = System.currentTimeMillis() + 15000; pay == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -29,6 +26,7 @@ import com.netease.movie.activities.OrderDetailActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.UserInfo;
 import com.netease.movie.document.Order;
+import com.netease.movie.tickets.TicketsEnv;
 import com.netease.movie.requests.CancelOrderRequest;
 import com.netease.movie.requests.GetMyOrdersRequest;
 import com.netease.movie.requests.GetSeatRequest;
@@ -97,18 +95,6 @@ public class MyOrdersTest {
         return answer[0];
     }
 
-    /** Taps view where it is drawn in its window, the page scrolled to it first, as a finger does. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-    }
-
     /** The row the list draws for position, once it has laid itself out. */
     static View drawnRow(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -145,7 +131,7 @@ public class MyOrdersTest {
                         && list.getAdapter().getCount() - list.getFooterViewsCount() > 0;
             }
         });
-        tap(drawnRow((ListView) orders.findViewById(R.id.order_list), 0).findViewById(R.id.layout_order));
+        TicketsEnv.tap(drawnRow((ListView) orders.findViewById(R.id.order_list), 0).findViewById(R.id.layout_order));
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(orderId, open.getData().getQueryParameter("orderId"));
