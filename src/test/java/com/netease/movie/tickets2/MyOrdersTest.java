@@ -19,6 +19,7 @@ import android.widget.TextView;
 import unnamed.MyOrderFragment;
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
+import unnamed.UserStore;
 import com.netease.movie.R;
 import com.netease.movie.activities.LoginActivity;
 import com.netease.movie.activities.MyOrderFragmentActivity;
@@ -70,7 +71,9 @@ public class MyOrdersTest {
         Tickets2Env.waitFor(new Tickets2Env.Check() {
             public boolean done() {
                 UserInfo user = AppContext.getInstance().getUserInfo();
-                return user.getLoginStatus() && user.getNickName() != null && user.getNickName().length() > 0;
+                // signed in, and the user's info kept (the answer's thread saves it after it sets the name)
+                return user.getLoginStatus() && user.getNickName() != null && user.getNickName().length() > 0
+                        && UserStore.getInstance().getUserInfo() != null;
             }
         });
     }
