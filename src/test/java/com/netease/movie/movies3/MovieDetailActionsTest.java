@@ -238,6 +238,14 @@ public class MovieDetailActionsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.linDialogAction02).performClick();
         GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.gridview);
+        // the server's picture for the comment, and the points the share earned
+        WXMediaMessage message = sharedToWeChat(grid);
+        assertTrue(message.mediaObject instanceof WXImageObject);
+        assertEquals(5, all.scrollOffset);
+    }
+
+    /** WeChat, the first platform of the share grid, tapped: the message WeChat is handed. */
+    private static WXMediaMessage sharedToWeChat(GridView grid) throws InterruptedException {
         assertEquals(SharePlatform.WECHAT, grid.getAdapter().getItem(0));
         WXAPIFactory.sent = null;
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -246,10 +254,7 @@ public class MovieDetailActionsTest {
                 return WXAPIFactory.sent != null;
             }
         });
-        // the server's picture for the comment, and the points the share earned
-        WXMediaMessage message = ((SendMessageToWX.Req) WXAPIFactory.sent).message;
-        assertTrue(message.mediaObject instanceof WXImageObject);
-        assertEquals(5, all.scrollOffset);
+        return ((SendMessageToWX.Req) WXAPIFactory.sent).message;
     }
 
     @Test
@@ -283,16 +288,8 @@ public class MovieDetailActionsTest {
         assertTrue(share.isShowing());
         GridView grid = (GridView) share.getContentView().findViewById(R.id.gridview);
         assertEquals(7, grid.getAdapter().getCount());
-        assertEquals(SharePlatform.WECHAT, grid.getAdapter().getItem(0));
-        WXAPIFactory.sent = null;
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        waitFor(new Check() {
-            public boolean done() {
-                return WXAPIFactory.sent != null;
-            }
-        });
         // WeChat is handed the film, and the share's waiting dialog is gone
-        WXMediaMessage message = ((SendMessageToWX.Req) WXAPIFactory.sent).message;
+        WXMediaMessage message = sharedToWeChat(grid);
         assertTrue(message.title + " / " + message.description, (message.title + message.description).contains("星河彼岸"));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
