@@ -932,7 +932,7 @@ public class TicketServer {
         return o == null ? error(-200, "没有这个订单") : ok("order", o);
     }
 
-    /** Seconds left to pay an unpaid seat order (15 minutes from its making), which the app reads as paySuccessTime. */
+    /** Seconds left to pay an unpaid order (15 minutes from its making), which the app reads as paySuccessTime. */
     @SuppressWarnings("unchecked")
     private static void payWindow(Object order) {
         Map<String, Object> o = (Map<String, Object>) order;
@@ -1954,7 +1954,8 @@ public class TicketServer {
                 "productName", code.get("codeName"), "buyCount", "" + count, "orderStatus", ORDER_UNPAID,
                 "orderStatusName", "待支付", "statusDesc", "待支付", "payAmount", String.format(Locale.US, "%.2f", price * count),
                 "fee", 0, "mobile", p.get("mobile"), "orderTime", now(), "cinemaId", p.get("cinemaId"),
-                "_user", user.get("id"), "_seats", new ArrayList<String>(), "_expireDate", group != null ? group.get("useEndDate") : code.get("invalidTime"));
+                "_user", user.get("id"), "_seats", new ArrayList<String>(), "_expireDate", group != null ? group.get("useEndDate") : code.get("invalidTime"),
+                "_made", System.currentTimeMillis());
         if (sent == null) {
             orders.add(0, order);
         }

@@ -19,8 +19,10 @@ import com.netease.movie.R;
 import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.activities.GroupBuyDetailActivity;
 import com.netease.movie.activities.GroupBuyScheduleFromMovieActivity;
+import com.netease.movie.activities.MyOrdersActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.OrderEditActivity;
+import com.netease.movie.activities.UserTabActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.requests.GetMyOrdersRequest;
 import com.netease.movie.view.GroupBuyCinemaScheduleView;
@@ -149,9 +151,8 @@ public class OrderEditPayTest {
         assertTrue(commit.getStringExtra("data").contains("\"buyCount\":4"));
     }
 
-    /** Left unpaid by Alipay, the deal is paid again by WeChat, each chosen by a tap on its row: one order. */
-    @Test
-    public void payingAgainByWeChatIsCancelledAndKeepsTheOneOrder() throws Exception {
+    /** The deal bought and left unpaid by Alipay (chosen by a tap on its row): the pay page it stays on. */
+    private OrderCommitActivity leftUnpaidByAlipay() throws InterruptedException {
         OrderEditActivity order = openOrderEdit();
         ((EditText) order.findViewById(R.id.mobile_input_layout).findViewById(R.id.input)).setText("13800000001");
         order.findViewById(R.id.commit).performClick();
@@ -173,6 +174,14 @@ public class OrderEditPayTest {
                         && pay.findViewById(R.id.order_commit).isEnabled();
             }
         });
+        return pay;
+    }
+
+    /** Left unpaid by Alipay, the deal is paid again by WeChat, each chosen by a tap on its row: one order. */
+    @Test
+    public void payingAgainByWeChatIsCancelledAndKeepsTheOneOrder() throws Exception {
+        final OrderCommitActivity pay = leftUnpaidByAlipay();
+        ListView methods = (ListView) pay.findViewById(R.id.order_item_pay_method_listview);
         TicketsEnv.tap(TicketsEnv.findText(methods, "微信支付"));
         assertEquals("WXapp", pay.bankCode);
         pay.findViewById(R.id.order_commit).performClick();
@@ -195,5 +204,25 @@ public class OrderEditPayTest {
             }
         });
         assertEquals(1, ((GetMyOrdersRequest.MyOrdersResponse) mine[0]).getOrderList().length);
+    }
+
+    /** The deal left unpaid, my orders (the account tab's row, tapped where drawn) shows its time left to pay and 立即支付. */
+    @Test
+    public void aDealLeftUnpaidOffersPayInMyOrders() throws Exception {
+        leftUnpaidByAlipay();
+        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().visible().get();
+        TicketsEnv.tap(tab.findViewById(R.id.order_layout));
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class, TicketsEnv.nextStarted(tab)).setup().visible().get();
+        final ListView list = (ListView) orders.findViewById(R.id.orders);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return list.getChildCount() > list.getFooterViewsCount();
+            }
+        });
+        View row = list.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.remainTime2)).getText().toString().startsWith("剩余付款时间："));
+        TextView action = (TextView) row.findViewById(R.id.action);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals("立即支付", action.getText().toString());
     }
 }
