@@ -38,13 +38,13 @@ public class SwitchLocationActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.select_location);
 
 		WindowManager.LayoutParams wl = getWindow().getAttributes();
         wl.gravity = Gravity.BOTTOM;
         wl.width = WindowManager.LayoutParams.FILL_PARENT;
         getWindow().setAttributes(wl);
 
-		setContentView(R.layout.select_location);
 		confirmButton = (Button) findViewById(R.id.confirmButton);
 		confirmButton.setOnClickListener(new ConfirmLocationListener(this));
 		cancelButton = (Button) findViewById(R.id.cancelButton);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.netease.movie.R;
@@ -53,6 +54,15 @@ public class SwitchLocationTest {
         screen.findViewById(R.id.cancelButton).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    /** The panel stands at the bottom across the whole width, as its onCreate asks of its window. */
+    @Test
+    public void standsFullWidthAtTheBottom() {
+        SwitchLocationActivity screen = open();
+        assertEquals(Gravity.BOTTOM, screen.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK);
+        assertEquals(screen.getResources().getDisplayMetrics().widthPixels,
+                screen.getWindow().getDecorView().getWidth());
     }
 
     /** The bottom panels (this one, a cinema's phones, the seat order) show no action bar above them. */
