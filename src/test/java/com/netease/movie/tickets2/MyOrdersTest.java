@@ -209,4 +209,35 @@ public class MyOrdersTest {
             assertFalse(orderId.equals(o.getOrderId()));
         }
     }
+
+    /**
+     * Opened as the pay page opens it: its three tabs are drawn and each, tapped where it is drawn,
+     * lists its orders (退款中 none, with 去购票); once loaded no spinner shows, and in edit mode 删除
+     * shows in the bottom bar.
+     */
+    @Test
+    public void thePayPagesOrderListShowsThreeTabsAndNoSpinnerOnceLoaded() throws Exception {
+        final String orderId = ((OrderConfirmRequest$OrderConfirmResponse) run(
+                new OrderConfirmRequest("lock-t5", "t5", "2:3", null))).getOrderPayVo().getOrderId();
+        final MyOrderFragmentActivity orders = Robolectric.buildActivity(MyOrderFragmentActivity.class,
+                new Intent().putExtra("productType", 4001)).setup().visible().get();
+        View tabs = orders.findViewById(R.id.btns_tab_host);
+        final String[] titles = {"待支付", "退款中", "全部"};
+        for (final int tab : new int[] {1, 2, 0}) {
+            TicketsEnv.tap(find(tabs, titles[tab]));
+            Tickets2Env.waitFor(new Tickets2Env.Check() {
+                public boolean done() {
+                    View page = orders.fragments.get(tab).getView();
+                    return MyOrderFragmentActivity.getCurrentTab(orders) == tab && page != null
+                            && (tab == 1 ? find(page, "暂无订单") != null && find(page, "去购票") != null
+                                    : rowOf(shownList(orders), orderId) >= 0);
+                }
+            });
+            assertFalse(orders.fragments.get(tab).getView().findViewById(R.id.progress_bar).isShown());
+        }
+        View delete = find(orders.fragments.get(0).getView(), "删除");
+        assertFalse(delete.isShown());
+        TicketsEnv.tap(MyOrderFragmentActivity.getEditButton(orders));
+        assertTrue(delete.isShown() && delete.getWidth() > 0);
+    }
 }
