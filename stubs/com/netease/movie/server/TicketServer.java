@@ -958,6 +958,8 @@ public class TicketServer {
         return ok();
     }
 
+    /** My orders' edit mode deletes any order it lists, the unpaid ones too (which give their seats back, as closing does). */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> deleteOrders(Map<String, String> p) {
         Map<String, Object> user = user(p);
         if (user == null) {
@@ -965,7 +967,10 @@ public class TicketServer {
         }
         for (String id : split(p.get("orderIds"))) {
             Map<String, Object> o = order(p, id);
-            if (o != null && !ORDER_UNPAID.equals(o.get("orderStatus"))) {
+            if (o != null && ORDER_UNPAID.equals(o.get("orderStatus")) && o.get("ticketId") != null) {
+                soldSeats.get(str(o, "ticketId")).removeAll((List<String>) o.get("_seats"));
+            }
+            if (o != null) {
                 orders.remove(o);
             }
         }

@@ -18,6 +18,7 @@ import com.netease.movie.activities.SubTabWebViewActivity;
 import com.netease.movie.activities.UserTabActivity;
 import com.netease.movie.document.Order;
 import com.netease.movie.requests.CancelOrderRequest;
+import com.netease.movie.requests.GetSeatRequest;
 import com.netease.movie.requests.OrderConfirmRequest;
 import com.netease.movie.requests.OrderConfirmRequest$OrderConfirmResponse;
 import com.netease.movie.tickets.TicketsEnv;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.NetworkResponse;
 
@@ -152,5 +155,26 @@ public class MyOrdersListTest {
         assertEquals(SubTabWebViewActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("isPayPage", false));
         assertTrue(pay.getAction(), pay.getAction().endsWith("/pay/" + orderId));
+    }
+
+    /** An unpaid order ticked in 编辑 and deleted (删除, then 是, tapped where drawn) stays gone once the list reloads, its seat free again. */
+    @Test
+    public void anUnpaidOrderDeletedInEditModeStaysGone() throws Exception {
+        String orderId = made("2:3");
+        MyOrdersActivity screen = openFromTheAccountTab();
+        ListView list = (ListView) screen.findViewById(R.id.orders);
+        Tickets2Env.waitFor(lists(list, orderId));
+        TicketsEnv.tap(MyOrdersTest.find(screen.getWindow().getDecorView(), "编辑"));
+        TicketsEnv.tap(MyOrdersTest.drawnRow(list, 0).findViewById(R.id.order_status));
+        TicketsEnv.tap(screen.findViewById(R.id.btn_delete));
+        TicketsEnv.tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_positive));
+        Tickets2Env.waitFor(new Tickets2Env.Check() {
+            public boolean done() {
+                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Tickets2Env.waitFor(lists(list));
+        GetSeatRequest.GetSeatResponse seats = (GetSeatRequest.GetSeatResponse) MyOrdersTest.run(new GetSeatRequest("t5", ""));
+        assertFalse(seats.getSeatInfoVo().getSeatList()[1].columnList[2].isLocked());
     }
 }
