@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +31,8 @@ import com.netease.movie.response.MovieDetailInfoResponse;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.server.TicketServer;
+import com.netease.movie.tickets.TicketsEnv;
+import com.netease.movie.plugin.UIRouter;
 import com.netease.movie.share.SharePlatform;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -52,10 +56,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import com.netease.movie.movies3.MoviesScreensTest.Check;
 
 import unnamed.AccountManager2;
+import unnamed.AppContext2;
 import unnamed.JsonHelper;
 import unnamed.MovieDataManager;
 import unnamed.NetworkResponse;
@@ -255,6 +261,43 @@ public class MovieDetailActionsTest {
             }
         });
         return ((SendMessageToWX.Req) WXAPIFactory.sent).message;
+    }
+
+    @Test
+    @Config(application = NTESMovieApp.class)
+    public void aCommentRowsCountTappedWhereDrawnOpensItsPost() throws Exception {
+        NTESMovieRequestData.setHost(server.host());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        waitFor(new Check() {
+            public boolean done() {
+                return MovieDetailActivity.getCommentAdapter(detail).getChildPosts().size() == 2;
+            }
+        });
+        // scrolled down to the comments
+        ListView list = (ListView) detail.findViewById(R.id.movieCommentList);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        // the links the bus hands on, as the circle plugin's router would be asked to open them
+        final List<String> opened = new ArrayList<String>();
+        AppContext2.getInstance().uiBusService.register(new UIRouter() {
+            public boolean openUri(Uri uri, Bundle data) {
+                return opened.add(uri.toString());
+            }
+
+            public boolean openUri(String uri, Bundle data) {
+                return opened.add(uri);
+            }
+
+            public boolean verifyUri(Uri uri) {
+                return true;
+            }
+        });
+        TicketsEnv.tap(MoviesScreensTest.withText(list, "评论"));
+        // the post opens with the keyboard up to write the first comment (not the row's own link)
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0), opened.get(0).matches(
+                "movieticket163.appinterface://circlePostDetail\\?postId=50\\d&pull_keyboard=true&scroll_top=false"));
     }
 
     @Test

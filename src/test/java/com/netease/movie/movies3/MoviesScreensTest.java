@@ -224,7 +224,7 @@ public class MoviesScreensTest {
         MovieDataManager.getInstance().getUserInfo().setLoginStatus(true);
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
