@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.netease.movie.activities.MyOrderFragmentActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.SeatOrderEditActivity;
 import com.netease.movie.activities.SelectSeatActivity;
+import com.netease.movie.activities.WebViewActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.Order;
 import com.netease.movie.document.OrderPayVo;
@@ -143,5 +145,32 @@ public class SeatOrderPayTest {
                         && orderId.equals(((Order) list.getAdapter().getItem(0)).getOrderId());
             }
         });
+    }
+
+    /** The pay page's terms row: ticked at first, unticked it holds 确认支付 back; its link opens the pay tips. */
+    @Test
+    public void termsStartTickedHoldPayWhenUntickedAndTheirLinkOpensTheTips() throws Exception {
+        SeatOrderEditActivity order = Robolectric.buildActivity(SeatOrderEditActivity.class, pickSeat()).setup().get();
+        ((EditText) order.findViewById(R.id.edit)).setText("13800000001");
+        order.findViewById(R.id.commit).performClick();
+        final OrderCommitActivity pay = Robolectric.buildActivity(OrderCommitActivity.class,
+                TicketsEnv.nextStarted(order)).setup().visible().get();
+        final ListView methods = (ListView) pay.findViewById(R.id.order_item_pay_method_listview);
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return methods.getAdapter() != null && methods.getAdapter().getCount() > 0;
+            }
+        });
+        View terms = pay.findViewById(R.id.order_item_disclaimer);
+        CheckBox box = (CheckBox) terms.findViewById(R.id.checkbox);
+        View commit = pay.findViewById(R.id.order_commit);
+        assertEquals("我已阅读并同意", box.getText().toString());
+        assertTrue(box.isChecked() && commit.isEnabled());
+        TicketsEnv.tap(box);
+        assertFalse(box.isChecked() || commit.isEnabled());
+        TicketsEnv.tap(TicketsEnv.findText(terms, "《购票须知》"));
+        Intent tips = TicketsEnv.nextStarted(pay);
+        assertEquals(WebViewActivity.class.getName(), tips.getComponent().getClassName());
+        assertTrue(tips.getAction().endsWith("/pay_tips.html"));
     }
 }
