@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.MyCouponCouponInfoActivity;
@@ -106,7 +109,11 @@ public class MyCouponsTest {
         View info = screen.findViewById(R.id.btn_right);
         assertTrue(info.isShown() && info.getWidth() > 0);
         info.performClick();
-        assertEquals(MyCouponCouponInfoActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyCouponCouponInfoActivity.class.getName(), next.getComponent().getClassName());
+        MyCouponCouponInfoActivity help = Robolectric.buildActivity(MyCouponCouponInfoActivity.class, next).setup().visible().get();
+        TextView text = (TextView) ((ViewGroup) help.findViewById(R.id.my_coupon_info_main_view)).getChildAt(0);
+        assertTrue(text.isShown() && text.getHeight() > 0);
+        assertTrue(text.getText().toString().contains("有效期至"));
     }
 }
