@@ -950,7 +950,9 @@ public class TicketServer {
             return error(-200, "没有这个订单");
         }
         if (ORDER_UNPAID.equals(o.get("orderStatus"))) {
-            soldSeats.get(str(o, "ticketId")).removeAll((List<String>) o.get("_seats"));
+            if (o.get("ticketId") != null) {
+                soldSeats.get(str(o, "ticketId")).removeAll((List<String>) o.get("_seats"));
+            }
             o.put("orderStatus", ORDER_CLOSED);
             o.put("orderStatusName", "已取消");
             o.put("statusDesc", "已取消");

@@ -19,8 +19,10 @@ import com.netease.movie.R;
 import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.activities.GroupBuyDetailActivity;
 import com.netease.movie.activities.GroupBuyScheduleFromMovieActivity;
+import com.netease.movie.activities.MyOrderFragmentActivity;
 import com.netease.movie.activities.MyOrdersActivity;
 import com.netease.movie.activities.OrderCommitActivity;
+import com.netease.movie.activities.OrderDetailActivity;
 import com.netease.movie.activities.OrderEditActivity;
 import com.netease.movie.activities.UserTabActivity;
 import com.netease.movie.context.NTESMovieApp;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -224,5 +227,40 @@ public class OrderEditPayTest {
         TextView action = (TextView) row.findViewById(R.id.action);
         assertEquals(View.VISIBLE, action.getVisibility());
         assertEquals("立即支付", action.getText().toString());
+    }
+
+    /**
+     * The deal left unpaid, its row in the order list the pay page opens, tapped where drawn, opens its
+     * detail, whose 放弃支付, confirmed, cancels the order.
+     */
+    @Test
+    public void aDealLeftUnpaidIsCancelledFromItsDetail() throws Exception {
+        leftUnpaidByAlipay();
+        final MyOrderFragmentActivity orders = Robolectric.buildActivity(MyOrderFragmentActivity.class,
+                new Intent().putExtra("productType", 4005)).setup().visible().get();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                ListView list = (ListView) orders.findViewById(R.id.order_list);
+                return list != null && list.getChildCount() > list.getFooterViewsCount();
+            }
+        });
+        TicketsEnv.tap(((ListView) orders.findViewById(R.id.order_list)).getChildAt(0).findViewById(R.id.layout_order));
+        Intent open = TicketsEnv.nextStarted(orders).setClass(orders, OrderDetailActivity.class);
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().visible().get();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                View giveUp = TicketsEnv.findText(detail.getWindow().getDecorView(), "放弃支付");
+                return giveUp != null && giveUp.isShown();
+            }
+        });
+        TicketsEnv.tap(TicketsEnv.findText(detail.getWindow().getDecorView(), "放弃支付"));
+        TicketsEnv.tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_positive));
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return !"支付待确认，请到我的订单查看详情".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
     }
 }
