@@ -1,6 +1,7 @@
 package com.netease.movie.movies2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.netease.movie.R;
+import com.netease.movie.activities.CircleActivity;
 import com.netease.movie.activities.CircleSettingActivity;
 import com.netease.movie.activities.LoginActivity;
 import com.netease.movie.context.AppContext;
@@ -94,5 +96,20 @@ public class CircleSignedInTest {
         GetUserCirclePushSettingRequest.GetCircleUserPushResponse setting = (GetUserCirclePushSettingRequest.GetCircleUserPushResponse)
                 StillsTest.run(new GetUserCirclePushSettingRequest());
         assertEquals("0", setting.getPushReply());
+    }
+
+    /** The circle shows the user's unread dot at the title bar's right, by the user-centre icon. */
+    @Test
+    public void unreadDotStandsByTheUserCentreIcon() throws Exception {
+        final CircleActivity circle = Movies2Env.open(CircleActivity.class, new Intent(env.app, CircleActivity.class));
+        final View dot = circle.findViewById(R.id.yellow_dot);
+        Movies2Env.waitFor(new Movies2Env.Check() {
+            public boolean done() {
+                return dot.isShown() && dot.getWidth() > 0;
+            }
+        });
+        int[] at = new int[2];
+        dot.getLocationOnScreen(at);
+        assertTrue("dot at " + at[0], at[0] > circle.getWindow().getDecorView().getWidth() / 2);
     }
 }
