@@ -463,6 +463,7 @@ public class TicketServer {
         if (call.equals("movie_givescore") || call.equals("device_reg") || call.equals("stat_network")
                 || call.equals("share_success") || call.equals("comment_report")) return ok();
         if (call.equals("share_comments")) return shareComment(p);
+        if (call.equals("circle_share")) return postPicture(p);
         // An Alipay result with no sign is no payment.
         if (call.equals("validate_pay_sign")) return p.get("signStr") == null || p.get("signStr").length() == 0 ? error(-600, "未支付") : ok();
         return null;
@@ -2051,6 +2052,12 @@ public class TicketServer {
         Map<String, Object> r = ok("pic_url", find("movies", "id", str(c, "_movieId")).get("logo"));
         r.put("score", score);
         return r;
+    }
+
+    /** A comment's picture to share to weibo, as url: the picture served for it (its film's poster). */
+    private Map<String, Object> postPicture(Map<String, String> p) {
+        Map<String, Object> c = find("comments", "post_id", p.get("postId"));
+        return c == null ? error(-200, "没有这条评论") : ok("url", find("movies", "id", str(c, "_movieId")).get("logo"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -10,12 +10,12 @@ import unnamed.HttpRequestTask;
 import com.common.net.HttpRequestData;
 
 /**
- * Fetches the image URL for one post; the post ID is sent as the "postId" query parameter on a
- * fixed share host, not on the shared base URL.
+ * Fetches the image URL for one post; the post ID is sent as the "postId" query parameter to the
+ * server the app's server setting names.
  */
 public class GetPostImageUrlRequest extends HttpRequestTask {
     private static final String TAG = "GetPostImageUrlRequest";
-    private static final String URL = "http://share.movie-app.example/circle_share";
+    private static final String URL = "circle_share";
     private String mPostID;
 
     public GetPostImageUrlRequest(String postID) {
@@ -25,7 +25,7 @@ public class GetPostImageUrlRequest extends HttpRequestTask {
 
     @Override
     protected HttpRequestData createSendData() {
-        NTESMovieRequestData requestData = new NTESMovieRequestData(URL);
+        NTESMovieRequestData requestData = new NTESMovieRequestData(NTESMovieRequestData.BASE_URL + URL);
         requestData.addGetParam("postId", mPostID);
         Log.debug(TAG, "Request: " + requestData.getUrl());
         return requestData;
