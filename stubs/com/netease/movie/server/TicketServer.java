@@ -944,16 +944,13 @@ public class TicketServer {
     }
 
     /** A closed order gives its seats back. */
-    @SuppressWarnings("unchecked")
     private Map<String, Object> closeOrder(Map<String, String> p) {
         Map<String, Object> o = order(p, p.get("orderId"));
         if (o == null) {
             return error(-200, "没有这个订单");
         }
         if (ORDER_UNPAID.equals(o.get("orderStatus"))) {
-            if (o.get("ticketId") != null) {
-                soldSeats.get(str(o, "ticketId")).removeAll((List<String>) o.get("_seats"));
-            }
+            giveSeatsBack(o);
             o.put("orderStatus", ORDER_CLOSED);
             o.put("orderStatusName", "已取消");
             o.put("statusDesc", "已取消");
@@ -961,8 +958,15 @@ public class TicketServer {
         return ok();
     }
 
-    /** My orders' edit mode deletes any order it lists, the unpaid ones too (which give their seats back, as closing does). */
+    /** An unpaid seat order's seats, taken by it, are free again; a group buy's order holds none. */
     @SuppressWarnings("unchecked")
+    private void giveSeatsBack(Map<String, Object> o) {
+        if (o.get("ticketId") != null) {
+            soldSeats.get(str(o, "ticketId")).removeAll((List<String>) o.get("_seats"));
+        }
+    }
+
+    /** My orders' edit mode deletes any order it lists, the unpaid ones too (which give their seats back, as closing does). */
     private Map<String, Object> deleteOrders(Map<String, String> p) {
         Map<String, Object> user = user(p);
         if (user == null) {
@@ -970,8 +974,8 @@ public class TicketServer {
         }
         for (String id : split(p.get("orderIds"))) {
             Map<String, Object> o = order(p, id);
-            if (o != null && ORDER_UNPAID.equals(o.get("orderStatus")) && o.get("ticketId") != null) {
-                soldSeats.get(str(o, "ticketId")).removeAll((List<String>) o.get("_seats"));
+            if (o != null && ORDER_UNPAID.equals(o.get("orderStatus"))) {
+                giveSeatsBack(o);
             }
             if (o != null) {
                 orders.remove(o);
@@ -2049,15 +2053,20 @@ public class TicketServer {
             u.put("points", ((Number) u.get("points")).intValue() + score);
             pointHistory(u).add(map("id", "p" + (nextId++), "num", "" + score, "remark", "分享积分", "createTimeStr", date(0)));
         }
-        Map<String, Object> r = ok("pic_url", find("movies", "id", str(c, "_movieId")).get("logo"));
+        Map<String, Object> r = ok("pic_url", pictureOf(c));
         r.put("score", score);
         return r;
     }
 
-    /** A comment's picture to share to weibo, as url: the picture served for it (its film's poster). */
+    /** A comment's picture to share to weibo, as url. */
     private Map<String, Object> postPicture(Map<String, String> p) {
         Map<String, Object> c = find("comments", "post_id", p.get("postId"));
-        return c == null ? error(-200, "没有这条评论") : ok("url", find("movies", "id", str(c, "_movieId")).get("logo"));
+        return c == null ? error(-200, "没有这条评论") : ok("url", pictureOf(c));
+    }
+
+    /** The picture served for a comment: its film's poster. */
+    private Object pictureOf(Map<String, Object> comment) {
+        return find("movies", "id", str(comment, "_movieId")).get("logo");
     }
 
     // ------------------------------------------------------------------ helpers
