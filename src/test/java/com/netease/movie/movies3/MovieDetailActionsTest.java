@@ -267,17 +267,7 @@ public class MovieDetailActionsTest {
     @Config(application = NTESMovieApp.class)
     public void aCommentRowsCountTappedWhereDrawnOpensItsPost() throws Exception {
         NTESMovieRequestData.setHost(server.host());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
-        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
-        waitFor(new Check() {
-            public boolean done() {
-                return MovieDetailActivity.getCommentAdapter(detail).getChildPosts().size() == 2;
-            }
-        });
-        // scrolled down to the comments
-        ListView list = (ListView) detail.findViewById(R.id.movieCommentList);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        ListView list = detailsComments();
         // the links the bus hands on, as the circle plugin's router would be asked to open them
         final List<String> opened = new ArrayList<String>();
         AppContext2.getInstance().uiBusService.register(new UIRouter() {
@@ -348,18 +338,7 @@ public class MovieDetailActionsTest {
         MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         assertTrue(shows(detail, "1.5K"));
         detail.findViewById(R.id.share_detail).performClick();
-        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.gridview);
-        assertEquals(SharePlatform.WEIBO, grid.getAdapter().getItem(4));
-        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
-        // the share's picture is fetched first, then the plugin framework starts the edit screen
-        waitFor(new Check() {
-            public boolean done() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
-        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WeiboContentEditActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = weiboEditStarted();
         assertTrue(edit.getStringExtra("img_url").length() > 0);
         final WeiboContentEditActivity screen = Robolectric.buildActivity(WeiboContentEditActivity.class, edit).setup().get();
         final TextView content = (TextView) screen.findViewById(R.id.weibo_content);
@@ -368,9 +347,52 @@ public class MovieDetailActionsTest {
                 return content.length() > 0;
             }
         });
+        sharedFrom(screen);
+        Map<String, Object> posted = server.weibo().statuses().get(0);
+        assertEquals(content.getText().toString(), posted.get("text"));
+        assertEquals("影迷小王", ((Map<?, ?>) posted.get("user")).get("screen_name"));
+    }
+
+    /** The film m1's detail, its two comments loaded: its list, scrolled down to the comments. */
+    static ListView detailsComments() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
+        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        waitFor(new Check() {
+            public boolean done() {
+                return MovieDetailActivity.getCommentAdapter(detail).getChildPosts().size() == 2;
+            }
+        });
+        ListView list = (ListView) detail.findViewById(R.id.movieCommentList);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return list;
+    }
+
+    /**
+     * 新浪微博, the fifth platform of the share grid shown, tapped: the share's picture is fetched
+     * first, then the plugin framework starts the weibo edit screen, whose intent this is.
+     */
+    static Intent weiboEditStarted() throws InterruptedException {
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gridview);
+        assertEquals(SharePlatform.WEIBO, grid.getAdapter().getItem(4));
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
+        waitFor(new Check() {
+            public boolean done() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no edit screen, toast: " + ShadowToast.getLatestToast(), edit != null);
+        assertEquals(WeiboContentEditActivity.class.getName(), edit.getComponent().getClassName());
+        return edit;
+    }
+
+    /** The weibo edit screen's 分享 tapped where drawn: the screen closes with 分享成功. */
+    static void sharedFrom(final WeiboContentEditActivity screen) throws InterruptedException {
         for (int i = 0; i < screen.rightBtnLayout.getChildCount(); i++) {
             if ("分享".equals(((TextView) screen.rightBtnLayout.getChildAt(i)).getText().toString())) {
-                screen.rightBtnLayout.getChildAt(i).performClick();
+                TicketsEnv.tap(screen.rightBtnLayout.getChildAt(i));
             }
         }
         waitFor(new Check() {
@@ -379,8 +401,5 @@ public class MovieDetailActionsTest {
             }
         });
         assertEquals("分享成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textCommentToast)).getText().toString());
-        Map<String, Object> posted = server.weibo().statuses().get(0);
-        assertEquals(content.getText().toString(), posted.get("text"));
-        assertEquals("影迷小王", ((Map<?, ?>) posted.get("user")).get("screen_name"));
     }
 }

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
-import com.netease.movie.activities.MovieDetailActivity;
 import com.netease.movie.activities.weibo.WeiboContentEditActivity;
 import com.netease.movie.comment.Post;
 import com.netease.movie.context.AppContext;
@@ -23,7 +20,6 @@ import com.netease.movie.movies3.MoviesScreensTest.Check;
 import com.netease.movie.requests.HotCommentRequest;
 import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.server.TicketServer;
-import com.netease.movie.share.SharePlatform;
 import com.netease.movie.tickets.TicketsEnv;
 
 import org.junit.After;
@@ -34,10 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.AccountManager2;
 import unnamed.HttpRequestTask;
@@ -110,30 +104,9 @@ public class MovieDetailCommentsTest {
         NTESMovieRequestData.setHost(server.host());
         // the data's weibo account, bound as the weibo binding keeps it
         AccountManager2.getInstance().saveToken(1, "weibo-token-moviefan", "weibo-secret-moviefan");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("mMovieId", "m1");
-        final MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
-        waitFor(new Check() {
-            public boolean done() {
-                return MovieDetailActivity.getCommentAdapter(detail).getChildPosts().size() == 2;
-            }
-        });
-        // scrolled down to the comments, a comment's share and its weibo
-        ListView list = (ListView) detail.findViewById(R.id.movieCommentList);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        TicketsEnv.tap(list.findViewById(R.id.share));
-        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.gridview);
-        assertEquals(SharePlatform.WEIBO, grid.getAdapter().getItem(4));
-        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
-        waitFor(new Check() {
-            public boolean done() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
-        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("no edit screen, toast: " + ShadowToast.getLatestToast(), edit != null);
-        assertEquals(WeiboContentEditActivity.class.getName(), edit.getComponent().getClassName());
+        // a comment's share and its weibo
+        TicketsEnv.tap(MovieDetailActionsTest.detailsComments().findViewById(R.id.share));
+        Intent edit = MovieDetailActionsTest.weiboEditStarted();
         // the edit screen shows the comment's picture, fetched from the server (its film's poster)
         assertTrue(server.calls().contains("/img/m1.png"));
         final WeiboContentEditActivity screen = Robolectric.buildActivity(WeiboContentEditActivity.class, edit).setup().get();
@@ -144,17 +117,7 @@ public class MovieDetailCommentsTest {
         });
         assertTrue(WeiboContentEditActivity.getShareImage(screen).hasImage());
         ((TextView) screen.findViewById(R.id.weibo_content)).setText("好影评");
-        for (int i = 0; i < screen.rightBtnLayout.getChildCount(); i++) {
-            if ("分享".equals(((TextView) screen.rightBtnLayout.getChildAt(i)).getText().toString())) {
-                TicketsEnv.tap(screen.rightBtnLayout.getChildAt(i));
-            }
-        }
-        waitFor(new Check() {
-            public boolean done() {
-                return screen.isFinishing();
-            }
-        });
-        assertEquals("分享成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textCommentToast)).getText().toString());
+        MovieDetailActionsTest.sharedFrom(screen);
         assertEquals("好影评", server.weibo().statuses().get(0).get("text"));
     }
 }

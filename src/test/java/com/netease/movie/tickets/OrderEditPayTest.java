@@ -24,9 +24,9 @@ import com.netease.movie.activities.MyOrdersActivity;
 import com.netease.movie.activities.OrderCommitActivity;
 import com.netease.movie.activities.OrderDetailActivity;
 import com.netease.movie.activities.OrderEditActivity;
-import com.netease.movie.activities.UserTabActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.requests.GetMyOrdersRequest;
+import com.netease.movie.tickets2.MyOrdersListTest;
 import com.netease.movie.view.GroupBuyCinemaScheduleView;
 import com.netease.movie.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -213,9 +213,7 @@ public class OrderEditPayTest {
     @Test
     public void aDealLeftUnpaidOffersPayInMyOrders() throws Exception {
         leftUnpaidByAlipay();
-        UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().visible().get();
-        TicketsEnv.tap(tab.findViewById(R.id.order_layout));
-        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class, TicketsEnv.nextStarted(tab)).setup().visible().get();
+        MyOrdersActivity orders = MyOrdersListTest.openFromTheAccountTab();
         final ListView list = (ListView) orders.findViewById(R.id.orders);
         TicketsEnv.waitFor(new TicketsEnv.Check() {
             public boolean done() {

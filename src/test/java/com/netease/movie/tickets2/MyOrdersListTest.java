@@ -82,7 +82,7 @@ public class MyOrdersListTest {
     }
 
     /** As a user opens it: the account tab's orders row, tapped where it is drawn. */
-    private static MyOrdersActivity openFromTheAccountTab() {
+    public static MyOrdersActivity openFromTheAccountTab() {
         UserTabActivity tab = Robolectric.buildActivity(UserTabActivity.class).setup().visible().get();
         TicketsEnv.tap(tab.findViewById(R.id.order_layout));
         Intent open = shadowOf(tab).getNextStartedActivity();
