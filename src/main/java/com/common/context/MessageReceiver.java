@@ -22,7 +22,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		String[] messages = intent.getStringArrayExtra("pushmessages");
 		//解析成我们的通知对象
 		if(messages != null){
-			// Any parse or cache failure discards the whole batch silently.
+			// Any cache or sender failure discards the whole batch silently; a malformed entry is skipped alone.
 			try{
 				String isNotifyOpen = MovieFileCache.readTextFile("isNotifyOpen");
 				// Notices are shown unless the cached flag reads exactly "false"; a missing or
@@ -33,7 +33,13 @@ public class MessageReceiver extends BroadcastReceiver {
 					boolean convert = false;
 					for(String message : messages){
 						if(!StringUtils.isEmpty(message)){
-							Notice notice = JsonHelper.getInstance().fromJson(message, Notice.class);
+							Notice notice = null;
+							try{
+								notice = JsonHelper.getInstance().fromJson(message, Notice.class);
+							}catch(Exception e){
+								Log.w("MessageReceiver", "skipping malformed push message", e);
+								continue;
+							}
 							// Entries missing an id or message text are dropped, so only complete
 							// notices reach the sender.
 							if(notice != null && !TextUtils.isEmpty(notice.getId()) && !TextUtils.isEmpty(notice.getMessage())){
