@@ -54,8 +54,8 @@ public class ImageManager
      */
     private static Hashtable<String, String> loading = new Hashtable<String, String>();
     /**
-     * Keyed by MD5 name and holds a single record per url, so a later waiting caller overwrites an
-     * earlier one.
+     * Keyed by MD5 name and holds a single record per url; a later waiting caller is chained onto
+     * the earlier one.
      */
     private static Hashtable<String, RequestRecord> waitingList = new Hashtable<String, RequestRecord>();
 
@@ -65,9 +65,10 @@ public class ImageManager
     public static void releaseImage(String imgUrl)
     {
         WeakReference<Bitmap> wr = ramCache.get(imgUrl);
-        if (wr != null && wr.get() != null)
+        Bitmap bm = wr != null ? wr.get() : null;
+        if (bm != null)
         {
-            wr.get().recycle();
+            bm.recycle();
         }
         ramCache.remove(imgUrl);
     }
@@ -84,9 +85,10 @@ public class ImageManager
             String key = e.nextElement();
 
             WeakReference<Bitmap> wr = ramCache.get(key);
-            if (wr.get() != null && !wr.get().isRecycled())
+            Bitmap bm = wr.get();
+            if (bm != null && !bm.isRecycled())
             {
-                wr.get().recycle();
+                bm.recycle();
             }
         }
         ramCache.clear();
@@ -103,8 +105,8 @@ public class ImageManager
         {
             String key = e.nextElement();
 
-            WeakReference<Bitmap> wr = ramCache.get(key);
-            if (wr.get() == null || wr.get().isRecycled())
+            Bitmap bm = ramCache.get(key).get();
+            if (bm == null || bm.isRecycled())
             {
                 ramCache.remove(key);
             }
@@ -139,7 +141,10 @@ public class ImageManager
 
             if (bp != null)
             {
-                listener.onRecievedImage(bp);
+                if (listener != null)
+                {
+                    listener.onRecievedImage(bp);
+                }
                 return;
             }
         }
@@ -160,17 +165,17 @@ public class ImageManager
         {
             ImageIOReadRequest.Holder params = new ImageIOReadRequest.Holder();
             // Wraps the caller's listener so the loaded bitmap goes into the memory cache before
-            // being passed on. If the file read gives null, the caller gets no callback.
+            // being passed on. If the file read gives null, nothing is cached and the caller gets null.
             params.listener = new RequestImageListener() {
 
                 @Override
                 public void onRecievedImage(Bitmap bitmap)
                 {
-                    if (params != null && !Tools.isEmpty(params.url))
+                    if (bitmap != null && params != null && !Tools.isEmpty(params.url))
                     {
                         ramCache.put(params.url, new WeakReference<Bitmap>(params.bitmap));
                     }
-                    if (bitmap != null && listener != null)
+                    if (listener != null)
                     {
                         listener.onRecievedImage(bitmap);
                     }
@@ -215,8 +220,28 @@ public class ImageManager
                 {
                     // record.url holds the MD5 name, not the url. A null listener skips this
                     // branch and starts a second download of the same url.
+                    final RequestRecord previous = waitingList.get(name);
                     RequestRecord record = new RequestRecord();
                     record.listener = listener;
+                    if (previous != null)
+                    {
+                        record.listener = new RequestImageListener() {
+
+                            @Override
+                            public void onRecievedImage(Bitmap bitmap)
+                            {
+                                previous.listener.onRecievedImage(bitmap);
+                                listener.onRecievedImage(bitmap);
+                            }
+
+                            @Override
+                            public void onProgress(int progress)
+                            {
+                                previous.listener.onProgress(progress);
+                                listener.onProgress(progress);
+                            }
+                        };
+                    }
                     record.url = name;
                     waitingList.put(name, record);
                 }
@@ -251,7 +276,6 @@ public class ImageManager
                                 {
                                     ImageResponse r = (ImageResponse) response;
 
-                                    if (listener != null)
                                     {
                                         ByteArrayInputStream stream = null;
                                         Bitmap bt = null;
@@ -289,7 +313,8 @@ public class ImageManager
                                         // The caller and any queued listener both receive the same
                                         // bitmap, which is null after a decode error or an
                                         // out-of-memory error.
-                                        listener.onRecievedImage(bt);
+                                        if (listener != null)
+                                            listener.onRecievedImage(bt);
 
                                         if (waitingList != null && waitingList.size() > 0)
                                         {
@@ -307,10 +332,13 @@ public class ImageManager
                                 }
                                 else
                                 {
-                                    // On a failed response only this caller is told. A queued
-                                    // record for the url stays in waitingList.
+                                    // On a failed response this caller and any queued record
+                                    // for the url are told, and the record is removed.
                                     if (listener != null)
                                         listener.onRecievedImage(null);
+                                    RequestRecord record = waitingList.remove(name);
+                                    if (record != null)
+                                        record.listener.onRecievedImage(null);
                                 }
 
                             }
