@@ -124,6 +124,9 @@ public class ImageRequest extends HttpRequestTask {
 					try {
 						do {
 							l = in.read(temp);
+							if (l < 0) {
+								throw new IOException("stream ended before declared length");
+							}
 							if (l > 0) {
 								out.write(temp, 0, l);
 								sum += l;
@@ -131,9 +134,11 @@ public class ImageRequest extends HttpRequestTask {
 							}
 						} while (sum < length);
 					} catch (Exception e) {
-						// A read error ends the loop but keeps the bytes already read, so a
-						// partial body is still saved and returned.
+						// A read error ends the loop; the partial body is neither saved nor
+						// returned, and the retcode is set to -1.
 						e.printStackTrace();
+						imgResponse.setRetcode(-1);
+						return imgResponse;
 					}
 
 					byte[] data = out.toByteArray();
