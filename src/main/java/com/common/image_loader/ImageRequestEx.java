@@ -121,10 +121,14 @@ public class ImageRequestEx implements Runnable {
 					}
 					out.write(temp, 0, l);
 					sum += l;
-					publishProgress(sum * 100 / length);
+					if (length > 0) {
+						publishProgress(sum * 100 / length);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				imgResponse.setRetcode(-1);
+				return imgResponse;
 			}
 
 			byte[] data = out.toByteArray();
@@ -146,6 +150,14 @@ public class ImageRequestEx implements Runnable {
 			// Running out of memory while buffering is reported as -1 instead of ending the pool
 			// thread.
 			imgResponse.setRetcode(-1);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return imgResponse;
 	}
