@@ -19,6 +19,7 @@ import com.netease.movie.util.Security;
 import com.squareup.picasso.PicassoTool;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -112,10 +113,19 @@ public class LocalImageManager {
 					return ERR_CREATE_FILE;
 				} else {
 					FileOutputStream out = new FileOutputStream(file);
-					// PNG is lossless, so the encoder ignores the quality value of 100.
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.flush();
-					out.close();
+					boolean done = false;
+					try {
+						// PNG is lossless, so the encoder ignores the quality value of 100.
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.flush();
+						out.close();
+						done = true;
+					} finally {
+						if (!done) {
+							closeQuietly(out);
+							file.delete();
+						}
+					}
 					return SUCCESS;
 				}
 			} catch (IOException e) {
@@ -150,9 +160,18 @@ public class LocalImageManager {
 					} else {
 						data = string.getBytes();
 					}
-					out.write(data);
-					out.flush();
-					out.close();
+					boolean done = false;
+					try {
+						out.write(data);
+						out.flush();
+						out.close();
+						done = true;
+					} finally {
+						if (!done) {
+							closeQuietly(out);
+							file.delete();
+						}
+					}
 					return SUCCESS;
 				}
 			} catch (IOException e) {
@@ -234,9 +253,12 @@ public class LocalImageManager {
 							out.write(byte_data, 0, len);
 						}
 					} catch (Exception e) {
-						// A read error stops copying, but the partial file is still closed and
-						// SUCCESS is returned.
+						// A read error stops copying; the partial file is closed and removed, and
+						// ERR_IO is returned.
 						e.printStackTrace();
+						closeQuietly(out);
+						file.delete();
+						return ERR_IO;
 					}
 
 					out.flush();
@@ -282,8 +304,17 @@ public class LocalImageManager {
 				return ERR_CREATE_FILE;
 			} else {
 				FileOutputStream out = new FileOutputStream(file);
-				out.write(data);
-				out.close();
+				boolean done = false;
+				try {
+					out.write(data);
+					out.close();
+					done = true;
+				} finally {
+					if (!done) {
+						closeQuietly(out);
+						file.delete();
+					}
+				}
 				return SUCCESS;
 			}
 		} catch (IOException e) {
@@ -307,7 +338,11 @@ public class LocalImageManager {
 		try {
 
 			FileInputStream fis = new FileInputStream(new File(filepath));
-			bitmap = PicassoTool.decodeStream(fis);
+			try {
+				bitmap = PicassoTool.decodeStream(fis);
+			} finally {
+				closeQuietly(fis);
+			}
 			if (bitmap != null) {
 				updateFileTime(filepath);
 			} else {
@@ -393,6 +428,13 @@ public class LocalImageManager {
 				}
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/**
