@@ -35,7 +35,7 @@ public class BugReportActivity extends Activity {
 		report.append(getIntent().getStringExtra("stacktrace"));
 		String version = VersionUtil.getAppVersion(this);
 		// Version name is placed directly after the application name with no separator.
-		reportView.append(getApplicationInfo().name + version + " has been crached, sorry. \n");
+		reportView.append(getApplicationInfo().loadLabel(getPackageManager()) + version + " has been crached, sorry. \n");
 		reportView.append(report);
 		// The listener receives the same builder shown on screen, so the sent report matches the
 		// displayed text.
