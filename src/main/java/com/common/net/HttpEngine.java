@@ -47,6 +47,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -217,27 +218,32 @@ public class HttpEngine {
             // no entity.
             if (!request.isGet() && request.getData() != null) {
                 // With a file, the body is the form data followed by &headPhoto= and then the
-                // file's raw bytes, all buffered in memory. An exception while building it is
-                // swallowed, and the POST goes out without an entity.
+                // file's raw bytes, all buffered in memory. An exception while building it fails
+                // the request with NetworkErrorException.
                 if (request.getFile() != null) {
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     ByteArrayEntity byteEntity;
                     try {
                         os.write(request.getData());
                         FileInputStream imageInput = new FileInputStream(request.getFile());
-                        os.write("&headPhoto=".getBytes());
-                        byte buffer[] = new byte[1024];
-                        int read = buffer.length;
-                        while (read != -1 && read == buffer.length) {
-                            read = imageInput.read(buffer);
-                            if (read != -1) {
-                                os.write(buffer, 0, read);
+                        try {
+                            os.write("&headPhoto=".getBytes());
+                            byte buffer[] = new byte[1024];
+                            int read = buffer.length;
+                            while (read != -1 && read == buffer.length) {
+                                read = imageInput.read(buffer);
+                                if (read != -1) {
+                                    os.write(buffer, 0, read);
+                                }
                             }
+                        } finally {
+                            imageInput.close();
                         }
                         httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
                         byteEntity = new ByteArrayEntity(os.toByteArray());
                         ((HttpPost) httpRequest).setEntity(byteEntity);
                     } catch (Exception localException) {
+                        throw localException;
                     }
                 } else {
                     httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -300,6 +306,9 @@ public class HttpEngine {
                 // in place of the body.
                 case HttpStatus.SC_MOVED_PERMANENTLY:
                 case HttpStatus.SC_MOVED_TEMPORARILY:
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     XmlSerializer serializer = Xml.newSerializer();
                     StringWriter writer = new StringWriter();
                     serializer.setOutput(writer);
@@ -508,7 +517,9 @@ public class HttpEngine {
             if (port == -1) {
                 port = 443;
             }
-            return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket);
+            return sslSocket;
         }
 
         @Override
