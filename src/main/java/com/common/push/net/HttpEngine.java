@@ -73,8 +73,8 @@ public class HttpEngine {
 	private static int TIMEOUT = 20000;
 	Intent intent;
 	/**
-	 * Stays -1 until a 200 response sets it; the entity also reports -1 when the body length is
-	 * unknown.
+	 * Reset to -1 by each call and set only by a 200 response; the entity also reports -1 when the
+	 * body length is unknown.
 	 */
 	long length = -1;
 	private boolean wapWML = false;
@@ -130,6 +130,7 @@ public class HttpEngine {
 			// Cleared first so the flag reflects only the current response, even when the call
 			// fails.
 			wapWML  = false;
+			length = -1;
 
 		String requestUrl = request.getUrl();
 		// A null, empty or blank URL returns null without touching the network.
@@ -199,6 +200,9 @@ public class HttpEngine {
 				try {
 					// Builds a fixed document with a UTF-8 declaration, a lottery root and a
 					// result element holding 1, and returns it in place of the response body.
+					if (httpResponse.getEntity() != null) {
+						httpResponse.getEntity().consumeContent();// 释放连接
+					}
 					XmlSerializer xe = Xml.newSerializer();
 					StringWriter stringWriter = new StringWriter();
 					xe.setOutput(stringWriter);
