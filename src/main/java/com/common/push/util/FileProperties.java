@@ -54,15 +54,12 @@ public class FileProperties {
 		}
 
 		File file = new File(localDir + fileName);
-		if (!file.exists()) {
-			file = null;
-		}
 		return file;
 	}
 
 	private void loadProperties() {
 		File file = getLocalFile();
-		if (file != null) {
+		if (file != null && file.exists()) {
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(file);
@@ -90,6 +87,10 @@ public class FileProperties {
 		if (file != null) {
 			FileOutputStream fos = null;
 			try {
+				File parent = file.getParentFile();
+				if (parent != null) {
+					parent.mkdirs();
+				}
 				fos = new FileOutputStream(file);
 				properties.store(fos, null);
 			} catch (FileNotFoundException e) {
