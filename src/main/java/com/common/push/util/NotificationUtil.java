@@ -50,10 +50,11 @@ public class NotificationUtil {
 			notificationIntent.putExtra("message", msg.getMessage());
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			android.app.PendingIntent pi = PendingIntent.getActivity(context, 0, notificationIntent,
+			int requestCode = (int) when + i;
+			android.app.PendingIntent pi = PendingIntent.getActivity(context, requestCode, notificationIntent,
 					0);
 			pi.cancel();
-			pi = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+			pi = PendingIntent.getActivity(context, requestCode, notificationIntent, 0);
 			notification.setLatestEventInfo(context, contentTitle, msg.getMessage(), pi);
 
 			int messageId = 0;
