@@ -119,9 +119,9 @@ public class DeviceInfo {
 
 				}
 			}
-			// An invalid or missing MAC is replaced by the file-backed random token. Whatever
-			// value wins is saved below, so the next start takes the preference path.
-			if (!isValidID(imei)) {
+			// An invalid, missing or placeholder MAC is replaced by the file-backed random token.
+			// Whatever value wins is saved below, so the next start takes the preference path.
+			if (!isValidID(imei) || "02:00:00:00:00:00".equals(imei)) {
 				dID = getLocalRandomString(context);
 			}
 		}
@@ -420,13 +420,16 @@ public class DeviceInfo {
 		String sRamdom = "";
 		String path = getAppPath(true, context);
 		File imeiFile = new File(path + File.separator + "imei");
-		if (!imeiFile.exists()) {
+		if (!imeiFile.exists() || imeiFile.length() == 0) {
+			sRamdom = getRandom();
 			try {
 				imeiFile.createNewFile();
-				sRamdom = getRandom();
 				FileOutputStream ostream = new FileOutputStream(imeiFile);
-				ostream.write(sRamdom.getBytes("utf-8"));
-				ostream.close();
+				try {
+					ostream.write(sRamdom.getBytes("utf-8"));
+				} finally {
+					ostream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -435,9 +438,12 @@ public class DeviceInfo {
 				FileInputStream istream = new FileInputStream(imeiFile);
 				// Reads at most 33 bytes, then trims surrounding whitespace.
 				byte[] data = new byte[33];
-				int length = istream.read(data, 0, data.length);
-				sRamdom = new String(data, 0, length, "utf-8").trim();
-				istream.close();
+				try {
+					int length = istream.read(data, 0, data.length);
+					sRamdom = new String(data, 0, length, "utf-8").trim();
+				} finally {
+					istream.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
