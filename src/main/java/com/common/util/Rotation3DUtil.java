@@ -11,6 +11,7 @@ package com.common.util;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 public class Rotation3DUtil {
@@ -168,11 +169,14 @@ public class Rotation3DUtil {
 
 		mNextView.clearAnimation();
 		mPreviousView.clearAnimation();
+		ViewPropertyAnimator.animate(mNextView).cancel();
+		ViewPropertyAnimator.animate(mPreviousView).cancel();
 
 		mCurrentView = nextView;
 
 		nextView.bringToFront();
 		nextView.setVisibility(View.VISIBLE);
+		ViewHelper.setAlpha(nextView, 1);
 		// Any view other than mNextView is handled as the previous one, and mNextView is hidden.
 		// Passing mNextView hides mPreviousView instead.
 		if (nextView != mNextView) {
