@@ -585,7 +585,7 @@ public class Tools {
 			result="T";
 		} else if(iCnChar >= 0xcdda && iCnChar <= 0xcef3) {
 			result="W";
-		} else if(iCnChar >= 0xcef4 && iCnChar <= 0xd188) {
+		} else if(iCnChar >= 0xcef4 && iCnChar <= 0xd1b8) {
 			result="X";
 		} else if(iCnChar >= 0xd1b9 && iCnChar <= 0xd4d0) {
 			result="Y";
@@ -697,11 +697,11 @@ public class Tools {
 			return false;
 		}
 		int indexOf = emailAddress.indexOf("@");
-		if(indexOf==-1||indexOf==0||indexOf==emailAddress.length()){
+		if(indexOf==-1||indexOf==0||indexOf==emailAddress.length()-1){
 			return false;
 		}
-		indexOf = emailAddress.indexOf(".");
-		if(indexOf==-1||indexOf==0||indexOf==emailAddress.length()){
+		indexOf = emailAddress.indexOf(".", indexOf);
+		if(indexOf==-1||indexOf==0||indexOf==emailAddress.length()-1){
 			return false;
 		}
 		return true;
@@ -714,6 +714,7 @@ public class Tools {
 
 			@Override
 			public void onGlobalLayout() {
+				tv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				if(tv.getLineCount()>maxLine){
 					int lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
 					String text = tv.getText().subSequence(0, lineEndIndex -3 ) + "...";
@@ -911,20 +912,23 @@ public static void measureView(View child) {
 
 		int start = 0, end = 1, i = 0;
 		int lines = (int)Math.ceil(textWidth / width);
-		String[] lineTexts = new String[lines];
+		List<String> lineTexts = new ArrayList<String>(lines);
 		for (; start < length; end++) {
 			textWidth = p.measureText(content, start, end);
 			if (textWidth > width) {
-				lineTexts[i++] = (String) content.subSequence(start, end);
-				start = end;
+				int cut = end - 1 > start ? end - 1 : end;
+				lineTexts.add(content.substring(start, cut));
+				start = cut;
 			}
 			if (end == length) {
-				lineTexts[i] = (String) content.subSequence(start, end);
+				if (start < end) {
+					lineTexts.add(content.substring(start, end));
+				}
 				break;
 			}
 		}
 
-		return lineTexts;
+		return lineTexts.toArray(new String[lineTexts.size()]);
 	}
 
 
