@@ -147,7 +147,7 @@ public class VersionChecker{
 					result += one;
 				}
 				if(result.endsWith("\n")){
-					result.substring(0, result.length());
+					result = result.substring(0, result.length() - 1);
 				}
 			}
 		}
@@ -350,7 +350,9 @@ public class VersionChecker{
 						// 把接收到的data写入输出流
 						fos.write(bt, 0, i);
 						sum += i;
-						DownLoaderRequest.this.publishProgress(sum * 100  / DownLoaderRequest.this.length);
+						if(DownLoaderRequest.this.length > 0){
+							DownLoaderRequest.this.publishProgress((int)(sum * 100L / DownLoaderRequest.this.length));
+						}
 					}
 					fos.flush();
 					fos.close();
@@ -371,6 +373,13 @@ public class VersionChecker{
 								AlertMessage.show(mContext,"sd卡剩余空间不足，更新失败");
 							}
 						});
+					}
+				} finally {
+					if(fos!=null){
+						try {
+							fos.close();
+						} catch (IOException e) {
+						}
 					}
 				}
 				return res;
