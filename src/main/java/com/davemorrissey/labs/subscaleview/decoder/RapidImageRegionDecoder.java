@@ -27,11 +27,12 @@ public class RapidImageRegionDecoder implements ImageRegionDecoder {
         Bitmap b = null ;
         try {
             // Output is the region size divided by sampleSize, e.g. a 1024x512 rect at sample 4
-            // gives 256x128; any decode exception yields null.
+            // gives 256x128; any decode exception is passed on to the caller.
             b = rapidDecoder.region(rect)
                     .scale(rect.width()/sampleSize,rect.height()/sampleSize)
                     .decode();
         }catch(Exception e){
+            throw new RuntimeException(e);
         }
         return b;
     }
