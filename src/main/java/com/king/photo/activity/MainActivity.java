@@ -159,8 +159,8 @@ public class MainActivity extends Activity  {
             System.exit(0);
 
         }
-        // Returns true for every key, so other keys are consumed too.
-        return true;
+        // Other keys are passed on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
