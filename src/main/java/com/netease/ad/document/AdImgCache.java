@@ -205,6 +205,13 @@ public class AdImgCache {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return false;
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+			}
 		}
 		iFileCount = Counts();
 		return true;
