@@ -27,6 +27,8 @@ import java.net.URL;
  */
 public class AdDownLoadRequester extends AbstractAdRequester {
 	String appName = "";
+	String ticker = null;
+	String title = null;
 	boolean writing = false;
 	private Context host = null;
 	private NotificationManager mNotificationManager;
@@ -42,6 +44,9 @@ public class AdDownLoadRequester extends AbstractAdRequester {
 	 */
 	public AdDownLoadRequester(String url, String name, String ticker, String title, long time) {
 		super();
+		appName = name;
+		this.ticker = ticker;
+		this.title = title;
 		host = AdManager.getInstance().getContent();
 		data = new HttpRequestData();
 		data.setUrl(url);
@@ -66,6 +71,7 @@ public class AdDownLoadRequester extends AbstractAdRequester {
 	AdResponse parseResponse(InputStream in) {
 		DownLoadResponse respone = new DownLoadResponse();
 		if (!writing) {
+			FileOutputStream out = null;
 			try {
 				writing = true;
 
@@ -75,7 +81,7 @@ public class AdDownLoadRequester extends AbstractAdRequester {
 					file.delete();
 				}
 				file.createNewFile();
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[1024];
 				while (true) {
 					int size = in.read(buf);
@@ -97,6 +103,17 @@ public class AdDownLoadRequester extends AbstractAdRequester {
 			} catch (IOException e) {
 				e.printStackTrace();
 				respone.iResult = -1;
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+					}
+				}
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		writing = false;
@@ -119,13 +136,13 @@ public class AdDownLoadRequester extends AbstractAdRequester {
 		PendingIntent pi = PendingIntent.getActivity(host, 0, intent, 0);
 
 		int icon = android.R.drawable.btn_star;
-		CharSequence tickerText = "正在下载";
+		CharSequence tickerText = ticker != null ? ticker : "正在下载";
 		long when = System.currentTimeMillis();
 
 		// 定义Notification的各种属性
 		Notification notification = new Notification(icon, tickerText, when);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		CharSequence contentTitle = "示例广告";
+		CharSequence contentTitle = title != null ? title : "示例广告";
 		CharSequence contentText = "已下载";
 
 		notification.setLatestEventInfo(host, contentTitle, contentText, pi);
@@ -149,9 +166,15 @@ public class AdDownLoadRequester extends AbstractAdRequester {
 				httpCon.connect();
 				if (httpCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					obj = parseResponse(httpCon.getInputStream());
+				} else {
+					obj = failResponse();
 				}
 			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				obj = failResponse();
 			} catch (IOException e) {
+				e.printStackTrace();
+				obj = failResponse();
 			} finally {
 				if (httpCon != null) {
 					httpCon.disconnect();
@@ -160,6 +183,12 @@ public class AdDownLoadRequester extends AbstractAdRequester {
 		}
 		return obj;
 
+	}
+
+	private AdResponse failResponse() {
+		DownLoadResponse r = new DownLoadResponse();
+		r.iResult = -1;
+		return r;
 	}
 
 	protected void onPostExecute(AdResponse result) {
