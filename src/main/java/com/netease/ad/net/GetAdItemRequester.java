@@ -229,7 +229,7 @@ public class GetAdItemRequester extends AbstractAdRequester {
 			} else {
 				if (json.has("error")) {
 					String errorMsg = json.getString("error");
-					return "";
+					return errorMsg;
 				} else {
 					return "";
 				}
