@@ -100,7 +100,12 @@ public class AdUtil {
 				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
         return bitmap;  
 	}
@@ -303,9 +308,8 @@ public class AdUtil {
 					adObject.setImgURL(imgArray[maxDPIIndex]);
 					
 					// If no exact match was found, the image is scaled by target over source; 240
-					// / 320 gives 0.75. A chosen density of 0 makes this divide by zero, giving an
-					// infinite float.
-					if (supportDPI[maxDPIIndex] != AdConfig.getDpi()) { // 找不到，需要缩放图片
+					// / 320 gives 0.75. A chosen density of 0 is unknown, so no scale is set.
+					if (supportDPI[maxDPIIndex] != 0 && supportDPI[maxDPIIndex] != AdConfig.getDpi()) { // 找不到，需要缩放图片
 						float scale = AdConfig.getDpi() * 1.0f / supportDPI[maxDPIIndex];
 						adObject.setImgScale(scale);
 					}
