@@ -80,7 +80,7 @@ public class TencentWeiboClient {
     	
 		HttpClient httpClient = new HttpClient();
 		PostMethod httpPost = new PostMethod(repostUrl);
-		httpPost.addParameter("Content-Type", "application/x-www-form-urlencoded");
+		httpPost.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
 		httpPost.getParams().setParameter("http.socket.timeout",
 				5000);
 		if (queryString != null && !queryString.equals("")) {
@@ -138,7 +138,7 @@ public class TencentWeiboClient {
 		HttpClient httpClient = new HttpClient();
 		PostMethod httpPost = new PostMethod(createFriendUrl);
 		
-		httpPost.addParameter("Content-Type", "application/x-www-form-urlencoded");
+		httpPost.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
 		httpPost.getParams().setParameter("http.socket.timeout",
 				5000);
 		
@@ -208,7 +208,7 @@ public class TencentWeiboClient {
 		HttpClient httpClient = new HttpClient();
 		PostMethod httpPost = new PostMethod(updataUrl);
 		
-		httpPost.addParameter("Content-Type", "application/x-www-form-urlencoded");
+		httpPost.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
 		httpPost.getParams().setParameter("http.socket.timeout",
 				5000);
 		
