@@ -220,7 +220,7 @@ public class WeiboResponse {
 		StringBuffer unescaped = new StringBuffer();
 		while (mm.find()) {
 			mm.appendReplacement(unescaped,
-					Character.toString((char) Tools.strToInt(mm.group(1))));
+					Matcher.quoteReplacement(Character.toString((char) Tools.strToInt(mm.group(1)))));
 		}
 		mm.appendTail(unescaped);
 		return unescaped.toString();
