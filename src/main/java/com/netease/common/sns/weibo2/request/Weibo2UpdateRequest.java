@@ -48,9 +48,9 @@ public class Weibo2UpdateRequest extends HttpRequestTask implements RequestCallb
 	@Override
 	protected HttpRequestData createSendData() {
 		
-		// A request is built only for a plain status with weibo type 1; otherwise the request
+		// A request is built only for a status update with weibo type 1; otherwise the request
 		// field is returned as it stands.
-		if (updateType == UPDATE_TYPE_STATUS && weiboType == 1)
+		if ((updateType == UPDATE_TYPE_STATUS || updateType == UPDATE_TYPE_STATUS_PIC) && weiboType == 1)
 		{
 	
 			String url = "https://api.weibo.com/2/statuses/update.json";
