@@ -206,6 +206,8 @@ public class MobileBench {
 			Logger.e(TAG, "ClientProtocolException,Failed to send message.");
 		} catch (IOException e) {
 			Logger.e(TAG, "IOException,Failed to send message.");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return "";
 	}
@@ -247,12 +249,12 @@ public class MobileBench {
 	 * @param c 如果请求失败, 错误码
 	 * @param e 如果请求失败, 错误信息
 	 */
-	public void addUrlEvent(String url, long st, long et, int c, String e) {
+	public synchronized void addUrlEvent(String url, long st, long et, int c, String e) {
 		try {
 			Uri uri = Uri.parse(url);
 			String host = uri.getHost();
 			for (String s: hostList) {
-				if (host.matches(s)) {
+				if (host != null && host.matches(s)) {
 					return;
 				}
 			}
@@ -274,7 +276,7 @@ public class MobileBench {
 		}
 	}
 	
-	public void addPageStartEvent(Activity activity) {
+	public synchronized void addPageStartEvent(Activity activity) {
 		if (activity != null) {
 			long st = System.currentTimeMillis();
 			PageEvent e = new PageEvent();
@@ -284,7 +286,7 @@ public class MobileBench {
 		}
 	}
 	
-	public void addPageFinishEvent(Activity activity) {
+	public synchronized void addPageFinishEvent(Activity activity) {
 		if (activity != null) {
 			long et = System.currentTimeMillis();
 			PageEvent e = pageMap.get("" + activity.hashCode());
@@ -306,7 +308,7 @@ public class MobileBench {
 		}
 	}
 	
-	public void addLaunchFinishEvent() {
+	public synchronized void addLaunchFinishEvent() {
 		try {
 			long et = System.currentTimeMillis();
 			JSONObject obj = currentSession.getJSONObject("launch");
@@ -328,7 +330,7 @@ public class MobileBench {
 	 * @param host
 	 */
 	public void addForbiddenHost(String host) {
-		String s = host.replace("*", "\\w*").replace("?", "\\{1}");
+		String s = host.replace("*", "\\w*").replace("?", "\\w");
 		hostList.add(s);
 	}
 	
@@ -369,9 +371,13 @@ public class MobileBench {
 				return false;
 			}
 
-			appid = appInfo.metaData.get("APPKEY").toString();
-			version = appInfo.metaData.get("VERSION").toString();
-			Object channelValue = appInfo.metaData.get("Channel");
+			Object appKeyValue = appInfo.metaData == null ? null : appInfo.metaData.get("APPKEY");
+			if (appKeyValue != null) {
+				appid = appKeyValue.toString();
+			}
+			Object versionValue = appInfo.metaData == null ? null : appInfo.metaData.get("VERSION");
+			version = versionValue == null ? null : versionValue.toString();
+			Object channelValue = appInfo.metaData == null ? null : appInfo.metaData.get("Channel");
 			channel = channelValue == null ? null : channelValue.toString();
 			if (null == channel) {
 				channel = "default";
@@ -409,7 +415,11 @@ public class MobileBench {
 				operator = "";
 			}
 			
-			imei = tMgr.getDeviceId();
+			try {
+				imei = tMgr.getDeviceId();
+			} catch (SecurityException e) {
+				imei = null;
+			}
 			if (!isValidID(imei)) {
 				WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
@@ -519,7 +529,7 @@ public class MobileBench {
 		});
 	}
 	
-	private void saveEvent(final Context context) {
+	private synchronized void saveEvent(final Context context) {
 		if (currentSession == null) {
 			return;
 		}
@@ -543,6 +553,7 @@ public class MobileBench {
 					e.printStackTrace();
 				}
 			}
+			pageMap.clear();
 			sessions.put(currentSession);
 			deleteCacheFile(context, EVENT_FILE);
 			cacheJSONArrayBody(context, sessions, EVENT_FILE);
@@ -600,15 +611,24 @@ public class MobileBench {
 		if (!loaded) {
 			return;
 		}
+		FileOutputStream file_output = null;
 		try {
-			FileOutputStream file_output = context.openFileOutput(file_name, Context.MODE_PRIVATE);
+			file_output = context.openFileOutput(file_name, Context.MODE_PRIVATE);
 			byte[] d = MobileAnalysis.getInstance().method1(object.toString(), appid);
 			file_output.write(Base64Codec.encode(d).getBytes(ENCODE));
-			file_output.close();
 		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			Logger.e(TAG, "cacheJSONArrayBody IOException");
+		} finally {
+			if (file_output != null) {
+				try {
+					file_output.close();
+				} catch (IOException e) {
+					Logger.e(TAG, "FileOutputStream close IOException");
+				}
+			}
 		}
 	}
 	
@@ -739,6 +759,8 @@ public class MobileBench {
 			Logger.e(TAG, "ClientProtocolException,Failed to send message.");
 		} catch (IOException e) {
 			Logger.e(TAG, "IOException,Failed to send message.");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
