@@ -135,10 +135,13 @@ public class HttpClientProxy implements InvocationHandler {
             try{
                 endTime = System.currentTimeMillis();
 
-                // If the result is not an HttpResponse or has no status line, the exception is
-                // swallowed and no event is recorded, but the result is still returned.
-                HttpResponse hr = (HttpResponse)result;
-                httpCode = hr.getStatusLine().getStatusCode();
+                // If the result is not an HttpResponse, the event is recorded without a status
+                // code. If it has no status line, the exception is swallowed and no event is
+                // recorded, but the result is still returned.
+                if (result instanceof HttpResponse){
+                    HttpResponse hr = (HttpResponse)result;
+                    httpCode = hr.getStatusLine().getStatusCode();
+                }
 
                 MobileBench.getInstance().addUrlEvent(url, startTime, endTime, httpCode, errMsg);
             }catch (Exception e){
