@@ -192,15 +192,15 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
                 intent.setAction(sj.toString());
                 intent.putExtra("title", item.getTitle());
                 // Sharing is offered only when title, desc and weibo fields are all non-empty;
-                // desc goes in as the share url and the weibo field as the image url.
+                // the click url goes in as the share url and the small picture as the image url.
                 if (StringUtils.isNotEmpty(item.getShareTitle()) && StringUtils.isNotEmpty(item.getShareDesc())
                         && StringUtils.isNotEmpty(item.getShareWeibo())) {
                     TabMoviesActivity$ShareEntry data = new TabMoviesActivity$ShareEntry();
                     data.setTitle(item.getShareTitle());
-                    data.setUrl(item.getShareDesc());
-                    data.setImageUrl(item.getShareWeibo());
+                    data.setUrl(item.getClickUrl());
+                    data.setDescription(item.getShareDesc());
                     if (StringUtils.isNotEmpty(item.getPicSmallPath())) {
-                        data.setDescription(item.getPicSmallPath());
+                        data.setImageUrl(item.getPicSmallPath());
                     }
                     intent.putExtra("share", data);
                 }
