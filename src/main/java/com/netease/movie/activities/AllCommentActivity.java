@@ -327,19 +327,26 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+            fos = new FileOutputStream(pictureFile);
             // PNG is lossless, so the quality argument 40 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 40, fos);
-            // An exception before close() leaves the stream open.
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -361,15 +368,23 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+            fos = new FileOutputStream(pictureFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 40, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -459,9 +474,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
         case R.id.id_all_comment_judge:
             Intent intent3 = new Intent(AllCommentActivity.this, CommentEditActivity.class);
-            // movie.getId() runs before the null check on the next line, so a null movie fails
-            // here first.
-            intent3.putExtra("movieId", movie.getId());
+            // A null movie gives empty values for the id and the logo url.
+            intent3.putExtra("movieId", movie != null ? movie.getId() : "");
             intent3.putExtra("url", movie != null ? movie.getLogo2() : "");
             intent3.putExtra("data", JsonHelper.getInstance().toJson(movie));
             startActivityForResult(intent3, 3000);
