@@ -275,6 +275,9 @@ public class BaseActivity extends NEMovieBaseActivity {
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
+        if (titleBar.getParent() != null) {
+            ((ViewGroup) titleBar.getParent()).removeView(titleBar);
+        }
         contentLayout.addView(titleBar);
         contentLayout.addView(contentView2);
 
