@@ -223,7 +223,7 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
     
     @Override
     public void onClick(View v) {
-        if (v == correctLayout) {
+        if (v == cinemaInfoLayout || v == correctLayout) {
             // 获取当前的经纬度坐标
             String bdLocationJson = UserStore.getInstance().getString("BDLocation");
             BaseLocationWrapper locationWrapper = JsonHelper.getInstance().fromJson(bdLocationJson, BaseLocationWrapper.class);
