@@ -28,6 +28,8 @@ import com.netease.movie.document.Cinema;
 import com.netease.movie.document.GroupBuyListItem;
 import com.netease.movie.view.ScoreTextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -277,7 +279,9 @@ public class CinemaDetailMapActivity extends Activity implements View.OnClickLis
 			}
 			
 		} catch (Error error) {
+			flag = false;
 		} catch (Exception exception) {
+			flag = false;
 		}
 		return flag;
 	}
@@ -330,6 +334,10 @@ public class CinemaDetailMapActivity extends Activity implements View.OnClickLis
 	protected void onDestroy() {
 		if (mapView != null) {
 			mapView.destroy();
+		}
+		if (mapManager != null) {
+			mapManager.destroy();
+			mapManager = null;
 		}
 		super.onDestroy();
 	};
@@ -491,8 +499,8 @@ public class CinemaDetailMapActivity extends Activity implements View.OnClickLis
 			        			.append("|").append("name:").append("我的位置")
 			        			.append("&destination=latlng:").append(cinema.getLatitude())
 			        			.append(",").append(cinema.getLongitude())
-			        			.append("|").append("name:").append(cinema.getName())
-			        			.append("&mode=driving").append("&region=").append(cityName)
+			        			.append("|").append("name:").append(encodeParam(cinema.getName()))
+			        			.append("&mode=driving").append("&region=").append(encodeParam(cityName))
 			        			.append("&output=html").append("&src=ExampleCo|ExampleApp");
 			        			
 			        			Intent intent = new Intent(CinemaDetailMapActivity.this, WebViewActivity.class);
@@ -531,5 +539,16 @@ public class CinemaDetailMapActivity extends Activity implements View.OnClickLis
 	}
 
 	private boolean locating = false;
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	
 }
