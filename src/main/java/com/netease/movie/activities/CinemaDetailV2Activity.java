@@ -1315,6 +1315,9 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	 * error nor ends the loading state on screen.
 	 */
 	private void onScheduleResponse(NetworkResponse response) {
+		if (response != null && response.isCancelled()) {
+			return;
+		}
 		scheduList = null;
 		firstDate = null;
 		isNewSheduleError = false;
@@ -1384,7 +1387,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 			}
 			mCacheRecord.currentSituation = s[0].getShowDate();
 			DateMovieListUnit data = mCacheRecord.getCurrentData();
-			if (data.getIsHaveTicket() == 0) {
+			if (data.getIsHaveTicket() == 0 && Tools.isNotEmpty(firstDate)) {
 				mCacheRecord.currentSituation = firstDate;
 			}
 			setupDateTab();
@@ -2032,8 +2035,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 				}
 				break;
 			case REQUEST_LOGIN_FOR_FAVOR:
-                // doFavor runs whatever result code comes back.
-                doFavor();
+                // doFavor runs only when the user is logged in after returning.
+                if (AppContext.getInstance().getUserInfo().getLoginStatus()) {
+                    doFavor();
+                }
                 break;
 			case REQUEST_SEAT:
 				if(resultCode == 400 && !loading) {
