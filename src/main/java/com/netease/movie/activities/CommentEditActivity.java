@@ -2,7 +2,6 @@ package com.netease.movie.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -107,12 +106,10 @@ public class CommentEditActivity extends BaseActivity implements
             
             remainCountText = (TextView) findViewById(R.id.tx_reamin);
             commentEdit = (EditText) findViewById(R.id.edit_comment);
-            commentEdit.setText(draft);
+            // The watcher is added before the draft is restored, so the counter starts at 300 less
+            // the draft's length (or shows the overflow) and follows each later change.
             commentEdit.addTextChangedListener(new CommentTextWatcher(this));
-            
-            // The counter starts at the full 300 even when a draft was restored; the text watcher
-            // updates it as the text changes.
-            remainCountText.setText(Html.fromHtml("还可以输入<font color=\"#5fc13d\">"+ 300 + "</font>个字"));
+            commentEdit.setText(draft);
 
             MobileAnalysis.getInstance().addEvent("po", "comment_edit", "newpost");
         }
@@ -191,15 +188,15 @@ public class CommentEditActivity extends BaseActivity implements
         } else if (v == sinaShareIcon) {
             if (movie != null) {
                 String moviename = movie.getName();
-                // commentText is set only after a post attempt. Before that it is null and appears
-                // as "null" in the share text.
-                String shareText = "分享《" + moviename + "》：" + commentText + " http://film.example/beijing/movie/" + movie.getId() + ".html @Cinex";
+                // commentText is set only after a post attempt. Before that the typed text is used.
+                String comment = commentText != null ? commentText : commentEdit.getText().toString();
+                String shareText = "分享《" + moviename + "》：" + comment + " http://film.example/beijing/movie/" + movie.getId() + ".html @Cinex";
                 // Keeps the text within 140 characters. The comment is cut to 140 - sharePlus - 3
                 // characters and "..." is added. With sharePlus of 52 + name length + id length, a
                 // 4-character name and a 6-character id leave 75 characters of comment.
                 if (shareText.length() > 140) {
                     int sharePlus = 52 + movie.getName().length() + movie.getId().length();
-                    String outputCommen = commentText.substring(0, (140 - sharePlus - 3)) + "...";
+                    String outputCommen = comment.substring(0, Math.max(0, 140 - sharePlus - 3)) + "...";
                     shareText = "分享《" + moviename + "》：" + outputCommen + " http://film.example/beijing/movie/" + movie.getId() + ".html @Cinex";
                 }
                 
