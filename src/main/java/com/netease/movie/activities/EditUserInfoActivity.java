@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import unnamed.EditUserPhotoSourceListener;
 import unnamed.EditUserGenderResponseListener;
@@ -70,6 +71,9 @@ public class EditUserInfoActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickMode = savedInstanceState.getInt("pickMode", 0);
+        }
         setContentView(R.layout.layout_userinfo);
 
         setTitleText("编辑帐户");
@@ -104,6 +108,12 @@ public class EditUserInfoActivity extends BaseActivity implements
         Picasso.with(this).load(head_url)
                 .placeholder(R.drawable.head_portrait)
                 .transform(new CircleCropTransformation()).into(headImage);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickMode", pickMode);
     }
 
     @Override
@@ -283,7 +293,7 @@ public class EditUserInfoActivity extends BaseActivity implements
                                 .loadBitmap("zoom.jpg");
                         File f = new File(MovieFileCache.movieDir
                                 + StringUtils.md5("movie163" + pickMode + "163"));
-                        FileOutputStream out;
+                        FileOutputStream out = null;
 
                         try {
                             if (f.exists()) {
@@ -298,6 +308,14 @@ public class EditUserInfoActivity extends BaseActivity implements
                             e.printStackTrace();
                         } catch (Exception e) {
 
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         // The upload only runs when a bitmap was loaded. f4 is built from the
                         // literal "movie16310000163", which is the same name as "movie163" +
@@ -353,12 +371,15 @@ public class EditUserInfoActivity extends BaseActivity implements
 
                         bitmap = MovieFileCache
                                 .loadBitmap("zoom.jpg");
+                        if (bitmap == null) {
+                            return;
+                        }
                         // The background image is only saved locally under its own hashed name.
                         // Unlike the head flow, it is not uploaded.
                         f = new File(MovieFileCache.movieDir
                                 + StringUtils.md5("movie16310001163"));
 
-                        FileOutputStream out;
+                        FileOutputStream out = null;
 
                         try {
                             if (f.exists()) {
@@ -370,6 +391,14 @@ public class EditUserInfoActivity extends BaseActivity implements
                             e.printStackTrace();
                         } catch (Exception e) {
 
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         EditUserInfoActivity.this
                                 .sendBroadcast(new Intent(
