@@ -212,14 +212,14 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Takes the deal id from the first source present: the data URI's grouponId parameter, the
 	 * string extra "id", or the id of a GroupBuyListItem deserialized from the JSON extra "data".
-	 * Returns true when one of these sources was used.
+	 * Returns true when the source used gave an id.
 	 */
 	private boolean checkIntent() {
 		boolean result = false;
 		Uri externalUri = getIntent().getData();
 		if (externalUri != null) {
 			groupBuyId = externalUri.getQueryParameter(GROUPONID);
-			result = true;
+			result = !Tools.isEmpty(groupBuyId);
 		} else {
 			String id = getIntent().getStringExtra("id");
 			if (!Tools.isEmpty(id)) {
@@ -999,5 +999,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 		if (clockView != null && clockView.getHandler() != null) {
 			clockView.getHandler().removeCallbacksAndMessages(null);
 		}
+		// The pending end-time check on this activity's own handler is dropped as well.
+		handler.removeCallbacksAndMessages(null);
 	}
 }
