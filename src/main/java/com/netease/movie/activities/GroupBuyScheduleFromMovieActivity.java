@@ -377,11 +377,11 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 			}
 
 			if (arg0 == dateTab2) {
-				showSchedule(dayAfterTomorrowView);
+				showSchedule(dayAfterTomorrowView = createScheduleView(2));
 			} else if (arg0 == dateTab1) {
-				showSchedule(tomorrowView);
+				showSchedule(tomorrowView = createScheduleView(1));
 			} else if (arg0 == dateTab0) {
-				showSchedule(todayView);
+				showSchedule(todayView = createScheduleView(0));
 			}
 		} else if (arg0 == cinemaInfoLayout || arg0 == iconLayout) {
 			Intent intent = new Intent(this, CinemaDetailInfoActivity.class);
