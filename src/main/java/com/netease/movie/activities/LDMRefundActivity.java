@@ -11,6 +11,7 @@ import com.netease.movie.R;
 import com.netease.movie.requests.LDMRefundRequest;
 import com.netease.movie.view.CustomAlertDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import unnamed.RefundCancelListener;
@@ -89,7 +90,8 @@ public class LDMRefundActivity extends BaseActivity implements View.OnClickListe
             refundButton.setEnabled(true);
             refundButton.setBackgroundColor(0xFFF26500);
         }
-        refundSum.setText((selectedCodeList.size() * unitPrice) + "元");
+        refundSum.setText(new BigDecimal(Float.toString(unitPrice))
+                .multiply(BigDecimal.valueOf(selectedCodeList.size())).toPlainString() + "元");
     }
 
     public static void submitRefund(LDMRefundActivity activity) {
