@@ -636,13 +636,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 
 		// A registered listener is told the final state as the page goes away: 1 when logged in, 0
-		// otherwise. The listener is static, so it outlives this instance.
+		// otherwise. The listener is static, so it is cleared once it has been told.
 		if (listener != null) {
 			if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
 				listener.callback(1);
 			} else {
 				listener.callback(0);
 			}
+			listener = null;
 		}
 		super.onDestroy();
 	}
