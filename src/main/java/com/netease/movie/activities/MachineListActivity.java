@@ -121,6 +121,16 @@ public class MachineListActivity extends Activity implements
 			// Keeping 3 pages on each side alive trades memory for smoother swiping.
 			viewPager.setOffscreenPageLimit(3);
 			viewPager.setAdapter(adapter);
+			viewPager.setOnPageChangeListener(new GalleryViewPager.SimpleOnPageChangeListener() {
+				@Override
+				public void onPageSelected(int position) {
+					currentPosition = position;
+					if (titleView != null) {
+						titleView.setText((position + 1) + "/" + imageUrls.size());
+					}
+				}
+			});
+			viewPager.setCurrentItem(currentPosition);
 
 			// The title bar hides on its own 900ms after the gallery opens.
 			handler.postDelayed(new MachineListHideTitleRunnable(this), 900);
