@@ -91,6 +91,8 @@ public class MainActivity extends CustomTabActivity implements LocationCallback,
 
     private Handler handler = new Handler();
 
+    private boolean destroyed = false;
+
     private TextView mOrderCount;
 
     private Hashtable<String, Long> mTouchCache = new Hashtable<String, Long>();
@@ -305,6 +307,7 @@ public class MainActivity extends CustomTabActivity implements LocationCallback,
 			@Override
 			public void onRequestComplete(NetworkResponse response) {
 				// poll again in 20 minutes
+				if (!destroyed)
 				handler.postDelayed(new Runnable()
 				{
 					@Override
@@ -776,6 +779,9 @@ public class MainActivity extends CustomTabActivity implements LocationCallback,
     protected void onDestroy() {
         MobileAnalysis.getInstance().stop(this);
         MobileBench.getInstance().endSession(this);
+
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
 
         unregisterReceiver(myBroadcastReceiver);
         
