@@ -374,11 +374,11 @@ public class MovieDetailActivity extends BaseActivity implements
 		
 		shareButton.setOnClickListener(this);
 		
- 		TypefaceUtils.changeFont(headerView, typeface);
 		
 		// The font is optional. If loading it throws, the grade keeps the default typeface.
 		try{
 			Typeface typeface = TypefaceUtils.getFont(this, "verdana.ttf");
+ 			TypefaceUtils.changeFont(headerView, typeface);
 			TypefaceUtils.setFont(gradeText, typeface);
 		}catch (RuntimeException ex) {
 
@@ -1013,6 +1013,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			expandedPosterImage.setVisibility(View.VISIBLE);
 			expandedPosterContainer.setBackgroundColor(getResources().getColor(R.color.black));
 		} else if (v == expandedPosterImage) {
+			bigPosterShown = false;
 			expandedPosterContainer.setBackgroundColor(getResources().getColor(R.color.white));
 			expandedPosterImage.setVisibility(View.GONE);
 		} else if (refreshButton == v) {
