@@ -305,7 +305,9 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
       // differs from the current one.
       updateTabStyles();
       if (currentTab != v) {
-        viewPager.setCurrentItem(currentTabIndex);
+        if (viewPager != null) {
+          viewPager.setCurrentItem(currentTabIndex);
+        }
         currentTab = v;
       }
     } else if (v == rightButton) {
@@ -332,6 +334,15 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
     // Refresh always goes to the first page's fragment with item type 4, whichever tab is showing.
     PositionListener listener = (PositionListener) fragments.get(0);
     listener.onItemChanged(4);
+  }
+
+  @Override
+  protected void onDestroy() {
+    handler.removeMessages(0);
+    if (exchangeDialog != null && exchangeDialog.dialog != null) {
+      exchangeDialog.dialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   private void exchangeCoupon(String code) {
