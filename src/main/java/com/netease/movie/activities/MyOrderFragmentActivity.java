@@ -200,7 +200,6 @@ public class MyOrderFragmentActivity extends BaseFragmentActivity {
 		// screen stays dimmed-on only while this page is in front.
 		wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock (PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "");
 		
-		MobileAnalysis.getInstance().addEvent("po", "account_order");
 		boolean isLogin = MovieDataManager.getInstance().getUserInfo().getLoginStatus();
 		Log.info("MyOrderFragmentActivity", "isLogin= " + isLogin);
 		if(!isLogin) {
