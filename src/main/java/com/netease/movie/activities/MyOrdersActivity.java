@@ -125,9 +125,17 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (wakeLock != null) {
+		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 		}
 	}
@@ -604,6 +612,9 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		if (orderAdapter != null) {
 			orderAdapter.resetTime(lastRefreshTime);
+		}
+		if (wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
 		}
 	}
 
