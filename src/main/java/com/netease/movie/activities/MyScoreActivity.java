@@ -157,6 +157,7 @@ public class MyScoreActivity extends BaseActivity implements
 	private void loadPoints(boolean flag, String hint) {
 		// 请求中
 		pageData.statusTexts.state = 1002;
+		loadingMore = true;
 		if (flag) {
 			pageData.pointItems.clear();
 			pageData.hint = null;
@@ -246,7 +247,7 @@ public class MyScoreActivity extends BaseActivity implements
 				adapter.setData(pageData.pointItems, pageData.exchangeItems);
 				adapter.notifyDataSetChanged();
 				//TODO：显示积分是否需要缺省
-				pointsInfoView.setText(Html.fromHtml("您的积分：<font color=\"#ff3c30\">" + 0 + "</font>"));
+				pointsInfoView.setText(Html.fromHtml("您的积分：<font color=\"#ff3c30\">" + pageData.summary + "</font>"));
 			}
 		} else {
 			//可能在显示加载错误的时候,但是有数据了
