@@ -183,7 +183,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
         refreshableView.setRefreshListener(this);
 
         mListView6 = (ListView)findViewById(R.id.schedule_list);
-        mListView6.setDivider(new ColorDrawable(0xf4f4f4));
+        mListView6.setDivider(new ColorDrawable(0xfff4f4f4));
         mListView6.setDividerHeight(24);
 
         progressLayout = (LinearLayout)findViewById(R.id.cinema_progress);
