@@ -255,7 +255,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
         mOrderId = getIntent().getStringExtra("mOrderId");
         orderPayVo = JsonHelper.getInstance().fromJson(orderInfo, OrderPayVo.class);
         boolean hasOrderInfo = orderPayVo != null;
-        lockCode = orderPayVo.getCode();
+        lockCode = hasOrderInfo ? orderPayVo.getCode() : null;
         couponId = getIntent().getStringExtra("couponId");
         grouponId = getIntent().getStringExtra("grouponId");
         rePay = getIntent().getBooleanExtra("rePay", false);
@@ -343,8 +343,9 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (orderPayVo != null) {
-            long leftTime = orderPayVo.getPreCloseTime() * 1000L - (System.currentTimeMillis() - startTime);
+        if (orderPayVo != null && 4001 == productType) {
+            long closeTime = orderPayVo.getPreCloseTime() > 0 ? orderPayVo.getPreCloseTime() : 15 * 60;
+            long leftTime = closeTime * 1000L - (System.currentTimeMillis() - startTime);
             if (leftTime > 0) {
                 timerView.start(leftTime, new SimpleDateFormat("mm:ss"));
                 timerView.setVisibility(View.VISIBLE);
@@ -688,7 +689,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 
             if (couponDesc == null || !couponDesc.isCouponValidInOrder) {
                 refreshCouponView(false);
-                if (showError) {
+                if (showError && couponDesc != null) {
                     ToastUtil.showLongToast(this, couponDesc.errorDesc);
                 }
             } else {
@@ -938,7 +939,9 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timerView.stop();
+        if (timerView != null) {
+            timerView.stop();
+        }
         if (wxPayReceiver != null) {
             unregisterReceiver(wxPayReceiver);
         }
