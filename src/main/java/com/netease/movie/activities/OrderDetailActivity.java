@@ -142,6 +142,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
     boolean loaded = false;
 
+    private boolean loginPending = false;
+
     // Accessors used by the handler, callbacks and listeners of this screen
     public static int setProductType(OrderDetailActivity activity, int productType) {
         activity.productType = productType;
@@ -432,9 +434,13 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        // Every start re-checks login. A logged-out user is sent to login with request code 1001,
-        // and the order is fetched only after that returns.
+        // Every start re-checks login unless a login screen is still pending. A logged-out user is
+        // sent to login with request code 1001, and the order is fetched only after that returns.
+        if (loginPending) {
+            return;
+        }
         if (!MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
+            loginPending = true;
             Intent welcomeIntent = new Intent(this, LoginActivity.class);
             welcomeIntent.putExtra("is_only_login", true);
             startActivityForResult(welcomeIntent, 1001);
@@ -457,6 +463,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001) {
+            loginPending = false;
             // Result code 1000 from the login screen means login succeeded and the order can be
             // loaded. Any other result closes this screen.
             if (resultCode == 1000) {
@@ -661,6 +668,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 layoutTopOrderInfo.setVisibility(View.GONE);
                 layoutMultiSeat.setVisibility(View.VISIBLE);
                 // One row is inflated per ticket entry and appended to the multi-seat container.
+                layoutMultiSeatContent.removeAllViews();
                 for (int i = 0; i < this.order.getTicketInfoList().length; i++) {
                     RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(
                             R.layout.layout_item_order_detail, null);
@@ -672,7 +680,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     // that expired rows are forced to grey text.
                     if (!expired) {
                         if (info.getTicketId() != null && info.getTicketIdName() != null) {
-                            id.setText(Html.fromHtml("<font color='#000000'><small>" + info.getTicketIdName() + i
+                            id.setText(Html.fromHtml("<font color='#000000'><small>" + info.getTicketIdName() + (i + 1)
                                     + ":</small></font>" + info.getTicketId()));
                         } else if (info.getTicketId() != null) {
                             id.setText(Html.fromHtml("<font color='#000000'><small>取票序号: " + (i + 1)
@@ -693,7 +701,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     } else {
                         if (info.getTicketId() != null && info.getTicketIdName() != null) {
                             id.setTextColor(0xFF999999);
-                            id.setText(Html.fromHtml("<font color='#999999'><small>" + info.getTicketIdName() + i
+                            id.setText(Html.fromHtml("<font color='#999999'><small>" + info.getTicketIdName() + (i + 1)
                                     + ":</small></font>" + info.getTicketId()));
                         } else if (info.getTicketId() != null) {
                             id.setTextColor(0xFF999999);
@@ -786,7 +794,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 merchantText.setText(Html.fromHtml("本影票由" + "<font color='#FF554A'>" + merchantName + "</font>提供"));
             }
         } else {
-            merchantText.setVisibility(View.VISIBLE);
+            merchantText.setVisibility(View.GONE);
         }
 
         // The buttons are made INVISIBLE rather than GONE, so the button row keeps its space until
@@ -803,6 +811,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             if (order.getCanUse()) {
                 leftActionButton.setBackgroundResource(R.drawable.bg_btn_selector);
                 leftActionButton.setTextColor(0xFFFFFFFF);
+                leftActionButton.setEnabled(true);
             } else {
                 leftActionButton.setTextColor(0xFF565656);
                 leftActionButton.setBackgroundResource(R.drawable.bg_grey_order);
@@ -812,6 +821,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             if (order.getPartialRefundVaild()) {
                 rightActionButton.setBackgroundResource(R.drawable.bg_btn_selector);
                 rightActionButton.setTextColor(0xFFFFFFFF);
+                rightActionButton.setEnabled(true);
             } else {
                 rightActionButton.setTextColor(0xFF565656);
                 rightActionButton.setBackgroundResource(R.drawable.bg_grey_order);
