@@ -355,7 +355,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
         UserInfo user = MovieDataManager.getInstance().getUserInfo();
         // The phone last used by this account takes priority over the profile number; the key is
         // per account so users on one device do not share it.
-        String lastMobile = UserStore.getInstance().getString("USER_PHONE_" + user.getAcountId());
+        String lastMobile = user != null ? UserStore.getInstance().getString("USER_PHONE_" + user.getAcountId()) : null;
         if (StringUtils.isNotEmpty(lastMobile))
         {
             mobileInput.setText(lastMobile);
@@ -484,6 +484,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                 if (count != minBuyCount)
                 {
                     String message = "每次只能购买" + minBuyCount + "张";
+                    ToastUtil.showLongToast(this, message);
                     return false;
                 }
                 return true;
@@ -493,6 +494,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                 {
                     count = minBuyCount;
                     String message = "每次至少购买" + count + "张";
+                    ToastUtil.showLongToast(this, message);
                     return false;
                 }
 
@@ -500,6 +502,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                 {
                     count = maxBuyCount;
                     String message = "每次最多购买" + count + "张";
+                    ToastUtil.showLongToast(this, message);
                     return false;
                 }
             }
@@ -587,7 +590,8 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                 UserInfo user = MovieDataManager.getInstance().getUserInfo();
                 // The phone is remembered for this account as soon as it passes format checks,
                 // even if the count check after it fails.
-                UserStore.getInstance().putString("USER_PHONE_" + user.getAcountId(), mobile);
+                if (user != null)
+                    UserStore.getInstance().putString("USER_PHONE_" + user.getAcountId(), mobile);
                 valid = checkBuyCount(purchaseInfo.count);
             }
             if (valid)
@@ -628,7 +632,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                     pay.setCanUseCode(true);
                     // As on screen, a coupon whose name already mentions days gets no separate
                     // expiry.
-                    if (!saleInfo.getCouponName().contains("天"))
+                    if (saleInfo.getCouponName() != null && !saleInfo.getCouponName().contains("天"))
                     {
                         if (!StringUtils.isEmpty(saleInfo.getValidTimeStr()))
                         {
