@@ -39,7 +39,10 @@ final class DownloadEventListener implements AsyncEventListener {
 
     @Override
     public final void onFinish(int status) {
-        PluginTranslucentActivity.getDialog().dismiss();
+        // The dialog is gone once the screen was destroyed during the download.
+        if (PluginTranslucentActivity.getDialog() != null) {
+            PluginTranslucentActivity.getDialog().dismiss();
+        }
         // Statuses map as follows: -3 cancelled, 1 installed, -1 download error, -2 install error.
         // Any other value shows no toast.
         if (status == -3) {

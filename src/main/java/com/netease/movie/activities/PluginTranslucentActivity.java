@@ -28,6 +28,7 @@ public class PluginTranslucentActivity extends Activity {
     private static RequestHandle requestHandle;
     private static Dialog dialog;
     private static int resultCode = 0;
+    private Dialog ownDialog;
 
     public static int setResultCode(int resulteCode) {
         PluginTranslucentActivity.resultCode = resulteCode;
@@ -85,7 +86,7 @@ public class PluginTranslucentActivity extends Activity {
             } else {
                 titlePanel.setVisibility(View.GONE);
             }
-            dialog = new CustomAlertDialog.Builder(this).setView(contentView).create();
+            dialog = ownDialog = new CustomAlertDialog.Builder(this).setView(contentView).create();
 
             dialog.setContentView(contentView);
 
@@ -98,5 +99,14 @@ public class PluginTranslucentActivity extends Activity {
             dialog.setOnCancelListener(new CancelFinishListener(PluginTranslucentActivity.this));
             dialog.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownDialog != null && dialog == ownDialog) {
+            dialog = null;
+        }
+        ownDialog = null;
+        super.onDestroy();
     }
 }
