@@ -105,6 +105,7 @@ public class RecommendAppActivity extends BaseActivity {
                 downloadManager.remove(item.timestamp);
                 recommendAppActivity.enqueueDownload(item);
             }
+            cursor.close();
         } else {
             recommendAppActivity.enqueueDownload(item);
         }
@@ -186,7 +187,7 @@ public class RecommendAppActivity extends BaseActivity {
             item.timestamp = downloadId;
         }
 
-        preferences.edit().clear();
+        preferences.edit().clear().commit();
         // 更新新版本的下载记录
         SharedPreferences.Editor editor = getSharedPreferences("ApkDownloadTask",
                 MODE_PRIVATE).edit();
