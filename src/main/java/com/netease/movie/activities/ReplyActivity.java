@@ -107,9 +107,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
         commentInput = (EditText) findViewById(R.id.edit_comment);
         commentInput.setText(draft);
         commentInput.addTextChangedListener(new ReplyTextWatcher(this));
-        // The counter starts at 300 whatever the restored draft length; the text watcher only
-        // updates it after the next edit.
-        remainCountView.setText(Html.fromHtml("还可以输入<font color=\"#5fc13d\">" + "300" + "</font>个字"));
+        // The counter starts from the restored draft length; the text watcher updates it after
+        // each edit.
+        remainCountView.setText(Html.fromHtml("还可以输入<font color=\"#5fc13d\">" + (maxLength - draft.length()) + "</font>个字"));
         MobileAnalysis.getInstance().addEvent("po", "comment_reply", "");
     }
 
@@ -253,9 +253,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRequestComplete(NetworkResponse response) {
         try {
-            // The button stays disabled after any response; failures of the dialog dismiss are
+            // The button is enabled again after any response; failures of the dialog dismiss are
             // swallowed so the result is still handled.
-            rightTextButton.setEnabled(false);
+            rightTextButton.setEnabled(true);
             LoadingDialogHelper.dismiss();
         }
         catch (Exception ex) {
