@@ -117,11 +117,10 @@ public class SeatOrderEditActivity
         hintView.setText("提交后无法修改，凭短信影院取票机取票");
 
         UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
-        // userInfo is dereferenced here before the null check below, so a null user fails on this
-        // line. A phone number saved on an earlier submit for this account takes precedence over
-        // the profile phone.
-        String userSpecificPhone =
-                UserStore.getInstance().getString("USER_PHONE_" + userInfo.getAcountId());
+        // With no stored user there is no saved phone to look up. A phone number saved on an
+        // earlier submit for this account takes precedence over the profile phone.
+        String userSpecificPhone = userInfo == null ? null
+                : UserStore.getInstance().getString("USER_PHONE_" + userInfo.getAcountId());
         if (StringUtils.isNotEmpty(userSpecificPhone)) {
             phoneEdit.setText(userSpecificPhone);
         }
@@ -308,7 +307,9 @@ public class SeatOrderEditActivity
             UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
             // The number is saved per account before the request is sent, so it is prefilled next
             // time even if the lock fails.
-            UserStore.getInstance().putString("USER_PHONE_" + userInfo.getAcountId(), inputText);
+            if (userInfo != null) {
+                UserStore.getInstance().putString("USER_PHONE_" + userInfo.getAcountId(), inputText);
+            }
         }
 
         if (canSubmit) {
