@@ -166,6 +166,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
     private String tomorrowLabel;
     private String dayAfterLabel;
     GetSeatRequest seatRequest;
+    private boolean seatRequestByUk = false;
     /** 优惠范围 */
     private CouponRange couponRange;
     int[][] seatStates;
@@ -548,6 +549,8 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
     protected void onStop() {
         super.onStop();
         if (seatRequest != null) {
+            // Cancelled without a callback, so onRestart asks for the seat map again.
+            seatRequest.setListener(null);
             seatRequest.cancel(true);
         }
         LoadingDialogHelper.dismiss();
@@ -555,6 +558,23 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
         if (scheduleDialog != null) {
             scheduleDialog.dismiss();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (seatRequest != null) {
+            seatRequest = seatRequestByUk ? new GetSeatRequest("", schedule.getUk())
+                    : new GetSeatRequest(schedule.getId(), "");
+            if (StringUtils.isNotEmpty(groupBuyId)) {
+                seatRequest.setCouponInfo(groupBuyId);
+            }
+            if (groupCode != null) {
+                seatRequest.setGroupCode(groupCode);
+            }
+            seatRequest.StartRequest(this);
+            LoadingDialogHelper.show("正在加载座位图...", this, seatRequest);
         }
     }
 
@@ -679,6 +699,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                         scheduleDialog.dismiss();
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     }
+                    seatRequestByUk = false;
                     seatRequest = new GetSeatRequest(schedule.getId(), "");
                     if (StringUtils.isNotEmpty(groupBuyId)) {
                         seatRequest.setCouponInfo(groupBuyId);
@@ -842,6 +863,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
     @Override
     public void onRequestComplete(NetworkResponse response) {
         LoadingDialogHelper.dismiss();
+        seatRequest = null;
         // 203 and 206 still deliver a seat map, together with a message shown through showAlert;
         // 201, 205 and 207 go to the dialog branch below.
         if ((response.getRetcode() == 200 || response.getRetcode() == 203 || response.getRetcode() == 206)
@@ -1021,6 +1043,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
 
     private void applySeatInfo(GetSeatResponse res) {
         seatInfoVo = res.getSeatInfoVo();// 影城返回信息
+        hasReserveSeats = false;
         if (seatInfoVo != null) {
             // Overwrites the static maxSeatCount shared by every instance, so the per-screening
             // limit from the server replaces the default of 5 for any later SelectSeatActivity as
@@ -1084,8 +1107,10 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                 right = -1;
                 for (int j = 0; j < columnCount; j++) {
                     // Rows shorter than the widest row are padded with -1 so every row of
-                    // seatStates has columnCount entries; a null row is padded the same way.
-                    if (SeatRows[i] == null || j >= SeatRows[i].columnList.length) {
+                    // seatStates has columnCount entries; a null row or one without a column
+                    // list is padded the same way.
+                    if (SeatRows[i] == null || SeatRows[i].columnList == null
+                            || j >= SeatRows[i].columnList.length) {
                         seatStates[i][j] = -1;
                     } else {
                         SeatInfo seatInfo = SeatRows[i].columnList[j];
@@ -1093,9 +1118,8 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                         seatInfo.uiLineIndex = i;
                         if(seatInfo.getIsReserve()==1){
                             children = true;
-                            // hasReserveSeats is only ever set to true here and never reset, so
-                            // after switching to a screening without reserve seats the reserve
-                            // hint can keep showing.
+                            // hasReserveSeats is cleared at the start of applySeatInfo and set
+                            // here when the screening has a reserve seat.
                             hasReserveSeats = true;
                             if (left == -1) {
                                 //记录第一个
@@ -1169,6 +1193,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                     seatView.setScale(1.0f);
                     // After result 400 the seat map is reloaded by uk rather than by id, and the
                     // old selection is cleared first, so no stale seat stays marked.
+                    seatRequestByUk = true;
                     seatRequest = new GetSeatRequest("", schedule.getUk());
                     if (StringUtils.isNotEmpty(groupBuyId)) {
                         seatRequest.setCouponInfo(groupBuyId);
