@@ -94,6 +94,8 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
 	private ArrayList<FeedbackMessage> messages = new ArrayList<FeedbackMessage>();
 
+	private static long lastLocalMsgId;
+
 	public boolean refreshing;
 
 	private AutoReplyObject autoReplyObject;
@@ -301,9 +303,10 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 			ToastUtil.showLongToast(this, "还是说点什么吧");
 		} else {
 			FeedbackMessage message = new FeedbackMessage();
-			// The current time in milliseconds serves as a local message id until the server
-			// assigns one.
-			message.setMsgId("" + System.currentTimeMillis());
+			// The current time in milliseconds, kept strictly increasing, serves as a local message
+			// id until the server assigns one.
+			lastLocalMsgId = Math.max(System.currentTimeMillis(), lastLocalMsgId + 1);
+			message.setMsgId("" + lastLocalMsgId);
 			message.setMessage(contentEdit.getText().toString());
 			if (!"".equals(path)) {
 				// Image messages replace the typed text with a fixed caption.
@@ -508,8 +511,10 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 						e.printStackTrace();
 					}
 				}
-				// If both paths fail, url stays "" and sendMessage treats the call as a text send.
-				sendMessage(url);
+				// If both paths fail, url stays "" and nothing is sent.
+				if (!"".equals(url)) {
+					sendMessage(url);
+				}
 			}
 		}
 	}
@@ -535,9 +540,10 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				finish();
 			}
+			// Back is always consumed here; the activity leaves only through finish() or the dialog.
+			return true;
 		}
-		// Back is always consumed here; the activity leaves only through finish() or the dialog.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private static byte[] readStream(InputStream inputStream) throws IOException {
