@@ -211,6 +211,7 @@ public class SpecialTopicListActivity extends TabBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mCityChangeListener.unregister();
+		bannerAdapter.getHandler().removeMessages(BannerAdapter.MSG_CHANGE_RIGHT);
 	}
 
 	@Override
