@@ -112,6 +112,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		MobileBench.getInstance().addLaunchFinishEvent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		isSlide = true;
+		super.onDestroy();
+	}
+
 	private void onActive() {
 		setContentView(R.layout.layout_splash);
 		mSplashImage = (ImageView) findViewById(R.id.splash_bg);
@@ -362,6 +369,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * 该方法会判断当前是否为用户第一次安装本应用。如果是第一次安装，则需要进入引导页
 	 */
 	private void slide2NextActivity() {
+		if (isSlide) {
+			return;
+		}
+		isSlide = true;
 		progress.setVisibility(View.GONE);
 		// An empty stored city sends the user to city selection, flagged as a first start.
 		String city = Preference.getInstance().getString("selected_city");
