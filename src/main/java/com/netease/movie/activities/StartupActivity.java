@@ -72,6 +72,8 @@ public class StartupActivity extends Activity {
 
     private boolean startupReady = false;
 
+    private boolean startupImageShown = false;
+
     private Map<String, StartupImage> readyImages = new HashMap<String, StartupImage>();
 
     private Map<String, StartupImage> cachedImages = new HashMap<String, StartupImage>();
@@ -243,7 +245,7 @@ public class StartupActivity extends Activity {
         // The image is shown only when both the window has focus and startup is ready. Whichever
         // of the two happens last triggers it.
         this.windowFocused = hasFocus;
-        if (this.windowFocused && startupReady) {
+        if (this.windowFocused && startupReady && !startupImageShown) {
             showRandomStartupImage();
         }
     }
@@ -254,6 +256,7 @@ public class StartupActivity extends Activity {
      * number of seconds, or 2 seconds when that is not positive.
      */
     private void showRandomStartupImage() {
+        startupImageShown = true;
         Bitmap bitmap = null;
         int second = 2;
         // The keys are copied to an array because a HashMap has no index access. The random index
@@ -362,14 +365,22 @@ public class StartupActivity extends Activity {
         Long tsLong = System.currentTimeMillis();
         String path = FilePathUtil.getFilesDirPath(this) + String.format("startup/images/startup_image_%d.png", tsLong);
         File f = new File(path);
+        FileOutputStream out = null;
         try {
             f.createNewFile();
-            FileOutputStream out = new FileOutputStream(new File(path));
+            out = new FileOutputStream(new File(path));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return path;
     }
