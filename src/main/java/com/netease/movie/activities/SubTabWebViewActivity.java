@@ -239,7 +239,10 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                     uri = Uri.parse(url.substring(l));
                     l = uri.toString().indexOf("=");
                     int h = uri.toString().indexOf("&");
-                    value = uri.toString().substring(l, h);
+                    if (h < 0) {
+                        h = uri.toString().length();
+                    }
+                    value = uri.toString().substring(l + 1, h);
                 } catch (Exception ex) {
                     return;
                 } finally {
@@ -779,7 +782,16 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
             });
         } else if (requestCode == REQUEST_LOGIN && resultCode == 1000) {
             // 重新加载页面
-            mWebView.loadUrl(url);
+            String loginId = URSAuth.getInstance().getCachedID();
+            String token = URSAuth.getInstance().getCachedToken();
+            String reloadUrl = url + (url.contains("?") ? "&" : "?");
+            if (!Tools.isEmpty(loginId)) {
+                reloadUrl += "&" + NTESMovieRequestData.URL_PARAM_LOGIN_ID + "=" + loginId;
+            }
+            if (!Tools.isEmpty(token)) {
+                reloadUrl += "&" + NTESMovieRequestData.URL_PARAM_LOGIN_TOKEN + "=" + token;
+            }
+            mWebView.loadUrl(reloadUrl);
         }
     }
 
@@ -840,7 +852,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
             loginUser = uri.getQueryParameter("account");
             if (Tools.isNotEmpty(loginUser)) {
                 ArrayList<String> history = Preference.getInstance().getUsersLoginHistory();
-                history.add(loginUser);
+                history.add(0, loginUser);
                 if (history.size() > 10) {
                     history = new ArrayList<String>(history.subList(0, 10));
                 }
