@@ -419,7 +419,12 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 							file.delete();
 						}						
 						FileOutputStream fos = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
@@ -477,10 +482,16 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 							file.delete();
 						}						
 						FileOutputStream fos = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				break;
