@@ -184,7 +184,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(actionUrl);
-		if (!actionUrl.contains("?")) {
+		if (actionUrl == null || !actionUrl.contains("?")) {
 			buffer.append("?");
 		}
 		else {
@@ -257,7 +257,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					String substring = actionUrl.substring(startaction);
 					int equal = substring.indexOf("=");
 					int and = substring.indexOf("&");
-					lable = substring.substring(equal, and);
+					if (and < 0) {
+						and = substring.length();
+					}
+					lable = substring.substring(equal + 1, and);
 				}
 				catch (Exception e) {
 				}
@@ -331,6 +334,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	private String getShareId(String url) {
 		String result = null;
+		if (url == null) {
+			return result;
+		}
 		Matcher matcher = Pattern.compile("shareId=([^&]+)").matcher(url);
 		if (matcher != null && matcher.find()) {
 			String text = matcher.group(1);
@@ -546,7 +552,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				username = uri.getQueryParameter("account");
 				if (StringUtils.isNotEmpty(username)) {
 					ArrayList<String> strings = UserStore.getInstance().getAccountList();
-					strings.add(username);
+					strings.add(0, username);
 					if (strings.size() > 10) {
 						strings = new ArrayList<String>(strings.subList(0, 10));
 					}
@@ -713,6 +719,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	private void invokeJsFunction(String callback, String data) {
 		String jsString;
+		if (callback == null) {
+			return;
+		}
 		if (callback.matches("[\\d]+") && Integer.parseInt(callback) > 0) {
 			jsString = "javascript:mapp.execGlobalCallback(" + callback + "," + data + ")";
 		}
