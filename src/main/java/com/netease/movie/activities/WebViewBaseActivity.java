@@ -317,7 +317,8 @@ public class WebViewBaseActivity extends BaseActivity {
                     shareData = temp.toShareData();
                 }
                 if (null == shareData) {
-                    evaluateJsCallback(fragment, String.format("{\"code\":\"1\", \"errordesc\":\"%s\"}", "no share data"));
+                    if (AppUtils.isNotEmpty(fragment))
+                        evaluateJsCallback(fragment, String.format("{\"code\":\"1\", \"errordesc\":\"%s\"}", "no share data"));
                 } else {
                     ShareManager.initSharePopupWindow(this, shareCallback, shareData).showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 }
