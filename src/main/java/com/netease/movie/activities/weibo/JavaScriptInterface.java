@@ -32,6 +32,9 @@ public class JavaScriptInterface {
 		String ret = "";
 		
 		String regEx[] = new String[2];
+		if (type != 0 && type != 1) {
+			return ret;
+		}
 		if (type == 0) {
 			regEx[0] = "\\W[0-9]{7,8}\\W";
 			regEx[1] = "[0-9]{7,8}"; 
