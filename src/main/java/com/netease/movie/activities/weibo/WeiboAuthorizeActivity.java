@@ -186,7 +186,7 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
                             authCode = codes[1];
                         }
                     } else if (!StringUtils.isEmpty(url) && url.contains("&")) {
-                        String[] keyvals = url.split("&");
+                        String[] keyvals = url.split("[?&]");
                         for (String keyvalue : keyvals) {
                             String[] keyval = keyvalue.split("=");
                             if (keyval.length > 1) {
@@ -317,6 +317,7 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
                     if (!StringUtils.isEmpty(authResult.getRetdesc())) {
                         intent.putExtra("auth_result_desc", authResult.getRetdesc());
                     }
+                    setResult(RESULT_CANCELED, intent);
 
                     finish();
                 }
@@ -339,6 +340,7 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
                     if (!StringUtils.isEmpty(authResult.getRetdesc())) {
                         intent.putExtra("auth_result_desc", authResult.getRetdesc());
                     }
+                    setResult(RESULT_CANCELED, intent);
 
                     finish();
                 }
