@@ -389,6 +389,8 @@ public class WeiboContentEditActivity extends BaseActivity implements View.OnCli
                 TweetSender tweetSender = new TweetSender();
                 tweetSender.setListener(new WeiboSubmitCallback(this));
                 tweetSender.send(type, sharedId);
+            } else {
+                LoadingDialogHelper.dismiss();
             }
         }else {
             StatusUpdateTask task = new StatusUpdateTask();
@@ -421,6 +423,10 @@ public class WeiboContentEditActivity extends BaseActivity implements View.OnCli
             		StatusUpdateTask.prepare();
 
             		}
+            	else
+            	{
+            		LoadingDialogHelper.dismiss();
+            	}
             	
             }
 
