@@ -264,10 +264,10 @@ public class BannerAdapter extends PagerAdapter implements CustomViewPager.OnPag
 			// banner分享数据
 			TabMoviesActivity$ShareEntry shareBundle = new TabMoviesActivity$ShareEntry();
 			shareBundle.setTitle(item.getShareTitle());
-			shareBundle.setUrl(item.getShareDesc());
-			shareBundle.setImageUrl(item.getShareWeibo());
+			shareBundle.setUrl(item.getUrl());
+			shareBundle.setDescription(item.getShareDesc());
 			if (Tools.isNotEmpty(item.getPicSmallPath())) 
-				shareBundle.setDescription(item.getPicSmallPath());
+				shareBundle.setImageUrl(item.getPicSmallPath());
 
 			intent.putExtra("share", shareBundle);
 		}
