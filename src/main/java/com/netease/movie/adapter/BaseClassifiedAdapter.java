@@ -54,6 +54,7 @@ public abstract class  BaseClassifiedAdapter <T>implements ClassifiedListAdapter
 	 */
 	public void clear() {
 		classes = null;
+		listCount = 0;
 		refresh();
 	}
 
