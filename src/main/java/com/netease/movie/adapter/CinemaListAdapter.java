@@ -196,12 +196,12 @@ public class CinemaListAdapter extends BaseClassifiedAdapter<Cinema> {
                     // Remembering this view lets setAddress update it later without waiting for a
                     // rebind.
                     mTextViewAddress = holder.tvGeoInfo;
-                    mTextViewAddress.setText("附近影院  "+mAddressText);
+                    mTextViewAddress.setText("附近影院  "+(mAddressText != null ? mAddressText : ""));
                     holder.tvNOhint.setVisibility(View.VISIBLE);
                     holder.splider.setVisibility(View.VISIBLE);
                 }else{
                     mTextViewAddress = holder.tvGeoInfo;
-                    mTextViewAddress.setText("附近影院  "+mAddressText);
+                    mTextViewAddress.setText("附近影院  "+(mAddressText != null ? mAddressText : ""));
                 }
             } else {
                 // Any other title is shown exactly as given.
