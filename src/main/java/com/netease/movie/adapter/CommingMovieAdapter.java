@@ -87,7 +87,9 @@ View.OnClickListener {
     }
 
     public void onActivityResult() {
+        if (lastClickView != null) {
             onClick(lastClickView);
+        }
     }
     
     /**
