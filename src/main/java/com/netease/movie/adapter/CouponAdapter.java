@@ -186,6 +186,8 @@ public class CouponAdapter extends BaseAdapter {
                         }
                     });
                 } else {
+                    viewHolder.coupon_desc_fold.setOnClickListener(null);
+                    viewHolder.coupon_desc_expand.setOnClickListener(null);
                     viewHolder.image_expand.setVisibility(View.GONE);
                     viewHolder.coupon_desc_expand.setVisibility(View.GONE);
                     viewHolder.coupon_desc_fold.setVisibility(View.VISIBLE);
