@@ -155,15 +155,18 @@ public class DoubleColumnAdapter extends BaseAdapter implements
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // Row 2 reads entries 4 and 5. The type of the left entry decides which binder runs, and
-        // the right entry is cast to that same type.
+        // Row 2 reads entries 4 and 5. The type of the left entry decides which binder runs for
+        // the left half, and the right half is bound according to its own type.
         Object objectLeft = getItem(2 * position);
         Object objectRight = getItem(2 * position + 1);
         if (objectLeft instanceof District) {
             District data1 = (District) objectLeft;
-            District data2 = (District) objectRight;
             setDistrict(data1, holder, true, position);
-            setDistrict(data2, holder, false, position);
+            if (objectRight instanceof BusinessArea) {
+                setBusinessArea((BusinessArea) objectRight, holder, false, position);
+            } else {
+                setDistrict((District) objectRight, holder, false, position);
+            }
         } else if (objectLeft instanceof BusinessArea) {
             BusinessArea data1 = (BusinessArea) objectLeft;
             BusinessArea data2 = (BusinessArea) objectRight;
@@ -230,8 +233,8 @@ public class DoubleColumnAdapter extends BaseAdapter implements
     }
 
     /**
-     * Uses the same layout logic as setDistrict. Here getCinemaCount decides whether a count is
-     * shown in both modes, while isGroup decides which number is shown.
+     * Uses the same layout logic as setDistrict. The count for the current mode decides whether a
+     * count is shown, while isGroup decides which number is shown.
      */
     private void setBusinessArea(BusinessArea businessArea, Holder holder,
                                  boolean isLeft, int position) {
@@ -248,7 +251,7 @@ public class DoubleColumnAdapter extends BaseAdapter implements
             textViewParent = holder.layoutRight;
         }
         if (businessArea != null) {
-            if (businessArea.getCinemaCount() > 0) {
+            if ((isGroup ? businessArea.getGroupCount() : businessArea.getCinemaCount()) > 0) {
                 if (isGroup) {
                     textView.setText(businessArea.getName() + " ("
                             + businessArea.getGroupCount() + ")");
