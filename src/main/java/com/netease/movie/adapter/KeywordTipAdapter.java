@@ -8,6 +8,7 @@ package com.netease.movie.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,18 +121,19 @@ public class KeywordTipAdapter extends BaseAdapter {
                 viewHolder.mTipsTextView.setText(item.getKeyword());
                 return convertView;
             }
-            // Only the tip is lowercased; searchKeyword is used exactly as stored. On a prefix
+            // Both the tip and searchKeyword are lowercased for matching. On a prefix
             // match, the first searchKeyword.length() characters of the original text are colored.
             String keywordLower = item.getKeyword().toLowerCase(Locale.CHINA);
-            if (keywordLower.startsWith(searchKeyword)) {
-                String text = "<font color=\"#ff3c30\">" + item.getKeyword().substring(0, searchKeyword.length()) + "</font>" + item.getKeyword().substring(searchKeyword.length());
+            String searchLower = searchKeyword.toLowerCase(Locale.CHINA);
+            if (keywordLower.startsWith(searchLower)) {
+                String text = "<font color=\"#ff3c30\">" + TextUtils.htmlEncode(item.getKeyword().substring(0, searchKeyword.length())) + "</font>" + TextUtils.htmlEncode(item.getKeyword().substring(searchKeyword.length()));
                 viewHolder.mTipsTextView.setText(Html.fromHtml(text));
             } else {
                 // A match inside the text is handled here. For example, tip "Avatar 2" with search
                 // "tar" gives index 3, first "Ava", secondIdx 6 and second " 2", which renders
                 // "Ava", a colored "tar", then " 2". When the match ends at the last character,
                 // second stays null and becomes "".
-                int index = keywordLower.indexOf(searchKeyword);
+                int index = keywordLower.indexOf(searchLower);
                 if (index != -1) {
                     String first = item.getKeyword().substring(0, index);
                     int secondIdx = index + searchKeyword.length();
@@ -142,7 +144,7 @@ public class KeywordTipAdapter extends BaseAdapter {
                     if (second == null) {
                         second = "";
                     }
-                    String text = first + "<font color=\"#ff3c30\">" + item.getKeyword().substring(index, secondIdx) + "</font>" + second;
+                    String text = TextUtils.htmlEncode(first) + "<font color=\"#ff3c30\">" + TextUtils.htmlEncode(item.getKeyword().substring(index, secondIdx)) + "</font>" + TextUtils.htmlEncode(second);
                     viewHolder.mTipsTextView.setText(Html.fromHtml(text));
                 } else {
                     viewHolder.mTipsTextView.setText(item.getKeyword());
