@@ -176,8 +176,10 @@ public class MovieCommentAdapter extends BaseAdapter {
         mCommentList.clear();
         isExpandLatestList.clear();
 
-        for (int i = mCommentList.size(); i < isFloorExpandLatestList.size(); i++) {
-            isFloorExpandLatestList.remove(i);
+        for (int i = isFloorExpandLatestList.size() - 1; i >= mCommentList.size(); i--) {
+            if (!isHotPostId(isFloorExpandLatestList.get(i))) {
+                isFloorExpandLatestList.remove(i);
+            }
         }
 
         if (list != null && !list.isEmpty()) {
@@ -189,6 +191,30 @@ public class MovieCommentAdapter extends BaseAdapter {
         notifyDataSetInvalidated();
     }
 
+
+    private boolean isHotPostId(String postId) {
+        for (PostVO post : mHotCommentList) {
+            if (("" + post.getPost_id()).equals(postId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void revertVote(PostVO comment) {
+        for (PostVO co : mHotCommentList) {
+            if (co.getPost_id() == comment.getPost_id() && co.isHas_vote()) {
+                co.setUp_count(co.getUp_count() - 1);
+                co.setHas_vote(false);
+            }
+        }
+        for (PostVO co : mCommentList) {
+            if (co.getPost_id() == comment.getPost_id() && co.isHas_vote()) {
+                co.setUp_count(co.getUp_count() - 1);
+                co.setHas_vote(false);
+            }
+        }
+    }
 
     @Override
     public int getCount() {
@@ -447,9 +473,10 @@ public class MovieCommentAdapter extends BaseAdapter {
                                         setLike(comment);
                                     } else {
                                         Toast.makeText(mContext, R.string.error_fail_to_get_comments, 2).show();
+                                        revertVote(comment);
                                     }
 
-                                    // Redraws after both outcomes so the raised counts appear.
+                                    // Redraws after both outcomes so the current counts appear.
                                     notifyDataSetChanged();
 
 
