@@ -10,6 +10,7 @@
 package com.netease.movie.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -111,6 +112,7 @@ public class MovieListAdapter extends BaseAdapter {
 	 * from scratch.
 	 */
 	public void setData(ArrayList<MovieListItem> datas) {
+		datas = datas == null ? null : new ArrayList<MovieListItem>(datas);
 		mMovieList.clear();
 		if (datas != null && datas.size() > 0) {
 			mMovieList.addAll(datas);
@@ -166,6 +168,7 @@ public class MovieListAdapter extends BaseAdapter {
 					.findViewById(R.id.movie_list_highlight);
 			vh.dateTextView = (TextView) convertView
 					.findViewById(R.id.movie_list_date);
+			vh.dateTextColors = vh.dateTextView.getTextColors();
 			vh.textGrade = (TextView) convertView
 					.findViewById(R.id.text_grade);
 			vh.tv_new_movie = (TextView) convertView
@@ -236,6 +239,7 @@ public class MovieListAdapter extends BaseAdapter {
 				vh.dateTextView.setVisibility(View.VISIBLE);
 				vh.dateTextView.setText(movie.getScreenings());
 				vh.dateTextView.setCompoundDrawables(null, null, null, null);
+				vh.dateTextView.setTextColor(vh.dateTextColors);
 				if (!Tools.isEmpty(movie.getGrade())) {
 					// For example "8.5" splits into "8" and "5" and shows as 8.<small>5</small>;
 					// "9" or "8.5.1" gives a different part count and is shown as is.
@@ -410,6 +414,8 @@ public class MovieListAdapter extends BaseAdapter {
 		public TextView highLightTextView;
 		// 日期
 		public TextView dateTextView;
+		// 日期的默认颜色
+		public ColorStateList dateTextColors;
 		// 分数
 		public TextView textGrade;
 		/**
