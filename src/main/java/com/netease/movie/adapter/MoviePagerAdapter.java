@@ -255,12 +255,12 @@ public class MoviePagerAdapter extends PagerAdapter {
 		}
 
 		String id = null;
-		if (activityPage != null && index == 0) {
-			id = activityPage.getId();
+		if (activityPages != null && index < activityPages.size()) {
+			id = activityPages.get(index).getId();
 		} else {
-			if (activityPage != null && index != 0) {
+			if (activityPages != null && index >= activityPages.size()) {
 				// 处理电影列表
-				index--;
+				index -= activityPages.size();
 			}
 			if (index >= 0 && index < mMovieList.size() && mMovieList.get(index) != null) {
 				id = mMovieList.get(index).getId() + index;
@@ -392,14 +392,14 @@ public class MoviePagerAdapter extends PagerAdapter {
 				viewHolder.tv_shown_count.setText("");
 			}
 
-			// Available movies show score and show count, which overrides the visibility set by
-			// the grade check above. A pre-sale among them switches to the want-see layout with
+			// Available movies show the show count, and the score only when the grade check above
+			// found one. A pre-sale among them switches to the want-see layout with
 			// the release date instead of the show count.
 			if (item.isAvailable()) {
 				viewHolder.layout_want_see.setVisibility(View.GONE);
 				viewHolder.tv_shown_count.setVisibility(View.VISIBLE);
-				viewHolder.movie_score.setVisibility(View.VISIBLE);
-				viewHolder.tv_movie_fen.setVisibility(View.VISIBLE);
+				viewHolder.movie_score.setVisibility(movie_score_show ? View.VISIBLE : View.GONE);
+				viewHolder.tv_movie_fen.setVisibility(movie_score_show ? View.VISIBLE : View.GONE);
 				if ("1".equals(item.getIsSale())) {
 					viewHolder.layout_want_see.setVisibility(View.VISIBLE);
 					viewHolder.tv_shown_count.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class MoviePagerAdapter extends PagerAdapter {
 		// Reloads posters for pager children whose position tag, set by instantiateItem or
 		// setPrimaryItem, lies between 0 and getCount minus 1. Children without a Holder or a
 		// position tag are skipped.
-		for (int i = 1; i < mHost.getChildCount(); i++) {
+		for (int i = 0; i < mHost.getChildCount(); i++) {
 			final View child = mHost.getChildAt(i);
 			final Holder hodler = (Holder) child.getTag();
 			final Integer pp = (Integer) child.getTag(R.layout.adapter_gallery);
