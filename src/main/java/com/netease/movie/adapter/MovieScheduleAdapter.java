@@ -116,10 +116,14 @@ public class MovieScheduleAdapter extends BaseAdapter {
 		if(movieSchedule != null){
 			if (!Tools.isEmpty(movieSchedule.getShowTime())) {
 				viewHolder.tvShowTime.setText(movieSchedule.getShowTime());
+			} else {
+				viewHolder.tvShowTime.setText("");
 			}
 			
 			if (!Tools.isEmpty(movieSchedule.getEndTime())) {
 				viewHolder.tvCloseTime.setText(movieSchedule.getEndTime()+"结束");
+			} else {
+				viewHolder.tvCloseTime.setText("");
 			}
 			
 			// The shared-seat badge wins over the special-price badge; the special-price badge
