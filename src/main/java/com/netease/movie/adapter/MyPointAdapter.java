@@ -310,6 +310,8 @@ public class MyPointAdapter extends BaseAdapter {
 			viewHolder.quan_type_img.setBackgroundResource(R.drawable.icon_coupon_cash_5);
 		}else if("10".equals(item.getName())){
 			viewHolder.quan_type_img.setBackgroundResource(R.drawable.icon_coupon_cash_10);
+		}else{
+			viewHolder.quan_type_img.setBackgroundResource(0);
 		}
 		viewHolder.exchangeName.setText(item.getName() +"元代金券");
 		viewHolder.validDays.setText("有效期"+item.getValidDay()+"天");
