@@ -565,18 +565,22 @@ public class OrderListAdapter extends BaseAdapter {
                     
                     if("102".equals(order.getOrderStatus())){
                         refreshTime(order, holder);
+                    }else{
+                        holder.availableTime.setVisibility(View.INVISIBLE);
                     }
                 }else{
                 	 holder.action.setVisibility(View.VISIBLE);
                      refreshTime(order, holder);
                 }
-                // Runs after both the paid and unpaid paths, so this "应付金额" text always replaces
+                // Runs only on the unpaid path, so this "应付金额" text does not replace
                 // the price set in the paid branch above.
-                String tv_price ="应付金额: <font color='#f26500'><small>&#165;</small><big>"+ Tools.shortenRMB(order.getPayAmount())+ "</big></font>";
-                if (!Tools.isEmpty(order.getBuyCount())) {
-					tv_price += "  ("+order.getBuyCount() +"张)";
+                if (!isPaySuccessful(order)) {
+                    String tv_price ="应付金额: <font color='#f26500'><small>&#165;</small><big>"+ Tools.shortenRMB(order.getPayAmount())+ "</big></font>";
+                    if (!Tools.isEmpty(order.getBuyCount())) {
+                        tv_price += "  ("+order.getBuyCount() +"张)";
+                    }
+                    holder.price.setText(Html.fromHtml(tv_price));
                 }
-            	holder.price.setText(Html.fromHtml(tv_price));
         } else {
             // Types other than 4001, 4002 and 4005 keep the movie-time text, image and visibility
             // from whatever row the view last showed.
