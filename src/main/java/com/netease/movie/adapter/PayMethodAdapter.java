@@ -129,6 +129,7 @@ public class PayMethodAdapter extends BaseAdapter {
         } else {
             // A code with no key in iconMap makes get return null, which leaves the row with no
             // icon.
+            Picasso.with(context).cancelRequest(holder.icon);
             holder.icon.setImageDrawable(iconMap.get(method.getCode()));
         }
         holder.payText.setText(method.getName());
