@@ -283,6 +283,7 @@ public class SelectCouponAdapter extends BaseAdapter {
         });
         // Appending "" turns the status into a string whatever its type, so a null status falls
         // through to the final else branch.
+        viewHolder.couponStatus.setVisibility(View.VISIBLE);
         if ("0".equals(item.getStatus() + "")) {
             viewHolder.couponStatus.setTextColor(mContext.getResources().getColor(R.color.color_v2_text_grey));
             viewHolder.couponStatus.setText("有效期至" + item.getInvalidTime());
