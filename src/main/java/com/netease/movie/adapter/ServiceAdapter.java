@@ -177,6 +177,7 @@ public class ServiceAdapter extends BaseAdapter {
                     holder_auto.text_time = (TextView) view.findViewById(R.id.text_time);
                     holder_auto.layout_content = (LinearLayout) view.findViewById(R.id.layout_content);
                     holder_auto.online_text = (TextView) view.findViewById(R.id.online_text);
+                    holder_auto.online_default = holder_auto.online_text.getText();
                     view.setTag(holder_auto);
                     break;
             }
@@ -355,7 +356,7 @@ public class ServiceAdapter extends BaseAdapter {
                 }
 
                 // Hidden by default; shown only when the message has a question array. Its text is
-                // replaced only when getFloatMessage is non-empty.
+                // getFloatMessage when non-empty, otherwise the layout's original text.
                 holder.online_text.setVisibility(View.GONE);
 
                 final AutoReply[] list3 = message.getAutoResponseQuestions();
@@ -363,6 +364,8 @@ public class ServiceAdapter extends BaseAdapter {
                     holder.online_text.setVisibility(View.VISIBLE);
                     if (!Tools.isEmpty(message.getFloatMessage()) && !"".equals(message.getFloatMessage())) {
                         holder.online_text.setText(message.getFloatMessage());
+                    } else {
+                        holder.online_text.setText(holder.online_default);
                     }
                     for (final AutoReply reply : list3) {
                         // Each question is inflated from item_service_auto_title, whose root must
@@ -397,6 +400,7 @@ public class ServiceAdapter extends BaseAdapter {
         ImageView head_img;
         LinearLayout layout_content = null;
         TextView online_text;
+        CharSequence online_default = null;
 
         ImageView imgContent = null;
         TextView textUploadProgress = null;
