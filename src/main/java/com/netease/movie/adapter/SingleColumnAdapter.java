@@ -2,7 +2,7 @@
  * Drives a single-column filter list of districts and business areas in one of two modes chosen by
  * isGroup. In group mode entries are judged by getGroupCount, otherwise by getCinemaCount. setData
  * drops entries whose count for the current mode is zero and puts a created BusinessArea labelled
- * "默认全部" first. getView binds only BusinessArea rows and highlights the row at selectedIndex. A
+ * "默认全部" first. getView binds District and BusinessArea rows and highlights the row at selectedIndex. A
  * click on a row updates selectedIndex and passes the tapped object to the FilterSelector, so
  * setSelector must be called before any row can be clicked.
  */
@@ -159,15 +159,34 @@ public class SingleColumnAdapter extends BaseAdapter implements View.OnClickList
 			holder = (Holder) convertView.getTag();
 		}
 		Object itemLeft = getItem(position);
-		// Only BusinessArea items are bound here; other item types leave the row as it was.
+		// District and BusinessArea items are bound here; other item types leave the row as it was.
 		if (itemLeft instanceof BusinessArea) {
 			BusinessArea districtLeft = (BusinessArea) itemLeft;
 
 			setBusinessArea(districtLeft, holder, true, position);
 
+		} else if (itemLeft instanceof District) {
+			setDistrict((District) itemLeft, holder, position);
 		}
 
 		return convertView;
+	}
+
+	private void setDistrict(District district, Holder holder, int position) {
+		TextView textView = holder.leftTextView;
+		if (district.getCinemaCount() > 0 && isGroup == false) {
+			textView.setText(district.getName() + " (" + district.getCinemaCount() + ")");
+		} else if (district.getGroupCount() > 0 && isGroup == true) {
+			textView.setText(district.getName() + " (" + district.getGroupCount() + ")");
+		} else {
+			textView.setText(district.getName());
+		}
+		holder.layoutLeft.setVisibility(View.VISIBLE);
+		holder.layoutLeft.setOnClickListener(this);
+		holder.layoutLeft.setTag(district);
+		textView.setBackgroundColor(position == selectedIndex ? Color.BLACK : Color.TRANSPARENT);
+		textView.setCompoundDrawablesWithIntrinsicBounds(null, null,
+				position == selectedIndex ? mDrawableRight : null, null);
 	}
 
 	private void setBusinessArea(BusinessArea area, Holder holder,
