@@ -567,7 +567,7 @@ public class AppContext {
 
 		// Each matching relation row adds its district id once, so the count is per row, not per
 		// distinct cinema.
-		for (int i = 0; i < ships.length; i++) {
+		for (int i = 0; ships != null && i < ships.length; i++) {
 			CityBaseInfoRequest.CCDistrictRelationShip ship = ships[i];
 
 			if (ship.getCinemaId() != null && maps.containsKey(ship.getCinemaId())) {
@@ -611,7 +611,7 @@ public class AppContext {
 		CityBaseInfoRequest.CCBizAreaRelationShip[] bizShips = info.getCinemaCircleRelList();
 		CityBaseInfoRequest.CCBizArea[] areas = info.getCircleList();
 		// Business circles use the same row-counting scheme as districts.
-		for (int i = 0; i < bizShips.length; i++) {
+		for (int i = 0; bizShips != null && i < bizShips.length; i++) {
 			CityBaseInfoRequest.CCBizAreaRelationShip ship = bizShips[i];
 			if (ship.getCinemaId() != null && maps.containsKey(ship.getCinemaId())) {
 				shipList.add(ship.getBizCircleId());
@@ -653,7 +653,7 @@ public class AppContext {
 		Hashtable<String, Integer> cinemaCountForLine = new Hashtable<String, Integer>();
 		// Collects the station id of every relation row whose cinema is in the list; the station
 		// counting below uses it.
-		for (int i = 0; i < subwayShips.length; i++) {
+		for (int i = 0; subwayShips != null && i < subwayShips.length; i++) {
 			SubWayLineItem.SubwayRelationShip ship = subwayShips[i];
 
 			if (ship.getCinemaId() != null && maps.containsKey(ship.getCinemaId())) {
@@ -663,10 +663,10 @@ public class AppContext {
 		// For each line, the Hashtable keys collect the distinct cinemas on rows naming this line,
 		// so a cinema near several stations counts once. Example: rows (L1,C1,S1), (L1,C1,S2),
 		// (L1,C2,S2) give line L1 "2", while station counts give S1=1 and S2=2.
-		for (int j = 0; j < subwayLines.length; j++) {
+		for (int j = 0; subwayLines != null && j < subwayLines.length; j++) {
 			SubWayLineItem line = subwayLines[j];
 			cinemaCountForLine.clear();
-			for (int i = 0; i < subwayShips.length; i++) {
+			for (int i = 0; subwayShips != null && i < subwayShips.length; i++) {
 				SubWayLineItem.SubwayRelationShip ship = subwayShips[i];
 				if (line.getId() != null && line.getId().equals(ship.getSubwayId())
 						&& maps.containsKey(ship.getCinemaId())) {
@@ -766,18 +766,18 @@ public class AppContext {
 	}
 
 	/**
-	 * The city code is read when the response arrives, not when the request starts, and the
+	 * The city code is read when the request starts, not when the response arrives, and the
 	 * response is stored under that code. The listener is called on failure as well, so it should
 	 * read getCityBaseInfo and handle null.
 	 */
 	public void requestCityBaseInfo(final CityBaseInfoListener listener) {
+		final String destinationId = getInstance().getUserInfo().getCityCode();
 		final CityBaseInfoRequest request = new CityBaseInfoRequest();
 		request.StartRequest(new RequestCallback() {
 
 			@Override
 			public void onRequestComplete(NetworkResponse handler) {
 				// 缓存CityBaseInfo
-				String destinationId = getInstance().getUserInfo().getCityCode();
 				if (handler != null && handler.isSuccess()
 						&& handler instanceof CityBaseInfoRequest.CityBaseResponse) {
 					CityBaseInfoRequest.CityBaseResponse info = (CityBaseInfoRequest.CityBaseResponse) handler;
