@@ -191,8 +191,9 @@ public class NTESMovieApp extends Application {
 			mLocationClient.registerLocationListener(litener);
 			mLocationClient.start();
 			// The handler was created on the thread that built the Application, so the stop runs
-			// there. A later locate call does not cancel an earlier pending stop, which still
-			// fires 30 s after its own call.
+			// there. A later locate call cancels an earlier pending stop, so the stop fires 30 s
+			// after the latest call.
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
