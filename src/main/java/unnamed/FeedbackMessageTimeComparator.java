@@ -6,7 +6,7 @@ import com.netease.movie.document.FeedbackMessage;
 import java.util.Comparator;
 
 /**
- * Orders feedback messages by their create time strings, ignoring case.
+ * Orders feedback messages by their create time strings, ignoring case, then by message id.
  */
 public final class FeedbackMessageTimeComparator
     implements Comparator
@@ -24,7 +24,9 @@ public final class FeedbackMessageTimeComparator
         obj = (FeedbackMessage)obj;
         obj1 = (FeedbackMessage)obj1;
         // String order matches time order only if every create time uses the same fixed-width
-        // format; a null time throws.
-        return ((FeedbackMessage) (obj)).getCreateTime().compareToIgnoreCase(((FeedbackMessage) (obj1)).getCreateTime());
+        // format; a null time throws. Equal times go by message id, as the store pages them, so
+        // the first message shown is the right anchor for the next page.
+        int order = ((FeedbackMessage) (obj)).getCreateTime().compareToIgnoreCase(((FeedbackMessage) (obj1)).getCreateTime());
+        return order != 0 ? order : String.valueOf(((FeedbackMessage) (obj)).getMsgId()).compareTo(String.valueOf(((FeedbackMessage) (obj1)).getMsgId()));
     }
 }

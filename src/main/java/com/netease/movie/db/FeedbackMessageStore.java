@@ -183,18 +183,18 @@ public class FeedbackMessageStore {
 			String query = null;
 			String[] args = null;
 			if(anchorMsg == null){
-				query = "SELECT * FROM " + FeedbackDbHelper.feedbackTable + " ORDER BY "+FeedbackDbHelper.MSG_TIME+" DESC LIMIT 20";
+				query = "SELECT * FROM " + FeedbackDbHelper.feedbackTable + " ORDER BY "+FeedbackDbHelper.MSG_TIME+" DESC, "+FeedbackDbHelper.MSG_ID+" DESC LIMIT 20";
 			}else{
-				// Rows that share the anchor's time are kept unless they are the anchor, so paging
-				// from the oldest loaded message does not skip ties. Other already-loaded rows
-				// with that same time may appear again on the next page.
+				// Rows that share the anchor's time are ordered by id, so paging from the oldest
+				// loaded message neither skips nor repeats ties.
 				query = "SELECT * FROM " + FeedbackDbHelper.feedbackTable
-				+" WHERE "+FeedbackDbHelper.MSG_TIME+" <= ? AND "
-				+FeedbackDbHelper.MSG_ID+" <> ?"
-				+" ORDER BY "+FeedbackDbHelper.MSG_TIME+" DESC LIMIT 20";
+				+" WHERE "+FeedbackDbHelper.MSG_TIME+" < ? OR ("
+				+FeedbackDbHelper.MSG_TIME+" = ? AND "
+				+FeedbackDbHelper.MSG_ID+" < ?)"
+				+" ORDER BY "+FeedbackDbHelper.MSG_TIME+" DESC, "+FeedbackDbHelper.MSG_ID+" DESC LIMIT 20";
 				// String.valueOf turns a null time or id into the text "null", which the query
 				// then compares literally.
-				args = new String[]{String.valueOf(anchorMsg.getCreateTime()), String.valueOf(anchorMsg.getMsgId())};
+				args = new String[]{String.valueOf(anchorMsg.getCreateTime()), String.valueOf(anchorMsg.getCreateTime()), String.valueOf(anchorMsg.getMsgId())};
 			}
 			
 			cur = db.rawQuery(query, args);
