@@ -87,6 +87,8 @@ public class DrawableObject{
 		this.factor = factor;
 		desRect.right =(int) (dummyRect.width() * factor + desRect.left);
 		desRect.bottom = (int) (dummyRect.height() * factor + desRect.top);
+		width=desRect.right-desRect.left;
+		height=desRect.bottom-desRect.top;
 		
 	}
 	public Rect getDummyRect() {
