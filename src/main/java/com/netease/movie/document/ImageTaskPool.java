@@ -42,6 +42,7 @@ public class ImageTaskPool {
 			ImageRequestTask task = itor.next();
 			if (task.isRecycled()) {
 				task.setMovieListItem(item);
+				task.setRecycle(false);
 				return task;
 			}
 		}
@@ -156,7 +157,6 @@ public class ImageTaskPool {
 				free(this);
 				return;
 			}
-			free(this);
 			// The load callback may arrive after the task was freed and reassigned, so the
 			// callback checks the recycled flag before using the bitmap.
 			ImageLoader2.load(item.getLogo1(), new ImageCallback() {
