@@ -55,7 +55,7 @@ public class MovieActivityHolder extends DataSetObservable {
 	}
 
 	/**
-	 * At most one request runs at a time. currentCity records the city the request was made for.
+	 * At most one request runs at a time. currentCity records the city of the last successful load.
 	 */
 	public void loadRemote() {
 		if (isLoading) {
@@ -64,7 +64,7 @@ public class MovieActivityHolder extends DataSetObservable {
 			isLoading = true;
 		}
 		GetStartUpListRequest request = new GetStartUpListRequest();
-		currentCity = MovieDataManager.getInstance().getUserInfo().getCityCode();
+		final String requestCity = MovieDataManager.getInstance().getUserInfo().getCityCode();
 		request.StartRequest(new RequestCallback() {
 
 			@Override
@@ -75,6 +75,7 @@ public class MovieActivityHolder extends DataSetObservable {
 				if (response2 != null && response2.isSuccess()
 						&& response2 instanceof GetStartUpListRequest.GetStartupListResponse) {
 					GetStartupListResponse response = (GetStartupListResponse) response2;
+					currentCity = requestCity;
 					mActivities = response.getActivityList();
 					notifyChanged();
 				}
