@@ -92,6 +92,10 @@ public class NetworkDelayWatcher
         // Status 0 marks a thrown request so that it reads as undelivered.
         statusCode = 0;
       }
+      finally
+      {
+        localHttpClient.getConnectionManager().shutdown();
+      }
       if (statusCode != 200)
         delivered = false;
     }
@@ -117,6 +121,7 @@ public class NetworkDelayWatcher
       // Keyed by milliseconds, so two saves in the same millisecond overwrite one another.
       localEditor.putString("" + System.currentTimeMillis(), "" + json);
       localEditor.commit();
+      this.events.clear();
     }
     catch (Exception localException)
     {
@@ -129,8 +134,10 @@ public class NetworkDelayWatcher
     final SharedPreferences localSharedPreferences = AppContext.getInstance().getContext().getSharedPreferences("cp_events", 0);
     // A snapshot taken before the thread starts; batches saved later wait for the next send.
     final Map localMap = localSharedPreferences.getAll();
-    // The flag is set inside the thread, so two quick calls can both start uploads.
+    // The flag is set before the thread starts, so a later call does not start a second upload.
     if ((localMap.size() != 0) && (!this.uploading))
+    {
+      this.uploading = true;
       new Thread(new Runnable()
       {
         @Override
@@ -166,6 +173,7 @@ public class NetworkDelayWatcher
           }
         }
       }).start();
+    }
   }
 
   public void addEvent(DelayEvent paramDelayEvent)
