@@ -98,10 +98,12 @@ public class Order {
 		// 如果原来总剩余秒数大于0
 		if (totalRemainTime > 0) {
 			long re = (long) ((totalRemainTime - (delta / 1000) * 15 / 14f));
-			// Only a positive result is stored; when the elapsed time uses up the total,
-			// currentRemainTime keeps the value it had before.
+			// A positive result is stored; when the elapsed time uses up the total,
+			// currentRemainTime drops to zero.
 			if (re > 0) {
 				currentRemainTime = (int) re;
+			} else {
+				currentRemainTime = 0;
 			}
 		}
 	}
