@@ -231,6 +231,7 @@ public class SeatPanel {
 		// With no titles this stays at Integer.MIN_VALUE, so titleWidth becomes hugely negative
 		// and the clip does not cut off the left side.
 		int maxTextWidth = Integer.MIN_VALUE;
+		mPaint.setColor(Color.GRAY);
 		for (int i = 0; i < length; i++) {
 			canvas.drawText(title[i], 3, seatTop + (mTargetHeight + marginHeight) * i + textHeight + textTopMargin, mPaint);
 			int w = (int) mPaint.measureText(title[i]);
@@ -238,8 +239,6 @@ public class SeatPanel {
 				maxTextWidth = w;
 			}
 		}
-		
-		mPaint.setColor(Color.GRAY);
 		
 		titleWidth = maxTextWidth + 3 + 3;
 		mDrawAreaRect.set(titleWidth, 0, 14400, 20480);
@@ -521,14 +520,14 @@ public class SeatPanel {
 	}
 	
 	/**
-	 * Converts view pixels to layout units by removing the scale, the horizontal scroll and
-	 * seatLeft; y takes no scroll offset. The int cast truncates toward zero, so a tap up to one
+	 * Converts view pixels to layout units by removing the scale, the horizontal and vertical
+	 * shift, and seatLeft or seatTop. The int cast truncates toward zero, so a tap up to one
 	 * cell left of or above the grid still gives index 0, and a tap in a gap counts as the seat
 	 * before it.
 	 */
 	public boolean performSeatClick(float x, float y) {//点击座位
 		int relatX = (int) (x/mScaleFactor - mScrollRect.left/mScaleFactor - seatLeft);
-		int relatY = (int) (y/mScaleFactor - seatTop);
+		int relatY = (int) (y/mScaleFactor - mScrollRect.top/mScaleFactor - seatTop);
 		
 		float column = ((float) relatX) / (mTargetWidth + marginWidth);
 		int columnIndex = (int) column;
