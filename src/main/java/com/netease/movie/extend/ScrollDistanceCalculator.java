@@ -71,9 +71,9 @@ public final class ScrollDistanceCalculator implements AbsListView.OnScrollListe
         int index = listview.getPositionForView(sampleChild);
         if (itemHeights.containsKey(index)) {
             int sampleChildHeight = sampleChild.getHeight();
-            // Stored value is the bottom edge of that item; subtracting its height gives its top,
-            // e.g. 300 - 120 = 180.
-            return itemHeights.get(index) - sampleChildHeight;
+            // Stored value is the bottom edge of that item; subtracting its on-screen top and its
+            // height gives the scroll distance, e.g. 300 - (-40) - 120 = 220.
+            return itemHeights.get(index) - sampleChild.getTop() - sampleChildHeight;
         }
 
         Log.debug("ScrollDistanceCalculator", "Invalid index: " + index
