@@ -1,8 +1,8 @@
 /*
  * Gives fragments a shared loading dialog, a toast helper and a string lookup, each guarded by
- * checkState so that nothing touches a detached or finishing activity. The dialog is created on
- * the first showLoading call and reused after that, and dismissLoading acts only once a dialog
- * exists.
+ * checkState so that nothing is shown on a detached or finishing activity. The dialog is created on
+ * the first showLoading call and reused after that, and dismissLoading acts whenever a dialog
+ * exists, even on a detached or finishing activity.
  */
 package com.netease.movie.fragments;
 
@@ -27,10 +27,8 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void dismissLoading() {
-		if (checkState()) {
-			if (dialog != null) {
-				dialog.dispose();
-			}
+		if (dialog != null) {
+			dialog.dispose();
 		}
 	}
 
