@@ -656,7 +656,7 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
 			@Override
 			public void onRequestComplete(NetworkResponse response) {
 				dismissLoading();
-				if(response.isSuccess()){
+				if(response != null && response.isSuccess()){
 				    PayConfirmInfoRequest$PayConfirmInfoResponse res = (PayConfirmInfoRequest$PayConfirmInfoResponse) response;
 	                OrderPayVo payVo = res.getOrderPayVo();
 	                if (payVo != null) {
