@@ -418,9 +418,9 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         }
         loadMovies(leftToggle.isChecked());
         if (leftToggle.isChecked()) {
-            movieStore.cachedMovies.clear();
-        } else {
             movieStore.movies.clear();
+        } else {
+            movieStore.cachedMovies.clear();
         }
         updateViews();
 
@@ -440,7 +440,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         super.onResume();
         activity.getIntent().getStringExtra("toggleTitle");
         if (pendingToggleTitle != null) {
-            if (pendingToggleTitle.equals("upcoming") && leftToggle.isChecked()) {
+            if (pendingToggleTitle.equals("upcoming")) {
                 rightToggle.setChecked(true);
                 leftToggle.setChecked(false);
 
