@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -86,7 +87,8 @@ public final class CameraUtil {
 		} catch (ActivityNotFoundException e) {
 			AlertMessage.show(context, "手机不支持图片裁剪");
 		} catch (Exception e2) {
-
+			e2.printStackTrace();
+			AlertMessage.show(context, "图片裁剪启动失败");
 		}
 
 	}
@@ -108,6 +110,8 @@ public final class CameraUtil {
 			}
 			FileOutputStream fos = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+			fos.flush();
+			fos.close();
 			// Compression must stay before this branch, because makeCircleBitmap recycles bmp when
 			// it is immutable. The radius is half the width, so a 300x200 bitmap becomes a 300x300
 			// circle.
@@ -330,9 +334,18 @@ public final class CameraUtil {
 			paint.setAntiAlias(true);
 			canvas.drawARGB(0, 0, 0, 0);
 			paint.setColor(0xFFFFFFFF);
-			canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
-			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-			canvas.drawBitmap(bitmap, rect, rect, paint);
+			if (roundCorner == bitmap) {
+				// Clears the pixels outside the round rect and keeps those inside.
+				Path outside = new Path();
+				outside.addRoundRect(rectF, roundPx, roundPx, Path.Direction.CW);
+				outside.setFillType(Path.FillType.INVERSE_WINDING);
+				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+				canvas.drawPath(outside, paint);
+			} else {
+				canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+				canvas.drawBitmap(bitmap, rect, rect, paint);
+			}
 		}
 		// An immutable input is recycled even when null is returned, so callers must not use the
 		// passed bitmap after this call.
