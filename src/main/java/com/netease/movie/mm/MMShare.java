@@ -124,7 +124,15 @@ public class MMShare {
 		}
 		else {
 			InputStream is = AppContext.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
-			thumbBmp = BitmapFactory.decodeStream(is);
+			try {
+				thumbBmp = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		msg.thumbData = dealWithBitmap(thumbBmp);
 
@@ -232,7 +240,7 @@ public class MMShare {
 
 		// 初始化一个WXMusicObject对象
 		WXMusicObject music = new WXMusicObject();
-		music.musicUrl = "http://media.example/music/sample.mp3";
+		music.musicUrl = url;
 
 		// 用WXMusicObject对象初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage();
