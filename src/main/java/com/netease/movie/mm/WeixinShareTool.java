@@ -198,13 +198,22 @@ public class WeixinShareTool {
         options.inJustDecodeBounds = false;
         options.inSampleSize = 3;
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             bitmap = PicassoTool.decodeStream(fis ,options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e){
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
