@@ -82,7 +82,15 @@ public class YXShare {
             defaultThumb = LocalImageManager.loadImage(Tools.getMD5(picUrl));
         } else {
             InputStream inputStream = AppContext.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
-            defaultThumb = BitmapFactory.decodeStream(inputStream);
+            try {
+                defaultThumb = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         msg.thumbData = dealWithBitmap(defaultThumb);
 
