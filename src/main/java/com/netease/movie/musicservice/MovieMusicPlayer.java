@@ -211,12 +211,19 @@ public class MovieMusicPlayer extends Service implements
 		try {
 			mediaPlayer.release();
 		} catch (Exception e) {}
+		mediaPlayer = null;
 
 		try {
 			executor.shutdownNow();
 		} catch (Exception e) {}
 
 		unregisterNetworkReceiver();
+		try {
+			audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+			if (Build.VERSION.SDK_INT >= 14 && remoteControlClient != null) {
+				audioManager.unregisterRemoteControlClient(remoteControlClient);
+			}
+		} catch (Exception e) {}
 	}
 
 	@SuppressLint("NewApi")
@@ -244,6 +251,7 @@ public class MovieMusicPlayer extends Service implements
 			if (Build.VERSION.SDK_INT >= 14) {
 				audioManager
 						.unregisterRemoteControlClient(remoteControlClient);
+				remoteControlClient = null;
 			}
 			audioManager.abandonAudioFocus(this);
 			if (uiHandler != null) {
@@ -435,8 +443,8 @@ public class MovieMusicPlayer extends Service implements
 			Intent mediaButtonIntent;
 			PendingIntent mediaPendingIntent;
 
-			// The remote control client is created only once and only on API 14 and above; below
-			// 14 it stays null.
+			// The remote control client is created when none is set (again after a full focus
+			// loss) and only on API 14 and above; below 14 it stays null.
 			if (remoteControlClient == null) {
 				mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 				mediaButtonIntent.setComponent(mediaButtonReceiver);
@@ -715,7 +723,8 @@ public class MovieMusicPlayer extends Service implements
 		} catch (Exception e) {
 		}
 
-		if (remoteControlEnabled) {
+		// A full focus loss drops the client; startPlayback registers a new one.
+		if (remoteControlEnabled && player.remoteControlClient != null) {
 			player.updateRemoteMetadata(playlist.get(currentIndex));
 			player.remoteControlClient
 					.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
@@ -786,7 +795,7 @@ public class MovieMusicPlayer extends Service implements
 				NetworkInfo gInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); // 获取3G网络状态信息
 				NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // 获取WIFI网络状态信息
 				boolean isWifi = wifiInfo.isConnected();
-				boolean is3G = gInfo.isConnected();
+				boolean is3G = gInfo != null && gInfo.isConnected();
 				Log.debug("H3c", "网络状态改变:" + isWifi + " 3g:" + is3G);
 
 				if (isWifi || is3G) {
