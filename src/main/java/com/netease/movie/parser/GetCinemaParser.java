@@ -43,7 +43,7 @@ public class GetCinemaParser extends ResponseParser {
             // keeps the previous cache.
             if (response.getCinemaList() != null && response.getCinemaList().length > 0) {
                 // The unparsed response string is stored, not the mapped object.
-                AppPreferences.getInstance().putString("movie163_cinema_list_", result);
+                AppPreferences.getInstance().putString("movie163_cinema_list_" + cityId, result);
             }
 
         }
