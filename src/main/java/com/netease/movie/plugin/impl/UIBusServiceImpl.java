@@ -47,7 +47,7 @@ public class UIBusServiceImpl implements UIBusService {
     private static final String UI_BUS_CONFIG_RELEASE = "http://static.example/movie/product/plugin/release/uibusconfig.json?t=";
     private static final String UI_BUS_CONFIG_DEBUG = "http://static.example/movie/product/plugin/debug/uibusconfig.json?t=";
 
-    UIConfigModel uiconfig;
+    volatile UIConfigModel uiconfig;
 
     List<UIRouter> uiRouters = new ArrayList<UIRouter>(10);
     HashMap<UIRouter, Integer> priorities = new HashMap<UIRouter, Integer>();
@@ -77,14 +77,19 @@ public class UIBusServiceImpl implements UIBusService {
                     byte[] data = jsonConfig.getBytes("utf-8");
                     in.close();
                     UIConfigModel newConfig = JsonHelper.getInstance().fromJson(jsonConfig, UIConfigModel.class);
+                    synchronized(UIBusServiceImpl.this){
                     if (newConfig != null && (UIBusServiceImpl.this.uiconfig == null 
                                        || newConfig.ver > UIBusServiceImpl.this.uiconfig.ver)){
                         // 将更新的在线配置保存到应用文件目录中
                         File targetPath = new File(context.getFilesDir(), "uiconfig.data");
                         FileOutputStream fout = new FileOutputStream(targetPath);
-                        fout.write(data);
-                        fout.close();
+                        try {
+                            fout.write(data);
+                        } finally {
+                            fout.close();
+                        }
                         UIBusServiceImpl.this.uiconfig = newConfig;
+                    }
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -127,8 +132,11 @@ public class UIBusServiceImpl implements UIBusService {
                             || configFromInPackage.ver > configInFile.ver)){
                         // 内置配置较新时，将其拷贝到应用文件目录中
                         FileOutputStream fout = new FileOutputStream(targetPath);
-                        fout.write(data);
-                        fout.close();
+                        try {
+                            fout.write(data);
+                        } finally {
+                            fout.close();
+                        }
                         UIBusServiceImpl.this.uiconfig = configFromInPackage;
                     }
                 } catch (FileNotFoundException e) {
@@ -283,6 +291,7 @@ public class UIBusServiceImpl implements UIBusService {
         for (int i=0; i<uiRouters.size(); i++){
             if (router == uiRouters.get(i)) {
                 uiRouters.remove(i);
+                priorities.remove(router);
                 break;
             }
         }
@@ -311,7 +320,7 @@ public class UIBusServiceImpl implements UIBusService {
         String scheme = uri.getScheme();
         String host = uri.getHost();
         String path = null;
-        if (uiconfig != null && uiconfig.routers != null){
+        if (scheme != null && uiconfig != null && uiconfig.routers != null){
             for(UIConfigModel.UIRouterModel routerModel: uiconfig.routers){
                 if (!scheme.equals(routerModel.scheme)) continue;
                 if (routerModel.hosts != null && !routerModel.hosts.containsKey(host))continue;
