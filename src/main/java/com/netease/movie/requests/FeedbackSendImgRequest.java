@@ -119,6 +119,17 @@ public class FeedbackSendImgRequest implements Runnable {
 		try {
 			ps.put("image", file);
 		} catch (FileNotFoundException e2) {
+			final String desc = e2.getMessage();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					NetworkResponse baseResponse = new NetworkResponse();
+					baseResponse.setRetdesc(desc);
+					baseResponse.setRetcode(400);
+					listener.onRequestComplete(baseResponse);
+				}
+			});
+			return;
 		}
 		// Its answers go to the looper of the thread that made the request (the upload runs on a
 		// thread of its own, which has none).
