@@ -30,8 +30,8 @@ class GetPaymentWayRequest$GetPayMethodParser extends ResponseParser {
 	protected NetworkResponse parser(String str) {
 		GetPaymentWayRequest$GetPayMethodResponse result = null;
 		try {
-			// The response is created before parsing, so a JSONException leaves a non-null, partly
-			// filled object. The -3 fallback below is not reached in that case.
+			// The response is created before parsing; on a JSONException the partly filled object
+			// is dropped and the -3 fallback below is returned instead.
 			result = new GetPaymentWayRequest$GetPayMethodResponse(request);
 			JSONObject jsonObject = new JSONObject(str);
 			// retcode, retdesc and payMethodList are required; if any key is missing, getInt or
@@ -55,6 +55,7 @@ class GetPaymentWayRequest$GetPayMethodParser extends ResponseParser {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null;
 		}
 
 		NetworkResponse response = result;
