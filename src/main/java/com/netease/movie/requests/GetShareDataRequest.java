@@ -44,9 +44,9 @@ public class GetShareDataRequest extends HttpRequestTask {
             protected NetworkResponse parser(String response) {
                 Log.debug(TAG, "Response: " + response);
                 // The body is parsed twice: first as a plain NetworkResponse to read the result,
-                // then as ShareData only on success. A null first parse would throw here.
+                // then as ShareData only on success. A null first parse is returned as is.
                 NetworkResponse networkResponse = JsonHelper.getInstance().fromJson(response, NetworkResponse.class);
-                if (networkResponse.isSuccess()) {
+                if (networkResponse != null && networkResponse.isSuccess()) {
                     ShareData shareData = JsonHelper.getInstance().fromJson(response, ShareData.class);
                     // On success the share data is wrapped with the retcode and description copied
                     // over; on failure the plain response is returned.
