@@ -156,7 +156,12 @@ public class UploadHeaderRequest implements Runnable {
                 post.releaseConnection();
             }
             if (!Tools.isEmpty(responseStr) && res.isSuccess()) {
-                res = JsonSerializer.getInstance().deserialize(responseStr, UploadHeaderResponse.class);
+                NetworkResponse parsed = JsonSerializer.getInstance().deserialize(responseStr, UploadHeaderResponse.class);
+                if (parsed != null) {
+                    res = parsed;
+                } else {
+                    res.setRetcode(-5);
+                }
             }
             final NetworkResponse response = res;
             handler.post(new Runnable() {
