@@ -193,8 +193,8 @@ public class SharePopupWindow extends PopupWindow {
         final View popup = this.getContentView().getRootView();
         final WindowManager mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         final WindowManager.LayoutParams p = (WindowManager.LayoutParams) popup.getLayoutParams();
-        // Plain assignment replaces every flag the popup had set, leaving only dim-behind.
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // Add dim-behind while keeping the flags the popup already had set.
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.7f;
         mWindowManager.updateViewLayout(popup, p);
     }
