@@ -101,7 +101,8 @@ public class YXShare {
             float scale = Math.min((float)YX_SHAR_THUMB_SIZE / originWidth, (float)YX_SHAR_THUMB_SIZE / originHeight);
 
             while (true) {
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(originThumb, (int)(originWidth * scale), (int)(originHeight * scale), true);
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(originThumb, Math.max(1, (int)(originWidth * scale)),
+                        Math.max(1, (int)(originHeight * scale)), true);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 thumbBmp.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                 thumbData = baos.toByteArray();
