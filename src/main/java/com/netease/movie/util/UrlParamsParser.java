@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public class UrlParamsParser {
 	public static String fetchSharedID(String aUrl){
 		
-		String regEx = "shareId=(.+?)&";
+		String regEx = "shareId=(.+?)(?:&|$)";
 		Pattern p = Pattern.compile(regEx);
 		Matcher matcher = p.matcher(aUrl);
 		String str = null;
