@@ -53,6 +53,7 @@ public class CinemaMapViewWrapper
         overlays.add(mLandMarkLayer);
         // Focus changes on cinema markers open the detail popup in onFocusChanged.
         mLandMarkLayer.setOnFocusChangeListener(this);
+        poiLayer = new LandMarkOverlay(context.getResources().getDrawable(0x7f0200e4));
         myLocationOverlay = new MyLocationOverlay(context, mMapView);
         overlays.add(myLocationOverlay);
         myLocationOverlay.enableMyLocation();
@@ -267,6 +268,7 @@ public class CinemaMapViewWrapper
                 overlays.remove(poiLayer);
             }
             poiLayer.removeAllItems();
+            return;
         }
         if (!detached) {
             if (!overlays.contains(poiLayer)) {
