@@ -39,6 +39,7 @@ public class CitySearchBar extends LinearLayout {
     public void setLabels(String[] labels) {
         if(labels != null && labels.length != 0){
             this.labels = labels;
+            first = true;
         }else{
             setVisibility(8);
         }
@@ -58,10 +59,16 @@ public class CitySearchBar extends LinearLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        first = true;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int height = getHeight();
-        // Text size and spacing are measured only on the first draw, so a later height change or
-        // setLabels call keeps the old metrics.
+        // Text size and spacing are measured on the first draw after a size change or setLabels
+        // call.
         if (first) {
             // Integer division by 27 happens before scaling: a height of 810 gives 30 * 0.9 = 27px
             // text.
@@ -92,9 +99,8 @@ public class CitySearchBar extends LinearLayout {
             int z = (int)(y / (textHeight + margin));
             Log.d(""+y, ""+z);
             if(z < 0 || z >= labels.length){
-                // Touches past the last row select the last label only when z exceeds 26, which
-                // matches the default 27 labels.
-                if(z > 26 && listener != null){
+                // Touches past the last row select the last label.
+                if(z >= labels.length && listener != null){
                     String s = labels[labels.length-1];
                     listener.onTouch(s);
                 }
