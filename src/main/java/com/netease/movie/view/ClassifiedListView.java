@@ -86,8 +86,10 @@ public class ClassifiedListView extends FrameLayout implements AdapterView.OnIte
             
             this.adapter = sectionAdapter;
             this.listAdapter = new ClassifiedListView$ListAdapter(this);
-            // With a null adapter refreshList does nothing, so items keeps its old rows while the
-            // list shows none.
+            // With a null adapter refreshList does nothing, so the old rows and floating headers
+            // are cleared here.
+            items.clear();
+            floatHolder.removeAllViews();
             listView.setAdapter(null);
             refreshList();
         }
@@ -120,7 +122,8 @@ public class ClassifiedListView extends FrameLayout implements AdapterView.OnIte
                     // The floating header for section n is floatHolder child n; onDraw relies on
                     // this index matching categoryNo.
                     View holder = adapter.getGroupView(categoryNo, null, null);
-                    holder.measure(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+                    holder.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     holder.setTag(item);
                     holder.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
                     floatHolder.addView(holder);
