@@ -151,6 +151,8 @@ public class ClockView extends View {
 	private void caculateTextSize(float textSize, Paint paint,
 			float cellContentWidth) {
 
+		if (cellContentWidth <= 0)
+			return;
 		// Steps the size down by 0.3sp until two "8" digits fit, with no lower bound. Note that
 		// the height check uses only the first character.
 		while (true) {
@@ -294,8 +296,10 @@ public class ClockView extends View {
 			mDrawableBgClockCell.setBounds(cellRects[1]);
 			mDrawableBgClockCell.draw(canvas);
 
-			mDrawableBgClockCell.setBounds(cellRects[2]);
-			mDrawableBgClockCell.draw(canvas);	
+			if (cellStrings[2].cellVisibile) {
+				mDrawableBgClockCell.setBounds(cellRects[2]);
+				mDrawableBgClockCell.draw(canvas);
+			}
 		}
 
 		// draw time string
@@ -303,6 +307,8 @@ public class ClockView extends View {
 
 		for (int i = 0; i < cellRects.length; i++) {
 			
+			if (cellStrings[i].cellName == null)
+				continue;
 			float x = cellRects[i].left
 					+ (cellRects[i].width() - mPaint
 							.measureText(cellStrings[i].cellName)) / 2.0f;
@@ -388,6 +394,24 @@ public class ClockView extends View {
 
 		invalidate();
 		handler.sendEmptyMessageDelayed(EVENT_TICK, INTERVAL_TICK);
+	}
+
+	private boolean mTickPending;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mTickPending) {
+			mTickPending = false;
+			handler.sendEmptyMessageDelayed(EVENT_TICK, INTERVAL_TICK);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mTickPending = handler.hasMessages(EVENT_TICK);
+		handler.removeMessages(EVENT_TICK);
+		super.onDetachedFromWindow();
 	}
 
 	/**
