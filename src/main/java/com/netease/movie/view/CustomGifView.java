@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.netease.movie.R;
 
 public class CustomGifView extends View {
@@ -14,9 +17,20 @@ public class CustomGifView extends View {
 	/**
 	 * Decoded during field initialisation, so every instance decodes its own copy of the resource.
 	 */
-	private Movie mMovie = Movie.decodeStream(getResources().openRawResource(
-			R.drawable.bofang));
+	private Movie mMovie = decodeMovie();
 	private long mMovieStart;
+
+	private Movie decodeMovie() {
+		InputStream is = getResources().openRawResource(R.drawable.bofang);
+		try {
+			return Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
+	}
 
 	public CustomGifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
