@@ -47,7 +47,9 @@ public class CustomList extends ListView implements GestureDetector.OnGestureLis
 				} else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 					// The list gets a copy of the down event so that it and the horizontal view
 					// both start tracking the gesture.
-					super.dispatchTouchEvent(MotionEvent.obtain(ev));
+					MotionEvent copy = MotionEvent.obtain(ev);
+					super.dispatchTouchEvent(copy);
+					copy.recycle();
 					// feed the down event to the gesture detector
 					mGestureDetector.onTouchEvent(ev);
 					// translate into the horizontal view's coordinates
