@@ -333,11 +333,11 @@ public class CustomToggleButton extends ViewGroup implements Checkable {
                 break;
                 
             case MotionEvent.ACTION_UP:
-            // Cancel is handled like up: a release without a drag toggles the state.
+            // Cancel is handled like up after a drag; only an up without a drag toggles the state.
             case MotionEvent.ACTION_CANCEL:
                 if(isDragged){
                     fling();
-                }else{
+                }else if (action == MotionEvent.ACTION_UP){
                     setChecked(!isChecked());
                 }
                 isDragged = false;
