@@ -63,10 +63,10 @@ public class DistanceSelectBar extends View {
         if (changed) {
             int centerY = viewHeight / 2;
             int bgHalfHeight = mWhiteBg.getIntrinsicHeight() / 2;
-            mWhiteBg.setBounds(left, centerY - bgHalfHeight, right
+            mWhiteBg.setBounds(0, centerY - bgHalfHeight, right - left
                     - StringUtils.dipToPx(getContext(), 16), centerY + bgHalfHeight);
 
-            mGreyBg.setBounds(left, centerY - bgHalfHeight, right, centerY + bgHalfHeight);
+            mGreyBg.setBounds(0, centerY - bgHalfHeight, right - left, centerY + bgHalfHeight);
 
             int middleX = (int) (viewWidth * mFactor);
             int holderHalfHeight = mHolder.getIntrinsicHeight() / 2;
@@ -132,7 +132,7 @@ public class DistanceSelectBar extends View {
                     // The Scroller animates the fraction times 100. For example, going from 0.6 to
                     // 0.5 runs from 60 to 50 over 400 ms, and onDraw divides by 100 again.
                     mScroller.startScroll((int) (mFactor * 100), 0,
-                            (int) ((neatestX - mFactor) * 100), 0, 400);
+                            Math.round(neatestX * 100) - (int) (mFactor * 100), 0, 400);
                 }
                 break;
             }
