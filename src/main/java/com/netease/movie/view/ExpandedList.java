@@ -90,7 +90,5 @@ public class ExpandedList extends FrameLayout implements OnScrollListener {
 	
 	protected void onDraw(Canvas canvas) {  
 		super.onDraw(canvas);  
-		// FrameLayout does not draw itself by default, so this method usually does not run.
-		canvas.drawText("AAAAAAAAAA", 100, 100, null);
 	}  
 }
