@@ -305,7 +305,7 @@ public class FloorView extends LinearLayout{
 				// the frames sit beneath the row content.
 				for (int i = total - 1; i >= 0; i--) {
 					View v = getChildAt(i);
-					drawer.setBounds(v.getLeft(), v.getLeft(), v.getRight(), v.getBottom());
+					drawer.setBounds(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 					
 					drawer.draw(canvas);
 				}
@@ -803,6 +803,7 @@ public class FloorView extends LinearLayout{
 							
 							ShareCommentRequest.ShareCommentsResponse res=(ShareCommentRequest.ShareCommentsResponse)response;
 							Message msg = new Message();	
+							dismissLoading();
 							msg.what = 2;
 							Bundle bundle = new Bundle();	
 							bundle.putString("url", res.getPic_url());
