@@ -109,6 +109,7 @@ public class HorizontalScrollBar extends View {
             return;
         }
         this.setVisibility(VISIBLE);
+        mCount = count;
         int currXPosition = 0;
         int local1 = getMeasuredWidth() / count;
         scroollWidth = Math.max(scrollBar.getMinimumWidth(), local1);
