@@ -47,6 +47,7 @@ public class LeftGallery extends Gallery {
     public LeftGallery(Context context) {
         super(context);
         mCamera = new Camera();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setGravity(Gravity.CENTER);
         setStaticTransformationsEnabled(true);
     }
