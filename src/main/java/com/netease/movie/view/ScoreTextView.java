@@ -79,14 +79,17 @@ public class ScoreTextView extends LinearLayout {
             int index = text.indexOf(".");
             if (index != -1) {
                 // For example, "8.5" shows "8." and "5". Only the last character goes on the
-                // right, so "8.25" shows "8." and "5". Text with no '.' leaves both views
-                // unchanged.
+                // right, so "8.25" shows "8." and "5". Text with no '.' is shown whole on
+                // the left with the right view cleared.
                 String left = text.substring(0, index + 1);
 
                 leftTextView.setText(left);
 
                 String right = text.substring(text.length() - 1, text.length());
                 rightTextView.setText(right);
+            } else {
+                leftTextView.setText(text);
+                rightTextView.setText("");
             }
         } else {
 
