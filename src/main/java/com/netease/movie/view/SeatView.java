@@ -181,6 +181,7 @@ public class SeatView extends ScrollView{
 	
 	@Override
 	public void computeScroll() {
+		super.computeScroll();
 		if (mCurrentTransAnimation != null) {
 			scrollTo(0, (int)mCurrentTransAnimation.getCurrentY());
 			invalidate();
@@ -356,13 +357,12 @@ public class SeatView extends ScrollView{
 				// an 800ms zoom to 1.0 centred on the tapped point.
 				if(mSeatPanel.mScaleFactor < .5f) {
 					if(mSeatPanel.isThumbnailVisiable()) {
-						int offsetX = (int) (x / mSeatPanel.mScaleFactor - mSeatPanel.getBounds().left 
-								- mSeatPanel.seatLeft);
-						int offsetY =(int) (y / mSeatPanel.mScaleFactor - mSeatPanel.seatTop);
+						int offsetX = (int) ((x - mSeatPanel.getBounds().left) / mSeatPanel.mScaleFactor);
+						int offsetY =(int) (y / mSeatPanel.mScaleFactor);
 	
 						seatView.mCurrentScaleAnimation = new ScaleAnimation(seatView,
 								mSeatPanel.mScaleFactor, 1.f);
-						int dx = (int) (mSeatPanel.getBounds().left + mHost.getWidth() / 2f / MAX_SCALE - offsetX);
+						int dx = (int) (mHost.getWidth() / 2f - offsetX);
 						// Clamps the target offset so the plan neither leaves a gap on the right
 						// nor moves right of 0.
 						if (dx + mSeatPanel.getMeasureWidth() < screenRight
@@ -374,7 +374,7 @@ public class SeatView extends ScrollView{
 						}
 						seatView.mCurrentTransAnimation = new TransAnimation(seatView,
 								mSeatPanel.getBounds().left, dx, mHost.getScrollY(), offsetY
-										+ mHost.getScrollY() - mHost.getHeight() / 2f);
+										- mHost.getHeight() / 2f);
 	
 						this.requestLayout();
 						seatView.mScroller.abortAnimation();
@@ -404,6 +404,7 @@ public class SeatView extends ScrollView{
 			this.finalX = finalX;
 			this.startY = startY;
 			this.finalY = finalY;
+			this.currentY = startY;
 		}
 
 		public float computeScaleX(float scale) {
@@ -463,7 +464,7 @@ public class SeatView extends ScrollView{
 				detector.getFocusY());
 			// Moves the panel left by half the width growth so zooming expands around its
 			// horizontal centre.
-			int offsetX = (int) (dia * this.seatView.mSeatPanel.getBounds().width());
+			int offsetX = (int) (dia * this.seatView.mSeatPanel.getMeasureWidth());
 			this.seatView.mSeatPanel.offset((int) (-offsetX / 2f), 0);
 			this.seatView.contentView.requestLayout();
 			this.seatView.contentView.invalidate();
