@@ -69,7 +69,10 @@ public class SlowGallery extends Gallery {
                 // Remembers the DOWN event only when the second-to-last item is selected, so that
                 // onFling can spot a fling which started on that item.
                 if (action == MotionEvent.ACTION_DOWN && selectedItem == count - 2) {
-                    invalidateEvent = event;
+                    if (invalidateEvent != null) {
+                        invalidateEvent.recycle();
+                    }
+                    invalidateEvent = MotionEvent.obtain(event);
                 }
 
                 // Unchecked cast that assumes the adapter is always a MovieGalleryAdapter.
@@ -95,8 +98,8 @@ public class SlowGallery extends Gallery {
                     case MotionEvent.ACTION_MOVE:
 
 
-                        // Movement past slop on either axis since the previous event cancels the
-                        // tap; the first MOVE after construction compares against MIN_VALUE.
+                        // Movement past slop on either axis since the DOWN event cancels the
+                        // tap; a MOVE before any DOWN compares against MIN_VALUE.
                         if (Math.abs(x - lastX) > touchSlop || Math.abs(y - lastY) > touchSlop) {
                             prepare = false;
                         }
@@ -135,8 +138,10 @@ public class SlowGallery extends Gallery {
                         break;
                 }
 
-                lastX = x;
-                lastY = y;
+                if (action == MotionEvent.ACTION_DOWN) {
+                    lastX = x;
+                    lastY = y;
+                }
 
                 // Otherwise the event is passed on, so normal Gallery scrolling still works.
                 return false;
@@ -181,7 +186,7 @@ public class SlowGallery extends Gallery {
             // The last-item callback needs a right-to-left fling longer than half the screen, for
             // example over 540 px on a 1080 px display, that did not start from the recorded DOWN
             // on the second-to-last item.
-            if (selectedItem == count - 1 && this.listener != null && count != 0 && invalidateEvent != e1 && e1.getX() - e2.getX() > halfScreenWidth) {
+            if (selectedItem == count - 1 && this.listener != null && count != 0 && (invalidateEvent == null || invalidateEvent.getDownTime() != e1.getDownTime()) && e1.getX() - e2.getX() > halfScreenWidth) {
                 listener.onLastItem();
                 mLastItemClickTime = System.currentTimeMillis();
             }
