@@ -113,8 +113,8 @@ public class StickyNavLayout extends LinearLayout {
 			}
 			case MotionEvent.ACTION_UP:
 				final VelocityTracker velocityTracker = mVelocityTracker;
-				// Units are pixels per 100 ms.
-				velocityTracker.computeCurrentVelocity(100, mMaximumVelocity);
+				// Units are pixels per second.
+				velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
 				int initialVelocity = (int)velocityTracker.getYVelocity();
 				if ((Math.abs(initialVelocity) >= mMinimumVelocity)) {
 					// Negated because a downward finger (positive velocity) must lower scrollY.
