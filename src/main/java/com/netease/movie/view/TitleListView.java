@@ -115,7 +115,7 @@ public class TitleListView extends FrameLayout {
                        // With a frame 800 high and rows 100 high, the bottom pin lays the view out
                        // from 700 to 800. It is shown there when the child is null or reaches the
                        // frame's bottom edge.
-                       View nextChildView = mListView.getChildAt(index);
+                       View nextChildView = mListView.getChildAt(index - startPosition);
                        if(nextChildView!=null&&nextChildView.getBottom() >= formerVisiblePosition){//最底部一个
                            floatView.setVisibility(View.VISIBLE);
                            floatView.layout(0, formerVisiblePosition - height, width, formerVisiblePosition);                   
