@@ -48,6 +48,7 @@ public class AutoSwitchViewPagerFocusPoint extends LinearLayout implements PageS
 	public final void resetPoints(int count) {
 		Log.debug("FocusPointView", "Reset start: count = " + count + ", interval = " + spacing);
 
+		selectedIndex = 0;
 		ImageView[] views = new ImageView[count];
 		for (int i = 0; i < count; ++i) {
 			ImageView view = new ImageView(context);
@@ -58,8 +59,8 @@ public class AutoSwitchViewPagerFocusPoint extends LinearLayout implements PageS
 			
 			// The first dot gets no left margin, so spacing only goes between dots.
 			params.setMargins(i > 0 ? spacing : 0, 0, 0, 0);
-			// selectedIndex survives a reset, so the previous selection carries over to the new
-			// dots.
+			// A reset starts the selection again at the first dot, as the pager returns to page
+			// zero.
 			view.setEnabled(i == selectedIndex);
 			view.setLayoutParams(params);
 			// The tag holds the dot's index, which onPageSelected reads back.
