@@ -399,7 +399,7 @@ public class IntroView extends TextView {
                             // Adds each run's single-line width to the padding until the parent's
                             // limit is reached. For example, with width 300, padding 20 and runs
                             // of 120 and 200, the total clamps to 300.
-                            if (paddingX + w < width) {
+                            if (mode == MeasureSpec.UNSPECIFIED || paddingX + w < width) {
                                 paddingX += w;
                             } else {
                                 paddingX = width;
