@@ -51,14 +51,15 @@ public class TimerView extends TextView {
     // Updates the displayed time once per tick, or reports completion.
     public static void tick(TimerView view) {
         if (view.countDown) {
-            // Counting down subtracts a fixed 1000 per tick, not real elapsed time. After duration
-            // goes negative, every further tick calls onTimerComplete again until the timer is
-            // stopped.
+            // Counting down subtracts a fixed 1000 per tick, not real elapsed time. Once duration
+            // goes negative, the timer is cancelled and onTimerComplete is called once.
             view.duration -= 1000;
 
             if (view.duration >= 0) {
                 view.setText(view.dateFormat.format(new Date(view.duration)));
             } else if(null != view.completeListener){
+                view.cancelTimer();
+                view.handler.removeCallbacks(view.tickRunnable);
                 view.completeListener.onTimerComplete();
             } else {
                 Log.d("TimerView", "No OnTimerCompleteListener registered");
