@@ -289,7 +289,7 @@ public class PushServiceImp {
 							} else {
 								AppLog.debug(TAG, "get pushid error"+response.getClass().getName()+" code="+response.getRetcode());
 							}
-						}else{
+						}else if (response != null) {
 							AppLog.debug(TAG, "get pushid error"+response.getClass().getName()+" code="+response.getRetcode());
 						}
 					}
