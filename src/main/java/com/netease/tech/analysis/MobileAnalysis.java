@@ -83,8 +83,8 @@ public class MobileAnalysis {
 	 */
 	private static final MobileAnalysis INSTANCE;
 	/**
-	 * Filled by addEvent and emptied by uploadEvents and dropOldestEvents; the code shown uses no
-	 * locking around it.
+	 * Filled by addEvent and emptied by uploadEvents and dropOldestEvents, each holding its lock
+	 * while it touches the list.
 	 */
 	ArrayList<EventRecord> events;
 	/**
@@ -218,7 +218,9 @@ public class MobileAnalysis {
 		event.params = params;
 		event.data = data;
 		event.startTime = System.currentTimeMillis();
-		events.add(event);
+		synchronized (events) {
+			events.add(event);
+		}
 	}
 
 	/**
@@ -251,15 +253,16 @@ public class MobileAnalysis {
 			ApplicationInfo info = p.getApplicationInfo(
 				paramContext.getPackageName(),
 				PackageManager.GET_META_DATA);
-			if (null == info) {
-				AgentLog.error(TAG, "info is null.");
+			if (null == info || null == info.metaData) {
+				AgentLog.error(TAG, "info or its meta-data is null.");
 				return false;
 			}
-			// The manifest must declare APPKEY, VERSION and Channel meta-data entries, because
-			// each value is turned into a string directly.
+			// The manifest must declare APPKEY and VERSION meta-data entries, because each value
+			// is turned into a string directly; a missing Channel falls back to the default.
 			appKey = info.metaData.get("APPKEY").toString();
 			appVersion = info.metaData.get("VERSION").toString();
-			channel = info.metaData.get("Channel").toString();
+			Object channelValue = info.metaData.get("Channel");
+			channel = channelValue == null ? null : channelValue.toString();
 
 			if (null == channel) {
 				channel = "netease";
@@ -420,7 +423,11 @@ public class MobileAnalysis {
 	 * session, events are appended to it; otherwise a new entry is added.
 	 */
 	public static void uploadEvents(MobileAnalysis REF, Context paramContext) {
-		if (REF.events.size() == 0) {
+		ArrayList<EventRecord> pending;
+		synchronized (REF.events) {
+			pending = new ArrayList<EventRecord>(REF.events);
+		}
+		if (pending.size() == 0) {
 			return;
 		}
 		// Null here, because the library is missing or the file is absent or unreadable, leads to
@@ -451,7 +458,7 @@ public class MobileAnalysis {
 					event_info = new JSONArray();
 					object.put("e", event_info);
 				}
-				for (EventRecord record : REF.events) {
+				for (EventRecord record : pending) {
 					JSONObject item2 = new JSONObject();
 					item2.put("n", record.name);
 					item2.put("st", record.startTime);
@@ -470,7 +477,7 @@ public class MobileAnalysis {
 				job.put("s", REF.deviceId + "_" + REF.startTime);
 				JSONArray event_info = new JSONArray();
 
-				for (EventRecord record : REF.events) {
+				for (EventRecord record : pending) {
 					JSONObject item2 = new JSONObject();
 					item2.put("n", record.name);
 					item2.put("st", record.startTime);
@@ -491,7 +498,9 @@ public class MobileAnalysis {
 			paramContext.deleteFile("com_netease_tech_event");
 			REF.writeCachedJson(paramContext, jsonArray,
 				"com_netease_tech_event");
-			REF.events.clear();
+			synchronized (REF.events) {
+				REF.events.subList(0, pending.size()).clear();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -504,6 +513,9 @@ public class MobileAnalysis {
 	 */
 	public static void dropOldestEvents(MobileAnalysis REF, Context paramContext, String name, int num) {
 		JSONArray jsonArray = REF.readCachedJson(paramContext, name);
+		if (jsonArray == null) {
+			return;
+		}
 		if (jsonArray.length() <= num) {
 			paramContext.deleteFile(name);
 			return;
@@ -515,7 +527,9 @@ public class MobileAnalysis {
 			}
 			paramContext.deleteFile(name);
 			REF.writeCachedJson(paramContext, event_info, name);
-			REF.events.clear();
+			synchronized (REF.events) {
+				REF.events.clear();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -583,18 +597,24 @@ public class MobileAnalysis {
 			String name) {
 		if (!libLoaded)
 			return;
+		FileOutputStream localFileOutputStream = null;
 		try {
-			FileOutputStream localFileOutputStream = paramContext
+			localFileOutputStream = paramContext
 				.openFileOutput(name, 0);
 			String message = myJsonArray.toString();
 			byte[] encrypted = INSTANCE.method1(message, appKey);
 			String base64 = Base64Codec.encode(encrypted);
 			localFileOutputStream.write(base64.getBytes("utf-8"));
-			localFileOutputStream.close();
 		} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
 			localUnsatisfiedLinkError.printStackTrace();
 		} catch (FileNotFoundException localFileNotFoundException) {
 		} catch (IOException localIOException) {
+		} finally {
+			if (null != localFileOutputStream)
+				try {
+					localFileOutputStream.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 
@@ -672,6 +692,8 @@ public class MobileAnalysis {
 	 * package name as shown.
 	 */
 	private static String readCrashLog(Context paramContext) {
+		Process exec = null;
+		BufferedReader bufferedReader = null;
 		try {
 			String packageName = paramContext.getPackageName();
 			List<String> logcatItems = new ArrayList<String>();
@@ -684,9 +706,9 @@ public class MobileAnalysis {
 			logcatItems.add("-p");
 			logcatItems.add(packageName);
 
-			Process exec = Runtime.getRuntime().exec(
+			exec = Runtime.getRuntime().exec(
 				logcatItems.toArray(new String[logcatItems.size()]));
-			BufferedReader bufferedReader = new BufferedReader(
+			bufferedReader = new BufferedReader(
 				new InputStreamReader(exec.getInputStream()), 1024);
 			String line = null;
 			String result = "";
@@ -718,13 +740,25 @@ public class MobileAnalysis {
 			try {
 				// The buffer is cleared even when the result was discarded, so each crash is
 				// picked up at most once.
-				Runtime.getRuntime().exec("logcat -c");
+				Process clearExec = Runtime.getRuntime().exec("logcat -c");
+				clearExec.waitFor();
+				clearExec.destroy();
 			} catch (Exception localException2) {
 				AgentLog.error("MobileAgent", "Failed to clear log");
 			}
 			return result;
 		} catch (Exception e) {
 			AgentLog.error("MobileAgent", "Failed to catch error log");
+		} finally {
+			if (null != bufferedReader) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+				}
+			}
+			if (null != exec) {
+				exec.destroy();
+			}
 		}
 		return "";
 	}
@@ -887,6 +921,8 @@ public class MobileAnalysis {
 			if (sync) {
 				this.onSyncFailed(localIOException.getMessage());
 			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return res;
 	}
