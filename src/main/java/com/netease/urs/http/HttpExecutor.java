@@ -10,7 +10,6 @@ package com.netease.urs.http;
 
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -79,20 +78,9 @@ public class HttpExecutor
 
   private static DefaultHttpClient createClient() {
     SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-    SSLSocketFactory localSslSocketFactory = null;
-    // Builds the custom factory over an empty default key store; any failure is logged and the
-    // library default factory is used instead.
-    try {
-      KeyStore localKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-      localKeyStore.load(null, null);
-      localSslSocketFactory = new TrustAllSocketFactory(localKeyStore);
-    } catch (Exception localException) {
-      Logger2.log(logTag, localException.getMessage(), localException);
-    }
-    if (localSslSocketFactory == null) {
-      localSslSocketFactory = SSLSocketFactory.getSocketFactory();
-    }
-    // The browser-compatible verifier is set on whichever factory was chosen.
+    // The library default factory validates the server chain.
+    SSLSocketFactory localSslSocketFactory = SSLSocketFactory.getSocketFactory();
+    // The browser-compatible verifier is set on that factory.
     localSslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
     localSchemeRegistry.register(new Scheme("https", localSslSocketFactory, 443));
     // This sets the process-wide default for every HttpsURLConnection, not just this client.
@@ -208,7 +196,9 @@ public class HttpExecutor
           if (localHttpResponse != null) {
             Logger2.log(logTag, "StatusLine: " + localHttpResponse.getStatusLine().toString());
             // Consumed so the connection returns to the pool before throwing.
-            localHttpResponse.getEntity().consumeContent();
+            if (localHttpResponse.getEntity() != null) {
+              localHttpResponse.getEntity().consumeContent();
+            }
           }
           throw new HttpStatusException("network error with error code " + this.statusCode);
         }
