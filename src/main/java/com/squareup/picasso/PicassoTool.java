@@ -22,13 +22,13 @@ public class PicassoTool {
             boolean isWebPType = Utils.isWebPFile(markStream);
             markStream.reset(ret);
             // WebP is decoded from a full byte array because stream decoding of WebP fails on some
-            // platform versions; opts are applied only on this path.
+            // platform versions.
             if (isWebPType) {
                 byte[] buffer = Utils.toByteArray(markStream);
                 bitmap = opts != null ? BitmapFactory.decodeByteArray(buffer, 0, buffer.length, opts) :
                         BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
             } else
-                bitmap = BitmapFactory.decodeStream(markStream);
+                bitmap = BitmapFactory.decodeStream(markStream, null, opts);
         } catch (Exception e) {
         }
         return bitmap;
