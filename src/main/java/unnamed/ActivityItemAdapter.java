@@ -80,7 +80,7 @@ public final class ActivityItemAdapter extends BaseAdapter {
             viewHolder = (ActivityItemViewHolder) convertView.getTag();
         }
         // Rows are recycled, so each branch resets visibility; any status other than 0, 1 or 2
-        // keeps the old corner image.
+        // hides the corner.
         viewHolder.titleText.setText(item.getTitle());
         viewHolder.typeText.setVisibility(View.GONE);
         if (displayType == 2) {
@@ -92,6 +92,8 @@ public final class ActivityItemAdapter extends BaseAdapter {
                 viewHolder.corner.setImageResource(R.drawable.mark_sale_on);
             } else if (stu == 2) {
                 viewHolder.corner.setImageResource(R.drawable.mark_sale_end);
+            } else {
+                viewHolder.corner.setVisibility(View.GONE);
             }
             // Section headers: the first row gets "往期活动" if it has ended, otherwise "热门活动"; later
             // rows show "往期活动" only where the status first changes to ended. This assumes ended
