@@ -26,7 +26,9 @@ public final class AddChanceCallback implements RequestCallback {
         ShakeActivity.setAwardStatus(activity, ShakeActivity.resolveAwardState(ShakeActivity.getUserAwardResult(activity)));
         ShakeActivity.setAwardStatus(activity, 206);
         // Shows the server's message in the award dialog.
-        ShakeActivity.getAwardDialogViews(activity).showMessage(((WeiboNotifyAddChance.NotifyAddChanceResponse) response).getAddResult().msg);
+        if (((WeiboNotifyAddChance.NotifyAddChanceResponse) response).getAddResult() != null) {
+            ShakeActivity.getAwardDialogViews(activity).showMessage(((WeiboNotifyAddChance.NotifyAddChanceResponse) response).getAddResult().msg);
+        }
         ShakeActivity.refreshViewFor(activity);
         if (((WeiboNotifyAddChance.NotifyAddChanceResponse) response).getAddResult() != null) {
             "1".equals(((WeiboNotifyAddChance.NotifyAddChanceResponse) response).getAddResult().status);
