@@ -43,6 +43,7 @@ public final class AesUtil {
 			encrypted = cipher.doFinal(clearText);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return toHex(encrypted);
