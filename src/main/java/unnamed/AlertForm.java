@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class AlertForm extends BaseForm {
     private String title;
     private String content;
-    private List buttons = null;
+    private List buttons = new ArrayList();
     
     protected AlertForm(ActivityContext context) {
         super(context);
@@ -92,8 +92,8 @@ public final class AlertForm extends BaseForm {
                 // idle.
                 DialogHelper.show(activity, 4);
             }
-            // buttons stays null when the form had no "button" array, so size() here would throw
-            // for such a form.
+            // buttons stays empty when the form had no "button" array, so such a form goes to the
+            // list dialog.
             if (this.buttons.size() == 1) {
                 FormButton first_button = (FormButton) this.buttons.get(0);
                 this.formCallback.showDialog(this.title, this.content, first_button.text, first_button.action, "", null);
