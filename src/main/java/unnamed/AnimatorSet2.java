@@ -51,6 +51,7 @@ public final class AnimatorSet2 extends Animator {
         anim.needsSort = true;
         anim.canceled = false;
         anim.started = false;
+        anim.dependencyListener = null;
         anim.runningAnimators = new ArrayList<Animator>();
         anim.nodeMap = new HashMap<Animator, AnimationNode>();
         anim.nodes = new ArrayList<AnimationNode>();
