@@ -149,7 +149,7 @@ public class ApiResponse {
         while (matcher.find()) {
             // The cast to char truncates values above 65535; five-digit numbers up to 99999 can
             // exceed that.
-            matcher.appendReplacement(stringBuffer, Character.toString((char) StringUtils.toInt(matcher.group(1))));
+            matcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(Character.toString((char) StringUtils.toInt(matcher.group(1)))));
         }
         matcher.appendTail(stringBuffer);
         return stringBuffer.toString();
