@@ -3,6 +3,7 @@ package unnamed;
 import com.netease.movie.requests.CheckVersionRequest;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ final class ApkDownloadParser extends Parser {
     @Override
     public final NetworkResponse parse(BufferedInputStream bufferedInputStream) {
         ApkDownloadResult apkDownloadResult = new ApkDownloadResult();
+        FileOutputStream fileOutputStream = null;
         try {
             int i = 0;
             String str = "";
@@ -52,7 +54,7 @@ final class ApkDownloadParser extends Parser {
                 file2.delete();
             }
             file2.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            fileOutputStream = new FileOutputStream(file2);
             byte[] bArr = new byte[1024];
             int i2 = 0;
             while (true) {
@@ -61,7 +63,9 @@ final class ApkDownloadParser extends Parser {
                     i2 += read;
                     fileOutputStream.write(bArr, 0, read);
                     ApkDownloadRequest apkDownloadRequest = this.request;
-                    i = (i2 * 100) / this.request.length;
+                    if (this.request.length > 0) {
+                        i = (int) ((i2 * 100L) / this.request.length);
+                    }
                     apkDownloadRequest.publishProgress(Integer.valueOf(i));
                 } else {
                     fileOutputStream.flush();
@@ -81,7 +85,19 @@ final class ApkDownloadParser extends Parser {
             if (e2.getMessage() != null && e2.getMessage().contains("No space left")) {
                 this.request.host.progressHandler.post(new NoSpaceToastRunnable(this));
             }
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(bufferedInputStream);
         }
         return apkDownloadResult;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
