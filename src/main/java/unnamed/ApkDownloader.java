@@ -57,15 +57,16 @@ final class ApkDownloader implements Runnable {
             return;
         }
         FileChunkWriter fileChunkWriter = new FileChunkWriter(this);
-        // The loop repeats only when a request fails before any stream is opened; every other path
+        // The loop repeats only when a read times out after a stream was opened; every other path
         // sets finished.
         while (!this.finished) {
             InputStream inputStream = null;
+            HttpClient httpClient = null;
             int statusCode = 0;
             try {
                 try {
                     HttpGet httpGet = new HttpGet(this.url);
-                    HttpClient httpClient = new DefaultHttpClient();
+                    httpClient = new DefaultHttpClient();
                     if (this.task.isResumable()) {
                         // The range end is the total byte count, so a total of 1000 with 400 done
                         // asks for bytes=400-1000.
@@ -91,9 +92,21 @@ final class ApkDownloader implements Runnable {
                             inputStream = null;
                             break;
                     }
+                    // a full response to a ranged request starts at byte 0, so the saved bytes are passed over
+                    if (statusCode == 200 && this.task.isResumable() && inputStream != null) {
+                        long toSkip = this.downloadedBytes;
+                        while (toSkip > 0) {
+                            long skipped = inputStream.skip(toSkip);
+                            if (skipped <= 0) {
+                                break;
+                            }
+                            toSkip -= skipped;
+                        }
+                    }
                 } catch (IOException e) {
-                    // a failed request is reported and the loop tries again
+                    // a failed request is reported and ends the download
                     AppErrorException.report(ApkDownloader.class, null, e);
+                    this.finished = true;
                 }
                 if (this.finished) {
                     break;
@@ -134,6 +147,9 @@ final class ApkDownloader implements Runnable {
                         inputStream.close();
                     } catch (Exception e) {
                     }
+                }
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }
