@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.telephony.TelephonyManager;
@@ -171,6 +172,8 @@ public final class AppLifecycleManager {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					in.close();
 				}
 			}
 			BenchmarkLog.info(TAG, "Failed to send message.");
@@ -178,6 +181,8 @@ public final class AppLifecycleManager {
 			BenchmarkLog.error(TAG, "ClientProtocolException,Failed to send message.");
 		} catch (Throwable e) {
 			BenchmarkLog.error(TAG, "Throwable: " + e.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return "";
@@ -261,6 +266,14 @@ public final class AppLifecycleManager {
 		return false;
 	}
 
+	private static String metaString(Bundle metaData, String key) {
+		if (metaData == null) {
+			return null;
+		}
+		Object value = metaData.get(key);
+		return value == null ? null : value.toString();
+	}
+
 	private boolean loadHeaderInfo(Context context) {
 		PackageManager pm = context.getPackageManager();
 		ApplicationInfo info = null;
@@ -270,9 +283,9 @@ public final class AppLifecycleManager {
 				BenchmarkLog.error(TAG, "info is null.");
 				return false;
 			}
-			this.appKey = info.metaData.get("APPKEY").toString();
-			this.appVersion = info.metaData.get("VERSION").toString();
-			this.channel = info.metaData.get("Channel").toString();
+			this.appKey = metaString(info.metaData, "APPKEY");
+			this.appVersion = metaString(info.metaData, "VERSION");
+			this.channel = metaString(info.metaData, "Channel");
 
 			if (this.channel == null) {
 				this.channel = "samplevendor";
@@ -326,7 +339,11 @@ public final class AppLifecycleManager {
 				}
 			}
 
-			this.deviceId = telephonyManager.getDeviceId();
+			try {
+				this.deviceId = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				this.deviceId = null;
+			}
 
 			if (!isValidId(this.deviceId)) {
 				WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -513,6 +530,8 @@ public final class AppLifecycleManager {
 		} catch (IOException e) {
 			BenchmarkLog.error(AppLifecycleManager.TAG, body.toString());
 			BenchmarkLog.error(AppLifecycleManager.TAG, "IOException,Failed to send message.");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
