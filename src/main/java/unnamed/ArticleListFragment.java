@@ -131,7 +131,7 @@ public final class ArticleListFragment extends StatusViewFragment {
 		if (cachedArticles == null || cachedArticles.isEmpty()) {
 			reload();
 		} else {
-			showArticles(cachedArticles);
+			showArticles(articles);
 			showContentView();
 			refreshableView.finishRefresh();
 			refreshableView.setRefreshEnabled(true);
