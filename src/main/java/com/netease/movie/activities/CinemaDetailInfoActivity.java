@@ -2,6 +2,7 @@ package com.netease.movie.activities;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -252,8 +253,8 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
                         .append(cinema.getLatitude())
                         .append(",")
                         .append(cinema.getLongitude())
-                        .append("|name:").append(cinema.getName())
-                        .append("&mode=driving&region=").append(city)
+                        .append("|name:").append(Uri.encode(cinema.getName()))
+                        .append("&mode=driving&region=").append(Uri.encode(city))
                         .append("&output=html&src=示例|示例电影");
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.setAction(builder.toString());
