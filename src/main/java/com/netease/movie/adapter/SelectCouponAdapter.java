@@ -275,6 +275,8 @@ public class SelectCouponAdapter extends BaseAdapter {
                         }
                     });
                 } else {
+                    holder.coupon_desc_fold.setOnClickListener(null);
+                    holder.coupon_desc_expand.setOnClickListener(null);
                     holder.image_expand.setVisibility(View.GONE);
                     holder.coupon_desc_expand.setVisibility(View.GONE);
                     holder.coupon_desc_fold.setVisibility(View.VISIBLE);
