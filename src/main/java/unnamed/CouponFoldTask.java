@@ -39,6 +39,8 @@ final class CouponFoldTask implements Runnable {
             holder.descFold.setOnClickListener(new ExpandClickListener(this));
             holder.descExpand.setOnClickListener(new CollapseClickListener(this));
         } else {
+            holder.descFold.setOnClickListener(null);
+            holder.descExpand.setOnClickListener(null);
             holder.expandImage.setVisibility(View.GONE);
             holder.descExpand.setVisibility(View.GONE);
             holder.descFold.setVisibility(View.VISIBLE);
