@@ -41,6 +41,8 @@ final class FoldRunnable implements Runnable{
 		}
 		else{
 			// Short descriptions always show the folded text with no arrow.
+			holder.descFoldText.setOnClickListener(null);
+			holder.descExpandText.setOnClickListener(null);
 			holder.expandArrow.setVisibility(View.GONE);
 			holder.descExpandText.setVisibility(View.GONE);
 			holder.descFoldText.setVisibility(View.VISIBLE);
