@@ -173,12 +173,12 @@ public class MMShare {
 			Bitmap thumbBmp;
 			if (width >= height) {
 				width = THUMB_SIZE;
-				height = (int) (width / time);
+				height = Math.max(1, (int) (width / time));
 				thumbBmp = Bitmap.createScaledBitmap(bmp, (int) width, (int) height, true);
 			}
 			else {
 				height = THUMB_SIZE;
-				width = (int) (height * time);
+				width = Math.max(1, (int) (height * time));
 				thumbBmp = Bitmap.createScaledBitmap(bmp, (int) width, (int) height, true);
 			}
 			int w = thumbBmp.getWidth();
@@ -228,12 +228,12 @@ public class MMShare {
 		Bitmap thumbBmp;
 		if (width >= height) {
 			width = THUMB_SIZE;
-			height = (int) (width / time);
+			height = Math.max(1, (int) (width / time));
 			thumbBmp = Bitmap.createScaledBitmap(bmp, (int) width, (int) height, true);
 		}
 		else {
 			height = THUMB_SIZE;
-			width = (int) (height * time);
+			width = Math.max(1, (int) (height * time));
 			thumbBmp = Bitmap.createScaledBitmap(bmp, (int) width, (int) height, true);
 		}
 		bmp.recycle();
@@ -285,7 +285,7 @@ public class MMShare {
 			int myWidth = (int) (IMAGE_HEIGHT * ((float) bitmap.getWidth() / bitmap.getHeight()));
 			while (true) {
 
-				Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, (int) (myWidth * scale), (int) (IMAGE_HEIGHT * scale), true);
+				Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (myWidth * scale)), Math.max(1, (int) (IMAGE_HEIGHT * scale)), true);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				thumbBmp.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 				byte[] byteArray = baos.toByteArray();
