@@ -172,7 +172,7 @@ public class YXShare {
                     height = THUMB_SIZE;
                     width = height * ratio;
                 }
-                thumbBmp = Bitmap.createScaledBitmap(bmp, (int) width, (int) height, true);
+                thumbBmp = Bitmap.createScaledBitmap(bmp, Math.max(1, (int) width), Math.max(1, (int) height), true);
 
                 width = thumbBmp.getWidth();
                 height = thumbBmp.getHeight();
@@ -214,8 +214,8 @@ public class YXShare {
             // Always rescales the original bitmap; the loop ends only when the bytes fit
             // DATA_LENGTH.
             while (true) {
-                Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, (int) (imageWidth * size),
-                        (int) (IMAGE_HEIGHT * size), true);
+                Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (imageWidth * size)),
+                        Math.max(1, (int) (IMAGE_HEIGHT * size)), true);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 thumBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 mediaBuffer = baos.toByteArray();
