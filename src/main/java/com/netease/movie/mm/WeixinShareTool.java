@@ -234,8 +234,8 @@ public class WeixinShareTool {
             while (true) {
                 // Each attempt scales from the original bitmap, not the previous attempt, so
                 // resampling losses do not stack.
-                Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, (int) (imageWidth * size),
-                    (int) (IMAGE_HEIGHT * size), true);
+                Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (imageWidth * size)),
+                    Math.max(1, (int) (IMAGE_HEIGHT * size)), true);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 thumBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                 mediaBuffer = baos.toByteArray();
