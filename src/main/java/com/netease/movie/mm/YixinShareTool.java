@@ -232,8 +232,8 @@ public class YixinShareTool {
             while (true) {
                 // Each pass scales the original bitmap, so quality loss does not accumulate across
                 // attempts.
-                Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, (int) (imageWidth * size),
-                        (int) (IMAGE_HEIGHT * size), true);
+                Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (imageWidth * size)),
+                        Math.max(1, (int) (IMAGE_HEIGHT * size)), true);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 thumBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                 mediaBuffer = baos.toByteArray();
