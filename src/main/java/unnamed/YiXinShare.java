@@ -45,6 +45,11 @@ public final class YiXinShare {
         } else {
             InputStream imageStream = MovieDataManager.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
             bitmap = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         message.thumbData = compressThumb(bitmap);
 
@@ -88,9 +93,9 @@ public final class YiXinShare {
             // Scales the longer side to 150 pixels keeping the ratio, so 400x200 becomes 150x75.
             if (width >= height) {
 
-                thumbBmp = Bitmap.createScaledBitmap(bitmap, max, (int) (max / scale), true);
+                thumbBmp = Bitmap.createScaledBitmap(bitmap, max, Math.max(1, (int) (max / scale)), true);
             } else {
-                thumbBmp = Bitmap.createScaledBitmap(bitmap, (int) (max * scale), max, true);
+                thumbBmp = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (max * scale)), max, true);
             }
             thumbBmp.getWidth();
             thumbBmp.getHeight();
@@ -121,7 +126,7 @@ public final class YiXinShare {
             int thumbWidth = (int) (((float) bitmap.getWidth() / (float) bitmap.getHeight()) * (float) thumb);
             float scale = 0.5F;
             do {
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, (int) ((float) thumbWidth * scale), (int) ((float) thumbHeight * scale), true);
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) ((float) thumbWidth * scale)), Math.max(1, (int) ((float) thumbHeight * scale)), true);
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 thumbBmp.compress(Bitmap.CompressFormat.JPEG, 50, output);
                 bmpBytes = output.toByteArray();
