@@ -56,6 +56,11 @@ public final class WeChatShare {
         } else {
             InputStream imageStream = MovieDataManager.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
             bitmap = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         message.thumbData = compressThumb(bitmap);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -92,9 +97,9 @@ public final class WeChatShare {
             // 200x300 gives 100x150.
             if (width >= height) {
 
-                thumbBmp = Bitmap.createScaledBitmap(bitmap, max, (int) (max / scale), true);
+                thumbBmp = Bitmap.createScaledBitmap(bitmap, max, Math.max(1, (int) (max / scale)), true);
             } else {
-                thumbBmp = Bitmap.createScaledBitmap(bitmap, (int) (max * scale), max, true);
+                thumbBmp = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (max * scale)), max, true);
             }
             thumbBmp.getWidth();
             thumbBmp.getHeight();
@@ -133,7 +138,7 @@ public final class WeChatShare {
             // The first pass uses half size (112x75 for 225x150), and each further pass lowers the
             // scale by 0.1.
             do {
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, (int) ((float) thumbWidth * scale), (int) ((float) thumbHeight * scale), true);
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) ((float) thumbWidth * scale)), Math.max(1, (int) ((float) thumbHeight * scale)), true);
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 thumbBmp.compress(Bitmap.CompressFormat.JPEG, 50, output);
                 bmpBytes = output.toByteArray();
