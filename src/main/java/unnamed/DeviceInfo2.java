@@ -191,9 +191,10 @@ public final class DeviceInfo2
     {
       ConnectivityManager connectivity = (ConnectivityManager) context
           .getSystemService(Context.CONNECTIVITY_SERVICE);
-      // If either network type is missing, the exception is swallowed and the state stays null,
-      // which counts as not connected.
-      mobileState = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+      // A device without a mobile radio has no mobile info; its state stays null, which counts
+      // as not connected.
+      NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+      mobileState = mobile == null ? null : mobile.getState();
       wifiState = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
     }
     catch (Exception e)
