@@ -3,15 +3,18 @@ package com.netease.movie.movies3;
 import static com.netease.movie.movies3.MoviesScreensTest.shows;
 import static com.netease.movie.movies3.MoviesScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +30,7 @@ import com.netease.movie.document.PostVO;
 import com.netease.movie.requests.AddCommentRequest;
 import com.netease.movie.requests.GetMovieDetailInfoRequest;
 import com.netease.movie.requests.NTESMovieRequestData;
+import com.netease.movie.requests.ReplyCommentRequest;
 import com.netease.movie.response.MovieDetailInfoResponse;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.context.NTESMovieApp;
@@ -154,6 +158,10 @@ public class MovieDetailActionsTest {
 
     /** The all-comments screen of a movie, opened with the movie and no hot comments. */
     private AllCommentActivity openAllComments(String movieId) throws Exception {
+        return openAllComments(movieId, 2);
+    }
+
+    private AllCommentActivity openAllComments(String movieId, final int comments) throws Exception {
         final NetworkResponse[] movie = new NetworkResponse[1];
         new GetMovieDetailInfoRequest(movieId).StartRequest(new RequestCallback() {
             public void onRequestComplete(NetworkResponse response) {
@@ -171,7 +179,7 @@ public class MovieDetailActionsTest {
         final AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
         waitFor(new Check() {
             public boolean done() {
-                return AllCommentActivity.getLatestComments(all).size() == 2;
+                return AllCommentActivity.getLatestComments(all).size() == comments;
             }
         });
         return all;
@@ -248,6 +256,45 @@ public class MovieDetailActionsTest {
         WXMediaMessage message = sharedToWeChat(grid);
         assertTrue(message.mediaObject instanceof WXImageObject);
         assertEquals(5, all.scrollOffset);
+    }
+
+    @Test
+    public void aQuotedFloorSharedToWeChatClosesItsWaitDialog() throws Exception {
+        MoviesScreensTest.signIn(server);
+        final NetworkResponse[] replied = new NetworkResponse[1];
+        new ReplyCommentRequest("m1", "同意，IMAX效果太好了", "501").StartRequest(new RequestCallback() {
+            public void onRequestComplete(NetworkResponse response) {
+                replied[0] = response;
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return replied[0] != null;
+            }
+        });
+        AllCommentActivity all = openAllComments("m1", 3);
+        ListView list = AllCommentActivity.getCommentListView(all);
+        ViewGroup floors = null;
+        for (int i = 0; i < list.getAdapter().getCount() && floors == null; i++) {
+            View row = list.getAdapter().getView(i, null, list).findViewById(R.id.sub_floors);
+            floors = row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 0 ? (ViewGroup) row : null;
+        }
+        // the quoted comment's floor tapped, then share, then WeChat
+        floors.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linDialogAction02).performClick();
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gridview);
+        WXAPIFactory.sent = null;
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        waitFor(new Check() {
+            public boolean done() {
+                return WXAPIFactory.sent != null;
+            }
+        });
+        assertTrue(WXAPIFactory.sent != null);
+        assertFalse(wait.isShowing());
     }
 
     /** WeChat, the first platform of the share grid, tapped: the message WeChat is handed. */
