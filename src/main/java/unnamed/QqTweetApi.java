@@ -166,7 +166,7 @@ public final class QqTweetApi {
 
 		client = new HttpClient();
 		method = new PostMethod(reAddUrl);
-		method.addParameter("Content-Type", "application/x-www-form-urlencoded");
+		method.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
 		method.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, 5000);
 
 		if ((signature != null) && (!signature.equals(""))) {
@@ -243,7 +243,7 @@ public final class QqTweetApi {
 
 		client = new HttpClient();
 		method = new PostMethod(addFriendUrl);
-		method.addParameter("Content-Type", "application/x-www-form-urlencoded");
+		method.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
 		method.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, 5000);
 
 		if ((signature != null) && (!signature.equals(""))) {
@@ -364,7 +364,7 @@ public final class QqTweetApi {
 
 		client = new HttpClient();
 		method = new PostMethod(addUrl);
-		method.addParameter("Content-Type", "application/x-www-form-urlencoded");
+		method.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
 		method.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, 5000);
 
 		if ((signature != null) && (!signature.equals(""))) {
