@@ -319,7 +319,7 @@ public class MobileAnalysis {
 						.getSystemService("wifi");
 					deviceId = systemService2.getConnectionInfo()
 						.getMacAddress();
-					if (!isValidId(deviceId)) {
+					if (!isValidId(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
 						AgentLog.warn(TAG, "No WIFI MAC..");
 						deviceId = fallbackId;
 						if (!isValidId(deviceId)) {
