@@ -424,7 +424,7 @@ public class MobileBench {
 				WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 				imei = wifiInfo.getMacAddress();
-				if (!isValidID(imei)) {
+				if (!isValidID(imei) || "02:00:00:00:00:00".equals(imei)) {
 					Logger.w(TAG, "No WIFI MAC..");
 					imei = virtualIMEI;
 					if (!isValidID(imei)) {
