@@ -106,7 +106,7 @@ public final class DeviceInfo2
       {
         mac="";
       }
-      if (!isValidImei(mac))
+      if (!isValidImei(mac) || "02:00:00:00:00:00".equals(mac))
       {
         value = getOrCreateFallbackId(context);
       }
@@ -369,17 +369,21 @@ public final class DeviceInfo2
 
     File f = new File(sdcardFile);
     String ecno = "";
-    if (!f.exists())
+    if (!f.exists() || f.length() == 0)
     {
       FileOutputStream fos;
+      ecno = generateRandomId();
       try
       {
         f.createNewFile();
-        ecno = generateRandomId();
         fos = new FileOutputStream(f);
-
-        fos.write(ecno.getBytes("utf-8"));
-        fos.close();
+        try
+        {
+          fos.write(ecno.getBytes("utf-8"));
+        } finally
+        {
+          fos.close();
+        }
       }
       catch (IOException e)
       {
@@ -394,11 +398,14 @@ public final class DeviceInfo2
         fis = new FileInputStream(f);
         // The file holds "r" plus a 32-character digest, 33 bytes, so one read is enough.
         byte[] buff = new byte[33];
-        int len = fis.read(buff, 0, buff.length);
-        // An empty file gives len -1, which makes the String constructor throw.
-        ecno = new String(buff, 0, len, "utf-8").trim();
-
-        fis.close();
+        try
+        {
+          int len = fis.read(buff, 0, buff.length);
+          ecno = new String(buff, 0, len, "utf-8").trim();
+        } finally
+        {
+          fis.close();
+        }
       }
       catch (FileNotFoundException e)
       {
