@@ -96,12 +96,13 @@ public final class TimingHttpClientHandler
         }
         if (isExecute)
         {
-            // A failure while reading the status only skips reporting; the response is still
+            // A result that is not an HttpResponse (a response handler's) is reported with code
+            // -1; a failure while reading the status only skips reporting. The result is still
             // returned.
             try
             {
                 long endTime = System.currentTimeMillis();
-                int statusCode = ((HttpResponse)result).getStatusLine().getStatusCode();
+                int statusCode = result instanceof HttpResponse ? ((HttpResponse)result).getStatusLine().getStatusCode() : -1;
                 AppLifecycleManager.getInstance().recordRequest(url, startTime, endTime, statusCode, "");
             }
             catch (Exception e)
