@@ -2,6 +2,7 @@ package com.netease.movie.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import com.netease.movie.context.AppContext;
 import com.sun.net.httpserver.HttpExchange;
@@ -122,5 +128,106 @@ public class ImageLoadingTest {
         assertEquals(30, received.getHeight());
         assertEquals(Color.BLUE, received.getPixel(5, 5));
         assertTrue(LocalImageManager.getFileSize(Tools.getMD5(url)) > 0);
+    }
+
+    @Test
+    public void everyCallerWaitingForOneDownloadGetsThePicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new java.io.File(LocalImageManager.path).mkdirs();
+        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Bitmap picture = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] bytes = png.toByteArray();
+        LocalServer server = new LocalServer();
+        server.server.createContext("/img/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        String url = server.base() + "/img/shared-" + System.nanoTime() + ".png";
+        final Bitmap[] got = new Bitmap[3];
+        try {
+            // The second and third callers ask while the first one's download is still running.
+            for (int i = 0; i < got.length; i++) {
+                final int caller = i;
+                ImageManager.getImage(url, new ImageManager.RequestImageListener() {
+                    public void onRecievedImage(Bitmap bitmap) {
+                        got[caller] = bitmap;
+                    }
+
+                    public void onProgress(int progress) {
+                    }
+                });
+            }
+            long end = System.currentTimeMillis() + 10000;
+            while ((got[0] == null || got[1] == null || got[2] == null) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.stop();
+        }
+
+        for (int i = 0; i < got.length; i++) {
+            assertNotNull("caller " + i + " never got the picture", got[i]);
+        }
+    }
+
+    @Test
+    public void downloadCutShortIsNeitherKeptNorShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new java.io.File(LocalImageManager.path).mkdirs();
+        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] bytes = png.toByteArray();
+        // The connection drops after half of the declared length.
+        final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread serve = new Thread() {
+            public void run() {
+                try {
+                    Socket client = socket.accept();
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    OutputStream out = client.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + bytes.length + "\r\n\r\n").getBytes());
+                    out.write(bytes, 0, bytes.length / 2);
+                    out.flush();
+                    client.close();
+                } catch (IOException e) {
+                }
+            }
+        };
+        serve.start();
+        String url = "http://127.0.0.1:" + socket.getLocalPort() + "/img/cut-" + System.nanoTime() + ".png";
+        final boolean[] answered = new boolean[1];
+        try {
+            ImageManager.getImage(url, new ImageManager.RequestImageListener() {
+                public void onRecievedImage(Bitmap bitmap) {
+                    answered[0] = true;
+                    received = bitmap;
+                }
+
+                public void onProgress(int progress) {
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (!answered[0] && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            socket.close();
+        }
+
+        assertTrue("the caller was never answered", answered[0]);
+        assertNull(received);
+        assertEquals(-1, LocalImageManager.getFileSize(Tools.getMD5(url)));
     }
 }
