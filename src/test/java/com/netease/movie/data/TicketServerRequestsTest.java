@@ -398,6 +398,26 @@ public class TicketServerRequestsTest {
     }
 
     @Test
+    public void aPictureThatIsGoneIsNotReportedAsSent() throws Exception {
+        FeedbackMessage message = new FeedbackMessage();
+        message.setMessage("取票机在哪里？");
+        java.io.File picture = java.io.File.createTempFile("feedback", ".jpg");
+        picture.delete();
+        final NetworkResponse[] uploaded = new NetworkResponse[1];
+        new FeedbackSendImgRequest(picture, message).StartRequest(new RequestCallback() {
+            public void onRequestComplete(NetworkResponse response) {
+                uploaded[0] = response;
+            }
+        });
+        waitFor(new Check() {
+            public boolean done() {
+                return uploaded[0] != null;
+            }
+        });
+        assertFalse(uploaded[0].isSuccess());
+    }
+
+    @Test
     public void wantToSeeAndFavouriteCinemasAreKeptForTheUser() throws Exception {
         signIn("cinephile@mailhost.example", "film456");
         assertTrue(run(new WantToSeeRequest("m4", null, "310000", "1")).isSuccess());
