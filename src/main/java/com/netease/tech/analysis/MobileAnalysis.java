@@ -312,7 +312,11 @@ public class MobileAnalysis {
 
 				// Id fallback order: telephony device id, then Wi-Fi MAC address, then fallbackId,
 				// each checked with isValidId.
-				deviceId = systemService.getDeviceId();
+				try {
+					deviceId = systemService.getDeviceId();
+				} catch (SecurityException e) {
+					deviceId = null;
+				}
 
 				if (!isValidId(deviceId)) {
 					WifiManager systemService2 = (WifiManager) paramContext
