@@ -74,13 +74,16 @@ public final class DeviceNetInfo
     private String loadOrCreateId() {
         String id = "";
         File imeiFile = new File(this.dataDir + "imei");
-        if (!imeiFile.exists()) {
+        if (!imeiFile.exists() || imeiFile.length() == 0) {
+            id = generateRandomId();
             try {
                 imeiFile.createNewFile();
-                id = generateRandomId();
                 FileOutputStream fileOutputStream = new FileOutputStream(imeiFile);
-                fileOutputStream.write(id.getBytes("utf-8"));
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(id.getBytes("utf-8"));
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -88,9 +91,12 @@ public final class DeviceNetInfo
             try {
                 FileInputStream fileInputStream = new FileInputStream(imeiFile);
                 byte[] bytes = new byte[33];
-                int len = fileInputStream.read(bytes);
-                id = new String(bytes, 0, len, "utf-8").trim();
-                fileInputStream.close();
+                try {
+                    int len = fileInputStream.read(bytes);
+                    id = new String(bytes, 0, len, "utf-8").trim();
+                } finally {
+                    fileInputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -109,12 +115,16 @@ public final class DeviceNetInfo
         dataDir = context.getFilesDir().getPath();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            imei = telephonyManager.getDeviceId();
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                imei = null;
+            }
         }
         macAddress = getWifiMacAddress(context);
         if (!isValidId(imei)) {
             imei = "";
-            if (!isValidId(macAddress)) {
+            if (!isValidId(macAddress) || "02:00:00:00:00:00".equals(macAddress)) {
                 macAddress = "";
                 storedId = loadOrCreateId();
             }
