@@ -194,8 +194,16 @@ public final class MovieFileCache {
                 else {
                     if (file.createNewFile()) {
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(fileData);
-                        fos.close();
+                        try {
+                            fos.write(fileData);
+                        }
+                        catch (IOException e) {
+                            file.delete();
+                            throw e;
+                        }
+                        finally {
+                            fos.close();
+                        }
                         returnValue = 0;
                     }
                     else {
@@ -221,7 +229,13 @@ public final class MovieFileCache {
         Bitmap bitmap = null;
         String path = movieDir + fileName;
         try {
-            bitmap = PicassoTool.decodeStream(new FileInputStream(new File(path)));
+            FileInputStream fis = new FileInputStream(new File(path));
+            try {
+                bitmap = PicassoTool.decodeStream(fis);
+            }
+            finally {
+                fis.close();
+            }
             if (bitmap == null) {
                 deleteFile(fileName);
             }
