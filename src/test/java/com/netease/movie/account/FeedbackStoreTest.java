@@ -10,7 +10,9 @@ import android.widget.EditText;
 
 import com.netease.movie.R;
 import com.netease.movie.activities.ServiceActivity;
+import com.netease.movie.db.FeedbackMessageStore;
 import com.netease.movie.document.FeedbackMessage;
+import com.netease.movie.view.RefreshableView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * The customer service conversation is kept in the app's SQLite store: a message sent and marked
@@ -79,5 +83,33 @@ public class FeedbackStoreTest {
         assertTrue("not kept", kept != null);
         assertEquals(2, kept.getSendStatus());
         assertTrue("answer not kept", shown(again, false, "已收到您的反馈：能开发票吗") != null);
+    }
+
+    @Test
+    public void olderPageOfMessagesSentInOneSecondRepeatsNone() throws Exception {
+        ArrayList<FeedbackMessage> stored = new ArrayList<FeedbackMessage>();
+        for (int i = 1; i <= 25; i++) {
+            FeedbackMessage m = new FeedbackMessage();
+            m.setMsgId("" + (1000 + i));
+            m.setMessage("回复" + i);
+            m.setCreateTime("2026-12-01 10:00:00");
+            m.setSendStatus(2);
+            stored.add(m);
+        }
+        FeedbackMessageStore.getInstance().clear();
+        FeedbackMessageStore.getInstance().insertOrUpdate(stored);
+
+        ServiceActivity screen = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        // A pull on the list calls onRefresh, which loads the page before the oldest message shown.
+        screen.onRefresh((RefreshableView) screen.findViewById(R.id.refreshview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        HashSet<String> ids = new HashSet<String>();
+        for (FeedbackMessage m : ServiceActivity.getMessages(screen)) {
+            if (m.getMsgId() != null) {
+                assertTrue("shown twice: " + m.getMsgId(), ids.add(m.getMsgId()));
+            }
+        }
+        assertEquals(25, ids.size());
     }
 }
