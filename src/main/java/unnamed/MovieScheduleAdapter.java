@@ -125,10 +125,14 @@ public final class MovieScheduleAdapter extends BaseAdapter {
 			// 起始时间
 			if (!StringUtils.isEmpty(show.getShowTime())) {
 				holder.startTimeText.setText(show.getShowTime());
+			} else {
+				holder.startTimeText.setText("");
 			}
 			// 结束时间
 			if (!StringUtils.isEmpty(show.getEndTime())) {
 				holder.endTimeText.setText(show.getEndTime() + "结束");
+			} else {
+				holder.endTimeText.setText("");
 			}
 			// 多体验厅、特价标识
 			if (show.getIsSeatOccupy() == 1) {
