@@ -251,6 +251,8 @@ public final class PointListAdapter extends BaseAdapter {
 				holder.couponIcon.setBackgroundResource(R.drawable.icon_coupon_cash_5);
 			}else if("10".equals(item.getName())){
 				holder.couponIcon.setBackgroundResource(R.drawable.icon_coupon_cash_10);
+			}else{
+				holder.couponIcon.setBackgroundResource(0);
 			}
 			
 			holder.nameView.setText(item.getName()+"元代金券");
