@@ -134,14 +134,18 @@ public class HttpClient2 {
                     try {
                         os.write(data.getData());
                         FileInputStream fis = new FileInputStream(data.getFile());
-                        os.write("&headPhoto=".getBytes());
-                        byte[] raw = new byte[1024];
-                        int length = raw.length;
-                        while (length != -1 && length == raw.length) {
-                            length = fis.read(raw);
-                            if (length > 0) {
-                                os.write(raw, 0, length);
+                        try {
+                            os.write("&headPhoto=".getBytes());
+                            byte[] raw = new byte[1024];
+                            int length = raw.length;
+                            while (length != -1 && length == raw.length) {
+                                length = fis.read(raw);
+                                if (length > 0) {
+                                    os.write(raw, 0, length);
+                                }
                             }
+                        } finally {
+                            fis.close();
                         }
                         base.setHeader("Content-Type",
                                 "application/x-www-form-urlencoded");
@@ -149,7 +153,7 @@ public class HttpClient2 {
                         ByteArrayEntity entity = new ByteArrayEntity(os.toByteArray());
                         ((HttpPost) base).setEntity(entity);
                     } catch (Exception e) {
-                        // Ignore
+                        throw e;
                     }
 
                 } else {
@@ -188,6 +192,9 @@ public class HttpClient2 {
             switch (code) {
                 case HttpStatus.SC_MOVED_PERMANENTLY:
                 case HttpStatus.SC_MOVED_TEMPORARILY: {
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     XmlSerializer serializer = Xml.newSerializer();
                     StringWriter writer = new StringWriter();
                     serializer.setOutput(writer);
