@@ -421,8 +421,7 @@ public final class MyOrderAdapter extends BaseAdapter {
 				holder.bottomLayout.setVisibility(View.GONE);
 
 				String mStr = "";
-				// A paid row shows its total only when a flag icon shows. Line 410 overwrites this
-				// text either way.
+				// A paid row shows its total only when a flag icon shows.
 				if (isHaseIcon) {
 					mStr = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
 							+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
@@ -444,6 +443,8 @@ public final class MyOrderAdapter extends BaseAdapter {
 				// Status "102" is the one paid status that still runs the pay-state logic.
 				if ("102".equals(order.getOrderStatus())) {
 					bindPayState(order, holder);
+				} else {
+					holder.remainTimeText.setVisibility(View.INVISIBLE);
 				}
 			}
 			else  {
@@ -451,7 +452,7 @@ public final class MyOrderAdapter extends BaseAdapter {
 				bindPayState(order, holder);
 			}
 			
-			// Applies to every 4005 row, so the amount label is always "应付金额".
+			// Applies to unpaid 4005 rows only, so a paid row keeps its own label.
 			String mStr = "应付金额: <font color='#f26500'><small>&#165;</small><big>"
 					+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 			
@@ -459,7 +460,8 @@ public final class MyOrderAdapter extends BaseAdapter {
 				mStr += "  ("+order.getBuyCount() + "张)";
 			}
 			
-			holder.priceText.setText(Html.fromHtml(mStr));
+			if (!order.isPaySucessful())
+				holder.priceText.setText(Html.fromHtml(mStr));
 		}
 		else {
 			holder.infoText.setText(order.getCinemaName() + " " + order.getDisplayTime());
