@@ -79,6 +79,27 @@ public class SeatOrderPayTest {
     }
 
     @Test
+    public void seatMapLeftWhileLoadingLoadsOnReturn() throws Exception {
+        Intent intent = new Intent(env.app, SelectSeatActivity.class)
+                .putExtra("MovieSchedule", "{\"id\":\"t2\",\"showTime\":\"20:10\",\"price\":\"35\"}")
+                .putExtra("Cinema", "{\"id\":\"c1\",\"name\":\"星光影城(三里屯店)\"}");
+        org.robolectric.android.controller.ActivityController<SelectSeatActivity> screen;
+        // The server holds its answer while the user leaves the screen, so the load is still running.
+        synchronized (env.server) {
+            screen = Robolectric.buildActivity(SelectSeatActivity.class, intent).setup();
+            screen.pause().stop();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        screen.restart().resume();
+        final SelectSeatActivity seats = screen.get();
+        TicketsEnv.waitFor(new TicketsEnv.Check() {
+            public boolean done() {
+                return SelectSeatActivity.getSeatInfos(seats) != null;
+            }
+        });
+    }
+
+    @Test
     public void orderWithoutAValidPhoneIsNotSent() throws Exception {
         SeatOrderEditActivity order = Robolectric.buildActivity(SeatOrderEditActivity.class, pickSeat()).setup().get();
         ((EditText) order.findViewById(R.id.edit)).setText("1380000");
