@@ -105,4 +105,19 @@ public class SubTabWebViewTest {
         assertTrue(loaded, loaded.startsWith(page + "?cityCode=" + AppContext.getInstance().getUserInfo().getCityCode()));
         assertTrue(!screen.isFinishing());
     }
+
+    @Test
+    public void aPageWhoseAddressEndsWithItsShareIdCanBeShared() throws Exception {
+        // The address names the share of activity 1 as its last parameter.
+        String page = "http://" + server.host() + "/notice/7?shareId=1";
+        SubTabWebViewActivity screen = Robolectric.buildActivity(SubTabWebViewActivity.class,
+                new Intent(app, SubTabWebViewActivity.class).setAction(page).putExtra("originUrl", page)).setup().get();
+        ViewGroup buttons = screen.rightBtnLayout;
+        long end = System.currentTimeMillis() + 15000;
+        while ((buttons.getChildCount() == 0 || !buttons.getChildAt(0).isEnabled()) && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no share button", buttons.getChildCount() == 1 && buttons.getChildAt(0).isEnabled());
+    }
 }
