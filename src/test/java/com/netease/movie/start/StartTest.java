@@ -1,6 +1,7 @@
 package com.netease.movie.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TabHost;
 
+import com.common.util.DeviceInfo;
+import com.common.util.Tools;
 import com.netease.movie.activities.MainActivity;
 import com.netease.movie.activities.SelectCityActivity;
 import com.netease.movie.activities.SplashActivity;
@@ -21,7 +24,11 @@ import com.netease.movie.preference.Preference;
 import com.netease.movie.requests.NTESMovieRequestData;
 import com.netease.movie.server.TicketServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,5 +126,21 @@ public class StartTest {
 
         controller.newIntent(new Intent(app, MainActivity.class).setData(Uri.parse("movie://main?tab=none")));
         assertEquals(MainActivity.MOVIE, controller.get().getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void deviceGetsAnIdOfItsOwnWhenItsIdFileIsEmpty() throws Exception {
+        // No telephony ID here and the platform's placeholder MAC; a failed write left the id file empty.
+        File idFile = new File(app.getFilesDir(), "imei");
+        new FileOutputStream(idFile).close();
+        Tools.saveSetting(app, "ntes_tech_imei", "", true);
+        Field cached = DeviceInfo.class.getDeclaredField("deviceId");
+        cached.setAccessible(true);
+        cached.set(null, "");
+
+        String id = DeviceInfo.getInstance().getDeviceId(app);
+
+        assertNotEquals("02:00:00:00:00:00", id);
+        assertEquals(id, new String(Files.readAllBytes(idFile.toPath()), "utf-8"));
     }
 }
