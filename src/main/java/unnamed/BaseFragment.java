@@ -3,8 +3,8 @@ package unnamed;
 import android.support.v4.app.Fragment;
 
 /**
- * Each helper does nothing, or returns "", when the activity is gone or finishing or the fragment
- * is not added.
+ * Each helper but dismissLoading does nothing, or returns "", when the activity is gone or
+ * finishing or the fragment is not added; dismissLoading always closes a showing dialog.
  */
 public class BaseFragment extends Fragment {
 
@@ -30,9 +30,7 @@ public class BaseFragment extends Fragment {
 	 *
 	 */
 	public final void dismissLoading() {
-		if(isActivityAlive()){
-			LoadingDialogHelper.dismiss();
-		}
+		LoadingDialogHelper.dismiss();
 	}
 	
 	/**
