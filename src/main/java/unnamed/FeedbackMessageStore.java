@@ -152,7 +152,7 @@ public class FeedbackMessageStore {
 	/**
 	 * Appends to messages without clearing them first; loadMessages clears before calling.
 	 * msg_time is stored as VARCHAR, so the <= test and the ordering compare text, not numbers:
-	 * "9" sorts after "10". The anchor row itself is excluded by msg_id.
+	 * "9" sorts after "10". Rows with the anchor's time go by msg_id, so no page repeats one.
 	 */
 	private synchronized void queryPage(FeedbackMessage message) {
 		Cursor cursor = null;
@@ -161,13 +161,12 @@ public class FeedbackMessageStore {
 			String[] args = null;
 			if(message == null){
 				sql += "SELECT * FROM " + FeedbackDbHelper.TABLE_NAME;
-				sql += " ORDER BY msg_time DESC LIMIT 20";
+				sql += " ORDER BY msg_time DESC, msg_id DESC LIMIT 20";
 			}else{
 				sql += "SELECT * FROM " + FeedbackDbHelper.TABLE_NAME;
-				sql += " WHERE msg_time <= ?";
-				sql += " AND msg_id <> ?";
-				sql += " ORDER BY msg_time DESC LIMIT 20";
-				args = new String[] { String.valueOf(message.getCreateTime()), String.valueOf(message.getMsgId()) };
+				sql += " WHERE msg_time < ? OR (msg_time = ? AND msg_id < ?)";
+				sql += " ORDER BY msg_time DESC, msg_id DESC LIMIT 20";
+				args = new String[] { String.valueOf(message.getCreateTime()), String.valueOf(message.getCreateTime()), String.valueOf(message.getMsgId()) };
 			}
 			
 			cursor = database.rawQuery(sql, args);
