@@ -110,6 +110,7 @@ public final class PayMethodAdapter extends BaseAdapter {
 		else {
 			// Codes that are not in the map give null, which clears the icon.
 			Drawable drawable = iconMap.get(payMethod.getCode());
+			Picasso.with(context).cancelRequest(holder.icon);
 			holder.icon.setImageDrawable(drawable);
 		}
 		holder.nameText.setText(payMethod.getName());
