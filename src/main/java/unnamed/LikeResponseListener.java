@@ -38,6 +38,19 @@ final class LikeResponseListener implements RequestCallback {
 			UpCountCache.getInstance().put(owner.post.getPost_id() + userKey, String.valueOf(post.getUp_count()));
 		} else {
 			Toast.makeText(owner.adapter.context, R.string.error_fail_to_get_comments, 2).show();
+			// The like raised before the request is taken back, so the user may like again.
+			for (PostVO co : owner.adapter.hotComments) {
+				if (co.getPost_id() == post.getPost_id() && co.isHas_vote()) {
+					co.setUp_count(co.getUp_count() - 1);
+					co.setHas_vote(false);
+				}
+			}
+			for (PostVO co : owner.adapter.newComments) {
+				if (co.getPost_id() == post.getPost_id() && co.isHas_vote()) {
+					co.setUp_count(co.getUp_count() - 1);
+					co.setHas_vote(false);
+				}
+			}
 		}
 
 	    // Runs on success and on failure alike, so the list redraws either way.
