@@ -192,12 +192,12 @@ public final class MoviePagerAdapter extends PagerAdapter {
 				holder.shownCountText.setText("");
 			}
 
-			// Showing scoreText here overrides the earlier hide for ungraded movies.
+			// The score shows only when the grade check above found one.
 			if (movie.isAvailable()) {
 				holder.wantSeeLayout.setVisibility(View.GONE);
 				holder.shownCountText.setVisibility(View.VISIBLE);
-				holder.scoreText.setVisibility(View.VISIBLE);
-				holder.scoreUnitText.setVisibility(View.VISIBLE);
+				holder.scoreText.setVisibility(hasScoreText ? View.VISIBLE : View.GONE);
+				holder.scoreUnitText.setVisibility(hasScoreText ? View.VISIBLE : View.GONE);
 				if ("1".equals(movie.getIsSale())) {
 					holder.wantSeeLayout.setVisibility(View.VISIBLE);
 					holder.shownCountText.setVisibility(View.GONE);
