@@ -217,8 +217,8 @@ public class DeviceInfo {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A state left null
 			// by an exception counts as not connected.
-			mobile = conManager.getNetworkInfo(0).getState();
 			wifi = conManager.getNetworkInfo(1).getState();
+			mobile = conManager.getNetworkInfo(0).getState();
 		} catch (Exception e) {
 		}
 
