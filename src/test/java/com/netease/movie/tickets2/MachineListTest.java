@@ -49,6 +49,19 @@ public class MachineListTest {
     }
 
     @Test
+    public void theTappedPictureShowsAndTheTitleFollowsTheSwipe() {
+        String base = "http://" + env.server.host() + "/img/";
+        Intent intent = new Intent(Robolectric.setupActivity(Activity.class), MachineListActivity.class);
+        intent.putExtra("list", "[\"" + base + "machine-1.png\",\"" + base + "machine-2.png\"]");
+        intent.putExtra("position", 1);
+        MachineListActivity screen = Robolectric.buildActivity(MachineListActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals("1/2", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void withoutPicturesTheScreenCloses() {
         MachineListActivity screen = Robolectric.buildActivity(MachineListActivity.class).setup().get();
         assertTrue(screen.isFinishing());

@@ -93,6 +93,20 @@ public class RefundTest {
     }
 
     @Test
+    public void aPriceWithCentsIsSummedExactly() {
+        Intent intent = new Intent(Robolectric.setupActivity(android.app.Activity.class), LDMRefundActivity.class);
+        intent.putStringArrayListExtra("code_list", new ArrayList<String>(Arrays.asList("A100", "B200", "C300")));
+        intent.putExtra("groupPwdUnitPrice", 19.9f);
+        intent.putExtra("order_id", "no-such-order");
+        LDMRefundActivity screen = Robolectric.buildActivity(LDMRefundActivity.class, intent).setup().visible().get();
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        clickRow(list, 0);
+        clickRow(list, 1);
+        clickRow(list, 2);
+        assertEquals("59.7元", ((TextView) screen.findViewById(R.id.refund_sum)).getText().toString());
+    }
+
+    @Test
     public void withoutCodesTheScreenCloses() {
         LDMRefundActivity screen = Robolectric.buildActivity(LDMRefundActivity.class).setup().get();
         assertTrue(screen.isFinishing());
