@@ -348,7 +348,9 @@ public class HttpEngine {
                         AppLog.info(TAG, "StatusLine: " + response.getStatusLine().toString());
                         // Consumes whatever remains of the entity so the connection goes back to
                         // the pool before the throw.
-                        response.getEntity().consumeContent();
+                        if (response.getEntity() != null) {
+                            response.getEntity().consumeContent();
+                        }
                     }
 
                     if (Tools.isEmpty(errorJson)) {
