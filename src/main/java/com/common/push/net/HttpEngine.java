@@ -274,7 +274,9 @@ public class HttpEngine {
 					}
 					AppLog.info(TAG, "StatusLine: "
 							+ httpResponse.getStatusLine().toString());
-					httpResponse.getEntity().consumeContent();// 释放连接
+					if (httpResponse.getEntity() != null) {
+						httpResponse.getEntity().consumeContent();// 释放连接
+					}
 				}
 				ServerErrorException t = new ServerErrorException();
 				
