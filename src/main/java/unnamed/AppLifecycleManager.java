@@ -194,7 +194,7 @@ public final class AppLifecycleManager {
 			final String host = url.getHost();
 
 			for (String regex : urlWhitelist) {
-				if (host.matches(regex)) {
+				if (host != null && host.matches(regex)) {
 					return;
 				}
 			}
