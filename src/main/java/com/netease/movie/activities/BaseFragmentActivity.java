@@ -144,6 +144,9 @@ public class BaseFragmentActivity extends FragmentActivity {
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
+        if (this.titleBar.getParent() != null) {
+            ((ViewGroup) this.titleBar.getParent()).removeView(this.titleBar);
+        }
         contentLayout.addView(this.titleBar);
         contentLayout.addView(contentView);
         this.setContentView(contentLayout);
