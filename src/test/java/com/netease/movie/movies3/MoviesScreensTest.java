@@ -1,6 +1,7 @@
 package com.netease.movie.movies3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,6 +285,26 @@ public class MoviesScreensTest {
         // the reply quotes the comment it answers, as the comment list shows it above the reply
         PostVO posted = JsonHelper.getInstance().fromJson(shadowOf(reply).getResultIntent().getStringExtra("post"), PostVO.class);
         assertEquals("画面震撼，值得IMAX。", posted.getBuild_list().get(0).getBody());
+    }
+
+    @Test
+    public void aRefusedReplyCanBePostedAgain() throws Exception {
+        signIn(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("movieId", "m1")
+                .putExtra("parent_id", "501");
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        // six spaces pass the screen's length check; the server refuses a reply without words
+        ((EditText) reply.findViewById(R.id.edit_comment)).setText("      ");
+        final View post = withText(reply.getWindow().getDecorView(), "发表");
+        post.performClick();
+        assertFalse(post.isEnabled());
+        waitFor(new Check() {
+            public boolean done() {
+                return post.isEnabled();
+            }
+        });
+        assertTrue(post.isEnabled());
+        assertFalse(reply.isFinishing());
     }
 
     @Test
