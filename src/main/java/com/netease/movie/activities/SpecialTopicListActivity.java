@@ -606,10 +606,10 @@ public class SpecialTopicListActivity extends TabBaseActivity implements
 			if(Tools.isNotEmpty(item.getShareTitle())&&Tools.isNotEmpty(item.getShareDesc())&&Tools.isNotEmpty(item.getShareWeibo())){
 				TabMoviesActivity$ShareEntry shareBundle =new TabMoviesActivity$ShareEntry();
 				shareBundle.setTitle(item.getShareTitle());
-				shareBundle.setUrl(item.getShareDesc());
-				shareBundle.setImageUrl(item.getShareWeibo());
+				shareBundle.setUrl(item.getClickUrl());
+				shareBundle.setDescription(item.getShareDesc());
 				if(Tools.isNotEmpty(item.getPicSmallPath())){
-					shareBundle.setDescription(item.getPicSmallPath());
+					shareBundle.setImageUrl(item.getPicSmallPath());
 				}
 				intent.putExtra("share",shareBundle);
 			}
