@@ -1248,10 +1248,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                         // latitude and index 0 second as longitude. A value without a comma makes
                         // index 1 out of range.
                         builder.append("&destination=latlng:").append(latlngs[1]).append(",").append(latlngs[0]);
-                        builder.append("|name:").append(order.getCinemaName());
+                        builder.append("|name:").append(Uri.encode(order.getCinemaName()));
 
                         builder.append("&mode=driving");
-                        builder.append("&region=").append(city);
+                        builder.append("&region=").append(Uri.encode(city));
                         builder.append("&output=html&src=示例|示例电影");
 
                         Intent intent = new Intent(this, WebViewActivity.class);
