@@ -91,6 +91,9 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 		super.hideBackButtonIfNoMovie();
 		
 		setBodyLayout(R.layout.tab_mine);
+		if (savedInstanceState != null) {
+			requestCode = savedInstanceState.getInt("requestCode", 0);
+		}
 		
 		setTitleText("我的");
 		
@@ -380,6 +383,12 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("requestCode", requestCode);
+	}
+
 	/**
 	 * onResult的实现
 	 */
@@ -469,6 +478,9 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 				} else if (requestCode2 == 13) {												
 				
 					Bitmap bitmap = MovieFileCache.loadBitmap("zoom.jpg");
+					if (bitmap == null) {
+						break;
+					}
 					int width = getResources().getDisplayMetrics().widthPixels;					
 					BitmapDrawable d = new BitmapDrawable(bitmap);
 					d.setBounds(0, 0, width, StringUtils.dipToPx(this, 125));
