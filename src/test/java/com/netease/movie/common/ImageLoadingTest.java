@@ -130,15 +130,19 @@ public class ImageLoadingTest {
         assertTrue(LocalImageManager.getFileSize(Tools.getMD5(url)) > 0);
     }
 
-    @Test
-    public void everyCallerWaitingForOneDownloadGetsThePicture() throws Exception {
+    /** Mounts the storage the image cache writes to and gives a blank square PNG of the given side. */
+    private static byte[] storageReadyAndBlankPng(int side) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new java.io.File(LocalImageManager.path).mkdirs();
         AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-        Bitmap picture = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] bytes = png.toByteArray();
+        Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    @Test
+    public void everyCallerWaitingForOneDownloadGetsThePicture() throws Exception {
+        final byte[] bytes = storageReadyAndBlankPng(12);
         LocalServer server = new LocalServer();
         server.server.createContext("/img/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
@@ -179,13 +183,7 @@ public class ImageLoadingTest {
 
     @Test
     public void downloadCutShortIsNeitherKeptNorShown() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new java.io.File(LocalImageManager.path).mkdirs();
-        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] bytes = png.toByteArray();
+        final byte[] bytes = storageReadyAndBlankPng(40);
         // The connection drops after half of the declared length.
         final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         Thread serve = new Thread() {
