@@ -383,18 +383,7 @@ public class TicketServerRequestsTest {
         // A picture goes to the same service, as a form with the file.
         java.io.File picture = java.io.File.createTempFile("feedback", ".jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
-        final NetworkResponse[] uploaded = new NetworkResponse[1];
-        new FeedbackSendImgRequest(picture, message).StartRequest(new RequestCallback() {
-            public void onRequestComplete(NetworkResponse response) {
-                uploaded[0] = response;
-            }
-        });
-        waitFor(new Check() {
-            public boolean done() {
-                return uploaded[0] != null;
-            }
-        });
-        assertTrue(uploaded[0].getRetdesc().startsWith("1|"));
+        assertTrue(sendPicture(picture, message).getRetdesc().startsWith("1|"));
     }
 
     @Test
@@ -403,6 +392,11 @@ public class TicketServerRequestsTest {
         message.setMessage("取票机在哪里？");
         java.io.File picture = java.io.File.createTempFile("feedback", ".jpg");
         picture.delete();
+        assertFalse(sendPicture(picture, message).isSuccess());
+    }
+
+    /** Sends a feedback picture as the feedback screen does and waits for the answer. */
+    private static NetworkResponse sendPicture(java.io.File picture, FeedbackMessage message) throws InterruptedException {
         final NetworkResponse[] uploaded = new NetworkResponse[1];
         new FeedbackSendImgRequest(picture, message).StartRequest(new RequestCallback() {
             public void onRequestComplete(NetworkResponse response) {
@@ -414,7 +408,7 @@ public class TicketServerRequestsTest {
                 return uploaded[0] != null;
             }
         });
-        assertFalse(uploaded[0].isSuccess());
+        return uploaded[0];
     }
 
     @Test
