@@ -27,9 +27,9 @@ public final class OrderPageChangeListener implements OnPageChangeListener {
 	
 	@Override
 	public void onPageSelected(int arg0) {
-		if(((MyOrderFragment)MyOrderFragmentActivity.getAdapter(activity).instantiateItem(MyOrderFragmentActivity.getViewPager(activity), MyOrderFragmentActivity.getCurrentTab(activity))).getView() != null){
+		if(((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).getView() != null){
 			Log.info("MyOrderFragmentActivity", "FragmentListener");
-			((MyOrderFragment)MyOrderFragmentActivity.getAdapter(activity).instantiateItem(MyOrderFragmentActivity.getViewPager(activity), MyOrderFragmentActivity.getCurrentTab(activity))).onItemChanged(2);
+			((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).onItemChanged(2);
 				}
 		MyOrderFragmentActivity.getFinishButton(activity).setVisibility(View.GONE);
 		MyOrderFragmentActivity.getEditButton(activity).setVisibility(View.VISIBLE);
