@@ -149,7 +149,6 @@ public class LocalImageManager {
 					return ERR_CREATE_FILE;
 				} else {
 
-					FileOutputStream out = new FileOutputStream(file);
 					byte[] data;
 					if (secure) {
 						// Secure mode stores the Base642 text of the encrypted bytes. Both writing
@@ -160,18 +159,7 @@ public class LocalImageManager {
 					} else {
 						data = string.getBytes();
 					}
-					boolean done = false;
-					try {
-						out.write(data);
-						out.flush();
-						out.close();
-						done = true;
-					} finally {
-						if (!done) {
-							closeQuietly(out);
-							file.delete();
-						}
-					}
+					writeOrDelete(file, data);
 					return SUCCESS;
 				}
 			} catch (IOException e) {
@@ -303,18 +291,7 @@ public class LocalImageManager {
 			} else if (!file.createNewFile()) {
 				return ERR_CREATE_FILE;
 			} else {
-				FileOutputStream out = new FileOutputStream(file);
-				boolean done = false;
-				try {
-					out.write(data);
-					out.close();
-					done = true;
-				} finally {
-					if (!done) {
-						closeQuietly(out);
-						file.delete();
-					}
-				}
+				writeOrDelete(file, data);
 				return SUCCESS;
 			}
 		} catch (IOException e) {
@@ -428,6 +405,24 @@ public class LocalImageManager {
 				}
 			}
 		}).start();
+	}
+
+	/**
+	 * Writes data to the file; a failed write closes the stream and removes the partial file.
+	 */
+	private static void writeOrDelete(File file, byte[] data) throws IOException {
+		FileOutputStream out = new FileOutputStream(file);
+		boolean done = false;
+		try {
+			out.write(data);
+			out.close();
+			done = true;
+		} finally {
+			if (!done) {
+				closeQuietly(out);
+				file.delete();
+			}
+		}
 	}
 
 	private static void closeQuietly(Closeable c) {
