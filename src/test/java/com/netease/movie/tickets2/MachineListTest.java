@@ -36,13 +36,18 @@ public class MachineListTest {
         env.stop();
     }
 
-    @Test
-    public void picturesArePagedFromTheOneTapped() {
+    /** Opens the gallery with two pictures, the second one tapped. */
+    private MachineListActivity openAtTheSecondOfTwoPictures() {
         String base = "http://" + env.server.host() + "/img/";
         Intent intent = new Intent(Robolectric.setupActivity(Activity.class), MachineListActivity.class);
         intent.putExtra("list", "[\"" + base + "machine-1.png\",\"" + base + "machine-2.png\"]");
         intent.putExtra("position", 1);
-        MachineListActivity screen = Robolectric.buildActivity(MachineListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MachineListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void picturesArePagedFromTheOneTapped() {
+        MachineListActivity screen = openAtTheSecondOfTwoPictures();
         assertEquals("2/2", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         ViewPager pager = (ViewPager) screen.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -50,11 +55,7 @@ public class MachineListTest {
 
     @Test
     public void theTappedPictureShowsAndTheTitleFollowsTheSwipe() {
-        String base = "http://" + env.server.host() + "/img/";
-        Intent intent = new Intent(Robolectric.setupActivity(Activity.class), MachineListActivity.class);
-        intent.putExtra("list", "[\"" + base + "machine-1.png\",\"" + base + "machine-2.png\"]");
-        intent.putExtra("position", 1);
-        MachineListActivity screen = Robolectric.buildActivity(MachineListActivity.class, intent).setup().get();
+        MachineListActivity screen = openAtTheSecondOfTwoPictures();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
