@@ -116,21 +116,26 @@ public final class Base64Codec {
 			if (i == length) {
 				break;
 			}
-			int tri = (decodeChar(s.charAt(i)) << 18) + (decodeChar(s.charAt(i + 1)) << 12) + (decodeChar(s.charAt(i + 2)) << 6)
-					+ decodeChar(s.charAt(i + 3));
+			int tri = (decodeChar(s.charAt(i)) << 18) + (decodeChar(padded(s, i + 1)) << 12) + (decodeChar(padded(s, i + 2)) << 6)
+					+ decodeChar(padded(s, i + 3));
 			out.write(tri >> 16 & 255);
 			// Decoding ends at the first padded group, so text after it is ignored.
-			if (s.charAt(i + 2) == '=') {// '=' was encoded as zero
+			if (padded(s, i + 2) == '=') {// '=' was encoded as zero
 				break;
 			}
 			out.write(tri >> 8 & 255);
-			if (s.charAt(i + 3) == '=') {// '=' was encoded as zero 0
+			if (padded(s, i + 3) == '=') {// '=' was encoded as zero 0
 				break;
 			}
 			out.write(tri & 255);
 			i += 4;
 
 		}
+	}
+
+	private static char padded(String s, int i) {
+		// Characters missing from a final group count as padding.
+		return i < s.length() ? s.charAt(i) : '=';
 	}
 
 }
