@@ -178,6 +178,7 @@ public abstract class BasePatchManager {
 		}
 		FileUtils.deleteZipFiles(cachePath);
 		HttpURLConnection con = null;
+		FileOutputStream fos = null;
 		try {
 			File zipFile = new File(cachePath, fileName);
 			String zipPath = zipFile.toString();
@@ -186,7 +187,7 @@ public abstract class BasePatchManager {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("zipPath", zipPath);
 			editor.commit();
-			FileOutputStream fos = new FileOutputStream(zipFile);
+			fos = new FileOutputStream(zipFile);
 			URL url = new URL(path);
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("GET");
@@ -212,6 +213,13 @@ public abstract class BasePatchManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (con != null) {
 				con.disconnect();
 			}
