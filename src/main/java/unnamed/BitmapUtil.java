@@ -36,6 +36,7 @@ public final class BitmapUtil {
 				opts.inSampleSize = (int) Math.pow(2, scale);
 				opts.inJustDecodeBounds = false;
 				result = BitmapFactory.decodeStream(bis, null, opts);
+				bis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
