@@ -131,6 +131,8 @@ public final class ButtonElement extends FormElement
 	public final void reset()
 	{
 		super.reset();
+		if (this.timer != null)
+			this.timer.cancel();
 		this.timer = null;
 		this.button = null;
 	}
