@@ -67,6 +67,7 @@ public abstract class CellWifiLocator {
                         enableResult = wifiHelper.wifiManager.setWifiEnabled(true);
                     }
                     if (enableResult) {
+                        wifiEnabledByUs = true;
                         scanPending = true;
                     }
                     else {
