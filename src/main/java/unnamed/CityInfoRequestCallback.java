@@ -9,17 +9,19 @@ import com.netease.movie.requests.CityBaseInfoRequest;
 final class CityInfoRequestCallback implements RequestCallback {
     final MovieDataManager manager;
     final CityInfo listener;
+    final String cityId;
 
     CityInfoRequestCallback(MovieDataManager manager, CityInfo listener) {
         this.manager = manager;
         this.listener = listener;
+        this.cityId = MovieDataManager.getInstance().getUserInfo().getCityCode();
     }
 
     @Override
     public final void onRequestComplete(NetworkResponse response) {
-        // Read at completion time, so a city change during the request files the response under
-        // the new city.
-        String currentCityId = MovieDataManager.getInstance().getUserInfo().getCityCode();
+        // Captured when the callback was created, so a city change during the request still files
+        // the response under the city it was requested for.
+        String currentCityId = this.cityId;
         if (response != null && response.isSuccess()
                 && response instanceof CityBaseInfoRequest.CityBaseResponse) {
             CityBaseInfoRequest.CityBaseResponse r = (CityBaseInfoRequest.CityBaseResponse) response;
