@@ -38,12 +38,12 @@ public final class CitySearchBarListener implements CitySearchBar$SearchBarTouch
       } else if(SelectCityActivity.getCityAdapter(this.activity) != null) {
          int position = SelectCityActivity.getCityAdapter(this.activity).getPositionByPrefix(letter);
          // Shift by one when a header row sits above the list
-         if(SelectCityActivity.getHintLayout(this.activity) != null) {
+         if(position != -1 && SelectCityActivity.getHintLayout(this.activity) != null) {
             ++position;
          }
 
-         // A letter the adapter does not know gives -1 and leaves the list where it is; with a
-         // header row that -1 becomes 0 and scrolls to the top.
+         // A letter the adapter does not know gives -1 and leaves the list where it is, with or
+         // without a header row.
          if(position != -1) {
             SelectCityActivity.getCityListView(this.activity).setSelection(position);
          }
