@@ -42,9 +42,9 @@ public final class CollectionItemClickListener implements android.widget.Adapter
             }
             try {
                 Uri uri = Uri.parse(article.getClickUrl());
-                // getHost may return null for some URIs. The resulting exception is caught below
-                // along with parse and start failures.
-                if (uri.getHost().startsWith("circle")) {
+                // getHost may return null for some URIs; those are sent out as an ACTION_VIEW
+                // intent. Parse and start failures are caught below.
+                if (uri.getHost() != null && uri.getHost().startsWith("circle")) {
                     // URIs whose host starts with "circle" go to the in-app bus. Anything else is
                     // sent out as an ACTION_VIEW intent.
                     AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
