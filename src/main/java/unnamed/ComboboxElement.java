@@ -65,8 +65,9 @@ public final class ComboboxElement extends FormElement
             arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(arrayadapter);
             // A value not found among the options gives index -1.
-            if(value != null)
-                spinner.setSelection(options.indexOf(value.toString()));
+            int i = value != null ? options.indexOf(value.toString()) : -1;
+            if(i >= 0)
+                spinner.setSelection(i);
         }
     }
 
