@@ -269,8 +269,8 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                                 PicassoTools.getPicasso(context).load(image.getOriginalUrl()).networkPolicy(NetworkPolicy.OFFLINE).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).into(imageView1);
                             }
                         } else if (imageList.size() <= 4) {
-                            // Two to four images fill the first row; unused cells become INVISIBLE
-                            // so the row keeps its width.
+                            // Two to four images fill the first row; unused cells there become
+                            // INVISIBLE so the row keeps its width, and second-row cells are GONE.
                             for (int index = 0; index < holder.imageViews.size(); index++) {
                                 
                                 if (index < post.getImageList().size()) {
@@ -292,7 +292,7 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                                         PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).networkPolicy(NetworkPolicy.OFFLINE).transform(new CropSquareTransformation()).into(imageView1);
                                     }
                                 } else {
-                                    holder.imageViews.get(index).setVisibility(4);
+                                    holder.imageViews.get(index).setVisibility(index < 4 ? 4 : 8);
                                 }
                             }
 
@@ -401,11 +401,10 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Calling this hangs the calling thread forever.
+     * Returns the title of the group.
      */
     public final Object getGroup(int i) {
-        // Never returns.
-        while (true) {}
+        return groupTitles.get(i);
     }
 
     public final int getGroupCount() {
