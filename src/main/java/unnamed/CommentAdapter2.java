@@ -78,6 +78,18 @@ public final class CommentAdapter2 extends BaseAdapter
         handler = handler1;
     }
 
+    private boolean isHotVoteId(String s)
+    {
+        for (PostVO postvo : hotComments)
+        {
+            if ((new StringBuilder()).append(postvo.getPost_id()).toString().equals(s))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Besides replacing the hot comments, this empties voteIds entirely, not just the replaced
      * comments' ids. A null or empty list leaves no hot comments.
@@ -141,9 +153,12 @@ public final class CommentAdapter2 extends BaseAdapter
         }
         newComments.clear();
         newExpanded.clear();
-        for (int i = newComments.size(); i < voteIds.size(); i++)
+        for (int i = voteIds.size() - 1; i >= newComments.size(); i--)
         {
-            voteIds.remove(i);
+            if (!isHotVoteId(voteIds.get(i)))
+            {
+                voteIds.remove(i);
+            }
         }
 
         if (arraylist != null && !arraylist.isEmpty())
@@ -361,6 +376,7 @@ public final class CommentAdapter2 extends BaseAdapter
                 } else
                 {
                     holder1.replyNameView.setText((new StringBuilder()).append(i).toString());
+                    holder1.replyNameView.setVisibility(0);
                 }
             }
             holder1.replyIcon.setImageResource(R.drawable.icon_cai);
