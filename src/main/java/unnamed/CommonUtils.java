@@ -90,9 +90,10 @@ public final class CommonUtils {
 
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				builder.append(line);
+			char[] buffer = new char[1024];
+			int count;
+			while ((count = reader.read(buffer)) != -1) {
+				builder.append(buffer, 0, count);
 			}
 			reader.close();
 		} catch (IOException e) {
