@@ -231,6 +231,7 @@ public final class CouponAdapter2 extends BaseAdapter {
 
 			// Line count is only known after layout, so folding is decided in a posted runnable.
 			holder.descExpandText.post(new FoldRunnable(this, holder, item));
+			holder.statusText.setVisibility(View.VISIBLE);
 			//设置优惠券状态文字信息
 			if("0".equals(item.getStatus() + "")){
 				holder.statusText.setTextColor(context.getResources().getColor(R.color.color_v2_text_grey));;
@@ -264,8 +265,8 @@ public final class CouponAdapter2 extends BaseAdapter {
 				holder.useDescLayout.setVisibility(View.VISIBLE);
 			}
 			else{
-				// statusText is hidden here but never made visible again in other branches, so a
-				// recycled row keeps it hidden.
+				// statusText is hidden here; it is made visible again before the status branches
+				// when the row is recycled.
 				holder.statusText.setVisibility(View.GONE);
 				holder.useDescLayout.setVisibility(View.GONE);
 			}
