@@ -277,6 +277,9 @@ public final class FeedbackAdapter extends BaseAdapter {
 					if(!StringUtils.isEmpty(message.getFloatMessage()) && !"".equals(message.getFloatMessage())){
 						holder.timeText.setText(message.getFloatMessage());
 					}
+					else{
+						holder.timeText.setText("");
+					}
 					// Each question becomes a tappable row that goes to AutoReplyClickListener.
 					for(AutoReply question : questions){
 						TextView item = (TextView)LayoutInflater.from(context).inflate(R.layout.item_service_auto_title, parent, false);
