@@ -33,11 +33,11 @@ public class FeedbackMessageStore {
 	
 	
 	/**
-	 * Clears and refills the one shared list and returns it, so a list returned earlier changes
-	 * too. A null argument loads the newest 20. Otherwise it loads the 20 at or before that
-	 * message's time.
+	 * Clears and refills the one shared list and returns a copy of it, so a list returned earlier
+	 * does not change. A null argument loads the newest 20. Otherwise it loads the 20 at or before
+	 * that message's time.
 	 */
-	public final ArrayList<FeedbackMessage> loadMessages(FeedbackMessage message){
+	public final synchronized ArrayList<FeedbackMessage> loadMessages(FeedbackMessage message){
 		messages.clear();
 		
 		if(message != null){
@@ -46,7 +46,7 @@ public class FeedbackMessageStore {
 			queryPage(null);
 		}
 		
-		return messages;
+		return new ArrayList<FeedbackMessage>(messages);
 	}
 	
 	
