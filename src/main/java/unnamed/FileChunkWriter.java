@@ -23,6 +23,9 @@ final class FileChunkWriter {
     }
 
     public final synchronized int writeChunk(byte[] buffer, int length) throws IOException {
+        if (this.output == null) {
+            this.output = new FileOutputStream(this.downloader.filePath, true);
+        }
         this.output.write(buffer, 0, length);
         // Returns the full length, so callers count every byte passed in as written.
         return length;
