@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,8 +20,9 @@ public final class FileUtils {
     }
     Log.i("TAG", "LDPatchUtils unZip outPath: " + file.exists() + file.getAbsolutePath());
     Log.i("TAG", "LDPatchUtils unZip filePath" + filePath.toString());
+    ZipInputStream inZip = null;
     try {
-      ZipInputStream inZip =
+      inZip =
           new ZipInputStream(new FileInputStream(filePath));
       ZipEntry zipEntry;
       String szName = "";
@@ -42,8 +44,9 @@ public final class FileUtils {
           //获取文件的输出流
           File localFile = new File(szName);
           FileOutputStream out =
-              new FileOutputStream(outPath + localFile.getPath());
+              new FileOutputStream(new File(outPath, localFile.getPath()));
           DataOutputStream dos = new DataOutputStream(out);
+          try {
 
           //读取（字节）字节到缓冲区
           int len = -1;
@@ -51,8 +54,10 @@ public final class FileUtils {
           while ((len = inZip.read(buffer))!= -1) {
             dos.write(buffer, 0, len);
           }
+          } finally {
           dos.close();
           out.close();
+          }
           inZip.closeEntry();
         }
       }
@@ -60,6 +65,14 @@ public final class FileUtils {
     } catch (IOException e) {
       e.printStackTrace();
       return false;
+    } finally {
+      if (inZip != null) {
+        try {
+          inZip.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return true;
   }
@@ -75,9 +88,10 @@ public static String readStream(InputStream inputStream) {
     byte[] buffer = new byte[1024];  
     int len = -1;  
     String filecontent = "";  
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try {  
         while ((len = inputStream.read(buffer)) != -1) {  
-            filecontent += new String(buffer, 0, len);  
+            bytes.write(buffer, 0, len);  
         }  
     } catch (IOException e) {  
         e.printStackTrace();  
@@ -89,6 +103,7 @@ public static String readStream(InputStream inputStream) {
             e.printStackTrace();  
         }  
     }  
+    filecontent = new String(bytes.toByteArray());
     return filecontent;  
   }
 
@@ -97,7 +112,7 @@ public static void deleteRecursively(final File fileOrDirectory) {
 	
 	if (fileOrDirectory.isFile()) {
 		fileOrDirectory.delete();
-	}else{
+	}else if (fileOrDirectory.isDirectory()) {
 		for (final String childFilename : fileOrDirectory.list()) {
 			deleteRecursively(new File(fileOrDirectory.getAbsolutePath()
 					+ File.separator + childFilename));
