@@ -37,6 +37,7 @@ final class GuideClickListener implements View.OnClickListener {
         // Clears guiding directly, so a later hideGuide call does nothing.
         this.manager.guiding = false;
         group.removeView(this.manager.guideView);
+        this.manager.guideView = null;
         if (this.view != null) {
             this.view.setVisibility(View.VISIBLE);
         }

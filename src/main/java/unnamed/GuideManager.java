@@ -40,10 +40,12 @@ public final class GuideManager {
         this.prefs = this.context.getSharedPreferences("msp_guides", Context.MODE_PRIVATE);
         String v = NetworkUtil2.getInstance(this.context).getVersion();
         String saved_version = this.prefs.getString(this.versionKey, "");
-        // Flags are reset only when a saved version exists and differs; a first run just leaves
-        // the version unsaved.
-        if (!TextUtils.isEmpty(saved_version) && !TextUtils.equals(saved_version, v)) {
+        // The version is saved whenever it differs; flags are reset only when a saved version
+        // existed, so a first run just saves the version.
+        if (!TextUtils.equals(saved_version, v)) {
             this.prefs.edit().putString(this.versionKey, v).commit();
+        }
+        if (!TextUtils.isEmpty(saved_version) && !TextUtils.equals(saved_version, v)) {
             // Resetting these keys lets the "info", "switch" and "desc" guides show again after a
             // version change.
             this.prefs.edit().putBoolean("info", false).putBoolean("switch", false).putBoolean("desc", false).commit();
@@ -97,8 +99,8 @@ public final class GuideManager {
                 activity_layout.setVisibility(View.GONE);
             }
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
-            // The guide view is inflated and added only once; later calls reuse it without adding
-            // it again.
+            // The guide view is inflated and added once per shown guide; hideGuide or the guide's
+            // button releases it so a later guide inflates and adds a fresh one.
             if (this.guideView == null) {
                 int resId = ResourceUtils.getResourceId("mini_guide_layout_new", "layout");
                 this.guideView = layoutInflater.inflate(resId, null);
@@ -118,6 +120,7 @@ public final class GuideManager {
             View activity_layout = contentView.findViewById(ResourceUtils.getResourceId("mini_layout", "id"));
             this.guiding = false;
             contentView.removeView(this.guideView);
+            this.guideView = null;
             if (activity_layout != null) {
                 activity_layout.setVisibility(View.VISIBLE);
             }
