@@ -18,8 +18,8 @@ public final class HomeDataResponseListener implements RequestCallback {
 
     @Override
     public final void onRequestComplete(NetworkResponse networkResponse) {
-        // A detached fragment has no activity for file paths or views, so the response is dropped.
-        if (this.fragment.isDetached()) {
+        // A detached or removed fragment has no activity for file paths or views, so the response is dropped.
+        if (this.fragment.isDetached() || this.fragment.getActivity() == null) {
             Log.error("TabHomeFragment", "Is detached, refresh failed");
             return;
         }
