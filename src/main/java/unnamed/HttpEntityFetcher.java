@@ -35,7 +35,7 @@ public final class HttpEntityFetcher {
             netErrorException = new NetErrorException(message, e);
             netErrorException.setType(2);
         } catch (Exception e) {
-            message = e.getClass().getName();
+            message = e instanceof NetErrorException ? e.getMessage() : e.getClass().getName();
             netErrorException = new NetErrorException(message, e);
             netErrorException.setType(1);
         }
