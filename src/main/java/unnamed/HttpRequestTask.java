@@ -119,8 +119,8 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequestData, Integ
 		Parser parser = createParser();
 		HttpEngine httpClient = HttpEngine.create();
 
+		BufferedInputStream in = null;
 		try {
-			BufferedInputStream in;
 			InputStream is = httpClient.executeHttpRequest(params[0]);
 
 			if (params[0].isGzip()) {
@@ -168,6 +168,14 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequestData, Integ
 
 			response.setRetcode(-3);
 			response.setRetdesc("数据错误");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return response;
@@ -187,6 +195,11 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequestData, Integ
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null) {
+				NetworkResponse response = new NetworkResponse();
+				response.setRetcode(-2);
+				listener.onRequestComplete(response);
+			}
 		}
 	}
 
