@@ -44,13 +44,18 @@ final class ImageStreamParser extends Parser {
 						}
 						if (size > 0) {
 							byteStream.write(buf, 0, size);
-							// Percent of the announced length; e.g. 512 of 2048 bytes gives 25. A
-							// length of 0 throws here, which the catch below swallows.
-							imageTask.publishProgress(Integer.valueOf((100 * (len += size)) / imageTask.length));
+							len += size;
+							// Percent of the announced length; e.g. 512 of 2048 bytes gives 25. No
+							// progress is reported when no length was announced.
+							if (imageTask.length > 0) {
+								imageTask.publishProgress(Integer.valueOf((100 * len) / imageTask.length));
+							}
 						}
-					} while (len < imageTask.length);
+					} while (imageTask.length <= 0 || len < imageTask.length);
 				} catch (Exception e) {
 					e.printStackTrace();
+					resp.setRetcode(-1);
+					return resp;
 				}
 				byte[] fileBytes = byteStream.toByteArray();
 				byteStream.close();
