@@ -73,7 +73,12 @@ public final class ImageUtils {
                     file.delete();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // A radius of half the width gives a circle whose diameter equals the original
                 // width.
                 bitmap = toCircle(bitmap.getWidth() / 2, bitmap);
