@@ -38,7 +38,7 @@ public final class LatestCommentsCallback
                 AllCommentActivity.getLatestComments(activity).addAll(latestcommentsresponse.getPost_list());
                 AllCommentActivity.getCommentAdapter(activity).setListItems(AllCommentActivity.getLatestComments(activity));
             }
-            if(latestcommentsresponse.getPost_list().size() > 0)
+            if(latestcommentsresponse.getPost_list() != null && latestcommentsresponse.getPost_list().size() > 0)
             {
                 // The id of the last post on this page becomes the cursor for the next request.
                 AllCommentActivity.setPageIndex(activity, ((PostVO)latestcommentsresponse.getPost_list().get(-1 + latestcommentsresponse.getPost_list().size())).getPost_id());
