@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.location.Location;
+import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.common.location.BaseLocationWrapper;
@@ -47,11 +48,10 @@ final class LocationUpdateTask
           distance = (float)StringUtils.getDistance(this.owner.fragment.location.getLatitude(), this.owner.fragment.location.getLongitude(), localLocation.getLatitude(), localLocation.getLongitude());
         }
         // Reloads only when the previous and new locations are at least 1 apart in
-        // calculateDistance units; the reload uses the previous location, since the field is
-        // replaced only afterwards.
+        // calculateDistance units; the reload uses the new location.
         if (distance >= 1.0D)
         {
-          TabTicketsCinemaFragment.reloadCinemas(this.owner.fragment, this.owner.fragment.location, TabTicketsCinemaFragment.getMovieId(this.owner.fragment), Boolean.valueOf(false));
+          TabTicketsCinemaFragment.reloadCinemas(this.owner.fragment, localLocation, TabTicketsCinemaFragment.getMovieId(this.owner.fragment), Boolean.valueOf(false));
         }
         this.owner.fragment.location = localLocation;
         str1 = wrapper.getAddress();
@@ -68,6 +68,7 @@ final class LocationUpdateTask
     }
     catch (Exception localException)
     {
+      Log.e("LocationUpdateTask", "Failed to update location", localException);
     }
   }
 }
