@@ -51,7 +51,7 @@ public final class MovieDataManager {
     // 位置数据
     private Location location;
     // 想看列表
-    private ArrayList<MovieListItem> wantList = new ArrayList<MovieListItem>();
+    private ArrayList<MovieListItem> wantList = null;
     /**
      * Keyed by item id; must be rebuilt whenever wantList is replaced.
      */
@@ -91,6 +91,8 @@ public final class MovieDataManager {
     public final void clearWantList() {
         if (wantList != null)
             wantList.clear();
+        if (wantMap != null)
+            wantMap.clear();
         // Clears both the logged-in key and the guest key so neither repopulates the list.
         UserStore.getInstance().remove("my_want");
         UserStore.getInstance().remove("my_want_cache");
@@ -143,7 +145,7 @@ public final class MovieDataManager {
     }
 
     public final boolean containsWant(MovieListItem item) {
-        return wantMap != null && wantMap.containsKey(item.getId());
+        return getWantList() != null && wantMap != null && wantMap.containsKey(item.getId());
     }
 
     /**
@@ -327,9 +329,9 @@ public final class MovieDataManager {
         CCBizAreaRelationShip[] bizAreaRels = r.getCinemaCircleRelList();
         CCBizArea[] areas = r.getCircleList();
 
-        // Note this loop runs before the null check on bizAreaRels below, so it needs a non-null
-        // array.
-        for (i = 0; i < bizAreaRels.length; i++) {
+        // Note this loop runs before the null check on bizAreaRels below, so it guards its own
+        // access.
+        for (i = 0; bizAreaRels != null && i < bizAreaRels.length; i++) {
             CCBizAreaRelationShip item = bizAreaRels[i];
             if (item.getCinemaId() != null && cinemaTable.containsKey(item.getCinemaId()))
                 temp.add(item.getBizCircleId());
@@ -364,18 +366,18 @@ public final class MovieDataManager {
         temp.clear();
         Hashtable<String, Integer> tempTable = new Hashtable<String, Integer>();
 
-        for (i = 0; i < subwayRels.length; i++) {
+        for (i = 0; subwayRels != null && i < subwayRels.length; i++) {
             SubWayLineItem.SubwayRelationShip item = subwayRels[i];
             if (item.getCinemaId() != null && cinemaTable.containsKey(item.getCinemaId()))
                 temp.add(item.getStationId());
         }
 
-        for (i = 0; i < subways.length; i++) {
+        for (i = 0; subways != null && i < subways.length; i++) {
             SubWayLineItem item = subways[i];
             tempTable.clear();
             // Line count is distinct cinemas: the map dedups by cinema id, so two stations on one
             // line with the same cinema count once.
-            for (int j = 0; j < subwayRels.length; j++) {
+            for (int j = 0; subwayRels != null && j < subwayRels.length; j++) {
                 SubWayLineItem.SubwayRelationShip item2 = subwayRels[j];
                 if (item.getId() != null && item.getId().equals(item2.getSubwayId())) {
                     if (cinemaTable.containsKey(item2.getCinemaId()))
