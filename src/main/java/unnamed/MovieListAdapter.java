@@ -52,7 +52,9 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
      * Simulates a tap on headerView; headerView is null unless assigned elsewhere.
      */
     public final void clickHeader() {
-        this.onClick(this.headerView);
+        if (this.headerView != null) {
+            this.onClick(this.headerView);
+        }
     }
 
     @Override
