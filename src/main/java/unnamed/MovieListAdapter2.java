@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -33,6 +34,7 @@ public final class MovieListAdapter2 extends BaseAdapter {
 
     private Drawable clockIcon;
     private Drawable clockGreyIcon;
+    private ColorStateList dateTextColors;
 
     public MovieListAdapter2(Context context) {
         this.context = context;
@@ -104,6 +106,9 @@ public final class MovieListAdapter2 extends BaseAdapter {
             holder.gradeUnitView = (TextView) convertView.findViewById(R.id.text_grade2);
             holder.highlightView = (TextView) convertView.findViewById(R.id.movie_list_highlight);
             holder.dateView = (TextView) convertView.findViewById(R.id.movie_list_date);
+            if (dateTextColors == null) {
+                dateTextColors = holder.dateView.getTextColors();
+            }
             holder.gradeView = (TextView) convertView.findViewById(R.id.text_grade);
             holder.newTagView = (ImageView) convertView.findViewById(R.id.tv_new_movie);
             holder.wantSeeView = (TextView) convertView.findViewById(R.id.text_wantsee);
@@ -172,6 +177,7 @@ public final class MovieListAdapter2 extends BaseAdapter {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.dateView.setText(item.getScreenings());
             holder.dateView.setCompoundDrawables(null, null, null, null);
+            holder.dateView.setTextColor(dateTextColors);
             if (!StringUtils.isEmpty((CharSequence) item.getGrade())) {
                 // A grade such as "8.5" becomes "8." with a smaller "5"; any other shape, such as
                 // "9" or "8.5.1", is shown as it is.
