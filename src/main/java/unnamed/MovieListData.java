@@ -40,6 +40,10 @@ public final class MovieListData {
 		// Writes into movies when refreshing, cachedMovies otherwise.
 		ArrayList<MovieListItem> listItems = this.isRefreshing ? this.movies : this.cachedMovies;
 		Set<String> movieIds = new HashSet<String>();
+		int frontCount = 0;
+		if (moviesList != null && moviesList.length > 0) {
+			listItems.clear();
+		}
 
 		// Notify items go to the front of the cached list only outside refresh mode, and their ids
 		// are kept out of the main list below.
@@ -52,11 +56,11 @@ public final class MovieListData {
 					movieIds.add(item.getId());
 				}
 			}
+			frontCount = maxNotifyList.length;
 		}
 
 		// A null or empty list leaves the current lists untouched.
 		if (moviesList != null && moviesList.length > 0) {
-			listItems.clear();
 			for (MovieListItem movieItem : moviesList) {
 				// An item that is null here throws, since getId is called on it.
 				if (!movieIds.contains(movieItem.getId())) {
@@ -64,9 +68,9 @@ public final class MovieListData {
 				}
 			}
 
-			// Outside refresh mode, the list is sorted by release date, earliest first.
+			// Outside refresh mode, the list after the notify items is sorted by release date, earliest first.
 			if (!this.isRefreshing) {
-				Collections.sort(listItems, new ReleaseDateComparator2(this));
+				Collections.sort(listItems.subList(frontCount, listItems.size()), new ReleaseDateComparator2(this));
 			}
 
 			TabTicketsMovieFragment.getMovieStore(this.fragment).hasChanged = false;
