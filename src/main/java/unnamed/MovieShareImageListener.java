@@ -70,15 +70,15 @@ public final class MovieShareImageListener implements ImageCallback {
         // reuse one file.
         String imageCacheName = "app_movie_cache_"
                 + (MovieDetailActivity.getMovieItem(activity).getLogo2().hashCode());
-        // Both branches add the same suffix, so a placeholder render and a real render share a
-        // cache name.
+        // A placeholder render gets its own suffix, so it never shares a cache name with a real
+        // render.
         imageCacheName += load_success ? ("_" + roundedScore) : ("_"
-                + roundedScore);
+                + roundedScore + "_placeholder");
         String imageCachePath = AppUtils
                 .getCacheDirPath(activity) + imageCacheName;
         File imageFile = new File(imageCachePath);
-        // An existing file is never overwritten, so a card first rendered with the placeholder
-        // keeps being shared for that movie and score.
+        // An existing file is never overwritten; placeholder cards are stored under a separate
+        // name, so they do not stand in for a real render of that movie and score.
         if (!imageFile.exists()) {
             AppUtils.saveBitmap(image,
                     imageCachePath);
