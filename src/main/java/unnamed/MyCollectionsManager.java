@@ -24,7 +24,7 @@ public final class MyCollectionsManager {
      * Created lazily by getInstance; the constructor reads four files and may start a server
      * request, so only one instance should exist.
      */
-    private static MyCollectionsManager instance;
+    private static volatile MyCollectionsManager instance;
     private static byte[] lock = new byte[1];
 
     private MyCollectionsManager() {
