@@ -275,6 +275,7 @@ public final class MyOrderAdapter extends BaseAdapter {
 		
 		// Shared defaults for recycled rows; each product branch below changes only what differs.
 		holder.actionButton.setVisibility(View.GONE);
+		holder.remainTimeText.setVisibility(View.INVISIBLE);
 		holder.statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		holder.actionButton.setBackgroundResource(R.drawable.bg_btn_selector);
 		holder.actionButton.setEnabled(true);
@@ -477,6 +478,7 @@ public final class MyOrderAdapter extends BaseAdapter {
 		} 
 		else if (4002 == productType) {
 			holder.orderImage.setVisibility(View.VISIBLE);
+			Picasso.with(context).cancelRequest(holder.orderImage);
 			// getCouponType must be non-null here. Unmatched types keep whatever image the
 			// recycled view had.
 			if(order.getCouponType().equalsIgnoreCase("2D")) {
