@@ -453,10 +453,13 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
             adapter.notifyDataSetInvalidated();
         } else if (state == 3) {
             if (selectedOrder != null) {
-                // Unlike the click path, the count here is neither guarded against parse failure
-                // nor clamped at zero.
+                // As in the click path, a missing or malformed count is treated as 0 and the
+                // count is never lowered below 0.
                 int msgReSendCount = StringUtils.parseInt(selectedOrder.getMsgReSendCnt());
                 msgReSendCount--;
+                if (msgReSendCount < 0) {
+                    msgReSendCount = 0;
+                }
                 selectedOrder.setMsgReSendCnt("" + msgReSendCount);
             }
         } else if (state == 4) {
