@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -97,10 +98,11 @@ public final class NetUtils {
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((len = is.read(buffer)) != -1) {
-				String str = new String(buffer, 0, len, "gbk");
-				result += str;
+				bos.write(buffer, 0, len);
 			}
+			result = bos.toString("gbk");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
