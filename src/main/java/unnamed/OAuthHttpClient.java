@@ -166,7 +166,7 @@ public class OAuthHttpClient {
         // Built before parseQueryParams adds the URL's own query pairs, so those pairs are signed
         // but not repeated here. joinParams does not encode, so values must already be safe for a
         // query string.
-        String signedUrl = url + "?" + joinParams(allParamsList);
+        String signedUrl = url + (url.indexOf("?") == -1 ? "?" : "&") + joinParams(allParamsList);
         parseQueryParams(url, allParamsList);
         // The base string is "GET", the encoded normalized URL and the encoded normalized
         // parameter string, joined by "&". The parameter string is encoded a second time as one
@@ -177,9 +177,9 @@ public class OAuthHttpClient {
         DebugLog2.info(TAG, "base string :  "+ base.toString());
         return signedUrl
                 + "&oauth_signature="
-                + hmacSignWithSecrets(baseString, Configuration.getInstance().getConsumerSecret(3),
+                + urlEncodeRfc3986(hmacSignWithSecrets(baseString, Configuration.getInstance().getConsumerSecret(3),
                 AccountManager2.getInstance().getDefaultToken() == null ? null
-                        : AccountManager2.getInstance().getDefaultToken().getTokenSecret());
+                        : AccountManager2.getInstance().getDefaultToken().getTokenSecret()));
     }
 
     private static String joinParams(List<PostParameter> paramList) {
@@ -267,6 +267,7 @@ public class OAuthHttpClient {
             httpClient.executeMethod(httpMethod);
             response = new ApiResponse();
             response.setBody(httpMethod.getResponseBodyAsString());
+            response.setStatusCode(httpMethod.getStatusCode());
         } catch (Exception e) {
             DebugLog2.error(TAG, e.getMessage(), e);
             // A status of -2 marks any local failure, apart from real HTTP codes.
@@ -430,7 +431,7 @@ public class OAuthHttpClient {
             if (params != null) {
                 int i = 0;
                 for (PostParameter parameter : params) {
-                    parts[i++] = new StringPart(parameter.getName(), parameter.getValue());
+                    parts[i++] = new StringPart(parameter.getName(), parameter.getValue(), "UTF-8");
                 }
             }
             FilePart filePart = new FilePart("pic", file.getName(), file, "image/jpeg", "UTF-8");
@@ -810,7 +811,7 @@ public class OAuthHttpClient {
             if(url.indexOf("?") == -1) {
                 url += "?source="+Configuration.getInstance().getConsumerKey(type);
             }
-            else if(url.indexOf("source") == -1){
+            else if(url.indexOf("?source=") == -1 && url.indexOf("&source=") == -1){
                 url += "&source="+Configuration.getInstance().getConsumerKey(type);
             }
         }
