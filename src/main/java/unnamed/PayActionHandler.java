@@ -356,8 +356,13 @@ public final class PayActionHandler {
 		}
 		try {
 			synchronized (this.lock) {
-				if (this.payService == null) {
-					lock.wait();
+				// Waits at most 35 s for the connection; if none comes, payService stays null and
+				// the call below fails into the catch.
+				long end = System.currentTimeMillis() + 35000L;
+				long left = 35000L;
+				while (this.payService == null && left > 0) {
+					lock.wait(left);
+					left = end - System.currentTimeMillis();
 				}
 			}
 			payService.registerCallback(this.callback);
@@ -367,7 +372,7 @@ public final class PayActionHandler {
 			ErrorLogger.log(e);
 		} finally {
 			try {
-				this.activity.unbindService(this.serviceConnection);
+				this.activity.getApplicationContext().unbindService(this.serviceConnection);
 			} catch (Exception e) {
 				payService = null;
 			}
