@@ -59,22 +59,21 @@ public final class PayMethodResponseCallback implements RequestCallback {
         String lockCode = UserStore.getInstance().getString("163moviePayMethod");
         for (int i = 0; i < activity.payMethods.length; i++) {
             // A stored empty string selects the method whose code is empty.
-            if ("".equals(lockCode) && activity.payMethods[i].getCode().equals("")) {
+            if ("".equals(lockCode) && "".equals(activity.payMethods[i].getCode())) {
                 activity.payMethodAdapter.setSelectedIndex(i);
                 activity.bankCode = activity.payMethods[i].getCode();
                 OrderCommitActivity.setPayMethodCache(activity, (String) map.get(activity.bankCode));
                 break;
             }
             // With nothing stored yet, "0072app" is the default.
-            if (lockCode == null && activity.payMethods[i].getCode().equals("0072app")) {
+            if (lockCode == null && "0072app".equals(activity.payMethods[i].getCode())) {
                 activity.payMethodAdapter.setSelectedIndex(i);
                 activity.bankCode = activity.payMethods[i].getCode();
                 OrderCommitActivity.setPayMethodCache(activity, (String) map.get(activity.bankCode));
                 break;
             }
-            // A code missing from the map gives null here and throws, so every server code must be
-            // a key.
-            if (((String) map.get(activity.payMethods[i].getCode())).equals(lockCode)) {
+            // A code missing from the map gives null here and matches no stored name.
+            if (lockCode != null && lockCode.equals(map.get(activity.payMethods[i].getCode()))) {
                 activity.payMethodAdapter.setSelectedIndex(i);
                 activity.bankCode = activity.payMethods[i].getCode();
                 OrderCommitActivity.setPayMethodCache(activity, (String) map.get(activity.bankCode));
