@@ -91,8 +91,8 @@ public final class PayTaskRunner {
         } catch (Exception e) {
             ErrorLogger.log(e);
             EventReporter.getInstance().reportCrash(e, "crash");
-            // A failure gives a null result, which makes the trim calls below throw after cleanup.
-            result = null;
+            // A failure gives no result, reported like an empty result with status 6001.
+            result = formatResult(GlobalContext.getInstance().config.getCancelMemo(), "6001", "");
         } finally {
             // Listener, task and key are released on every path, including the duplicate-payment
             // return.
