@@ -25,7 +25,7 @@ final class PlayerHandler extends Handler {
 			break;
 		case 1:
 			if (!MovieMusicAdapter.isServiceRunning(MovieMusicAdapter.context,
-					"com.netease.movie.services.MovieMusicPlayer")) {
+					MovieMusicPlayer.class.getName())) {
 				final Intent intent = new Intent(MovieMusicAdapter.context,
 						MovieMusicPlayer.class);
 				intent.setPackage(MovieMusicAdapter.context.getPackageName());
