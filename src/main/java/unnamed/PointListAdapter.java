@@ -215,7 +215,7 @@ public final class PointListAdapter extends BaseAdapter {
 				}
 				String num = item.getNum();
 				// Negative amounts are shown in red as given. Others get a green "+" prefix. An
-				// empty num leaves the recycled view's old text.
+				// empty num clears the text.
 				if (!StringUtils.isEmpty(num) && num.startsWith("-")) {
 					holder.iconView.setTextColor(0xffff3c30);
 					holder.iconView.setText(num);
@@ -223,6 +223,8 @@ public final class PointListAdapter extends BaseAdapter {
 					if(!StringUtils.isEmpty(num)){
 						holder.iconView.setTextColor(0xff7fcd64);
 						holder.iconView.setText("+"+num);
+					} else {
+						holder.iconView.setText("");
 					}
 				}
 			}
