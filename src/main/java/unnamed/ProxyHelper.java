@@ -40,12 +40,15 @@ public final class ProxyHelper {
 							} else {
 								Cursor c = context.getContentResolver().query(preferApnUri, null, null, null, null);
 								if (c != null) {
-									c.moveToFirst();
-									extraInfo = c.getString(c.getColumnIndex("user"));
-									if (!TextUtils.isEmpty(extraInfo) && extraInfo.toLowerCase().startsWith("ctwap")) {
-										host = "10.0.0.200";
+									try {
+										c.moveToFirst();
+										extraInfo = c.getString(c.getColumnIndex("user"));
+										if (!TextUtils.isEmpty(extraInfo) && extraInfo.toLowerCase().startsWith("ctwap")) {
+											host = "10.0.0.200";
+										}
+									} finally {
+										c.close();
 									}
-									c.close();
 								}
 							}
 						}
