@@ -48,12 +48,11 @@ public final class SearchTextWatcher implements TextWatcher {
 				&& (SearchActivity.getCinemas(this.activity).length > 0)) {
 			// filter the already loaded cinemas locally
 			SearchActivity.setHistoryShown(this.activity, false);
-			// Untrimmed text matches by substring on spelling or name and is case-sensitive;
-			// surrounding spaces can stop a match.
-			String keyword = text.toString();
+			// Trimmed text matches by substring on spelling or name, ignoring letter case.
+			String keyword = text.toString().trim().toLowerCase();
             ArrayList<Cinema> arrayList = new ArrayList<>();
 			for (Cinema cinema : SearchActivity.getCinemas(this.activity))
-				if ((cinema.getSpell().contains(keyword)) || (cinema.getName().contains(keyword)))
+				if ((cinema.getSpell().toLowerCase().contains(keyword)) || (cinema.getName().toLowerCase().contains(keyword)))
 					arrayList.add(cinema);
 			SearchActivity.getCinemaLoader(this.activity).setCinemas(arrayList);
 			SearchActivity.getResultListView(this.activity).setAdapter(SearchActivity.getCinemaLoader(this.activity));
