@@ -28,12 +28,13 @@ final class ShareTimelineImageCallback
     public final void onRecievedImage(Bitmap bitmap)
     {
         // The image is saved for Yixin and the dialog closed before sharing.
-        AllCommentActivity.saveYixinImage(outer.activity, bitmap);
+        if(bitmap != null && !bitmap.isRecycled())
+            AllCommentActivity.saveYixinImage(outer.activity, bitmap);
         AllCommentActivity.dismissWaitingDialog();
         MovieDataManager.getInstance().getUserInfo();
         // The score is kept in scrollOffset for the share-result message to report.
         outer.activity.scrollOffset = score;
-        if(bitmap == null || bitmap.isRecycled());
+        if(bitmap == null || bitmap.isRecycled()) return;
         YiXinShare.shareImage(outer.activity, url, isTimeline, bitmap, "", "");
     }
 }
