@@ -54,6 +54,6 @@ public final class SquareScaleTransformation implements Transformation {
     @Override
     public String key() {
         // The key includes the view's hash, so Picasso caches the result per target view.
-        return "square()" + view.hashCode() + context.hashCode();
+        return "square()" + (view != null ? view.hashCode() : 0) + context.hashCode();
     }
 }
