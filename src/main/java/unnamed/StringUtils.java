@@ -212,11 +212,11 @@ public class StringUtils {
             return result;
         }
         int position = s.indexOf("@");
-        if (position == -1 || position == 0 || position == s.length()) {
+        if (position == -1 || position == 0 || position == s.length() - 1) {
             return result;
         }
-        position = s.indexOf(".");
-        if (position != -1 && position != 0 && position != s.length()) {
+        position = s.indexOf(".", position + 1);
+        if (position != -1 && position != 0 && position != s.length() - 1) {
             result = true;
         }
         return result;
