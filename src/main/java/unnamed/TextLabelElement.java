@@ -85,6 +85,8 @@ public final class TextLabelElement extends FormElement {
                                                                            "UTF-8")));
                 } catch (UnsupportedEncodingException e) {
                     ErrorLogger.log(e);
+                } catch (IllegalArgumentException e) {
+                    ErrorLogger.log(e);
                 }
             } else {
                 this.textView.setText(Html.fromHtml(this.text));
