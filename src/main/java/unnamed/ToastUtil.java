@@ -42,6 +42,7 @@ public final class ToastUtil {
 				toast.setDuration(duration);
 				toast.show();
 			} catch (Exception e) {
+				Toast.makeText(context, text, duration).show();
 			}
 		} else {
 			Toast.makeText(context, text, duration).show();
