@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -24,11 +25,13 @@ final class UploadCacheTask implements Runnable {
 		try {
 			FileInputStream fi = context.openFileInput(cacheName);
 			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] lbuf = new byte[512];
 			int len = 0;
 			while ((len = fi.read(lbuf)) != -1) {
-				buffer.append(new String(lbuf, 0, len));
+				bytes.write(lbuf, 0, len);
 			}
+			buffer.append(bytes.toString());
 			fi.close();
 			if (buffer.length() != 0) {
 				JSONObject body = new JSONObject();
