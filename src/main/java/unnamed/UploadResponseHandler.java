@@ -55,8 +55,8 @@ public final void onSuccess(int statusCode, Header[] headers,
 	Log.i("uploadtask","onSuccess ");
 	Log.i("content","dsdds");
 	NetworkResponse res = new NetworkResponse();
-	// The description is the header array's toString, not the response body.
-	res.setRetdesc(headers.toString());
+	// The description is the response body returned by the server.
+	res.setRetdesc(responseBody == null ? null : new String(responseBody));
 	res.setRetcode(200);	  
 	PlainResult taskResult = new PlainResult();
 	
