@@ -113,9 +113,9 @@ public final class UriRouter {
             // PendingIntent needs an intent, so a null click intent becomes an empty one.
             clickIntent = new Intent();
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent whose extras are replaced by the latest call.
-        intent = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT replaces the extras when the same id is reposted.
+        intent = PendingIntent.getActivity(context, notifyId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon_notification).setTicker(contentText).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_notification_big)).setContentIntent(intent).setAutoCancel(true);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
