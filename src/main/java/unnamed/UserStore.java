@@ -23,8 +23,8 @@ public final class UserStore extends SharedPrefsStore {
 
     public static Context appContext = null;
 
-    // world readable and writeable
-    public static int prefsMode = 3;
+    // private to this app
+    public static int prefsMode = Context.MODE_PRIVATE;
 
     public final void saveUserInfo(UserInfo userInfo) {
         ensurePrefs();
