@@ -24,10 +24,11 @@ final class ViewLayoutCallback implements FlipCallback {
     public final void run() {
         try {
             this.owner.showBase(this.activity, this.group);
-            // busy is cleared only on success; when show throws it stays set.
+            // busy is cleared on success; the catch below clears it when show throws.
             BaseForm.busy = false;
         } catch (AppErrorException e) {
             ErrorLogger.log(e);
+            BaseForm.busy = false;
         }
     }
 }
