@@ -81,13 +81,14 @@ public class WeiboAuth {
 				oauthStringConsumerSecret, authorizePageUrl);
 		AuthResult result = new AuthResult();
 		result.setAuthStep(0);
-		boolean wap;
+		boolean wap = false;
 		try {
 			DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
 			// The WAP proxy is set through JVM-wide system properties, so it affects every HTTP
 			// connection in the process until it is removed after the request.
 			if (deviceInfo.isUsingWapProxy(MovieDataManager.getInstance()
 					.getContext())) {
+				wap = true;
 				try {// 处理代理，需要手动设置Host Port
 					ProxyInfo proxyInfo = DeviceInfo2.getApnInfo(MovieDataManager
 							.getInstance().getContext()).proxy;
@@ -120,14 +121,14 @@ public class WeiboAuth {
 				authorizeUrl = provider.retrieveRequestToken(consumer,
 						callbackUrl);
 			}
-			// If the response has no "=" or "&", indexOf returns -1 and substring throws, which
-			// lands in the catch and returns a result with no retcode set.
+			// The token is taken from after the first "=" up to the first "&", or to the end of
+			// the response when there is no "&".
 			int indexEqual = authorizeUrl.indexOf("=");
 			int indexAnd = authorizeUrl.indexOf("&");
 			DebugLog2.info(TAG, "userAuthUrl" + authorizeUrl);
-			// The slice starts at the "=" itself, so requestToken keeps the leading "="; for
-			// "a=xyz&b" it is "=xyz".
-			requestToken = authorizeUrl.substring(indexEqual, indexAnd);
+			// The slice starts after the "=", so for "a=xyz&b" requestToken is "xyz".
+			requestToken = authorizeUrl.substring(indexEqual + 1,
+					indexAnd < 0 ? authorizeUrl.length() : indexAnd);
 			DebugLog2.info(TAG, "requestToken" + requestToken);
 			tokenRequested = true;
 			if (serviceType == 0) {
@@ -177,10 +178,8 @@ public class WeiboAuth {
 		} catch (Exception e) {
 			DebugLog2.error(TAG, e.getMessage(), e);
 			result.setRetdesc("加载授权页面地址失败");
-			return result;
 		}
-		// Proxy properties are only removed on success; an exception returns early and leaves them
-		// set.
+		// Proxy properties are removed here, on success and after an exception alike.
 		if (wap) {
 			try {
 				Properties properties = System.getProperties();
@@ -248,6 +247,7 @@ public class WeiboAuth {
 					// 当前网络不畅通，请稍后重试
 					result.setRetcode(-1);
 					result.setRetdesc("当前网络不畅，请稍后重试");
+					return result;
 				}
 			}
 			
