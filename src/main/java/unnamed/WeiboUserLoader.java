@@ -28,7 +28,7 @@ public final class WeiboUserLoader extends BaseRequestTask<TaskState> {
 	@Override
 	public final void run() {
 		if (this.type == 3) {
-			new QqTweetApi().addFriend("json", "sample_account");
+			new QqTweetApi().addFriend("json", this.name);
 		} else {
 			Weibo weibo = new Weibo(this.type);
 			if (this.mode == 0)
@@ -38,7 +38,7 @@ public final class WeiboUserLoader extends BaseRequestTask<TaskState> {
 			else if (this.mode == 1) {
 				this.result = weibo.showFriendship(this.name);
 			}
-			super.run();
 		}
+		super.run();
 	}
 }
