@@ -233,7 +233,7 @@ public final class DeviceNetInfo
 
     public final boolean isProxyRequired() {
         boolean ret = false;
-        if (mobileDisconnected == 0) {
+        if (mobileDisconnected == 1) {
             if (Util.isEmpty(apn.apn)) {
                 if (apn.proxy != null && !Util.isEmpty(apn.proxy.host)) {
                     ret = true;
