@@ -167,7 +167,7 @@ public class ActivityAdapter extends BaseAdapter {
 		@Override public String key() {
 			// The cache key includes the target view and context hashes, so results are cached
 			// separately per view.
-			return "square()" + resizeView.hashCode() + context.hashCode();
+			return "square()" + (resizeView != null ? resizeView.hashCode() : 0) + context.hashCode();
 		}
 	}
 
