@@ -124,6 +124,15 @@ public final class MovieFileCache {
                 e.printStackTrace();
                 returnValue = -5;
             }
+            finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                }
+                catch (IOException e) {
+                }
+            }
         }
         return returnValue;
     }
