@@ -55,6 +55,7 @@ public class AlertMessage{
 			toast.setDuration(duration);
 			toast.show();
 		} catch (Exception e) {
+			Toast.makeText(context, message, duration).show();
 		}
 		
 	}
