@@ -114,16 +114,15 @@ public final class Base642
         return;
       }
 
-      // Reads four characters as one group; the input must have a length that is a multiple of
-      // four after whitespace is skipped, or charAt throws.
+      // Reads four characters as one group; characters missing from a final group count as '='.
       int value = charToValue(base64Data.charAt(i)) << 18;
-      value = value + (charToValue(base64Data.charAt(i + 1)) << 12);
-      value = value + (charToValue(base64Data.charAt(i + 2)) << 6);
-      value = value + (charToValue(base64Data.charAt(i + 3)));
+      value = value + (charToValue(padded(base64Data, i + 1)) << 12);
+      value = value + (charToValue(padded(base64Data, i + 2)) << 6);
+      value = value + (charToValue(padded(base64Data, i + 3)));
 
       os.write((value >> 16) & 255);
       // A '=' in the third slot means the group held one byte, so only the first byte is written.
-      if (base64Data.charAt(i + 2) == '=')
+      if (padded(base64Data, i + 2) == '=')
       {
         // 遇到补位字符结束
         return;
@@ -131,7 +130,7 @@ public final class Base642
 
       os.write((value >> 8) & 255);
       // A '=' in the fourth slot means the group held two bytes.
-      if (base64Data.charAt(i + 3) == '=')
+      if (padded(base64Data, i + 3) == '=')
       {
         // 遇到补位字符结束
         return;
@@ -141,6 +140,11 @@ public final class Base642
 
       i += 4;
     }
+  }
+
+  private static char padded(String s, int i)
+  {
+    return i < s.length() ? s.charAt(i) : '=';
   }
 
   /** 字符到数值的编码 */
