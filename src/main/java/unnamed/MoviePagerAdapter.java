@@ -201,6 +201,14 @@ public final class MoviePagerAdapter extends PagerAdapter {
 				if ("1".equals(movie.getIsSale())) {
 					holder.wantSeeLayout.setVisibility(View.VISIBLE);
 					holder.shownCountText.setVisibility(View.GONE);
+					NotifyManager.getInstance().syncNotifyCount(movie);
+					int saleWant = StringUtils.parseInt(movie.getNotifyCount());
+					if (saleWant > 0) {
+						holder.wantSeeCountText.setText("" + saleWant);
+						holder.wantSeeCountText.setVisibility(View.VISIBLE);
+					} else {
+						holder.wantSeeCountText.setVisibility(View.GONE);
+					}
 					String dateText = movie.getReleaseDateLocal();
 					// The formatted release date is cached on the item so it is formatted only
 					// once.
