@@ -403,6 +403,13 @@ public class MoviePagerAdapter extends PagerAdapter {
 				if ("1".equals(item.getIsSale())) {
 					viewHolder.layout_want_see.setVisibility(View.VISIBLE);
 					viewHolder.tv_shown_count.setVisibility(View.GONE);
+					int sale_want_count = Tools.strToInt(item.getNotifyCount());
+					if (sale_want_count > 0) {
+						viewHolder.tv_want_see_count.setText(sale_want_count + "");
+						viewHolder.tv_want_see_count.setVisibility(View.VISIBLE);
+					} else {
+						viewHolder.tv_want_see_count.setVisibility(View.GONE);
+					}
 					String dateString = item.getReleaseDateLocal();
 					// The formatted release date is stored back on the item, so TimeUtils runs at
 					// most once per item as long as the result is non-empty.
