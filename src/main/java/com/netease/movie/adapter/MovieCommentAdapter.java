@@ -561,6 +561,7 @@ public class MovieCommentAdapter extends BaseAdapter {
                     viewHolder.tv_ding.setText(like_num + "顶");
                 } else {
                     viewHolder.tv_ding.setText("" + like_num);
+                    viewHolder.tv_ding.setVisibility(View.VISIBLE);
                 }
 
             }
