@@ -23,8 +23,8 @@ public class FeedbackMessageStore {
 	private FeedbackDbHelper dbHelper = null;
 	SQLiteDatabase db = null;
 	/**
-	 * Reused by every getMessage call: the list returned is this same object, so a later call
-	 * replaces what an earlier caller holds.
+	 * Reused by every getMessage call, which returns a copy of it, so a later call leaves what an
+	 * earlier caller holds alone.
 	 */
 	private ArrayList<FeedbackMessage> cache = new ArrayList<FeedbackMessage>();
 	private static FeedbackMessageStore instance = null;
@@ -35,7 +35,7 @@ public class FeedbackMessageStore {
 		db = dbHelper.getWritableDatabase();
 	}
 
-	public ArrayList<FeedbackMessage> getMessage(FeedbackMessage anchor) {
+	public synchronized ArrayList<FeedbackMessage> getMessage(FeedbackMessage anchor) {
 		// Cleared first so the result holds only this page; a null anchor loads the newest page.
 		cache.clear();
 		if(anchor != null){
@@ -43,7 +43,7 @@ public class FeedbackMessageStore {
 		}else{
 			loadItems(null);	
 		}
-		return cache;
+		return new ArrayList<FeedbackMessage>(cache);
 	}
 	
 	public synchronized boolean queryMessage(FeedbackMessage msg) {
