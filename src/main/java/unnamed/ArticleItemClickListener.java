@@ -45,7 +45,7 @@ public final class ArticleItemClickListener implements AdapterView.OnItemClickLi
                         Uri parse = Uri.parse(article.getClickUrl());
                         // "circleBoard" must be checked before "circle", since both share that
                         // prefix.
-                        if (parse.getHost().startsWith("circleBoard")) {
+                        if (parse.getHost() != null && parse.getHost().startsWith("circleBoard")) {
                             Intent intent2 = new Intent(this.fragment.getActivity(), MainActivity.class);
                             intent2.setData(Uri.parse("movieticket163.appinterface://mainpage?tab=group"));
                             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which brings back the existing
@@ -54,7 +54,7 @@ public final class ArticleItemClickListener implements AdapterView.OnItemClickLi
                             // This starts from the fragment, not its activity as the other
                             // branches do.
                             this.fragment.startActivity(intent2);
-                        } else if (parse.getHost().startsWith("circle")) {
+                        } else if (parse.getHost() != null && parse.getHost().startsWith("circle")) {
                             AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
                         } else {
                             this.fragment.getActivity().startActivity(new Intent("android.intent.action.VIEW", parse));
