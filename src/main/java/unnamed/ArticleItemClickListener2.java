@@ -47,8 +47,8 @@ final class ArticleItemClickListener2 implements AdapterView.OnItemClickListener
 			try {
 				Uri uri = Uri.parse(article.getClickUrl());
 				// Hosts starting with "circle" go through the in-app URI bus. A URI with no host
-				// throws here, and the catch drops the click.
-				if(uri.getHost().startsWith("circle")){
+				// is sent out as an ACTION_VIEW intent.
+				if(uri.getHost() != null && uri.getHost().startsWith("circle")){
 					AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
 				}else{
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
