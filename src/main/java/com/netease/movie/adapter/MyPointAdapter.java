@@ -276,6 +276,8 @@ public class MyPointAdapter extends BaseAdapter {
 			}else if(!Tools.isEmpty(iconText)){
 				viewHolder.txPointIcon.setTextColor(0xFF7FCD64);
 				viewHolder.txPointIcon.setText("+"+iconText);
+			}else{
+				viewHolder.txPointIcon.setText("");
 			}
 		}
 		return convertView;
