@@ -386,6 +386,7 @@ public class OrderListAdapter extends BaseAdapter {
         
         //默认隐藏按钮
         holder.action.setVisibility(View.GONE);
+        holder.availableTime.setVisibility(View.INVISIBLE);
         
         // Resets the state that the type branches change selectively, so a recycled row does not
         // keep a hidden price, a shown source, or a disabled action.
@@ -602,6 +603,7 @@ public class OrderListAdapter extends BaseAdapter {
             Picasso.with(mContext).load(order.getProductUrl()).placeholder(d).into(holder.orderImg1);
 		}else if (4002 == type) {
 			holder.orderImg1.setVisibility(View.VISIBLE);
+			Picasso.with(mContext).cancelRequest(holder.orderImg1);
 			// Coupon types are matched ignoring case. A coupon type other than the four listed
 			// leaves the previous image in the recycled view.
 			if (order.getCouponType().equalsIgnoreCase("2D")) {
