@@ -716,6 +716,9 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
 				// Lowers the stored count by one, so "2" becomes "1".
 				int count = Tools.strToInt(mLastOrder.getMsgReSendCnt());
 				count--;
+				if (count < 0) {
+					count = 0;
+				}
 				mLastOrder.setMsgReSendCnt("" + count);
 			}
 		} else if (action == 4) {
