@@ -37,7 +37,7 @@ final class ShareImageCallback
         outer.activity.scrollOffset = score;
         if(bitmap == null || bitmap.isRecycled())
         {
-            WeChatShare.shareImage(outer.activity, isTimeline, bitmap, "", "");
+            return;
         } else
         {
             WeChatShare.shareImage(outer.activity, isTimeline, bitmap, "", "");
