@@ -247,12 +247,17 @@ public abstract class AbstractRequester extends AsyncTaskEx<HttpRequestData, Int
 		try {
 
 			if (sendSata[0] != null) {
-				// execute throws if this task was already started; the exception is swallowed, so
-				// each requester runs only once.
+				// execute throws if this task was already started or the pool rejects it; the
+				// listener is then told, and each requester runs only once.
 				this.execute(sendSata);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null) {
+				BaseResponse response = new BaseResponse();
+				response.setRetcode(BaseResponse.ERR_CODE_USER_CANCEL);
+				listener.onRequestComplete(response);
+			}
 		}
 	}
 
