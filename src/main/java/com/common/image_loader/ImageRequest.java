@@ -115,8 +115,8 @@ public class ImageRequest extends HttpRequestTask {
 			} else {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				// Reads in 1 KB chunks until the running total reaches length, which is set
-				// outside this class. Progress is sum*100/length: for example, 3072 of 10240 bytes
-				// reports 30.
+				// outside this class, or to the end of the stream when no length was announced.
+				// Progress is sum*100/length: for example, 3072 of 10240 bytes reports 30.
 				int count = 1024;
 				byte[] temp = new byte[count];
 				try {
@@ -124,15 +124,20 @@ public class ImageRequest extends HttpRequestTask {
 					try {
 						do {
 							l = in.read(temp);
+							if (l < 0 && length <= 0) {
+								break;
+							}
 							if (l < 0) {
 								throw new IOException("stream ended before declared length");
 							}
 							if (l > 0) {
 								out.write(temp, 0, l);
 								sum += l;
-								publishProgress(sum * 100 / length);
+								if (length > 0) {
+									publishProgress(sum * 100 / length);
+								}
 							}
-						} while (sum < length);
+						} while (length <= 0 || sum < length);
 					} catch (Exception e) {
 						// A read error ends the loop; the partial body is neither saved nor
 						// returned, and the retcode is set to -1.
