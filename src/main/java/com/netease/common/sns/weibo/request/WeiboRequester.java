@@ -112,10 +112,12 @@ public class WeiboRequester {
         httpOauthprovider = new DefaultOAuthProvider(requestTokenURL, AccessTokenURL, authorizeURL);
         WeiboAuthorizeResponse ret = new WeiboAuthorizeResponse();
         ret.setAuthType(0);
+        boolean wap = false;
         try {
         	DeviceInfo device = DeviceInfo.getInstance(); 
         	// on a WAP APN the requests must go through the carrier proxy
         	if(device.isWapApn(AppContext.getInstance().getContext())){
+        		wap = true;
         		// If reading the proxy fails, the error is swallowed and the request goes out
         		// without proxy properties.
         		try{
@@ -147,13 +149,12 @@ public class WeiboRequester {
         		this.userAuthUrl = httpOauthprovider.retrieveRequestToken(httpOauthConsumer, callBackURL);
         	}
 			
-			// Slices from the first '=' to just before the first '&'. For "oauth_token=abc&x=1",
-			// start=11 and end=15, which yields "=abc". If either character is missing, or '&'
-			// comes first, substring throws and the outer catch handles it.
+			// Slices from just after the first '=' to just before the first '&', or to the end
+			// when there is no '&'. For "oauth_token=abc&x=1" it yields "abc".
 			int start = userAuthUrl.indexOf("=");
 			int end = userAuthUrl.indexOf("&");
 			AppLog.info(TAG, "userAuthUrl received");
-			requestToken = userAuthUrl.substring(start, end);
+			requestToken = userAuthUrl.substring(start + 1, end < 0 ? userAuthUrl.length() : end);
 			AppLog.info(TAG, "requestToken"+requestToken);
 			isCompleted = true;
 			// Type 0 gets a client_type suffix, and type 3 builds its URL from the parsed token.
@@ -209,6 +210,14 @@ public class WeiboRequester {
 		} catch (Exception e) {
 			AppLog.error(TAG, e.getMessage(),e);
 			ret.setRetdesc("加载授权页面地址失败");
+			// The proxy properties set above are removed on this path too.
+			if(wap){
+				Properties prop = System.getProperties();
+				prop.remove("http.proxyHost");
+				prop.remove("http.proxyPort");
+				prop.remove("https.proxyHost");
+				prop.remove("https.proxyPort");
+			}
 		}
 		return ret;
 	}
@@ -260,6 +269,7 @@ public class WeiboRequester {
 				}else if(result.getStatusCode() == -2){
 					ret.setRetcode(-1);
 					ret.setRetdesc("网络错误");
+					return ret;
 				}
 			} catch (Exception e) {
 			}
