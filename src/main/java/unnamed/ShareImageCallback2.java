@@ -68,10 +68,11 @@ final class ShareImageCallback2 implements ImageCallback {
 				.getDrawingCache());
 		holder.setDrawingCacheEnabled(false);
 		// The file name is keyed by url.hashCode(), so an existing file is reused and not
-		// overwritten, even if a cover has since loaded.
+		// overwritten; a card with the default background gets its own suffix, so it does not
+		// stand in for one with the cover.
 		String path = AppUtils.getCacheDirPath(MovieMusicAdapter.context)
 				+ "app_movie_cache_" + url.hashCode()
-				+ "_1";
+				+ (bitmap != null ? "_1" : "_1_placeholder");
 		File file = new File(path);
 		if (!file.exists()) {
 			AppUtils.saveBitmap(shareBitmap, path);
