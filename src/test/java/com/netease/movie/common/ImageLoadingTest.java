@@ -37,6 +37,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ImageCallback;
+import unnamed.ImageLoader2;
+import unnamed.MovieFileCache;
+import unnamed.StringUtils;
+
 /**
  * Pictures reach the listener on the main thread: one cached on local storage under its URL's
  * name is read back from there, one not yet cached is downloaded and kept.
@@ -227,5 +232,92 @@ public class ImageLoadingTest {
         assertTrue("the caller was never answered", answered[0]);
         assertNull(received);
         assertEquals(-1, LocalImageManager.getFileSize(Tools.getMD5(url)));
+    }
+
+    /** A PNG of coloured noise, a few kilobytes long, so that it spans several 1 KB reads. */
+    private static byte[] noisyPng() {
+        Bitmap picture = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < 32 * 32; i++) {
+            picture.setPixel(i % 32, i / 32, 0xff000000 | random.nextInt(0x1000000));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** A server that sends its pictures chunked, announcing no length. */
+    private static LocalServer serverWithoutLength(final byte[] bytes) throws IOException {
+        LocalServer server = new LocalServer();
+        server.server.createContext("/img/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 0);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        return server;
+    }
+
+    @Test
+    public void pictureSentWithoutALengthIsDownloadedWhole() throws Exception {
+        storageReadyAndBlankPng(1);
+        final byte[] bytes = noisyPng();
+        LocalServer server = serverWithoutLength(bytes);
+        String url = server.base() + "/img/chunked-" + System.nanoTime() + ".png";
+        try {
+            ImageManager.getImage(url, new ImageManager.RequestImageListener() {
+                public void onRecievedImage(Bitmap bitmap) {
+                    received = bitmap;
+                }
+
+                public void onProgress(int progress) {
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (received == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.stop();
+        }
+
+        assertNotNull("the picture never arrived", received);
+        assertEquals(32, received.getHeight());
+        assertEquals(bytes.length, LocalImageManager.getFileSize(Tools.getMD5(url)));
+    }
+
+    @Test
+    public void pictureSentWithoutALengthIsKeptWholeInTheFileCache() throws Exception {
+        storageReadyAndBlankPng(1);
+        new java.io.File(MovieFileCache.movieDir).mkdirs();
+        final byte[] bytes = noisyPng();
+        LocalServer server = serverWithoutLength(bytes);
+        String url = server.base() + "/img/chunked-" + System.nanoTime() + ".png";
+        final boolean[] answered = new boolean[1];
+        try {
+            ImageLoader2.load(url, new ImageCallback() {
+                public void onRecievedImage(Bitmap bitmap) {
+                    answered[0] = true;
+                    received = bitmap;
+                }
+
+                public void onProgress(int progress) {
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (!answered[0] && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.stop();
+        }
+
+        assertNotNull("the picture never arrived", received);
+        assertEquals(32, received.getHeight());
+        assertEquals(bytes.length, MovieFileCache.fileSize(StringUtils.toCacheName(url)));
     }
 }
