@@ -74,6 +74,16 @@ public class BusinessContactTest {
     }
 
     @Test
+    public void mailWithoutADotAfterTheAtSignIsRefused() {
+        BusinessContactActivity screen = Robolectric.buildActivity(BusinessContactActivity.class).setup().get();
+        fill(screen, "影院联合推广", "13800000003", "partner.name@mailhost");
+        screen.findViewById(R.id.bt_feedback_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("邮箱格式不正确，请重新填写", ShadowToast.getTextOfLatestToast());
+        assertFalse(env.called("insert_business_feedback"));
+    }
+
+    @Test
     public void leavingAfterARefusedSendAsksFirst() {
         BusinessContactActivity screen = Robolectric.buildActivity(BusinessContactActivity.class).setup().get();
         fill(screen, "影院联合推广", "", "partner@mailhost.example");
