@@ -2,6 +2,7 @@ package unnamed;
 
 import com.netease.movie.context.AppContext;
 import android.location.Location;
+import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.common.location.BaseLocationWrapper;
@@ -55,7 +56,7 @@ final class NearByLocationUpdateTask implements Runnable {
 	    		NearByScheduleActivity.getLocationText(owner.activity).setText("获取地址失败");
 	    	}
 		} catch (Exception e) {
-			
+			Log.e("NearByLocationUpdateTask", "Failed to update location", e);
 		}
 	}
 }
