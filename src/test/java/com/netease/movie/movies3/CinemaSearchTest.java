@@ -85,8 +85,8 @@ public class CinemaSearchTest {
         return null;
     }
 
-    @Test
-    public void aNameTypedFindsTheTabsCinemasHoldingIt() throws Exception {
+    /** Opens search from the cinemas tab, once its list is filled, and types the text. */
+    private static ListView searchFromTheTab(String typed) throws Exception {
         final TabCinemaActivity tab = Robolectric.buildActivity(TabCinemaActivity.class).setup().get();
         waitFor(new MoviesScreensTest.Check() {
             public boolean done() {
@@ -99,10 +99,23 @@ public class CinemaSearchTest {
         assertNotNull(intent);
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.edit_search)).setText("星光");
+        ((EditText) search.findViewById(R.id.edit_search)).setText(typed);
         shadowOf(Looper.getMainLooper()).idle();
-        ListView results = SearchActivity.getResultListView(search);
+        return SearchActivity.getResultListView(search);
+    }
+
+    @Test
+    public void aNameTypedFindsTheTabsCinemasHoldingIt() throws Exception {
+        ListView results = searchFromTheTab("星光");
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("星光影城(三里屯店)", ((Cinema) results.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void aSpellingTypedCapitalisedWithATrailingSpaceFindsTheCinema() throws Exception {
+        // as a keyboard types it: a capital first letter, then a space
+        ListView results = searchFromTheTab("Haidian ");
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("海淀文化影院", ((Cinema) results.getAdapter().getItem(0)).getName());
     }
 }
