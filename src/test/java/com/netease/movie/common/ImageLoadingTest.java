@@ -110,20 +110,7 @@ public class ImageLoadingTest {
         });
         String url = server.base() + "/img/still-" + System.nanoTime() + ".png";
         try {
-            ImageManager.getImage(url, new ImageManager.RequestImageListener() {
-                public void onRecievedImage(Bitmap bitmap) {
-                    onMainThread = Looper.myLooper() == Looper.getMainLooper();
-                    received = bitmap;
-                }
-
-                public void onProgress(int progress) {
-                }
-            });
-            long end = System.currentTimeMillis() + 10000;
-            while (received == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            downloadThroughImageManager(url);
         } finally {
             server.stop();
         }
@@ -133,6 +120,24 @@ public class ImageLoadingTest {
         assertEquals(30, received.getHeight());
         assertEquals(Color.BLUE, received.getPixel(5, 5));
         assertTrue(LocalImageManager.getFileSize(Tools.getMD5(url)) > 0);
+    }
+
+    /** Asks ImageManager for the picture and waits until it arrives, noting the thread it came on. */
+    private void downloadThroughImageManager(String url) throws InterruptedException {
+        ImageManager.getImage(url, new ImageManager.RequestImageListener() {
+            public void onRecievedImage(Bitmap bitmap) {
+                onMainThread = Looper.myLooper() == Looper.getMainLooper();
+                received = bitmap;
+            }
+
+            public void onProgress(int progress) {
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (received == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Mounts the storage the image cache writes to and gives a blank square PNG of the given side. */
@@ -267,19 +272,7 @@ public class ImageLoadingTest {
         LocalServer server = serverWithoutLength(bytes);
         String url = server.base() + "/img/chunked-" + System.nanoTime() + ".png";
         try {
-            ImageManager.getImage(url, new ImageManager.RequestImageListener() {
-                public void onRecievedImage(Bitmap bitmap) {
-                    received = bitmap;
-                }
-
-                public void onProgress(int progress) {
-                }
-            });
-            long end = System.currentTimeMillis() + 10000;
-            while (received == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            downloadThroughImageManager(url);
         } finally {
             server.stop();
         }
