@@ -26,7 +26,6 @@ import com.netease.movie.activities.OrderDetailActivity;
 import com.netease.movie.activities.OrderEditActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.requests.GetMyOrdersRequest;
-import com.netease.movie.tickets2.MyOrdersListTest;
 import com.netease.movie.view.GroupBuyCinemaScheduleView;
 import com.netease.movie.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

@@ -1,0 +1,94 @@
+package com.netease.movie.movies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.MovieMusicListActivity;
+import com.netease.movie.music.NotificationBroadcast;
+import com.netease.movie.musicservice.MovieMusicPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A movie's soundtrack screen, opened as the movie screen opens it, against the server
+ * replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicScreenTest {
+    private MoviesEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new MoviesEnv();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void soundtrackListsTheAlbumsSongsUnderTheMoviesName() throws Exception {
+        final MovieMusicListActivity screen = MoviesEnv.open(MovieMusicListActivity.class,
+                new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1"));
+        final ListView list = (ListView) screen.findViewById(R.id.movieMusicListView);
+        // Two songs and the list's footer.
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return list.getAdapter().getCount() == 3;
+            }
+        });
+        final TextView title = (TextView) screen.findViewById(R.id.textMusicListTitle);
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return title.getText().toString().contains("星河彼岸");
+            }
+        });
+        assertTrue(MovieMusicListActivity.getAdapter(screen).getItems().size() == 2);
+        assertEquals("mu1", MovieMusicListActivity.getAdapter(screen).getSource());
+    }
+
+    @Test
+    public void playOnTheSoundtrackScreenStartsTheAlbumOnThePlayer() throws Exception {
+        final MovieMusicListActivity screen = MoviesEnv.open(MovieMusicListActivity.class,
+                new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1"));
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return MovieMusicListActivity.getAdapter(screen).getItems().size() == 2;
+            }
+        });
+        // The screen starts the player service; the system runs it.
+        Intent service = shadowOf(env.app).getNextStartedService();
+        while (service != null && !MovieMusicPlayer.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(env.app).getNextStartedService();
+        }
+        assertTrue("the player was not started", service != null);
+        Robolectric.buildService(MovieMusicPlayer.class, service).create().startCommand(0, 1);
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return MovieMusicListActivity.musicListHandler != null;
+            }
+        });
+        // The notification's buttons reach the same player.
+        assertTrue(NotificationBroadcast.handler == MovieMusicListActivity.musicListHandler);
+
+        screen.findViewById(R.id.btnPlayMusic).performClick();
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return "preparing".equals(MovieMusicPlayer.playState);
+            }
+        });
+        assertEquals("mu1", MovieMusicPlayer.currentSource);
+    }
+}

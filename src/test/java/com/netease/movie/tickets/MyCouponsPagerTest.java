@@ -1,0 +1,71 @@
+package com.netease.movie.tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.movie.R;
+import com.netease.movie.activities.MyCouponInfoActivity;
+import com.netease.movie.activities.MyCouponsFragmentActivity;
+import com.netease.movie.document.CouponItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * My coupons as the mine tab opens it (pages of coupon fragments): the first page lists the
+ * signed-in user's unused coupons from the server; the title bar's info button opens the coupon
+ * info page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyCouponsPagerTest {
+    private MyTicketsEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new MyTicketsEnv();
+        MyOrdersTest.signIn("moviefan@mailhost.example", "movie123");
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void unusedCouponsAreListedAndTheInfoButtonOpensTheirInfo() throws Exception {
+        final MyCouponsFragmentActivity screen = Robolectric.buildActivity(MyCouponsFragmentActivity.class).setup().visible().get();
+        final Fragment first = (Fragment) MyCouponsFragmentActivity.getFragments(screen).get(0);
+        MyTicketsEnv.waitFor(new MyTicketsEnv.Check() {
+            public boolean done() {
+                if (first.getView() == null) {
+                    return false;
+                }
+                ListView list = (ListView) first.getView().findViewById(R.id.coupon_list);
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        ListView list = (ListView) first.getView().findViewById(R.id.coupon_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("CODE1001", ((CouponItem) list.getAdapter().getItem(0)).getCode());
+
+        screen.getRightButton().performClick();
+        Intent info = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyCouponInfoActivity.class.getName(), info.getComponent().getClassName());
+        MyCouponInfoActivity page = Robolectric.buildActivity(MyCouponInfoActivity.class, info).setup().get();
+        assertEquals("优惠券说明", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webViewCouponInfo)).getLastLoadedUrl() != null);
+    }
+}
