@@ -1,4 +1,4 @@
-package com.netease.movie.unreferenced;
+package com.netease.movie.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
