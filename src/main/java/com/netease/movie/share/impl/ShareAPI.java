@@ -96,9 +96,9 @@ public class ShareAPI {
         // to a local file.
         boolean local = AppUtils.isHttpUrl(jpgUrl) || AppUtils.isAssetUrl(url);
         if(local) {
-            // The download runs asynchronously. ShareAPI$1 reports either FAILED or data-ready
+            // The download runs asynchronously. WechatImageDownloadListener reports either FAILED or data-ready
             // later, so this method returns before the outcome is known.
-            MovieDownloader d = new MovieDownloader(jpgUrl, new ShareAPI$1(l, isTimeline, title, content));
+            MovieDownloader d = new MovieDownloader(jpgUrl, new WechatImageDownloadListener(l, isTimeline, title, content));
             d.start();
         }
         else {
@@ -123,7 +123,7 @@ public class ShareAPI {
     
     /**
      * Link share with title, content, jump URL and image. Same checks and download flow as above,
-     * but the callback is ShareAPI$2.
+     * but the callback is WechatLinkImageDownloadListener.
      */
     public static void share2wechat(Activity activity, final OnShareListener l, final String title, final String content, final String jumpurl, String url, boolean isTimeline) {
         debug(isTimeline ? SharePlatform.WECHAT_TIMELINE : SharePlatform.WECHAT, title, content, jumpurl, url);
@@ -143,7 +143,7 @@ public class ShareAPI {
         String jpgUrl = url.replace(".webp", ".jpg");
         boolean local = AppUtils.isHttpUrl(jpgUrl) || AppUtils.isAssetUrl(url);
         if(local) {
-            MovieDownloader d = new MovieDownloader(jpgUrl, new ShareAPI$2(l, isTimeline, title, content, jumpurl));
+            MovieDownloader d = new MovieDownloader(jpgUrl, new WechatLinkImageDownloadListener(l, isTimeline, title, content, jumpurl));
             d.start();
         }
         else {
@@ -167,7 +167,7 @@ public class ShareAPI {
     
     /**
      * Weibo has no install check. onShareDataReady fires before the image is fetched, so on the
-     * download path it is reported twice: here and again in ShareAPI$3.onSuccess.
+     * download path it is reported twice: here and again in WeiboImageDownloadListener.onSuccess.
      */
     public static void share2weibo(Activity activity, final OnShareListener l, final String content, final String jump, String url) {
         debug(SharePlatform.WEIBO, null, content, jump, url);
@@ -188,7 +188,7 @@ public class ShareAPI {
         String jpgUrl = url.replace(".webp", ".jpg");
         boolean local = AppUtils.isHttpUrl(jpgUrl) || AppUtils.isAssetUrl(url);
         if(local) {
-            MovieDownloader d = new MovieDownloader(jpgUrl, new ShareAPI$3(l, intent));
+            MovieDownloader d = new MovieDownloader(jpgUrl, new WeiboImageDownloadListener(l, intent));
             d.start();
         }
         else {
@@ -237,7 +237,7 @@ public class ShareAPI {
         String jpgUrl = url.replace(".webp", ".jpg");
         boolean local = AppUtils.isHttpUrl(jpgUrl) || AppUtils.isAssetUrl(url);
         if(local) {
-            MovieDownloader d = new MovieDownloader(jpgUrl, new ShareAPI$4(l, isTimeline, title, content));
+            MovieDownloader d = new MovieDownloader(jpgUrl, new YixinImageDownloadListener(l, isTimeline, title, content));
             d.start();
         }
         else {
@@ -267,7 +267,7 @@ public class ShareAPI {
         String jpgUrl = url.replace(".webp", ".jpg");
         boolean local = AppUtils.isHttpUrl(jpgUrl) || AppUtils.isAssetUrl(url);
         if(local) {
-            MovieDownloader d = new MovieDownloader(jpgUrl, new ShareAPI$5(l, isTimeline, title, content, jumpurl));
+            MovieDownloader d = new MovieDownloader(jpgUrl, new YixinLinkImageDownloadListener(l, isTimeline, title, content, jumpurl));
             d.start();
         }
         else {
@@ -290,7 +290,7 @@ public class ShareAPI {
     }
     
     /**
-     * Builds QQ share parameters. An image that needs downloading goes through ShareAPI$6; any
+     * Builds QQ share parameters. An image that needs downloading goes through QQImageDownloadListener; any
      * other URL is used directly as imageLocalUrl.
      */
     public static void share2qq(Activity activity, final OnShareListener l, final String title, final String content, final String jumpurl, String url) {
@@ -305,7 +305,7 @@ public class ShareAPI {
         String jpgUrl = url.replace(".webp", ".jpg");
         boolean local = AppUtils.isHttpUrl(jpgUrl) || AppUtils.isAssetUrl(url);
         if(local) {
-            MovieDownloader d = new MovieDownloader(jpgUrl, new ShareAPI$6(l, params, activity));
+            MovieDownloader d = new MovieDownloader(jpgUrl, new QQImageDownloadListener(l, params, activity));
             d.start();
         }
         else {
@@ -315,14 +315,14 @@ public class ShareAPI {
     }
     
     /**
-     * Final hand-off to QQ. A QQClient is created on every call, and ShareAPI$7 maps the QQ
+     * Final hand-off to QQ. A QQClient is created on every call, and QQShareListener maps the QQ
      * callbacks onto onShareComplete.
      */
     static void share2qq(Activity activity, Bundle params, final OnShareListener l) {
         onShareDataReady(l, SharePlatform.QQ);
         
         QQClient qq = QQClient.createInstance("YOUR_QQ_APP_ID", AppContext.getInstance().getContext());
-        qq.shareToQQ(activity, params, new ShareAPI$7(l));
+        qq.shareToQQ(activity, params, new QQShareListener(l));
     }
     
     // --------------------------------------------------------------------------
@@ -354,7 +354,7 @@ public class ShareAPI {
         
         boolean local = AppUtils.isHttpUrl(jpgUrl) || AppUtils.isAssetUrl(url);
         if(local) {
-            MovieDownloader d = new MovieDownloader(jpgUrl, new ShareAPI$8(l, params, activity));
+            MovieDownloader d = new MovieDownloader(jpgUrl, new QzoneImageDownloadListener(l, params, activity));
             d.start();
         }
         else {
@@ -366,13 +366,13 @@ public class ShareAPI {
     }
     
     /**
-     * Final QQ Zone hand-off; results are reported through ShareAPI$9.
+     * Final QQ Zone hand-off; results are reported through QzoneShareListener.
      */
     static void share2qq_zone(Activity activity, Bundle params, final OnShareListener l) {
         onShareDataReady(l, SharePlatform.QQ_ZONE);
             
         QQClient qq = QQClient.createInstance("YOUR_QQ_APP_ID", AppContext.getInstance().getContext());
-        qq.shareToQzone(activity, params, new ShareAPI$9(l));
+        qq.shareToQzone(activity, params, new QzoneShareListener(l));
     }
     
     // --------------------------------------------------------------------------

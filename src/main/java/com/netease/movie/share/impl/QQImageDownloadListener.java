@@ -9,21 +9,19 @@ import com.netease.movie.share.SharePlatform;
 import com.netease.movie.share.ShareResult;
 import com.netease.movie.view.CommentToast;
 
-import java.util.ArrayList;
-
 import com.netease.movie.context.AppContext;
 import unnamed.DownloadListener2;
 
 /**
- * Download callback for QQ Zone. It wraps the downloaded path in a one-element list, because Qzone
- * params take the image as a list under imageUrl.
+ * Download callback for QQ. It fills in the pending Bundle, which is shared with share2qq, and
+ * then resumes the share.
  */
-final class ShareAPI$8 implements DownloadListener2 {
+final class QQImageDownloadListener implements DownloadListener2 {
     final OnShareListener listener;
     final Bundle params;
     final Activity activity;
     
-    ShareAPI$8(OnShareListener l, Bundle params, Activity activity) {
+    QQImageDownloadListener(OnShareListener l, Bundle params, Activity activity) {
         this.listener = l;
         this.params = params;
         this.activity = activity;
@@ -32,16 +30,14 @@ final class ShareAPI$8 implements DownloadListener2 {
     @Override
     public void onFailed(String e) {
         CommentToast.makeText(AppContext.getInstance().getContext(), "分享失败", Toast.LENGTH_LONG).show();
-        // A failed download reports FAILED for QQ_ZONE, and Qzone is never called.
-        ShareAPI.onShareComplete(listener, SharePlatform.QQ_ZONE, ShareResult.FAILED, "下载图片失败");
+        // On download failure, the QQ client is never created and FAILED is reported.
+        ShareAPI.onShareComplete(listener, SharePlatform.QQ, ShareResult.FAILED, "下载图片失败");
     }
     
     @Override
     public void onSuccess(String path) {
-        ArrayList<String> imageUrls = new ArrayList<String>();
-        imageUrls.add(path);
-        params.putStringArrayList("imageUrl", imageUrls);
-        // This re-enters the common hand-off, which fires onShareDataReady.
-        ShareAPI.share2qq_zone(activity, params, listener);
+        // This mutates the same Bundle instance built in share2qq.
+        params.putString("imageLocalUrl", path);
+        ShareAPI.share2qq(activity, params, listener);
     }
 }

@@ -13,34 +13,36 @@ import unnamed.OAuthError;
 import unnamed.OAuthListener;
 
 /**
- * Maps QQ client results to the listener: errors become FAILED, completion becomes SUCCESS, and
- * cancel becomes CANCLED. Each outcome also shows a toast.
+ * Maps Qzone client results to the listener. It is identical to QQShareListener except that the
+ * platform reported is QQ_ZONE.
  */
-final class ShareAPI$7 implements OAuthListener {
+final class QzoneShareListener implements OAuthListener {
     final OnShareListener listener;
     
-    ShareAPI$7(OnShareListener l) {
+    QzoneShareListener(OnShareListener l) {
         this.listener = l;
     }
-    
+
     @Override
     public void onError(OAuthError e) {
         Log.error("ShareAPI", "ShareError: " + e.errorCode);
         CommentToast.makeText(AppContext.getInstance().getContext(), "分享失败", Toast.LENGTH_LONG).show();
-        // Only the error code is logged; the error detail becomes the listener's description.
-        ShareAPI.onShareComplete(listener, SharePlatform.QQ, ShareResult.FAILED, e.errorDetail);
+        // The error detail is passed through as the failure description, and the code is only
+        // logged.
+        ShareAPI.onShareComplete(listener, SharePlatform.QQ_ZONE, ShareResult.FAILED, e.errorDetail);
     }
 
     @Override
     public void onComplete(Object o) {
         CommentToast.makeText(AppContext.getInstance().getContext(), "分享成功", Toast.LENGTH_LONG).show();
-        // No description is given on success, so listeners receive null.
-        ShareAPI.onShareComplete(listener, SharePlatform.QQ, ShareResult.SUCCESS, null);
+        ShareAPI.onShareComplete(listener, SharePlatform.QQ_ZONE, ShareResult.SUCCESS, null);
     }
 
     @Override
     public void onCancel() {
         CommentToast.makeText(AppContext.getInstance().getContext(), "用户取消", Toast.LENGTH_LONG).show();
-        ShareAPI.onShareComplete(listener, SharePlatform.QQ, ShareResult.CANCLED, null);
+        // A cancel reports CANCLED with a null description, just as success reports a null
+        // description.
+        ShareAPI.onShareComplete(listener, SharePlatform.QQ_ZONE, ShareResult.CANCLED, null);
     }
 }

@@ -14,11 +14,11 @@ import unnamed.DownloadListener2;
 /**
  * Download callback for Weibo. It holds the prepared editor intent, which is missing only img_url.
  */
-final class ShareAPI$3 implements DownloadListener2 {
+final class WeiboImageDownloadListener implements DownloadListener2 {
     final OnShareListener listener;
     final Intent intent;
     
-    ShareAPI$3(OnShareListener l, Intent intent) {
+    WeiboImageDownloadListener(OnShareListener l, Intent intent) {
         this.listener = l;
         this.intent = intent;
     }

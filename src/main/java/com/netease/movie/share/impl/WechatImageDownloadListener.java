@@ -12,29 +12,27 @@ import com.netease.movie.context.AppContext;
 import unnamed.DownloadListener2;
 
 /**
- * Download callback for the WeChat link share. Like ShareAPI$1, but it also carries the jump URL
- * for WXShare.share.
+ * Download callback for the WeChat image share without a link. It keeps the share arguments until
+ * the image file exists.
  */
-final class ShareAPI$2 implements DownloadListener2 {
+final class WechatImageDownloadListener implements DownloadListener2 {
     final OnShareListener listener;
     final boolean isTimeline;
     final String title;
     final String content;
-    final String jumpUrl;
     
-    ShareAPI$2(OnShareListener l, boolean isTimeline, String title, String content, String jumpUrl) {
+    WechatImageDownloadListener(OnShareListener l, boolean isTimeline, String title, String content) {
         this.listener = l;
         this.isTimeline = isTimeline;
         this.title = title;
         this.content = content;
-        this.jumpUrl = jumpUrl;
     }
 
     @Override
     public void onFailed(String e) {
         CommentToast.makeText(AppContext.getInstance().getContext(), "分享失败", Toast.LENGTH_LONG).show();
-        // Download failure is reported as FAILED with the image-download reason, and no share is
-        // attempted.
+        // A failed download ends the share as FAILED; onShareDataReady is never called on this
+        // path.
         ShareAPI.onShareComplete(listener, isTimeline ? SharePlatform.WECHAT_TIMELINE : SharePlatform.WECHAT, ShareResult.FAILED, "下载图片失败");
     }
 
@@ -42,8 +40,7 @@ final class ShareAPI$2 implements DownloadListener2 {
     public void onSuccess(String path) {
         ShareAPI.onShareDataReady(listener, isTimeline ? SharePlatform.WECHAT_TIMELINE : SharePlatform.WECHAT);
         WXEntryActivity.setReType(2);
-        // The request type is set above first, so the WeChat result can be matched to this
-        // request.
-        WXShare.share(AppContext.getInstance().getContext(), title, content, jumpUrl, path, isTimeline);
+        // Shares the downloaded local path rather than the remote URL.
+        WXShare.shareImage(AppContext.getInstance().getContext(), title, content, path, isTimeline);
     }
 }

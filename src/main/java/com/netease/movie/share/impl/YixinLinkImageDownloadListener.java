@@ -12,34 +12,36 @@ import com.netease.movie.context.AppContext;
 import unnamed.DownloadListener2;
 
 /**
- * Download callback for the Yixin image share without a link. It mirrors ShareAPI$1, but uses
- * Yixin platforms and YXShare.
+ * Download callback for the Yixin link share. It mirrors WechatLinkImageDownloadListener, but uses Yixin platforms and
+ * YXShare.
  */
-final class ShareAPI$4 implements DownloadListener2 {
+final class YixinLinkImageDownloadListener implements DownloadListener2 {
     final OnShareListener listener;
     final boolean isTimeline;
     final String title;
     final String content;
+    final String jumpUrl;
     
-    ShareAPI$4(OnShareListener l, boolean isTimeline, String title, String content) {
+    YixinLinkImageDownloadListener(OnShareListener l, boolean isTimeline, String title, String content, String jumpUrl) {
         this.listener = l;
         this.isTimeline = isTimeline;
         this.title = title;
         this.content = content;
+        this.jumpUrl = jumpUrl;
     }
 
     @Override
     public void onFailed(String e) {
         CommentToast.makeText(AppContext.getInstance().getContext(), "分享失败", Toast.LENGTH_LONG).show();
-        // A failed download ends the share as FAILED; no data-ready event is sent.
+        // A failed download reports FAILED, and Yixin is never invoked.
         ShareAPI.onShareComplete(listener, isTimeline ? SharePlatform.YIXIN_TIMELINE : SharePlatform.YIXIN, ShareResult.FAILED, "下载图片失败");
     }
 
     @Override
     public void onSuccess(String path) {
+        // data-ready is reported only once the image is on disk, just before the share call.
         ShareAPI.onShareDataReady(listener, isTimeline ? SharePlatform.YIXIN_TIMELINE : SharePlatform.YIXIN);
         YXEntryActivity.setRequestType();
-        // The downloaded file path takes the place of the remote image URL.
-        YXShare.shareImage(AppContext.getInstance().getContext(), title, content, path, isTimeline);
+        YXShare.share(AppContext.getInstance().getContext(), title, content, jumpUrl, path, isTimeline);
     }
 }
