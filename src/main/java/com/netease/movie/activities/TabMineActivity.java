@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.CircleCropTransformation;
-import unnamed.AccountInfoListener2;
+import unnamed.TabMineAccountInfoListener;
 import unnamed.TabMineReceiver;
 import unnamed.AvatarUploadCallback;
 import unnamed.ShareDataListener;
@@ -244,7 +244,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 			//刷新个人信息
 			UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 			if (userInfo.getLoginStatus()) {
-				new AccountInfoRequest().StartRequest(new AccountInfoListener2(this,userInfo));
+				new AccountInfoRequest().StartRequest(new TabMineAccountInfoListener(this,userInfo));
 			}
 		} else {
 			pointsCountView.setText("");

@@ -4,12 +4,12 @@ import com.netease.movie.activities.TabMineActivity;
 import com.netease.movie.document.UserInfo;
 import com.netease.movie.requests.AccountInfoRequest.AccountInfoResponse;
 
-public final class AccountInfoListener2 implements RequestCallback {
+public final class TabMineAccountInfoListener implements RequestCallback {
     final TabMineActivity activity;
 
     final UserInfo userInfo;
 
-    public AccountInfoListener2(final TabMineActivity tabmine, final UserInfo userinfo) {
+    public TabMineAccountInfoListener(final TabMineActivity tabmine, final UserInfo userinfo) {
         this.activity = tabmine;
         this.userInfo = userinfo;
     }
