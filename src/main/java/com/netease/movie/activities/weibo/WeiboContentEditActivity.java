@@ -40,7 +40,7 @@ import unnamed.BindWeiboReceiver;
 import unnamed.DismissDialogClickListener;
 import unnamed.FollowCallback;
 import unnamed.HideImagePanelClickListener;
-import unnamed.HideKeyboardClickListener2;
+import unnamed.WeiboEditHideKeyboardClickListener;
 import unnamed.ImageDownloadCallback;
 import unnamed.LoadingDialogHelper;
 import unnamed.MovieDownloader;
@@ -304,7 +304,7 @@ public class WeiboContentEditActivity extends BaseActivity implements View.OnCli
         rightTextButton.setOnClickListener(this);
         contentEdit.addTextChangedListener(new WordCountTextWatcher(this));
         //处理键盘自动收起的部分
-        editLayout.setOnClickListener(new HideKeyboardClickListener2(this));
+        editLayout.setOnClickListener(new WeiboEditHideKeyboardClickListener(this));
 
 
         // The box is prefilled with shareContent only when there is no jump URL. When a jump URL

@@ -9,16 +9,16 @@ import com.netease.movie.activities.weibo.WeiboContentEditActivity;
 /**
  * 隐藏输入法点击事件
  */
-public final class HideKeyboardClickListener2 implements View.OnClickListener {
+public final class WeiboEditHideKeyboardClickListener implements View.OnClickListener {
 
     final WeiboContentEditActivity activity;
 
     /**
-     * 构造方法，新建HideKeyboardClickListener2实例
+     * 构造方法，新建WeiboEditHideKeyboardClickListener实例
      *
      * @param activity 微博编辑Activity
      */
-    public HideKeyboardClickListener2(WeiboContentEditActivity activity) {
+    public WeiboEditHideKeyboardClickListener(WeiboContentEditActivity activity) {
         this.activity = activity;
     }
 
