@@ -79,12 +79,12 @@ final class MenuAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         String itemValue = (String) getItem(position);
-        ViewHolder3 holder;
+        MenuRowViewHolder holder;
         int type = itemTypes[position];
         // A recycled view is reused only when its type matches; otherwise the layout for this row
         // type is inflated again.
-        if (convertView == null || ((ViewHolder3) convertView.getTag()).type != type) {
-            holder = new ViewHolder3();
+        if (convertView == null || ((MenuRowViewHolder) convertView.getTag()).type != type) {
+            holder = new MenuRowViewHolder();
             //init view
             if (type == 3) {
                 convertView = View.inflate(context, R.layout.alert_dialog_menu_list_layout_cancel, null);
@@ -99,7 +99,7 @@ final class MenuAdapter extends BaseAdapter {
             holder.type = type;
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder3) convertView.getTag();
+            holder = (MenuRowViewHolder) convertView.getTag();
         }
         holder.textView.setText(itemValue);
         return convertView;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Caches the row text view and the row type used to decide whether a recycled view can be reused.
  */
-final class ViewHolder3 {
+final class MenuRowViewHolder {
     TextView textView;
     int type;
 }
