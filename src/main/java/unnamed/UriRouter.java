@@ -78,21 +78,21 @@ public final class UriRouter {
                 }
                 if ("mineSetting".equals(action)) {
                     Intent intent = new Intent(context, CircleSettingActivity.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
+                    // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a
                     // non-activity context.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if ("movieDetail".equals(action)) {
                     Intent it;
                     it = new Intent(context, MovieDetailActivity.class);
                     it.setData(uri);
-                    it.setFlags(268435456);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(it);
                 }
             } else {
                 Intent it = new Intent();
                 it.setData(uri);
-                it.setFlags(268435456);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(it);
             }
         }
