@@ -16,8 +16,8 @@ public final class AboutLongClickListener
 
     public final boolean onLongClick(View view)
     {
-        // Visibility 0 is View.VISIBLE; a long press reveals the channel view.
-        AboutActivity.getChannelView(this.activity).setVisibility(0);
+        // A long press reveals the channel view.
+        AboutActivity.getChannelView(this.activity).setVisibility(View.VISIBLE);
         // Returning true consumes the long press so no click follows.
         return true;
     }

@@ -46,13 +46,13 @@ final class DownloadEventListener implements AsyncEventListener {
         // Statuses map as follows: -3 cancelled, 1 installed, -1 download error, -2 install error.
         // Any other value shows no toast.
         if (status == -3) {
-            Toast.makeText(this.owner.activity, R.string.download_cancel, 0).show();
+            Toast.makeText(this.owner.activity, R.string.download_cancel, Toast.LENGTH_SHORT).show();
         } else if (status == 1) {
-            Toast.makeText(this.owner.activity, R.string.install_success, 0).show();
+            Toast.makeText(this.owner.activity, R.string.install_success, Toast.LENGTH_SHORT).show();
         } else if (status == -1) {
-            Toast.makeText(this.owner.activity, R.string.dowload_error, 0).show();
+            Toast.makeText(this.owner.activity, R.string.dowload_error, Toast.LENGTH_SHORT).show();
         } else if (status == -2) {
-            Toast.makeText(this.owner.activity, R.string.install_error, 0).show();
+            Toast.makeText(this.owner.activity, R.string.install_error, Toast.LENGTH_SHORT).show();
         }
         // The handle is cleared so a later click does not cancel an install that has already
         // finished.
