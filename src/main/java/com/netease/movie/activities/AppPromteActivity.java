@@ -18,8 +18,8 @@ public class AppPromteActivity extends WebViewBaseActivity {
     /**
      * Three overlaid layers in one FrameLayout; exactly one is visible once a page finishes.
      */
-    private View contentView3;
-    private View loadingView2;
+    private View contentView;
+    private View loadingView;
     private View noNetworkView;
     /**
      * Despite its name, true means the page loaded with no error: page start sets it and any
@@ -41,23 +41,23 @@ public class AppPromteActivity extends WebViewBaseActivity {
             FrameLayout container = new FrameLayout(this);
 
             // content view
-            contentView3 = webView;
+            contentView = webView;
 
             // loading view
-            loadingView2 = View.inflate(this, R.layout.universal_hint_on_loading, null);
+            loadingView = View.inflate(this, R.layout.universal_hint_on_loading, null);
             // The hint inside the loading view is hidden, so only the rest of that layout shows.
-            loadingView2.findViewById(R.id.on_loading_hint).setVisibility(View.GONE);
+            loadingView.findViewById(R.id.on_loading_hint).setVisibility(View.GONE);
             // no network view
             noNetworkView = View.inflate(this, R.layout.universal_hint_no_network, null);
             noNetworkView.findViewById(R.id.refresh_hint).setOnClickListener(new AppPromoteRetryListener(this));
             noNetworkView.setVisibility(View.GONE);
 
             // draw views
-            container.addView(contentView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            container.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
             // Added after the web view, so the loading and no-network views are drawn on top of
             // it.
-            container.addView(loadingView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            container.addView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
             container.addView(noNetworkView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
@@ -73,9 +73,9 @@ public class AppPromteActivity extends WebViewBaseActivity {
         // Assumes success at page start; logReceivedError can clear this before logPageFinished
         // reads it.
         hasError = true;
-        loadingView2.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE, so the web view keeps its layout while loading.
-        contentView3.setVisibility(View.INVISIBLE);
+        contentView.setVisibility(View.INVISIBLE);
         noNetworkView.setVisibility(View.GONE);
     }
 
@@ -91,13 +91,13 @@ public class AppPromteActivity extends WebViewBaseActivity {
         super.logPageFinished(view, url);
         // True means no error: show the page. False means an error came in: show the retry view.
         if (hasError) {
-            contentView3.setVisibility(View.VISIBLE);
-            loadingView2.setVisibility(View.GONE);
+            contentView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
             noNetworkView.setVisibility(View.GONE);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
-            contentView3.setVisibility(View.INVISIBLE);
-            loadingView2.setVisibility(View.GONE);
+            contentView.setVisibility(View.INVISIBLE);
+            loadingView.setVisibility(View.GONE);
         }
     }
 }

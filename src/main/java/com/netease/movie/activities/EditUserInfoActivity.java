@@ -317,20 +317,20 @@ public class EditUserInfoActivity extends BaseActivity implements
                                 }
                             }
                         }
-                        // The upload only runs when a bitmap was loaded. f4 is built from the
+                        // The upload only runs when a bitmap was loaded. headFile is built from the
                         // literal "movie16310000163", which is the same name as "movie163" +
                         // pickMode + "163" when pickMode is 10000, so it points at the file just
                         // written.
                         if (!(bitmap == null)) {
                             if (bitmap != null) {
-                                File f4 = new File(
+                                File headFile = new File(
                                         MovieFileCache.movieDir
                                                 + StringUtils
                                                 .md5("movie16310000163"));
                                 HeadUploader headUploader = new HeadUploader(
                                         EditUserInfoActivity.this);
                                 headUploader.listener=new AvatarLoadListener(EditUserInfoActivity.this);
-                                headUploader.uploadHead(bitmap, f4);
+                                headUploader.uploadHead(bitmap, headFile);
 
                             }
                         }

@@ -72,9 +72,9 @@ public class MyCollectionActivity extends BaseActivity {
 
     // Image loading pauses while the list scrolls, and the distance calculator wraps the
     // collection scroll listener so it still receives scroll events.
-    PauseOnScrollListener scrollListener1 = new PauseOnScrollListener(ImageLoader.getInstance(),
+    PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(),
         true, true, new ScrollDistanceCalculator(scrollListener));
-    listView.setOnScrollListener(scrollListener1);
+    listView.setOnScrollListener(pauseOnScrollListener);
 
     listView.setOnItemClickListener(new CollectionItemClickListener(this));
 
