@@ -560,9 +560,9 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        intent2.setData(Uri.parse("movieticket163.appinterface://orderDetail?orderId=" + id));
-        startActivity(intent2);
+        Intent orderDetailIntent = new Intent(Intent.ACTION_VIEW);
+        orderDetailIntent.setData(Uri.parse("movieticket163.appinterface://orderDetail?orderId=" + id));
+        startActivity(orderDetailIntent);
     }
 
     private void jump2OrderListPage() {
@@ -570,15 +570,15 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
-        Intent intent2 = new Intent(this, MyOrderFragmentActivity.class);
+        Intent orderListIntent = new Intent(this, MyOrderFragmentActivity.class);
         if (4002 == orderType) {
-            intent2.putExtra("productType", 4002);
+            orderListIntent.putExtra("productType", 4002);
         } else if (4001 == orderType) {
-            intent2.putExtra("productType", 4001);
+            orderListIntent.putExtra("productType", 4001);
         } else if (4005 == orderType) {
-            intent2.putExtra("productType", 4005);
+            orderListIntent.putExtra("productType", 4005);
         }
-        startActivity(intent2);
+        startActivity(orderListIntent);
 
         finish();
     }
@@ -810,8 +810,8 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
                                     Intent intent = new Intent(
                                             "come.netease.movie.ORDER_REFRESH");
                                     sendBroadcast(intent);
-                                    Intent intent1 = new Intent("order_changed");
-                                    sendBroadcast(intent1);
+                                    Intent orderChangedIntent = new Intent("order_changed");
+                                    sendBroadcast(orderChangedIntent);
 
                                     setResult(2000);
                                     finish();

@@ -393,14 +393,14 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 	 * onResult的实现
 	 */
 	@Override
-	protected void onActivityResult(int requestCode2, int resultCode, Intent data) {
-		super.onActivityResult(requestCode2, resultCode, data);
+	protected void onActivityResult(int pickRequestCode, int resultCode, Intent data) {
+		super.onActivityResult(pickRequestCode, resultCode, data);
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
 			case 10000: {//头像
-				if (requestCode2 == 11) {
+				if (pickRequestCode == 11) {
 					File out = new File(ImageUtils.tempImagePath);
 					if (out.exists()) {
 						ImageUtils.cropImage(Uri.fromFile(out), this, 80,
@@ -413,12 +413,12 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 					return;
 				}
 
-				if (requestCode2 == 12) {
+				if (pickRequestCode == 12) {
 					ImageUtils.cropImage(
 							data.getData(), this,
 							80,
 							80, 1);
-				} else if (requestCode2 == 13) {								
+				} else if (pickRequestCode == 13) {								
 					Bitmap bitmap = MovieFileCache.loadBitmap("zoom.jpg");
 					File file = new File(MovieFileCache.movieDir + StringUtils.md5("movie163" + requestCode + "163"));
 
@@ -457,7 +457,7 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 				int outputY = (int) (screenWidth / 125.0f);
 				int outputX = screenWidth;
 				
-				if (requestCode2 == 11) {
+				if (pickRequestCode == 11) {
 					File out = new File(ImageUtils.tempImagePath);
 					if (out.exists()) {
 						ImageUtils.cropImage(Uri.fromFile(out), this, outputX,
@@ -470,12 +470,12 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 					return;
 				}
 				
-				if (requestCode2 == 12) {
+				if (pickRequestCode == 12) {
 					ImageUtils.cropImage(
 							data.getData(), this,
 							outputX,
 							screenHeight, outputY);
-				} else if (requestCode2 == 13) {												
+				} else if (pickRequestCode == 13) {												
 				
 					Bitmap bitmap = MovieFileCache.loadBitmap("zoom.jpg");
 					if (bitmap == null) {

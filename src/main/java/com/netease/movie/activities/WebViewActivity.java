@@ -490,17 +490,17 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			Intent intent2 = new Intent(WebViewActivity.this, MyOrderFragmentActivity.class);
+			Intent orderListIntent = new Intent(WebViewActivity.this, MyOrderFragmentActivity.class);
 			if (4001 == orderType) {
-				intent2.putExtra("productType", 4001);
+				orderListIntent.putExtra("productType", 4001);
 			}
 			else if (4002 == orderType) {
-				intent2.putExtra("productType", 4002);
+				orderListIntent.putExtra("productType", 4002);
 			}
 			else if (4005 == orderType) {
-				intent2.putExtra("productType", 4005);
+				orderListIntent.putExtra("productType", 4005);
 			}
-			startActivity(intent2);
+			startActivity(orderListIntent);
 			finish();
 			result = true;
 		}
@@ -516,9 +516,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			Intent intent2 = new Intent(Intent.ACTION_VIEW);
-			intent2.setData(Uri.parse("movieticket163.appinterface://orderDetail?orderId=" + mOrderId));// 调转到订单详情页面
-			startActivity(intent2);
+			Intent orderDetailIntent = new Intent(Intent.ACTION_VIEW);
+			orderDetailIntent.setData(Uri.parse("movieticket163.appinterface://orderDetail?orderId=" + mOrderId));// 调转到订单详情页面
+			startActivity(orderDetailIntent);
 			result = true;
 		}
 		return result;

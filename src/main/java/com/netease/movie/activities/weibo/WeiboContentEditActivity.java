@@ -368,13 +368,13 @@ public class WeiboContentEditActivity extends BaseActivity implements View.OnCli
 	}
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 100001 publishes, using the current text and weiboType. Any other
         // result just goes to super.
-        if (arg1 == 100001) {
+        if (resultCode == 100001) {
             publish(contentEdit.getText().toString(), weiboType);
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void publish(String content, int type) {
