@@ -26,9 +26,9 @@ final class EditOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String text = ((EditText) contentView.findViewById(R.id.title)).getText().toString().trim();
         if (source == activity.nickNameText || source == activity.avatarImage) {
-            activity.modifyNickName2(text);
+            activity.modifyNickName(text);
         } else {
-            activity.modifyMobileNum2(text);
+            activity.modifyMobileNum(text);
         }
         dialog.dismiss();
     }

@@ -121,7 +121,7 @@ public class ThirdLoginAuth extends Activity implements WeiboRequestObserver<Wei
                     String data = url.substring(index+1, url.length());
                     String result = parseAccessToken(data);
                     if(!result.equals("")){
-                            parseAccessToken2(result);
+                            parseUserNameAndToken(result);
                             if(!token.equals("")){
                                 view.setVisibility(View.GONE);
                             }
@@ -195,7 +195,7 @@ public class ThirdLoginAuth extends Activity implements WeiboRequestObserver<Wei
         return returnStr;
     }
     
-    public String parseAccessToken2(String str){
+    public String parseUserNameAndToken(String str){
         String returnStr = "" ;
         if(!Tools.isEmpty(str) && str.contains("&")) {
             String[] array = str.split("&");

@@ -155,7 +155,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
     /**
      * An empty value sends no request and gives no feedback.
      */
-    final void modifyNickName2(String title) {
+    final void modifyNickName(String title) {
         if (!CommonUtils.isEmpty(title)) {
             ModifyNickNameRequest request = new ModifyNickNameRequest();
             request.modifyNickName(title, new NickNameCallback(UserTabActivity.this, title));
@@ -165,7 +165,7 @@ public class UserTabActivity extends BaseActivity implements OnClickListener {
     /**
      * This goes through ModifyNickNameRequest too, but uses modifyMobileNum.
      */
-    final void modifyMobileNum2(String title) {
+    final void modifyMobileNum(String title) {
         if (!CommonUtils.isEmpty(title)) {
             ModifyNickNameRequest request = new ModifyNickNameRequest();
             request.modifyMobileNum(title, new MobileCallback(UserTabActivity.this, title));

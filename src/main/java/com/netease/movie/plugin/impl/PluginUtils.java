@@ -154,7 +154,7 @@ public class PluginUtils {
 				// 拉取在线插件信息
 				bms.refreshRemoteBundleInfo(REMOTE_PLUGIN_CFG_RELEASE+"?time="+System.currentTimeMillis()/1000, null);
 			} else {
-				String size = PluginUtils.formatFloat3(bundle.getSize() * 1.0f / 1024 / 1024) + "M";
+				String size = PluginUtils.formatTwoDecimals(bundle.getSize() * 1.0f / 1024 / 1024) + "M";
 				// Bundle status: 4 安装中，2 已安装，8 有更新
 				if ((bundle.getState() & 4) != 0) {
 					// 正在安装时提示正在安装，请稍后
@@ -179,7 +179,7 @@ public class PluginUtils {
 	/**
 	 * 将数据转换成浮点数,小数点后保留两位
 	 */
-	public static String formatFloat3(float size) {
+	public static String formatTwoDecimals(float size) {
 		DecimalFormat df = new DecimalFormat("#0.00");
 		return df.format(size);
 	}
@@ -237,7 +237,7 @@ public class PluginUtils {
 				// 拉取在线插件信息
 				bms.refreshRemoteBundleInfo(REMOTE_PLUGIN_CFG_RELEASE+"?time="+System.currentTimeMillis()/1000, null);
 			} else {
-				size = PluginUtils.formatFloat3(bundle.getSize() * 1.0f / 1024 / 1024) + "M";
+				size = PluginUtils.formatTwoDecimals(bundle.getSize() * 1.0f / 1024 / 1024) + "M";
 			}
 		}
 		return size;
