@@ -86,8 +86,8 @@ public final class CameraUtil {
 			context.startActivityForResult(intent, cmd);
 		} catch (ActivityNotFoundException e) {
 			AlertMessage.show(context, "手机不支持图片裁剪");
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			AlertMessage.show(context, "图片裁剪启动失败");
 		}
 

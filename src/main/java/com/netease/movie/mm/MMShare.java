@@ -203,9 +203,9 @@ public class MMShare {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			String msg0 = "Error msg";
-			msg0 += e.toString();
-			Toast.makeText(context, msg0, 1000).show();
+			String errorMessage = "Error msg";
+			errorMessage += e.toString();
+			Toast.makeText(context, errorMessage, 1000).show();
 		}
 	}
 

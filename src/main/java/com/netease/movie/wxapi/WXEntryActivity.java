@@ -109,10 +109,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             	reType=TYPE_NORMAL;
 			}else if(reType == 3){
 				// authorization response: pass the code on to the registered handler
-				SendAuth.Resp resp1=((SendAuth.Resp)resp);
+				SendAuth.Resp authResp=((SendAuth.Resp)resp);
 				// The cast holds only when callers set reType to 3 before sending an auth request,
 				// since only then is the response a SendAuth.Resp.
-				String code=resp1.code;
+				String code=authResp.code;
 				CommentToast.makeText(this, "授权成功", 2).show();
 				reType=TYPE_NORMAL;
 				if(handler != null){

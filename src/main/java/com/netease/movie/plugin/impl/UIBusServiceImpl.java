@@ -359,8 +359,8 @@ public class UIBusServiceImpl implements UIBusService {
                     buffer.append('\n');
                 }
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 br.close();
