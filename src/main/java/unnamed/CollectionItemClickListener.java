@@ -49,8 +49,8 @@ public final class CollectionItemClickListener implements android.widget.Adapter
                     // sent out as an ACTION_VIEW intent.
                     AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
                 } else {
-                    Intent intent1 = new Intent("android.intent.action.VIEW", uri);
-                    activity.startActivity(intent1);
+                    Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+                    activity.startActivity(viewIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

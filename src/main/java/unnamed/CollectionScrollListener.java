@@ -32,11 +32,11 @@ public final class CollectionScrollListener implements CinemaListSource {
             MyCollectionActivity.getReturnTopView(activity).startAnimation(alphaAnimation);
             return;
         } else if (dy < triggerOffset && 1.0F == MyCollectionActivity.getReturnTopView(activity).getAlpha()) {
-            AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0F, 0.0F);
-            alphaAnimation1.setDuration(300L);
-            alphaAnimation1.setAnimationListener(new FadeOutAnimationEnd(this));
+            AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
+            fadeOutAnimation.setDuration(300L);
+            fadeOutAnimation.setAnimationListener(new FadeOutAnimationEnd(this));
             MyCollectionActivity.getReturnTopView(activity).clearAnimation();
-            MyCollectionActivity.getReturnTopView(activity).startAnimation(alphaAnimation1);
+            MyCollectionActivity.getReturnTopView(activity).startAnimation(fadeOutAnimation);
             return;
         }
     }

@@ -62,9 +62,9 @@ public final class CryptoUtils {
 		int j = md.length;
 		char str[] = new char[j * 2];
 		int k = 0;
-		for (byte byte0 : md) {
-			str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-			str[k++] = hexDigits[byte0 & 0xf];
+		for (byte b : md) {
+			str[k++] = hexDigits[b >>> 4 & 0xf];
+			str[k++] = hexDigits[b & 0xf];
 		}
 		return new String(str);
 	}

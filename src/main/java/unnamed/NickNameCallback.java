@@ -17,10 +17,10 @@ final class NickNameCallback implements RequestCallback {
         // The type check guards the cast. A null response throws NullPointerException before that
         // check.
         if (response.isSuccess() && (response instanceof ModifyNickNameRequest.ModifyNickNameResponse)) {
-            ModifyNickNameRequest.ModifyNickNameResponse response1 = (ModifyNickNameRequest.ModifyNickNameResponse) response;
+            ModifyNickNameRequest.ModifyNickNameResponse nickNameResponse = (ModifyNickNameRequest.ModifyNickNameResponse) response;
             // An empty nickname from the server keeps the locally set value and skips the save.
-            if (AppUtils.isNotEmpty(response1.getNickname())) {
-                userInfo.setNickName(response1.getNickname());
+            if (AppUtils.isNotEmpty(nickNameResponse.getNickname())) {
+                userInfo.setNickName(nickNameResponse.getNickname());
                 userInfo.save();
             }
         }

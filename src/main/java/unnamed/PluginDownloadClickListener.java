@@ -25,14 +25,14 @@ public final class PluginDownloadClickListener implements View.OnClickListener {
     final Bundle bundle;
     final BundleManagerService bundleManagerService;
 
-    public PluginDownloadClickListener(PluginTranslucentActivity activity, ProgressBar progressBar, Button cancelButton, TextView hintTextView, BundleManagerService bundleManagerService, Bundle bundle, Activity activity2, String pluginId) {
-        this.translucentActivity = activity;
+    public PluginDownloadClickListener(PluginTranslucentActivity translucentActivity, ProgressBar progressBar, Button cancelButton, TextView hintTextView, BundleManagerService bundleManagerService, Bundle bundle, Activity activity, String pluginId) {
+        this.translucentActivity = translucentActivity;
         this.progressBar = progressBar;
         this.cancelButton = cancelButton;
         this.hintTextView = hintTextView;
         this.bundleManagerService = bundleManagerService;
         this.bundle = bundle;
-        this.activity = activity2;
+        this.activity = activity;
         this.pluginId = pluginId;
     }
 

@@ -16,13 +16,13 @@ final class QQInfoCallback implements RequestCallback {
         if (response.isSuccess()) {
             // The QQ profile is copied into the WeChat user-info type, so later login code handles
             // both providers through one shape.
-            QQInfoRequest.QQInfoResponse response1 = (QQInfoRequest.QQInfoResponse) response;
+            QQInfoRequest.QQInfoResponse qqInfo = (QQInfoRequest.QQInfoResponse) response;
             GetWXUserInfoRequest.GetWXUserInfoResponse userInfo = new GetWXUserInfoRequest.GetWXUserInfoResponse();
-            userInfo.setHeadimgurl(response1.getFigureurl_qq_2());
-            userInfo.setNickname(response1.getNickname());
-            userInfo.setCity(response1.getCity());
-            userInfo.setProvince(response1.getProvince());
-            userInfo.setSex(response1.getGender());
+            userInfo.setHeadimgurl(qqInfo.getFigureurl_qq_2());
+            userInfo.setNickname(qqInfo.getNickname());
+            userInfo.setCity(qqInfo.getCity());
+            userInfo.setProvince(qqInfo.getProvince());
+            userInfo.setSex(qqInfo.getGender());
             LoginActivity.setWxUserInfo(parent.activity, userInfo);
             // The stored profile must be in place before the login request starts, because that
             // request reads the third-party info.

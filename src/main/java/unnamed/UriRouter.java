@@ -144,7 +144,7 @@ public final class UriRouter {
             } catch (Exception e) {
             }
             MobileAnalysis.getInstance().addEvent("po", "push_arrive");
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

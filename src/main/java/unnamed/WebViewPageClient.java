@@ -61,9 +61,9 @@ public final class WebViewPageClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        WebViewActivity.onReceivedError(this.activity, str2);
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        WebViewActivity.onReceivedError(this.activity, failingUrl);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override // android.webkit.WebViewClient

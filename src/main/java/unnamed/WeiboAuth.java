@@ -274,30 +274,30 @@ public class WeiboAuth {
 				String url = Configuration.getInstance().getAccessTokenUrl(
 						serviceType);
 				String response = OAuthHttpClient.oauthGet(url, postParameters);
-				String[] response1;
+				String[] tokenAndSecret;
 				if (response == null) {
-					response1 = null;
+					tokenAndSecret = null;
 				} else {
-					response1 = new String[2];
+					tokenAndSecret = new String[2];
 					if (serviceType == 3) {
 						String[] str = response.split("&");
 						if (str != null && str.length >= 2) {
-							for (String str1 : str) {
-								String[] temp = str1.split("=");
+							for (String pair : str) {
+								String[] temp = pair.split("=");
 								if (temp != null && temp.length >= 2
 										&& temp[0].equals("oauth_token")) {
-									response1[0] = temp[1];
+									tokenAndSecret[0] = temp[1];
 								} else if (temp != null && temp.length >= 2
 										&& temp[0].equals("oauth_token_secret")) {
-									response1[1] = temp[1];
+									tokenAndSecret[1] = temp[1];
 								}
 							}
 						}
 					}
 				}
-				if (response1 != null && response1.length == 2) {
-					if (!StringUtils.isEmpty(response1[0]) && !StringUtils.isEmpty(response1[1])) {
-						AccountManager2.getInstance().saveToken(serviceType, response1[0], response1[1]);
+				if (tokenAndSecret != null && tokenAndSecret.length == 2) {
+					if (!StringUtils.isEmpty(tokenAndSecret[0]) && !StringUtils.isEmpty(tokenAndSecret[1])) {
+						AccountManager2.getInstance().saveToken(serviceType, tokenAndSecret[0], tokenAndSecret[1]);
 						result.setRetdesc("授权成功");
 						result.setRetcode(200);
 					} else {
