@@ -11,8 +11,8 @@ public final class CircleCropTransformation implements Transformation {
 
     @Override
     public final Bitmap transform(Bitmap bitmap) {
-        int i = bitmap.getWidth() / 2;
-        Bitmap circle = ImageUtils.toCircle(i, bitmap);
+        int radius = bitmap.getWidth() / 2;
+        Bitmap circle = ImageUtils.toCircle(radius, bitmap);
         // Picasso requires the source to be recycled when a new bitmap is returned.
         if (circle != bitmap) {
             bitmap.recycle();

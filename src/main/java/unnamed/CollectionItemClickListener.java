@@ -23,12 +23,12 @@ public final class CollectionItemClickListener implements android.widget.Adapter
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         MobileAnalysis.getInstance().addEvent("po", "article_detail");
         Article article = null;
         // The index is bounds-checked, because a position outside the list would otherwise throw.
-        if (MyCollectionActivity.getArticles(activity) != null && i >= 0 && i < MyCollectionActivity.getArticles(activity).size()) {
-            article = (Article) MyCollectionActivity.getArticles(activity).get(i);
+        if (MyCollectionActivity.getArticles(activity) != null && position >= 0 && position < MyCollectionActivity.getArticles(activity).size()) {
+            article = (Article) MyCollectionActivity.getArticles(activity).get(position);
         }
         if (article != null && article.getClickUrl() != null) {
             // Any URL starting with "http" goes to the in-app detail screen, with the article

@@ -15,10 +15,10 @@ public final class FriendshipRequest extends HttpRequestTask implements RequestC
         this.listener = requestCallback;
     }
 
-    public final void startFriendship(int i, String str) {
-        this.actionType = i;
+    public final void startFriendship(int actionType, String screenName) {
+        this.actionType = actionType;
         this.step = 0;
-        this.screenName = str;
+        this.screenName = screenName;
         StartRequest(this);
     }
 

@@ -18,11 +18,11 @@ public final class RepostRequest extends HttpRequestTask implements RequestCallb
         this.listener = requestCallback;
     }
 
-    public final void startRepost(int i, String str) {
+    public final void startRepost(int actionType, String statusId) {
         // status is always empty here, so the optional comment parameter is never sent.
         this.status = "";
-        this.statusId = str;
-        this.actionType = i;
+        this.statusId = statusId;
+        this.actionType = actionType;
         StartRequest(this);
     }
 

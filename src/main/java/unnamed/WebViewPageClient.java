@@ -45,19 +45,19 @@ public final class WebViewPageClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        if (str.startsWith("http://reg.passport.example/reg/mobile/success.do?") && !this.activity.isFinishing()) {
-            WebViewActivity.setLoginSuccess(this.activity, WebViewActivity.tryLoginResult(this.activity, str));
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        if (url.startsWith("http://reg.passport.example/reg/mobile/success.do?") && !this.activity.isFinishing()) {
+            WebViewActivity.setLoginSuccess(this.activity, WebViewActivity.tryLoginResult(this.activity, url));
             if (WebViewActivity.isLoginSuccess(this.activity)) {
                 WebViewActivity.finishWithUsernameStatic(this.activity);
             }
         }
-        WebViewActivity.tryAppInterfaceUrl(this.activity, str);
-        WebViewActivity.handlePayCompleteUrl(this.activity, str);
-        WebViewActivity.checkPaySuccessUrl(this.activity, str);
+        WebViewActivity.tryAppInterfaceUrl(this.activity, url);
+        WebViewActivity.handlePayCompleteUrl(this.activity, url);
+        WebViewActivity.checkPaySuccessUrl(this.activity, url);
         this.activity.showLoading2();
-        WebViewActivity.onPageStarted(this.activity, str);
-        super.onPageStarted(webView, str, bitmap);
+        WebViewActivity.onPageStarted(this.activity, url);
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override // android.webkit.WebViewClient
@@ -67,11 +67,11 @@ public final class WebViewPageClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         this.activity.hideLoading();
-        WebViewActivity.checkPaySuccessUrl(this.activity, str);
-        WebViewActivity.checkPartnerConfirmUrl(this.activity, str);
-        WebViewActivity.onPageFinished(this.activity, str);
-        super.onPageFinished(webView, str);
+        WebViewActivity.checkPaySuccessUrl(this.activity, url);
+        WebViewActivity.checkPartnerConfirmUrl(this.activity, url);
+        WebViewActivity.onPageFinished(this.activity, url);
+        super.onPageFinished(webView, url);
     }
 }
