@@ -40,7 +40,7 @@ public final class RecommendAppAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return this.items == null ? null : (RecommendAppItem) this.items.get(position);
+        return this.items == null ? null : this.items.get(position);
     }
 
     @Override

@@ -45,7 +45,7 @@ final class SuggestFilter extends Filter {
 
         ArrayList arraylist = new ArrayList();
         for (int i = 0; i < adapter.all.size(); i++) {
-            if (((String) adapter.all.get(i)).startsWith(text)) {
+            if (adapter.all.get(i).startsWith(text)) {
                 arraylist.add(adapter.all.get(i));
             }
         }

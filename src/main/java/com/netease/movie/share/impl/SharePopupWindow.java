@@ -70,7 +70,7 @@ public class SharePopupWindow extends PopupWindow {
     private void initSharePopupView() {
         final View popupView = View.inflate(mActivity.getApplicationContext(), R.layout.share_popupwindow, null);
 
-        ((View) popupView.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 dismiss();
