@@ -3,6 +3,7 @@ package com.netease.movie.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -63,7 +64,7 @@ public class PopWebView extends Activity {
         AndroidJs androidJs = new AndroidJs(this);
         webView.addJavascriptInterface(androidJs, "AndroidJs");
         webView.addJavascriptInterface(androidJs, "MovieAppInterface");
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         Intent intent = getIntent();
         url = intent.getAction();

@@ -162,9 +162,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				new WebViewReloadClickListener(this));
 		noNetworkView.setVisibility(View.GONE);
 
-		fl.addView(webContentView, new LinearLayout.LayoutParams(-1, -1));
-		fl.addView(loadingView, new LinearLayout.LayoutParams(-1, -1));
-		fl.addView(noNetworkView, new LinearLayout.LayoutParams(-1, -1));
+		fl.addView(webContentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		fl.addView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		fl.addView(noNetworkView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		setContentLayout(fl);
 
 		actionUrl = this.getIntent().getAction();
