@@ -38,12 +38,12 @@ public final class WeiboAuthorizeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(final WebView view, final String url) {
         WeiboAuthorizeActivity.hideLoading(activity);
-        WeiboAuthorizeActivity.onEmptyHookB();
+        WeiboAuthorizeActivity.onAuthorizePageFinished();
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap plon) {
-        WeiboAuthorizeActivity.onEmptyHookC();
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        WeiboAuthorizeActivity.onAuthorizePageStarted();
         String urled;
         if (!StringUtils.isEmpty(url) && AccountManager.getInstance().getBindStatus(
                 WeiboAuthorizeActivity.getWeiboType(activity)) == 2 && (url.contains("code="))) {
@@ -82,7 +82,7 @@ public final class WeiboAuthorizeWebViewClient extends WebViewClient {
                 activity.saveAccessToken(accesstoken);
             }
         } else {
-            super.onPageStarted(view, url, plon);
+            super.onPageStarted(view, url, favicon);
         }
     }
 

@@ -72,23 +72,23 @@ public class WeiboAuthorizeActivity extends Activity implements AuthResultListen
         loader.load(weiboType);
     }
 
-    public static void hideLoading(WeiboAuthorizeActivity obj) {
-        obj.findViewById(R.id.loading_view).setVisibility(View.GONE);
+    public static void hideLoading(WeiboAuthorizeActivity activity) {
+        activity.findViewById(R.id.loading_view).setVisibility(View.GONE);
     }
 
-    public static void showMessage(WeiboAuthorizeActivity obj, String msg) {
-        obj.showLoadingMessage(msg);
+    public static void showMessage(WeiboAuthorizeActivity activity, String msg) {
+        activity.showLoadingMessage(msg);
     }
 
-    public static int getWeiboType(WeiboAuthorizeActivity obj) {
-        return obj.weiboType;
+    public static int getWeiboType(WeiboAuthorizeActivity activity) {
+        return activity.weiboType;
     }
 
-    public static void onEmptyHookB() {
+    public static void onAuthorizePageFinished() {
 
     }
 
-    public static void onEmptyHookC() {
+    public static void onAuthorizePageStarted() {
 
     }
 
