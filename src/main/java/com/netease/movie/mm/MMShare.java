@@ -1,7 +1,7 @@
 /*
  * Sends content to WeChat through the Tencent SDK: each entry point creates an IWXAPI for APP_ID,
  * registers it, wraps a webpage, image or music object in a WXMediaMessage with a byte-array
- * thumbnail, and sends a SendMessageToWX.Req. The shareliugw flag picks the scene, timeline when
+ * thumbnail, and sends a SendMessageToWX.Req. The toTimeline flag picks the scene, timeline when
  * true and chat session when false. Image and music shares first require test_wx.png in the disk
  * cache directory and recycle the bitmap they are given.
  */
@@ -53,11 +53,11 @@ public class MMShare {
 		return mmSdkVersion >= TIMELINE_SUPPORT;
 	}
 
-	public static void share(Context context, String title, String shareContent, String imgurl, String url, boolean shareliugw, String tag) {
+	public static void share(Context context, String title, String shareContent, String imgurl, String url, boolean toTimeline, String tag) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, false);
 		// Registration precedes sending, as in every entry point here.
 		reg(api);
-		shareUrl(api, title, shareContent, imgurl, url, shareliugw, tag);
+		shareUrl(api, title, shareContent, imgurl, url, toTimeline, tag);
 	}
 
 	public static final int TIMELINE_SUPPORT = 0x21020001;
@@ -68,7 +68,7 @@ public class MMShare {
 
 	}
 
-	public static void shareMusicUrl(Context context, String title, String shareContent, String router, boolean shareliugw, String tag, Bitmap thumbBmp) {
+	public static void shareMusicUrl(Context context, String title, String shareContent, String router, boolean toTimeline, String tag, Bitmap thumbBmp) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, false);
 		reg(api);
 		// 初始化一个WXWebpageObject对象
@@ -79,7 +79,7 @@ public class MMShare {
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		// Title and description are swapped for the timeline, so there shareContent becomes the
 		// title.
-		if (shareliugw) {// 朋友圈
+		if (toTimeline) {// 朋友圈
 			msg.title = shareContent;
 			msg.description = title;
 		}
@@ -94,9 +94,9 @@ public class MMShare {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The transaction joins tag, flag and link with spaces: tag "detail", false and router "r"
 		// give "detail false r".
-		req.transaction = tag + " " + shareliugw + " " + router;
+		req.transaction = tag + " " + toTimeline + " " + router;
 		req.message = msg;
-		req.scene = shareliugw ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		// 调用api接口发送数据到微信
 		api.sendReq(req);
 
@@ -105,7 +105,7 @@ public class MMShare {
 	// 缩略图大小
 	private static final int THUMB_SIZE = 150;
 
-	private static void shareUrl(IWXAPI api, String title, String shareContent, String imgurl, String url, boolean shareliugw, String tag) {
+	private static void shareUrl(IWXAPI api, String title, String shareContent, String imgurl, String url, boolean toTimeline, String tag) {
 		// 初始化一个WXWebpageObject对象
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
@@ -138,16 +138,16 @@ public class MMShare {
 
 		// 构造一个Req
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = tag + " " + shareliugw + " " + url;
+		req.transaction = tag + " " + toTimeline + " " + url;
 		req.message = msg;
-		req.scene = shareliugw ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		// 调用api接口发送数据到微信
 		api.sendReq(req);
 
 	}
 
 	// 分享图片
-	public static void shareImgUrl(Context context, String url, boolean shareliugw, Bitmap bmp, String title, String shareContent) {
+	public static void shareImgUrl(Context context, String url, boolean toTimeline, Bitmap bmp, String title, String shareContent) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, false);
 		api.registerApp(APP_ID);
 		try {
@@ -187,7 +187,7 @@ public class MMShare {
 			// The caller's bmp is recycled here and must not be used afterwards.
 			bmp.recycle();
 			// Text is set only for chat sessions; timeline image shares carry none.
-			if (!shareliugw) {
+			if (!toTimeline) {
 				msg.title = title;
 				msg.description = shareContent;
 			}
@@ -197,7 +197,7 @@ public class MMShare {
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("img");
 			req.message = msg;
-			req.scene = shareliugw ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+			req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 			// 调用api接口发送数据到微信
 			api.sendReq(req);
 
@@ -210,7 +210,7 @@ public class MMShare {
 	}
 
 	// 分享音乐
-	public static void shareMusic(Context context, String url, boolean shareliugw, Bitmap bmp, String title, String shareContent) {
+	public static void shareMusic(Context context, String url, boolean toTimeline, Bitmap bmp, String title, String shareContent) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, false);
 		api.registerApp(APP_ID);
 		String filepath = AllCommentActivity.getStorageDir(context);
@@ -254,11 +254,11 @@ public class MMShare {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("music");
 		req.message = msg;
-		req.scene = shareliugw ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		// 调用api接口发送数据到微信
 		api.sendReq(req);
 		// Logged after sendReq, labeled by scene.
-		MobileAnalysis.getInstance().addEvent("po", "movie_music_share", shareliugw ? "weixin_pengyou" : "weixin");
+		MobileAnalysis.getInstance().addEvent("po", "movie_music_share", toTimeline ? "weixin_pengyou" : "weixin");
 
 	}
 
