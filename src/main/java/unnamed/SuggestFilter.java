@@ -10,13 +10,13 @@ import java.util.ArrayList;
 final class SuggestFilter extends Filter {
     final EmailSuggestAdapter adapter;
 
-    private SuggestFilter(EmailSuggestAdapter stringselectadapter) {
+    private SuggestFilter(EmailSuggestAdapter suggestAdapter) {
         super();
-        adapter = stringselectadapter;
+        adapter = suggestAdapter;
     }
 
-    SuggestFilter(EmailSuggestAdapter stringselectadapter, byte b) {
-        this(stringselectadapter);
+    SuggestFilter(EmailSuggestAdapter suggestAdapter, byte b) {
+        this(suggestAdapter);
     }
 
     Object lock = new Object();
