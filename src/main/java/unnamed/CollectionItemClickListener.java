@@ -49,7 +49,7 @@ public final class CollectionItemClickListener implements android.widget.Adapter
                     // sent out as an ACTION_VIEW intent.
                     AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
                 } else {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(viewIntent);
                 }
             } catch (Exception e) {

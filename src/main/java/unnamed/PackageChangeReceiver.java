@@ -23,7 +23,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
         Log.info("RecommendAppActivity", "Action: " + action);
         RecommendAppItem item;
         // getAction may be null, which would throw here.
-        if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             String packageName = intent.getDataString();
             // The data string has the form "package:com.example", and only the part after the
             // colon is used as the key.
@@ -45,7 +45,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                 RecommendAppActivity.getAdapter(this.activity).notifyDataSetChanged();
             }
             Log.info("RecommendAppActivity", "Application added: " + packageName);
-        } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             String packageName = intent.getDataString();
             if (packageName.startsWith("package:")) {
                 packageName = packageName.substring(packageName.indexOf(":") + 1);

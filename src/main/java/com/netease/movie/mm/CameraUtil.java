@@ -206,7 +206,7 @@ public final class CameraUtil {
 		if (dir.exists()) {
 			File fPicFile = new File(filePath);
 			Uri photoUri = Uri.fromFile(fPicFile);
-			intent.putExtra("output", photoUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			try {
 				activity.startActivityForResult(intent, cmd);
 				status = true;
