@@ -36,7 +36,7 @@ public final class DownloadInstaller {
 
 		Uri fileUri = null;
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			fileUri = dm.getUriForDownloadedFile(downloadId);
 		else
 			fileUri = getDownloadedFileUri(dm, downloadId);

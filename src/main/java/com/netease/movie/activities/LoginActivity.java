@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		// From API 19 the status bar is translucent (set above), so the close control is pushed
 		// 36dp down to clear it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)tvShutDownLogin.getLayoutParams();
 			params.setMargins(0, StringUtils.dpToPx(this, 36), 0, 0);
 			tvShutDownLogin.requestLayout();
