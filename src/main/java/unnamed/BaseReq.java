@@ -19,5 +19,5 @@ public abstract class BaseReq
 
   public abstract int getType();
 
-  public abstract boolean checkArgs(SendInfo paramSendInfo);
+  public abstract boolean checkArgs(SendInfo sendInfo);
 }

@@ -13,7 +13,7 @@ public abstract interface Host
 
   public abstract boolean isRunning();
 
-  public abstract boolean handleIntent(Intent paramIntent, ResultListener paramResultListener);
+  public abstract boolean handleIntent(Intent intent, ResultListener listener);
 
-  public abstract boolean handleRequest(BaseReq paramBaseReq);
+  public abstract boolean handleRequest(BaseReq req);
 }

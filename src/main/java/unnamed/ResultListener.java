@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract interface ResultListener
 {
-  public abstract void onRequest(BaseReq paramBaseReq);
+  public abstract void onRequest(BaseReq req);
 
-  public abstract void onResponse(BaseResp paramBaseResp);
+  public abstract void onResponse(BaseResp resp);
 }
