@@ -29,9 +29,9 @@ public final class PluginOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // 8 is View.GONE. The download listener hides the button once an install starts, so a
+        // The download listener hides the button once an install starts, so a
         // click in that state cancels the install.
-        if (this.button.getVisibility() == 8) {
+        if (this.button.getVisibility() == View.GONE) {
             PluginTranslucentActivity.getRequestHandle().cancel(true);
         } else if (this.usePlugin) {
             if (this.uri != null) {

@@ -26,9 +26,8 @@ public final class TabMineReceiver extends BroadcastReceiver {
         }
         if (action.equals("com.netease.movie.action.NEWMSG")) {
             int count = UserStore.getInstance().getInt("newMsg");
-            // 8 and 0 are View.GONE and View.VISIBLE: the indicator shows only when the unread
-            // count is positive.
-            activity.newImageView.setVisibility(count <= 0 ? 8 : 0);
+            // The indicator shows only when the unread count is positive.
+            activity.newImageView.setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
             return;
         }
         if (action.equals("come.netease.movie.NEW_ORDER_NOTIFY")) {
