@@ -694,9 +694,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				requestLogin(true);
 			}
 		} else if (requestCode == 2000) {
-			// Result code 0 equals RESULT_CANCELED. With RESULT_OK, data is used without a null
-			// check.
-			if (resultCode == 0) {
+			// With RESULT_OK, data is used without a null check.
+			if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "登录授权失败", Toast.LENGTH_SHORT).show();
 			} else if (resultCode == RESULT_OK) {
 				Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
