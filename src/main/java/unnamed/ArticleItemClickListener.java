@@ -46,14 +46,14 @@ public final class ArticleItemClickListener implements AdapterView.OnItemClickLi
                         // "circleBoard" must be checked before "circle", since both share that
                         // prefix.
                         if (parse.getHost() != null && parse.getHost().startsWith("circleBoard")) {
-                            Intent intent2 = new Intent(this.fragment.getActivity(), MainActivity.class);
-                            intent2.setData(Uri.parse("movieticket163.appinterface://mainpage?tab=group"));
+                            Intent groupIntent = new Intent(this.fragment.getActivity(), MainActivity.class);
+                            groupIntent.setData(Uri.parse("movieticket163.appinterface://mainpage?tab=group"));
                             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which brings back the existing
                             // MainActivity instead of stacking a new one.
-                            intent2.addFlags(67108864);
+                            groupIntent.addFlags(67108864);
                             // This starts from the fragment, not its activity as the other
                             // branches do.
-                            this.fragment.startActivity(intent2);
+                            this.fragment.startActivity(groupIntent);
                         } else if (parse.getHost() != null && parse.getHost().startsWith("circle")) {
                             AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
                         } else {

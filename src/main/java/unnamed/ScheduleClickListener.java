@@ -33,15 +33,15 @@ public final class ScheduleClickListener implements View.OnClickListener {
             intent.putExtra("mCurrnetMovieId", String.valueOf(tag.getId()));
             fragment.getActivity().startActivity(intent);
         } else if (tag.getIsScheduleSupport()) {
-            Intent intent2 = new Intent(fragment.getActivity(), TabCinemaActivity.class);
-            intent2.putExtra("mCurrnetMovieId", String.valueOf(tag.getId()));
-            fragment.getActivity().startActivity(intent2);
+            Intent scheduleIntent = new Intent(fragment.getActivity(), TabCinemaActivity.class);
+            scheduleIntent.putExtra("mCurrnetMovieId", String.valueOf(tag.getId()));
+            fragment.getActivity().startActivity(scheduleIntent);
         } else {
             // Neither available nor schedulable, so the detail page opens, forced to reload.
-            Intent intent3 = new Intent(fragment.getActivity(), MovieDetailActivity.class);
-            intent3.putExtra("mMovieId", String.valueOf(tag.getId()));
-            intent3.putExtra("needReLoad", true);
-            fragment.getActivity().startActivity(intent3);
+            Intent detailIntent = new Intent(fragment.getActivity(), MovieDetailActivity.class);
+            detailIntent.putExtra("mMovieId", String.valueOf(tag.getId()));
+            detailIntent.putExtra("needReLoad", true);
+            fragment.getActivity().startActivity(detailIntent);
         }
     }
 }
