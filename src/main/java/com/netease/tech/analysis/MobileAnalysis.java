@@ -319,9 +319,9 @@ public class MobileAnalysis {
 				}
 
 				if (!isValidId(deviceId)) {
-					WifiManager systemService2 = (WifiManager) paramContext
+					WifiManager wifiManager = (WifiManager) paramContext
 						.getSystemService("wifi");
-					deviceId = systemService2.getConnectionInfo()
+					deviceId = wifiManager.getConnectionInfo()
 						.getMacAddress();
 					if (!isValidId(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
 						AgentLog.warn(TAG, "No WIFI MAC..");
@@ -463,17 +463,17 @@ public class MobileAnalysis {
 					object.put("e", event_info);
 				}
 				for (EventRecord record : pending) {
-					JSONObject item2 = new JSONObject();
-					item2.put("n", record.name);
-					item2.put("st", record.startTime);
-					item2.put("et", record.endTime);
+					JSONObject eventJson = new JSONObject();
+					eventJson.put("n", record.name);
+					eventJson.put("st", record.startTime);
+					eventJson.put("et", record.endTime);
 					if (!TextUtils.isEmpty(record.params)) {
-						item2.put("p", record.params);
+						eventJson.put("p", record.params);
 					}
 					if (!TextUtils.isEmpty(record.data)) {
-						item2.put("d", record.data);
+						eventJson.put("d", record.data);
 					}
-					event_info.put(item2);
+					event_info.put(eventJson);
 				}
 			} else {
 				JSONObject job = new JSONObject();
@@ -482,17 +482,17 @@ public class MobileAnalysis {
 				JSONArray event_info = new JSONArray();
 
 				for (EventRecord record : pending) {
-					JSONObject item2 = new JSONObject();
-					item2.put("n", record.name);
-					item2.put("st", record.startTime);
-					item2.put("et", record.endTime);
+					JSONObject eventJson = new JSONObject();
+					eventJson.put("n", record.name);
+					eventJson.put("st", record.startTime);
+					eventJson.put("et", record.endTime);
 					if (!TextUtils.isEmpty(record.params)) {
-						item2.put("p", record.params);
+						eventJson.put("p", record.params);
 					}
 					if (!TextUtils.isEmpty(record.data)) {
-						item2.put("d", record.data);
+						eventJson.put("d", record.data);
 					}
-					event_info.put(item2);
+					event_info.put(eventJson);
 				}
 				job.put("e", event_info);
 				jsonArray.put(job);
@@ -814,10 +814,10 @@ public class MobileAnalysis {
 				.getState() == NetworkInfo.State.CONNECTED) {
 			bool = true;
 		} else {
-			NetworkInfo localNetworkInfo2 = localConnectivityManager
+			NetworkInfo wifiNetworkInfo = localConnectivityManager
 				.getNetworkInfo(1);
-			if (localNetworkInfo2 != null
-				&& localNetworkInfo2.getState() == NetworkInfo.State.CONNECTED) {
+			if (wifiNetworkInfo != null
+				&& wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
 				bool = true;
 			}
 		}
