@@ -93,7 +93,7 @@ public class BaseActivity extends NEMovieBaseActivity {
      */
     public RightBtnLayout rightBtnLayout;
 
-    private View contentView2;
+    private View bodyView;
     private LoadingDialog loadingDialog;
 
     /**
@@ -265,8 +265,8 @@ public class BaseActivity extends NEMovieBaseActivity {
         // Inflated with no parent, so params from the layout root are dropped and are replaced by
         // MATCH_PARENT in both directions.
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView2 = mInflater.inflate(resId, null);
-        contentView2.setLayoutParams(new LinearLayout.LayoutParams(
+        bodyView = mInflater.inflate(resId, null);
+        bodyView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // Always builds a fresh container with the title bar on top and the inflated view under
@@ -279,7 +279,7 @@ public class BaseActivity extends NEMovieBaseActivity {
             ((ViewGroup) titleBar.getParent()).removeView(titleBar);
         }
         contentLayout.addView(titleBar);
-        contentLayout.addView(contentView2);
+        contentLayout.addView(bodyView);
 
         // 设置布局
         setContentView(contentLayout);
@@ -475,7 +475,7 @@ public class BaseActivity extends NEMovieBaseActivity {
      * @param r     任务
      * @param delay 延时
      */
-    public static void postDelayed2(Runnable r, long delay) {
+    public static void postDelayed(Runnable r, long delay) {
         // The new Handler binds to the calling thread's Looper, so this must be called from a
         // thread that has one, usually the main thread.
         Handler handler = new Handler();

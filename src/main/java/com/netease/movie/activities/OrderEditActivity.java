@@ -410,12 +410,12 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
         // again even if the screen closes before the 500 ms delay.
         if (!UserStore.getInstance().getBoolean("order_edit_hint"))
         {
-            postDelayed2(new OrderEditTipShowRunnable(this), 500);
-            postDelayed2(new OrderEditDismissRunnable(this), 5000);
+            postDelayed(new OrderEditTipShowRunnable(this), 500);
+            postDelayed(new OrderEditDismissRunnable(this), 5000);
             UserStore.getInstance().putBoolean("order_edit_hint", true);
         }
         // Runs 200 ms after creation, once the views set up above have been laid out.
-        postDelayed2(new OrderEditRefreshRunnable(this), 200);
+        postDelayed(new OrderEditRefreshRunnable(this), 200);
         Log.debug(TAG, "==================== onCreate done");
     }
 

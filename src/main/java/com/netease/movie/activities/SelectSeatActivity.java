@@ -418,7 +418,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
             seatPickingHintLayout.setVisibility(View.GONE);
             cinemaNameLayout.setVisibility(View.GONE);
             hideTitleBar();
-            postDelayed2(new SelectSeatResizeRunnable(this), 500);
+            postDelayed(new SelectSeatResizeRunnable(this), 500);
         }
         Log.debug("SeatPickingActivity", "==================== onCreate done");
     }
@@ -448,7 +448,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                 netEaseOnlyHintLayout.setVisibility(View.GONE);
                 hideTitleBar();
             }
-            postDelayed2(new SelectSeatResizeRunnable2(this), 500);
+            postDelayed(new SelectSeatResizeRunnable2(this), 500);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (selectedSeats.isEmpty()) {
                 seatPickingHintLayout.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                 netEaseOnlyHintLayout.setVisibility(View.GONE);
                 landscapeHintLayout.setVisibility(View.VISIBLE);
             }
-            postDelayed2(new SelectSeatResizeRunnable1(this), 500);
+            postDelayed(new SelectSeatResizeRunnable1(this), 500);
         }
     }
 
