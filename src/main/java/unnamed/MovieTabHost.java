@@ -9,11 +9,11 @@ import android.content.IntentFilter;
  */
 public interface MovieTabHost {
     
-    public void postDelayed3(Runnable runnable, long delay);
+    public void postDelayed(Runnable runnable, long delay);
     public void showError(NetworkResponse error, String msg);
 
-    void hideProgress();
-    void showContent2();
+    void unregisterConnectivityReceiver();
+    void registerConnectivityReceiver();
     
     public Intent registerReceiver(final BroadcastReceiver receiver, final IntentFilter filter);
     public void unregisterReceiver(final BroadcastReceiver receiver);

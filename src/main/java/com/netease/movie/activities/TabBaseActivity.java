@@ -140,7 +140,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
         currentCityText = (TextView) titleBarView.findViewById(R.id.current_city_in_title);
         progressBar = (ProgressBar) titleBarView.findViewById(R.id.progress_in_title);
 
-        // Created here but only registered by showContent2 and unregistered by hideProgress.
+        // Created here but only registered by registerConnectivityReceiver and unregistered by unregisterConnectivityReceiver.
         connectivityReceiver = new ConnectivityReceiver(this, (byte) 0);
         animationMap.put("up", R.anim.activity_slide_up);
         animationMap.put("down", R.anim.activity_slide_down);
@@ -213,10 +213,10 @@ public class TabBaseActivity extends NEMovieBaseActivity {
     }
 
     /**
-     * Registers for connectivity broadcasts; pair each call with hideProgress to avoid leaking the
+     * Registers for connectivity broadcasts; pair each call with unregisterConnectivityReceiver to avoid leaking the
      * receiver.
      */
-    public final void showContent2() {
+    public final void registerConnectivityReceiver() {
         if (this.connectivityReceiver != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -225,7 +225,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
 
     }
 
-    final public void hideProgress() {
+    final public void unregisterConnectivityReceiver() {
         if (this.connectivityReceiver != null) {
             try {
                 // Unregistering a receiver that is not registered throws IllegalArgumentException;
@@ -278,7 +278,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
             leftButtonImage.setVisibility(View.GONE);
     }
 
-    public final void postDelayed3(Runnable myrunnable, long delayMillis) {
+    public final void postDelayed(Runnable myrunnable, long delayMillis) {
         new Handler().postDelayed(myrunnable, delayMillis);
 
     }

@@ -385,7 +385,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 
 		tickHandler.register();
 
-		this.showContent2();
+		this.registerConnectivityReceiver();
 
 		Log.debug("TabMoviesActivity", "==================== onCreate done");
 	}
@@ -1137,7 +1137,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		MovieDataManager.getInstance().getActivityHolder().setmActivities(null);
 		MovieDataManager.getInstance().getActivityHolder().setDivUrl(null);
 
-		hideProgress();
+		unregisterConnectivityReceiver();
 		super.onDestroy();
 	}
 

@@ -405,7 +405,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         // A second refresh runs 2000 ms after setup, independent of the first request.
         handler.postDelayed(new RefreshRunnable(this), 2000);
 
-        host.showContent2();
+        host.registerConnectivityReceiver();
     }
 
     /**
@@ -568,8 +568,8 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
             // dismissed after 8000 ms. The flag is written immediately, so a later call never
             // schedules it again.
             if (!UserStore.getInstance().getBoolean("movie_hint")) {
-                host.postDelayed3(new IconPositionRunnable(this), 300);
-                host.postDelayed3(new DismissDialogRunnable(this), 8000);
+                host.postDelayed(new IconPositionRunnable(this), 300);
+                host.postDelayed(new DismissDialogRunnable(this), 8000);
                 UserStore.getInstance().putBoolean("movie_hint", true);
             }
             if (leftToggle.isChecked() && tipView != null) {
@@ -907,7 +907,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         }
         MovieDataManager.getInstance().getActivityHolder().setmActivities(null);
         MovieDataManager.getInstance().getActivityHolder().setDivUrl(null);
-        host.hideProgress();
+        host.unregisterConnectivityReceiver();
         super.onDestroy();
     }
 
