@@ -85,7 +85,7 @@ public class TimeUtils {
 
 		SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd",
 				java.util.Locale.CHINA);
-		SimpleDateFormat format1 = new SimpleDateFormat("EE",
+		SimpleDateFormat weekdayFormat = new SimpleDateFormat("EE",
 				java.util.Locale.CHINA);
 		try {
 			date = format.parse(initString);
@@ -106,22 +106,22 @@ public class TimeUtils {
 
 				if (yearOfToday == yearOfDate) {
 					if (weekOfToday == weekOfDate) {  //本周
-						String weekToday=format1.format(new Date());
+						String weekToday=weekdayFormat.format(new Date());
 						// In the same calendar week, if today's weekday label is the Sunday label,
 						// the prefix becomes 下 instead of 本.
 						if (weekToday.equals("周日")) {
-							timeString = "下" + format1.format(date) + "上映";
+							timeString = "下" + weekdayFormat.format(date) + "上映";
 						}
 						else {
-							timeString = "本" + format1.format(date) + "上映";
+							timeString = "本" + weekdayFormat.format(date) + "上映";
 						}
 					} else { //非本周
 						// In a later week of the same year, a gap of up to seven days names the
 						// weekday. A Sunday that is not today, reached from a day other than
 						// Sunday, keeps 本.
 						if (dayOfDate - dayOfToday <= 7) { //七天内
-							String next_week = format1.format(date);
-							String week = format1.format(new Date());
+							String next_week = weekdayFormat.format(date);
+							String week = weekdayFormat.format(new Date());
 							if (next_week != null && next_week.equals("周日")
 									&& dayOfDate != dayOfToday
 									&& !week.equals("周日")) {

@@ -74,7 +74,7 @@ public class Tools {
 	 * @param b
 	 * @return
 	 */
-	public static String toHexString2(byte b[])
+	public static String toUpperHexString(byte b[])
 	{
 		StringBuilder sb = new StringBuilder(b.length * 2);
 		for (int i = 0; i < b.length; i++)
@@ -97,7 +97,7 @@ public class Tools {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(password.getBytes("UTF-8"));
 			byte[] result = digest.digest();
-			return toHexString2(result);
+			return toUpperHexString(result);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -113,7 +113,7 @@ public class Tools {
 		byte[] md5 = null;
 		try {
 			md5 = getMD5Bytes(info);
-			digest_msg = toHexString2(md5);
+			digest_msg = toUpperHexString(md5);
 			digest_msg = digest_msg.toLowerCase(Locale.CHINA);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -508,9 +508,9 @@ public class Tools {
 			return result;
 		}
 		String temp = strGB2312.trim();
-		byte[] w2 = null;
+		byte[] gbkBytes = null;
 		try {
-			w2 = temp.getBytes("gbk"); // 此处如果用utf-8编码则汉字会双倍扩展
+			gbkBytes = temp.getBytes("gbk"); // 此处如果用utf-8编码则汉字会双倍扩展
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return result;
@@ -518,16 +518,16 @@ public class Tools {
 			e.printStackTrace();
 			return result;
 		}
-		for (int i = 0; i < w2.length; i++) {
+		for (int i = 0; i < gbkBytes.length; i++) {
 			int intW;
 			int hi;
 			int low;
-			if (w2[i] > 0) {
-				result += new String(w2, i, 1);
+			if (gbkBytes[i] > 0) {
+				result += new String(gbkBytes, i, 1);
 				continue;
 			} else {
-				hi = (w2[i] + 256);
-				low = (w2[i + 1] + 256);
+				hi = (gbkBytes[i] + 256);
+				low = (gbkBytes[i + 1] + 256);
 				intW = hi * 256 + low;
 				result += getWord(intW);
 				i++;
