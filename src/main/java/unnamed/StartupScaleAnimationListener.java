@@ -36,12 +36,12 @@ public final class StartupScaleAnimationListener implements ValueAnimator.Animat
         else {
             final Matrix matrix = new Matrix();
             // Scale is the animated factor times the base scale, e.g. 1.05 times 2 gives 2.1.
-            final float n = floatValue * this.baseScale;
-            final float n2 = this.screenWidth / n - this.offsetX;
-            final float n3 = this.screenHeight / n - this.offsetY;
-            matrix.postScale(n, n);
+            final float scale = floatValue * this.baseScale;
+            final float translateX = this.screenWidth / scale - this.offsetX;
+            final float translateY = this.screenHeight / scale - this.offsetY;
+            matrix.postScale(scale, scale);
             // Scaling is applied before translation, so the offsets are in screen pixels.
-            matrix.postTranslate(n2, n3);
+            matrix.postTranslate(translateX, translateY);
             StartupActivity.getStartupView(this.activity).setImageMatrix(matrix);
         }
     }

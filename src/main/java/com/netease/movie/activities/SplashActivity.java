@@ -337,12 +337,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				Date endDate = sdf.parse(item.getEndDate());
 				long currentTime = System.currentTimeMillis();
 				calendar.setTime(startDate);
-				long millis1 = calendar.getTimeInMillis();
+				long startMillis = calendar.getTimeInMillis();
 				calendar.setTime(endDate);
-				long millis2 = calendar.getTimeInMillis();
+				long endMillis = calendar.getTimeInMillis();
 				// The window is strict at both ends. For example, an item running from 10:00:00 to
 				// 12:00:00 matches at 11:00, but not at exactly 10:00:00.000.
-				if (currentTime < millis2 && currentTime > millis1) {
+				if (currentTime < endMillis && currentTime > startMillis) {
 					container.add(item);
 				}
 

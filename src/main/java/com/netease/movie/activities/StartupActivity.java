@@ -321,9 +321,9 @@ public class StartupActivity extends Activity {
             drawable = new BitmapDrawable(res, bitmap);
         }
         // scale to fill the screen
-        final float scale1 = (float)screenWidth/ drawable.getIntrinsicWidth();
-        final float scale2 = (float)screenHeight/ drawable.getIntrinsicHeight();
-        final float scale = scale1>scale2?scale1:scale2;
+        final float widthScale = (float)screenWidth/ drawable.getIntrinsicWidth();
+        final float heightScale = (float)screenHeight/ drawable.getIntrinsicHeight();
+        final float scale = widthScale>heightScale?widthScale:heightScale;
         this.startupView.setImageDrawable(drawable);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
