@@ -23,8 +23,8 @@ public final class CryptoUtil {
     public static byte[] hexToBytes(String str) {
         byte[] bytes = new byte[str.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
-            String hex2 = str.substring(2 * i, 2 * i + 2);
-            Integer value = Integer.valueOf(hex2, 16);
+            String hexByte = str.substring(2 * i, 2 * i + 2);
+            Integer value = Integer.valueOf(hexByte, 16);
             bytes[i] = value.byteValue();
         }
         return bytes;

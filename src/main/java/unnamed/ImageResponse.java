@@ -9,8 +9,8 @@ public final class ImageResponse extends NetworkResponse {
 	Bitmap bitmap = null;
 	byte[] bytes = null;
 
-	public final void setBytes(byte[] bytes1) {
-		bytes = bytes1;
+	public final void setBytes(byte[] bytes) {
+		this.bytes = bytes;
 	}
 
 	public final byte[] getBytes() {

@@ -11,8 +11,8 @@ public final class TabBaseBackClickListener implements View.OnClickListener {
 
     final TabBaseActivity activity;
 
-    public TabBaseBackClickListener(TabBaseActivity activity1) {
-        activity = activity1;
+    public TabBaseBackClickListener(TabBaseActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view)
