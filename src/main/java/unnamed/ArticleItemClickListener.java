@@ -48,16 +48,16 @@ public final class ArticleItemClickListener implements AdapterView.OnItemClickLi
                         if (parse.getHost() != null && parse.getHost().startsWith("circleBoard")) {
                             Intent groupIntent = new Intent(this.fragment.getActivity(), MainActivity.class);
                             groupIntent.setData(Uri.parse("movieticket163.appinterface://mainpage?tab=group"));
-                            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which brings back the existing
+                            // FLAG_ACTIVITY_CLEAR_TOP brings back the existing
                             // MainActivity instead of stacking a new one.
-                            groupIntent.addFlags(67108864);
+                            groupIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // This starts from the fragment, not its activity as the other
                             // branches do.
                             this.fragment.startActivity(groupIntent);
                         } else if (parse.getHost() != null && parse.getHost().startsWith("circle")) {
                             AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
                         } else {
-                            this.fragment.getActivity().startActivity(new Intent("android.intent.action.VIEW", parse));
+                            this.fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, parse));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

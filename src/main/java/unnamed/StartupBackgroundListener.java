@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -23,7 +24,7 @@ public final class StartupBackgroundListener implements RequestCallback
         if (networkResponse != null && networkResponse.isSuccess() && networkResponse instanceof LoginBackBgRequest.LoginBackResponse) {
             final LoginBackBgRequest.LoginBackResponse loginBackResponse = (LoginBackBgRequest.LoginBackResponse)networkResponse;
             final DisplayMetrics displayMetrics = new DisplayMetrics();
-            ((WindowManager)this.activity.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+            ((WindowManager)this.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
             // Height over width, e.g. 1920/1080 gives about 1.78, nearer 16:9 than 4:3.
             final float n = displayMetrics.heightPixels / (float)displayMetrics.widthPixels;
             // Pick the large picture for screens closer to 16:9 than to 4:3.

@@ -217,8 +217,8 @@ public class DeviceInfo {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A state left null
 			// by an exception counts as not connected.
-			wifi = conManager.getNetworkInfo(1).getState();
-			mobile = conManager.getNetworkInfo(0).getState();
+			wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			mobile = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		} catch (Exception e) {
 		}
 

@@ -474,7 +474,7 @@ public class VersionChecker{
 					public void onClick(DialogInterface arg0, int arg1) {
 						if(!Tools.isEmpty(res.getWapUrl())){
 							Uri uri = Uri.parse(res.getWapUrl());
-							Intent intent = new Intent("android.intent.action.VIEW",uri); 
+							Intent intent = new Intent(Intent.ACTION_VIEW,uri); 
 							try {
 								mContext.startActivity(intent);
 							} catch (Exception e) {
@@ -505,7 +505,7 @@ public class VersionChecker{
 	
 	private void downloadFromWap(String url) {
 		Uri uri = Uri.parse(url);
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			mContext.startActivity(intent);
 		} catch (Exception e) {

@@ -222,15 +222,15 @@ public class MobileBench {
 		if (pm.checkPermission("android.permission.ACCESS_NETWORK_STATE",
 				context.getPackageName()) == 0) {
 
-			ConnectivityManager conMan = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (conMan == null) {
 			} else {
-				NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+				NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (wifiInfo != null
 						&& wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
 					access = "WIFI";
 				} else {
-					NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+					NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					if (mobileInfo != null
 							&& mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
 						String typeName = mobileInfo.getSubtypeName();
@@ -384,7 +384,7 @@ public class MobileBench {
 			}
 
 			////////////////////////////////////////////////////////////// read imei
-			TelephonyManager tMgr = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (null == tMgr) {
 				Logger.w(TAG, "No IMEI.");
 				return false;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -197,8 +198,8 @@ public class TabBaseActivity extends NEMovieBaseActivity {
         // Unlike setBodyLayout, the title bar goes into the sticky top view and the body into the
         // view-pager container of the tickets layout.
         super.setContentView(R.layout.tab_tickets_activity);
-        ((LinearLayout) findViewById(R.id.id_stickynavlayout_topview)).addView(titleBarView, -1,
-                -1);
+        ((LinearLayout) findViewById(R.id.id_stickynavlayout_topview)).addView(titleBarView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.id_stickynavlayout_viewpager);
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         bodyView = mInflater.inflate(R.layout.tab_tickets_layout, null);
@@ -207,7 +208,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         bodyView.setLayoutParams(lp);
-        linearLayout.addView(bodyView, -1, -1);
+        linearLayout.addView(bodyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // contentLayout here is an existing view of the layout, not a new wrapper.
         contentLayout = (LinearLayout) findViewById(R.id.ly_content);
     }
@@ -219,7 +220,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
     public final void registerConnectivityReceiver() {
         if (this.connectivityReceiver != null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(this.connectivityReceiver, intentFilter);
         }
 

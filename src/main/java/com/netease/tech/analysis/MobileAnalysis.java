@@ -269,7 +269,7 @@ public class MobileAnalysis {
 			}
 			// "phone" is Context.TELEPHONY_SERVICE; without it the method stops before any device
 			// fields are set.
-			TelephonyManager systemService = (TelephonyManager) paramContext.getSystemService("phone");
+			TelephonyManager systemService = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
 
 			if (systemService == null) {
 				AgentLog.warn(TAG, "No IMEI.");
@@ -287,18 +287,18 @@ public class MobileAnalysis {
 					paramContext.getPackageName()) == 0) {
 
 					ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
-						.getSystemService("connectivity");
+						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 					if (localConnectivityManager != null) {
 						// Type 1 is Wi-Fi and is checked first; type 0 is mobile and reports its
 						// subtype name instead.
 						NetworkInfo wifiinfo = localConnectivityManager
-							.getNetworkInfo(1);
+							.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 						if (wifiinfo != null && wifiinfo.getState() == NetworkInfo.State.CONNECTED) {
 							networkType = "WIFI";
 						} else {
 							wifiinfo = localConnectivityManager
-								.getNetworkInfo(0);
+								.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 							if (wifiinfo != null
 								&& wifiinfo.getState() == NetworkInfo.State.CONNECTED) {
 								networkType = wifiinfo.getSubtypeName();
@@ -320,7 +320,7 @@ public class MobileAnalysis {
 
 				if (!isValidId(deviceId)) {
 					WifiManager wifiManager = (WifiManager) paramContext
-						.getSystemService("wifi");
+						.getSystemService(Context.WIFI_SERVICE);
 					deviceId = wifiManager.getConnectionInfo()
 						.getMacAddress();
 					if (!isValidId(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
@@ -333,7 +333,7 @@ public class MobileAnalysis {
 				}
 
 				DisplayMetrics displayMetrics = new DisplayMetrics();
-				((WindowManager) paramContext.getSystemService("window"))
+				((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay().getMetrics(displayMetrics);
 				// Stored as "width*height", for example "1080*1920".
 				screenResolution = displayMetrics.widthPixels + "*"
@@ -796,7 +796,7 @@ public class MobileAnalysis {
 	private boolean isNetworkConnected(Context paramContext) {
 		boolean bool = false;
 		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
-			.getSystemService("connectivity");
+			.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (localConnectivityManager == null) {
 			return bool;
 		}
@@ -809,13 +809,13 @@ public class MobileAnalysis {
 		} catch (Exception e) {
 
 		}
-		if (localConnectivityManager.getNetworkInfo(0) != null
-			&& localConnectivityManager.getNetworkInfo(0)
+		if (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+			&& localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 				.getState() == NetworkInfo.State.CONNECTED) {
 			bool = true;
 		} else {
 			NetworkInfo wifiNetworkInfo = localConnectivityManager
-				.getNetworkInfo(1);
+				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifiNetworkInfo != null
 				&& wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
 				bool = true;
