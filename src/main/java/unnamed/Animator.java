@@ -52,7 +52,7 @@ public abstract class Animator implements Cloneable
                 anim.listeners = new ArrayList<AnimatorListener2>();
                 int numListeners = oldListeners.size();
                 for (int i = 0; i < numListeners; ++i) {
-                    anim.listeners.add((AnimatorListener2) oldListeners.get(i));
+                    anim.listeners.add(oldListeners.get(i));
                 }
             }
             return anim;

@@ -31,7 +31,7 @@ public final class ArticleItemClickListener implements AdapterView.OnItemClickLi
         if (headerViewsCount >= 0 && headerViewsCount < TabHomeFragment.getArticles(this.fragment).size()) {
             MobileAnalysis.getInstance().addEvent("po", "article_detail");
             MobileAnalysis.getInstance().addEvent("homepage_article", "");
-            Article article = (Article) TabHomeFragment.getArticles(this.fragment).get(headerViewsCount);
+            Article article = TabHomeFragment.getArticles(this.fragment).get(headerViewsCount);
             if (!(article == null || article.getClickUrl() == null)) {
                 // Any URL starting with "http", https included, opens the article page with the
                 // article passed as JSON.

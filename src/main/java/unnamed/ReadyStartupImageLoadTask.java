@@ -23,7 +23,7 @@ public final class ReadyStartupImageLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object[] array) {
         // The path must match the one ReadyStartupImageSaveTask writes.
-        return (ArrayList)JsonHelper.getInstance().fromJsonCollection(FileManager.readFile(FilePathUtil.getFilesDirPath(this.activity) + "startup/ReadyStartupImage.json"), ArrayList.class, StartupImage.class);
+        return JsonHelper.getInstance().fromJsonCollection(FileManager.readFile(FilePathUtil.getFilesDirPath(this.activity) + "startup/ReadyStartupImage.json"), ArrayList.class, StartupImage.class);
     }
     
     @Override

@@ -555,13 +555,13 @@ public class MobileAnalysis {
 			StringBuffer localStringBuffer = new StringBuffer();
 			byte[] localObject = new byte[512];
 			while (true) {
-				int read = reader.read((byte[]) localObject);
+				int read = reader.read(localObject);
 				if (read == -1) {
 					break;
 				}
 				// Chunks are decoded one at a time with the default charset; the file holds Base64
 				// text written by writeCachedJson.
-				localStringBuffer.append(new String((byte[]) localObject, 0, read));
+				localStringBuffer.append(new String(localObject, 0, read));
 			}
 			if (localStringBuffer.length() == 0) {
 				// Fall through to return
