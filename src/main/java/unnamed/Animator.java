@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public abstract class Animator implements Cloneable
 {
 
-    ArrayList<AnimatorListener2> listeners;
+    ArrayList<AnimatorLifecycleListener> listeners;
 
     /**
      * The constructor for the animation object.
@@ -20,14 +20,14 @@ public abstract class Animator implements Cloneable
     public void end() {
     }
 
-    public final void addListener(AnimatorListener2 listener) {
+    public final void addListener(AnimatorLifecycleListener listener) {
         if (listeners == null) {
-            listeners = new ArrayList<AnimatorListener2>();
+            listeners = new ArrayList<AnimatorLifecycleListener>();
         }
         listeners.add(listener);
     }
 
-    public final void removeListener(AnimatorListener2 listener) {
+    public final void removeListener(AnimatorLifecycleListener listener) {
         if (listeners != null) {
             listeners.remove(listener);
             if (listeners.size() == 0) {
@@ -47,9 +47,9 @@ public abstract class Animator implements Cloneable
         try {
             Animator anim = (Animator) super.clone();
             if (listeners != null) {
-                ArrayList<AnimatorListener2> oldListeners = listeners;
+                ArrayList<AnimatorLifecycleListener> oldListeners = listeners;
                 
-                anim.listeners = new ArrayList<AnimatorListener2>();
+                anim.listeners = new ArrayList<AnimatorLifecycleListener>();
                 int numListeners = oldListeners.size();
                 for (int i = 0; i < numListeners; ++i) {
                     anim.listeners.add(oldListeners.get(i));

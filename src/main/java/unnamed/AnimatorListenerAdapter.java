@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AnimatorListenerAdapter implements AnimatorListener2
+public abstract class AnimatorListenerAdapter implements AnimatorLifecycleListener
 {
 
     public void onCancel() {

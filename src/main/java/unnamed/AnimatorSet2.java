@@ -68,19 +68,19 @@ public final class AnimatorSet2 extends Animator {
             nodeClone.dependenciesCopy = null;
             nodeClone.children = null;
             nodeClone.parents = null;
-            ArrayList<AnimatorListener2> cloneListeners = nodeClone.animator.listeners;
+            ArrayList<AnimatorLifecycleListener> cloneListeners = nodeClone.animator.listeners;
             if (cloneListeners != null) {
-                ArrayList<AnimatorListener2> listenersToRemove = null;
-                for (AnimatorListener2 listener : cloneListeners) {
+                ArrayList<AnimatorLifecycleListener> listenersToRemove = null;
+                for (AnimatorLifecycleListener listener : cloneListeners) {
                     if (listener instanceof DependencyListener) {
                         if (listenersToRemove == null) {
-                            listenersToRemove = new ArrayList<AnimatorListener2>();
+                            listenersToRemove = new ArrayList<AnimatorLifecycleListener>();
                         }
                         listenersToRemove.add(listener);
                     }
                 }
                 if (listenersToRemove != null) {
-                    for (AnimatorListener2 listener : listenersToRemove) {
+                    for (AnimatorLifecycleListener listener : listenersToRemove) {
                         cloneListeners.remove(listener);
                     }
                 }
@@ -115,10 +115,10 @@ public final class AnimatorSet2 extends Animator {
     public final void end() {
         canceled = true;
         if (started) {
-            ArrayList<AnimatorListener2> tmpListeners = null;
+            ArrayList<AnimatorLifecycleListener> tmpListeners = null;
             if (listeners != null) {
-            	tmpListeners = (ArrayList<AnimatorListener2>) listeners.clone();
-                for (AnimatorListener2 listener : tmpListeners) {
+            	tmpListeners = (ArrayList<AnimatorLifecycleListener>) listeners.clone();
+                for (AnimatorLifecycleListener listener : tmpListeners) {
                     listener.onCancel();
                 }
             }
@@ -131,7 +131,7 @@ public final class AnimatorSet2 extends Animator {
             }
             
             if (tmpListeners != null) {
-            	for (AnimatorListener2 listener : tmpListeners) {
+            	for (AnimatorLifecycleListener listener : tmpListeners) {
                   listener.onEnd(this);
               	}
             }
@@ -218,14 +218,14 @@ public final class AnimatorSet2 extends Animator {
         int size = sortedNodes.size();
         for (int i = 0; i < size; i++) {
             AnimationNode node = sortedNodes.get(i);
-            ArrayList<AnimatorListener2> oldListeners = node.animator.listeners;
+            ArrayList<AnimatorLifecycleListener> oldListeners = node.animator.listeners;
             if (oldListeners != null && oldListeners.size() > 0) {
-                ArrayList<AnimatorListener2> cloneListeners = new
-                        ArrayList<AnimatorListener2>(oldListeners);
+                ArrayList<AnimatorLifecycleListener> cloneListeners = new
+                        ArrayList<AnimatorLifecycleListener>(oldListeners);
                 for (Object listener : cloneListeners) {
                     if (listener instanceof NodeListener ||
                             listener instanceof DependencyListener) {
-                        node.animator.removeListener((AnimatorListener2) listener);
+                        node.animator.removeListener((AnimatorLifecycleListener) listener);
                     }
                 }
             }
@@ -266,22 +266,22 @@ public final class AnimatorSet2 extends Animator {
         }
         
         if (this.listeners != null) {
-            ArrayList<AnimatorListener2> tmpListeners = (ArrayList<AnimatorListener2>)
+            ArrayList<AnimatorLifecycleListener> tmpListeners = (ArrayList<AnimatorLifecycleListener>)
                     this.listeners.clone();
             int numListeners = tmpListeners.size();
             for (int i = 0; i < numListeners; ++i) {
-                AnimatorListener2 listener = tmpListeners.get(i);
+                AnimatorLifecycleListener listener = tmpListeners.get(i);
                 listener.onStart(this);
             }
         }
         if (nodes.size() == 0 && startDelay == 0) {
             this.started = false;
             if (this.listeners != null) {
-                ArrayList<AnimatorListener2> tmpListeners = (ArrayList<AnimatorListener2>)
+                ArrayList<AnimatorLifecycleListener> tmpListeners = (ArrayList<AnimatorLifecycleListener>)
                         this.listeners.clone();
                 int numListeners = tmpListeners.size();
                 for (int i = 0; i < numListeners; ++i) {
-                    AnimatorListener2 listener = tmpListeners.get(i);
+                    AnimatorLifecycleListener listener = tmpListeners.get(i);
                     listener.onEnd(this);
                 }
             }

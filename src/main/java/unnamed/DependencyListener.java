@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-final class DependencyListener implements AnimatorListener2
+final class DependencyListener implements AnimatorLifecycleListener
 {
 	private AnimatorSet2 animatorSet;
 	
@@ -21,7 +21,7 @@ final class DependencyListener implements AnimatorListener2
 		if (owner.runningAnimators.size() == 0 && owner.listeners != null) {
 			int listenerSize = owner.listeners.size();
 			for (int i = 0; i < listenerSize; i++) {
-				AnimatorListener2 listener = (AnimatorListener2) owner.listeners.get(i);
+				AnimatorLifecycleListener listener = (AnimatorLifecycleListener) owner.listeners.get(i);
 				listener.onCancel();
 			}
 		}
@@ -51,7 +51,7 @@ final class DependencyListener implements AnimatorListener2
 				ArrayList listeners = (ArrayList) owner.listeners.clone();
 				int listenerCount = listeners.size();
 				for (int listenerIndex = 0; listenerIndex < listenerCount; listenerIndex++) {
-					((AnimatorListener2) listeners.get(listenerIndex)).onEnd(animatorSet);
+					((AnimatorLifecycleListener) listeners.get(listenerIndex)).onEnd(animatorSet);
 				}
 			}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface AnimatorListener2
+public interface AnimatorLifecycleListener
 {
     public abstract void onStart(Animator animator);
 
