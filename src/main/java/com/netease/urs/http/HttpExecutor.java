@@ -1,5 +1,5 @@
 /*
- * Sends one HTTP request described by an HttpRequest2 and returns the response body stream. Each
+ * Sends one HTTP request described by an HttpRequest and returns the response body stream. Each
  * instance, made through create, builds its own Apache HttpClient with http and https schemes, 30
  * s connect and 120 s read timeouts, redirects off, and a proxy from ConnectivityReceiver when one
  * is set. execute builds a GET or POST, adds headers, runs it, and on status 200 returns the
@@ -117,7 +117,7 @@ public class HttpExecutor
     return this.contentLength;
   }
 
-  public final InputStream execute(HttpRequest2 httpRequest)
+  public final InputStream execute(HttpRequest httpRequest)
   {
     // the request exceptions are checked but passed on without being declared
     try {
@@ -138,8 +138,8 @@ public class HttpExecutor
         // With sendHeaders false, no User-Agent, gzip or Cookie header is set, but the headers map
         // is still added below.
         if (httpRequest.isSendHeaders()) {
-          if (HttpRequest2.userAgent != null) {
-            ((HttpRequestBase)localRequest).setHeader("User-Agent", HttpRequest2.userAgent);
+          if (HttpRequest.userAgent != null) {
+            ((HttpRequestBase)localRequest).setHeader("User-Agent", HttpRequest.userAgent);
           }
           // Only asks for gzip; the returned stream is not unpacked here, so the caller must
           // inflate a gzip body.
@@ -178,7 +178,7 @@ public class HttpExecutor
             this.contentLength = localHttpResponse.getEntity().getContentLength();
             Header[] localCookieHeaders = localHttpResponse.getHeaders("Set-Cookie");
             // Only the first Set-Cookie starting with "LDHUI_SESS" is kept, replacing the
-            // request's cookie, so reusing the same HttpRequest2 sends that session back on the
+            // request's cookie, so reusing the same HttpRequest sends that session back on the
             // next call.
             for (int i = 0; i < localCookieHeaders.length; i++) {
               String str = localCookieHeaders[i].getValue();

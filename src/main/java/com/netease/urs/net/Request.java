@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.urs.http.HttpExecutor;
-import com.netease.urs.http.HttpRequest2;
+import com.netease.urs.http.HttpRequest;
 import com.netease.urs.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 通行证请求：参数以表单方式POST到 ApiConfig.HTTP_BASE + 路径，应答在主线程交给监听器
  */
-public abstract class Request extends HttpRequest2 {
+public abstract class Request extends HttpRequest {
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 

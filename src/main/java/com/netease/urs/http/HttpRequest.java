@@ -4,7 +4,7 @@
  */
 package com.netease.urs.http;
 
-public class HttpRequest2
+public class HttpRequest
 {
   protected String url;
   protected byte[] body;
@@ -22,7 +22,7 @@ public class HttpRequest2
   /**
    * Defaults: POST, no gzip, headers sent, utf-8 charset.
    */
-  public HttpRequest2()
+  public HttpRequest()
   {
     this.charset = "utf-8";
     this.useGet = false;
