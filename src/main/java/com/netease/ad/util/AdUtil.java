@@ -120,7 +120,7 @@ public class AdUtil {
         ary[offset+3] = (byte)((value >> 24) & 0xFF);
     }
 
-	public static NinePatch getNinePatch1(Bitmap source, int[] widthStretch, int[] heightStretch) {
+	public static NinePatch getNinePatch(Bitmap source, int[] widthStretch, int[] heightStretch) {
 
 	    byte numWidthSegs = (byte)widthStretch.length;
 	    byte numHeightSegs = (byte)heightStretch.length;

@@ -112,7 +112,7 @@ public class HttpExecutor
     return new DefaultHttpClient(localClientConnectionManager, localHttpParams);
   }
 
-  public final long getContentLength2()
+  public final long getContentLength()
   {
     return this.contentLength;
   }
