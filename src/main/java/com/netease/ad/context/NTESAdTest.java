@@ -71,10 +71,10 @@ public class NTESAdTest extends Activity implements AppLog.LogListener {
 		View advertisement_layout = findViewById(R.dimen.msp_margin_left);
 		EditText edit = null;
 		edit = (EditText) findViewById(R.dimen.mini_margin_3);
-		EditText edit1 = (EditText) findViewById(R.dimen.mini_margin_textview_13);
-		edit1.setText("FOCUS2");
-		final EditText edit2 = (EditText) findViewById(R.dimen.mini_margin_6);
-		edit2.setText("1");
+		EditText categoryEdit = (EditText) findViewById(R.dimen.mini_margin_textview_13);
+		categoryEdit.setText("FOCUS2");
+		final EditText locationEdit = (EditText) findViewById(R.dimen.mini_margin_6);
+		locationEdit.setText("1");
 		View tableLayout = findViewById(R.dimen.mini_margin_15);
 
 		 WebView webView_content = (WebView)
@@ -91,7 +91,7 @@ public class NTESAdTest extends Activity implements AppLog.LogListener {
 			public void onClick(View arg0) {
 				// The location field only gates creation. The request itself always uses FOCUS2
 				// and 1, whatever the fields contain.
-				if (edit2.getText().toString().length() > 0) {
+				if (locationEdit.getText().toString().length() > 0) {
 					HashMap<String, String> mappara = new HashMap<String, String>();
 					mappara.put("category", "FOCUS2");
 					mappara.put("location", "1");

@@ -41,12 +41,12 @@ public class AdAction implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		Animation animation1 = ContentViewFactory.GetExtendScaleAnimation();
-		final Animation animation2 = ContentViewFactory.GetReduceScaleAnimation();
+		Animation extendAnimation = ContentViewFactory.GetExtendScaleAnimation();
+		final Animation reduceAnimation = ContentViewFactory.GetReduceScaleAnimation();
 		final View parent = (View) v.getParent();
 		if (parent != null) {
-			parent.startAnimation(animation1);
-			animation1.setAnimationListener(new Animation.AnimationListener() {
+			parent.startAnimation(extendAnimation);
+			extendAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -58,11 +58,11 @@ public class AdAction implements View.OnClickListener {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					parent.startAnimation(animation2);
+					parent.startAnimation(reduceAnimation);
 				}
 			});
 
-			animation2.setAnimationListener(new Animation.AnimationListener() {
+			reduceAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {

@@ -114,12 +114,12 @@ public class AdCounter implements IAdResponseListener {
 			for (AdEvent e : events) {
 				// Entries from different saves with the same key are merged. For example, shows 3
 				// and 2 become 5.
-				AdEvent e1 = data.get(e.ad_id + "_" + e.flight_id);
-				if (e1 == null) {
+				AdEvent stored = data.get(e.ad_id + "_" + e.flight_id);
+				if (stored == null) {
 					data.put(e.ad_id + "_" + e.flight_id, e);
 				} else {
-					e1.click += e.click;
-					e1.show += e.show;
+					stored.click += e.click;
+					stored.show += e.show;
 				}
 			}
 		}

@@ -57,9 +57,9 @@ public class ImageResource {
 		Canvas canvas = new Canvas(iBackImg);
 		canvas.drawColor(Color.TRANSPARENT);
 
-		Paint paint2 = new Paint();
-		paint2.setColor(Color.WHITE);
-		paint2.setStyle(Paint.Style.FILL);
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
+		paint.setStyle(Paint.Style.FILL);
 
 		Path path = new Path();
 		path.moveTo(0, heigh / 2);
@@ -67,25 +67,25 @@ public class ImageResource {
 		path.lineTo(heigh / 2, heigh);
 		path.lineTo(0, heigh / 2);
 		path.setFillType(Path.FillType.EVEN_ODD);
-		canvas.drawPath(path, paint2);
+		canvas.drawPath(path, paint);
 		canvas.drawRect(new Rect(heigh / 2, heigh / 4, heigh, heigh * 3 / 4),
-				paint2);
+				paint);
 	}
 
 	private void drawForwardImg(int heigh) {
 		Canvas canvas = new Canvas(iForwardImg);
 		canvas.drawColor(Color.TRANSPARENT);
-		Paint paint2 = new Paint();
-		paint2.setColor(Color.WHITE);
-		paint2.setStyle(Paint.Style.FILL);
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
+		paint.setStyle(Paint.Style.FILL);
 		Path path = new Path();
 		path.moveTo(heigh, heigh / 2);
 		path.lineTo(heigh / 2, 0);
 		path.lineTo(heigh / 2, heigh);
 		path.lineTo(heigh, heigh / 2);
 		path.setFillType(Path.FillType.EVEN_ODD);
-		canvas.drawPath(path, paint2);
-		canvas.drawRect(new Rect(0, heigh / 4, heigh / 2, heigh * 3 / 4), paint2);
+		canvas.drawPath(path, paint);
+		canvas.drawRect(new Rect(0, heigh / 4, heigh / 2, heigh * 3 / 4), paint);
 	}
 
 	private void drawRefreshImg(int heigh) {
@@ -132,14 +132,14 @@ public class ImageResource {
 		/** 绘制箭头 */
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(1);
-		Path path2 = new Path();
-		path2.moveTo(heigh - strokeWidth / 2, heigh / 2);
-		path2.lineTo(heigh - strokeWidth / 2 - heigh / 3, heigh / 12);
-		path2.lineTo(heigh - strokeWidth / 2 - heigh / 3,
+		Path arrowPath = new Path();
+		arrowPath.moveTo(heigh - strokeWidth / 2, heigh / 2);
+		arrowPath.lineTo(heigh - strokeWidth / 2 - heigh / 3, heigh / 12);
+		arrowPath.lineTo(heigh - strokeWidth / 2 - heigh / 3,
 				heigh * 11 / 12);
-		path2.lineTo(heigh - strokeWidth / 2, heigh / 2);
-		path2.setFillType(Path.FillType.EVEN_ODD);
-		canvas.drawPath(path2, paint);
+		arrowPath.lineTo(heigh - strokeWidth / 2, heigh / 2);
+		arrowPath.setFillType(Path.FillType.EVEN_ODD);
+		canvas.drawPath(arrowPath, paint);
 		canvas.drawRect(new Rect(0, heigh / 3, heigh - strokeWidth
 				/ 2 - heigh / 3, heigh * 2 / 3), paint);
 	}
