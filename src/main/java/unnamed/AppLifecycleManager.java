@@ -310,13 +310,13 @@ public final class AppLifecycleManager {
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 				if (manager != null) {
-					NetworkInfo info2 = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-					if (info2 != null && info2.getState() == NetworkInfo.State.CONNECTED) {
+					NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+					if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
 						result = "WIFI";
 					} else {
-						info2 = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-						if (info2 != null && info2.getState() == NetworkInfo.State.CONNECTED) {
-							result = info2.getSubtypeName();
+						networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+						if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+							result = networkInfo.getSubtypeName();
 						}
 					}
 				}
@@ -347,8 +347,8 @@ public final class AppLifecycleManager {
 
 			if (!isValidId(this.deviceId)) {
 				WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-				WifiInfo info2 = wifi.getConnectionInfo();
-				this.deviceId = info2.getMacAddress();
+				WifiInfo wifiInfo = wifi.getConnectionInfo();
+				this.deviceId = wifiInfo.getMacAddress();
 				if (!isValidId(this.deviceId)) {
 					BenchmarkLog.warn(TAG, "No WIFI MAC..");
 					this.deviceId = this.fallbackId;
@@ -426,18 +426,18 @@ public final class AppLifecycleManager {
 				e.printStackTrace();
 			} catch (FileNotFoundException localFileNotFoundException) {
 				BenchmarkLog.info(TAG, "getCachedMessageBody FileNotFoundException");
-			} catch (OutOfMemoryError localOutOfMemoryError11) {
+			} catch (OutOfMemoryError error) {
 				BenchmarkLog.error(TAG, "OutOfMemoryError");
-			} catch (JSONException localJSONException1) {
+			} catch (JSONException e) {
 				BenchmarkLog.info(TAG, "Fail to construct json message.");
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 				BenchmarkLog.info(TAG, "getCachedMessageBody Exception");
 			} finally {
 				try {
 					if (localFileInputStream != null) {
 						localFileInputStream.close();
 					}
-				} catch (IOException localIOException3) {
+				} catch (IOException e) {
 					BenchmarkLog.error(TAG, "FileInputStream close IOException");
 				}
 			}

@@ -87,13 +87,13 @@ public class MainActivity extends Activity  {
         popupWindow.setContentView(view);
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+        Button photoButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(new ParentClickListener(this));
-        bt1.setOnClickListener(new CameraClickListener(this));
-        bt2.setOnClickListener(new PhotoClickListener(this));
-        bt3.setOnClickListener(new CancelClickListener(this));
+        cameraButton.setOnClickListener(new CameraClickListener(this));
+        photoButton.setOnClickListener(new PhotoClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
         gridView = (GridView) findViewById(R.id.noScrollgridview);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
