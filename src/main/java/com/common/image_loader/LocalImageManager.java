@@ -201,7 +201,7 @@ public class LocalImageManager {
 				if (inputStream != null) {
 					try {
 						inputStream.close();
-					} catch (Exception e1) {
+					} catch (Exception e) {
 					}
 				}
 			}

@@ -343,7 +343,7 @@ public class HttpEngine {
                             byte[] data = baos.toByteArray();
                             errorJson = new String(data);
                             AppLog.info(TAG, "Error Description: " + errorJson);
-                        } catch (Exception localException2) {
+                        } catch (Exception e) {
                         }
                         AppLog.info(TAG, "StatusLine: " + response.getStatusLine().toString());
                         // Consumes whatever remains of the entity so the connection goes back to

@@ -454,8 +454,8 @@ public class MobileBench {
 			}
 			editor.commit();
 			
-		} catch (PackageManager.NameNotFoundException e1) {
-			Logger.e(TAG, "NameNotFoundException", e1);
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.e(TAG, "NameNotFoundException", e);
 		}
 
 		return true;

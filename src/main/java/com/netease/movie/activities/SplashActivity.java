@@ -415,8 +415,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			if (versionCode != -1) {
 				Preference.getInstance().save("cacheMaxVersion", versionCode);
 			}
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -747,7 +747,7 @@ public class MobileAnalysis {
 				Process clearExec = Runtime.getRuntime().exec("logcat -c");
 				clearExec.waitFor();
 				clearExec.destroy();
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 				AgentLog.error("MobileAgent", "Failed to clear log");
 			}
 			return result;

@@ -64,7 +64,7 @@ public class GalleryViewPager extends ViewPager {
             if (config.canPagerScroll()) {
                 try {
                     bVar = super.onInterceptTouchEvent(event);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } else if (delta != null && config.atRightEdge && delta[0] < 0.0f) {
                 bVar = super.onInterceptTouchEvent(event);

@@ -109,8 +109,8 @@ public class WeiboUpdateRequest extends WeiboAsyncTask<WeiboUpdateStatusResponse
                 params.put("access_token",  OAuthConstant.getInstance().getOAuthToken(weiboType).getToken() );  
                 try {
                     params.put("pic", image);
-                } catch (FileNotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }  
                 params.put("status", status);  
                 // Success maps to retcode 200 with the raw body as retdesc. Failure maps to 400
