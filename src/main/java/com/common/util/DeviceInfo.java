@@ -215,8 +215,7 @@ public class DeviceInfo {
 		try {
 			ConnectivityManager conManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A state left null
-			// by an exception counts as not connected.
+			// A state left null by an exception counts as not connected.
 			wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 			mobile = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		} catch (Exception e) {

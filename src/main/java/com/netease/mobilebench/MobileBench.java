@@ -219,8 +219,8 @@ public class MobileBench {
 	public String getAccess(Context context) {
 		String access = "unknown";
 		PackageManager pm = context.getPackageManager();
-		if (pm.checkPermission("android.permission.ACCESS_NETWORK_STATE",
-				context.getPackageName()) == 0) {
+		if (pm.checkPermission(android.Manifest.permission.ACCESS_NETWORK_STATE,
+				context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 
 			ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (conMan == null) {

@@ -267,7 +267,7 @@ public class MobileAnalysis {
 			if (null == channel) {
 				channel = "netease";
 			}
-			// "phone" is Context.TELEPHONY_SERVICE; without it the method stops before any device
+			// Without the telephony service the method stops before any device
 			// fields are set.
 			TelephonyManager systemService = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -280,17 +280,17 @@ public class MobileAnalysis {
 
 				String networkType = "unknown";
 
-				// A result of 0 is PERMISSION_GRANTED; without the network-state permission the
+				// Without the network-state permission the
 				// type stays "unknown".
 				if (paramContext.getPackageManager().checkPermission(
 					android.Manifest.permission.ACCESS_NETWORK_STATE,
-					paramContext.getPackageName()) == 0) {
+					paramContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 
 					ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 					if (localConnectivityManager != null) {
-						// Type 1 is Wi-Fi and is checked first; type 0 is mobile and reports its
+						// Wi-Fi is checked first; mobile reports its
 						// subtype name instead.
 						NetworkInfo wifiinfo = localConnectivityManager
 							.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
