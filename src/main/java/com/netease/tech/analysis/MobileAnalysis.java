@@ -292,16 +292,16 @@ public class MobileAnalysis {
 					if (localConnectivityManager != null) {
 						// Wi-Fi is checked first; mobile reports its
 						// subtype name instead.
-						NetworkInfo wifiinfo = localConnectivityManager
+						NetworkInfo networkInfo = localConnectivityManager
 							.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-						if (wifiinfo != null && wifiinfo.getState() == NetworkInfo.State.CONNECTED) {
+						if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
 							networkType = "WIFI";
 						} else {
-							wifiinfo = localConnectivityManager
+							networkInfo = localConnectivityManager
 								.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-							if (wifiinfo != null
-								&& wifiinfo.getState() == NetworkInfo.State.CONNECTED) {
-								networkType = wifiinfo.getSubtypeName();
+							if (networkInfo != null
+								&& networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+								networkType = networkInfo.getSubtypeName();
 							}
 						}
 					}
@@ -552,21 +552,21 @@ public class MobileAnalysis {
 		FileInputStream reader = null;
 		try {
 			reader = paramContext.openFileInput(name);
-			StringBuffer localStringBuffer = new StringBuffer();
-			byte[] localObject = new byte[512];
+			StringBuffer cachedText = new StringBuffer();
+			byte[] buffer = new byte[512];
 			while (true) {
-				int read = reader.read(localObject);
+				int read = reader.read(buffer);
 				if (read == -1) {
 					break;
 				}
 				// Chunks are decoded one at a time with the default charset; the file holds Base64
 				// text written by writeCachedJson.
-				localStringBuffer.append(new String(localObject, 0, read));
+				cachedText.append(new String(buffer, 0, read));
 			}
-			if (localStringBuffer.length() == 0) {
+			if (cachedText.length() == 0) {
 				// Fall through to return
 			} else {
-				String s = INSTANCE.method2(Base64Codec.decode(localStringBuffer
+				String s = INSTANCE.method2(Base64Codec.decode(cachedText
 					.toString()), appKey);
 				res = new JSONArray(s);
 			}
@@ -669,7 +669,7 @@ public class MobileAnalysis {
 			return;
 		}
 		Log.i("", "get crash " + crashLog);
-		JSONArray localObject = REF.readCachedJson(paramContext, "com_netease_tech_error");
+		JSONArray errorEntries = REF.readCachedJson(paramContext, "com_netease_tech_error");
 		JSONObject wrapper = new JSONObject();
 		JSONObject base_info = REF.buildBaseInfo();
 		try {
@@ -679,12 +679,12 @@ public class MobileAnalysis {
 			err.put("c", crashLog);
 			err.put("t", System.currentTimeMillis());
 			wrapper.put("f", err);
-			if (localObject == null) {
-				localObject = new JSONArray();
+			if (errorEntries == null) {
+				errorEntries = new JSONArray();
 			}
-			localObject.put(wrapper);
+			errorEntries.put(wrapper);
 			paramContext.deleteFile("com_netease_tech_error");
-			REF.writeCachedJson(paramContext, localObject,
+			REF.writeCachedJson(paramContext, errorEntries,
 				"com_netease_tech_error");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -794,15 +794,15 @@ public class MobileAnalysis {
 	 * mobile or Wi-Fi network is connected.
 	 */
 	private boolean isNetworkConnected(Context paramContext) {
-		boolean bool = false;
+		boolean connected = false;
 		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (localConnectivityManager == null) {
-			return bool;
+			return connected;
 		}
 		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
 		if (localNetworkInfo == null) {
-			return bool;
+			return connected;
 		}
 		try {
 			this.networkType = localNetworkInfo.getTypeName().toLowerCase();
@@ -812,16 +812,16 @@ public class MobileAnalysis {
 		if (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
 			&& localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 				.getState() == NetworkInfo.State.CONNECTED) {
-			bool = true;
+			connected = true;
 		} else {
 			NetworkInfo wifiNetworkInfo = localConnectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifiNetworkInfo != null
 				&& wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
-				bool = true;
+				connected = true;
 			}
 		}
-		return bool;
+		return connected;
 	}
 
 	public static boolean sendMessage(MobileAnalysis REF, String url, String body, boolean sync) {
