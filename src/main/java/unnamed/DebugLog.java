@@ -5,9 +5,9 @@ import android.util.Log;
 public final class DebugLog {
     private static boolean enabled = true;
 
-    public static void info(String name, String str) {
+    public static void info(String message, String tag) {
         if (enabled) {
-            Log.i(str, name);
+            Log.i(tag, message);
         }
     }
 }

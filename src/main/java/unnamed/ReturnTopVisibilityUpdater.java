@@ -12,16 +12,16 @@ public final class ReturnTopVisibilityUpdater implements CinemaListSource {
     final ImageView imageView;
     final int threshold;
 
-    public ReturnTopVisibilityUpdater(TabHomeFragment tabHomeFragment, ImageView imageView, int i) {
+    public ReturnTopVisibilityUpdater(TabHomeFragment tabHomeFragment, ImageView imageView, int threshold) {
         this.fragment = tabHomeFragment;
         this.imageView = imageView;
-        this.threshold = i;
+        this.threshold = threshold;
     }
 
     @Override
-    public final void onScroll(int i, int i2) {
-        // Only the second argument is compared; for example with threshold 500, 499 hides and 500
+    public final void onScroll(int baseOffset, int distance) {
+        // Only the distance is compared; for example with threshold 500, 499 hides and 500
         // shows.
-        this.imageView.setAlpha(i2 >= this.threshold ? 1.0f : 0.0f);
+        this.imageView.setAlpha(distance >= this.threshold ? 1.0f : 0.0f);
     }
 }
