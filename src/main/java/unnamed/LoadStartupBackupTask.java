@@ -28,9 +28,9 @@ public final class LoadStartupBackupTask extends AsyncTask {
         return list;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-    	ArrayList list = (ArrayList)obj;
+    	ArrayList list = (ArrayList)result;
         super.onPostExecute(list);
         // Null covers a missing file or failed parse; either way the current images are left
         // untouched.

@@ -31,9 +31,9 @@ public final class LoadStartupImageCacheTask extends AsyncTask {
         return list;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-    	ArrayList list = (ArrayList)obj;
+    	ArrayList list = (ArrayList)result;
         super.onPostExecute(list);
         if(list == null || list.isEmpty())
         {

@@ -6,8 +6,8 @@ package unnamed;
 public final class TextResult extends NetworkResponse {
     private String text;
 
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String text) {
+        this.text = text;
     }
 
     public final String getText() {

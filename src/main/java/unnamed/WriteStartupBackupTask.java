@@ -13,9 +13,9 @@ public final class WriteStartupBackupTask extends AsyncTask {
     final StartupActivity activity;
     final String backupJson;
 
-    public WriteStartupBackupTask(StartupActivity activity, String str) {
+    public WriteStartupBackupTask(StartupActivity activity, String backupJson) {
         this.activity = activity;
-        this.backupJson = str;
+        this.backupJson = backupJson;
     }
 
     protected final Object doInBackground(Object aobj[])

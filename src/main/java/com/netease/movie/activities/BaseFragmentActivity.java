@@ -173,16 +173,16 @@ public class BaseFragmentActivity extends FragmentActivity {
         this.titleText.setText(this.getString(resId));
     }
 
-    public final void showError(NetworkResponse error, String str) {
+    public final void showError(NetworkResponse error, String message) {
         String errStr = "";
         if (error != null) {
             errStr = error.getDebugInfo();
         }
         // With no debug info, or a null error, only the caller's message is shown.
         if (StringUtils.isEmpty(errStr)) {
-            ToastUtil.showLongToast(this, str);
+            ToastUtil.showLongToast(this, message);
         } else {
-            errStr = str + errStr;
+            errStr = message + errStr;
             // When the combined message contains the network-busy text, only that text is shown
             // and the debug detail is dropped.
             if (errStr.indexOf("当前网络不畅，请稍后重试") != -1) {

@@ -80,10 +80,10 @@ public class URSAuth {
         }
     }
 
-    static HashMap parseQuery(String str) {
+    static HashMap parseQuery(String query) {
         HashMap params = new HashMap();
-        if (!StringUtil.isEmpty(str)) {
-            String[] kv = str.split("&");
+        if (!StringUtil.isEmpty(query)) {
+            String[] kv = query.split("&");
             for (int i = 0; i < kv.length; i++) {
                 String[] k_v = kv[i].split("=");
                 params.put(k_v[0], k_v[1]);

@@ -181,9 +181,9 @@ public class HttpExecutor
             // request's cookie, so reusing the same HttpRequest sends that session back on the
             // next call.
             for (int i = 0; i < localCookieHeaders.length; i++) {
-              String str = localCookieHeaders[i].getValue();
-              if (str.startsWith("LDHUI_SESS")) {
-                httpRequest.setCookie(str);
+              String cookie = localCookieHeaders[i].getValue();
+              if (cookie.startsWith("LDHUI_SESS")) {
+                httpRequest.setCookie(cookie);
                 break;
               }
             }

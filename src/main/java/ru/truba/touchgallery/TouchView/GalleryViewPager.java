@@ -26,7 +26,7 @@ public class GalleryViewPager extends ViewPager {
 
 		@Override
         public boolean onTouchEvent(MotionEvent event) {
-            boolean bVar = false;
+            boolean handled = false;
             // On ACTION_UP (1) the pager always sees the event first, so an ongoing drag is
             // settled even when the branches below drop the event.
             if ((event.getAction() & 255) == 1) {
@@ -36,20 +36,20 @@ public class GalleryViewPager extends ViewPager {
             // A negative x delta means the finger moved left, which pages forward only when at the
             // right edge, and the reverse at the left edge.
             if (config.canPagerScroll()) {
-                bVar = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
             } else if (delta != null && config.atRightEdge && delta[0] < 0.0f) {
-                bVar = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
             } else if (delta != null && config.atLeftEdge && delta[0] > 0.0f) {
-                bVar = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
             } else if (delta == null && (config.atLeftEdge || config.atRightEdge)) {
-                bVar = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
             }
-            return bVar;
+            return handled;
         }
 
 		@Override
         public boolean onInterceptTouchEvent(MotionEvent event) {
-            boolean bVar = false;
+            boolean handled = false;
             // Same ACTION_UP pass-through as in onTouchEvent; exceptions from the pager here are
             // swallowed.
             if ((event.getAction() & 255) == 1) {
@@ -63,17 +63,17 @@ public class GalleryViewPager extends ViewPager {
             // branches let them propagate.
             if (config.canPagerScroll()) {
                 try {
-                    bVar = super.onInterceptTouchEvent(event);
+                    handled = super.onInterceptTouchEvent(event);
                 } catch (Exception e) {
                 }
             } else if (delta != null && config.atRightEdge && delta[0] < 0.0f) {
-                bVar = super.onInterceptTouchEvent(event);
+                handled = super.onInterceptTouchEvent(event);
             } else if (delta != null && config.atLeftEdge && delta[0] > 0.0f) {
-                bVar = super.onInterceptTouchEvent(event);
+                handled = super.onInterceptTouchEvent(event);
             } else if (delta == null && (config.atLeftEdge || config.atRightEdge)) {
-                bVar = super.onInterceptTouchEvent(event);
+                handled = super.onInterceptTouchEvent(event);
             }
-            return bVar;
+            return handled;
         }
 
     // Remembers the down position and returns the offset from it on up/move, otherwise null.
