@@ -19,10 +19,10 @@ public final class BannerDataSource implements View.OnClickListener {
     final List movies;
     final int count;
 
-    public BannerDataSource(TabHomeFragment tabHomeFragment, List list, int i) {
+    public BannerDataSource(TabHomeFragment tabHomeFragment, List list, int count) {
         this.fragment = tabHomeFragment;
         this.movies = list;
-        this.count = i;
+        this.count = count;
     }
 
     @Override

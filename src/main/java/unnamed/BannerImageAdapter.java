@@ -18,10 +18,10 @@ public final class BannerImageAdapter implements ImagePagerListener {
     final int count;
     final DisplayImageOptions options;
 
-    public BannerImageAdapter(TabHomeFragment tabHomeFragment, List list, int i, DisplayImageOptions options) {
+    public BannerImageAdapter(TabHomeFragment tabHomeFragment, List list, int count, DisplayImageOptions options) {
         this.fragment = tabHomeFragment;
         this.movies = list;
-        this.count = i;
+        this.count = count;
         this.options = options;
     }
 

@@ -17,9 +17,9 @@ final class ItemClickListener implements View.OnClickListener {
 	final MovieMusicAdapter adapter;
 	final int position;
 
-	ItemClickListener(MovieMusicAdapter paramMovieMusicListAdapter,
+	ItemClickListener(MovieMusicAdapter adapter,
 			final int position) {
-		this.adapter = paramMovieMusicListAdapter;
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -931,12 +931,12 @@ public class MobileAnalysis {
 		return res;
 	}
 
-	private void parseConfig(String paramString) {
+	private void parseConfig(String configJson) {
 		// Cleared first, so a JSON error keeps only the entries parsed before it. Each element
 		// needs "pname", "pvalue" and an integer "prefresh".
 		configs.clear();
 		try {
-			JSONArray jsonArray = new JSONArray(paramString);
+			JSONArray jsonArray = new JSONArray(configJson);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject objectAt = jsonArray.getJSONObject(i);
