@@ -26,7 +26,7 @@ public final class PatchManager extends BasePatchManager {
 		Log.e("TAG", supportHook+"");
 
 		// API 21 上不启用补丁
-		boolean shouldIgnoreUnsupportedException = Build.VERSION.SDK_INT == 21;
+		boolean shouldIgnoreUnsupportedException = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
 		if (shouldIgnoreUnsupportedException) {
 			supportHook = false;
 		}

@@ -15,7 +15,7 @@ final class PriorityThreadFactory implements ThreadFactory {
 	@Override
 	public final Thread newThread(Runnable runnable) {
 		Thread thread = new Thread(runnable);
-		thread.setPriority(5);
+		thread.setPriority(Thread.NORM_PRIORITY);
 		return thread;
 	}
 }

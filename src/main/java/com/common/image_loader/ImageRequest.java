@@ -42,7 +42,7 @@ public class ImageRequest extends HttpRequestTask {
 
 		public Thread newThread(Runnable r) {
 			Thread t = new Thread(r, "AsyncTask #" + mCount.getAndIncrement());
-			t.setPriority(5);
+			t.setPriority(Thread.NORM_PRIORITY);
 			return t;
 		}
 	};

@@ -315,7 +315,7 @@ public class DeviceInfo {
 	 * @return true if supported, otherwise false.
 	 */
 	public static boolean isPushSupported() {
-		return Build.VERSION.SDK_INT >= 8;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class DeviceInfo {
 	 * @return true if supported, otherwise false.
 	 */
 	public static boolean isC2DMSupported() {
-		return Build.VERSION.SDK_INT >= 8;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class UserGuideActivity extends BaseActivity {
                 // Hides the page being left before animating the new one, so swiping back to it
                 // later replays its entrance from a hidden state; the old index must be read
                 // before it is overwritten.
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     UserGuidePage tLastUserGuidePage = mUserGuideDataList.get(mCurrentPageIndex);
                     tLastUserGuidePage.onStop();            
                     mCurrentPageIndex = aIndex;
@@ -165,7 +165,7 @@ public class UserGuideActivity extends BaseActivity {
         super.onStart();
 
         UserGuidePage tLastUserGuidePage = mUserGuideDataList.get(mCurrentPageIndex);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tLastUserGuidePage.onStop();            
         }
 
@@ -181,7 +181,7 @@ public class UserGuideActivity extends BaseActivity {
         Log.debug(TAG, "==================== onResume");
         super.onResume();
         
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -203,7 +203,7 @@ public class UserGuideActivity extends BaseActivity {
         super.onStop();
 
         UserGuidePage tLastUserGuidePage = mUserGuideDataList.get(mCurrentPageIndex);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tLastUserGuidePage.onStop();            
         }
 
@@ -256,7 +256,7 @@ public class UserGuideActivity extends BaseActivity {
             super();
             // Hiding uses View.setAlpha, which exists only from API 11, hence the version check
             // and the NewApi suppression below.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 hideAllChildView();
             }
         }
@@ -280,7 +280,7 @@ public class UserGuideActivity extends BaseActivity {
         
         @Override 
         public void onStop() {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 hideAllChildView();
             }
         }
@@ -389,7 +389,7 @@ public class UserGuideActivity extends BaseActivity {
             }
             mRocketView.startAnimation(mRocketAnimation);
             
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (mDescTextAnimation == null) {
                     // Interpolates the description text colour between the two ARGB values over
                     // 500 ms; the evaluator blends each channel, and the listener applies every
@@ -451,7 +451,7 @@ public class UserGuideActivity extends BaseActivity {
             }
     	    // Notes are hidden by alpha and brought back by fades that end with setAlpha(1), while
     	    // coffee and bar are hidden by visibility and restored when their slides finish.
-    	    if (Build.VERSION.SDK_INT >= 11) {
+    	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     	    	mStartMusicNote1.setAlpha(0.0f);
     	    	mStartMusicNote2.setAlpha(0.0f);
     	    	mStartMusicNote3.setAlpha(0.0f);
@@ -470,7 +470,7 @@ public class UserGuideActivity extends BaseActivity {
 		public void onStop() {
 			// Restores the same hidden state as the constructor, so the next onResume starts its
 			// chain from there.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mStartMusicNote1.setAlpha(0.0f);
 		    	mStartMusicNote2.setAlpha(0.0f);
 		    	mStartMusicNote3.setAlpha(0.0f);
@@ -629,7 +629,7 @@ public class UserGuideActivity extends BaseActivity {
 			
 	        // The colour change runs alongside the chain from its start and takes 500 ms,
 	        // finishing before the last note at about 800 ms.
-	        if (Build.VERSION.SDK_INT >= 11){
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	        	if (colorAnimation == null){
 		    	    colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), 0xff666666, 0xffbf7501);
 		    	}
@@ -675,7 +675,7 @@ public class UserGuideActivity extends BaseActivity {
             
             
             // From API 11 the page starts hidden, as the other pages do.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 hideAllChildView();
             }
         }
@@ -816,7 +816,7 @@ public class UserGuideActivity extends BaseActivity {
             mPanView.setVisibility(View.VISIBLE);
             mPanView.startAnimation(tPanAnimation);
             
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (mDescTextAnimation == null) {
                     mDescTextAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), 0xff666666, 0xffbf7501);
                     mDescTextAnimation.setDuration(900);

@@ -164,7 +164,7 @@ public class NTESMovieApp extends Application {
 			option.setCoorType("bd09ll");
 			option.setAddrType("all");//设置地址信息，仅设置为“all”时有地址信息，默认无地址信息
 			option.setServiceName("com.baidu.location.service_v2.9");
-			option.setPriority(2);
+			option.setPriority(LocationClientOption.NetWorkFirst);
 			// Asks for a fresh fix every 5000 ms, so within locate's 30-second window the listener
 			// can receive several updates.
 			option.setScanSpan(5000);

@@ -29,7 +29,7 @@ public class GalleryViewPager extends ViewPager {
             boolean handled = false;
             // On ACTION_UP (1) the pager always sees the event first, so an ongoing drag is
             // settled even when the branches below drop the event.
-            if ((event.getAction() & 255) == 1) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 super.onTouchEvent(event);
             }
             float[] delta = computeDelta(event);
@@ -52,7 +52,7 @@ public class GalleryViewPager extends ViewPager {
             boolean handled = false;
             // Same ACTION_UP pass-through as in onTouchEvent; exceptions from the pager here are
             // swallowed.
-            if ((event.getAction() & 255) == 1) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 try {
                     super.onInterceptTouchEvent(event);
                 } catch (Exception e) {
