@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.netease.movie.fragments.TabHomeFragment;
 import com.netease.movie.requests.GetArticleRequest;
 
@@ -26,6 +28,6 @@ public final class ArticleResponseListener implements RequestCallback {
         }
         // Cleared on both paths, so a failed load can be retried on the next scroll.
         TabHomeFragment.resetLoadingMore(this.fragment);
-        TabHomeFragment.getNoMoreView(this.fragment).setVisibility(TabHomeFragment.hasMore(this.fragment) ? 4 : 0);
+        TabHomeFragment.getNoMoreView(this.fragment).setVisibility(TabHomeFragment.hasMore(this.fragment) ? View.INVISIBLE : View.VISIBLE);
     }
 }

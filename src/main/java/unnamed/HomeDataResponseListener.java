@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.common.log.Log;
 import com.netease.movie.document.HomeData;
 import com.netease.movie.fragments.TabHomeFragment;
@@ -55,6 +57,6 @@ public final class HomeDataResponseListener implements RequestCallback {
         TabHomeFragment.showLoading(this.fragment);
         TabHomeFragment.markDataLoaded(this.fragment);
         // 4 is INVISIBLE, which keeps the layout space; 0 shows "no more".
-        TabHomeFragment.getNoMoreView(this.fragment).setVisibility(TabHomeFragment.hasMore(this.fragment) ? 4 : 0);
+        TabHomeFragment.getNoMoreView(this.fragment).setVisibility(TabHomeFragment.hasMore(this.fragment) ? View.INVISIBLE : View.VISIBLE);
     }
 }
