@@ -7,7 +7,7 @@ public interface CinemaListView
 {
 	public abstract void showError(NetworkResponse paramNetworkResponse, String paramString);
 
-	public abstract void showLoading2();
+	public abstract void showTitleLoading();
 
 	public abstract void hideLoading();
 }

@@ -35,7 +35,7 @@ public final class PluginWebViewPageListener implements PluginWebViewListener {
         WebViewActivity.tryAppInterfaceUrl(this.activity, url);
         WebViewActivity.handlePayCompleteUrl(this.activity, url);
         WebViewActivity.checkPaySuccessUrl(this.activity, url);
-        this.activity.showLoading2();
+        this.activity.showTitleLoading();
         WebViewActivity.onPageStarted(this.activity, url);
     }
 

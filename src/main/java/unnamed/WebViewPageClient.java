@@ -55,7 +55,7 @@ public final class WebViewPageClient extends WebViewClient {
         WebViewActivity.tryAppInterfaceUrl(this.activity, url);
         WebViewActivity.handlePayCompleteUrl(this.activity, url);
         WebViewActivity.checkPaySuccessUrl(this.activity, url);
-        this.activity.showLoading2();
+        this.activity.showTitleLoading();
         WebViewActivity.onPageStarted(this.activity, url);
         super.onPageStarted(webView, url, bitmap);
     }

@@ -431,7 +431,7 @@ public class BaseActivity extends NEMovieBaseActivity {
     /**
      * 显示加载动画(在title上显示一个加载进度条)
      */
-    public final void showLoading2() {
+    public final void showTitleLoading() {
         progressBar.setVisibility(View.VISIBLE);
     }
 

@@ -704,7 +704,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		}
 		if (isNewMovieLoading || isNewScheduleLoading) {
 			// 显示加载中
-			showLoading2();
+			showTitleLoading();
 			mLoadingLayout.setVisibility(View.VISIBLE);
 			mProgressHint.setVisibility(View.VISIBLE);
 			// Empties the showing list while loading, so rows from the previous movie or date do

@@ -159,7 +159,7 @@ public class IWantSeeAcitivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		if (needRefresh) {
-			showLoading2();
+			showTitleLoading();
 			requestWantSeeList();
 		}
 	}

@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				mPasswordView.setEnabled(false);
 				mAccountView.setEnabled(false);
 				showLoggingInState();
-				showLoading2();
+				showTitleLoading();
 			}
 		}
 	}
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				mPasswordView.setEnabled(false);
 				mAccountView.setEnabled(false);
 				showLoggingInState();
-				showLoading2();
+				showTitleLoading();
 			} else if (!userInfo.isLogging() && !loginStatus) {
 				mPasswordView.setEnabled(true);
 				mAccountView.setEnabled(true);

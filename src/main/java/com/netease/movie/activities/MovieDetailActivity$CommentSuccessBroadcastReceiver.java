@@ -22,7 +22,7 @@ public  class MovieDetailActivity$CommentSuccessBroadcastReceiver extends Broadc
             // The new-comment flag is recorded and the comment state reset before the reload, so
             // paging starts over from the first page.
             MovieDetailActivity.getCommentState(activity).reset();
-            activity.showLoading2();
+            activity.showTitleLoading();
             //评论清空，重新加载(可能没有新的评论)
             MovieDetailActivity.doLoadHotComments(activity);
         }

@@ -665,7 +665,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	private void loadMovieDetail() {
 		if(!StringUtils.isEmpty((CharSequence)movieId)) {
 			loadState = LOADING;
-			showLoading2();
+			showTitleLoading();
 			GetMovieDetailInfoRequest request = new GetMovieDetailInfoRequest(movieId);
 			request.StartRequest(new MovieDetailLoadCallback(this));
 		}	

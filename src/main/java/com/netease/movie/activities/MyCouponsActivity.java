@@ -75,7 +75,7 @@ public class MyCouponsActivity extends BaseActivity implements OnClickListener, 
 	private void loadCoupons(boolean isUsable) {
 		// Dialog 103 is the loading dialog built in onCreateDialog.
 		showDialog(103);
-		showLoading2();
+		showTitleLoading();
 		dataState = 1003;
 		int coupon_type=0;
 		// Usable coupons are requested as type 2, the rest as type 0; tabType tracks the request.

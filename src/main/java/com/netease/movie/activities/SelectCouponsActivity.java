@@ -306,7 +306,7 @@ public class SelectCouponsActivity extends BaseActivity implements
 	}
 
 	private void loadCoupons() {
-		showLoading2();
+		showTitleLoading();
 		// 1003 marks the load as in flight until CouponListLoadCallback reports a final state.
 		listState = 1003;
 		// The first argument 2 is fixed for every load from this screen.

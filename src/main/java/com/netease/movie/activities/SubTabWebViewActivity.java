@@ -704,7 +704,7 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
 
             tracePayStatus(url);
 
-            showLoading2();
+            showTitleLoading();
 
             super.onPageStarted(view, url, favicon);
         }

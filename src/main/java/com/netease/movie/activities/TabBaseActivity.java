@@ -303,7 +303,7 @@ public class TabBaseActivity extends NEMovieBaseActivity {
 
     }
 
-    public final void showLoading2() {
+    public final void showTitleLoading() {
 
         // Assumes onCreate has already found the progress bar in the title bar.
         progressBar.setVisibility(View.VISIBLE);

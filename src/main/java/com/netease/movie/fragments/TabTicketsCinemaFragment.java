@@ -673,7 +673,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		if (cinemaState.loadStates.get(cinemaState.dateKey) != 1004) {
 			cinemaState.loadStates.put(cinemaState.dateKey, 1002);
 		} else {
-			activityHost.showLoading2();
+			activityHost.showTitleLoading();
 		}
 
 		if (refresh) {
