@@ -169,24 +169,24 @@ public class MobileAnalysis {
 		this.workerHandler = new Handler(analysisThread.getLooper());
 	}
 
-	public static String getDeviceId(MobileAnalysis REF) {
-		return REF.deviceId;
+	public static String getDeviceId(MobileAnalysis analysis) {
+		return analysis.deviceId;
 	}
 
-	public static String getAppKey(MobileAnalysis REF) {
-		return REF.appKey;
+	public static String getAppKey(MobileAnalysis analysis) {
+		return analysis.appKey;
 	}
 
-	public static long getStartTime(MobileAnalysis REF) {
-		return REF.startTime;
+	public static long getStartTime(MobileAnalysis analysis) {
+		return analysis.startTime;
 	}
 
-	public static boolean isRunning(MobileAnalysis REF) {
-		return REF.running;
+	public static boolean isRunning(MobileAnalysis analysis) {
+		return analysis.running;
 	}
 
-	public static Context getContext(MobileAnalysis REF) {
-		return REF.context;
+	public static Context getContext(MobileAnalysis analysis) {
+		return analysis.context;
 	}
 
 	public static MobileAnalysis getInstance() {
@@ -370,13 +370,13 @@ public class MobileAnalysis {
 		return true;
 	}
 
-	public static int getSyncState(MobileAnalysis REF) {
-		return REF.syncState;
+	public static int getSyncState(MobileAnalysis analysis) {
+		return analysis.syncState;
 	}
 
-	public static void markSyncRetry(MobileAnalysis REF) {
+	public static void markSyncRetry(MobileAnalysis analysis) {
 		// Sets only the state flag; it schedules nothing.
-		REF.syncState = REF.stateRetry;
+		analysis.syncState = analysis.stateRetry;
 	}
 
 	/**
@@ -426,18 +426,18 @@ public class MobileAnalysis {
 	 * {"i": base info, "s": session id, "e": events}. If the last entry's "s" matches the current
 	 * session, events are appended to it; otherwise a new entry is added.
 	 */
-	public static void uploadEvents(MobileAnalysis REF, Context paramContext) {
+	public static void uploadEvents(MobileAnalysis analysis, Context paramContext) {
 		ArrayList<EventRecord> pending;
-		synchronized (REF.events) {
-			pending = new ArrayList<EventRecord>(REF.events);
+		synchronized (analysis.events) {
+			pending = new ArrayList<EventRecord>(analysis.events);
 		}
 		if (pending.size() == 0) {
 			return;
 		}
 		// Null here, because the library is missing or the file is absent or unreadable, leads to
 		// a fresh array, which then replaces the file.
-		JSONArray jsonArray = REF.readCachedJson(paramContext, "com_netease_tech_event");
-		JSONObject infoObject = REF.buildBaseInfo();
+		JSONArray jsonArray = analysis.readCachedJson(paramContext, "com_netease_tech_event");
+		JSONObject infoObject = analysis.buildBaseInfo();
 		if (infoObject == null) {
 			return;
 		}
@@ -455,7 +455,7 @@ public class MobileAnalysis {
 				}
 			}
 			// For example, deviceId "A123456789" with startTime 1000 gives "A123456789_1000".
-			String currSesson = REF.deviceId + "_" + REF.startTime;
+			String currSesson = analysis.deviceId + "_" + analysis.startTime;
 			if (currSesson.equals(sessionId)) {
 				JSONArray event_info = object.getJSONArray("e");
 				if (event_info == null) {
@@ -478,7 +478,7 @@ public class MobileAnalysis {
 			} else {
 				JSONObject job = new JSONObject();
 				job.put("i", infoObject);
-				job.put("s", REF.deviceId + "_" + REF.startTime);
+				job.put("s", analysis.deviceId + "_" + analysis.startTime);
 				JSONArray event_info = new JSONArray();
 
 				for (EventRecord record : pending) {
@@ -500,10 +500,10 @@ public class MobileAnalysis {
 			// The whole array is rewritten, not appended. A JSONException skips the clear, so the
 			// events stay queued for the next call.
 			paramContext.deleteFile("com_netease_tech_event");
-			REF.writeCachedJson(paramContext, jsonArray,
+			analysis.writeCachedJson(paramContext, jsonArray,
 				"com_netease_tech_event");
-			synchronized (REF.events) {
-				REF.events.subList(0, pending.size()).clear();
+			synchronized (analysis.events) {
+				analysis.events.subList(0, pending.size()).clear();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -515,8 +515,8 @@ public class MobileAnalysis {
 	 * entries 2, 3 and 4 are kept; with num 5 or more the file is deleted. It also empties the
 	 * in-memory queue.
 	 */
-	public static void dropOldestEvents(MobileAnalysis REF, Context paramContext, String name, int num) {
-		JSONArray jsonArray = REF.readCachedJson(paramContext, name);
+	public static void dropOldestEvents(MobileAnalysis analysis, Context paramContext, String name, int num) {
+		JSONArray jsonArray = analysis.readCachedJson(paramContext, name);
 		if (jsonArray == null) {
 			return;
 		}
@@ -530,9 +530,9 @@ public class MobileAnalysis {
 				event_info.put(jsonArray.get(num + i));
 			}
 			paramContext.deleteFile(name);
-			REF.writeCachedJson(paramContext, event_info, name);
-			synchronized (REF.events) {
-				REF.events.clear();
+			analysis.writeCachedJson(paramContext, event_info, name);
+			synchronized (analysis.events) {
+				analysis.events.clear();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -622,8 +622,8 @@ public class MobileAnalysis {
 		}
 	}
 
-	public static JSONObject getBaseInfo(MobileAnalysis REF) {
-		return REF.buildBaseInfo();
+	public static JSONObject getBaseInfo(MobileAnalysis analysis) {
+		return analysis.buildBaseInfo();
 	}
 
 	/**
@@ -663,18 +663,18 @@ public class MobileAnalysis {
 	 * Does nothing unless readCrashLog returns text; otherwise it adds {"i", "s", "f": {"c": log,
 	 * "t": now}} to the error cache file.
 	 */
-	public static void uploadCrash(MobileAnalysis REF, Context paramContext) {
+	public static void uploadCrash(MobileAnalysis analysis, Context paramContext) {
 		String crashLog = readCrashLog(paramContext);
 		if (TextUtils.isEmpty(crashLog)) {
 			return;
 		}
 		Log.i("", "get crash " + crashLog);
-		JSONArray errorEntries = REF.readCachedJson(paramContext, "com_netease_tech_error");
+		JSONArray errorEntries = analysis.readCachedJson(paramContext, "com_netease_tech_error");
 		JSONObject wrapper = new JSONObject();
-		JSONObject base_info = REF.buildBaseInfo();
+		JSONObject base_info = analysis.buildBaseInfo();
 		try {
 			wrapper.put("i", base_info);
-			wrapper.put("s", REF.deviceId + "_" + REF.startTime);
+			wrapper.put("s", analysis.deviceId + "_" + analysis.startTime);
 			JSONObject err = new JSONObject();
 			err.put("c", crashLog);
 			err.put("t", System.currentTimeMillis());
@@ -684,7 +684,7 @@ public class MobileAnalysis {
 			}
 			errorEntries.put(wrapper);
 			paramContext.deleteFile("com_netease_tech_error");
-			REF.writeCachedJson(paramContext, errorEntries,
+			analysis.writeCachedJson(paramContext, errorEntries,
 				"com_netease_tech_error");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -771,8 +771,8 @@ public class MobileAnalysis {
 		paramContext.deleteFile(name);
 	}
 
-	public static void scheduleReport(MobileAnalysis REF) {
-		REF.scheduleReport();
+	public static void scheduleReport(MobileAnalysis analysis) {
+		analysis.scheduleReport();
 	}
 
 	private void scheduleReport() {
@@ -784,8 +784,8 @@ public class MobileAnalysis {
 		this.workerHandler.post(new CacheFlushTask(this, paramContext, name));
 	}
 
-	public static boolean isNetworkConnected(MobileAnalysis REF, Context paramContext) {
-		return REF.isNetworkConnected(paramContext);
+	public static boolean isNetworkConnected(MobileAnalysis analysis, Context paramContext) {
+		return analysis.isNetworkConnected(paramContext);
 	}
 
 	/**
@@ -824,8 +824,8 @@ public class MobileAnalysis {
 		return connected;
 	}
 
-	public static boolean sendMessage(MobileAnalysis REF, String url, String body, boolean sync) {
-		return REF.sendMessage(url, body, sync);
+	public static boolean sendMessage(MobileAnalysis analysis, String url, String body, boolean sync) {
+		return analysis.sendMessage(url, body, sync);
 	}
 
 	/**
