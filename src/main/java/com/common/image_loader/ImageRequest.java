@@ -140,9 +140,9 @@ public class ImageRequest extends HttpRequestTask {
 						} while (length <= 0 || sum < length);
 					} catch (Exception e) {
 						// A read error ends the loop; the partial body is neither saved nor
-						// returned, and the retcode is set to -1.
+						// returned, and the retcode is set to ERR_CODE_NET.
 						e.printStackTrace();
-						imgResponse.setRetcode(-1);
+						imgResponse.setRetcode(NetworkResponse.ERR_CODE_NET);
 						return imgResponse;
 					}
 
@@ -157,11 +157,11 @@ public class ImageRequest extends HttpRequestTask {
 					// The retcode is set to 200 only when at least one byte arrived; otherwise it
 					// is not set here.
 					if (data != null && data.length > 0) {
-						imgResponse.setRetcode(200);
+						imgResponse.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
 					}
 
 				} catch (IOException e) {
-					imgResponse.setRetcode(-1);
+					imgResponse.setRetcode(NetworkResponse.ERR_CODE_NET);
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {
 					// Buffering a very large image can run out of memory. That case is reported as

@@ -67,14 +67,14 @@ public class ImageRequestEx implements Runnable {
 		} catch (NetworkTimeoutException e) {
 			e.printStackTrace();
 			// Only a description is set here, so the retcode keeps its default. The other two
-			// branches set -1 and -5.
+			// branches set ERR_CODE_NET and ERR_CODE_SERVER.
 			response = new NetworkResponse();
 			response.setRetdesc("网络请求超时");
 
 		} catch (NetworkErrorException e) {
 			e.printStackTrace();
 			response = new NetworkResponse();
-			response.setRetcode(-1);
+			response.setRetcode(NetworkResponse.ERR_CODE_NET);
 			response.setRetdesc("网络错误");
 		} catch (ServerErrorException e) {
 			e.printStackTrace();
@@ -84,7 +84,7 @@ public class ImageRequestEx implements Runnable {
 			if (!Tools.isEmpty(e.getDetail())) {
 				response.setException(e);
 			}
-			response.setRetcode(-5);
+			response.setRetcode(NetworkResponse.ERR_CODE_SERVER);
 			response.setRetdesc("连接服务器错误");
 		}
 		final NetworkResponse r = response;
@@ -127,7 +127,7 @@ public class ImageRequestEx implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				imgResponse.setRetcode(-1);
+				imgResponse.setRetcode(NetworkResponse.ERR_CODE_NET);
 				return imgResponse;
 			}
 
@@ -140,11 +140,11 @@ public class ImageRequestEx implements Runnable {
 			LocalImageManager.saveImage(Tools.getMD5(url),
 					imgResponse.getData());
 			if (data != null && data.length > 0) {
-				imgResponse.setRetcode(200);
+				imgResponse.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
 			}
 
 		} catch (IOException e) {
-			imgResponse.setRetcode(-1);
+			imgResponse.setRetcode(NetworkResponse.ERR_CODE_NET);
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			// Running out of memory while buffering is reported as -1 instead of ending the pool

@@ -397,7 +397,7 @@ public class PushServiceImp {
 							handler.post(requestMsg);
 						} else if (result != null) {
 							boolean handled = false;
-							if (result.getRetcode() == -5) {
+							if (result.getRetcode() == BaseResponse.ERR_CODE_SERVER) {
 								AppLog.debug(TAG, "get msg sever error");
 								if (result.getHttpCode() == 534) {
 									// push id invalid;
@@ -410,12 +410,12 @@ public class PushServiceImp {
 									handler.postDelayed(retryPushId, delay);
 									handled = true;
 								}
-							} else if (result.getRetcode() == -6) {
+							} else if (result.getRetcode() == BaseResponse.ERR_CODE_TIMEOUT) {
 								AppLog.debug(TAG, "get msg timeout");
 								handler.removeCallbacks(requestMsg);
 								handler.post(requestMsg);
 								handled = true;
-							}else if(result.getRetcode() == -2){
+							}else if(result.getRetcode() == BaseResponse.ERR_CODE_USER_CANCEL){
 								// should do a retry soon 
 								AppLog.debug(TAG, "get msg cancel");
 								acquireWakeLock();

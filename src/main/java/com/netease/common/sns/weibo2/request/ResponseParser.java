@@ -54,7 +54,7 @@ public abstract class  ResponseParser extends Parser {
 		// Reached on a null parser result or any exception; the retcode is -3 and the description
 		// is the still-empty result string.
 		responseData = new NetworkResponse();
-		responseData.setRetcode(-3);
+		responseData.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		responseData.setRetdesc(result);
 		
 		return responseData;

@@ -85,7 +85,7 @@ public class Weibo2RepostRequest extends HttpRequestTask implements RequestCallb
 		if (!response.isSuccess()){
 			// Only retcode -5 together with a ServerErrorException reaches WeiboResponse's error
 			// handling.
-			if (response.getRetcode() == -5 
+			if (response.getRetcode() == NetworkResponse.ERR_CODE_SERVER 
 					&& response.getException() != null 
 					&& response.getException() instanceof ServerErrorException)
 			{ 

@@ -79,7 +79,7 @@ public class Weibo2UpdateRequest extends HttpRequestTask implements RequestCallb
 		if (!response.isSuccess()){
 			// Only retcode -5 carrying a ServerErrorException goes to WeiboResponse; every
 			// response still reaches the listener if one was given.
-			if (response.getRetcode() == -5 
+			if (response.getRetcode() == NetworkResponse.ERR_CODE_SERVER 
 					&& response.getException() != null 
 					&& response.getException() instanceof ServerErrorException)
 			{ 

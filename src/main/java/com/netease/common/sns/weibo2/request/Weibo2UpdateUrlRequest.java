@@ -76,7 +76,7 @@ public class Weibo2UpdateUrlRequest extends HttpRequestTask implements RequestCa
 	public void onRequestComplete(NetworkResponse response) {
 		//处理异常
 		if (!response.isSuccess()){
-			if (response.getRetcode() == -5 
+			if (response.getRetcode() == NetworkResponse.ERR_CODE_SERVER 
 					&& response.getException() != null 
 					&& response.getException() instanceof ServerErrorException)
 			{ 
