@@ -24,8 +24,7 @@ public final class LoadStartupBackupTask extends AsyncTask {
     {
         String path = (new StringBuilder()).append(FilePathUtil.getFilesDirPath(activity)).append("startup/StartupDataBackup.json").toString();
         String jsonStr= FileManager.readFile(path);
-        ArrayList list = JsonHelper.getInstance().fromJsonCollection(jsonStr, ArrayList.class, StartupImage.class);
-        return list;
+        return JsonHelper.getInstance().fromJsonCollection(jsonStr, ArrayList.class, StartupImage.class);
     }
 
     protected final void onPostExecute(Object result)

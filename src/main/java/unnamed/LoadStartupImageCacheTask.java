@@ -27,8 +27,7 @@ public final class LoadStartupImageCacheTask extends AsyncTask {
         String jsonStr = FileManager.readFile(path);
         // A missing or unreadable file yields a null or empty list, which onPostExecute treats as
         // "no cache".
-        ArrayList list = JsonHelper.getInstance().fromJsonCollection(jsonStr, ArrayList.class, StartupImage.class);
-        return list;
+        return JsonHelper.getInstance().fromJsonCollection(jsonStr, ArrayList.class, StartupImage.class);
     }
 
     protected final void onPostExecute(Object result)

@@ -73,8 +73,7 @@ public class ImageRequest extends HttpRequestTask {
 
 	@Override
 	protected Parser createParser() {
-		ImagePaser p = new ImagePaser(imageUrl);
-		return p;
+		return new ImagePaser(imageUrl);
 	}
 
 	public ImageRequest(String imageUrl) {

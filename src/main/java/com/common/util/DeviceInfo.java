@@ -369,8 +369,7 @@ public class DeviceInfo {
 	 * @return the integer value of SDK version
 	 */
 	public int getSDKVersionInt() {
-		int ver = Build.VERSION.SDK_INT;
-		return ver;
+		return Build.VERSION.SDK_INT;
 	}
 
 	/**

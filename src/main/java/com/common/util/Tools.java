@@ -330,8 +330,7 @@ public class Tools {
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, second);
-		Date date = calendar.getTime();
-		return date;
+		return calendar.getTime();
 	}
 
 	/**
@@ -498,8 +497,7 @@ public class Tools {
 	 * @return NinePatch 处理完之后的.9图
 	 */
 	public static NinePatch getNinePatch(Bitmap bm, int[] xDivs, int[] yDivs) {
-		NinePatch img9Patch = new NinePatch(bm, getChunk(xDivs, yDivs), null);
-		return img9Patch;
+		return new NinePatch(bm, getChunk(xDivs, yDivs), null);
 	}
 
 	public static String getPY(String strGB2312){
@@ -1003,8 +1001,7 @@ public static void measureView(View child) {
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.setDrawingCacheEnabled(true);
-		Bitmap bitmap = view.getDrawingCache(true);
-		return bitmap;
+		return view.getDrawingCache(true);
 	}
 
 	public static String timeGap2Str(long gap) {

@@ -53,8 +53,7 @@ public class FileProperties {
 			}
 		}
 
-		File file = new File(localDir + fileName);
-		return file;
+		return new File(localDir + fileName);
 	}
 
 	private void loadProperties() {
