@@ -476,7 +476,7 @@ public final class AppLifecycleManager {
 
 	final boolean isNetworkConnected(Context context) {
 		final ConnectivityManager localConnectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (localConnectivityManager == null) {
 			return false;
 		}
@@ -491,13 +491,13 @@ public final class AppLifecycleManager {
 		} catch (Exception localException) {
 		}
 
-		if ((localConnectivityManager.getNetworkInfo(0) != null)
-				&& (localConnectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)) {
+		if ((localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
+				&& (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 		}
 
-		if ((localConnectivityManager.getNetworkInfo(1) != null)
-				&& (localConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+		if ((localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
+				&& (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 		}
 
