@@ -197,8 +197,8 @@ public class MobileAnalysis {
 	 * Must run before start. It stores the context used later for broadcasts and receiver
 	 * registration, and clears extraInfo so "x" is left out of the base info.
 	 */
-	public final void init(Context paramContext, String fallbackId, String userCode) {
-		this.context = paramContext;
+	public final void init(Context context, String fallbackId, String userCode) {
+		this.context = context;
 		this.fallbackId = fallbackId;
 		this.userCode = userCode;
 		this.extraInfo = null;
@@ -247,11 +247,11 @@ public class MobileAnalysis {
 	 * Reads manifest meta-data, device build fields, network type, operator, a device id and
 	 * screen size into fields. Returns false at the first missing service or id.
 	 */
-	private boolean initDeviceInfo(Context paramContext) {
-		PackageManager p = paramContext.getPackageManager();
+	private boolean initDeviceInfo(Context context) {
+		PackageManager p = context.getPackageManager();
 		try {
 			ApplicationInfo info = p.getApplicationInfo(
-				paramContext.getPackageName(),
+				context.getPackageName(),
 				PackageManager.GET_META_DATA);
 			if (null == info || null == info.metaData) {
 				AgentLog.error(TAG, "info or its meta-data is null.");
@@ -269,7 +269,7 @@ public class MobileAnalysis {
 			}
 			// Without the telephony service the method stops before any device
 			// fields are set.
-			TelephonyManager systemService = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager systemService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			if (systemService == null) {
 				AgentLog.warn(TAG, "No IMEI.");
@@ -282,11 +282,11 @@ public class MobileAnalysis {
 
 				// Without the network-state permission the
 				// type stays "unknown".
-				if (paramContext.getPackageManager().checkPermission(
+				if (context.getPackageManager().checkPermission(
 					android.Manifest.permission.ACCESS_NETWORK_STATE,
-					paramContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+					context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 
-					ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
+					ConnectivityManager localConnectivityManager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 					if (localConnectivityManager != null) {
@@ -319,7 +319,7 @@ public class MobileAnalysis {
 				}
 
 				if (!isValidId(deviceId)) {
-					WifiManager wifiManager = (WifiManager) paramContext
+					WifiManager wifiManager = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 					deviceId = wifiManager.getConnectionInfo()
 						.getMacAddress();
@@ -333,12 +333,12 @@ public class MobileAnalysis {
 				}
 
 				DisplayMetrics displayMetrics = new DisplayMetrics();
-				((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE))
+				((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay().getMetrics(displayMetrics);
 				// Stored as "width*height", for example "1080*1920".
 				screenResolution = displayMetrics.widthPixels + "*"
 					+ displayMetrics.heightPixels;
-				SharedPreferences header_preferences = paramContext
+				SharedPreferences header_preferences = context
 					.getSharedPreferences(
 						"com_netease_tech_event_header",
 						Context.MODE_PRIVATE);
@@ -382,9 +382,9 @@ public class MobileAnalysis {
 	/**
 	 * start the analysis
 	 * 
-	 * @param paramContext
+	 * @param context
 	 */
-	public final void start(final Context paramContext) {
+	public final void start(final Context context) {
 		this.failCount = 0;
 		this.startTime = System.currentTimeMillis();
 		scheduleReport();
@@ -393,23 +393,23 @@ public class MobileAnalysis {
 			this.eventReceiver = new EventReceiver(this, (byte) 0);
 			this.eventReceiver.register(this.context);
 		}
-		INSTANCE.flushCache(paramContext, "com_netease_tech_event");
-		workerHandler.post(new EventUploadTask(this, paramContext));
-		INSTANCE.flushCache(paramContext, "com_netease_tech_error");
+		INSTANCE.flushCache(context, "com_netease_tech_event");
+		workerHandler.post(new EventUploadTask(this, context));
+		INSTANCE.flushCache(context, "com_netease_tech_error");
 		running = true;
 	}
 
 	/**
 	 * stop the analysis
 	 * 
-	 * @param paramContext
+	 * @param context
 	 */
-	public final void stop(Context paramContext) {
+	public final void stop(Context context) {
 		running = false;
 		this.stopTime = System.currentTimeMillis();
 		// SessionStopTask is queued before the event cache flush, so the worker runs it first.
-		workerHandler.post(new SessionStopTask(this, paramContext));
-		INSTANCE.flushCache(paramContext, "com_netease_tech_event");
+		workerHandler.post(new SessionStopTask(this, context));
+		INSTANCE.flushCache(context, "com_netease_tech_event");
 		try {
 			if (eventReceiver != null) {
 				// If unregister throws, the exception is swallowed and eventReceiver keeps its old
@@ -426,7 +426,7 @@ public class MobileAnalysis {
 	 * {"i": base info, "s": session id, "e": events}. If the last entry's "s" matches the current
 	 * session, events are appended to it; otherwise a new entry is added.
 	 */
-	public static void uploadEvents(MobileAnalysis analysis, Context paramContext) {
+	public static void uploadEvents(MobileAnalysis analysis, Context context) {
 		ArrayList<EventRecord> pending;
 		synchronized (analysis.events) {
 			pending = new ArrayList<EventRecord>(analysis.events);
@@ -436,7 +436,7 @@ public class MobileAnalysis {
 		}
 		// Null here, because the library is missing or the file is absent or unreadable, leads to
 		// a fresh array, which then replaces the file.
-		JSONArray jsonArray = analysis.readCachedJson(paramContext, "com_netease_tech_event");
+		JSONArray jsonArray = analysis.readCachedJson(context, "com_netease_tech_event");
 		JSONObject infoObject = analysis.buildBaseInfo();
 		if (infoObject == null) {
 			return;
@@ -499,8 +499,8 @@ public class MobileAnalysis {
 			}
 			// The whole array is rewritten, not appended. A JSONException skips the clear, so the
 			// events stay queued for the next call.
-			paramContext.deleteFile("com_netease_tech_event");
-			analysis.writeCachedJson(paramContext, jsonArray,
+			context.deleteFile("com_netease_tech_event");
+			analysis.writeCachedJson(context, jsonArray,
 				"com_netease_tech_event");
 			synchronized (analysis.events) {
 				analysis.events.subList(0, pending.size()).clear();
@@ -515,13 +515,13 @@ public class MobileAnalysis {
 	 * entries 2, 3 and 4 are kept; with num 5 or more the file is deleted. It also empties the
 	 * in-memory queue.
 	 */
-	public static void dropOldestEvents(MobileAnalysis analysis, Context paramContext, String name, int num) {
-		JSONArray jsonArray = analysis.readCachedJson(paramContext, name);
+	public static void dropOldestEvents(MobileAnalysis analysis, Context context, String name, int num) {
+		JSONArray jsonArray = analysis.readCachedJson(context, name);
 		if (jsonArray == null) {
 			return;
 		}
 		if (jsonArray.length() <= num) {
-			paramContext.deleteFile(name);
+			context.deleteFile(name);
 			return;
 		}
 		try {
@@ -529,8 +529,8 @@ public class MobileAnalysis {
 			for (int i = 0; i < jsonArray.length() - num; ++i) {
 				event_info.put(jsonArray.get(num + i));
 			}
-			paramContext.deleteFile(name);
-			analysis.writeCachedJson(paramContext, event_info, name);
+			context.deleteFile(name);
+			analysis.writeCachedJson(context, event_info, name);
 			synchronized (analysis.events) {
 				analysis.events.clear();
 			}
@@ -544,14 +544,14 @@ public class MobileAnalysis {
 	 * native method2, and parses the result as a JSON array. Any failure, or an empty file, gives
 	 * null.
 	 */
-	private JSONArray readCachedJson(Context paramContext, String name) {
+	private JSONArray readCachedJson(Context context, String name) {
 		JSONArray res = null;
 		if (!libLoaded) {
 			return res;
 		}
 		FileInputStream reader = null;
 		try {
-			reader = paramContext.openFileInput(name);
+			reader = context.openFileInput(name);
 			StringBuffer cachedText = new StringBuffer();
 			byte[] buffer = new byte[512];
 			while (true) {
@@ -597,13 +597,13 @@ public class MobileAnalysis {
 	 * Base64-encoded and written as UTF-8. Mode 0 is MODE_PRIVATE and replaces the file. Reading
 	 * back depends on the same appKey.
 	 */
-	private void writeCachedJson(Context paramContext, JSONArray myJsonArray,
+	private void writeCachedJson(Context context, JSONArray myJsonArray,
 			String name) {
 		if (!libLoaded)
 			return;
 		FileOutputStream localFileOutputStream = null;
 		try {
-			localFileOutputStream = paramContext
+			localFileOutputStream = context
 				.openFileOutput(name, 0);
 			String message = myJsonArray.toString();
 			byte[] encrypted = INSTANCE.method1(message, appKey);
@@ -663,13 +663,13 @@ public class MobileAnalysis {
 	 * Does nothing unless readCrashLog returns text; otherwise it adds {"i", "s", "f": {"c": log,
 	 * "t": now}} to the error cache file.
 	 */
-	public static void uploadCrash(MobileAnalysis analysis, Context paramContext) {
-		String crashLog = readCrashLog(paramContext);
+	public static void uploadCrash(MobileAnalysis analysis, Context context) {
+		String crashLog = readCrashLog(context);
 		if (TextUtils.isEmpty(crashLog)) {
 			return;
 		}
 		Log.i("", "get crash " + crashLog);
-		JSONArray errorEntries = analysis.readCachedJson(paramContext, "com_netease_tech_error");
+		JSONArray errorEntries = analysis.readCachedJson(context, "com_netease_tech_error");
 		JSONObject wrapper = new JSONObject();
 		JSONObject base_info = analysis.buildBaseInfo();
 		try {
@@ -683,8 +683,8 @@ public class MobileAnalysis {
 				errorEntries = new JSONArray();
 			}
 			errorEntries.put(wrapper);
-			paramContext.deleteFile("com_netease_tech_error");
-			analysis.writeCachedJson(paramContext, errorEntries,
+			context.deleteFile("com_netease_tech_error");
+			analysis.writeCachedJson(context, errorEntries,
 				"com_netease_tech_error");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -695,11 +695,11 @@ public class MobileAnalysis {
 	 * Dumps logcat once, filtered to AndroidRuntime error lines in raw format, and passes the
 	 * package name as shown.
 	 */
-	private static String readCrashLog(Context paramContext) {
+	private static String readCrashLog(Context context) {
 		Process exec = null;
 		BufferedReader bufferedReader = null;
 		try {
-			String packageName = paramContext.getPackageName();
+			String packageName = context.getPackageName();
 			List<String> logcatItems = new ArrayList<String>();
 			logcatItems.add("logcat");
 			logcatItems.add("-d");
@@ -767,8 +767,8 @@ public class MobileAnalysis {
 		return "";
 	}
 
-	public static void deleteCache(Context paramContext, String name) {
-		paramContext.deleteFile(name);
+	public static void deleteCache(Context context, String name) {
+		context.deleteFile(name);
 	}
 
 	public static void scheduleReport(MobileAnalysis analysis) {
@@ -780,12 +780,12 @@ public class MobileAnalysis {
 		this.workerHandler.post(new ReportScheduleTask(this));
 	}
 
-	private void flushCache(Context paramContext, String name) {
-		this.workerHandler.post(new CacheFlushTask(this, paramContext, name));
+	private void flushCache(Context context, String name) {
+		this.workerHandler.post(new CacheFlushTask(this, context, name));
 	}
 
-	public static boolean isNetworkConnected(MobileAnalysis analysis, Context paramContext) {
-		return analysis.isNetworkConnected(paramContext);
+	public static boolean isNetworkConnected(MobileAnalysis analysis, Context context) {
+		return analysis.isNetworkConnected(context);
 	}
 
 	/**
@@ -793,9 +793,9 @@ public class MobileAnalysis {
 	 * "mobile", which differs from the form stored by initDeviceInfo. Returns true only if the
 	 * mobile or Wi-Fi network is connected.
 	 */
-	private boolean isNetworkConnected(Context paramContext) {
+	private boolean isNetworkConnected(Context context) {
 		boolean connected = false;
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
+		ConnectivityManager localConnectivityManager = (ConnectivityManager) context
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (localConnectivityManager == null) {
 			return connected;
