@@ -77,39 +77,39 @@ public class HttpExecutor
   }
 
   private static DefaultHttpClient createClient() {
-    SchemeRegistry localSchemeRegistry = new SchemeRegistry();
+    SchemeRegistry schemeRegistry = new SchemeRegistry();
     // The library default factory validates the server chain.
-    SSLSocketFactory localSslSocketFactory = SSLSocketFactory.getSocketFactory();
+    SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
     // The browser-compatible verifier is set on that factory.
-    localSslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-    localSchemeRegistry.register(new Scheme("https", localSslSocketFactory, 443));
+    sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+    schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
     // This sets the process-wide default for every HttpsURLConnection, not just this client.
     HttpsURLConnection.setDefaultHostnameVerifier(new AllowAllHostnameVerifier());
-    PlainSocketFactory localPlainSocketFactory = PlainSocketFactory.getSocketFactory();
-    localSchemeRegistry.register(new Scheme("http", localPlainSocketFactory, 80));
-    HttpParams localHttpParams = new BasicHttpParams();
-    HttpConnectionParams.setConnectionTimeout(localHttpParams, 30000);
-    HttpConnectionParams.setSoTimeout(localHttpParams, 120000);
-    ConnectivityReceiver localConnectivityReceiver = ConnectivityReceiver.getInstance();
+    PlainSocketFactory plainSocketFactory = PlainSocketFactory.getSocketFactory();
+    schemeRegistry.register(new Scheme("http", plainSocketFactory, 80));
+    HttpParams httpParams = new BasicHttpParams();
+    HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+    HttpConnectionParams.setSoTimeout(httpParams, 120000);
+    ConnectivityReceiver connectivityReceiver = ConnectivityReceiver.getInstance();
     // Refreshed before reading so the proxy reflects the current network.
-    localConnectivityReceiver.refresh();
-    if (localConnectivityReceiver.hasProxy()) {
-      ProxyAddress localProxyAddress = localConnectivityReceiver.getConfig().getProxy();
+    connectivityReceiver.refresh();
+    if (connectivityReceiver.hasProxy()) {
+      ProxyAddress proxyAddress = connectivityReceiver.getConfig().getProxy();
       // A proxy is used only when its host is non-empty; getPort supplies 80 when no port was
       // parsed.
-      if (!StringUtil.isEmpty(localProxyAddress.getHost())) {
-        int port = localProxyAddress.getPort().intValue();
-        HttpHost localHttpHost = new HttpHost(localProxyAddress.getHost(), port, "http");
-        localHttpParams.setParameter("http.route.default-proxy", localHttpHost);
+      if (!StringUtil.isEmpty(proxyAddress.getHost())) {
+        int port = proxyAddress.getPort().intValue();
+        HttpHost httpHost = new HttpHost(proxyAddress.getHost(), port, "http");
+        httpParams.setParameter("http.route.default-proxy", httpHost);
       }
     }
     // With redirects off, a 3xx response reaches the default branch in execute and is thrown as
     // HttpStatusException.
-    HttpClientParams.setRedirecting(localHttpParams, false);
+    HttpClientParams.setRedirecting(httpParams, false);
     // The thread-safe manager pools connections; response entities must be consumed or closed to
     // release them.
-    ClientConnectionManager localClientConnectionManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
-    return new DefaultHttpClient(localClientConnectionManager, localHttpParams);
+    ClientConnectionManager clientConnectionManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+    return new DefaultHttpClient(clientConnectionManager, httpParams);
   }
 
   public final long getContentLength()
@@ -129,59 +129,59 @@ public class HttpExecutor
       }
       System.currentTimeMillis();
       try {
-        HttpUriRequest localRequest;
+        HttpUriRequest request;
         if (httpRequest.isGet())
-          localRequest = new HttpGet(httpRequest.getUrl());
+          request = new HttpGet(httpRequest.getUrl());
         else {
-          localRequest = new HttpPost(httpRequest.getUrl());
+          request = new HttpPost(httpRequest.getUrl());
         }
         // With sendHeaders false, no User-Agent, gzip or Cookie header is set, but the headers map
         // is still added below.
         if (httpRequest.isSendHeaders()) {
           if (HttpRequest.userAgent != null) {
-            ((HttpRequestBase)localRequest).setHeader("User-Agent", HttpRequest.userAgent);
+            ((HttpRequestBase)request).setHeader("User-Agent", HttpRequest.userAgent);
           }
           // Only asks for gzip; the returned stream is not unpacked here, so the caller must
           // inflate a gzip body.
           if (httpRequest.isGzip()) {
-            ((HttpRequestBase)localRequest).setHeader("Accept-Encoding", "gzip");
+            ((HttpRequestBase)request).setHeader("Accept-Encoding", "gzip");
           }
           if (httpRequest.getCookie() != null) {
-            ((HttpRequestBase)localRequest).setHeader("Cookie", httpRequest.getCookie());
+            ((HttpRequestBase)request).setHeader("Cookie", httpRequest.getCookie());
           }
         }
 
         // A body is attached only to POSTs; a POST with a null body is sent with no entity.
         if ((!httpRequest.isGet()) && (httpRequest.getBody() != null)) {
-          ByteArrayEntity localByteArrayEntity = new ByteArrayEntity(httpRequest.getBody());
+          ByteArrayEntity byteArrayEntity = new ByteArrayEntity(httpRequest.getBody());
 
-          localByteArrayEntity.setContentType("application/x-www-form-urlencoded");
-          ((HttpPost)localRequest).setEntity(localByteArrayEntity);
+          byteArrayEntity.setContentType("application/x-www-form-urlencoded");
+          ((HttpPost)request).setEntity(byteArrayEntity);
         }
 
-        Iterator localIterator = this.headers.entrySet().iterator();
-        while (localIterator.hasNext()) {
-          Map.Entry localEntry = (Map.Entry)localIterator.next();
-          ((HttpRequestBase)localRequest).addHeader((String)localEntry.getKey(), (String)localEntry.getValue());
+        Iterator iterator = this.headers.entrySet().iterator();
+        while (iterator.hasNext()) {
+          Map.Entry entry = (Map.Entry)iterator.next();
+          ((HttpRequestBase)request).addHeader((String)entry.getKey(), (String)entry.getValue());
         }
 
-        HttpResponse localHttpResponse = this.client.execute(localRequest);
-        this.statusCode = localHttpResponse.getStatusLine().getStatusCode();
+        HttpResponse httpResponse = this.client.execute(request);
+        this.statusCode = httpResponse.getStatusLine().getStatusCode();
         switch (this.statusCode) {
         case 200:
         {
-          InputStream localContent = null;
-          if (localHttpResponse != null) {
+          InputStream content = null;
+          if (httpResponse != null) {
             // The caller owns this stream and must read or close it so the pooled connection is
             // released.
-            localContent = localHttpResponse.getEntity().getContent();
-            this.contentLength = localHttpResponse.getEntity().getContentLength();
-            Header[] localCookieHeaders = localHttpResponse.getHeaders("Set-Cookie");
+            content = httpResponse.getEntity().getContent();
+            this.contentLength = httpResponse.getEntity().getContentLength();
+            Header[] cookieHeaders = httpResponse.getHeaders("Set-Cookie");
             // Only the first Set-Cookie starting with "LDHUI_SESS" is kept, replacing the
             // request's cookie, so reusing the same HttpRequest sends that session back on the
             // next call.
-            for (int i = 0; i < localCookieHeaders.length; i++) {
-              String cookie = localCookieHeaders[i].getValue();
+            for (int i = 0; i < cookieHeaders.length; i++) {
+              String cookie = cookieHeaders[i].getValue();
               if (cookie.startsWith("LDHUI_SESS")) {
                 httpRequest.setCookie(cookie);
                 break;
@@ -189,41 +189,41 @@ public class HttpExecutor
             }
           }
           System.currentTimeMillis();
-          return localContent;
+          return content;
         }
         default:
           Logger2.log(logTag, "Got response: HTTP Code: " + this.statusCode);
-          if (localHttpResponse != null) {
-            Logger2.log(logTag, "StatusLine: " + localHttpResponse.getStatusLine().toString());
+          if (httpResponse != null) {
+            Logger2.log(logTag, "StatusLine: " + httpResponse.getStatusLine().toString());
             // Consumed so the connection returns to the pool before throwing.
-            if (localHttpResponse.getEntity() != null) {
-              localHttpResponse.getEntity().consumeContent();
+            if (httpResponse.getEntity() != null) {
+              httpResponse.getEntity().consumeContent();
             }
           }
           throw new HttpStatusException("network error with error code " + this.statusCode);
         }
       }
-      catch (ConnectTimeoutException localConnectTimeoutException)
+      catch (ConnectTimeoutException connectTimeoutException)
       {
         // Connect and read timeouts both become HttpTimeoutException, with the message and stack
         // trace in its text.
-        throw new HttpTimeoutException(localConnectTimeoutException.getMessage() + "\n" + StringUtil.getStackTrace(localConnectTimeoutException));
+        throw new HttpTimeoutException(connectTimeoutException.getMessage() + "\n" + StringUtil.getStackTrace(connectTimeoutException));
       }
-      catch (SocketTimeoutException localSocketTimeoutException)
+      catch (SocketTimeoutException socketTimeoutException)
       {
-        throw new HttpTimeoutException(localSocketTimeoutException.getMessage() + "\n" + StringUtil.getStackTrace(localSocketTimeoutException));
+        throw new HttpTimeoutException(socketTimeoutException.getMessage() + "\n" + StringUtil.getStackTrace(socketTimeoutException));
       }
-      catch (HttpStatusException localHttpStatusException) {
-        throw localHttpStatusException;
-      } catch (Exception localException) {
-        localException.toString();
+      catch (HttpStatusException httpStatusException) {
+        throw httpStatusException;
+      } catch (Exception exception) {
+        exception.toString();
         // Any other failure, including I/O errors, is wrapped in RequestException.
-        throw new RequestException(localException.getMessage() + "\n" + StringUtil.getStackTrace(localException));
+        throw new RequestException(exception.getMessage() + "\n" + StringUtil.getStackTrace(exception));
       }
-    } catch (Throwable localThrowable) {
+    } catch (Throwable throwable) {
       // Passes the checked exceptions on through rethrowUnchecked, so execute needs no throws
       // clause.
-      throw rethrowUnchecked(localThrowable);
+      throw rethrowUnchecked(throwable);
     }
   }
 
