@@ -286,18 +286,18 @@ public class MobileAnalysis {
 					android.Manifest.permission.ACCESS_NETWORK_STATE,
 					context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 
-					ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+					ConnectivityManager connectivityManager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-					if (localConnectivityManager != null) {
+					if (connectivityManager != null) {
 						// Wi-Fi is checked first; mobile reports its
 						// subtype name instead.
-						NetworkInfo networkInfo = localConnectivityManager
+						NetworkInfo networkInfo = connectivityManager
 							.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 						if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
 							networkType = "WIFI";
 						} else {
-							networkInfo = localConnectivityManager
+							networkInfo = connectivityManager
 								.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 							if (networkInfo != null
 								&& networkInfo.getState() == NetworkInfo.State.CONNECTED) {
@@ -361,11 +361,11 @@ public class MobileAnalysis {
 				}
 				edit.commit();
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 			// After this exception the method still returns true, with the manifest fields left
 			// unset.
 			AgentLog.debug(TAG, "NameNotFoundException",
-				localNameNotFoundException);
+				e);
 		}
 		return true;
 	}
@@ -572,9 +572,9 @@ public class MobileAnalysis {
 			}
 		} catch (UnsatisfiedLinkError error) {
 			error.printStackTrace();
-		} catch (FileNotFoundException localFileNotFoundException) {
+		} catch (FileNotFoundException e) {
 			AgentLog.debug(TAG, "getCachedMessageBody FileNotFoundException");
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (OutOfMemoryError e) {
 			AgentLog.error(TAG, "OutOfMemoryError");
 		} catch (JSONException e) {
 			AgentLog.debug(TAG, "Fail to construct json message.");
@@ -601,22 +601,22 @@ public class MobileAnalysis {
 			String name) {
 		if (!libLoaded)
 			return;
-		FileOutputStream localFileOutputStream = null;
+		FileOutputStream outputStream = null;
 		try {
-			localFileOutputStream = context
+			outputStream = context
 				.openFileOutput(name, 0);
 			String message = myJsonArray.toString();
 			byte[] encrypted = INSTANCE.method1(message, appKey);
 			String base64 = Base64Codec.encode(encrypted);
-			localFileOutputStream.write(base64.getBytes("utf-8"));
-		} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
-			localUnsatisfiedLinkError.printStackTrace();
-		} catch (FileNotFoundException localFileNotFoundException) {
-		} catch (IOException localIOException) {
+			outputStream.write(base64.getBytes("utf-8"));
+		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		} finally {
-			if (null != localFileOutputStream)
+			if (null != outputStream)
 				try {
-					localFileOutputStream.close();
+					outputStream.close();
 				} catch (IOException e) {
 				}
 		}
@@ -631,32 +631,32 @@ public class MobileAnalysis {
 	 * and the start and stop times are stored as strings.
 	 */
 	private JSONObject buildBaseInfo() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject baseInfo = new JSONObject();
 		try {
-			localJSONObject.put("u", deviceId);
-			localJSONObject.put("sv", "1");
-			localJSONObject.put("id", appKey);
-			localJSONObject.put("v", appVersion);
-			localJSONObject.put("c", channel);
-			localJSONObject.put("r", screenResolution);
-			localJSONObject.put("nt", networkType);
+			baseInfo.put("u", deviceId);
+			baseInfo.put("sv", "1");
+			baseInfo.put("id", appKey);
+			baseInfo.put("v", appVersion);
+			baseInfo.put("c", channel);
+			baseInfo.put("r", screenResolution);
+			baseInfo.put("nt", networkType);
 			if (!TextUtils.isEmpty(simOperator)) {
-				localJSONObject.put("op", simOperator);
+				baseInfo.put("op", simOperator);
 			}
-			localJSONObject.put("bg", String.valueOf(startTime));
-			localJSONObject.put("nd", String.valueOf(stopTime));
+			baseInfo.put("bg", String.valueOf(startTime));
+			baseInfo.put("nd", String.valueOf(stopTime));
 			if (!TextUtils.isEmpty(userCode)) {
-				localJSONObject.put("uc", userCode);
+				baseInfo.put("uc", userCode);
 			}
-			localJSONObject.put("m", deviceModel);
-			localJSONObject.put("o", osVersion);
+			baseInfo.put("m", deviceModel);
+			baseInfo.put("o", osVersion);
 			if (!TextUtils.isEmpty(extraInfo)) {
-				localJSONObject.put("x", extraInfo);
+				baseInfo.put("x", extraInfo);
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return localJSONObject;
+		return baseInfo;
 	}
 
 	/**
@@ -795,26 +795,26 @@ public class MobileAnalysis {
 	 */
 	private boolean isNetworkConnected(Context context) {
 		boolean connected = false;
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (localConnectivityManager == null) {
+		if (connectivityManager == null) {
 			return connected;
 		}
-		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-		if (localNetworkInfo == null) {
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if (networkInfo == null) {
 			return connected;
 		}
 		try {
-			this.networkType = localNetworkInfo.getTypeName().toLowerCase();
+			this.networkType = networkInfo.getTypeName().toLowerCase();
 		} catch (Exception e) {
 
 		}
-		if (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
-			&& localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+			&& connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 				.getState() == NetworkInfo.State.CONNECTED) {
 			connected = true;
 		} else {
-			NetworkInfo wifiNetworkInfo = localConnectivityManager
+			NetworkInfo wifiNetworkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifiNetworkInfo != null
 				&& wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
@@ -836,10 +836,10 @@ public class MobileAnalysis {
 	private boolean sendMessage(String url, String body, boolean sync) {
 		boolean res = true;
 		HttpPost post = new HttpPost(url);
-		BasicHttpParams localHttpParams = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 10000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 10000);
-		HttpClient httpClient = new DefaultHttpClient(localHttpParams);
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+		HttpConnectionParams.setSoTimeout(httpParams, 10000);
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		ProxyConfigurator.applyProxy(httpClient, context);
 
 		try {
@@ -918,12 +918,12 @@ public class MobileAnalysis {
 			if (sync) {
 				this.onSyncFailed(clientProtocolException.getMessage());
 			}
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			AgentLog.error(TAG, body.toString());
 			AgentLog.error(TAG, "IOException,Failed to send message.");
 			res = false;
 			if (sync) {
-				this.onSyncFailed(localIOException.getMessage());
+				this.onSyncFailed(e.getMessage());
 			}
 		} finally {
 			httpClient.getConnectionManager().shutdown();
