@@ -107,7 +107,7 @@ public class BaseActivity extends NEMovieBaseActivity {
     // 标题栏上的小黄点
     private ImageView yellowDot;
 
-    private NetworkChangeReceiver handler;
+    private NetworkChangeReceiver networkChangeReceiver;
 
     private View.OnClickListener leftClickListener = new BaseActivityClickListener(this);
 
@@ -142,7 +142,7 @@ public class BaseActivity extends NEMovieBaseActivity {
         progressBar = (ProgressBar) titleBar.findViewById(R.id.progress_in_title);
 
         // A single receiver instance is kept per activity, built with this activity.
-        handler = new NetworkChangeReceiver(this, (byte) 0);
+        networkChangeReceiver = new NetworkChangeReceiver(this, (byte) 0);
 
         // 加载转场动画名称
         animationNames.put("up", R.anim.activity_slide_up);

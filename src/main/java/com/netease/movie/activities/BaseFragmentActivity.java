@@ -48,7 +48,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     public TextView cityText;
     private ProgressBar progressBar;
 
-    private FragmentNetworkChangeReceiver titleBarHelper;
+    private FragmentNetworkChangeReceiver networkChangeReceiver;
     private View contentView;
     public static Method overridePendingTransitionMethod;
     /**
@@ -106,7 +106,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         cityLayout.setVisibility(View.GONE);
         this.cityText = (TextView)this.titleBar.findViewById(R.id.current_city_in_title);
         this.progressBar = (ProgressBar)this.titleBar.findViewById(R.id.progress_in_title);
-        this.titleBarHelper = new FragmentNetworkChangeReceiver(this, (byte) 0);
+        this.networkChangeReceiver = new FragmentNetworkChangeReceiver(this, (byte) 0);
         this.animationNames.put("up", R.anim.activity_slide_up); 
         this.animationNames.put("down", R.anim.activity_slide_down);    
     }
