@@ -79,7 +79,7 @@ public class ApiResponse {
      */
     public final int getErrorCode(int i) {
         int k;
-        if (!StringUtils.isEmpty((CharSequence) this.body)) {
+        if (!StringUtils.isEmpty(this.body)) {
             try {
                 JSONObject parseJson = parseJson();
                 if (i == 1 && AccountManager.getInstance().getApiVersion(i) == 2) {
@@ -180,7 +180,7 @@ public class ApiResponse {
         // throws.
         String detail = ((ServerErrorException) networkResponse.getException()).getDetail();
         // An empty detail leaves the response untouched.
-        if (!StringUtils.isEmpty((CharSequence) detail)) {
+        if (!StringUtils.isEmpty(detail)) {
             this.body = detail;
             int errorCode = getErrorCode(i);
             networkResponse.setRetcode(errorCode);

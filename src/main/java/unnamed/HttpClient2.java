@@ -254,7 +254,7 @@ public class HttpClient2 {
                         response.getEntity().consumeContent();
 
                     }
-                    if (StringUtils.isEmpty((CharSequence) desc)) {
+                    if (StringUtils.isEmpty(desc)) {
                         throw new ServerErrorException("network error with error code "
                                 + code);
                     } else {

@@ -156,7 +156,7 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequestData, Integ
 			e.printStackTrace();
 			response = new NetworkResponse();
 
-			if (!StringUtils.isEmpty((CharSequence) e.getDetail())) {
+			if (!StringUtils.isEmpty(e.getDetail())) {
 				response.setException(e);
 			}
 

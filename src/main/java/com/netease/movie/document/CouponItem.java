@@ -173,7 +173,7 @@ public class CouponItem {
 			String couponAmount_str = (item.getCodeAmount() == null) ? "" : item.getCodeAmount().toLowerCase(Locale.CHINA);
 			// Empty, "0" or "null" count as amount 0; the text is lower-cased first, so "NULL"
 			// matches too.
-			float couponAmount = (StringUtils.isEmpty((CharSequence) couponAmount_str)|| "0".equals(couponAmount_str)||"null".equals(couponAmount_str)) ? 0
+			float couponAmount = (StringUtils.isEmpty(couponAmount_str)|| "0".equals(couponAmount_str)||"null".equals(couponAmount_str)) ? 0
 					: StringUtils.parseFloat(couponAmount_str);
 			int freeCount = StringUtils.parseInt(item.getFreeCount());
 			isCouponValidInOrder = true;

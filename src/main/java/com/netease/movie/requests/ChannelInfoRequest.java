@@ -54,7 +54,7 @@ public class ChannelInfoRequest extends HttpRequestTask {
 
 		@Override
 		protected NetworkResponse parser(String str) {
-			NetworkResponse edusubmitresponse = (NetworkResponse) JsonSerializer.getInstance().deserialize(str,
+			NetworkResponse edusubmitresponse = JsonSerializer.getInstance().deserialize(str,
 					ChannelInfoResponse.class);
 			// If deserialization yields null, a plain NetworkResponse with retcode -3 is returned
 			// instead, so the caller never receives null.

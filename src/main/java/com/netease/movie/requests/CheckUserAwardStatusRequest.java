@@ -187,7 +187,7 @@ public class CheckUserAwardStatusRequest extends HttpRequestTask {
 
 		@Override
 		protected NetworkResponse parser(String str) {
-			NetworkResponse response = (NetworkResponse) JsonSerializer.getInstance().deserialize(str,
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(str,
 					CheckUserAwardResponse.class);
 			// A null from the deserializer becomes a plain NetworkResponse with retcode -3, which is
 			// not a CheckUserAwardResponse, so callers must check the type before casting to read

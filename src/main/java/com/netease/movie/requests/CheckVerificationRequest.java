@@ -63,7 +63,7 @@ public class CheckVerificationRequest extends HttpRequestTask {
 
 		@Override
 		protected NetworkResponse parser(String str) {
-			NetworkResponse response = (NetworkResponse) JsonSerializer.getInstance().deserialize(str,
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(str,
 					CheckVerificationResponse.class);
 			// The fallback is a plain NetworkResponse with retcode -3, not a
 			// CheckVerificationResponse, so check the type before reading status.
