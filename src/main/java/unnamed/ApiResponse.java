@@ -35,29 +35,29 @@ public class ApiResponse {
     }
 
     /**
-     * i is the account type; codes only count for type 1.
+     * Codes only count for account type 1.
      */
-    public static boolean isDuplicatePost(int i, int i2) {
-        return i == 1 && (i2 == 40025 || i2 == 20019);
+    public static boolean isDuplicatePost(int accountType, int errorCode) {
+        return accountType == 1 && (errorCode == 40025 || errorCode == 20019);
     }
 
-    public static boolean isAlreadyFollowing(int i, int i2) {
-        return i == 1 && (i2 == 40303 || i2 == 20506);
+    public static boolean isAlreadyFollowing(int accountType, int errorCode) {
+        return accountType == 1 && (errorCode == 40303 || errorCode == 20506);
     }
 
     /**
      * Type 0 has its own length-limit code, unlike the other checks, which accept only type 1.
      */
-    public static boolean isTextTooLong(int i, int i2) {
-        boolean z = false;
-        if (i == 1) {
-            if (i2 == 40013 || i2 == 20012 || i2 == 20013) {
-                z = true;
+    public static boolean isTextTooLong(int accountType, int errorCode) {
+        boolean tooLong = false;
+        if (accountType == 1) {
+            if (errorCode == 40013 || errorCode == 20012 || errorCode == 20013) {
+                tooLong = true;
             }
-        } else if (i == 0 && i2 == 40320) {
-            z = true;
+        } else if (accountType == 0 && errorCode == 40320) {
+            tooLong = true;
         }
-        return z;
+        return tooLong;
     }
 
     public final int getStatusCode() {

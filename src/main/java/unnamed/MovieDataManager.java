@@ -378,10 +378,10 @@ public final class MovieDataManager {
             // Line count is distinct cinemas: the map dedups by cinema id, so two stations on one
             // line with the same cinema count once.
             for (int j = 0; subwayRels != null && j < subwayRels.length; j++) {
-                SubWayLineItem.SubwayRelationShip item2 = subwayRels[j];
-                if (item.getId() != null && item.getId().equals(item2.getSubwayId())) {
-                    if (cinemaTable.containsKey(item2.getCinemaId()))
-                        tempTable.put(item2.getCinemaId(), 0);
+                SubWayLineItem.SubwayRelationShip relation = subwayRels[j];
+                if (item.getId() != null && item.getId().equals(relation.getSubwayId())) {
+                    if (cinemaTable.containsKey(relation.getCinemaId()))
+                        tempTable.put(relation.getCinemaId(), 0);
                 }
             }
             // Line counts are stored as strings, station counts as integers.
@@ -404,11 +404,11 @@ public final class MovieDataManager {
                 SubWayLineItem item = subways[i];
                 if (item != null && item.getStationList() != null)
                     for (int j = 0; j < item.getStationList().length; j++) {
-                        SubWayStationItem item2 = item.getStationList()[j];
-                        if (item2 != null && item2.getId() != null && tempTable2.containsKey(item2.getId()))
-                            item2.cinemaCountSet(tempTable2.get(item2.getId()));
+                        SubWayStationItem station = item.getStationList()[j];
+                        if (station != null && station.getId() != null && tempTable2.containsKey(station.getId()))
+                            station.cinemaCountSet(tempTable2.get(station.getId()));
                         else
-                            item2.cinemaCountSet(0);
+                            station.cinemaCountSet(0);
                     }
             }
         }

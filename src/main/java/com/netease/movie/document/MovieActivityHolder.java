@@ -68,13 +68,13 @@ public class MovieActivityHolder extends DataSetObservable {
 		request.StartRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestComplete(NetworkResponse response2) {
+			public void onRequestComplete(NetworkResponse result) {
 				// Cleared before the success check, so a failed response still allows a later
 				// retry. On failure, mActivities keeps its old value.
 				isLoading = false;
-				if (response2 != null && response2.isSuccess()
-						&& response2 instanceof GetStartUpListRequest.GetStartupListResponse) {
-					GetStartupListResponse response = (GetStartupListResponse) response2;
+				if (result != null && result.isSuccess()
+						&& result instanceof GetStartUpListRequest.GetStartupListResponse) {
+					GetStartupListResponse response = (GetStartupListResponse) result;
 					currentCity = requestCity;
 					mActivities = response.getActivityList();
 					notifyChanged();
