@@ -37,10 +37,10 @@ public abstract class AbstractResponseParser extends Parser {
             if (networkResponse != null) {
                 return networkResponse;
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Reading or parsing failed: report a generic error.
         networkResponse = new NetworkResponse();

@@ -83,8 +83,8 @@ public class FeedbackSendImgRequest implements Runnable {
 			// so the upload still starts.
 			pic = new String(params[0].getData(), "GB2312");
 			System.out.println("Pic--params:" + pic);
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		try {
 			if (params[0] != null) {
@@ -118,8 +118,8 @@ public class FeedbackSendImgRequest implements Runnable {
 		Log.i("Params-uploadRecord", ps.toString());
 		try {
 			ps.put("image", file);
-		} catch (FileNotFoundException e2) {
-			final String desc = e2.getMessage();
+		} catch (FileNotFoundException e) {
+			final String desc = e.getMessage();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
