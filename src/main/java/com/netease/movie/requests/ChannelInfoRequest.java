@@ -54,16 +54,16 @@ public class ChannelInfoRequest extends HttpRequestTask {
 
 		@Override
 		protected NetworkResponse parser(String str) {
-			NetworkResponse edusubmitresponse = JsonSerializer.getInstance().deserialize(str,
+			NetworkResponse response = JsonSerializer.getInstance().deserialize(str,
 					ChannelInfoResponse.class);
 			// If deserialization yields null, a plain NetworkResponse with retcode -3 is returned
 			// instead, so the caller never receives null.
-			if (edusubmitresponse == null) {
+			if (response == null) {
 				NetworkResponse res = new NetworkResponse();
 				res.setRetcode(-3);
 				return res;
 			}
-			return edusubmitresponse;
+			return response;
 		}
 	}
 }
