@@ -50,23 +50,23 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.xmlpull.v1.XmlSerializer;
 
-public class HttpClient2 {
+public class MovieHttpClient {
 
-    private static final String TAG = HttpClient2.class.getName();
+    private static final String TAG = MovieHttpClient.class.getName();
     private HttpClient client;
     private HashMap<String, String> headers = new HashMap<String, String>();
     private int timeout = 10 * 1000;
     long contentLength = -1;
 
-    public long getContentLength2() {
+    public long getContentLength() {
         return contentLength;
     }
 
-    public static HttpClient2 create() {
-        return new HttpClient2();
+    public static MovieHttpClient create() {
+        return new MovieHttpClient();
     }
 
-    private HttpClient2() {
+    private MovieHttpClient() {
         client = createHttpClient();
         try {
             DefaultHttpClient c = (DefaultHttpClient) client;
