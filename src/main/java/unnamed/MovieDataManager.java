@@ -167,11 +167,11 @@ public final class MovieDataManager {
             }
             // For a guest, entries left under the logged-in key are merged into the guest key and
             // the old key deleted, so this check has a write side effect.
-            String json2 = UserStore.getInstance().getString("my_want");
+            String loggedInJson = UserStore.getInstance().getString("my_want");
             ArrayList<MovieListItem> vItems = null;
-            if (StringUtils.isNotEmpty(json2)) {
+            if (StringUtils.isNotEmpty(loggedInJson)) {
                 vItems = (ArrayList<MovieListItem>) JsonHelper.getInstance()
-                        .fromJsonCollection(json2, ArrayList.class, MovieListItem.class);
+                        .fromJsonCollection(loggedInJson, ArrayList.class, MovieListItem.class);
             }
             if (vItems != null) {
                 items = items == null ? new ArrayList<MovieListItem>() : items;
@@ -389,14 +389,14 @@ public final class MovieDataManager {
         }
 
         if (subwayRels != null && subways != null) {
-            Hashtable<String, Integer> tempTable2 = new Hashtable<String, Integer>();
+            Hashtable<String, Integer> stationCounts = new Hashtable<String, Integer>();
             for (i = 0; i < temp.size(); i++) {
                 String item = temp.get(i);
                 if (item != null)
-                    if (!tempTable2.containsKey(item)) {
-                        tempTable2.put(item, 1);
+                    if (!stationCounts.containsKey(item)) {
+                        stationCounts.put(item, 1);
                     } else
-                        tempTable2.put(item, tempTable2.get(item) + 1);
+                        stationCounts.put(item, stationCounts.get(item) + 1);
             }
 
             // assign
@@ -405,8 +405,8 @@ public final class MovieDataManager {
                 if (item != null && item.getStationList() != null)
                     for (int j = 0; j < item.getStationList().length; j++) {
                         SubWayStationItem station = item.getStationList()[j];
-                        if (station != null && station.getId() != null && tempTable2.containsKey(station.getId()))
-                            station.cinemaCountSet(tempTable2.get(station.getId()));
+                        if (station != null && station.getId() != null && stationCounts.containsKey(station.getId()))
+                            station.cinemaCountSet(stationCounts.get(station.getId()));
                         else
                             station.cinemaCountSet(0);
                     }
@@ -572,9 +572,9 @@ public final class MovieDataManager {
                         ArrayList.class, GiveMovieScore.class);
             // For guests, scores under the logged-in key are appended to the guest key and that
             // key deleted.
-            String json2 = UserStore.getInstance().getString("my_movie_score_cache");
-            if (StringUtils.isNotEmpty(json2))
-                items = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(json2,
+            String guestJson = UserStore.getInstance().getString("my_movie_score_cache");
+            if (StringUtils.isNotEmpty(guestJson))
+                items = (ArrayList<GiveMovieScore>) JsonHelper.getInstance().fromJsonCollection(guestJson,
                         ArrayList.class, GiveMovieScore.class);
             if (items == null)
                 items = new ArrayList<GiveMovieScore>();
