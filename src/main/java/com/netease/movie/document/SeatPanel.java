@@ -484,16 +484,16 @@ public class SeatPanel {
 						String rowName = names[0];
 						String columnName = names[1];
 						if(rowName != null && columnName != null) {
-							float width = mSeatNamePaint.measureText(rowName);
-							float width2 = mSeatNamePaint.measureText(columnName);
-							float x1 = left + (mTargetWidth - width)/2;
-							float x2 = left + (mTargetWidth - width2)/2;
+							float rowNameWidth = mSeatNamePaint.measureText(rowName);
+							float columnNameWidth = mSeatNamePaint.measureText(columnName);
+							float rowNameX = left + (mTargetWidth - rowNameWidth)/2;
+							float columnNameX = left + (mTargetWidth - columnNameWidth)/2;
 							mSeatNamePaint.getTextBounds("排", 0, 1, rect);
 							float height = rect.height();
 							
 							float margin = (mTargetHeight - 2*height)/4;
-							canvas.drawText(rowName, x1, top + margin + height, mSeatNamePaint);
-							canvas.drawText(columnName, x2, top + margin + 2*height, mSeatNamePaint);
+							canvas.drawText(rowName, rowNameX, top + margin + height, mSeatNamePaint);
+							canvas.drawText(columnName, columnNameX, top + margin + 2*height, mSeatNamePaint);
 						}
 					}
 				}
