@@ -112,9 +112,9 @@ public class UploadHeaderRequest implements Runnable {
 
                 String cityId = AppContext.getInstance().getUserInfo().getCityCode();
 
-                FilePart fp1 = new FilePart("headPhoto", "avatar.jpg", file, "image/jpeg", "UTF-8");
+                FilePart headPhotoPart = new FilePart("headPhoto", "avatar.jpg", file, "image/jpeg", "UTF-8");
                 post.setRequestHeader("Connection", "keep-alive");
-                post.addPart(fp1);
+                post.addPart(headPhotoPart);
                 post.addParameter("apiVer", "18");
                 post.addParameter("mobileType", "android");
                 post.addParameter("city", cityId);

@@ -40,9 +40,9 @@ public class AlertMessage{
 				textView = view.get();
 			}else{
 				textView = new TextView(context);
-				int padding = Tools.getPixelByDip(context, 8);
-				int padding2 =Tools.getPixelByDip(context, 15);
-				textView.setPadding(padding2, padding, padding2, padding);
+				int verticalPadding = Tools.getPixelByDip(context, 8);
+				int horizontalPadding =Tools.getPixelByDip(context, 15);
+				textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 				textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 				textView.setMinHeight(Tools.getPixelByDip(context, 30));
 				textView.setText(message);
