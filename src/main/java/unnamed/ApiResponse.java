@@ -77,17 +77,17 @@ public class ApiResponse {
      * Falls back to the HTTP status code when the body is empty, unparsable, or for an unhandled
      * type or API version.
      */
-    public final int getErrorCode(int i) {
+    public final int getErrorCode(int accountType) {
         int k;
         if (!StringUtils.isEmpty(this.body)) {
             try {
                 JSONObject parseJson = parseJson();
-                if (i == 1 && AccountManager.getInstance().getApiVersion(i) == 2) {
+                if (accountType == 1 && AccountManager.getInstance().getApiVersion(accountType) == 2) {
                     // Keeps only the text before the first colon, so "20019:xyz" gives 20019.
                     return StringUtils.toInt(parseJson.getString("error_code").split(":")[0]);
-                } else if (i == 1 && AccountManager.getInstance().getApiVersion(i) == 1) {
+                } else if (accountType == 1 && AccountManager.getInstance().getApiVersion(accountType) == 1) {
                     return StringUtils.toInt(parseJson.getString("error").split(":")[0]);
-                } else if (i == 0) {
+                } else if (accountType == 0) {
                     return StringUtils.toInt(parseJson.getString("message_code"));
                 }
             } catch (Exception e) {
@@ -125,17 +125,17 @@ public class ApiResponse {
                 str = this.body;
                 try {
                     inputStream.close();
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 try {
                     inputStream.close();
-                } catch (Exception e4) {
+                } catch (Exception ignored) {
                 }
             } catch (Throwable th) {
                 try {
                     inputStream.close();
-                } catch (Exception e5) {
+                } catch (Exception ignored) {
                 }
                 throw th;
             }
