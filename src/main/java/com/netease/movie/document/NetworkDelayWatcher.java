@@ -158,18 +158,18 @@ public class NetworkDelayWatcher
             }
             else if (NetworkDelayWatcher.this.postData(localObject.toString()))
             {
-              SharedPreferences.Editor localEditor2 = localSharedPreferences.edit();
-              localEditor2.remove(key);
-              localEditor2.commit();
+              SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+              localEditor.remove(key);
+              localEditor.commit();
             }
           }
           NetworkDelayWatcher.this.uploading = false;
           // drop the backlog if too many batches failed to upload
           if (localSharedPreferences.getAll().size() > 10)
           {
-            SharedPreferences.Editor localEditor1 = localSharedPreferences.edit();
-            localEditor1.clear();
-            localEditor1.commit();
+            SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+            localEditor.clear();
+            localEditor.commit();
           }
         }
       }).start();
