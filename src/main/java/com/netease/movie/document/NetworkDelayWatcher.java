@@ -1,5 +1,6 @@
 package com.netease.movie.document;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -109,7 +110,7 @@ public class NetworkDelayWatcher
       return;
     try
     {
-      SharedPreferences.Editor localEditor = AppContext.getInstance().getContext().getSharedPreferences("cp_events", 0).edit();
+      SharedPreferences.Editor localEditor = AppContext.getInstance().getContext().getSharedPreferences("cp_events", Context.MODE_PRIVATE).edit();
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("u", NetworkUtils.getInstance().getUserId(AppContext.getInstance().getContext()));
       localJSONObject.put("id", "movieAndroid");
@@ -131,7 +132,7 @@ public class NetworkDelayWatcher
 
   private void sendData()
   {
-    final SharedPreferences localSharedPreferences = AppContext.getInstance().getContext().getSharedPreferences("cp_events", 0);
+    final SharedPreferences localSharedPreferences = AppContext.getInstance().getContext().getSharedPreferences("cp_events", Context.MODE_PRIVATE);
     // A snapshot taken before the thread starts; batches saved later wait for the next send.
     final Map localMap = localSharedPreferences.getAll();
     // The flag is set before the thread starts, so a later call does not start a second upload.
