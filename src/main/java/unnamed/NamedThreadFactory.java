@@ -9,7 +9,7 @@ final class NamedThreadFactory implements ThreadFactory {
 	@Override
 	public final Thread newThread(Runnable r) {
 		Thread _thread = new Thread(r, "AsyncTask #" + mCount.getAndIncrement());
-		_thread.setPriority(10);
+		_thread.setPriority(Thread.MAX_PRIORITY);
 		return _thread;
 	}
 }

@@ -2,6 +2,7 @@ package com.netease.movie.document;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -66,7 +67,7 @@ public class GeoOverlay extends ItemizedOverlay
 
   private void init()
   {
-    this.mPaint.setColor(-1);
+    this.mPaint.setColor(Color.WHITE);
     this.mPaint.setAntiAlias(true);
     int textSize = CommonUtils.dp2px(this.mContext, 15);
     this.mPaint.setTextSize(textSize);

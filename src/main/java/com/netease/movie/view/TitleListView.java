@@ -8,6 +8,7 @@ package com.netease.movie.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -27,7 +28,7 @@ public class TitleListView extends FrameLayout {
         super(context, attributeSet);
         // Passing the same attribute set lets XML list attributes apply to the inner list.
         mListView = new ListView(context,attributeSet);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setSelector(R.drawable.transparent);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             
