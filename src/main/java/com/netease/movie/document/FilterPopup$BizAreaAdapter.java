@@ -88,8 +88,8 @@ class FilterPopup$BizAreaAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return bizList.get(arg0);
+	public Object getItem(int position) {
+		return bizList.get(position);
 	}
 
 	@Override

@@ -64,8 +64,8 @@ class FilterPopup$LineAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return subWayList.get(arg0);
+	public Object getItem(int position) {
+		return subWayList.get(position);
 	}
 
 	@Override

@@ -63,8 +63,8 @@ class FilterPopup$StationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return stationList.get(arg0);
+	public Object getItem(int position) {
+		return stationList.get(position);
 	}
 
 	@Override

@@ -137,10 +137,10 @@ public class FeedbackSendImgRequest implements Runnable {
 			boolean isSuccess = false;
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable arg0) {
-				Log.e("bupt", " onFailure" + arg0.toString());
+			public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+				Log.e("bupt", " onFailure" + error.toString());
 				NetworkResponse baseResponse = new NetworkResponse();
-				baseResponse.setRetdesc(arg0.getMessage());
+				baseResponse.setRetdesc(error.getMessage());
 				baseResponse.setRetcode(400);
 				listener.onRequestComplete(baseResponse);
 			}
