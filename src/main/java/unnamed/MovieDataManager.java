@@ -132,8 +132,8 @@ public final class MovieDataManager {
             if (containsWant(item)) {
                 wantMap.remove(item.getId());
                 for (int i = 0; i < wantList.size(); i++) {
-                    MovieListItem _item = wantList.get(i);
-                    if (_item != null && _item.getId() != null && _item.getId().equals(item.getId())) {
+                    MovieListItem wantedItem = wantList.get(i);
+                    if (wantedItem != null && wantedItem.getId() != null && wantedItem.getId().equals(item.getId())) {
                         index = i;
                         break;
                     }

@@ -8,8 +8,8 @@ final class NamedThreadFactory implements ThreadFactory {
 
 	@Override
 	public final Thread newThread(Runnable r) {
-		Thread _thread = new Thread(r, "AsyncTask #" + mCount.getAndIncrement());
-		_thread.setPriority(Thread.MAX_PRIORITY);
-		return _thread;
+		Thread thread = new Thread(r, "AsyncTask #" + mCount.getAndIncrement());
+		thread.setPriority(Thread.MAX_PRIORITY);
+		return thread;
 	}
 }
