@@ -44,7 +44,7 @@ public abstract class AbstractResponseParser extends Parser {
         }
         // Reading or parsing failed: report a generic error.
         networkResponse = new NetworkResponse();
-        networkResponse.setRetcode(-3);
+        networkResponse.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         networkResponse.setRetdesc("");
         return networkResponse;
     }

@@ -65,7 +65,7 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequestData, Integ
 		if (listener != null) {
 			NetworkResponse response = new NetworkResponse();
 
-			response.setRetcode(-2);
+			response.setRetcode(NetworkResponse.ERR_CODE_USER_CANCEL);
 			listener.onRequestComplete(response);
 		}
 		listener = null;
@@ -144,13 +144,13 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequestData, Integ
 			e.printStackTrace();
 			response = new NetworkResponse();
 
-			response.setRetcode(-6);
+			response.setRetcode(NetworkResponse.ERR_CODE_TIMEOUT);
 			response.setRetdesc("当前网络不畅，请稍后重试");
 		} catch (NetworkErrorException e) {
 			e.printStackTrace();
 			response = new NetworkResponse();
 
-			response.setRetcode(-1);
+			response.setRetcode(NetworkResponse.ERR_CODE_NET);
 			response.setRetdesc("当前网络不畅，请稍后重试");
 		} catch (ServerErrorException e) {
 			e.printStackTrace();
@@ -160,13 +160,13 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequestData, Integ
 				response.setException(e);
 			}
 
-			response.setRetcode(-5);
+			response.setRetcode(NetworkResponse.ERR_CODE_SERVER);
 			response.setRetdesc("当前网络不畅，请稍后重试");
 		} catch (Exception e) {
 			e.printStackTrace();
 			response = new NetworkResponse();
 
-			response.setRetcode(-3);
+			response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			response.setRetdesc("数据错误");
 		} finally {
 			if (in != null) {
