@@ -33,7 +33,7 @@ public class GetCinemaParser extends ResponseParser {
         // with retcode -3 instead of returning null.
         if (requestResult == null) {
             requestResult = new NetworkResponse();
-            requestResult.setRetcode(-3);
+            requestResult.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         }
 
         //如果成功，则把数据结果放入cache中

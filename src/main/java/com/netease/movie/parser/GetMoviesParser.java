@@ -19,7 +19,7 @@ public class GetMoviesParser extends ResponseParser {
         // returned instead of null.
         if (requestResult == null) {
             requestResult = new NetworkResponse();
-            requestResult.setRetcode(-3);
+            requestResult.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         } else {
             MoviesListResponse response = (MoviesListResponse) requestResult;
             // A missing list counts as zero items, so the loop is skipped.

@@ -19,7 +19,7 @@ public class GetSplashImgParser extends ResponseParser {
         // returned instead of null.
         if (requestResult == null) {
             requestResult = new NetworkResponse();
-            requestResult.setRetcode(-3);
+            requestResult.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         }
         return requestResult;
     }

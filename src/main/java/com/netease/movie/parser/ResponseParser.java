@@ -62,7 +62,7 @@ public abstract class ResponseParser extends Parser {
             // The fallback covers read errors and parse failures alike, with retcode -3 and an
             // empty description.
             response = new NetworkResponse();
-            response.setRetcode(-3);
+            response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             response.setRetdesc("");
             return response;
         }

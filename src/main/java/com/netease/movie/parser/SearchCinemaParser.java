@@ -22,7 +22,7 @@ public class SearchCinemaParser extends ResponseParser {
     
         if (response == null) {
             response = new NetworkResponse();
-            response.setRetcode(-3);
+            response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         }
 
         return response;

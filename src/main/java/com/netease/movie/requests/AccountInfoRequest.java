@@ -57,7 +57,7 @@ public class AccountInfoRequest extends HttpRequestTask {
             // must check the retcode before casting to AccountInfoResponse.
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return response;
         }

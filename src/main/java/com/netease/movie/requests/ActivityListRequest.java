@@ -56,7 +56,7 @@ public class ActivityListRequest extends HttpRequestTask {
 			// ActivityListResponse.
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

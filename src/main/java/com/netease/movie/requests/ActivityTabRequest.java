@@ -47,7 +47,7 @@ public class ActivityTabRequest extends HttpRequestTask {
 			// neither list is available.
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

@@ -66,7 +66,7 @@ public class AddCommentRequest extends HttpRequestTask {
             // Without a parsed object, the caller gets a NetworkResponse marked with retcode -3.
             if (res == null) {
                 res = new NetworkResponse();
-                res.setRetcode(-3);
+                res.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return res;
         }

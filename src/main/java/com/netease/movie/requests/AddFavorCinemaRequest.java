@@ -58,7 +58,7 @@ public class AddFavorCinemaRequest extends HttpRequestTask {
 
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

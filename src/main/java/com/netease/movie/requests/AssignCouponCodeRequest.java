@@ -79,7 +79,7 @@ public class AssignCouponCodeRequest extends HttpRequestTask {
             // AssignCodeResponse.
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return response;
         }

@@ -86,7 +86,7 @@ public class BusinessContactRequest extends HttpRequestTask {
             // the only result.
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
 
             return response;

@@ -56,7 +56,7 @@ public class CancelFavorCinemaRequest extends HttpRequestTask {
 			// On a parse failure the caller gets retcode -3 and no favourite id string.
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

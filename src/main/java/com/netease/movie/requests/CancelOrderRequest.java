@@ -56,7 +56,7 @@ public class CancelOrderRequest extends HttpRequestTask {
 			// Falls back to retcode -3 when the body is not valid JSON for CancelOrdersResponse.
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

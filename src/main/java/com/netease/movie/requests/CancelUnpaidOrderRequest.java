@@ -84,7 +84,7 @@ public class CancelUnpaidOrderRequest extends HttpRequestTask {
 				// Unlike the other parsers, the fallback keeps the CancelUnpaidOrderResponse type,
 				// so a cast to it works even with retcode -3.
 				response = new CancelUnpaidOrderResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 
 			return response;

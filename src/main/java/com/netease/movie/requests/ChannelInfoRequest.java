@@ -60,7 +60,7 @@ public class ChannelInfoRequest extends HttpRequestTask {
 			// instead, so the caller never receives null.
 			if (response == null) {
 				NetworkResponse res = new NetworkResponse();
-				res.setRetcode(-3);
+				res.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 				return res;
 			}
 			return response;

@@ -104,7 +104,7 @@ public class CheckCouponUseRequest extends HttpRequestTask {
             // -3, so callers never get null here.
             if (resp == null) {
                 resp = new NetworkResponse();
-                resp.setRetcode(-3);
+                resp.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return resp;
         }

@@ -76,7 +76,7 @@ public class CheckMultiSeatRequest extends HttpRequestTask {
             // An unparsable body is reported as retcode -3 instead of null.
             if (resp == null) {
                 resp = new NetworkResponse();
-                resp.setRetcode(-3);
+                resp.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return resp;
         }

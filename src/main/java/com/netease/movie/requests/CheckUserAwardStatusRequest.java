@@ -194,7 +194,7 @@ public class CheckUserAwardStatusRequest extends HttpRequestTask {
 			// authResult.
 			if (response == null) {
 				NetworkResponse res = new NetworkResponse();
-				res.setRetcode(-3);
+				res.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 				return res;
 			}
 			return response;

@@ -69,7 +69,7 @@ public class CheckVerificationRequest extends HttpRequestTask {
 			// CheckVerificationResponse, so check the type before reading status.
 			if (response == null) {
 				NetworkResponse res = new NetworkResponse();
-				res.setRetcode(-3);
+				res.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 				return res;
 			}
 			return response;

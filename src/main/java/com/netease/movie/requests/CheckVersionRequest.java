@@ -158,7 +158,7 @@ public class CheckVersionRequest extends HttpRequestTask {
             // A body that is not a version response becomes retcode -3 rather than null.
             if (resp == null) {
                 resp = new NetworkResponse();
-                resp.setRetcode(-3);
+                resp.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return resp;
         }

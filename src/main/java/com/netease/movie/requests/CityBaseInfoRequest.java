@@ -328,7 +328,7 @@ public class CityBaseInfoRequest extends HttpRequestTask {
 					responseString, CityBaseResponse.class);
 			if (null == response) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			// The instanceof check is needed because the fallback object built above is a plain
 			// NetworkResponse and cannot be cast.

@@ -48,7 +48,7 @@ public class CityListRequest extends HttpRequestTask {
             // Parse failures map to retcode -3 so callers can tell them apart from server errors.
             if (resp == null) {
                 resp = new NetworkResponse();
-                resp.setRetcode(-3);
+                resp.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return resp;
         }

@@ -53,7 +53,7 @@ public class CollectionIdListRequest extends HttpRequestTask {
                 // An unparsable body becomes retcode -3 so the caller never sees null.
                 if (resp == null) {
                     resp = new NetworkResponse();
-                    resp.setRetcode(-3);
+                    resp.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
                 }
                 return resp;
             }

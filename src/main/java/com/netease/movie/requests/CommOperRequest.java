@@ -46,7 +46,7 @@ public class CommOperRequest extends HttpRequestTask {
 					responseString, LikeResponse.class);
 			if (null == response) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

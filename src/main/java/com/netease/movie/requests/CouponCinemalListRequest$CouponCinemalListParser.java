@@ -26,7 +26,7 @@ class CouponCinemalListRequest$CouponCinemalListParser extends AbstractResponseP
 		// back.
 		if (response == null) {
 			response = new NetworkResponse();
-			response.setRetcode(-3);
+			response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		
 		return response;

@@ -17,7 +17,7 @@ public class CouponCodeCheckRequest$CheckCodeParser extends ResponseParser {
 					content, CouponCodeCheckRequest$CheckCodeResponse.class);
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 
 			return response;

@@ -156,7 +156,7 @@ public class CouponConfirmRequest extends HttpRequestTask {
 			NetworkResponse response = json.deserialize(content, CouponConfirmResponse.class);
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

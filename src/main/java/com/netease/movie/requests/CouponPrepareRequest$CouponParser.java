@@ -19,7 +19,7 @@ public class CouponPrepareRequest$CouponParser extends ResponseParser {
 							CouponPrepareRequest$CouponPrepareResponse.class);
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 
 			return response;

@@ -25,7 +25,7 @@ class CouponRangeCinemaRequest$CouponRangeCinemaParser extends AbstractResponseP
 		// A null from fromJson becomes a -3 response, so callers never see null.
 		if (response == null) {
 			response = new NetworkResponse();
-			response.setRetcode(-3);
+			response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		return response;
 	}

@@ -24,7 +24,7 @@ class CouponRangeCinemalListRequest$CouponRangeCinemalListParser extends Abstrac
 		NetworkResponse response = JsonHelper.getInstance().fromJson(content, GetCinemaResponse.class);
 		if (response == null) {
 			response = new NetworkResponse();
-			response.setRetcode(-3);
+			response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		
 		return response;

@@ -22,7 +22,7 @@ class CouponRangeTicketRequest$CouponRangeTicketParser extends AbstractResponseP
 		NetworkResponse response = JsonHelper.getInstance().fromJson(content, GetScheduleByMovieRequest.ScheduleByMovieResponse.class);
 		if (response == null) {
 			response = new NetworkResponse();
-			response.setRetcode(-3);
+			response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		
 		return response;

@@ -17,7 +17,7 @@ public class DelOrderRequest$DelOrderParser extends ResponseParser {
             NetworkResponse response = JsonHelper.getInstance().fromJson(content, DelOrderRequest$DelOrdersResponse.class);
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
 
             return response;

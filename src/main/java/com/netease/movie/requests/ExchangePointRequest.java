@@ -85,7 +85,7 @@ public class ExchangePointRequest extends HttpRequestTask {
             NetworkResponse response = json.deserialize(content, ExchangePointResponse.class);
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
 			return response;
 		}

@@ -103,7 +103,7 @@ public class FeedBackRequest extends HttpRequestTask {
                     .deserialize(httpResponse, FeedBackResponse.class);
             if (baseResponse == null) {
                 baseResponse = new NetworkResponse();
-                baseResponse.setRetcode(-3);
+                baseResponse.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return baseResponse;
         }

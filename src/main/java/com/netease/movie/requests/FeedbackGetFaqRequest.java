@@ -51,7 +51,7 @@ public class FeedbackGetFaqRequest extends HttpRequestTask {
                     .deserialize(httpResponse, AutoReplyObject.class);
             if (baseResponse == null) {
                 baseResponse = new NetworkResponse();
-                baseResponse.setRetcode(-3);
+                baseResponse.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return baseResponse;
         }

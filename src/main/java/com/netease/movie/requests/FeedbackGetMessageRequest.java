@@ -106,7 +106,7 @@ public class FeedbackGetMessageRequest extends HttpRequestTask {
 						httpResponse, FeedbackGetMessageResponse.class);
 				if (baseResponse == null) {
 					baseResponse = new NetworkResponse();
-					baseResponse.setRetcode(-3);
+					baseResponse.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 				} else {
 					// After a successful deserialization the retcode is overwritten with 200
 					// whatever the JSON held, so callers treat 200 as success and -3 as any

@@ -50,7 +50,7 @@ public class GetActivityDetailRequest extends HttpRequestTask {
 					GetActivityDetailResponse.class);
 			if (baseResponse == null) {
 				baseResponse = new NetworkResponse();
-				baseResponse.setRetcode(-3);
+				baseResponse.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return baseResponse;
 		}

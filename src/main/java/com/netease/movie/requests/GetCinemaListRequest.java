@@ -115,7 +115,7 @@ public class GetCinemaListRequest extends HttpRequestTask {
             // receive null.
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
 
             return response;

@@ -49,7 +49,7 @@ public class GetGroupBuyCinemaRequest extends HttpRequestTask {
             // null.
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return response;
         }

@@ -72,7 +72,7 @@ public class GetGroupDetailRequest extends HttpRequestTask {
 	    NetworkResponse result = js.deserialize(content, GroupBuyDetailResponse.class);
 	    if(result == null){
 		result = new NetworkResponse();
-		result.setRetcode(-3);
+		result.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 	    }
 	    return result;
 	}

@@ -72,7 +72,7 @@ public class GetGrouponListRequest extends HttpRequestTask {
 	    NetworkResponse result = js.deserialize(content, GrouponListResponse.class);
 	    if(result == null){
 		result = new NetworkResponse();
-		result.setRetcode(-3);
+		result.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 	    }
 	    return result;
 	}

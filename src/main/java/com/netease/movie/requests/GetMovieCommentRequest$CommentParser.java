@@ -26,7 +26,7 @@ public class GetMovieCommentRequest$CommentParser extends ResponseParser {
                 GetMovieCommentRequest$CommentsResponse.class);
         if(result == null){
             result = new NetworkResponse();
-            result.setRetcode(-3);
+            result.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         }
         return result;
     }

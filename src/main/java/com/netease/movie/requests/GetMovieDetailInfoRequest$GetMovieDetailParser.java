@@ -33,7 +33,7 @@ class GetMovieDetailInfoRequest$GetMovieDetailParser extends ResponseParser{
 		// A failed parse returns retcode -3 and writes nothing, so an earlier cached file is kept.
 		if(result == null){
 			result = new NetworkResponse();
-			result.setRetcode(-3);
+			result.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		else{
 		    //维护文件

@@ -73,7 +73,7 @@ public class GetMovieExtrasRequest extends HttpRequestTask {
             // is returned instead of null.
             if (requestResult == null) {
                 requestResult = new NetworkResponse();
-                requestResult.setRetcode(-3);
+                requestResult.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return requestResult;
         }

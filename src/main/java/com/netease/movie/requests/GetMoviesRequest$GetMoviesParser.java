@@ -34,7 +34,7 @@ class GetMoviesRequest$GetMoviesParser extends ResponseParser {
 				MoviesListResponse.class);
 		if (result == null) {
 			result = new NetworkResponse();
-			result.setRetcode(-3);
+			result.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		} else {
 			// 更新缓存
 			MoviesListResponse range = (MoviesListResponse) result;

@@ -259,7 +259,7 @@ public class GetMyCouponRequest extends HttpRequestTask {
 					MyCouponResponse.class);
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

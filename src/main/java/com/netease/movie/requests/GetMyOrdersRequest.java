@@ -151,7 +151,7 @@ public class GetMyOrdersRequest extends HttpRequestTask {
 					MyOrdersResponse.class);
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

@@ -23,7 +23,7 @@ public class GetMyScoreRequest$MyPointParser extends ResponseParser{
 				GetMyScoreRequest$GetMyPointResponse.class);
 		if(result == null){
 			result = new NetworkResponse();
-			result.setRetcode(-3);
+			result.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		return result;
 	}

@@ -22,7 +22,7 @@ public class GetMyWantSeeListRequest$WantSeeListParser extends ResponseParser {
 				GetMyWantSeeListRequest$WantSeeListResponse.class);
 		if (result == null) {
 			result = new NetworkResponse();
-			result.setRetcode(-3);
+			result.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		return result;
 	}

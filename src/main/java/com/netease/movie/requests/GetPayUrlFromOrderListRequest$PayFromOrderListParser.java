@@ -22,7 +22,7 @@ public class GetPayUrlFromOrderListRequest$PayFromOrderListParser extends Respon
 				GetPayUrlFromOrderListRequest$PayFromOrderListResponse.class);
 		if (result == null) {
 			result = new NetworkResponse();
-			result.setRetcode(-3);
+			result.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		return result;
 

@@ -61,7 +61,7 @@ class GetPaymentWayRequest$GetPayMethodParser extends ResponseParser {
 		NetworkResponse response = result;
 		if (response == null) {
 			response = new NetworkResponse();
-			response.setRetcode(-3);
+			response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 		}
 		return response;
 

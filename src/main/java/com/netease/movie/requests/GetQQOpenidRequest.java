@@ -85,7 +85,7 @@ public class GetQQOpenidRequest extends HttpRequestTask
 				if (baseResponse == null)
 				{
 					baseResponse = new NetworkResponse();
-				    baseResponse.setRetcode(-3);
+				    baseResponse.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 				}
 				else
 				{

@@ -57,7 +57,7 @@ public class GetScheduleInCinemaRequest extends HttpRequestTask {
             if (response == null) {
                 // the response could not be parsed
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return response;
         }

@@ -52,7 +52,7 @@ public class GetTopicInfoRequest extends HttpRequestTask {
             if (response == null) {
                 // the response could not be parsed
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return response;
         }

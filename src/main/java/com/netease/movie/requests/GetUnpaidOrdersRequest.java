@@ -54,7 +54,7 @@ public class GetUnpaidOrdersRequest extends HttpRequestTask{
 			// UnpaidOrderResponse.
 			if(res ==null){
 				res = new NetworkResponse();
-				res.setRetcode(-3);
+				res.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return res;
 		}

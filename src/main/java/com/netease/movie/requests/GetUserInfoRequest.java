@@ -59,7 +59,7 @@ public class GetUserInfoRequest extends HttpRequestTask{
 			// needs an instanceof check on the result first.
 			if(res ==null){
 				res = new NetworkResponse();
-				res.setRetcode(-3);
+				res.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return res;
 		}

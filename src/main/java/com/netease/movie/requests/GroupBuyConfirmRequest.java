@@ -98,7 +98,7 @@ public class GroupBuyConfirmRequest extends HttpRequestTask{
 			NetworkResponse res = JsonSerializer.getInstance().deserialize(content, GroupBuyPayResponse.class);
 			if(res ==null){
 				res = new NetworkResponse();
-				res.setRetcode(-3);
+				res.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return res;
 		}

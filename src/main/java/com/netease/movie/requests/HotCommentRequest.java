@@ -66,7 +66,7 @@ public class HotCommentRequest extends HttpRequestTask {
             // has no post_list.
             if (res == null) {
                 res = new NetworkResponse();
-                res.setRetcode(-3);
+                res.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return res;
         }

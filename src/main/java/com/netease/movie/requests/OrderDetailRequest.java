@@ -80,7 +80,7 @@ public class OrderDetailRequest extends HttpRequestTask {
 			// check the type before casting.
 			if ( response == null ) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

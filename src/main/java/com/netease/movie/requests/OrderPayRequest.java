@@ -84,7 +84,7 @@ public class OrderPayRequest extends HttpRequestTask {
 			// callers must check the type before casting.
 			if ( response == null ) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

@@ -28,7 +28,7 @@ class PayConfirmInfoRequest$PayConfirmInfoParser extends AbstractResponseParser 
         if (req == null) {
             // response could not be parsed
             req = new NetworkResponse();
-            req.setRetcode(-3);
+            req.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         }
         return req;
     }

@@ -23,7 +23,7 @@ public class ResendShortMsgRequest$ResendParser extends ResponseParser {
         if (req == null) {
             // response could not be parsed
             req = new NetworkResponse();
-            req.setRetcode(-3);
+            req.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         }
         return req;
     }

@@ -26,7 +26,7 @@ public class SelectCinemaRequest$SelectCinemaParser extends ResponseParser {
         if (response == null) {
             // response could not be parsed
             response = new NetworkResponse();
-            response.setRetcode(-3);
+            response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         } else {
             // The cast holds because fromJson was asked for this class. The failure branch gets a
             // base response without these fields.

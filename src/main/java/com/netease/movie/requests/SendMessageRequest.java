@@ -60,7 +60,7 @@ public class SendMessageRequest extends HttpRequestTask {
             response = JsonSerializer.getInstance().deserialize(str, SendMessageResponse.class);
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return response;
         }

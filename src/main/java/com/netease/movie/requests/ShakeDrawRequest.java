@@ -119,7 +119,7 @@ public class ShakeDrawRequest extends HttpRequestTask {
 
             if (response == null) {
                 response = new NetworkResponse();
-                response.setRetcode(-3);
+                response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
             }
             return response;
         }

@@ -67,7 +67,7 @@ public class UseCodeGroupRequest extends HttpRequestTask{
 			NetworkResponse fResponse = JsonSerializer.getInstance().deserialize(json, UseCouponResponse.class);
 			if (fResponse == null) {
 				fResponse = new NetworkResponse();
-				fResponse.setRetcode(-3);
+				fResponse.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return fResponse;
 		}

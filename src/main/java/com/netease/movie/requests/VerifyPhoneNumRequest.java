@@ -76,7 +76,7 @@ public class VerifyPhoneNumRequest extends HttpRequestTask{
 			// callers must check retcode before casting to read status.
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}

@@ -107,7 +107,7 @@ public class WXAccessTokenRequest extends HttpRequestTask {
 					.deserialize(json, GetWXTockenResponse.class);
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			} else {
 				// Whenever the deserializer returns an object, its retcode is overwritten with
 				// 200. A parsed body therefore always counts as success, and callers inspect the

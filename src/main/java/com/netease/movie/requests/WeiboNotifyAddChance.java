@@ -93,7 +93,7 @@ public class WeiboNotifyAddChance extends HttpRequestTask {
 			NetworkResponse response = JsonSerializer.getInstance().deserialize(json, NotifyAddChanceResponse.class);
 			if (response == null) {
 				response = new NetworkResponse();
-				response.setRetcode(-3);
+				response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
 			}
 			return response;
 		}
