@@ -29,7 +29,7 @@ public class FeedbackSendParser extends ResponseParser {
             if (2 <= ret.length) {
                 fsr.setCode("1");
                 // 1表示成功
-                fsr.setRetcode(200);
+                fsr.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
                 // msg
                 fsr.setMsgId(ret[1]);                              
             }

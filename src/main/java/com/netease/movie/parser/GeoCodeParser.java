@@ -49,7 +49,7 @@ public class GeoCodeParser extends ResponseParser {
                             // but the retcode is left unset instead of 200.
                             String[] cityString = CityCode.checkCity(address);
                             if(cityString != null) {
-                                response.setRetcode(200);
+                                response.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
                                 response.address = cityString[0];
                                 response.cityCode = cityString[1];
                             }
@@ -66,7 +66,7 @@ public class GeoCodeParser extends ResponseParser {
 
         // Empty input, a missing or empty results array, a blank address, or any JSON error all
         // end here with retcode -4.
-        response.setRetcode(-4);
+        response.setRetcode(NetworkResponse.ERR_CODE_GEO_PARSE);
         return response;
     }
 }

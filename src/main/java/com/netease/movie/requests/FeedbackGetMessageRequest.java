@@ -111,7 +111,7 @@ public class FeedbackGetMessageRequest extends HttpRequestTask {
 					// After a successful deserialization the retcode is overwritten with 200
 					// whatever the JSON held, so callers treat 200 as success and -3 as any
 					// failure.
-					baseResponse.setRetcode(200);
+					baseResponse.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
 				}
 				return baseResponse;
 			}

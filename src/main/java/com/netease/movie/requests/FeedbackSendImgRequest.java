@@ -157,7 +157,7 @@ public class FeedbackSendImgRequest implements Runnable {
 				Log.i("content", "dsdds");
 				NetworkResponse baseResponse = new NetworkResponse();
 				baseResponse.setRetdesc(content);
-				baseResponse.setRetcode(200);
+				baseResponse.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
 				listener.onRequestComplete(baseResponse);
 			}
 

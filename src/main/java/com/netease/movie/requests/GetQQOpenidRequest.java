@@ -91,7 +91,7 @@ public class GetQQOpenidRequest extends HttpRequestTask
 				{
 					// Overwrites whatever retcode deserialization produced, so any body that
 					// deserializes at all is reported as 200; a null result gets -3 instead.
-					baseResponse.setRetcode(200);
+					baseResponse.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
 				}
 			return baseResponse;
 		}

@@ -222,7 +222,7 @@ public class PollMessageRequest extends HttpRequestTask {
 				// leaves messages null.
 				if (tmp_code == 1) 
 				{
-					response.setRetcode(200);
+					response.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
 					PollMessageResponse.Message[] messages = null;
 					// getElementsByTagName searches all descendants, not only direct children, so
 					// notices elements at any depth are collected in document order.

@@ -138,12 +138,12 @@ public class UploadHeaderRequest implements Runnable {
                 switch (statusCode) {
                     case 200:
                         if (response != null) {
-                            res.setRetcode(200);
+                            res.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
                             break;
                         }
 
                     default:
-                        res.setRetcode(-5);
+                        res.setRetcode(NetworkResponse.ERR_CODE_SERVER);
                         String error = "network error with error code " + statusCode;
                         if (Tools.isEmpty(responseStr))
                             throw new ServerErrorException(error);
@@ -160,7 +160,7 @@ public class UploadHeaderRequest implements Runnable {
                 if (parsed != null) {
                     res = parsed;
                 } else {
-                    res.setRetcode(-5);
+                    res.setRetcode(NetworkResponse.ERR_CODE_SERVER);
                 }
             }
             final NetworkResponse response = res;

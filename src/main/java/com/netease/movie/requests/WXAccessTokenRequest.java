@@ -112,7 +112,7 @@ public class WXAccessTokenRequest extends HttpRequestTask {
 				// Whenever the deserializer returns an object, its retcode is overwritten with
 				// 200. A parsed body therefore always counts as success, and callers inspect the
 				// token fields themselves.
-				response.setRetcode(200);
+				response.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
 			}
 			return response;
 		}
