@@ -325,7 +325,7 @@ public class EventWatcher implements EventWatcherService {
 
 
     /** 团购详情页*/
-    public static final String GROUPON_DETAIL2 = "groupon_detail";
+    public static final String GROUPON_DETAIL_PAGE = "groupon_detail";
 
     /** 团购下单页*/
     public static final String GROUP_ORDER_PAY_CONFIRM = "groupon_order_pay_confirm";
