@@ -46,11 +46,11 @@ public class NetworkResponse {
     }
 
     public boolean isSuccess() {
-        return this.retcode == 200;
+        return this.retcode == RET_CODE_SUCCESS;
     }
 
     public boolean isCancelled() {
-        return this.retcode == -2;
+        return this.retcode == ERR_CODE_USER_CANCEL;
     }
 
     public void setSize(long size) {
