@@ -57,7 +57,7 @@ public class FilterPopup implements View.OnClickListener {
 
 	public int grouponCount;
 
-	CustomPopupWindow couponPopupWindow;
+	CustomPopupWindow popupWindow;
 	private LinearLayout popupLayout;
 	private RelativeLayout layout_list_tabs;
 	private LinearLayout layoutListPanel;
@@ -106,8 +106,8 @@ public class FilterPopup implements View.OnClickListener {
 
 	public void setPopupWindowEventListener(
 			CustomPopupWindow.PopupWindowEventListener pwel) {
-		if (couponPopupWindow != null)
-			couponPopupWindow.setOnEventListener(pwel);
+		if (popupWindow != null)
+			popupWindow.setOnEventListener(pwel);
 	}
 
 	/**
@@ -145,8 +145,8 @@ public class FilterPopup implements View.OnClickListener {
 	 * the constructor, but the handlers only read them when a row is clicked.
 	 */
 	private void setupPopup() {
-		couponPopupWindow = new CustomPopupWindow(mContext);
-		couponPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow = new CustomPopupWindow(mContext);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		popupLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.layout_filter_popup, null);
 		layoutListPanel = (LinearLayout) popupLayout
@@ -269,14 +269,14 @@ public class FilterPopup implements View.OnClickListener {
 				}
 
 				// Every right-hand tap closes the popup, whether or not a listener is set.
-				couponPopupWindow.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 	}
 
 	public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
-		if (couponPopupWindow != null) {
-			couponPopupWindow.setOnDismissListener(onDismissListener);
+		if (popupWindow != null) {
+			popupWindow.setOnDismissListener(onDismissListener);
 		}
 	}
 
@@ -368,14 +368,14 @@ public class FilterPopup implements View.OnClickListener {
 			int height = mContext.getResources().getDisplayMetrics().heightPixels;
 			int[] locations = new int[2];
 			view.getLocationInWindow(locations);
-			couponPopupWindow.setWidth(width);
-			couponPopupWindow.setHeight(height);
+			popupWindow.setWidth(width);
+			popupWindow.setHeight(height);
 
 			// The adapters have to be filled before the content is set and shown.
 			bizAreaPrepare();
 
-			couponPopupWindow.setContentView(popupLayout);
-			couponPopupWindow.showAsDropDown(view, xOffset, yOffset);
+			popupWindow.setContentView(popupLayout);
+			popupWindow.showAsDropDown(view, xOffset, yOffset);
 			this.addOverlay();
 			listViewLeft.requestLayout();
 			// Runs after showing, so it may hide the tabs or switch type when only one kind of
@@ -546,11 +546,11 @@ public class FilterPopup implements View.OnClickListener {
 
 		type = TYPE_SUBWAY_LINE;
 		int width = mContext.getResources().getDisplayMetrics().widthPixels;
-		couponPopupWindow.setWidth(width);
+		popupWindow.setWidth(width);
 
 		subwayDataPrepare();
-		couponPopupWindow.setContentView(popupLayout);
-		couponPopupWindow.showAsDropDown(view, xOffset, yOffset);
+		popupWindow.setContentView(popupLayout);
+		popupWindow.showAsDropDown(view, xOffset, yOffset);
 		this.addOverlay();
 		listViewLeft.requestLayout();
 

@@ -123,11 +123,11 @@ public class SimpleFilterPopup {
     private ListView mListView;
     SimplePopupListAdapter adapter;
     Context mContext;
-    CustomPopupWindow couponPopupWindow;
+    CustomPopupWindow popupWindow;
 
     public SimpleFilterPopup(Context context) {
         mContext = context;
-        couponPopupWindow = new CustomPopupWindow(mContext);
+        popupWindow = new CustomPopupWindow(mContext);
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout layout = (LinearLayout) inflater.inflate(
                 R.layout.layout_simple_popup, null);
@@ -136,7 +136,7 @@ public class SimpleFilterPopup {
         adapter = new SimplePopupListAdapter();
         mListView.setAdapter(adapter);
 
-        couponPopupWindow.setContentView(layout);
+        popupWindow.setContentView(layout);
         Resources resources = mContext.getResources();
         checkedDrawable = resources.getDrawable(R.drawable.icon_yes_oringe);
         // The popup is dismissed before the listener runs, so the listener sees it closed and may
@@ -147,7 +147,7 @@ public class SimpleFilterPopup {
 
                 lastSelection = position;
                 adapter.setIndex(position);
-                couponPopupWindow.dismiss();
+                popupWindow.dismiss();
                 if (onfilterItemListener != null) {
                     onfilterItemListener.onFilterItemClick(position,adapter.getItem(position));
                 }
@@ -156,8 +156,8 @@ public class SimpleFilterPopup {
     }
 
     public void setPopupWindowEventListener(PopupWindowEventListener listener) {
-        if (couponPopupWindow != null) {
-            couponPopupWindow.setOnEventListener(listener);
+        if (popupWindow != null) {
+            popupWindow.setOnEventListener(listener);
         }
     }
 
@@ -169,8 +169,8 @@ public class SimpleFilterPopup {
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
-        if (couponPopupWindow != null) {
-            couponPopupWindow.setOnDismissListener(onDismissListener);
+        if (popupWindow != null) {
+            popupWindow.setOnDismissListener(onDismissListener);
         }
     }
 
@@ -186,10 +186,10 @@ public class SimpleFilterPopup {
         int[] location = new int[2];
         target.getLocationInWindow(location);
         int w = mContext.getResources().getDisplayMetrics().widthPixels;
-        couponPopupWindow.setWidth(w);
+        popupWindow.setWidth(w);
         int h = mContext.getResources().getDisplayMetrics().heightPixels;
-        couponPopupWindow.setHeight(h);
-        couponPopupWindow.showAsDropDown(target, offx, offy);
+        popupWindow.setHeight(h);
+        popupWindow.showAsDropDown(target, offx, offy);
         // The tick is reapplied after showing, so the last chosen row stays marked even if
         // setDataList reset the list.
         adapter.setIndex(lastSelection);
