@@ -85,31 +85,31 @@ public class SimpleFilterPopup {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Holder myslitem = null;
+            Holder holder = null;
             // Row views are recycled: a new view is inflated and its Holder stored in the tag only
             // once, and reused views read the Holder back.
             if (convertView == null) {
-                myslitem = new Holder();
+                holder = new Holder();
                 convertView = View.inflate(mContext,
                         R.layout.simple_filter_popup_item, null);
-                myslitem.title = (TextView) convertView
+                holder.title = (TextView) convertView
                         .findViewById(R.id.text_simple_filter_title);
-                myslitem.yes = (ImageView) convertView
+                holder.yes = (ImageView) convertView
                         .findViewById(R.id.img_simple_filter_yes);
-                convertView.setTag(myslitem);
+                convertView.setTag(holder);
             } else {
-                myslitem = (Holder) convertView.getTag();
+                holder = (Holder) convertView.getTag();
             }
 
             // Both branches set the visibility because a recycled view may still show the tick
             // from its last row. INVISIBLE keeps the icon's space so the titles stay aligned.
             if (selectedIndex == position) {
-                myslitem.yes.setVisibility(View.VISIBLE);
+                holder.yes.setVisibility(View.VISIBLE);
             } else {
-                myslitem.yes.setVisibility(View.INVISIBLE);
+                holder.yes.setVisibility(View.INVISIBLE);
             }
             final String itemOrder = (String) getItem(position);
-            myslitem.title.setText(itemOrder);
+            holder.title.setText(itemOrder);
             return convertView;
         }
 
