@@ -146,7 +146,7 @@ public class FilterPopup implements View.OnClickListener {
 	 */
 	private void setupPopup() {
 		popupWindow = new CustomPopupWindow(mContext);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.layout_filter_popup, null);
 		layoutListPanel = (LinearLayout) popupLayout
