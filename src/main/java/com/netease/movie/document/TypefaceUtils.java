@@ -3,6 +3,7 @@ package com.netease.movie.document;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class TypefaceUtils {
     public static boolean isCustomFont = false;
 
     static {
-        if (DeviceInfo.getInstance().getSDKVersionInt() > 8) {
+        if (DeviceInfo.getInstance().getSDKVersionInt() > Build.VERSION_CODES.FROYO) {
             isCustomFont = true;
         }
     }

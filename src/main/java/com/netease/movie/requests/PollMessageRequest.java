@@ -7,6 +7,8 @@
  */
 package com.netease.movie.requests;
 
+import android.os.Build;
+
 import unnamed.Parser;
 import unnamed.HttpRequestTask;
 import unnamed.NetworkResponse;
@@ -148,7 +150,7 @@ public class PollMessageRequest extends HttpRequestTask {
 			// On devices below API level 8, parsing is skipped entirely and a plain NetworkResponse
 			// with retcode -3 is returned.
 			int apiLevel = DeviceInfo.getInstance().getSDKVersionInt();
-			if (apiLevel<8) {
+			if (apiLevel<Build.VERSION_CODES.FROYO) {
 				NetworkResponse response = new NetworkResponse();
 				response.setRetcode(-3);
 				return response;
