@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 
@@ -31,7 +32,7 @@ public class ApiResponse {
     }
 
     public final boolean isHttpOk() {
-        return this.statusCode == 200;
+        return this.statusCode == HttpStatus.SC_OK;
     }
 
     /**

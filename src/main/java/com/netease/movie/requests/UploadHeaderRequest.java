@@ -24,6 +24,7 @@ import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.MultipartPostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
 
@@ -136,7 +137,7 @@ public class UploadHeaderRequest implements Runnable {
                 }
                 AppLog.debug(this, responseStr);
                 switch (statusCode) {
-                    case 200:
+                    case HttpStatus.SC_OK:
                         if (response != null) {
                             res.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
                             break;
