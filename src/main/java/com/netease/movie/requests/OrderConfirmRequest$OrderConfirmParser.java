@@ -19,14 +19,14 @@ public class OrderConfirmRequest$OrderConfirmParser extends ResponseParser {
      */
     @Override
     protected NetworkResponse parser(String jsonString) {
-        NetworkResponse req = JsonHelper.getInstance().fromJson(jsonString, OrderConfirmRequest$OrderConfirmResponse.class);
-        if (req == null) {
+        NetworkResponse response = JsonHelper.getInstance().fromJson(jsonString, OrderConfirmRequest$OrderConfirmResponse.class);
+        if (response == null) {
             // response could not be parsed
-            req = new NetworkResponse();
-            req.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
+            response = new NetworkResponse();
+            response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         }
 
-        return req;
+        return response;
     }
 
 }

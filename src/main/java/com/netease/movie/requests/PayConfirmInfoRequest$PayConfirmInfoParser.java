@@ -24,13 +24,13 @@ class PayConfirmInfoRequest$PayConfirmInfoParser extends AbstractResponseParser 
      */
     @Override
     protected NetworkResponse parser(String jsonString) {
-        NetworkResponse req = JsonHelper.getInstance().fromJson(jsonString, PayConfirmInfoRequest$PayConfirmInfoResponse.class);
-        if (req == null) {
+        NetworkResponse response = JsonHelper.getInstance().fromJson(jsonString, PayConfirmInfoRequest$PayConfirmInfoResponse.class);
+        if (response == null) {
             // response could not be parsed
-            req = new NetworkResponse();
-            req.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
+            response = new NetworkResponse();
+            response.setRetcode(NetworkResponse.ERR_CODE_JSON_PARSE);
         }
-        return req;
+        return response;
     }
 
 }
