@@ -25,17 +25,17 @@ public class UseCodeGroupRequest extends HttpRequestTask{
 	@Override
 	protected HttpRequestData createSendData() {
 		String url = NTESMovieRequestData.BASE_URL + NTESMovieRequestData.URL_USE_CODE_GROUP;
-		NTESMovieRequestData coupom = new NTESMovieRequestData(url, true);
-		coupom.setAppUrl(true);
-		coupom.setGet(true);
+		NTESMovieRequestData data = new NTESMovieRequestData(url, true);
+		data.setAppUrl(true);
+		data.setGet(true);
 		// The code is sent unchecked, even when null or empty, and the login token and id are read
 		// from the URSAuth cache each time the request data is built.
-		coupom.addGetParam(NTESMovieRequestData.URL_PARAM_CODE, this.code);
-		coupom.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_TOKEN, URSAuth
+		data.addGetParam(NTESMovieRequestData.URL_PARAM_CODE, this.code);
+		data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_TOKEN, URSAuth
 				.getInstance().getCachedToken());
-		coupom.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_ID, URSAuth
+		data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_ID, URSAuth
 				.getInstance().getCachedID());
-		return coupom;
+		return data;
 	}
 
 	@Override
