@@ -63,13 +63,13 @@ public class TypefaceUtils {
         if (!isCustomFont) {
             return;
         }
-        View lv = null;
+        View child = null;
         for (int i = 0; i < vg.getChildCount(); i++) {
-            lv = vg.getChildAt(i);
-            if (lv instanceof TextView && typeface != null) {
-                ((TextView) lv).setTypeface(typeface);
-            } else if (lv instanceof ViewGroup) {
-                changeFont((ViewGroup) lv, typeface);
+            child = vg.getChildAt(i);
+            if (child instanceof TextView && typeface != null) {
+                ((TextView) child).setTypeface(typeface);
+            } else if (child instanceof ViewGroup) {
+                changeFont((ViewGroup) child, typeface);
             }
         }
     }
