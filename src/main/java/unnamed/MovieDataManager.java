@@ -182,8 +182,8 @@ public final class MovieDataManager {
             }
         }
         if (items != null) {
-            for (MovieListItem i : items) {
-                if (i.getId().equals(item.getId())) {
+            for (MovieListItem wanted : items) {
+                if (wanted.getId().equals(item.getId())) {
                     return true;
                 }
             }
