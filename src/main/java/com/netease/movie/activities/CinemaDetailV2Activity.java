@@ -252,8 +252,8 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 
 		// The listener keeps the schedule area tall enough to fill the screen once the tabs and
 		// gallery have real heights. onDestroy removes it again.
-		ViewTreeObserver vto2 = getWindow().getDecorView().getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(layoutListener);
+		ViewTreeObserver decorObserver = getWindow().getDecorView().getViewTreeObserver();
+		decorObserver.addOnGlobalLayoutListener(layoutListener);
 	}
 
 	/**
@@ -397,13 +397,13 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 
 		layoutCinemaInfo = (LinearLayout) findViewById(R.id.layout_cinema_info);
 		layoutCinemaInfo.setOnClickListener(this);
-		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) layoutCinemaInfo
+		LinearLayout.LayoutParams cinemaInfoParams = (LinearLayout.LayoutParams) layoutCinemaInfo
 				.getLayoutParams();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The cinema header height is 24% of the screen width. For example, a 1080px-wide screen
 		// gives a 259px header.
-		params1.height = (int) (dm.widthPixels * 0.24);
+		cinemaInfoParams.height = (int) (dm.widthPixels * 0.24);
 		mCinemaNameInTop = (TextView) findViewById(R.id.tv_list_name2); // 获取电影院名称
 		coupon_buy = (ImageView) findViewById(R.id.coupon_buy); // 团购购买
 		mCinemaAdd = (TextView) findViewById(R.id.tv_list_address2);
@@ -504,10 +504,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		tomorrowDateOfRequest = sdfOfRequest.format(date);
 		tomorrowDateOfView = sdfOfView.format(date);
 
-		Calendar calendar2 = new GregorianCalendar();
-		calendar2.setTime(date);
-		calendar2.add(Calendar.DAY_OF_MONTH, 1);
-		date = calendar2.getTime();
+		Calendar dayAfterCalendar = new GregorianCalendar();
+		dayAfterCalendar.setTime(date);
+		dayAfterCalendar.add(Calendar.DAY_OF_MONTH, 1);
+		date = dayAfterCalendar.getTime();
 		afterTomorrowDateOfRequest = sdfOfRequest.format(date);
 		afterTomorrowDateOfView = sdfOfView.format(date);
 	}
@@ -1089,32 +1089,32 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		parent.setOrientation(LinearLayout.VERTICAL);
 		parent.setGravity(Gravity.CENTER);
 		parent.setBackgroundResource(R.drawable.bg_schedule_grey);
-		TextView text1 = new TextView(this);
-		TextView text2 = new TextView(this);
+		TextView startTimeText = new TextView(this);
+		TextView endTimeText = new TextView(this);
 		if (data == null) {
-			text1.setText("00:00");
-			text2.setText("00:00结束");
+			startTimeText.setText("00:00");
+			endTimeText.setText("00:00结束");
 			parent.setVisibility(View.INVISIBLE);
 		} else {
-			text1.setText(data.getShowTime());
+			startTimeText.setText(data.getShowTime());
 			if (data.getEndTime() == null) {
-				text2.setVisibility(View.GONE);
+				endTimeText.setVisibility(View.GONE);
 			} else {
-				text2.setText(data.getEndTime() + "结束");
+				endTimeText.setText(data.getEndTime() + "结束");
 			}
 		}
 
 		// The time text has to fit 18.75% of the screen width minus 6dp. For example, a 1080px
 		// screen gives 202px minus 6dp. The end time is drawn 6sp smaller than the start time.
 		int digitalWidth = (int) (0.1875f * getResources().getDisplayMetrics().widthPixels);
-		caculateTextSize(60, text1.getPaint(),
+		caculateTextSize(60, startTimeText.getPaint(),
 				digitalWidth - Tools.getPixelByDip(this, 6));
-		text1.setTextColor(0xffbababa);
-		text1.setSingleLine();
-		text2.setTextColor(0xffbababa);
-		text2.setSingleLine();
-		text1.setTextSize(mDigitalSize);
-		text2.setTextSize(mDigitalSize - 6);
+		startTimeText.setTextColor(0xffbababa);
+		startTimeText.setSingleLine();
+		endTimeText.setTextColor(0xffbababa);
+		endTimeText.setSingleLine();
+		startTimeText.setTextSize(mDigitalSize);
+		endTimeText.setTextSize(mDigitalSize - 6);
 		LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1125,8 +1125,8 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 		LinearLayout.LayoutParams ptext = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		parent.addView(text1, ptext);
-		parent.addView(text2, ptext);
+		parent.addView(startTimeText, ptext);
+		parent.addView(endTimeText, ptext);
 		parent.setOnClickListener(this);
 		parent.setTag("NA");
 		return parent;
@@ -1522,10 +1522,10 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 				if (json != null) {
 					intent.putExtra("data", json);
 				}
-				String json2 = JsonSerializer.getInstance().serialize(
+				String serviceListJson = JsonSerializer.getInstance().serialize(
 						mCurrentResponse.getDetailList());
-				if (json2 != null) {
-					intent.putExtra("servieList", json2);
+				if (serviceListJson != null) {
+					intent.putExtra("servieList", serviceListJson);
 				}
 			}
 			startActivity(intent);
@@ -2213,11 +2213,11 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 			mLayoutScheduleParent.addView(v);
 		}
 
-		View v2 = new View(this);
+		View bottomSpace = new View(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				Tools.getPixelByDip(this, 20));
-		mLayoutScheduleParent.addView(v2, params);
+		mLayoutScheduleParent.addView(bottomSpace, params);
 
 		// SCROLL HEIGHT
 		int newHeight = Tools.getPixelByDip(this, 60)
