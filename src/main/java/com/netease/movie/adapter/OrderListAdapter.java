@@ -303,7 +303,7 @@ public class OrderListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_my_order, parent, false);
             holder = new ViewHolder();
             convertView.setTag(holder);
-            holder.orderImg1 = (ImageView) convertView.findViewById(R.id.order_img);
+            holder.orderImg = (ImageView) convertView.findViewById(R.id.order_img);
             holder.img_flag = (ImageView) convertView.findViewById(R.id.img_flag);
             holder.orderStatus = (TextView) convertView.findViewById(R.id.order_status);
             holder.movieInfo = (TextView) convertView.findViewById(R.id.movie_info);
@@ -313,7 +313,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.source = (TextView) convertView.findViewById(R.id.source);
             holder.action = (TextView) convertView.findViewById(R.id.action);
             holder.checkbox = (ImageView) convertView.findViewById(R.id.check);
-            holder.layout2 = (LinearLayout) convertView.findViewById(R.id.layout2);
+            holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.layout2);
             holder.layout_order = (RelativeLayout) convertView.findViewById(R.id.layout_order);
             holder.divider = (ImageView) convertView.findViewById(R.id.divider);
         } else {
@@ -394,7 +394,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.action.setBackgroundResource(R.drawable.bg_btn_selector);
         holder.action.setEnabled(true);
         holder.source.setVisibility(View.GONE);
-        holder.layout2.setVisibility(View.VISIBLE);
+        holder.bottomLayout.setVisibility(View.VISIBLE);
         holder.price.setVisibility(View.VISIBLE);        
         
         if (4002 == type) { //优惠券
@@ -416,7 +416,7 @@ public class OrderListAdapter extends BaseAdapter {
                 }
 
                 if(isPaySuccessful(order)){//已支付
-                    holder.layout2.setVisibility(View.GONE);
+                    holder.bottomLayout.setVisibility(View.GONE);
 
                     // A paid coupon shows the merchant line unless the status is "101".
                     if (!Tools.isEmpty(order.getMerchantName()) && !"101".equals(order.getOrderStatus())) {
@@ -448,10 +448,10 @@ public class OrderListAdapter extends BaseAdapter {
                 // Reformats the show time from a two-digit year with dots into a four-digit year
                 // with Chinese date units. On a ParseException the raw display time set just above
                 // stays.
-                SimpleDateFormat sdfOfView2 = new SimpleDateFormat("yyyy年MM月dd日  HH:mm" , Locale.CHINA);
+                SimpleDateFormat titleFormat = new SimpleDateFormat("yyyy年MM月dd日  HH:mm" , Locale.CHINA);
                 try {
                     Date date = sdfOfView.parse(order.getDisplayTime());
-                    String title = sdfOfView2.format(date);
+                    String title = titleFormat.format(date);
 
                     holder.movieTime.setText(title);
                     String[] enddate = null;
@@ -472,7 +472,7 @@ public class OrderListAdapter extends BaseAdapter {
                 }
 
                 if (isPaySuccessful(order)) { //已支付
-                    holder.layout2.setVisibility(View.GONE);
+                    holder.bottomLayout.setVisibility(View.GONE);
                     holder.action.setVisibility(View.GONE);
                     holder.availableTime.setVisibility(View.INVISIBLE);
                     holder.source.setVisibility(View.GONE);
@@ -527,10 +527,10 @@ public class OrderListAdapter extends BaseAdapter {
                         // the leading date, so "yyyy-MM-dd HH:mm" after "至" shows as just the
                         // date.
                         SimpleDateFormat sdfOfView = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                        SimpleDateFormat sdfOfView2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                        SimpleDateFormat titleFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                         try {
                             Date d = sdfOfView.parse(date[1]);
-                            String title = sdfOfView2.format(d);
+                            String title = titleFormat.format(d);
                             holder.movieTime.setText("有效日期："+"至" + title);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -541,7 +541,7 @@ public class OrderListAdapter extends BaseAdapter {
                 }
                 
                 if(isPaySuccessful(order)){//已支付
-                    holder.layout2.setVisibility(View.GONE);
+                    holder.bottomLayout.setVisibility(View.GONE);
                     
                     if(!already){
                     	String tv_price ="";
@@ -599,25 +599,25 @@ public class OrderListAdapter extends BaseAdapter {
         
         //更新图像        
         if (4005 == type) {
-        	holder.orderImg1.setVisibility(View.VISIBLE);
-            Picasso.with(mContext).load(order.getProductUrl()).placeholder(d).into(holder.orderImg1);
+        	holder.orderImg.setVisibility(View.VISIBLE);
+            Picasso.with(mContext).load(order.getProductUrl()).placeholder(d).into(holder.orderImg);
 		}else if (4002 == type) {
-			holder.orderImg1.setVisibility(View.VISIBLE);
-			Picasso.with(mContext).cancelRequest(holder.orderImg1);
+			holder.orderImg.setVisibility(View.VISIBLE);
+			Picasso.with(mContext).cancelRequest(holder.orderImg);
 			// Coupon types are matched ignoring case. A coupon type other than the four listed
 			// leaves the previous image in the recycled view.
 			if (order.getCouponType().equalsIgnoreCase("2D")) {
-				holder.orderImg1.setImageResource(R.drawable.icon_2d);
+				holder.orderImg.setImageResource(R.drawable.icon_2d);
 			}else if (order.getCouponType().equalsIgnoreCase("3D")) {
-				holder.orderImg1.setImageResource(R.drawable.icon_3d);
+				holder.orderImg.setImageResource(R.drawable.icon_3d);
 			}else if (order.getCouponType().equalsIgnoreCase("IMAX")) {
-				holder.orderImg1.setImageResource(R.drawable.icon_imax);	
+				holder.orderImg.setImageResource(R.drawable.icon_imax);	
 			}else if (order.getCouponType().equalsIgnoreCase("2D/3D")) {
-				holder.orderImg1.setImageResource(R.drawable.icon_universe);
+				holder.orderImg.setImageResource(R.drawable.icon_universe);
 			}
 		} else if (4001 == type) {
-			holder.orderImg1.setVisibility(View.VISIBLE);
-            Picasso.with(mContext).load(order.getProductUrl()).placeholder(d).into(holder.orderImg1);
+			holder.orderImg.setVisibility(View.VISIBLE);
+            Picasso.with(mContext).load(order.getProductUrl()).placeholder(d).into(holder.orderImg);
 		}        
         
         //Item点击事件
@@ -650,7 +650,7 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.action.setVisibility(View.GONE);
                 holder.availableTime.setVisibility(View.VISIBLE);
                 holder.availableTime.setText("超时未支付");
-                holder.layout2.setVisibility(View.GONE);
+                holder.bottomLayout.setVisibility(View.GONE);
             } else {
             	holder.availableTime.setVisibility(View.VISIBLE);
                 int day = remainTime / 86400;
@@ -682,7 +682,7 @@ public class OrderListAdapter extends BaseAdapter {
 					}
                 } else {
                     holder.action.setVisibility(View.GONE);
-                    holder.layout2.setVisibility(View.GONE);
+                    holder.bottomLayout.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -693,11 +693,11 @@ public class OrderListAdapter extends BaseAdapter {
             if("1".equals(order.getCanRebuy())){
             	holder.action.setVisibility(View.VISIBLE);
  				holder.action.setText("重新购票");
- 				holder.layout2.setVisibility(View.VISIBLE);
+ 				holder.bottomLayout.setVisibility(View.VISIBLE);
             }else{
             	holder.action.setVisibility(View.GONE);
-                holder.layout2.setVisibility(View.GONE);
-                holder.layout2.setVisibility(View.GONE);
+                holder.bottomLayout.setVisibility(View.GONE);
+                holder.bottomLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -750,7 +750,7 @@ public class OrderListAdapter extends BaseAdapter {
      * Caches the row's child views once per inflated row so rebinding skips findViewById.
      */
     private class ViewHolder {
-        public ImageView orderImg1;
+        public ImageView orderImg;
         public TextView orderStatus;
         public TextView movieInfo;
         public TextView availableTime;
@@ -758,7 +758,7 @@ public class OrderListAdapter extends BaseAdapter {
         public TextView price;
         public TextView source;
         public TextView action;
-        private LinearLayout layout2;
+        private LinearLayout bottomLayout;
         public RelativeLayout layout_order;
         public ImageView checkbox;
         public ImageView divider;
