@@ -79,7 +79,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 	 */
 	private PowerManager.WakeLock mWakeLock;
 
-	private ListView mListView6;
+	private ListView mListView;
 
 	// 100: all, 101: already shown (remain < 0), 102: upcoming (remain >= 0)
 	private int filterMode = 100;
@@ -87,7 +87,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 	// 203: sorted by distance
 	private int sortMode = 200;
 
-	private ProgressBar progressBar6;
+	private ProgressBar progressBar;
 
 	private ImageView iconLeft, iconMiddle;
 
@@ -126,7 +126,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
     private long resumeTime;
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler6 = new NearByScheduleRefreshHandler(this);
+	private Handler refreshHandler = new NearByScheduleRefreshHandler(this);
 
 	private View m6Split;
 
@@ -182,19 +182,19 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
         refreshableView.setRefreshEnabled(true);
         refreshableView.setRefreshListener(this);
 
-        mListView6 = (ListView)findViewById(R.id.schedule_list);
-        mListView6.setDivider(new ColorDrawable(0xfff4f4f4));
-        mListView6.setDividerHeight(24);
+        mListView = (ListView)findViewById(R.id.schedule_list);
+        mListView.setDivider(new ColorDrawable(0xfff4f4f4));
+        mListView.setDividerHeight(24);
 
         progressLayout = (LinearLayout)findViewById(R.id.cinema_progress);
-        progressBar6 = (ProgressBar)findViewById(R.id.progress_bar);
+        progressBar = (ProgressBar)findViewById(R.id.progress_bar);
         progressHint = (TextView)findViewById(R.id.progress_hint);
 
         iconLeft    = (ImageView)findViewById(R.id.icon_left);
         iconMiddle  = (ImageView)findViewById(R.id.icon_middle);
 
         mAdapter = new NearbyScheduleAdapter(this);
-        mListView6.setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
         mAdapter.setOnButtonClickListener(this);
 
         m6Split = findViewById(R.id.split);
@@ -330,13 +330,13 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
-            Date date1 = sdf.parse(early);
-            Date date2 = sdf.parse(last);
-            long time2 = date2.getTime();
-            long time1 = date1.getTime();
+            Date earlyDate = sdf.parse(early);
+            Date lastDate = sdf.parse(last);
+            long lastTime = lastDate.getTime();
+            long earlyTime = earlyDate.getTime();
             // Dividing the millisecond difference by 1000 before the int cast keeps the value in
             // range for any realistic time span.
-            return (int)((time2 - time1)/1000);
+            return (int)((lastTime - earlyTime)/1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,30 +396,30 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 	private void updateList() {
 		if (listState.tabType != 1000) {
 			progressLayout.setVisibility(View.VISIBLE);
-            mListView6.setVisibility(View.GONE);
-			progressBar6.setVisibility(View.GONE);
+            mListView.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			refreshButton.setVisibility(View.GONE);
 			if (listState.tabType == 1002) {
-				progressBar6.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
                 progressHint.setText("没有找到附近即将放映场次信息");
 			} else if (listState.tabType == 1001) {
-				progressBar6.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
                 progressHint.setText(getString(R.string.network_error_text_hint));
 				refreshButton.setVisibility(View.VISIBLE);
 			} else if (listState.tabType == 1003) {
-				progressBar6.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				progressHint.setText("我正在努力加载中\n麻烦稍等一下下");
 			} else if (listState.tabType == 1004) {
                 // do nothing
 			}
 		} else {
 			progressLayout.setVisibility(View.GONE);
-			mListView6.setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.VISIBLE);
 
 			// Any pending refresh message is removed before a new one is queued, so repeated list
 			// updates leave at most one message of this kind waiting on the handler.
-			handler6.removeMessages(20131216);
-            handler6.sendEmptyMessageDelayed(20131216, 100L);
+			refreshHandler.removeMessages(20131216);
+            refreshHandler.sendEmptyMessageDelayed(20131216, 100L);
 
 			// The filters work on copies, so listState.items itself is never reordered or shrunk
 			// by filtering.
@@ -493,9 +493,9 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
             // a later filter change still takes the list path.
             if (sourceItems.size()==0) {
                 progressLayout.setVisibility(View.VISIBLE);
-                mListView6.setVisibility(View.GONE);
-                progressBar6.setVisibility(View.GONE);
-                progressBar6.setVisibility(View.GONE);
+                mListView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 progressHint.setText("暂无符合筛选条件的场次");
             } else {
                 listState.tabType = 1000;
