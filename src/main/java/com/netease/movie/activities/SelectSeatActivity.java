@@ -232,11 +232,11 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
         vo.setDimensional(activity.productVo.getDimensional());
         vo.setCouponCount(activity.seatInfoVo.getRebateCodeCount());
         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-        final SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        final SimpleDateFormat labelFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         try {
             // A show date that cannot be parsed leaves the show time unset instead of stopping the
             // order.
-            vo.setShowTime(format1.format(format.parse(activity.schedule.getShowDate())) + " "
+            vo.setShowTime(labelFormat.format(format.parse(activity.schedule.getShowDate())) + " "
                     + activity.schedule.getShowTime() + "-" + activity.schedule.getEndTime());
         } catch (Exception e) {
         }
@@ -358,22 +358,22 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
 
         final Date now = new Date();
         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-        final SimpleDateFormat format1 = new SimpleDateFormat("MM/dd", Locale.CHINA);
+        final SimpleDateFormat labelFormat = new SimpleDateFormat("MM/dd", Locale.CHINA);
         today = format.format(now);
-        todayLabel = format1.format(now);
+        todayLabel = labelFormat.format(now);
         Calendar cal = new GregorianCalendar();
         cal.setTime(now);
         cal.add(Calendar.DATE, 1);
         Date d = cal.getTime();
         tomorrow = format.format(d);
-        tomorrowLabel = format1.format(d);
+        tomorrowLabel = labelFormat.format(d);
 
-        Calendar cal1 = new GregorianCalendar();
-        cal1.setTime(d);
-        cal1.add(Calendar.DATE, 1);
-        d = cal1.getTime();
+        Calendar dayAfterCal = new GregorianCalendar();
+        dayAfterCal.setTime(d);
+        dayAfterCal.add(Calendar.DATE, 1);
+        d = dayAfterCal.getTime();
         dayAfter = format.format(d);
-        dayAfterLabel = format1.format(d);
+        dayAfterLabel = labelFormat.format(d);
 
         hideRightIcon();
 
@@ -535,9 +535,9 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
             showDateStr = dayAfterLabel + "(后天)";
         } else {
             final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-            final SimpleDateFormat format1 = new SimpleDateFormat("MM.dd(EE)", Locale.CHINA);
+            final SimpleDateFormat labelFormat = new SimpleDateFormat("MM.dd(EE)", Locale.CHINA);
             try {
-                showDateStr = format1.format(format.parse(showDate));
+                showDateStr = labelFormat.format(format.parse(showDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -772,9 +772,9 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
                     text = dayAfterLabel + "(后天)";
                 } else {
                     final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-                    final SimpleDateFormat format1 = new SimpleDateFormat("EE MM/dd", Locale.CHINA);
+                    final SimpleDateFormat labelFormat = new SimpleDateFormat("EE MM/dd", Locale.CHINA);
                     try {
-                        text = format1.format(format.parse(dateStr));
+                        text = labelFormat.format(format.parse(dateStr));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
