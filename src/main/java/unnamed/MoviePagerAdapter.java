@@ -141,7 +141,7 @@ public final class MoviePagerAdapter extends PagerAdapter {
 			} else {
 				holder.scoreText.setVisibility(View.VISIBLE);
 				holder.scoreUnitText.setVisibility(View.VISIBLE);
-				holder.scoreText.setContentText4107(movie.getGrade());
+				holder.scoreText.setWholeText(movie.getGrade());
 				holder.scoreText.setContentColor(context.getResources().getColor(R.color.color_v2_text_oringe));
 				hasScoreText = true;
 			}

@@ -333,7 +333,7 @@ public class MoviePagerAdapter extends PagerAdapter {
 				viewHolder.movie_score.setVisibility(View.VISIBLE);
 				movie_score_show = true;
 				viewHolder.tv_movie_fen.setVisibility(View.VISIBLE);
-				viewHolder.movie_score.setContentText4107(item.getGrade());
+				viewHolder.movie_score.setWholeText(item.getGrade());
 				viewHolder.movie_score.setContentColor(mContext.getResources().getColor(
 						R.color.color_v2_text_oringe));
 			} else {

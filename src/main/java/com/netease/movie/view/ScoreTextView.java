@@ -35,33 +35,33 @@ public class ScoreTextView extends LinearLayout {
         } catch (Exception e) {
         }
 
-        TextView v1 = new TextView(getContext());
+        TextView leftText = new TextView(getContext());
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_VERTICAL;
-        v1.setLayoutParams(lp);
-        v1.setTextSize(18);
-        TypefaceUtils.setFont(v1, mAntiqua);
-        v1.setSingleLine(true);
+        leftText.setLayoutParams(lp);
+        leftText.setTextSize(18);
+        TypefaceUtils.setFont(leftText, mAntiqua);
+        leftText.setSingleLine(true);
 
-        TextView v2 = new TextView(getContext());
-        LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        TextView rightText = new TextView(getContext());
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        lp2.gravity = Gravity.CENTER_VERTICAL;
-        lp2.topMargin = StringUtils.dip2px(getContext(), 2);
-        lp2.leftMargin = StringUtils.dip2px(getContext(), 1);
-        v2.setLayoutParams(lp2);
-        v2.setTextSize(12);
-        TypefaceUtils.setFont(v2, mAntiqua);
-        v2.setSingleLine(true);
+        rightParams.gravity = Gravity.CENTER_VERTICAL;
+        rightParams.topMargin = StringUtils.dip2px(getContext(), 2);
+        rightParams.leftMargin = StringUtils.dip2px(getContext(), 1);
+        rightText.setLayoutParams(rightParams);
+        rightText.setTextSize(12);
+        TypefaceUtils.setFont(rightText, mAntiqua);
+        rightText.setSingleLine(true);
 
-        float dw = v2.getPaint().measureText("8");
+        float dw = rightText.getPaint().measureText("8");
 
         // The small view is fixed at 1.4 times the width of a digit, so one character fits
         // whatever is shown.
-        v2.getLayoutParams().width = (int) (dw * 1.4);
-        leftTextView = v1;
-        rightTextView = v2;
+        rightText.getLayoutParams().width = (int) (dw * 1.4);
+        leftTextView = leftText;
+        rightTextView = rightText;
         leftTextView.setTextColor(getContext().getResources()
                 .getColor(R.color.color_v2_text_oringe));
         rightTextView.setTextColor(getContext().getResources()
@@ -102,7 +102,7 @@ public class ScoreTextView extends LinearLayout {
      * Shows the whole text in the left view and hides the right one. The font is loaded from
      * assets on every call.
      */
-    public void setContentText4107(String text) {
+    public void setWholeText(String text) {
         rightTextView.setVisibility(View.GONE);
         Typeface typeFace = Typeface.createFromAsset(context.getAssets(),
                 "fonts/verdana.ttf");
