@@ -150,22 +150,22 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
      */
     private void initDates(){
     	Date today = new Date();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat formatShort = new SimpleDateFormat("MM.dd");
-        todayDate = sdf1.format(today);
+        todayDate = dateFormat.format(today);
         todayShort = formatShort.format(today);
         Calendar cal = new GregorianCalendar();
         cal.setTime(today);
         // Calendar.add moves across month and year ends, for example from 20231231 to 20240101.
         cal.add(Calendar.DATE, 1);
         Date tomorrow = cal.getTime();
-        tomorrowDate = sdf1.format(tomorrow);
+        tomorrowDate = dateFormat.format(tomorrow);
         tomorrowShort = formatShort.format(tomorrow);
-        Calendar cal2 = new GregorianCalendar();
-        cal2.setTime(tomorrow);
-        cal2.add(Calendar.DATE, 1);
-        Date dayAfterTomorrow = cal2.getTime();
-        dayAfterDate = sdf1.format(dayAfterTomorrow);
+        Calendar dayAfterCal = new GregorianCalendar();
+        dayAfterCal.setTime(tomorrow);
+        dayAfterCal.add(Calendar.DATE, 1);
+        Date dayAfterTomorrow = dayAfterCal.getTime();
+        dayAfterDate = dateFormat.format(dayAfterTomorrow);
         dayAfterShort = formatShort.format(dayAfterTomorrow);
     }
     
@@ -331,8 +331,8 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
                 TypefaceUtils.setFont(curPriceView, appFont);
                 TextView typeView = (TextView)saleItem.findViewById(R.id.sale_coupon_type);
                 ImageView arrowView = (ImageView)saleItem.findViewById(R.id.groupon_arrow);
-                ImageView arrowView2 = (ImageView)saleItem.findViewById(R.id.coupon_arrow);
-                arrowView2.setVisibility(View.VISIBLE);
+                ImageView couponArrowView = (ImageView)saleItem.findViewById(R.id.coupon_arrow);
+                couponArrowView.setVisibility(View.VISIBLE);
                 arrowView.setVisibility(View.GONE);
                 GroupBuyListItem group = groups[i];
                 String name = group.getTitleClient();
@@ -371,8 +371,8 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
         		TextView descView = (TextView)saleItem.findViewById(R.id.sale_coupon_desc);
         		TextView typeView = (TextView)saleItem.findViewById(R.id.sale_coupon_type);
         		ImageView arrowView = (ImageView)saleItem.findViewById(R.id.groupon_arrow);
-        		ImageView arrowView2 = (ImageView)saleItem.findViewById(R.id.coupon_arrow);
-        		arrowView2.setVisibility(View.GONE);
+        		ImageView couponArrowView = (ImageView)saleItem.findViewById(R.id.coupon_arrow);
+        		couponArrowView.setVisibility(View.GONE);
         		arrowView.setVisibility(View.VISIBLE);
                 SaleInfo activity = sales[i];
                 String name = activity.getCouponName();
@@ -817,7 +817,7 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
         int height = CommonUtils.dipToPx(this, 50);
         LinearLayout.LayoutParams dateTabParam;
         TextView dateTab;
-        SimpleDateFormat sdf1,sdf;
+        SimpleDateFormat dateFormat,sdf;
         String tabText;
         String schDate;
         for (int i = 0; i < dateList.size(); i++) {
@@ -839,10 +839,10 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
 			}else if (dayAfterDate.equals(schDate)) {
                 tabText = "后天"+"(" + dayAfterShort + ")";
 			}else {
-				sdf1 = new SimpleDateFormat("yyyyMMdd");
+				dateFormat = new SimpleDateFormat("yyyyMMdd");
 				sdf = new SimpleDateFormat("MM.dd");
 				try {
-	                tabText = sdf.format(sdf1.parse(schDate));
+	                tabText = sdf.format(dateFormat.parse(schDate));
 				} catch (ParseException e) {
 					e.printStackTrace();
                     tabText = schDate;
@@ -1118,10 +1118,10 @@ public class ScheduleFromMovieActivity extends BaseActivity implements View.OnCl
             }else if (dayAfterDate.equals(scheduleData.currentDate)) {
                 dateShort = "后天"+"(" + dayAfterShort + ")";
             }else {
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                 SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
                 try {
-                    Date temp = sdf1.parse(scheduleData.currentDate);
+                    Date temp = dateFormat.parse(scheduleData.currentDate);
                     dateShort = sdf.format(temp);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(temp);
