@@ -65,7 +65,7 @@ public class MyOrderFragmentActivity extends BaseFragmentActivity {
 	/*数据管理*/
 	private OrderStatusReceiver dataManager = new OrderStatusReceiver(this, (byte) 0);
 
-	private View.OnClickListener clickListener2 = new OrderTabSwitchClickListener(this);
+	private View.OnClickListener buttonClickListener = new OrderTabSwitchClickListener(this);
 	
 	private Bundle savedState;
 
@@ -144,22 +144,22 @@ public class MyOrderFragmentActivity extends BaseFragmentActivity {
 		if(rightBtnLayout.getChildCount() > 1){
 			//添加竖线分割
 			TextView line = new TextView(this);
-			ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(3, 50);
+			ViewGroup.LayoutParams lineParams = new ViewGroup.LayoutParams(3, 50);
 			line.setText("");
 			line.setBackgroundColor(getResources().getColor(R.color.color_v2_text_grey));
 			line.setTag("vertical");
-			rightBtnLayout.addView(line, lp2);
+			rightBtnLayout.addView(line, lineParams);
 		}
 		rightBtnLayout.addView(finishButton, lp);
 		rightBtnLayout.setVisibility(View.VISIBLE);
-		finishButton.setOnClickListener(clickListener2);
+		finishButton.setOnClickListener(buttonClickListener);
 		// The finish and edit buttons share one listener; finish starts hidden and edit starts
 		// visible.
 		finishButton.setVisibility(View.GONE);
 		
 		//编辑
 		editButton = new ImageView(this);
-		ViewGroup.LayoutParams lp3 = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams editParams = new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		editButton.setMinimumWidth(StringUtils.dipToPx(this, 40));
 		editButton.setBackgroundResource(R.drawable.selector_click);
@@ -170,15 +170,15 @@ public class MyOrderFragmentActivity extends BaseFragmentActivity {
 		if(rightBtnLayout.getChildCount() > 1){
 			//添加竖线分割
 			TextView line = new TextView(this);
-			ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(3, 50);
+			ViewGroup.LayoutParams lineParams = new ViewGroup.LayoutParams(3, 50);
 			line.setText("");
 			line.setBackgroundColor(getResources().getColor(R.color.color_v2_text_grey));
 			line.setTag("vertical");
-			rightBtnLayout.addView(line, lp2);
+			rightBtnLayout.addView(line, lineParams);
 		}
-		rightBtnLayout.addView(editButton, lp3);
+		rightBtnLayout.addView(editButton, editParams);
 		rightBtnLayout.setVisibility(View.VISIBLE);
-		editButton.setOnClickListener(clickListener2);
+		editButton.setOnClickListener(buttonClickListener);
 		editButton.setVisibility(View.VISIBLE);
 
 		//ViewPager，加载View
@@ -257,12 +257,12 @@ public class MyOrderFragmentActivity extends BaseFragmentActivity {
 			fragments = new ArrayList<Fragment>();
 			// Tab order is fixed: index 0, 1 and 2 hold type values 0, 4 and -1, and all three
 			// share orderListener.
-			MyOrderFragment fragment1 = MyOrderFragment.newInstance(StringUtils.toInt("0"), 0, orderListener);
-			MyOrderFragment fragment2 = MyOrderFragment.newInstance(StringUtils.toInt("4"), 1, orderListener);
-			MyOrderFragment fragment3 = MyOrderFragment.newInstance(-1, 2, orderListener);
-			fragments.add(fragment1);
-			fragments.add(fragment2);
-			fragments.add(fragment3);
+			MyOrderFragment unpaidFragment = MyOrderFragment.newInstance(StringUtils.toInt("0"), 0, orderListener);
+			MyOrderFragment refundingFragment = MyOrderFragment.newInstance(StringUtils.toInt("4"), 1, orderListener);
+			MyOrderFragment allFragment = MyOrderFragment.newInstance(-1, 2, orderListener);
+			fragments.add(unpaidFragment);
+			fragments.add(refundingFragment);
+			fragments.add(allFragment);
 		}
 		
 		// A limit of 2 keeps all three tabs alive, so switching tabs does not rebuild a page.
