@@ -135,11 +135,11 @@ AdapterView.OnItemClickListener,RequestCallback,ScheduleCallback,TouchEventGestu
 	MovieSchedule pendingSchedule;
 	int pendingResponses;
 
-	private void animatePanel(int offset1,int offset2){
+	private void animatePanel(int fromX,int toX){
 		slidingPanel.bringToFront();
 		slidingPanel.invalidate();
-		TranslateAnimation slideInRight = new TranslateAnimation(Animation.ABSOLUTE, offset1,
-				Animation.ABSOLUTE, offset2, Animation.RELATIVE_TO_SELF, 0.0f
+		TranslateAnimation slideInRight = new TranslateAnimation(Animation.ABSOLUTE, fromX,
+				Animation.ABSOLUTE, toX, Animation.RELATIVE_TO_SELF, 0.0f
 				, Animation.RELATIVE_TO_SELF, 0.0f);
 		slideInRight.setDuration(500);
 		slideInRight.setAnimationListener(new SlideAnimationListener(this));
@@ -188,28 +188,28 @@ AdapterView.OnItemClickListener,RequestCallback,ScheduleCallback,TouchEventGestu
 	final void onScheduleLoaded(){
 		pendingResponses ++;
 		if (pendingResponses == 3) {
-			MovieSchedule[] arr1 = (MovieSchedule[]) scheduleData.schedulesByKey.get(2001);
-			MovieSchedule[] arr2 = (MovieSchedule[]) scheduleData.schedulesByKey.get(2002);
-			MovieSchedule[] arr3 = (MovieSchedule[]) scheduleData.schedulesByKey.get(2003);
+			MovieSchedule[] todaySchedules = (MovieSchedule[]) scheduleData.schedulesByKey.get(2001);
+			MovieSchedule[] tomorrowSchedules = (MovieSchedule[]) scheduleData.schedulesByKey.get(2002);
+			MovieSchedule[] dayAfterSchedules = (MovieSchedule[]) scheduleData.schedulesByKey.get(2003);
 			// The first day that has schedules becomes current, in the order today, tomorrow, day
 			// after; if none has any, the current key is left as it is.
-			if (arr1 != null && arr1.length > 0) {
+			if (todaySchedules != null && todaySchedules.length > 0) {
 				// These calls pass keys 2001 to 2003, which animateDayIndicator reduces modulo 3,
 				// so 2001 maps to tab 0, 2002 to tab 1 and 2003 to tab 2.
 				animateDayIndicator(2001);
 				// The schedules are stored under the old current key before that key is changed to
 				// 2001.
-				scheduleData.putSchedules(scheduleData.currentKey, arr1);
+				scheduleData.putSchedules(scheduleData.currentKey, todaySchedules);
 				scheduleData.currentKey = 2001;
-			} else if (!(arr2 == null || arr2.length == 0)) {
+			} else if (!(tomorrowSchedules == null || tomorrowSchedules.length == 0)) {
 				animateDayIndicator(2002);
 				scheduleData.currentKey = 2002;
-				scheduleData.putSchedules(2002, arr2);
+				scheduleData.putSchedules(2002, tomorrowSchedules);
 			}
-			else if (!(arr3 == null || arr3.length == 0)) {
+			else if (!(dayAfterSchedules == null || dayAfterSchedules.length == 0)) {
 				animateDayIndicator(2003);
 				scheduleData.currentKey = 2003;
-				scheduleData.putSchedules(2003, arr3);
+				scheduleData.putSchedules(2003, dayAfterSchedules);
 			}
 			pendingResponses = 0;
 			refreshScheduleView();
@@ -567,11 +567,11 @@ AdapterView.OnItemClickListener,RequestCallback,ScheduleCallback,TouchEventGestu
 	public void onGesture(float offsetX, float offsetY, boolean scrollDown, MotionEvent event) {
 	}
 
-	public void slidePanel(int offset1,int offset2){
+	public void slidePanel(int fromX,int toX){
 		this.slidingPanel.invalidate();
 		this.slidingPanel.bringToFront();
-		TranslateAnimation slideInRight = new TranslateAnimation(Animation.ABSOLUTE, offset1,
-				Animation.ABSOLUTE, offset2, Animation.RELATIVE_TO_SELF, 0.0f
+		TranslateAnimation slideInRight = new TranslateAnimation(Animation.ABSOLUTE, fromX,
+				Animation.ABSOLUTE, toX, Animation.RELATIVE_TO_SELF, 0.0f
 				, Animation.RELATIVE_TO_SELF, 0.0f);
 		slideInRight.setDuration(500);
 		slideInRight.setAnimationListener(new SlideBackListener(this));
