@@ -76,7 +76,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     private FrameLayout layoutTopOrderInfo;
     private LinearLayout layoutSeat;
     private LinearLayout layoutMultiSeatContent;
-    private ImageView flagImage2;
+    private ImageView expiredFlagImage;
     private FrameLayout layoutMultiSeat;
     private TextView statusText;
     private TextView orderPswText;
@@ -336,7 +336,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             refreshableView.setRefreshListener(this);
             layoutTopOrderInfo = (FrameLayout) findViewById(R.id.layout_top_order_info);
             layoutSeat = (LinearLayout) findViewById(R.id.layout_seat);
-            flagImage2 = (ImageView) findViewById(R.id.img_flag2);
+            expiredFlagImage = (ImageView) findViewById(R.id.img_flag2);
             layoutMultiSeat = (FrameLayout) findViewById(R.id.layout_multi_seat);
             layoutMultiSeatContent = (LinearLayout) findViewById(R.id.layout_multi_seat_content);
             layoutSeat.setVisibility(View.GONE);
@@ -578,25 +578,25 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             if (order.getTicketPwd() != null && order.getTicketPwd().contains("，")) {
                 split = "，";
             }
-            String[] split2 = null;
+            String[] pwdParts = null;
             if (order.getTicketPwd() != null) {
-                split2 = order.getTicketPwd().split(split);
+                pwdParts = order.getTicketPwd().split(split);
             }
 
-            if (split2 != null && split2.length > 1) {
+            if (pwdParts != null && pwdParts.length > 1) {
                 multiPswText.setVisibility(View.VISIBLE);
                 layoutOrderPsw.setVisibility(View.GONE);
                 String color = expired ? "999999" : "000000";
 
                 multiPswText.setTextColor(getResources().getColor(R.color.color_v2_text_oringe));
                 StringBuilder pwd = new StringBuilder();
-                for (int i = 0; i < split2.length; i++) {
+                for (int i = 0; i < pwdParts.length; i++) {
                     pwd.append("<font color='#" + color + "'><small>取票码");
                     pwd.append(i + 1);
                     pwd.append(": </small></font>");
 
-                    pwd.append(split2[i]);
-                    if (i != split2.length - 1) {
+                    pwd.append(pwdParts[i]);
+                    if (i != pwdParts.length - 1) {
                         pwd.append("<br>");
                     }
                 }
@@ -726,7 +726,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     layoutMultiSeatContent.addView(layout);
                 }
                 if (expired) {
-                    flagImage2.setVisibility(View.VISIBLE);
+                    expiredFlagImage.setVisibility(View.VISIBLE);
                 }
             }
             layoutMultiSeatContent.requestLayout();
@@ -880,7 +880,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             leftActionButton.setVisibility(View.VISIBLE);
             rightActionButton.setVisibility(View.VISIBLE);
             statusFlagImage.setVisibility(View.GONE);
-            flagImage2.setVisibility(View.GONE);
+            expiredFlagImage.setVisibility(View.GONE);
             resendMsgButton.setVisibility(View.GONE);
             Order order = this.order;
 
@@ -988,10 +988,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                         // Both formats use the same pattern, so this only checks that the end date
                         // parses. An unparsable end leaves line 2 unchanged.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                         try {
-                            String format3 = format2.format(format.parse(s[1]));
-                            line2Text.setText("有效日期：至" + format3);
+                            String validEnd = displayFormat.format(format.parse(s[1]));
+                            line2Text.setText("有效日期：至" + validEnd);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
