@@ -181,11 +181,11 @@ public class MachineListActivity extends Activity implements
 					anima.setAnimationListener(new MachineListShowAnimationListener(MachineListActivity.this));
 					titleLayout.startAnimation(anima);
 
-					TranslateAnimation anima2 = new TranslateAnimation(0, 0,
+					TranslateAnimation buttonAnima = new TranslateAnimation(0, 0,
 							saveButton.getHeight() + StringUtils.dpToPx(this, 20), 0);
-					anima2.setDuration(400);
-					anima2.setFillAfter(true);
-					saveButton.startAnimation(anima2);
+					buttonAnima.setDuration(400);
+					buttonAnima.setFillAfter(true);
+					saveButton.startAnimation(buttonAnima);
 					
 					titleVisible = true;
 				}
@@ -198,18 +198,18 @@ public class MachineListActivity extends Activity implements
 	private void hideTitleBar() {
 		// hide
 		if (titleVisible) {
-			TranslateAnimation anima1 = new TranslateAnimation(0, 0, 0,
+			TranslateAnimation titleAnima = new TranslateAnimation(0, 0, 0,
 					-titleLayout.getHeight());
-			anima1.setDuration(400);
-			anima1.setFillAfter(true);
-			anima1.setAnimationListener(new MachineListHideAnimationListener(MachineListActivity.this));
-			titleLayout.startAnimation(anima1);
+			titleAnima.setDuration(400);
+			titleAnima.setFillAfter(true);
+			titleAnima.setAnimationListener(new MachineListHideAnimationListener(MachineListActivity.this));
+			titleLayout.startAnimation(titleAnima);
 			
-			TranslateAnimation anima2 = new TranslateAnimation(0, 0, 0,
+			TranslateAnimation buttonAnima = new TranslateAnimation(0, 0, 0,
 					saveButton.getHeight() + StringUtils.dpToPx(this, 20));
-			anima2.setDuration(400);
-			anima2.setFillAfter(true);
-			saveButton.startAnimation(anima2);
+			buttonAnima.setDuration(400);
+			buttonAnima.setFillAfter(true);
+			saveButton.startAnimation(buttonAnima);
 			
 			titleVisible = false;
 		}

@@ -167,11 +167,11 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		tvMsg.setTextColor(Color.BLACK);
 		tvMsg.setPadding(10, 0, 0, 0);
 		linearLayout.addView(tvMsg);
-		LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		linearLayoutParams2.gravity = Gravity.CENTER;
-		dialog.addContentView(linearLayout, linearLayoutParams2);
+		contentParams.gravity = Gravity.CENTER;
+		dialog.addContentView(linearLayout, contentParams);
 		return dialog;
 	}
 

@@ -57,7 +57,7 @@ public class MyScoreActivity extends BaseActivity implements
 	private View loadingFooter;
 	// 正在加载更多状态
 	private boolean loadingMore = false;
-	private ProgressBar progressBar5;
+	private ProgressBar progressBar;
 	// 页面数据
 	private MyScoreModel pageData;
 
@@ -90,21 +90,21 @@ public class MyScoreActivity extends BaseActivity implements
 		loadingFooter = View.inflate(this, R.layout.loading_item, null);
 		progressLayout = (LinearLayout) findViewById(R.id.score_progress);
 		dataLayout = (LinearLayout) findViewById(R.id.layout_data);
-		progressBar5 = (ProgressBar) findViewById(R.id.progress_bar);
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		errorImage = (ImageView) findViewById(R.id.imageView1);
 		progressHint = (TextView) findViewById(R.id.progress_hint);
 
 		// 显示右按钮布局
 		Drawable drawable = getResources().getDrawable(R.drawable.icon_about);
 		ImageView rightImage = new ImageView(this);
-		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams rightImageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		rightImage.setMinimumWidth(StringUtils.dipToPx(this, 40));
 		rightImage.setBackgroundResource(R.drawable.selector_click);
 		if(drawable!=null){
 			rightImage.setImageDrawable(drawable);
 		}
 		rightImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		rightBtnLayout.addView(rightImage, lp3);
+		rightBtnLayout.addView(rightImage, rightImageParams);
 		rightBtnLayout.setVisibility(View.VISIBLE);
 		this.rightImage = rightImage;
 		rightImage.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class MyScoreActivity extends BaseActivity implements
 				dataLayout.setVisibility(View.GONE);
 				progressLayout.setVisibility(View.VISIBLE);
 				errorImage.setVisibility(View.GONE);
-				progressBar5.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				progressHint.setVisibility(View.VISIBLE);
 				progressHint.setText(pageData.statusTexts.getStatusText(localState));
 			} else if (localState == 1001){
@@ -236,7 +236,7 @@ public class MyScoreActivity extends BaseActivity implements
 				dataLayout.setVisibility(View.GONE);
 				progressLayout.setVisibility(View.VISIBLE);
 				errorImage.setVisibility(View.VISIBLE);
-				progressBar5.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 				progressHint.setVisibility(View.VISIBLE);
 				progressHint.setText(pageData.statusTexts.getStatusText(localState));
 			}

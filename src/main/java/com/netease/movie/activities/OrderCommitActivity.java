@@ -845,17 +845,17 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                 }
                 MobileAnalysis.getInstance().addEvent("po", "order_alisdk_pay");
             } else if (!StringUtils.isEmpty(wybPayUrl)) {
-                Intent intent2 = new Intent();
-                intent2.setClass(this, WebViewActivity.class);
-                intent2.putExtra("isPayPage", true);
-                intent2.putExtra("title", "支付订单");
-                intent2.setAction(wybPayUrl);
-                intent2.putExtra("order_type", productType);
+                Intent payIntent = new Intent();
+                payIntent.setClass(this, WebViewActivity.class);
+                payIntent.putExtra("isPayPage", true);
+                payIntent.putExtra("title", "支付订单");
+                payIntent.setAction(wybPayUrl);
+                payIntent.putExtra("order_type", productType);
                 if (orderPayVo != null && orderPayVo.isLocalIsWap()) {
-                    intent2.putExtra("isLocalWap", true);
+                    payIntent.putExtra("isLocalWap", true);
                 }
-                intent2.putExtra("isRebuy", rebuy);
-                startActivityForResult(intent2, 256);
+                payIntent.putExtra("isRebuy", rebuy);
+                startActivityForResult(payIntent, 256);
                 MobileAnalysis.getInstance().addEvent("po", "order_netease_pay");
             }
         } else {
