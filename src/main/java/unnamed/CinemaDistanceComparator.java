@@ -18,14 +18,14 @@ public final class CinemaDistanceComparator
         this.fragment = paramTabTicketsCinemaFragment;
     }
 
-    public final int compare(Object paramObject1, Object paramObject2)
+    public final int compare(Object first, Object second)
     {
-        float f1 = StringUtils.toFloat(((Cinema)paramObject1).getDistance());
-        float f2 = StringUtils.toFloat(((Cinema)paramObject2).getDistance());
-        if (f1 < f2) {
+        float firstDistance = StringUtils.toFloat(((Cinema)first).getDistance());
+        float secondDistance = StringUtils.toFloat(((Cinema)second).getDistance());
+        if (firstDistance < secondDistance) {
             return -1;
         }
-        if (f1 > f2) {
+        if (firstDistance > secondDistance) {
             return 1;
         }
         return 0;

@@ -18,16 +18,16 @@ public final class CinemaGradeComparator
         this.fragment = paramTabTicketsCinemaFragment;
     }
 
-    public final int compare(Object paramObject1, Object paramObject2)
+    public final int compare(Object first, Object second)
     {
         // Both grades are parsed as floats; the result of an unparsable grade depends on
         // StringUtils.toFloat.
-        float f1 = StringUtils.toFloat(((Cinema)paramObject1).getGrade());
-        float f2 = StringUtils.toFloat(((Cinema)paramObject2).getGrade());
-        if (f1 < f2) {
+        float firstGrade = StringUtils.toFloat(((Cinema)first).getGrade());
+        float secondGrade = StringUtils.toFloat(((Cinema)second).getGrade());
+        if (firstGrade < secondGrade) {
             return 1;
         }
-        if (f1 > f2) {
+        if (firstGrade > secondGrade) {
             return -1;
         }
         return 0;

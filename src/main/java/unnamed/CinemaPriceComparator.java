@@ -18,23 +18,23 @@ public final class CinemaPriceComparator
         this.fragment = paramTabTicketsCinemaFragment;
     }
 
-    public final int compare(Object paramObject1, Object paramObject2)
+    public final int compare(Object first, Object second)
     {
-        float f1 = ((Cinema)paramObject1).getPriceFloat();
-        float f2 = ((Cinema)paramObject2).getPriceFloat();
-        if (f1 != f2)
+        float firstPrice = ((Cinema)first).getPriceFloat();
+        float secondPrice = ((Cinema)second).getPriceFloat();
+        if (firstPrice != secondPrice)
         {
             // Zero sorts last; two zero prices compare equal through the outer check.
-            if ((f1 == 0.0F) && (f2 != 0.0F)) {
+            if ((firstPrice == 0.0F) && (secondPrice != 0.0F)) {
                 return 1;
             }
-            if ((f2 == 0.0F) && (f1 != 0.0F)) {
+            if ((secondPrice == 0.0F) && (firstPrice != 0.0F)) {
                 return -1;
             }
-            if (f1 < f2) {
+            if (firstPrice < secondPrice) {
                 return -1;
             }
-            if (f1 > f2) {
+            if (firstPrice > secondPrice) {
                 return 1;
             }
         }
