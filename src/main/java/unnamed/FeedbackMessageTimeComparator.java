@@ -19,14 +19,12 @@ public final class FeedbackMessageTimeComparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        obj = (FeedbackMessage)obj;
-        obj1 = (FeedbackMessage)obj1;
         // String order matches time order only if every create time uses the same fixed-width
         // format; a null time throws. Equal times go by message id, as the store pages them, so
         // the first message shown is the right anchor for the next page.
-        int order = ((FeedbackMessage) (obj)).getCreateTime().compareToIgnoreCase(((FeedbackMessage) (obj1)).getCreateTime());
-        return order != 0 ? order : String.valueOf(((FeedbackMessage) (obj)).getMsgId()).compareTo(String.valueOf(((FeedbackMessage) (obj1)).getMsgId()));
+        int order = ((FeedbackMessage) (first)).getCreateTime().compareToIgnoreCase(((FeedbackMessage) (second)).getCreateTime());
+        return order != 0 ? order : String.valueOf(((FeedbackMessage) (first)).getMsgId()).compareTo(String.valueOf(((FeedbackMessage) (second)).getMsgId()));
     }
 }
