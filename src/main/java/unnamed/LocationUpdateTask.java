@@ -27,8 +27,8 @@ final class LocationUpdateTask
   {
     try
     {
-      String str1 = null;
-      // For an invalid fix str1 stays null, so the hint becomes the failure text.
+      String address = null;
+      // For an invalid fix address stays null, so the hint becomes the failure text.
       if (StringUtils.isValidLocation(this.location))
       {
         BaseLocationWrapper wrapper = new BaseLocationWrapper(location);
@@ -54,12 +54,12 @@ final class LocationUpdateTask
           TabTicketsCinemaFragment.reloadCinemas(this.owner.fragment, localLocation, TabTicketsCinemaFragment.getMovieId(this.owner.fragment), Boolean.valueOf(false));
         }
         this.owner.fragment.location = localLocation;
-        str1 = wrapper.getAddress();
+        address = wrapper.getAddress();
       }
-      if (!StringUtils.isEmpty(str1))
+      if (!StringUtils.isEmpty(address))
       {
-        TabTicketsCinemaFragment.getCinemaState(this.owner.fragment).city = str1;
-        TabTicketsCinemaFragment.locationHint = str1;
+        TabTicketsCinemaFragment.getCinemaState(this.owner.fragment).city = address;
+        TabTicketsCinemaFragment.locationHint = address;
       }
       else
       {

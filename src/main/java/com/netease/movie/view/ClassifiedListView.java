@@ -131,12 +131,12 @@ public class ClassifiedListView extends FrameLayout implements AdapterView.OnIte
                     holder.setVisibility(View.INVISIBLE);
 
                     for (int itemOffset = 0; itemOffset < sectionSize; itemOffset++) {
-                        ClassifiedListView$ListItem item2 = new ClassifiedListView$ListItem();
-                        item2.isCategory = false;
-                        item2.categoryNo = categoryNo;
-                        item2.itemOffset = itemOffset;
-                        item2.position = items.size();
-                        items.add(item2);
+                        ClassifiedListView$ListItem rowItem = new ClassifiedListView$ListItem();
+                        rowItem.isCategory = false;
+                        rowItem.categoryNo = categoryNo;
+                        rowItem.itemOffset = itemOffset;
+                        rowItem.position = items.size();
+                        items.add(rowItem);
                     }
                 }
             }
@@ -203,11 +203,11 @@ public class ClassifiedListView extends FrameLayout implements AdapterView.OnIte
             for (int i = 0; i < listView.getChildCount(); i++) {
                 View child = listView.getChildAt(i);
                 if ((child.getTag() != null) && child.getTag() instanceof ClassifiedListView$ListItem) {
-                    ClassifiedListView$ListItem item2 = (ClassifiedListView$ListItem) child.getTag();
+                    ClassifiedListView$ListItem childItem = (ClassifiedListView$ListItem) child.getTag();
                     int childTop = child.getTop();
                     // Only a header row overlapping the floating one pushes it: with a 40px holder
                     // and a header at top 25, the float moves to -15.
-                    if ((childTop > 0) && (childTop < holderHeight) && item2.isCategory) {
+                    if ((childTop > 0) && (childTop < holderHeight) && childItem.isCategory) {
                         top = childTop - holderHeight;
                         break;
                     }
