@@ -77,8 +77,8 @@ import unnamed.SeatFilterClickListener;
 import unnamed.SelectCinemaCallback;
 import unnamed.MovieDetailCallback2;
 import unnamed.CinemaListCallback;
-import unnamed.CinemaListCallback2;
-import unnamed.CinemaListCallbackAlt;
+import unnamed.CouponRangeCinemaListCallback;
+import unnamed.GroupBuyCinemaListCallback;
 import unnamed.CinemaPriceComparator;
 import unnamed.CinemaGradeComparator;
 import unnamed.CinemaDistanceComparator;
@@ -698,7 +698,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 					cinemaLon, cinemaLat, couponRange.getStartTime(), couponRange.getInvalidTime(),
 					couponRange.getCouponId());
 
-			request.StartRequest(new CinemaListCallback2(this));
+			request.StartRequest(new CouponRangeCinemaListCallback(this));
 		} else if (StringUtils.isNotEmpty(groupBuyId)) {
 			// 团购券凭证（没有筛选条件）
 
@@ -726,7 +726,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 			CouponCinemalListRequest request = new CouponCinemalListRequest(groupBuyId, getCinemaListCityCode,
 					cinemaLon, cinemaLat);
 
-			request.StartRequest(new CinemaListCallbackAlt(this));
+			request.StartRequest(new GroupBuyCinemaListCallback(this));
 
 		} else {
 			if (StringUtils.isEmpty(movieId)) {

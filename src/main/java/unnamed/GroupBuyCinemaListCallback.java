@@ -6,17 +6,17 @@ import com.netease.movie.response.GetCinemaResponse;
 
 import java.util.Collections;
 
-public final class CinemaListCallbackAlt implements RequestCallback
+public final class GroupBuyCinemaListCallback implements RequestCallback
 {
 	final TabTicketsCinemaFragment fragment;
 
-	public CinemaListCallbackAlt(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+	public GroupBuyCinemaListCallback(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
 	{
 		fragment = paramTabTicketsCinemaFragment;
 	}
 
 	/**
-	 * Same handling as CinemaListCallback2: success stores cinemas, notice and frequent cinemas,
+	 * Same handling as CouponRangeCinemaListCallback: success stores cinemas, notice and frequent cinemas,
 	 * failure picks a message.
 	 */
 	public final void onRequestComplete(NetworkResponse paramNetworkResponse)
@@ -51,16 +51,16 @@ public final class CinemaListCallbackAlt implements RequestCallback
 			// When the date state is 1000 or 1004 the list already has data, so only the message
 			// changes and the state stays as it is.
 			int i = TabTicketsCinemaFragment.getCinemaState(fragment).loadStates.get(TabTicketsCinemaFragment.getCinemaState(fragment).dateKey);
-			String str2 = "获取影院列表失败";
+			String errorText = "获取影院列表失败";
 			if ((i == 1000) || (i == 1004))
 			{
-				str2 = "更新影院列表失败";
+				errorText = "更新影院列表失败";
 			}
 			else
 			{
 				TabTicketsCinemaFragment.getCinemaState(fragment).markLoadFailed();
 			}
-			TabTicketsCinemaFragment.getActivityHost(fragment).showError(paramNetworkResponse, str2);
+			TabTicketsCinemaFragment.getActivityHost(fragment).showError(paramNetworkResponse, errorText);
 		}
 		// Always refreshes, after success or failure.
 		fragment.refreshList();

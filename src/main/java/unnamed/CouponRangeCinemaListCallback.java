@@ -6,11 +6,11 @@ import com.netease.movie.response.GetCinemaResponse;
 
 import java.util.Collections;
 
-public final class CinemaListCallback2 implements RequestCallback
+public final class CouponRangeCinemaListCallback implements RequestCallback
 {
 	final TabTicketsCinemaFragment fragment;
 
-	public CinemaListCallback2(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+	public CouponRangeCinemaListCallback(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
 	{
 		fragment = paramTabTicketsCinemaFragment;
 	}
@@ -53,16 +53,16 @@ public final class CinemaListCallback2 implements RequestCallback
 			// 1000 and 1004 mean data was already shown, so the message says the update failed and
 			// the state is not marked failed.
 			int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).loadStates.get(TabTicketsCinemaFragment.getCinemaState(fragment).dateKey);
-			String str2 = "获取影院列表失败";
+			String errorText = "获取影院列表失败";
 			if ((i == 1000) || (i == 1004))
 			{
-				str2 = "更新影院列表失败";
+				errorText = "更新影院列表失败";
 			}
 			else
 			{
 				TabTicketsCinemaFragment.getCinemaState(this.fragment).markLoadFailed();
 			}
-			TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(paramNetworkResponse, str2);
+			TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(paramNetworkResponse, errorText);
 		}
 		// Runs on every path so the list reflects whatever state the response left.
 		this.fragment.refreshList();
