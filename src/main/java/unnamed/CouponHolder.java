@@ -11,11 +11,11 @@ import android.widget.TextView;
  */
 final class CouponHolder {
 	
-	CouponHolder(CouponAdapter2 owner) {
+	CouponHolder(SelectableCouponAdapter owner) {
 		this.owner = owner;
 	}
 	
-	public final CouponAdapter2 owner;
+	public final SelectableCouponAdapter owner;
 	
 	public TextView nameText;
 	//优惠券过期 即将过期提示

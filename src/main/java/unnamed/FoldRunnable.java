@@ -10,11 +10,11 @@ import com.netease.movie.document.CouponItem;
  * two lines.
  */
 final class FoldRunnable implements Runnable{
-	final CouponAdapter2 adapter;
+	final SelectableCouponAdapter adapter;
 	final CouponHolder holder;
 	final CouponItem item;
 	
-	FoldRunnable(CouponAdapter2 adapter, CouponHolder holder, CouponItem item){
+	FoldRunnable(SelectableCouponAdapter adapter, CouponHolder holder, CouponItem item){
 		this.adapter = adapter;
 		this.holder = holder;
 		this.item = item;
@@ -36,8 +36,8 @@ final class FoldRunnable implements Runnable{
 				holder.descExpandText.setVisibility(View.VISIBLE);
 				holder.expandArrow.setImageResource(R.drawable.icon_arrow_up_2);
 			}
-			holder.descFoldText.setOnClickListener(new ExpandClickListener2(this));
-			holder.descExpandText.setOnClickListener(new CollapseClickListener2(this));
+			holder.descFoldText.setOnClickListener(new SelectCouponExpandClickListener(this));
+			holder.descExpandText.setOnClickListener(new SelectCouponCollapseClickListener(this));
 		}
 		else{
 			// Short descriptions always show the folded text with no arrow.

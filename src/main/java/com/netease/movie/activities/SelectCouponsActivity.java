@@ -29,8 +29,8 @@ import com.netease.tech.analysis.MobileAnalysis;
 import java.util.ArrayList;
 
 import unnamed.SelectCouponsClickListener;
-import unnamed.CouponCodeEditorActionListener2;
-import unnamed.CouponCodeTextWatcher2;
+import unnamed.SelectCouponsCodeActionListener;
+import unnamed.SelectCouponsCodeTextWatcher;
 import unnamed.CouponItemClickListener;
 import unnamed.CouponListLoadCallback;
 import unnamed.CouponExchangeCallback;
@@ -38,7 +38,7 @@ import unnamed.CouponExchangeButtonListener;
 import unnamed.CouponExchangeEditorActionListener;
 import unnamed.CouponInputFocusHandler;
 import unnamed.CouponExchangeViews;
-import unnamed.CouponAdapter2;
+import unnamed.SelectableCouponAdapter;
 import unnamed.ToastUtil;
 import unnamed.JsonHelper;
 import unnamed.StringUtils;
@@ -68,7 +68,7 @@ public class SelectCouponsActivity extends BaseActivity implements
 	private ArrayList<CouponItem> usableCoupons = new ArrayList<CouponItem>();
 	private ArrayList<CouponItem> unusableCoupons = new ArrayList<CouponItem>();
 
-	private CouponAdapter2 couponAdapter;
+	private SelectableCouponAdapter couponAdapter;
 	private CouponExchangeViews exchangeDialog;
 	private CouponItem[] availableCoupons;
 
@@ -103,7 +103,7 @@ public class SelectCouponsActivity extends BaseActivity implements
 		return activity.availableCoupons;
 	}
 
-	public static CouponAdapter2 getCouponAdapter(SelectCouponsActivity activity) {
+	public static SelectableCouponAdapter getCouponAdapter(SelectCouponsActivity activity) {
 		return activity.couponAdapter;
 	}
 
@@ -194,11 +194,11 @@ public class SelectCouponsActivity extends BaseActivity implements
 		exchangeButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		couponCodeEdit
-				.setOnEditorActionListener(new CouponCodeEditorActionListener2(
+				.setOnEditorActionListener(new SelectCouponsCodeActionListener(
 						this));
-		couponCodeEdit.addTextChangedListener(new CouponCodeTextWatcher2(this));
+		couponCodeEdit.addTextChangedListener(new SelectCouponsCodeTextWatcher(this));
 
-		couponAdapter = new CouponAdapter2(this, couponList);
+		couponAdapter = new SelectableCouponAdapter(this, couponList);
 		couponList.setAdapter(couponAdapter);
 		couponAdapter.setCheckClickListener(new CouponItemClickListener(this));
 		

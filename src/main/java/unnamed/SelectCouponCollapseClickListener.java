@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Collapses the item's description and rebinds the list so the folded text shows again.
  */
-final class CollapseClickListener2 implements View.OnClickListener {
+final class SelectCouponCollapseClickListener implements View.OnClickListener {
 	final FoldRunnable parent;
 	
-	CollapseClickListener2(FoldRunnable parent){
+	SelectCouponCollapseClickListener(FoldRunnable parent){
 		this.parent = parent;
 	}
 	

@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * Lists a fixed "use no coupon" row at position 0, then usable coupons, then unusable ones.
  */
-public final class CouponAdapter2 extends BaseAdapter {
+public final class SelectableCouponAdapter extends BaseAdapter {
 
 	private Context context;
 	
@@ -39,7 +39,7 @@ public final class CouponAdapter2 extends BaseAdapter {
 	//不使用优惠券的条目下标
 	private static final int ITEM_INDEX_USE_NOTHING = 0;
 	
-	public CouponAdapter2(Context context, ListView listView){
+	public SelectableCouponAdapter(Context context, ListView listView){
 		this.context = context;
 		this.listView = listView;
 		usableCoupons = new ArrayList<CouponItem>();

@@ -8,10 +8,10 @@ import com.netease.movie.activities.SelectCouponsActivity;
 /**
  * Exchanges the typed coupon code when the keyboard "done" action (6) is pressed.
  */
-public final class CouponCodeEditorActionListener2 implements TextView.OnEditorActionListener {
+public final class SelectCouponsCodeActionListener implements TextView.OnEditorActionListener {
    final SelectCouponsActivity activity;
 
-   public CouponCodeEditorActionListener2(SelectCouponsActivity activity) {
+   public SelectCouponsCodeActionListener(SelectCouponsActivity activity) {
       this.activity = activity;
    }
 

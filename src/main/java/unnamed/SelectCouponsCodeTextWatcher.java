@@ -8,10 +8,10 @@ import com.netease.movie.activities.SelectCouponsActivity;
 /**
  * Shows the clear button only while the coupon field contains text.
  */
-public final class CouponCodeTextWatcher2 implements TextWatcher {
+public final class SelectCouponsCodeTextWatcher implements TextWatcher {
    final SelectCouponsActivity activity;
 
-   public CouponCodeTextWatcher2(SelectCouponsActivity activity) {
+   public SelectCouponsCodeTextWatcher(SelectCouponsActivity activity) {
       this.activity = activity;
    }
 

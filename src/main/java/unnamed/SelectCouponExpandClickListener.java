@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Expands the item's description and rebinds the list, which reapplies visibility.
  */
-final class ExpandClickListener2 implements View.OnClickListener{
+final class SelectCouponExpandClickListener implements View.OnClickListener{
 	final FoldRunnable parent;
 	
-	ExpandClickListener2(FoldRunnable parent){
+	SelectCouponExpandClickListener(FoldRunnable parent){
 		this.parent = parent;
 	}
 	
