@@ -43,7 +43,7 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
     private boolean showService;
     private Cinema cinema;
     private ScrollView rootScroll;
-    private Typeface typeface2;
+    private Typeface scoreTypeface;
 
     private View mapLayout, telLayout;
     private TextView serviceText;
@@ -74,10 +74,10 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
         if (!isCinemaLegal) {
             finish();
         } else {
-            // If the font cannot be loaded, typeface2 stays null and the score is set with
+            // If the font cannot be loaded, scoreTypeface stays null and the score is set with
             // whatever setFont does for null.
             try {
-                typeface2 = TypefaceUtils.getFont(this, "verdana.ttf");
+                scoreTypeface = TypefaceUtils.getFont(this, "verdana.ttf");
             } catch (Exception exception) {
             }
 
@@ -102,7 +102,7 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
             addressText = (TextView) findViewById(R.id.tv_list_address2);
             imaxIcon = (ImageView) findViewById(R.id.icon_is_imax);
             scoreText = (TextView) findViewById(R.id.tv_cinema_score);
-            TypefaceUtils.setFont(scoreText, typeface2);
+            TypefaceUtils.setFont(scoreText, scoreTypeface);
 
             correctLayout = (View) findViewById(R.id.layout_jiucuo);
             mapLayout = (View) findViewById(R.id.layout_map);

@@ -217,8 +217,8 @@ public class SeatOrderEditActivity
 
         // new BigDecimal(float) carries the float's binary error. Rounding half-up to two decimals
         // produces a cent amount. For example, 19.999 becomes 20.00.
-        BigDecimal price2 = new BigDecimal(temp);
-        price2 = price2.setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal roundedPrice = new BigDecimal(temp);
+        roundedPrice = roundedPrice.setScale(2, BigDecimal.ROUND_HALF_UP);
         String total;
         if (StringUtils.isNotEmpty(groupBuyId)) {
             total = "应付金额: ";
@@ -229,7 +229,7 @@ public class SeatOrderEditActivity
         // This is HTML markup for Html.fromHtml, so the amount and count must not contain markup
         // characters.
         total += "<font color=\"#ff8a00\" ><small>¥</small><big>" +
-                StringUtils.formatAmount(price2.toString()) + "</big></font> (" + buycount
+                StringUtils.formatAmount(roundedPrice.toString()) + "</big></font> (" + buycount
                 + "张)";
 
         priceView.setText(Html.fromHtml(total));

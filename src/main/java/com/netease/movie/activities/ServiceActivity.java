@@ -101,7 +101,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	private AutoReplyObject autoReplyObject;
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler9 = new ServiceMessageHandler(this);
+	private Handler messageHandler = new ServiceMessageHandler(this);
 	/**
 	 * pageState lets delayed handler work check whether the page is running, paused or destroyed
 	 * before it touches the views.
@@ -185,7 +185,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public static Handler getMessageHandler(ServiceActivity activity) {
-		return activity.handler9;
+		return activity.messageHandler;
 	}
 
 	public static ListView getMessageList(ServiceActivity activity) {
@@ -255,7 +255,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		// The state is set before handler messages are cleared so that queued work can see the
 		// page is gone.
 		pageState = PAGE_STATE_DESTROY;
-		handler9.removeCallbacksAndMessages(null);
+		messageHandler.removeCallbacksAndMessages(null);
 		for (FeedbackMessage msg : messages) {
 			// Status 2 is left as is; any other message is saved as status 1 with upload at 100,
 			// so an unfinished send is stored as a finished, non-pending entry.
@@ -422,8 +422,8 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		System.gc();
 		pageState = PAGE_STATE_RUNNING;
 		// Removing first keeps a single poll in the queue; the poll fires 10 s after resume.
-		handler9.removeMessages(1);
-		handler9.sendEmptyMessageDelayed(1, 10000);
+		messageHandler.removeMessages(1);
+		messageHandler.sendEmptyMessageDelayed(1, 10000);
 	}
 
 	@Override
