@@ -774,12 +774,12 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 
 				// A movie list sends two independent requests, the cinemas for the movie and the
 				// movie details, and their callbacks may return in either order.
-				SelectCinemaRequest request1 = new SelectCinemaRequest(movieId, getCinemaListCityCode, cinemaLat,
+				SelectCinemaRequest cinemaRequest = new SelectCinemaRequest(movieId, getCinemaListCityCode, cinemaLat,
 						cinemaLon);
-				request1.StartRequest(new SelectCinemaCallback(this));
+				cinemaRequest.StartRequest(new SelectCinemaCallback(this));
 
-				GetMovieDetailInfoRequest request2 = new GetMovieDetailInfoRequest(movieId);
-				request2.StartRequest(new MovieDetailCallback2(this));
+				GetMovieDetailInfoRequest movieDetailRequest = new GetMovieDetailInfoRequest(movieId);
+				movieDetailRequest.StartRequest(new MovieDetailCallback2(this));
 
 			}
 		}
