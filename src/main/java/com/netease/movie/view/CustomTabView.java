@@ -109,13 +109,13 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener{
                             // there are at least two names.
                             if (drawableNames != null && drawableNames.length > 1) {
                                 drawables = new Drawable[drawableNames.length];
-                                for (int i1 = 0; i1 < drawableNames.length; ++i1) {
+                                for (int j = 0; j < drawableNames.length; ++j) {
                                     int id = getResources().getIdentifier(context.getPackageName()
-                                            + ":drawable/" + drawableNames[i1], null, null);
+                                            + ":drawable/" + drawableNames[j], null, null);
                                     // getIdentifier returns 0 for an unknown name, so that slot
                                     // stays null and its ImageView shows nothing.
                                     if (id > 0) {
-                                        drawables[i1] = getResources().getDrawable(id);
+                                        drawables[j] = getResources().getDrawable(id);
                                     }
                                 }
                             }

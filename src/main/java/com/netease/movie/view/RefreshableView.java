@@ -129,16 +129,16 @@ public class RefreshableView extends LinearLayout {
         anim.setRepeatCount(Animation.INFINITE);
         anim.setDuration(2000);
         anim.setInterpolator(new LinearInterpolator());
-        Animation anim2 = new RotateAnimation(0, 358,
+        Animation smallCircleAnim = new RotateAnimation(0, 358,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        anim2.setRepeatCount(Animation.INFINITE);
-        anim2.setDuration(1000);
-        anim2.setInterpolator(new LinearInterpolator());
+        smallCircleAnim.setRepeatCount(Animation.INFINITE);
+        smallCircleAnim.setDuration(1000);
+        smallCircleAnim.setInterpolator(new LinearInterpolator());
         mBigCircle.setDrawingCacheEnabled(true);
         mBigCircle.startAnimation(anim);
         mSmallCircle.setDrawingCacheEnabled(true);
-        mSmallCircle.startAnimation(anim2);
+        mSmallCircle.startAnimation(smallCircleAnim);
     }
 
     @Override
