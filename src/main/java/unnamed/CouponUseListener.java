@@ -32,11 +32,11 @@ public final class CouponUseListener implements RequestCallback {
 				final SimpleDateFormat sf = new SimpleDateFormat(
 						"",
 						Locale.CHINA);
-				final SimpleDateFormat sf1 = new SimpleDateFormat(
+				final SimpleDateFormat displayFormat = new SimpleDateFormat(
 						"",
 						Locale.CHINA);
-				webIntent.putExtra("startTime", sf1.format(sf.parse(couponItem.getStartTime())));
-				webIntent.putExtra("invalidTime",sf1.format(sf.parse(couponItem.getInvalidTime())));
+				webIntent.putExtra("startTime", displayFormat.format(sf.parse(couponItem.getStartTime())));
+				webIntent.putExtra("invalidTime",displayFormat.format(sf.parse(couponItem.getInvalidTime())));
 				webIntent.setData(Uri.parse(useUrl));
 				activity.startActivity(webIntent);
 				return;

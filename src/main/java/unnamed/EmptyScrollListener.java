@@ -17,7 +17,7 @@ public final class EmptyScrollListener
         this.fragment = paramTabTicketsCinemaFragment;
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public final void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 

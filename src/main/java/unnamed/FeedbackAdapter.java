@@ -149,9 +149,9 @@ public final class FeedbackAdapter extends BaseAdapter {
 			}
 			else{
 				FeedbackMessage lastMessage = this.messages.get(position - 1);
-				Date date1 = dateFormat.parse(message.getCreateTime());
-				Date date2 = dateFormat.parse(lastMessage.getCreateTime());
-				long differ = date1.getTime() - date2.getTime();
+				Date messageDate = dateFormat.parse(message.getCreateTime());
+				Date lastDate = dateFormat.parse(lastMessage.getCreateTime());
+				long differ = messageDate.getTime() - lastDate.getTime();
 				if(differ > 10 * 60 * 1000){
 					showTime = true;
 				}
