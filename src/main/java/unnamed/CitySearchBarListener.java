@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.netease.movie.activities.SelectCityActivity;
 import com.netease.movie.view.CitySearchBar$SearchBarTouchListener;
 
@@ -20,10 +21,10 @@ public final class CitySearchBarListener implements CitySearchBar$SearchBarTouch
    @Override
    public final void onTouch(String letter) {
       if(letter != null) {
-         SelectCityActivity.getHintView(this.activity).setVisibility(0);
+         SelectCityActivity.getHintView(this.activity).setVisibility(View.VISIBLE);
          SelectCityActivity.getHintView(this.activity).setText(letter);
       } else {
-         SelectCityActivity.getHintView(this.activity).setVisibility(0);
+         SelectCityActivity.getHintView(this.activity).setVisibility(View.VISIBLE);
          SelectCityActivity.getHintView(this.activity).setText("");
       }
 

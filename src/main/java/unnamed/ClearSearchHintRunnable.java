@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.netease.movie.activities.SelectCityActivity;
 
 /**
@@ -22,6 +23,6 @@ public final class ClearSearchHintRunnable implements Runnable {
    @Override
    public final void run() {
       SelectCityActivity.getHintView(this.activity).setText("");
-      SelectCityActivity.getHintView(this.activity).setVisibility(8);
+      SelectCityActivity.getHintView(this.activity).setVisibility(View.GONE);
    }
 }

@@ -36,14 +36,14 @@ public final class CouponExchangeButtonListener implements View.OnClickListener 
       // The button tag tracks whether an exchange is in progress
       if("取消".equals(tag)) {
          // Visibility 4 hides the progress bar but keeps its space.
-         this.progressBar.setVisibility(4);
+         this.progressBar.setVisibility(View.INVISIBLE);
          this.button.setText("兑换");
          this.button.setTag("兑换");
          SelectCouponsActivity.getExchangeDialog(this.activity).exchangeDialog.dismiss();
       } else {
          String code = this.editText.getText().toString();
          if(!StringUtils.isEmpty((CharSequence)code)) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.button.setText("取消");
             this.button.setTag("取消");
             SelectCouponsActivity.requestAssignCouponCode(this.activity, code);

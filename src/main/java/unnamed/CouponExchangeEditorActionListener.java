@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -30,7 +31,7 @@ public final class CouponExchangeEditorActionListener implements TextView.OnEdit
       if(actionId == 6) {
          String code = this.editText.getText().toString();
          if(!StringUtils.isEmpty((CharSequence)code)) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.button.setText("取消");
             this.button.setTag("取消");
             SelectCouponsActivity.requestAssignCouponCode(this.activity, code);

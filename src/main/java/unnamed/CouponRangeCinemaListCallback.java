@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.movie.response.GetCinemaResponse;
@@ -33,12 +34,12 @@ public final class CouponRangeCinemaListCallback implements RequestCallback
 			TabTicketsCinemaFragment.getCinemaState(this.fragment).setCinemas(arrayOfCinema);
 			if (StringUtils.isNotEmpty(localGetCinemaResponse.getNotice()))
 			{
-				TabTicketsCinemaFragment.getHintView(this.fragment).setVisibility(0);
+				TabTicketsCinemaFragment.getHintView(this.fragment).setVisibility(View.VISIBLE);
 				TabTicketsCinemaFragment.getHintView(this.fragment).setText(localGetCinemaResponse.getNotice());
 			}
 			else
 			{
-				TabTicketsCinemaFragment.getHintView(this.fragment).setVisibility(8);
+				TabTicketsCinemaFragment.getHintView(this.fragment).setVisibility(View.GONE);
 			}
 			// A null frequent-cinema list keeps the previous one; an empty array clears it.
 			if (localGetCinemaResponse.getOffenCinemaList() != null)

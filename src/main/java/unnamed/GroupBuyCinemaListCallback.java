@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.movie.response.GetCinemaResponse;
@@ -31,12 +32,12 @@ public final class GroupBuyCinemaListCallback implements RequestCallback
 			TabTicketsCinemaFragment.getCinemaState(fragment).setCinemas(arrayOfCinema);
 			if (StringUtils.isNotEmpty(localGetCinemaResponse.getNotice()))
 			{
-				TabTicketsCinemaFragment.getHintView(fragment).setVisibility(0);
+				TabTicketsCinemaFragment.getHintView(fragment).setVisibility(View.VISIBLE);
 				TabTicketsCinemaFragment.getHintView(fragment).setText(localGetCinemaResponse.getNotice());
 			}
 			else
 			{
-				TabTicketsCinemaFragment.getHintView(fragment).setVisibility(8);
+				TabTicketsCinemaFragment.getHintView(fragment).setVisibility(View.GONE);
 			}
 			// Null leaves the previous frequent-cinema list; an empty array clears it.
 			if (localGetCinemaResponse.getOffenCinemaList() != null)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.netease.movie.activities.SelectCityActivity;
 
 /**
@@ -22,7 +23,7 @@ public final class LocateFailedRunnable implements Runnable {
       // Checked at run time because a fix may arrive before this delayed task runs.
       if(!SelectCityActivity.isLocated(this.activity)) {
          SelectCityActivity.getSelectedCityLabel(this.activity).setText("无法定位您的所在城市，请手动选择");
-         SelectCityActivity.getProgressBar(this.activity).setVisibility(8);
+         SelectCityActivity.getProgressBar(this.activity).setVisibility(View.GONE);
       }
 
    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.netease.movie.activities.SelectCouponsActivity;
 
@@ -26,10 +27,10 @@ public final class SelectCouponsCodeTextWatcher implements TextWatcher {
    @Override
    public final void afterTextChanged(Editable editable) {
       if(editable.toString().length() > 0) {
-         SelectCouponsActivity.getClearButton(this.activity).setVisibility(0);
+         SelectCouponsActivity.getClearButton(this.activity).setVisibility(View.VISIBLE);
       } else {
          // Visibility 8 is GONE, so the button takes no space when the field is empty.
-         SelectCouponsActivity.getClearButton(this.activity).setVisibility(8);
+         SelectCouponsActivity.getClearButton(this.activity).setVisibility(View.GONE);
       }
    }
 }

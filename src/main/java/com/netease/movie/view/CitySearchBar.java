@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -41,7 +42,7 @@ public class CitySearchBar extends LinearLayout {
             this.labels = labels;
             first = true;
         }else{
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
     public String[] getLabels() {
