@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment {
 			// A null response is treated like one without debug info, so only showMessage is
 			// shown.
 			String errorMessage = getResponse != null ? getResponse.getDebugInfo() : "";
-			if (StringUtils.isEmpty((CharSequence) errorMessage)) {
+			if (StringUtils.isEmpty(errorMessage)) {
 				ToastUtil.showLongToast(getActivity(), showMessage);
 			} else {
 				String fullError = showMessage + errorMessage;

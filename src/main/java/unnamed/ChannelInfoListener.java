@@ -27,7 +27,7 @@ public final class ChannelInfoListener implements RequestCallback {
 			// the dialog is not requested again.
 			UserStore.getInstance().putBoolean("channelInfo", false);
 			
-			if (!StringUtils.isEmpty((CharSequence) channelInfoResponse.getDesc())) {
+			if (!StringUtils.isEmpty(channelInfoResponse.getDesc())) {
 				CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(TabTicketsMovieFragment.getHostActivity(this.fragment));
 				builder.setTitle("提示");
 				builder.setMessage(channelInfoResponse.getDesc());

@@ -33,7 +33,7 @@ public final class CityLocationListener implements BDLocationListener {
          UserStore.getInstance().putString("BDLocation", JsonHelper.getInstance().toJson(wrapper));
          String city = location.getCity();
          // An invalid fix or an empty city name falls through to the failure message.
-         if(!StringUtils.isEmpty((CharSequence)city)) {
+         if(!StringUtils.isEmpty(city)) {
             SelectCityActivity.markLocated(this.activity);
             // City names are looked up with the trailing "市" suffix
             if(!city.endsWith("市")) {

@@ -138,12 +138,12 @@ public final class CouponAdapter extends BaseAdapter {
             // example, "25.03.10" is after "25.03.01", which marks the coupon not yet started.
             String date = new SimpleDateFormat("yy.MM.dd", Locale.CHINA).format(now);
             String desc;
-            if (StringUtils.isNotEmpty((CharSequence) start) && start.compareTo(date) > 0) {
+            if (StringUtils.isNotEmpty(start) && start.compareTo(date) > 0) {
                 desc = "<font color=\"#FF3D31\">有效期" + start + "至" + coupon.getInvalidTime() + "</font>";
                 usable = false;
             } else {
                 desc = "<font color=\"#FF3D31\">有效期至" + coupon.getInvalidTime() + "</font>";
-                if (StringUtils.isNotEmpty((CharSequence) coupon.getWeekDateTimeStr())) {
+                if (StringUtils.isNotEmpty(coupon.getWeekDateTimeStr())) {
                     desc = desc + "<font color=\"#FF3D31\">(" + coupon.getWeekDateTimeStr() + ")</font>";
                 }
             }

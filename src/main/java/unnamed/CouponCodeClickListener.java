@@ -36,7 +36,7 @@ public final class CouponCodeClickListener implements View.OnClickListener {
 			MyCouponsFragmentActivity.getExchangeDialog(activity).dialog.dismiss();
 		}else{
 			String code = editText.getText().toString();
-			if (StringUtils.isEmpty((CharSequence) code)) {
+			if (StringUtils.isEmpty(code)) {
 				ToastUtil.showLongToast(activity, "");
 				MyCouponsFragmentActivity.getCouponCodeEdit(activity).clearFocus();
 			}else{

@@ -21,7 +21,7 @@ public final class CouponCodeEditorActionListener implements OnEditorActionListe
 		boolean handle = false;
 		if(actionId == EditorInfo.IME_ACTION_DONE){
 			String code = MyCouponsFragmentActivity.getCouponCodeEdit(activity).getText().toString();
-			if (StringUtils.isEmpty((CharSequence) code)) {
+			if (StringUtils.isEmpty(code)) {
 				ToastUtil.showLongToast(activity, "");
 				MyCouponsFragmentActivity.getCouponCodeEdit(activity).clearFocus();
 			}else{

@@ -31,7 +31,7 @@ public final class CouponCodeEditorSubmitListener implements OnEditorActionListe
 		boolean handle = false;
 		if(actionId == EditorInfo.IME_ACTION_DONE){
 			String code = editText.getText().toString();
-			if (StringUtils.isEmpty((CharSequence) code)) {
+			if (StringUtils.isEmpty(code)) {
 				ToastUtil.showLongToast(activity, "");
 				MyCouponsFragmentActivity.getCouponCodeEdit(activity).clearFocus();
 			}else{

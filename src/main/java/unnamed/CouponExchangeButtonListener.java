@@ -42,7 +42,7 @@ public final class CouponExchangeButtonListener implements View.OnClickListener 
          SelectCouponsActivity.getExchangeDialog(this.activity).exchangeDialog.dismiss();
       } else {
          String code = this.editText.getText().toString();
-         if(!StringUtils.isEmpty((CharSequence)code)) {
+         if(!StringUtils.isEmpty(code)) {
             this.progressBar.setVisibility(View.VISIBLE);
             this.button.setText("取消");
             this.button.setTag("取消");

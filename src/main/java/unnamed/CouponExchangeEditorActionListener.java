@@ -30,7 +30,7 @@ public final class CouponExchangeEditorActionListener implements TextView.OnEdit
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       if(actionId == 6) {
          String code = this.editText.getText().toString();
-         if(!StringUtils.isEmpty((CharSequence)code)) {
+         if(!StringUtils.isEmpty(code)) {
             this.progressBar.setVisibility(View.VISIBLE);
             this.button.setText("取消");
             this.button.setTag("取消");

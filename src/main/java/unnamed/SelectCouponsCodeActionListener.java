@@ -19,7 +19,7 @@ public final class SelectCouponsCodeActionListener implements TextView.OnEditorA
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       if(actionId == 6) {
          String code = SelectCouponsActivity.getCouponCodeEdit(this.activity).getText().toString();
-         if(!StringUtils.isEmpty((CharSequence)code)) {
+         if(!StringUtils.isEmpty(code)) {
             SelectCouponsActivity.requestAssignCouponCode(this.activity, code);
             this.activity.hideKeyboardFromToken(SelectCouponsActivity.getCouponCodeEdit(this.activity).getWindowToken());
          } else {

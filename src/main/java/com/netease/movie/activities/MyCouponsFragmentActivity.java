@@ -272,7 +272,7 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
       pendingCode = getIntent().getStringExtra("code");
     }
 
-    if (!StringUtils.isEmpty((CharSequence) pendingCode)) {
+    if (!StringUtils.isEmpty(pendingCode)) {
       showExchangeDialog(pendingCode);
     }
   }
@@ -318,7 +318,7 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
     } else if (exchangeButton == v) {
       String code = couponCodeEdit.getText().toString();
       // An empty code is not sent. A toast asks for a code and the field loses focus.
-      if (!StringUtils.isEmpty((CharSequence) code)) {
+      if (!StringUtils.isEmpty(code)) {
         exchangeCoupon(code);
       } else {
         ToastUtil.showLongToast(this, "请输入优惠码兑换");

@@ -202,7 +202,7 @@ public class MyScoreActivity extends BaseActivity implements
 				pageData.statusTexts.state = 1003;
 			}
 			//是否显示"加载更多数据",依赖内存中的PageData是否被更新
-			if(pageData.loaded && !StringUtils.isEmpty((CharSequence) pageData.hint)){
+			if(pageData.loaded && !StringUtils.isEmpty(pageData.hint)){
 				listView.addFooterView(loadingFooter);
 			}
 			// Exchange items come only from the first reply that has them, so paging does not

@@ -289,7 +289,7 @@ public class SelectCouponsActivity extends BaseActivity implements
 		} else if (exchangeButton == v) {
 			String code = couponCodeEdit.getText().toString();
 			// An empty code sends no request; the user gets a toast and the field loses focus.
-			if (!StringUtils.isEmpty((CharSequence) code)) {
+			if (!StringUtils.isEmpty(code)) {
 				assignCouponCode(code);
 			} else {
 				ToastUtil.showLongToast(this, "请输入优惠码兑换");

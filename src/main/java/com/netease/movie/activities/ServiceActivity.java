@@ -299,7 +299,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	private void sendMessage(String path) {
 		// An empty path means a text message, and empty text is refused; an image path is sent
 		// even when the text box is empty.
-		if ("".equals(path) && StringUtils.isEmpty((CharSequence) contentEdit.getText().toString())) {
+		if ("".equals(path) && StringUtils.isEmpty(contentEdit.getText().toString())) {
 			ToastUtil.showLongToast(this, "还是说点什么吧");
 		} else {
 			FeedbackMessage message = new FeedbackMessage();

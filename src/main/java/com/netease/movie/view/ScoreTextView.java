@@ -75,7 +75,7 @@ public class ScoreTextView extends LinearLayout {
     private Context context;
 
     public void setContentText(String text) {
-        if (!StringUtils.isEmpty((CharSequence) text)) {
+        if (!StringUtils.isEmpty(text)) {
             int index = text.indexOf(".");
             if (index != -1) {
                 // For example, "8.5" shows "8." and "5". Only the last character goes on the
@@ -107,7 +107,7 @@ public class ScoreTextView extends LinearLayout {
         Typeface typeFace = Typeface.createFromAsset(context.getAssets(),
                 "fonts/verdana.ttf");
         leftTextView.setTypeface(typeFace);
-        if (!StringUtils.isEmpty((CharSequence) text)) {
+        if (!StringUtils.isEmpty(text)) {
             leftTextView.setText(text);
         } else {
             leftTextView.setText("");
