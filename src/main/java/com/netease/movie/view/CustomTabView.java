@@ -49,7 +49,7 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener{
         super(context, attrs);
         setBackgroundColor(Color.WHITE);
 
-        // Attributes are read by position in the styleable, so the case numbers below must match
+        // Attributes are read by position in the styleable, so the Styleable indices below must match
         // its declared order; index 7 is not handled here.
         TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.CustomTabView);
         int count;
@@ -62,10 +62,10 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener{
                 switch (index) {
                     // Only the titles decide how many tabs are built; this count is stored but
                     // never used to size anything.
-                    case 0: // tab count
+                    case Styleable.CustomTabView_tab_count: // tab count
                         mTabCount = ta.getInteger(index, 1);
                         break;
-                    case 1: // titles, separated by ';'
+                    case Styleable.CustomTabView_tab_titles: // titles, separated by ';'
                         temps = ta.getString(index);
                         if (!StringUtils.isEmpty(temps)) {
                             // "A;B;C" gives three tabs. An empty or missing string leaves mTitles
@@ -73,35 +73,35 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener{
                             mTitles = temps.split(";");
                         }
                         break;
-                    case 2: // selected background
+                    case Styleable.CustomTabView_select_drawble: // selected background
                         selectedDrawable = ta.getDrawable(index);
                         break;
-                    case 3: // unselected background
+                    case Styleable.CustomTabView_unselect_drawble: // unselected background
                         unSelectedDrawable = ta.getDrawable(index);
                         break;
-                    case 4: // text size
+                    case Styleable.CustomTabView_tab_text_size: // text size
                         // The default of 14.0f is taken as pixels, not as scaled or
                         // density-independent units.
                         textSize = (int)ta.getDimension(index, 14.0f);
                         break;
-                    case 5: // highlighted text color
+                    case Styleable.CustomTabView_tab_text_color_highlight: // highlighted text color
                         highLightTextColor = ta.getColorStateList(index);
                         break;
-                    case 6: // normal text color
+                    case Styleable.CustomTabView_tab_text_color_normal: // normal text color
                         normalTextColor = ta.getColorStateList(index);
                         break;
-                    case 8: // drawable on the right of the text
+                    case Styleable.CustomTabView_drawableRight: // drawable on the right of the text
                         mIsDrawableRight = ta.getBoolean(index, false);
                         break;
-                    case 9: // show arrow image
+                    case Styleable.CustomTabView_arrow: // show arrow image
                         arrow = ta.getBoolean(index, false);
                         break;
-                    case 10: // arrow margin
+                    case Styleable.CustomTabView_arrow_margin_right: // arrow margin
                         // Read as a plain integer and later converted from dip when the arrow's
                         // left margin is set.
                         marginRight = ta.getInteger(index, 5);
                         break;
-                    case 11: // tab icon drawable names, separated by ';'
+                    case Styleable.CustomTabView_drawables: // tab icon drawable names, separated by ';'
                         temps = ta.getString(index);
                         if (!StringUtils.isEmpty(temps)) {
                             drawableNames = temps.split(";");
