@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.netease.movie.document.Order;
 
 import unnamed.HttpRequestTask;
 import unnamed.NetworkResponse;
@@ -1951,7 +1952,7 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 			data.setCinemaId(mCurrentCinema.getId());
 			String json = JsonSerializer.getInstance().serialize(data);
 			Intent intent = new Intent(this, OrderEditActivity.class);
-			intent.putExtra("order_type", 4002);
+			intent.putExtra("order_type", Order.TYPE_COUPON);
 			intent.putExtra("data", json);
 			startActivity(intent);
 		}

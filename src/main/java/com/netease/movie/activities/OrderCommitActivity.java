@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alipay.android.app.pay.PayTask;
 import com.common.location.BaseLocationWrapper;
 import android.util.Log;
+import com.netease.movie.document.Order;
 import com.netease.movie.R;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.CouponItem;
@@ -311,11 +312,11 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
         } else {
             showSeatLockNotice(productType);
         }
-        if (4001 == productType) {
+        if (Order.TYPE_SEAT == productType) {
             MobileAnalysis.getInstance().addEvent("po", "order_pay_confirm", "seat");
-        } else if (4002 == productType) {
+        } else if (Order.TYPE_COUPON == productType) {
             MobileAnalysis.getInstance().addEvent("po", "order_pay_confirm", "coupon");
-        } else if (4005 == productType) {
+        } else if (Order.TYPE_GROUPBUY == productType) {
             MobileAnalysis.getInstance().addEvent("po", "order_pay_confirm", "groupon");
         }
         String locationInfo = UserStore.getInstance().getString("BDLocation");
@@ -343,7 +344,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (orderPayVo != null && 4001 == productType) {
+        if (orderPayVo != null && Order.TYPE_SEAT == productType) {
             long closeTime = orderPayVo.getPreCloseTime() > 0 ? orderPayVo.getPreCloseTime() : 15 * 60;
             long leftTime = closeTime * 1000L - (System.currentTimeMillis() - startTime);
             if (leftTime > 0) {
@@ -374,7 +375,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
         preOrderInfo.buyCount = orderPayVo.getBuyCount();
         preOrderInfo.price = StringUtils.parseFloat(orderPayVo.getUniPrice());
         preOrderInfo.totalMoney = preOrderInfo.price * preOrderInfo.buyCount;
-        if (4001 == productType) { // 取订单中的过期时间
+        if (Order.TYPE_SEAT == productType) { // 取订单中的过期时间
             Intent intent = new Intent();
             intent.setAction("order_changed");
             sendBroadcast(intent);
@@ -385,13 +386,13 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
             } else {
                 timerView.start(preCloseTime * 1000, new SimpleDateFormat("mm:ss"));
             }
-        } else if (4002 == productType) {
+        } else if (Order.TYPE_COUPON == productType) {
             rebuy = orderPayVo.isRebuy();
         }
-        timerView.setVisibility(4001 == productType ? View.VISIBLE : View.GONE);
+        timerView.setVisibility(Order.TYPE_SEAT == productType ? View.VISIBLE : View.GONE);
 
         switch (orderPayVo.getProductType()) {
-            case 4001: {
+            case Order.TYPE_SEAT: {
                 OrderPayVo vo = orderPayVo;
                 movieName.setText(vo.getMovieName() + " (" + vo.getDimensional() + " " + vo.getLanguage() + ")");
                 ticketCinemaName.setText(vo.getCinemaName() + "-" + vo.getHallName());
@@ -412,7 +413,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                 grouponView.setVisibility(View.GONE);
             }
             break;
-            case 4002: {
+            case Order.TYPE_COUPON: {
                 OrderPayVo vo = orderPayVo;
                 couponCinemaName.setText(vo.getCinemaName());
 
@@ -428,7 +429,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                 grouponView.setVisibility(View.GONE);
             }
             break;
-            case 4005: {
+            case Order.TYPE_GROUPBUY: {
                 OrderPayVo vo = orderPayVo;
                 grouponName.setText(vo.getProductName());
 
@@ -582,16 +583,16 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                 ToastUtil.showLongToast(this, "该订单已生成,暂不能修改优惠方式\n如果需要更改,请重新下单");
             } else {
                 Intent intent = new Intent(this, SelectCouponsActivity.class);
-                if (productType == 4002) {
-                    intent.putExtra("type", 4002);
+                if (productType == Order.TYPE_COUPON) {
+                    intent.putExtra("type", Order.TYPE_COUPON);
                     intent.putExtra("couponId", orderPayVo != null ? orderPayVo.getProductId() : "");
                     intent.putExtra("buyCount", preOrderInfo.buyCount);
-                } else if (productType == 4005) {
-                    intent.putExtra("type", 4005);
+                } else if (productType == Order.TYPE_GROUPBUY) {
+                    intent.putExtra("type", Order.TYPE_GROUPBUY);
                     intent.putExtra("grouponId", orderPayVo != null ? orderPayVo.getProductId() : "");
                     intent.putExtra("buyCount", preOrderInfo.buyCount);
-                } else if (productType == 4001) {
-                    intent.putExtra("type", 4001);
+                } else if (productType == Order.TYPE_SEAT) {
+                    intent.putExtra("type", Order.TYPE_SEAT);
                     intent.putExtra("orderId", orderPayVo != null ? orderPayVo.getDisplayGorderId() : "");
                     intent.putExtra("buyCount", preOrderInfo.buyCount);
                 }
@@ -630,7 +631,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                         "163moviePayMethod",
                         payMethodCache);
 
-                if (4001 == productType) {
+                if (Order.TYPE_SEAT == productType) {
                     OrderPayRequest request = new OrderPayRequest(
                             orderPayVo.getDisplayGorderId(),
                             preOrderInfo.phone,
@@ -639,7 +640,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                             location);
                     showWaitingDialog(request);
                     request.StartRequest(this);
-                } else if (4002 == productType) {
+                } else if (Order.TYPE_COUPON == productType) {
                     CouponConfirmRequest request = new CouponConfirmRequest(
                             bankCode,
                             orderPayVo.getProductId(),
@@ -651,7 +652,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
                             orderPayVo.getDisplayGorderId());
                     showWaitingDialog(request);
                     request.StartRequest(this);
-                } else if (4005 == productType) {
+                } else if (Order.TYPE_GROUPBUY == productType) {
                     GroupBuyConfirmRequest request = new GroupBuyConfirmRequest(
                             orderPayVo.getProductId(),
                             preOrderInfo.buyCount + "",
@@ -679,7 +680,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 
             // 团购订单先检查是否支持该券
             CouponItem$CouponDesc couponDesc = null;
-            if (4005 == productType && orderPayVo.getGroupBuyItem() != null) {
+            if (Order.TYPE_GROUPBUY == productType && orderPayVo.getGroupBuyItem() != null) {
                 couponDesc = CouponItem.isGroupBuySupport(orderPayVo.getGroupBuyItem(), coupon);
             }
 
@@ -876,7 +877,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showSeatLockNotice(int productType) {
-        if (productType != 4001 || rePay) {
+        if (productType != Order.TYPE_SEAT || rePay) {
             return;
         }
         showAlert(

@@ -512,7 +512,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             }
 
             String ticketId;
-            if (order.getProductType() == 4001) {
+            if (order.getProductType() == Order.TYPE_SEAT) {
                 layoutOrderId.setVisibility(View.VISIBLE);
                 ticketId = order.getTicketId();
                 ticketIdText.setText(ticketId);
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         // listed with their status, and with exactly one the plain ticket password is shown
         // instead.
         if (order.getGroupPwdList() != null && order.getGroupPwdList().length > 0
-                && order.getProductType() == 4005) {
+                && order.getProductType() == Order.TYPE_GROUPBUY) {
             Order.groupPwd[] groupPwdList = order.getGroupPwdList();
             if (groupPwdList != null && groupPwdList.length > 1) {
                 multiPswText.setVisibility(View.VISIBLE);
@@ -639,13 +639,13 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
         // Only these three status and product type pairs count as expired. Expired marks the flag
         // image and greys out codes and texts below; every other combination hides the flag.
-        if ("102".equals(order.getOrderStatus()) && order.getProductType() == 4005) {
+        if ("102".equals(order.getOrderStatus()) && order.getProductType() == Order.TYPE_GROUPBUY) {
             statusFlagImage.setImageResource(R.drawable.icon_img_expired);
             expired = true;
-        } else if ("100".equals(order.getOrderStatus()) && order.getProductType() == 4001) {
+        } else if ("100".equals(order.getOrderStatus()) && order.getProductType() == Order.TYPE_SEAT) {
             statusFlagImage.setImageResource(R.drawable.icon_already_shown);
             expired = true;
-        } else if ("101".equals(order.getOrderStatus()) && order.getProductType() == 4002) {
+        } else if ("101".equals(order.getOrderStatus()) && order.getProductType() == Order.TYPE_COUPON) {
             statusFlagImage.setImageResource(R.drawable.icon_img_expired);
             expired = true;
         } else {
@@ -735,7 +735,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         }
 
         if (!StringUtils.isEmpty(order.getTicketCinemaOrderId())) {
-            if (order.getProductType() == 4001) {
+            if (order.getProductType() == Order.TYPE_SEAT) {
                 layoutOrderCinema.setVisibility(View.VISIBLE);
             }
             cinemaOrderIdText.setText(order.getTicketCinemaOrderId());
@@ -768,7 +768,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             fetchWayText.setVisibility(View.VISIBLE);
             // This branch tests the productType field, while most other checks in this method use
             // order.getProductType().
-            if (productType == 4001) {
+            if (productType == Order.TYPE_SEAT) {
                 if (expired) {
                     fetchWayText.setTextColor(0xFF999999);
                     fetchWayText.setText(Html.fromHtml("请到影院" + "<font color='#999999'>"
@@ -785,7 +785,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         }
 
         String merchantName = order.getMerchantName();
-        if (!StringUtils.isEmpty(merchantName) && order.getProductType() != 4001) {
+        if (!StringUtils.isEmpty(merchantName) && order.getProductType() != Order.TYPE_SEAT) {
             merchantText.setVisibility(View.VISIBLE);
             if (expired) {
                 merchantText.setText(Html.fromHtml("本影票由<font color='#999999'>" + merchantName + "</font>提供"));
@@ -802,7 +802,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         leftActionButton.setVisibility(View.INVISIBLE);
         rightActionButton.setVisibility(View.INVISIBLE);
 
-        if (order.getProductType() == 4005) {
+        if (order.getProductType() == Order.TYPE_GROUPBUY) {
             leftActionButton.setVisibility(View.VISIBLE);
             rightActionButton.setVisibility(View.VISIBLE);
             leftActionButton.setText("立即使用");
@@ -833,7 +833,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         // disabled it.
         if (expired) {
             if ("1".equals(order.getCanRebuy())) {
-                if (order.getProductType() == 4005) {
+                if (order.getProductType() == Order.TYPE_GROUPBUY) {
                     leftActionButton.setVisibility(View.VISIBLE);
                     leftActionButton.setText("重新购票");
                     leftActionButton.setBackgroundResource(R.drawable.bg_btn_selector);
@@ -939,7 +939,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             // The layout switch uses the productType field set through setProductType, not the
             // order's own product type.
             switch (productType) {
-            case 4001:
+            case Order.TYPE_SEAT:
                 layoutSeat.setVisibility(View.VISIBLE);
                 merchantText.setVisibility(View.GONE);
 
@@ -948,7 +948,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
                 line3Text.setVisibility(View.GONE);
                 break;
-            case 4002:
+            case Order.TYPE_COUPON:
                 line3Text.setVisibility(View.VISIBLE);
                 // Coupon type is matched case-insensitively. A type outside these four leaves line
                 // 1 as it was, and a null type throws.
@@ -976,7 +976,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 }
                 line3Text.setText(order.getCinemaName());
                 break;
-            case 4005:
+            case Order.TYPE_GROUPBUY:
                 line3Text.setVisibility(View.VISIBLE);
                 line1Text.setText(order.getProductName());
                 line3Text.setText("查看团购详情");
@@ -1023,17 +1023,17 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             }
 
             int placeHolderId = 0;
-            if (productType == 4005) {
+            if (productType == Order.TYPE_GROUPBUY) {
                 placeHolderId = R.drawable.place_holder_h;
             } else {
                 placeHolderId = R.drawable.place_holder;
             }
 
-            if (4005 == productType) {
+            if (Order.TYPE_GROUPBUY == productType) {
                 orderImage.setVisibility(View.VISIBLE);
                 Picasso.with(OrderDetailActivity.this).load(order.getProductUrl()).placeholder(placeHolderId)
                         .into(orderImage);
-            } else if (4002 == productType) {
+            } else if (Order.TYPE_COUPON == productType) {
                 orderImage.setVisibility(View.VISIBLE);
                 if (order.getCouponType().equalsIgnoreCase("2D")) {
                     orderImage.setImageResource(R.drawable.icon_2d);
@@ -1044,7 +1044,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 } else if (order.getCouponType().equalsIgnoreCase("2D/3D")) {
                     orderImage.setImageResource(R.drawable.icon_universe);
                 }
-            } else if (4001 == productType) {
+            } else if (Order.TYPE_SEAT == productType) {
                 orderImage.setVisibility(View.VISIBLE);
                 Picasso.with(OrderDetailActivity.this)
                         .load(order.getProductUrl())
@@ -1068,7 +1068,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 }
             }
 
-            if (order.getProductType() != 4001) {
+            if (order.getProductType() != Order.TYPE_SEAT) {
                 layoutOrderId.setVisibility(View.GONE);
                 layoutOrderCinema.setVisibility(View.GONE);
                 layoutPlayCountdown.setVisibility(View.GONE);
@@ -1076,13 +1076,13 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
             // Sharing is offered only for product type 4001 with status "2" and tickets not
             // expired.
-            if (productType == 4001 && "2".equals(order.getOrderStatus())
+            if (productType == Order.TYPE_SEAT && "2".equals(order.getOrderStatus())
                     && !order.isTicketExpired()) {
                 rightImage.setVisibility(View.VISIBLE);
             } else {
                 rightImage.setVisibility(View.GONE);
 
-                if (4002 == productType) {
+                if (Order.TYPE_COUPON == productType) {
                     userGuideView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1113,7 +1113,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     rightActionButton.setVisibility(View.GONE);
                     leftActionButton.setVisibility(View.GONE);
                     remainTimeText.setText("超时未支付");
-                    String msg = (productType == 4001) ? "订单未在15分钟内支付，超时失效，请重新购票"
+                    String msg = (productType == Order.TYPE_SEAT) ? "订单未在15分钟内支付，超时失效，请重新购票"
                             : "订单未在规定时间内支付，超时失效，请重新购票";
                     // The dialog is skipped once the activity is finishing, because showing a
                     // window on a finishing activity can throw.
@@ -1292,14 +1292,14 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 }
 
             } else if ("重新购票".equals(buttonText)) {
-                if (order.getProductType() == 4001) {
+                if (order.getProductType() == Order.TYPE_SEAT) {
                     Intent intent = new Intent(this, CinemaDetailV2Activity.class);
                     intent.putExtra("firstMovieId", order.getMovieId());
                     intent.putExtra("CINEMAID", order.getCinemaId());
                     startActivity(intent);
-                } else if (order.getProductType() == 4002) {
+                } else if (order.getProductType() == Order.TYPE_COUPON) {
                     SaleInfo.couponReBuy(this, order.getProductId(), order.getCinemaName(), order.getCinemaId());
-                } else if (order.getProductType() == 4005) {
+                } else if (order.getProductType() == Order.TYPE_GROUPBUY) {
                     Intent groupIntent = new Intent(this, GroupBuyDetailActivity.class);
                     groupIntent.putExtra("id", order.getProductId());
                     startActivity(groupIntent);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.netease.movie.document.Order;
 
 import com.common.location.BaseLocationWrapper;
 import com.common.log.Log;
@@ -113,15 +114,15 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
         // treats as no filter.
         couponRange = JsonHelper.getInstance().fromJson(strCouponRange, CouponRange.class);
         boolean validRequest = true;
-        if (4001 == orderType)
+        if (Order.TYPE_SEAT == orderType)
         {// 影票
             orderPayVo = JsonHelper.getInstance().fromJson(orderData, OrderPayVo.class);
             validRequest = orderPayVo != null;
-        } else if (4002 == orderType)
+        } else if (Order.TYPE_COUPON == orderType)
         {// 优惠券
             saleInfo = JsonHelper.getInstance().fromJson(orderData, SaleInfo.class);
             validRequest = saleInfo != null;
-        } else if (4005 == orderType)
+        } else if (Order.TYPE_GROUPBUY == orderType)
         {// 团购
             groupBuyItem = JsonHelper.getInstance().fromJson(orderData, GroupBuyItem.class);
             validRequest = groupBuyItem != null;
@@ -177,7 +178,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
         View warningLayout = findViewById(R.id.user_guide_layout);
         hintText = (TextView) warningLayout.findViewById(R.id.hint);
         superlink = (TextView) warningLayout.findViewById(R.id.superlink);
-        if (4005 == orderType) // 团购
+        if (Order.TYPE_GROUPBUY == orderType) // 团购
         {
             warningLayout.setVisibility(View.GONE);
         }
@@ -191,7 +192,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
         // limit, when present, clamps this again below.
         int setBuyCount = 2;
         setBuyCount = Math.max(setBuyCount, minBuyCount);
-        if (4001 == orderType)
+        if (Order.TYPE_SEAT == orderType)
         { // 影票
 
             hintText.setVisibility(View.GONE);
@@ -248,7 +249,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
             couponsLayout.setVisibility(View.VISIBLE);
 
             float numUnitPrice = 0;
-            if (4002 == orderType)
+            if (Order.TYPE_COUPON == orderType)
             { // 优惠券
 
                 couponCinemaName.setText(saleInfo.getCinemaName());
@@ -368,15 +369,15 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
         }
         // 统计
 
-        if (4001 == orderType)
+        if (Order.TYPE_SEAT == orderType)
         {// 影票
 
             MobileAnalysis.getInstance().addEvent("po", "order_info_confirm", "seat");
-        } else if (4002 == orderType)
+        } else if (Order.TYPE_COUPON == orderType)
         { // 优惠券
 
             MobileAnalysis.getInstance().addEvent("po", "order_info_confirm", "coupon");
-        } else if (4005 == orderType)
+        } else if (Order.TYPE_GROUPBUY == orderType)
         { // 团购
 
             MobileAnalysis.getInstance().addEvent("po", "order_info_confirm", "groupon");
@@ -459,7 +460,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                 + StringUtils.formatPrice(priceDecimal.toString()) + "</big></font>";
         // Only ticket orders use ticketsTotal; every other type writes to couponsTotal, matching
         // which layout onCreate made visible.
-        if (4001 == orderType)
+        if (Order.TYPE_SEAT == orderType)
         { // 影票
             ticketsTotal.setText(Html.fromHtml(priceStr));
         } else
@@ -476,7 +477,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
     {
         // Only coupon and group-buy orders have a count rule; ticket orders always pass because
         // their count comes from the chosen seats.
-        if (4005 == orderType || orderType == 4002)
+        if (Order.TYPE_GROUPBUY == orderType || orderType == Order.TYPE_COUPON)
         {// 团购 和 优惠券
             // Equal limits mean a fixed quantity, so any other count fails.
             if (minBuyCount == maxBuyCount)
@@ -597,7 +598,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
             if (valid)
             {
                 commitButton.requestFocus();
-                if (4001 == orderType)
+                if (Order.TYPE_SEAT == orderType)
                 { // 电影票
 
                     // Disabled so repeated taps cannot start a second seat-lock request.
@@ -614,7 +615,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                         request.setGroupBuyId(groupBuyId);
                     }
                     request.StartRequest(new OrderConfirmCallback(this));
-                } else if (4002 == orderType)
+                } else if (Order.TYPE_COUPON == orderType)
                 {// 优惠券
                     OrderPayVo pay = new OrderPayVo();
                     pay.setProductType(orderType);
@@ -649,7 +650,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
                     intent.putExtra("couponId", saleInfo.getId() + "");
                     intent.putExtra("data", orderData);
                     startActivityForResult(intent, 256);
-                } else if (4005 == orderType)
+                } else if (Order.TYPE_GROUPBUY == orderType)
                 { // 团购
                     OrderPayVo pay = new OrderPayVo();
                     pay.setProductType(orderType);
@@ -755,13 +756,13 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, View
 
     public final void showAlarm(int orderType)
     {
-        if (orderType == 4002)
+        if (orderType == Order.TYPE_COUPON)
         {// 优惠券
             if (StringUtils.isNotEmpty(saleInfo.getAlarmStr()))
             {
                 showAlert(saleInfo.getAlarmStr());
             }
-        } else if (orderType == 4005)
+        } else if (orderType == Order.TYPE_GROUPBUY)
         { // 团购
             showAlert("请确认团购票类型，以免错买，持2D票券不可观看3D电影");
         }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.netease.movie.document.Order;
 
 import com.common.log.Log;
 import com.netease.movie.R;
@@ -249,7 +250,7 @@ public class SelectSeatActivity extends BaseActivity implements OnClickListener,
         vo.setTicketId(activity.schedule.getId());
         Intent intent = new Intent(activity, SeatOrderEditActivity.class);
         String data = JsonHelper.getInstance().toJson(vo);
-        intent.putExtra("order_type", 4001);
+        intent.putExtra("order_type", Order.TYPE_SEAT);
         intent.putExtra("data", data);
         intent.putExtra("isReverse", isReverse);
         if (activity.backOrderId != null) {

@@ -245,7 +245,7 @@ public class OrderListAdapter extends BaseAdapter {
                     order.setOrderStatusName("已失效");
                     // Only type 4001 orders become rebuyable on timeout. That makes the private
                     // refreshTime show "重新购票" for them once the order can no longer be paid.
-                    if (order.getProductType() == 4001) {
+                    if (order.getProductType() == Order.TYPE_SEAT) {
 						order.setCanRebuy("1");
 					}
                 }
@@ -397,7 +397,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.bottomLayout.setVisibility(View.VISIBLE);
         holder.price.setVisibility(View.VISIBLE);        
         
-        if (4002 == type) { //优惠券
+        if (Order.TYPE_COUPON == type) { //优惠券
 
                 holder.movieInfo.setVisibility(View.VISIBLE);
                 holder.movieTime.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class OrderListAdapter extends BaseAdapter {
                 // shows the action button, depending on canPay and the remaining time.
                 refreshTime(order, holder);
 
-        } else if (4001 == type) {
+        } else if (Order.TYPE_SEAT == type) {
 
                 holder.movieInfo.setVisibility(View.VISIBLE);
                 holder.movieInfo.setText(order.getMovieName());
@@ -511,7 +511,7 @@ public class OrderListAdapter extends BaseAdapter {
                         refreshTime(order, holder);
                 }
 
-        } else if (4005 == type) {//特惠团
+        } else if (Order.TYPE_GROUPBUY == type) {//特惠团
 
                 holder.movieInfo.setText(order.getProductName());
                 holder.movieTime.setVisibility(View.VISIBLE);//显示实际时间
@@ -590,7 +590,7 @@ public class OrderListAdapter extends BaseAdapter {
         int d ;
         // Group deals use their own placeholder while Picasso loads the remote image. All other
         // loaded images use the generic one.
-        if (type == 4005) {
+        if (type == Order.TYPE_GROUPBUY) {
         	d = R.drawable.groupby_order_default;
 		}else {
 			d = R.drawable.place_holder;
@@ -598,10 +598,10 @@ public class OrderListAdapter extends BaseAdapter {
         
         
         //更新图像        
-        if (4005 == type) {
+        if (Order.TYPE_GROUPBUY == type) {
         	holder.orderImg.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(order.getProductUrl()).placeholder(d).into(holder.orderImg);
-		}else if (4002 == type) {
+		}else if (Order.TYPE_COUPON == type) {
 			holder.orderImg.setVisibility(View.VISIBLE);
 			Picasso.with(mContext).cancelRequest(holder.orderImg);
 			// Coupon types are matched ignoring case. A coupon type other than the four listed
@@ -615,7 +615,7 @@ public class OrderListAdapter extends BaseAdapter {
 			}else if (order.getCouponType().equalsIgnoreCase("2D/3D")) {
 				holder.orderImg.setImageResource(R.drawable.icon_universe);
 			}
-		} else if (4001 == type) {
+		} else if (Order.TYPE_SEAT == type) {
 			holder.orderImg.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(order.getProductUrl()).placeholder(d).into(holder.orderImg);
 		}        

@@ -422,7 +422,7 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
 	public void OnTimeout(Order order) {
         String HINT_TIMEOUT="";
 		
-		    if(order.getProductType() == 4001)
+		    if(order.getProductType() == Order.TYPE_SEAT)
 		    	HINT_TIMEOUT = HINT_TIMEOUT_SEAT;
 		    else
 		    	HINT_TIMEOUT = HINT_TIMEOUT_COUPON;
@@ -560,20 +560,20 @@ public class MyOrderFragment extends BaseFragment implements RefreshableView.Ref
                 }else if("重新购票".equals(button.getText().toString()))
                 {
 					//跳转至影院详情页/团购详情/优惠券详情
-                	if(order.getProductType() == 4001){//座位票
+                	if(order.getProductType() == Order.TYPE_SEAT){//座位票
 						//分析
 						MobileAnalysis.getInstance().addEvent("po","re_purchase","seat");
 						Intent intent=new Intent(getActivity(),CinemaDetailV2Activity.class);
 						intent.putExtra("firstMovieId", order.getMovieId());
 						intent.putExtra("CINEMAID",order.getCinemaId());
 						startActivity(intent);
-                	}else if(order.getProductType() == 4005){//团购
+                	}else if(order.getProductType() == Order.TYPE_GROUPBUY){//团购
 						//分析
 						MobileAnalysis.getInstance().addEvent("po","re_purchase","groupon");
 						Intent intent = new Intent(getActivity(), GroupBuyDetailActivity.class);
 						intent.putExtra("id", order.getProductId());
 						startActivity(intent);
-                	}else if(order.getProductType() == 4002){//优惠券
+                	}else if(order.getProductType() == Order.TYPE_COUPON){//优惠券
 						//分析
 						MobileAnalysis.getInstance().addEvent("po","re_purchase","coupon");
 						SaleInfo.couponReBuy(getActivity(),order.getProductId(),order.getCinemaName(),order.getCinemaId());
