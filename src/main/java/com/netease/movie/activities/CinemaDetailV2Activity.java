@@ -2193,11 +2193,11 @@ public class CinemaDetailV2Activity extends BaseActivity implements View.OnClick
 	 * Height is 60dp per row plus a 20dp spacer, plus 30dp if any row is tomorrow. For example, 5
 	 * rows at density 2 give 600 + 40 + 60 = 700px, but never less than minHeight.
 	 */
-	private void setAllMovieScheduleList(MovieSchedule[] obj) {
+	private void setAllMovieScheduleList(MovieSchedule[] scheduleArray) {
 		int tomorrowItemCount = 0;
-		if (obj != null && obj.length > 0) {
+		if (scheduleArray != null && scheduleArray.length > 0) {
 			mMovieScheduleList.clear();
-			for (MovieSchedule schedules : obj) {
+			for (MovieSchedule schedules : scheduleArray) {
 				mMovieScheduleList.add(schedules);
 				if (schedules.getIsTomorrow() == 1) {
 					tomorrowItemCount++;

@@ -131,9 +131,9 @@ public class SeatOrderEditActivity
             phoneEdit.setText("");
         }
 
-        String str = UserStore.getInstance().getString("BDLocation");
+        String locationJson = UserStore.getInstance().getString("BDLocation");
         BaseLocationWrapper blw =
-                JsonHelper.getInstance().fromJson(str, BaseLocationWrapper.class);
+                JsonHelper.getInstance().fromJson(locationJson, BaseLocationWrapper.class);
 
         // A zero latitude or longitude counts as "no stored location", and location then stays
         // null in the lock request.
@@ -177,7 +177,7 @@ public class SeatOrderEditActivity
     private void showPrice(float price, int buycount) {
         float localListPrice = StringUtils.toFloat(orderPayVo.getLocalListPrice());
         float localPrice = StringUtils.toFloat(orderPayVo.getLocalPrice());
-        float temp;
+        float amount;
 
         // 团购：按兑换码抵扣计算应付金额
         if (StringUtils.isNotEmpty(groupBuyId)) {
@@ -186,16 +186,16 @@ public class SeatOrderEditActivity
             // Otherwise only getCodeCount() tickets are reduced: 3 tickets at 40, 1 code of 30
             // gives 120 − 30 = 90.
             if (orderPayVo.getCodeCount() >= orderPayVo.getBuyCount()) {
-                temp = (orderPayVo.getBuyCount() * (price - orderPayVo.getCodeAmount()));
+                amount = (orderPayVo.getBuyCount() * (price - orderPayVo.getCodeAmount()));
             }
             else {
-                temp = orderPayVo.getBuyCount() * price - orderPayVo.getCodeAmount()
+                amount = orderPayVo.getBuyCount() * price - orderPayVo.getCodeAmount()
                         * orderPayVo.getCodeCount();
             }
             // In list-price mode the group-buy figure is recomputed from the list price. This
             // overwrites the result above.
             if (listPriceFlag) {
-                temp =
+                amount =
                         orderPayVo.getBuyCount() * localListPrice
                                 - (localListPrice + orderPayVo.getCodeAmount() - localPrice)
                                 * orderPayVo.getCodeCount();
@@ -207,18 +207,18 @@ public class SeatOrderEditActivity
             }
             // Coupon-covered tickets are free, so only the remaining tickets are charged. For
             // example, (3 − 1) × 40 = 80.
-            temp = (orderPayVo.getBuyCount() - orderPayVo.getCouponCount()) * price;
+            amount = (orderPayVo.getBuyCount() - orderPayVo.getCouponCount()) * price;
         }
         // Deductions can exceed the price, so the amount is clamped at zero instead of showing a
         // negative total.
-        temp = Math.max(0, temp);
+        amount = Math.max(0, amount);
         uiInfo.buyCount = buycount;
         uiInfo.price = price;
 
         // new BigDecimal(float) carries the float's binary error. Rounding half-up to two decimals
         // produces a cent amount. For example, 19.999 becomes 20.00.
-        BigDecimal roundedPrice = new BigDecimal(temp);
-        roundedPrice = roundedPrice.setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal roundedAmount = new BigDecimal(amount);
+        roundedAmount = roundedAmount.setScale(2, BigDecimal.ROUND_HALF_UP);
         String total;
         if (StringUtils.isNotEmpty(groupBuyId)) {
             total = "应付金额: ";
@@ -229,7 +229,7 @@ public class SeatOrderEditActivity
         // This is HTML markup for Html.fromHtml, so the amount and count must not contain markup
         // characters.
         total += "<font color=\"#ff8a00\" ><small>¥</small><big>" +
-                StringUtils.formatAmount(roundedPrice.toString()) + "</big></font> (" + buycount
+                StringUtils.formatAmount(roundedAmount.toString()) + "</big></font> (" + buycount
                 + "张)";
 
         priceView.setText(Html.fromHtml(total));

@@ -158,8 +158,8 @@ public class MovieScheduleAdapter extends BaseAdapter {
 			// values grey the button: 0 or 1 read "已放映", anything else "选座停止". The listener set
 			// above stays attached in these grey cases.
 			if(movieSchedule.getStatus() == 1 ){
-				int temp = movieSchedule.getShowStatus();
-				if(temp==2){
+				int showStatus = movieSchedule.getShowStatus();
+				if(showStatus==2){
 					viewHolder.btn_select_seat.setBackgroundResource(R.drawable.bg_btn_selector);
 					// For the current schedule the click listeners are removed and the background
 					// is cleared, so tapping it does nothing.
@@ -172,15 +172,15 @@ public class MovieScheduleAdapter extends BaseAdapter {
 					}
 				}else{
 					viewHolder.btn_select_seat.setBackgroundColor(mContext.getResources().getColor(R.color.color_v2_disable));
-					if(temp == 0 || temp == 1){
+					if(showStatus == 0 || showStatus == 1){
 						viewHolder.btn_select_seat.setText("已放映");
 					} else{
 						viewHolder.btn_select_seat.setText("选座停止");
 					}
 				}
 			}else{
-				int temp = movieSchedule.getShowStatus();
-				if(temp == 0 || temp == 1){
+				int showStatus = movieSchedule.getShowStatus();
+				if(showStatus == 0 || showStatus == 1){
 					viewHolder.btn_select_seat.setText("已放映");
 				} else{
 					viewHolder.btn_select_seat.setText("选座停止");
@@ -205,8 +205,8 @@ public class MovieScheduleAdapter extends BaseAdapter {
 				if(position==0){
 					viewHolder.ly_tomorrow.setVisibility(View.VISIBLE);
 				}else{
-					MovieSchedule temp = (MovieSchedule) getItem(position-1);
-					if(temp.getIsTomorrow() == 0 ){
+					MovieSchedule previous = (MovieSchedule) getItem(position-1);
+					if(previous.getIsTomorrow() == 0 ){
 						viewHolder.ly_tomorrow.setVisibility(View.VISIBLE);
 					}
 				}
