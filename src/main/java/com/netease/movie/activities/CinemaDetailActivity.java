@@ -536,8 +536,7 @@ AdapterView.OnItemClickListener,RequestCallback,ScheduleCallback,TouchEventGestu
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int position,
 			long id) {
-		Object o = this.movieAdapter.getItem(position);
-		MovieListItem movie = (MovieListItem) o;
+		MovieListItem movie = (MovieListItem) this.movieAdapter.getItem(position);
 		showMovie(movie);
 
 		AppContext.getInstance().getAnalytics().addEvent("click_count", "影院排期（选影片）");
