@@ -11,16 +11,16 @@ public final class CouponSelection {
     final OrderCommitActivity activity;
     public boolean selected;
 
-    public CouponSelection(final OrderCommitActivity arg2) {
+    public CouponSelection(final OrderCommitActivity activity) {
         super();
-        this.activity = arg2;
+        this.activity = activity;
         this.selected = true;
     }
 
     /**
      * The byte argument is ignored. It only gives a public route to the private constructor.
      */
-    public CouponSelection(final OrderCommitActivity arg1, byte arg2) {
-        this(arg1);
+    public CouponSelection(final OrderCommitActivity activity, byte arg2) {
+        this(activity);
     }
 }

@@ -18,8 +18,8 @@ public final class CouponsPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		MyCouponsFragmentActivity.setCurrentTabIndex(activity,arg0);
+	public void onPageSelected(int position) {
+		MyCouponsFragmentActivity.setCurrentTabIndex(activity,position);
 		MyCouponsFragmentActivity.refreshTabStyles(activity);
 		if (MyCouponsFragmentActivity.getCurrentTabIndex(activity) == 0) {
 			MyCouponsFragmentActivity.setCurrentTab(activity, MyCouponsFragmentActivity.getLeftTab(activity));

@@ -57,8 +57,8 @@ public class CinemaDetailInfoActivity extends BaseActivity implements
     private Button correctButton;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.cinema_detail_info);
 
         String data = getIntent().getStringExtra("data");

@@ -32,8 +32,8 @@ public class CinemaInfoCorretActivity extends BaseActivity implements View.OnCli
 	private CheckBox otherCheck;
 	private EditText contentEdit;
 	
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jiucuo);
 		cinemaName= getIntent().getStringExtra("name");
 		setTitleText("影院信息纠错");

@@ -44,11 +44,11 @@ public class TabCinemaActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Views are compared by identity, so only these two buttons trigger an action.
-        if (searchView == arg0) {
+        if (searchView == v) {
             cinemaFragment.openSearch();
-        } else if (locationView == arg0) {
+        } else if (locationView == v) {
             cinemaFragment.openMapView();
         }
     }
