@@ -3,6 +3,7 @@ package unnamed;
 import com.netease.movie.fragments.TabTicketsMovieFragment;
 
 /**
+ * 更新视图，并使两个切换按钮可点击
  * Refreshes the movie tab views, then turns both toggles back on.
  */
 public final class EnableButtonsRunnable implements Runnable {

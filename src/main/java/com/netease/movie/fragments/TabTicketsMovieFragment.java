@@ -60,7 +60,6 @@ import unnamed.EnableButtonsRunnable;
 import unnamed.ChannelInfoListener;
 import unnamed.RefreshRunnable;
 import unnamed.NearbyScheduleClickListener;
-import unnamed.EnableButtonsTask;
 import unnamed.VersionCheckListener2;
 import unnamed.MoviesListListener;
 import unnamed.IconPositionRunnable;
@@ -480,7 +479,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         // posted task re-enables them.
         leftToggle.setEnabled(false);
         rightToggle.setEnabled(false);
-        handler.postDelayed(new EnableButtonsTask(this), 200);
+        handler.postDelayed(new EnableButtonsRunnable(this), 200);
 
         if (loadState.status == 1000) {
             movieAdapter.observable.notifyInvalidated();
