@@ -6,6 +6,7 @@ import com.netease.movie.activities.BusinessContactActivity;
 
 /**
  * Dialog button that does nothing, leaving the dialog to close by default.
+ * Dialog button with no action, so the user stays on the form.
  */
 public final class BusinessContactCancelListener implements DialogInterface.OnClickListener {
 

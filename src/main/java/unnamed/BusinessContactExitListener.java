@@ -6,6 +6,7 @@ import com.netease.movie.activities.BusinessContactActivity;
 
 /**
  * Dialog button that finishes the business contact activity.
+ * Dialog button that leaves the screen by finishing the activity.
  */
 public final class BusinessContactExitListener implements DialogInterface.OnClickListener {
 

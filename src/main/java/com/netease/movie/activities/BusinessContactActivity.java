@@ -12,8 +12,6 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import unnamed.BusinessContactCancelListener;
 import unnamed.BusinessContactExitListener;
-import unnamed.BusinessContactIgnoreListener;
-import unnamed.BusinessContactLeaveListener;
 import unnamed.BusinessContactSubmitListener;
 import unnamed.UserStore;
 import unnamed.StringUtils;
@@ -89,8 +87,8 @@ public class BusinessContactActivity extends BaseActivity {
             } else {
                 new CustomAlertDialog.Builder(this)
                         .setMessage("确定放弃发送？")
-                        .setPositiveButton("确定", new BusinessContactLeaveListener(this))
-                        .setNegativeButton("取消", new BusinessContactIgnoreListener(this))
+                        .setPositiveButton("确定", new BusinessContactExitListener(this))
+                        .setNegativeButton("取消", new BusinessContactCancelListener(this))
                         .create().show();
             }
             // Returning true stops the default back handling, so the activity finishes only
