@@ -128,7 +128,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 	@SuppressLint("HandlerLeak")
 	private Handler refreshHandler = new NearByScheduleRefreshHandler(this);
 
-	private View m6Split;
+	private View mSplit;
 
     private RefreshableView refreshableView;
 
@@ -197,7 +197,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
         mListView.setAdapter(mAdapter);
         mAdapter.setOnButtonClickListener(this);
 
-        m6Split = findViewById(R.id.split);
+        mSplit = findViewById(R.id.split);
 
         allScheduleButton.setOnClickListener(this);
         timeButton.setOnClickListener(this);
@@ -517,7 +517,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 
             MobileAnalysis.getInstance().addEvent("po", "recentschedule_listorder", "schedule");
             allFilterPopup.setDataList(new String[]{"全部场次", "已放映场次", "即将放映场次"});
-            allFilterPopup.popList(m6Split, 0, 0);
+            allFilterPopup.popList(mSplit, 0, 0);
             // selectedFilterIndex records which popup is open so an outside tap on the same button
             // only closes it instead of reopening it.
             selectedFilterIndex = 0;
@@ -527,7 +527,7 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
 
             MobileAnalysis.getInstance().addEvent("po", "recentschedule_listorder", "sorttype");
             sortFilterPopup.setDataList(new String[]{"按时间排序", "按距离排序"});
-            sortFilterPopup.popList(m6Split, 0, 0);
+            sortFilterPopup.popList(mSplit, 0, 0);
             selectedFilterIndex = 1;
             iconMiddle.setImageResource(R.drawable.view_all_down);
 
