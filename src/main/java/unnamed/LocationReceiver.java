@@ -17,30 +17,30 @@ public final class LocationReceiver implements BDLocationListener
     this.app = paramNTESMovieApp;
   }
 
-  public final void onReceivePoi(BDLocation paramBDLocation)
+  public final void onReceivePoi(BDLocation bdLocation)
   {
   }
 
   /**
    * Stops the client and unregisters after the first fix, so this listener runs once per request.
    */
-  public final void onReceiveLocation(BDLocation paramBDLocation)
+  public final void onReceiveLocation(BDLocation bdLocation)
   {
     if (this.app.mLocationClient != null)
     {
       this.app.mLocationClient.stop();
       this.app.mLocationClient.unRegisterLocationListener(this);
     }
-    String str = paramBDLocation.getCity();
-    if (!StringUtils.isEmpty(str))
+    String city = bdLocation.getCity();
+    if (!StringUtils.isEmpty(city))
     {
       // Appends the suffix so a city like "杭州" becomes "杭州市" before the code lookup.
-      if (!str.endsWith("市"))
-        str = str + "市";
-      String code = CityCode.getCode(str);
+      if (!city.endsWith("市"))
+        city = city + "市";
+      String code = CityCode.getCode(city);
       MovieDataManager.getInstance().getUserInfo().setLocationCityCode(code);
     }
     // The rest touches views, so it runs on the UI thread.
-    TabTicketsCinemaFragment.getHostActivity(this.fragment).runOnUiThread(new LocationUpdateTask(this, paramBDLocation));
+    TabTicketsCinemaFragment.getHostActivity(this.fragment).runOnUiThread(new LocationUpdateTask(this, bdLocation));
   }
 }

@@ -13,10 +13,10 @@ final class LocationUpdateTask
   final LocationReceiver owner;
   final BDLocation location;
 
-  LocationUpdateTask(LocationReceiver paramLocationReceiver, BDLocation paramBDLocation)
+  LocationUpdateTask(LocationReceiver receiver, BDLocation bdLocation)
   {
-    this.owner = paramLocationReceiver;
-    this.location = paramBDLocation;
+    this.owner = receiver;
+    this.location = bdLocation;
   }
 
   /**
@@ -36,24 +36,24 @@ final class LocationUpdateTask
         if (!StringUtils.isEmpty(alt))
           UserStore.getInstance().putString("BDLocation", alt);
         long timeMillis = System.currentTimeMillis();
-        Location localLocation = new Location("NETWORK");
-        localLocation.setLatitude(wrapper.getLatitude());
-        localLocation.setLongitude(wrapper.getLongtitude());
-        localLocation.setTime(timeMillis);
-        MovieDataManager.getInstance().setLocation(localLocation);
+        Location newLocation = new Location("NETWORK");
+        newLocation.setLatitude(wrapper.getLatitude());
+        newLocation.setLongitude(wrapper.getLongtitude());
+        newLocation.setTime(timeMillis);
+        MovieDataManager.getInstance().setLocation(newLocation);
         float distance = 0.0f;
         // With no earlier location the distance stays 0 and no reload happens.
         if (this.owner.fragment.location != null)
         {
-          distance = (float)StringUtils.getDistance(this.owner.fragment.location.getLatitude(), this.owner.fragment.location.getLongitude(), localLocation.getLatitude(), localLocation.getLongitude());
+          distance = (float)StringUtils.getDistance(this.owner.fragment.location.getLatitude(), this.owner.fragment.location.getLongitude(), newLocation.getLatitude(), newLocation.getLongitude());
         }
         // Reloads only when the previous and new locations are at least 1 apart in
         // calculateDistance units; the reload uses the new location.
         if (distance >= 1.0D)
         {
-          TabTicketsCinemaFragment.reloadCinemas(this.owner.fragment, localLocation, TabTicketsCinemaFragment.getMovieId(this.owner.fragment), Boolean.valueOf(false));
+          TabTicketsCinemaFragment.reloadCinemas(this.owner.fragment, newLocation, TabTicketsCinemaFragment.getMovieId(this.owner.fragment), Boolean.valueOf(false));
         }
-        this.owner.fragment.location = localLocation;
+        this.owner.fragment.location = newLocation;
         address = wrapper.getAddress();
       }
       if (!StringUtils.isEmpty(address))
@@ -66,9 +66,9 @@ final class LocationUpdateTask
         TabTicketsCinemaFragment.locationHint = "无法获取您的当前位置";
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("LocationUpdateTask", "Failed to update location", localException);
+      Log.e("LocationUpdateTask", "Failed to update location", e);
     }
   }
 }
