@@ -51,19 +51,19 @@ public final class CinemaListState
 		loadStates.put(dateKey, 1001);
 	}
 
-	public final void setCinemas(Cinema[] paramArrayOfCinema)
+	public final void setCinemas(Cinema[] cinemaArray)
 	{
 		int j = dateKey;
 		// Keys outside 2000 to 2003 are ignored, leaving every state unchanged.
 		if ((j <= 2003) && (j >= 2000))
 		{
-			ArrayList<Cinema> localArrayList = new ArrayList<Cinema>();
+			ArrayList<Cinema> cinemaList = new ArrayList<Cinema>();
 			int i;
-			if ((paramArrayOfCinema != null) && (paramArrayOfCinema.length != 0))
+			if ((cinemaArray != null) && (cinemaArray.length != 0))
 			{
-				for (int k = 0; k < paramArrayOfCinema.length; k++)
+				for (int k = 0; k < cinemaArray.length; k++)
 				{
-					localArrayList.add(paramArrayOfCinema[k]);
+					cinemaList.add(cinemaArray[k]);
 				}
 				i = 1000;
 			}
@@ -72,7 +72,7 @@ public final class CinemaListState
 				i = 1003;
 			}
 			loadStates.put(j, i);
-			cinemasByDate.put(j, localArrayList);
+			cinemasByDate.put(j, cinemaList);
 		}
 	}
 

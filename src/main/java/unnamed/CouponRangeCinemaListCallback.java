@@ -20,32 +20,32 @@ public final class CouponRangeCinemaListCallback implements RequestCallback
 	 * Hides the spinner and ends pull-to-refresh before looking at the result, so neither stays on
 	 * screen after a failure.
 	 */
-	public final void onRequestComplete(NetworkResponse paramNetworkResponse)
+	public final void onRequestComplete(NetworkResponse networkResponse)
 	{
 		TabTicketsCinemaFragment.getActivityHost(this.fragment).hideLoading();
 		TabTicketsCinemaFragment.getRefreshView(this.fragment).finishRefresh();
 		// A successful response of another type takes the failure branch.
-		if (paramNetworkResponse.isSuccess() && (paramNetworkResponse instanceof GetCinemaResponse))
+		if (networkResponse.isSuccess() && (networkResponse instanceof GetCinemaResponse))
 		{
-			GetCinemaResponse localGetCinemaResponse = (GetCinemaResponse)paramNetworkResponse;
-			Cinema[] arrayOfCinema = localGetCinemaResponse.getCinemaList();
+			GetCinemaResponse cinemaResponse = (GetCinemaResponse)networkResponse;
+			Cinema[] cinemaArray = cinemaResponse.getCinemaList();
 			// Stores the list under the current dateKey; a null or empty array marks that date
 			// 1003 rather than 1000.
-			TabTicketsCinemaFragment.getCinemaState(this.fragment).setCinemas(arrayOfCinema);
-			if (StringUtils.isNotEmpty(localGetCinemaResponse.getNotice()))
+			TabTicketsCinemaFragment.getCinemaState(this.fragment).setCinemas(cinemaArray);
+			if (StringUtils.isNotEmpty(cinemaResponse.getNotice()))
 			{
 				TabTicketsCinemaFragment.getHintView(this.fragment).setVisibility(View.VISIBLE);
-				TabTicketsCinemaFragment.getHintView(this.fragment).setText(localGetCinemaResponse.getNotice());
+				TabTicketsCinemaFragment.getHintView(this.fragment).setText(cinemaResponse.getNotice());
 			}
 			else
 			{
 				TabTicketsCinemaFragment.getHintView(this.fragment).setVisibility(View.GONE);
 			}
 			// A null frequent-cinema list keeps the previous one; an empty array clears it.
-			if (localGetCinemaResponse.getOffenCinemaList() != null)
+			if (cinemaResponse.getOffenCinemaList() != null)
 			{
 				TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas.clear();
-				Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas, localGetCinemaResponse.getOffenCinemaList());
+				Collections.addAll(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas, cinemaResponse.getOffenCinemaList());
 				MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(this.fragment).offenCinemas);
 			}
 		}
@@ -63,7 +63,7 @@ public final class CouponRangeCinemaListCallback implements RequestCallback
 			{
 				TabTicketsCinemaFragment.getCinemaState(this.fragment).markLoadFailed();
 			}
-			TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(paramNetworkResponse, errorText);
+			TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(networkResponse, errorText);
 		}
 		// Runs on every path so the list reflects whatever state the response left.
 		this.fragment.refreshList();

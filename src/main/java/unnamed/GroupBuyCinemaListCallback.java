@@ -20,30 +20,30 @@ public final class GroupBuyCinemaListCallback implements RequestCallback
 	 * Same handling as CouponRangeCinemaListCallback: success stores cinemas, notice and frequent cinemas,
 	 * failure picks a message.
 	 */
-	public final void onRequestComplete(NetworkResponse paramNetworkResponse)
+	public final void onRequestComplete(NetworkResponse networkResponse)
 	{
 		TabTicketsCinemaFragment.getActivityHost(fragment).hideLoading();
 		TabTicketsCinemaFragment.getRefreshView(fragment).finishRefresh();
 		// A successful response of another type is handled as a failure.
-		if (paramNetworkResponse.isSuccess() && (paramNetworkResponse instanceof GetCinemaResponse))
+		if (networkResponse.isSuccess() && (networkResponse instanceof GetCinemaResponse))
 		{
-			GetCinemaResponse localGetCinemaResponse = (GetCinemaResponse)paramNetworkResponse;
-			Cinema[] arrayOfCinema = localGetCinemaResponse.getCinemaList();
-			TabTicketsCinemaFragment.getCinemaState(fragment).setCinemas(arrayOfCinema);
-			if (StringUtils.isNotEmpty(localGetCinemaResponse.getNotice()))
+			GetCinemaResponse cinemaResponse = (GetCinemaResponse)networkResponse;
+			Cinema[] cinemaArray = cinemaResponse.getCinemaList();
+			TabTicketsCinemaFragment.getCinemaState(fragment).setCinemas(cinemaArray);
+			if (StringUtils.isNotEmpty(cinemaResponse.getNotice()))
 			{
 				TabTicketsCinemaFragment.getHintView(fragment).setVisibility(View.VISIBLE);
-				TabTicketsCinemaFragment.getHintView(fragment).setText(localGetCinemaResponse.getNotice());
+				TabTicketsCinemaFragment.getHintView(fragment).setText(cinemaResponse.getNotice());
 			}
 			else
 			{
 				TabTicketsCinemaFragment.getHintView(fragment).setVisibility(View.GONE);
 			}
 			// Null leaves the previous frequent-cinema list; an empty array clears it.
-			if (localGetCinemaResponse.getOffenCinemaList() != null)
+			if (cinemaResponse.getOffenCinemaList() != null)
 			{
 				TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas.clear();
-				Collections.addAll(TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas, localGetCinemaResponse.getOffenCinemaList());
+				Collections.addAll(TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas, cinemaResponse.getOffenCinemaList());
 				MovieDataManager.getInstance().setCinemaList(TabTicketsCinemaFragment.getCinemaState(fragment).offenCinemas);
 			}
 		}
@@ -61,7 +61,7 @@ public final class GroupBuyCinemaListCallback implements RequestCallback
 			{
 				TabTicketsCinemaFragment.getCinemaState(fragment).markLoadFailed();
 			}
-			TabTicketsCinemaFragment.getActivityHost(fragment).showError(paramNetworkResponse, errorText);
+			TabTicketsCinemaFragment.getActivityHost(fragment).showError(networkResponse, errorText);
 		}
 		// Always refreshes, after success or failure.
 		fragment.refreshList();
