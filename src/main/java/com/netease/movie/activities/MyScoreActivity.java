@@ -162,8 +162,8 @@ public class MyScoreActivity extends BaseActivity implements
 			pageData.pointItems.clear();
 			pageData.hint = null;
 		}
-		GetMyScoreRequest localGetMyScoreRequest = new GetMyScoreRequest(hint);
-		localGetMyScoreRequest.StartRequest(this);
+		GetMyScoreRequest scoreRequest = new GetMyScoreRequest(hint);
+		scoreRequest.StartRequest(this);
 		refreshView();
 	}
 
@@ -222,25 +222,25 @@ public class MyScoreActivity extends BaseActivity implements
 	private void refreshView() {
 		//缺省数据
 		if (pageData.pointItems.size() == 0) {
-			int localState = pageData.statusTexts.state;
+			int loadState = pageData.statusTexts.state;
 			//加载中
-			if (localState == 1002) {
+			if (loadState == 1002) {
 				dataLayout.setVisibility(View.GONE);
 				progressLayout.setVisibility(View.VISIBLE);
 				errorImage.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 				progressHint.setVisibility(View.VISIBLE);
-				progressHint.setText(pageData.statusTexts.getStatusText(localState));
-			} else if (localState == 1001){
+				progressHint.setText(pageData.statusTexts.getStatusText(loadState));
+			} else if (loadState == 1001){
 				//加载错误
 				dataLayout.setVisibility(View.GONE);
 				progressLayout.setVisibility(View.VISIBLE);
 				errorImage.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 				progressHint.setVisibility(View.VISIBLE);
-				progressHint.setText(pageData.statusTexts.getStatusText(localState));
+				progressHint.setText(pageData.statusTexts.getStatusText(loadState));
 			}
-			else if (localState == 1003) {
+			else if (loadState == 1003) {
 				dataLayout.setVisibility(View.VISIBLE);
 				progressLayout.setVisibility(View.GONE);
 				//更新数据
