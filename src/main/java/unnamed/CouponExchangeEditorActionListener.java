@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -28,7 +29,7 @@ public final class CouponExchangeEditorActionListener implements TextView.OnEdit
 
    @Override
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-      if(actionId == 6) {
+      if(actionId == EditorInfo.IME_ACTION_DONE) {
          String code = this.editText.getText().toString();
          if(!StringUtils.isEmpty(code)) {
             this.progressBar.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.netease.movie.activities.SelectCouponsActivity;
@@ -17,7 +18,7 @@ public final class SelectCouponsCodeActionListener implements TextView.OnEditorA
 
    @Override
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-      if(actionId == 6) {
+      if(actionId == EditorInfo.IME_ACTION_DONE) {
          String code = SelectCouponsActivity.getCouponCodeEdit(this.activity).getText().toString();
          if(!StringUtils.isEmpty(code)) {
             SelectCouponsActivity.requestAssignCouponCode(this.activity, code);
