@@ -20,7 +20,7 @@ final class CachingImageCallback implements ImageCallback {
     public final void onRecievedImage(Bitmap bitmap) {
         if (!(this.request == null || StringUtils.isEmpty(this.request.url))) {
             // Caches even a null bitmap, which load treats like a miss.
-            ImageLoader2.bitmapCache.put(this.request.url, new WeakReference(this.request.bitmap));
+            CachingImageLoader.bitmapCache.put(this.request.url, new WeakReference(this.request.bitmap));
         }
         // A failed load is not reported to the wrapped callback, so it never hears back.
         if (bitmap != null && this.callback != null) {

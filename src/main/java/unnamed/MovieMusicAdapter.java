@@ -434,7 +434,7 @@ public final class MovieMusicAdapter extends BaseAdapter {
 				.inflate(R.layout.item_share_movie_music_thumb, null);
 		final ImageView cover = (ImageView) holder
 				.findViewById(R.id.imgShareMovieMusicThumb);
-		ImageLoader2.load(
+		CachingImageLoader.load(
 				url,
 				new ShareImageCallback2(this, cover, holder, url, platform,
 						title, content, shareUrl, timeLine));

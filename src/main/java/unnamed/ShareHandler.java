@@ -48,7 +48,7 @@ public final class ShareHandler extends Handler
             String s = (String)bundle.get("url");
             boolean flag = bundle.getBoolean("isTimeline");
             int j = bundle.getInt("score");
-            ImageLoader2.load(s, new ShareImageCallback(this, s, j, flag));
+            CachingImageLoader.load(s, new ShareImageCallback(this, s, j, flag));
             break;
 
         case 3:
@@ -56,7 +56,7 @@ public final class ShareHandler extends Handler
             String s1 = (String)bundle1.get("url");
             boolean flag1 = bundle1.getBoolean("isTimeline");
             int i = bundle1.getInt("score");
-            ImageLoader2.load(s1, new ShareTimelineImageCallback(this, s1, i, flag1));
+            CachingImageLoader.load(s1, new ShareTimelineImageCallback(this, s1, i, flag1));
             break;
         }
         super.handleMessage(message);

@@ -23,7 +23,7 @@ import unnamed.CommentShareImageAltListener;
 import unnamed.CommentShareImageListener;
 import unnamed.CommentTextWatcher;
 import unnamed.DraftCache;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.JsonHelper;
 import unnamed.LoadingDialogHelper;
 import unnamed.MovieDataManager;
@@ -223,7 +223,7 @@ public class CommentEditActivity extends BaseActivity implements
                     // The waiting dialog shows with no request attached while the poster image
                     // loads; the image listener performs the share.
                     this.showWaitingDialog((HttpRequestTask) null);
-                    ImageLoader2.load(movie.getLogo2(), 
+                    CachingImageLoader.load(movie.getLogo2(), 
                             new CommentShareImageListener(this, title, content));
                     MobileAnalysis.getInstance().addEvent("po", "comment_share", "weixin_pengyou");
                 }
@@ -237,7 +237,7 @@ public class CommentEditActivity extends BaseActivity implements
                     String content = commentText;
                     
                     this.showWaitingDialog((HttpRequestTask) null);
-                    ImageLoader2.load(movie.getLogo2(), 
+                    CachingImageLoader.load(movie.getLogo2(), 
                             new CommentShareImageAltListener(this, title, content));
                     MobileAnalysis.getInstance().addEvent("po", "comment_share", "yixin_pengyou");
                 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import ru.truba.touchgallery.TouchView.GalleryViewPager;
 
 import unnamed.GalleryPagerAdapter;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.JsonHelper;
 import unnamed.MachineListHideTitleRunnable;
 import unnamed.MachineListHideAnimationListener;
@@ -167,7 +167,7 @@ public class MachineListActivity extends Activity implements
 		if (view == saveButton) {
 			// 保存图片到本地
 			ContentResolver cr = this.getContentResolver();
-			ImageLoader2.load(imageUrls.get(currentPosition), new SaveImageCallback(MachineListActivity.this,
+			CachingImageLoader.load(imageUrls.get(currentPosition), new SaveImageCallback(MachineListActivity.this,
 					cr));
 		} else {
 			if (!titleVisible) {

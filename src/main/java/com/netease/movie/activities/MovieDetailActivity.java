@@ -116,7 +116,7 @@ import unnamed.MovieDownloader;
 import unnamed.ChildClickThrottle;
 import unnamed.AppUtils;
 import unnamed.AppContext2;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.MovieFileCache;
 import unnamed.JsonHelper;
 import unnamed.DeviceInfo2;
@@ -750,7 +750,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			}
 			
 
-			ImageLoader2.load(movieItem.getLogo556640(), new BackgroundImageListener(this));
+			CachingImageLoader.load(movieItem.getLogo556640(), new BackgroundImageListener(this));
 
 
 			//判断有无预告片按钮
@@ -1440,7 +1440,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			ratingBar.setRating(score / 2.0f);
 			scoreValueText.setText("" + score);
 			movieNameText.setText(activity.movieItem.getName());
-			ImageLoader2.load(activity.movieItem.getLogo2(), new MovieShareImageListener(activity, scoreImage, view, score, listener, platform));
+			CachingImageLoader.load(activity.movieItem.getLogo2(), new MovieShareImageListener(activity, scoreImage, view, score, listener, platform));
 		}
 	}
 

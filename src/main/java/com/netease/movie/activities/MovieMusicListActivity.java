@@ -60,7 +60,7 @@ import unnamed.LoadingDialogHelper;
 import unnamed.AnimatorSetWrapper;
 import unnamed.ObjectAnimatorWrapper;
 import unnamed.ValueAnimatorWrapper;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.MovieFileCache;
 import unnamed.JsonHelper;
 import unnamed.StringUtils;
@@ -524,11 +524,11 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 				} 
     		}
     		try {
-	    		ImageLoader2.load(MovieMusicPlayer.playlist.get(MovieMusicPlayer.currentIndex).getAlbum().getPicUrl(), new CoverImageEnableCallback(m));
+	    		CachingImageLoader.load(MovieMusicPlayer.playlist.get(MovieMusicPlayer.currentIndex).getAlbum().getPicUrl(), new CoverImageEnableCallback(m));
     		} catch (Exception e) { e.printStackTrace(); }
     	} else if (list.size() > 0) {
     		try {
-    			ImageLoader2.load(list.get(0).getAlbum().getPicUrl(), new CoverImageButtonCallback(m));
+    			CachingImageLoader.load(list.get(0).getAlbum().getPicUrl(), new CoverImageButtonCallback(m));
     		} catch (Exception e) { e.printStackTrace(); }
     		
     		try {
@@ -575,7 +575,7 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 	            }
 	            if (updateCover) {
 		            try {
-			            ImageLoader2.load(MovieMusicPlayer.playlist.get(MovieMusicPlayer.currentIndex).getAlbum().getPicUrl(), new CoverImageCallback(m));
+			            CachingImageLoader.load(MovieMusicPlayer.playlist.get(MovieMusicPlayer.currentIndex).getAlbum().getPicUrl(), new CoverImageCallback(m));
 		            } catch (Exception e) { e.printStackTrace(); }
 	            }
 	            return;

@@ -21,7 +21,7 @@ import unnamed.AccountManager;
 import unnamed.MovieDataManager;
 import unnamed.DraftCache;
 import unnamed.HttpRequestTask;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.JsonHelper;
 import unnamed.LoadingDialogHelper;
 import unnamed.NetworkResponse;
@@ -226,7 +226,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                     // The waiting dialog stays up until the image callback finishes the WeChat
                     // share.
                     showWaitingDialog((HttpRequestTask) null);
-                    ImageLoader2.load(movie.getLogo2(), new ReplyShareImageCallback(this, title, content));
+                    CachingImageLoader.load(movie.getLogo2(), new ReplyShareImageCallback(this, title, content));
                     MobileAnalysis.getInstance().addEvent("po", "comment_share", "weixin_pengyou");
                 }
             }
@@ -243,7 +243,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                     String content = commentText;
 
                     showWaitingDialog((HttpRequestTask) null);
-                    ImageLoader2.load(movie.getLogo2(), new ReplyYiXinShareImageCallback(this, title, content));
+                    CachingImageLoader.load(movie.getLogo2(), new ReplyYiXinShareImageCallback(this, title, content));
                     MobileAnalysis.getInstance().addEvent("po", "comment_share", "yixin_pengyou");
                 }
             }

@@ -30,7 +30,7 @@ import unnamed.StillDetailShowAnimationListener;
 import unnamed.StillDetailHideAnimationListener;
 import unnamed.SaveStillImageListener;
 import unnamed.GalleryPagerAdapter;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.JsonHelper;
 import unnamed.StringUtils;
 
@@ -187,7 +187,7 @@ public class StillDetailActivity extends Activity implements View.OnClickListene
         }else if (view == saveButton) {
             ContentResolver contentResolver = this.getContentResolver();
             // Saves the still currently shown, as tracked by the page listener.
-            ImageLoader2.load(stills.get(currentPosition).getLogo(), new SaveStillImageListener(this, contentResolver));
+            CachingImageLoader.load(stills.get(currentPosition).getLogo(), new SaveStillImageListener(this, contentResolver));
             
         } else if (view.equals(leftLayout)) {
             finish();

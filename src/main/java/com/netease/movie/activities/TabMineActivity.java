@@ -52,7 +52,7 @@ import unnamed.DialogUtils;
 import unnamed.UserStore;
 import unnamed.HeadUploader;
 import unnamed.AccountManager;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.MovieFileCache;
 import unnamed.StringUtils;
 
@@ -518,13 +518,13 @@ public class TabMineActivity extends TabBaseActivity implements View.OnClickList
 			UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
 			userInfo.setHeadUrl(headUrl);
 			userInfo.save();
-			ImageLoader2.load(headUrl, new AvatarUploadCallback(instance));
+			CachingImageLoader.load(headUrl, new AvatarUploadCallback(instance));
 		}
 	}
 	
 	public static void loadHeadPortrait(TabMineActivity instance) {
 		//加载背景的图片
-		ImageLoader2.load("movie16310001163", new BackgroundImageCallback(instance));
+		CachingImageLoader.load("movie16310001163", new BackgroundImageCallback(instance));
 
 		//加载用户的头像图片
 		if (MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 import unnamed.ImageCallback;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 
 /**
  * Reusable pool of image request tasks. A task counts as free while its recycled flag is true.
@@ -159,7 +159,7 @@ public class ImageTaskPool {
 			}
 			// The load callback may arrive after the task was freed and reassigned, so the
 			// callback checks the recycled flag before using the bitmap.
-			ImageLoader2.load(item.getLogo1(), new ImageCallback() {
+			CachingImageLoader.load(item.getLogo1(), new ImageCallback() {
 				
 				@Override
 				public void onProgress(int percent) {

@@ -51,7 +51,7 @@ import unnamed.CompletionListener;
 import unnamed.CoverImageCallback2;
 import com.netease.movie.music.UtilFunctions;
 import unnamed.ErrorListener;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.MetadataImageCallback;
 import unnamed.PlayerThread;
 import unnamed.PreparedListener;
@@ -503,7 +503,7 @@ public class MovieMusicPlayer extends Service implements
 			}
 			// The metadata editor is handed to the image callback, which finishes the edit after
 			// the album art loads.
-			ImageLoader2.load(playlist.get(currentIndex).getAlbum()
+			CachingImageLoader.load(playlist.get(currentIndex).getAlbum()
 					.getPicUrl(), new MetadataImageCallback(this, metadataEditor));
 		}
 	}
@@ -646,7 +646,7 @@ public class MovieMusicPlayer extends Service implements
 			player.paused = false;
 
 			try {
-				ImageLoader2.load(playlist.get(currentIndex).getAlbum().getPicUrl(), new CoverImageCallback2(player));
+				CachingImageLoader.load(playlist.get(currentIndex).getAlbum().getPicUrl(), new CoverImageCallback2(player));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -38,7 +38,7 @@ import com.sun.net.httpserver.HttpHandler;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ImageCallback;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.MovieFileCache;
 import unnamed.StringUtils;
 
@@ -291,7 +291,7 @@ public class ImageLoadingTest {
         String url = server.base() + "/img/chunked-" + System.nanoTime() + ".png";
         final boolean[] answered = new boolean[1];
         try {
-            ImageLoader2.load(url, new ImageCallback() {
+            CachingImageLoader.load(url, new ImageCallback() {
                 public void onRecievedImage(Bitmap bitmap) {
                     answered[0] = true;
                     received = bitmap;

@@ -54,7 +54,7 @@ import unnamed.BindPhoneCallback;
 import unnamed.BitmapLoadCallback;
 import unnamed.CheckAwardStatusCallback;
 import unnamed.DebugLog2;
-import unnamed.ImageLoader2;
+import unnamed.CachingImageLoader;
 import unnamed.PhoneTextWatcher;
 import unnamed.SendCodeCallback;
 import unnamed.MovieDataManager;
@@ -665,7 +665,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
     
     public static void fetchContent(ShakeActivity activity, String shakePictureUrl) {
     	if (!StringUtils.isEmpty((CharSequence) shakePictureUrl)) {
-			ImageLoader2.load(shakePictureUrl, new BitmapLoadCallback(activity));
+			CachingImageLoader.load(shakePictureUrl, new BitmapLoadCallback(activity));
 		}
     }
 

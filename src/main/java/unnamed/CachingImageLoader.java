@@ -10,7 +10,7 @@ import java.util.Locale;
  * Loads images from memory, then the file cache, then HTTP, coalescing concurrent downloads of the
  * same URL.
  */
-public final class ImageLoader2 {
+public final class CachingImageLoader {
     public static boolean downloadEnabled = true;
     private static long lastRequestTime = 0;
     static Hashtable<String, WeakReference<Bitmap>> bitmapCache = new Hashtable();
@@ -71,12 +71,12 @@ public final class ImageLoader2 {
                     cb.url = cacheName;
                     callbackCache.put(cacheName, cb);
                 } else {
-                    // Marks the URL as in flight; ImageDownloadCallback2 removes the mark when the
+                    // Marks the URL as in flight; CachingImageDownloadCallback removes the mark when the
                     // request completes.
                     pendingUrls.put(url, "1");
                     ImageHttpTask task = new ImageHttpTask(url);
                     task.setProgressListener(new ProgressAdapter(callback));
-                    task.StartRequest(new ImageDownloadCallback2(url, callback, cacheName));
+                    task.StartRequest(new CachingImageDownloadCallback(url, callback, cacheName));
                 }
             } else if (callback != null) {
                 callback.onRecievedImage(null);

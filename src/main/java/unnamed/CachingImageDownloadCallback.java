@@ -12,12 +12,12 @@ import java.lang.ref.WeakReference;
  * Decodes a downloaded image, caches it weakly, and notifies the requester and any callback that
  * queued during the download.
  */
-final class ImageDownloadCallback2 implements RequestCallback {
+final class CachingImageDownloadCallback implements RequestCallback {
     final ImageCallback callback;
     final String cacheKey;
     final String url;
 
-    ImageDownloadCallback2(String url, ImageCallback imageCallback, String cacheKey) {
+    CachingImageDownloadCallback(String url, ImageCallback imageCallback, String cacheKey) {
         this.url = url;
         this.callback = imageCallback;
         this.cacheKey = cacheKey;
@@ -28,7 +28,7 @@ final class ImageDownloadCallback2 implements RequestCallback {
         ByteArrayInputStream bin = null;
         Bitmap bm = null;
         // Cleared first so a later load can start a new download whatever this outcome.
-        ImageLoader2.pendingUrls.remove(this.url);
+        CachingImageLoader.pendingUrls.remove(this.url);
         // Only successful ImageResponses are decoded; anything else yields a null bitmap.
         if ((networkResponse instanceof ImageResponse) && networkResponse.isSuccess()) {
             ImageResponse resp = (ImageResponse) networkResponse;
@@ -38,7 +38,7 @@ final class ImageDownloadCallback2 implements RequestCallback {
                 try {
                     bin = new ByteArrayInputStream(resp.getBytes());
                     bm = PicassoTool.decodeStream(bin);
-                    ImageLoader2.bitmapCache.put(this.url, new WeakReference(bm));
+                    CachingImageLoader.bitmapCache.put(this.url, new WeakReference(bm));
                     // Drops the byte array so the raw download does not stay in memory next to the
                     // bitmap.
                     resp.setBytes(null);
@@ -78,14 +78,14 @@ final class ImageDownloadCallback2 implements RequestCallback {
                 }
                 // Called with a null bitmap when decoding failed.
                 this.callback.onRecievedImage(bm);
-                if (ImageLoader2.callbackCache != null && ImageLoader2.callbackCache.size() > 0) {
-                    PendingCallback cacheCb = (PendingCallback) ImageLoader2.callbackCache.get(this.cacheKey);
+                if (CachingImageLoader.callbackCache != null && CachingImageLoader.callbackCache.size() > 0) {
+                    PendingCallback cacheCb = (PendingCallback) CachingImageLoader.callbackCache.get(this.cacheKey);
                     // The entry must name this cache key, since entries are stored under it.
                     if (cacheCb != null && this.cacheKey.equals(cacheCb.url)) {
                         cacheCb.callback.onRecievedImage(bm);
                     }
                     // The waiting entry is removed whether or not it was notified.
-                    ImageLoader2.callbackCache.remove(this.cacheKey);
+                    CachingImageLoader.callbackCache.remove(this.cacheKey);
                 }
             }
         } else if (this.callback != null) {
