@@ -41,7 +41,7 @@ import unnamed.SearchResultClickListener;
 import unnamed.SearchMovieResultCallback;
 import unnamed.SearchTextWatcher;
 import unnamed.CinemaListAdapter2;
-import unnamed.MovieListAdapter2;
+import unnamed.SearchMovieListAdapter;
 import unnamed.UserStore;
 import unnamed.ToastUtil;
 import unnamed.StringUtils;
@@ -104,7 +104,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 	private KeywordTipAdapter adapter;
 
 	// The movies from server.
-	private MovieListAdapter2 movieAdapter ;
+	private SearchMovieListAdapter movieAdapter ;
 
 	private CinemaListAdapter2 cinemaLoader ;
 
@@ -155,7 +155,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		setContentView(R.layout.search_activity);
 
 		adapter = new KeywordTipAdapter(this);
-		movieAdapter = new MovieListAdapter2(this);
+		movieAdapter = new SearchMovieListAdapter(this);
 		movieAdapter.setItemClickListener(this);
 
 		resultListView = (ListView) findViewById(R.id.search_result_listview);
@@ -500,7 +500,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		return activity.historyShown;
 	}
 
-	public static MovieListAdapter2 getMovieAdapter(SearchActivity activity) {
+	public static SearchMovieListAdapter getMovieAdapter(SearchActivity activity) {
 		return activity.movieAdapter;
 	}
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Movie list adapter that binds each MovieListItem to a recycled row and routes every click to one
  * shared listener.
  */
-public final class MovieListAdapter2 extends BaseAdapter {
+public final class SearchMovieListAdapter extends BaseAdapter {
     private Context context;
     private Typeface typeface;
 
@@ -36,7 +36,7 @@ public final class MovieListAdapter2 extends BaseAdapter {
     private Drawable clockGreyIcon;
     private ColorStateList dateTextColors;
 
-    public MovieListAdapter2(Context context) {
+    public SearchMovieListAdapter(Context context) {
         this.context = context;
         this.clockGreyIcon = context.getResources().getDrawable(R.drawable.icon_clock_list_grey);
         this.clockIcon = context.getResources().getDrawable(R.drawable.icon_clock);
