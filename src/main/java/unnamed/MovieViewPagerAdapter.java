@@ -26,14 +26,14 @@ public final class MovieViewPagerAdapter extends RecyclerAdapter {
 	@Override
 	public ViewHolder4 onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = MovieViewPager.createPageView(context);
-		MovieViewHolder2 holder = new MovieViewHolder2(this, view);
+		MoviePageHolder holder = new MoviePageHolder(this, view);
 		holder.contentView = view;
 		return holder;
 	}
 
 	@Override
 	public void onBindViewHolder(ViewHolder4 holder, int position) {
-		MovieViewHolder2 h = (MovieViewHolder2) holder;
+		MoviePageHolder h = (MoviePageHolder) holder;
 		View[] childs = (View[]) h.contentView.getTag();
 		childs[0].setTag(Integer.valueOf(position));
 		listener.onViewBound(childs[0]);

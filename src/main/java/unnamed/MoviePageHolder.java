@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public final class MovieViewHolder2 extends ViewHolder4 {
+public final class MoviePageHolder extends ViewHolder4 {
 	/**
 	 * The adapter that created this holder.
 	 */
@@ -12,7 +12,7 @@ public final class MovieViewHolder2 extends ViewHolder4 {
 	 */
 	View contentView;
 
-	public MovieViewHolder2(MovieViewPagerAdapter outerAdapter, View view) {
+	public MoviePageHolder(MovieViewPagerAdapter outerAdapter, View view) {
 		super(view);
 		this.outerAdapter = outerAdapter;
 	}
