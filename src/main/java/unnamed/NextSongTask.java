@@ -6,9 +6,9 @@ import com.netease.movie.musicservice.MovieMusicPlayer;
  * Delayed playback after a next-track request, run only while the URL list holds entries.
  */
 final class NextSongTask implements Runnable {
-    final PlayerHandler2 handler;
+    final PlayerCommandHandler handler;
 
-    NextSongTask(PlayerHandler2 handler) {
+    NextSongTask(PlayerCommandHandler handler) {
         this.handler = handler;
     }
     @Override

@@ -6,9 +6,9 @@ import com.netease.movie.musicservice.MovieMusicPlayer;
  * Starts playback after the delay only if a pending marker is still in the URL list.
  */
 final class PendingNextTask implements Runnable {
-    final PlayerHandler2 handler;
+    final PlayerCommandHandler handler;
 
-    PendingNextTask(PlayerHandler2 handler) {
+    PendingNextTask(PlayerCommandHandler handler) {
         this.handler = handler;
     }
     @Override

@@ -23,7 +23,7 @@ public final class PlayerThread implements Runnable {
         // thread is set up once.
         if (player.uiHandler == null) {
             Looper.prepare();
-            player.uiHandler = new PlayerHandler2(this);
+            player.uiHandler = new PlayerCommandHandler(this);
             MovieMusicAdapter.messageHandler = player.uiHandler;
             NotificationBroadcast.handler = player.uiHandler;
             MovieMusicListActivity.musicListHandler = player.uiHandler;

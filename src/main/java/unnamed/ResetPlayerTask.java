@@ -6,9 +6,9 @@ import com.netease.movie.musicservice.MovieMusicPlayer;
  * Resets the shared media player one second after a stop command.
  */
 final class ResetPlayerTask implements Runnable {
-    final PlayerHandler2 handler;
+    final PlayerCommandHandler handler;
 
-    ResetPlayerTask(PlayerHandler2 handler) {
+    ResetPlayerTask(PlayerCommandHandler handler) {
         this.handler = handler;
     }
     @Override

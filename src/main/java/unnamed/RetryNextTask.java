@@ -6,9 +6,9 @@ import com.netease.movie.musicservice.MovieMusicPlayer;
  * Delayed playback after a previous-track request, run only while the URL list holds entries.
  */
 final class RetryNextTask implements Runnable {
-    final PlayerHandler2 handler;
+    final PlayerCommandHandler handler;
 
-    RetryNextTask(PlayerHandler2 handler) {
+    RetryNextTask(PlayerCommandHandler handler) {
         this.handler = handler;
     }
     @Override

@@ -11,10 +11,10 @@ import com.netease.movie.musicservice.MovieMusicPlayer;
  * Dispatches player commands by what code: -1 shut down, 0 start, 1 resume, 2 pause, 3 previous, 4
  * next, 5 notify, 6 seek, 7 stop.
  */
-final class PlayerHandler2 extends Handler {
+final class PlayerCommandHandler extends Handler {
     final PlayerThread thread;
 
-    PlayerHandler2(PlayerThread thread) {
+    PlayerCommandHandler(PlayerThread thread) {
         super();
         this.thread = thread;
     }
