@@ -7,9 +7,9 @@ import com.netease.movie.activities.TabMoviesActivity;
 
 public final class ListShowAnimationListener extends AnimationEndAdapter {
     final TabMoviesActivity activity;
-    final Rotate3dAnimation2 animation;
+    final TabMoviesFlipAnimation animation;
 
-    public ListShowAnimationListener(final TabMoviesActivity tabmovies, final Rotate3dAnimation2 rotate3danimation) {
+    public ListShowAnimationListener(final TabMoviesActivity tabmovies, final TabMoviesFlipAnimation rotate3danimation) {
         this.activity = tabmovies;
         this.animation = rotate3danimation;
     }

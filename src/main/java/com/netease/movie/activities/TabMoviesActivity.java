@@ -76,7 +76,7 @@ import unnamed.MovieDataManager;
 import unnamed.CinemaListSource;
 import unnamed.UserStore;
 import unnamed.AppUtils;
-import unnamed.Rotate3dAnimation2;
+import unnamed.TabMoviesFlipAnimation;
 import unnamed.NetworkResponse;
 import unnamed.MovieFileCache;
 import unnamed.JsonHelper;
@@ -722,12 +722,12 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				float centerY = listModeView.getHeight() / 2.0f;
 				// The incoming view rotates from -90 to 0 degrees after the outgoing one turns 0
 				// to 90; each half lasts 200 ms around the screen centre.
-				final Rotate3dAnimation2 rotateAni = new Rotate3dAnimation2(-90f, 0f, centerX, centerY, false);
+				final TabMoviesFlipAnimation rotateAni = new TabMoviesFlipAnimation(-90f, 0f, centerX, centerY, false);
 				rotateAni.setDuration(200);
 				rotateAni.setInterpolator(new DecelerateInterpolator());
 				rotateAni.setAnimationListener(new FadeInAnimationListener(this));
 
-				final Rotate3dAnimation2 rotateAni2 = new Rotate3dAnimation2(0f, 90f, centerX, centerY, true);
+				final TabMoviesFlipAnimation rotateAni2 = new TabMoviesFlipAnimation(0f, 90f, centerX, centerY, true);
 				rotateAni2.setDuration(200);
 				rotateAni2.setInterpolator(new AccelerateInterpolator());
 				rotateAni2.setAnimationListener(new ListShowAnimationListener(this, rotateAni));
@@ -751,12 +751,12 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 
 				float centerX = AppUtils.getScreenWidth(this) / 2.0f;
 				float centerY = largeModeView.getHeight() / 2.0f;
-				final Rotate3dAnimation2 rotateAni = new Rotate3dAnimation2(90f, 0f, centerX, centerY, false);
+				final TabMoviesFlipAnimation rotateAni = new TabMoviesFlipAnimation(90f, 0f, centerX, centerY, false);
 				rotateAni.setDuration(200);
 				rotateAni.setInterpolator(new DecelerateInterpolator());
 				rotateAni.setAnimationListener(new ButtonEnableAnimationListener(this));
 
-				final Rotate3dAnimation2 rotateAni2 = new Rotate3dAnimation2(0f, -90f, centerX, centerY, true);
+				final TabMoviesFlipAnimation rotateAni2 = new TabMoviesFlipAnimation(0f, -90f, centerX, centerY, true);
 				rotateAni2.setDuration(200);
 				rotateAni2.setInterpolator(new AccelerateInterpolator());
 				rotateAni2.setAnimationListener(new PosterShowAnimationListener(this, rotateAni));

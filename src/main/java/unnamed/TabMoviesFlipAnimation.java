@@ -9,7 +9,7 @@ import android.view.animation.Transformation;
  * 扇动效果动画
  * 
  */
-public final class Rotate3dAnimation2 extends Animation {
+public final class TabMoviesFlipAnimation extends Animation {
 
 	private final float fromDegrees;
 	private final float toDegrees;
@@ -19,7 +19,7 @@ public final class Rotate3dAnimation2 extends Animation {
 	private final boolean reverse;
 	private Camera camera;
 
-	public Rotate3dAnimation2(float fromDegrees, float toDegrees, float centerX, float centerY, boolean reverse) {
+	public TabMoviesFlipAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, boolean reverse) {
 		this.fromDegrees = fromDegrees;
 		this.toDegrees = toDegrees;
 		this.centerX = centerX;
