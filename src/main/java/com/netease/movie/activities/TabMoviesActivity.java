@@ -58,7 +58,7 @@ import unnamed.MovieDetailClickListener;
 import unnamed.MovieViewBinder;
 import unnamed.MoviePagerListener;
 import unnamed.MovieActionClickListener;
-import unnamed.ScrollToTopClickListener2;
+import unnamed.TabMoviesScrollToTopListener;
 import unnamed.TabMoviesBackgroundFadeListener;
 import unnamed.TabMoviesScrollAlphaListener;
 import unnamed.TabMoviesChangeCityListener;
@@ -320,7 +320,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		moviesList.getListView().setDividerHeight(0);
 
 		returnTopButton = (ImageView) findViewById(R.id.return_top);
-		returnTopButton.setOnClickListener(new ScrollToTopClickListener2(this));
+		returnTopButton.setOnClickListener(new TabMoviesScrollToTopListener(this));
 		// Uses the same three-screen threshold as shouldShowReturnTop, so the fade listener and
 		// that check agree.
 		int windowDistance = AppUtils.getScreenHeight(this) * 3;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.netease.movie.activities.TabMoviesActivity;
 
-public final class ScrollToTopClickListener2 implements View.OnClickListener {
+public final class TabMoviesScrollToTopListener implements View.OnClickListener {
     final TabMoviesActivity activity;
 
-    public ScrollToTopClickListener2(final TabMoviesActivity tabmovies) {
+    public TabMoviesScrollToTopListener(final TabMoviesActivity tabmovies) {
         this.activity = tabmovies;
     }
 
