@@ -436,7 +436,7 @@ public final class MovieMusicAdapter extends BaseAdapter {
 				.findViewById(R.id.imgShareMovieMusicThumb);
 		CachingImageLoader.load(
 				url,
-				new ShareImageCallback2(this, cover, holder, url, platform,
+				new MusicShareImageCallback(this, cover, holder, url, platform,
 						title, content, shareUrl, timeLine));
 	}
 

@@ -15,7 +15,7 @@ import java.io.File;
  * Renders the thumbnail view to a bitmap, caches it by URL hash and passes the file to the
  * matching platform.
  */
-final class ShareImageCallback2 implements ImageCallback {
+final class MusicShareImageCallback implements ImageCallback {
 	final MovieMusicAdapter adapter;
 	final View holder;
 	final String url;
@@ -26,7 +26,7 @@ final class ShareImageCallback2 implements ImageCallback {
 	final boolean timeLine;
 	final ImageView cover;
 	
-	ShareImageCallback2(MovieMusicAdapter adapter, ImageView cover, View holder, String url, String platform,
+	MusicShareImageCallback(MovieMusicAdapter adapter, ImageView cover, View holder, String url, String platform,
 			String title, String content, String shareUrl, boolean timeLine) {
 		this.adapter = adapter;
 		this.cover = cover;
