@@ -98,7 +98,7 @@ import unnamed.CommentChildClickListener;
 import unnamed.ShareWithContentListener;
 import unnamed.MovieShareImageListener;
 import unnamed.MovieCommentShareListener;
-import unnamed.SharePopupClickListener2;
+import unnamed.CommentSharePopupClickListener;
 import unnamed.HotCommentRequestListener;
 import unnamed.WeiboImageShareCallback;
 import unnamed.SelectGroupRunnable;
@@ -280,7 +280,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		platforms.add(SharePlatform.QQ);
 		platforms.add(SharePlatform.QQ_ZONE);
 		MovieCommentShareListener commentShareListener = new MovieCommentShareListener(this);
-		shareSheetListener=new SharePopupClickListener2(this,commentShareListener, platforms);
+		shareSheetListener=new CommentSharePopupClickListener(this,commentShareListener, platforms);
 		hideTitleBar();
 		
 		inflater = LayoutInflater.from(this);

@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * Opens the share popup for the comment whose Post is stored as the clicked view's tag.
  */
-public final class SharePopupClickListener2 implements View.OnClickListener {
+public final class CommentSharePopupClickListener implements View.OnClickListener {
 
-    public SharePopupClickListener2(MovieDetailActivity activity,
+    public CommentSharePopupClickListener(MovieDetailActivity activity,
             OnShareListener listener, List platforms) {
         this.activity = activity;
         this.shareListener = listener;
