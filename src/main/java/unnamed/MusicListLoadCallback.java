@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.netease.movie.activities.MovieMusicListActivity;
 import com.netease.movie.document.MovieMusicItem;
 import com.netease.movie.requests.MovieMusicListRequest;
@@ -32,9 +34,9 @@ public final class MusicListLoadCallback implements RequestCallback {
                 // 0 and 8 are View.VISIBLE and View.GONE: the image is shown only when the item
                 // array is empty.
                 if (movieMusicItem.length == 0) {
-                    MovieMusicListActivity.getNullImage(MusicListLoadCallback.this.activity).setVisibility(0);
+                    MovieMusicListActivity.getNullImage(MusicListLoadCallback.this.activity).setVisibility(View.VISIBLE);
                 } else {
-                    MovieMusicListActivity.getNullImage(MusicListLoadCallback.this.activity).setVisibility(8);
+                    MovieMusicListActivity.getNullImage(MusicListLoadCallback.this.activity).setVisibility(View.GONE);
                 }
                 MovieMusicListActivity.getAdapter(MusicListLoadCallback.this.activity).setItems(movieMusicItem);
                 // The query is stored alongside the items so the adapter's list and query match.

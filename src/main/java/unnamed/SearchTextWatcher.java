@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.netease.movie.activities.SearchActivity;
 import com.netease.movie.document.Cinema;
@@ -29,8 +30,7 @@ public final class SearchTextWatcher implements TextWatcher {
 				|| (SearchActivity.getSearchInput(this.activity).getText().toString().trim()
 						.equals(""))) {
 			SearchActivity.getAdapter(this.activity).clearListItems();
-			// 8 is View.GONE.
-			SearchActivity.getCountLayout(this.activity).setVisibility(8);
+			SearchActivity.getCountLayout(this.activity).setVisibility(View.GONE);
 			if (SearchActivity.isMovieSearch(this.activity))
 				SearchActivity.setSearchType(this.activity, SearchActivity.SearchType.SEARCH_TYPE_IS_MOVIE);
             else
@@ -39,8 +39,7 @@ public final class SearchTextWatcher implements TextWatcher {
         }
 		String cityCode = MovieDataManager.getInstance().getUserInfo().getCityCode();
 		SearchActivity.getAdapter(this.activity).setSearchKeyword(text.toString().trim());
-		// 0 is View.VISIBLE.
-		SearchActivity.getCountLayout(this.activity).setVisibility(0);
+		SearchActivity.getCountLayout(this.activity).setVisibility(View.VISIBLE);
 		if (SearchActivity.isMovieSearch(this.activity)) {
 			NTESMovieRequester.getMovieKeywordReminder(cityCode, text.toString(),
 					new MovieKeywordReminderCallback(this));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
 
@@ -32,10 +33,10 @@ public final class ShakeTimerHandler extends Handler {
                 ShakeActivity.getHandler(activity).sendEmptyMessageDelayed(1001, 1166L);
             } else {
                 ShakeVerifyDialogs dialogs = ShakeActivity.getPhoneDialogViews(activity);
-                // 0 is VISIBLE and 8 is GONE: the resend button replaces the countdown.
-                dialogs.resendButton.setVisibility(0);
+                // The resend button replaces the countdown.
+                dialogs.resendButton.setVisibility(View.VISIBLE);
                 dialogs.resendButton.setEnabled(true);
-                dialogs.countdownText.setVisibility(8);
+                dialogs.countdownText.setVisibility(View.GONE);
             }
         } else if (msg.what == 1002) {
             ShakeActivity.onShakeDetected(activity);

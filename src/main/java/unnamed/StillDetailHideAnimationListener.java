@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.netease.movie.activities.StillDetailActivity;
@@ -19,7 +20,7 @@ public final class StillDetailHideAnimationListener extends AnimationEndAdapter 
     public final void onAnimationEnd(Animation animation)
     {
         super.onAnimationEnd(animation);
-        // 4 is View.INVISIBLE, so the layout keeps its space.
-        StillDetailActivity.getTitleLayout(activity).setVisibility(4);
+        // INVISIBLE, so the layout keeps its space.
+        StillDetailActivity.getTitleLayout(activity).setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.netease.movie.activities.StillDetailActivity;
@@ -19,7 +20,6 @@ public final class StillDetailShowAnimationListener extends AnimationEndAdapter 
     {
         super.onAnimationEnd(animation);
         StillDetailActivity.getTitleLayout(activity).clearAnimation();
-        // 0 is View.VISIBLE.
-        StillDetailActivity.getTitleLayout(activity).setVisibility(0);
+        StillDetailActivity.getTitleLayout(activity).setVisibility(View.VISIBLE);
     }
 }
