@@ -59,7 +59,7 @@ public final class LatestCommentsCallback
             if(AllCommentActivity.getLatestComments(activity).size() > 0)
                 AllCommentActivity.getCommentListView(activity).addFooterView(AllCommentActivity.getFooterView(activity));
             AllCommentActivity.setHasMore(activity, true);
-            Toast.makeText(activity, (new StringBuilder()).append("\u83B7\u53D6\u8BC4\u8BBA\u5931\u8D25").append(networkresponse != null ? networkresponse.getRetdesc() : "").toString(), 0).show();
+            Toast.makeText(activity, (new StringBuilder()).append("\u83B7\u53D6\u8BC4\u8BBA\u5931\u8D25").append(networkresponse != null ? networkresponse.getRetdesc() : "").toString(), Toast.LENGTH_SHORT).show();
         }
         // Empty views are refreshed on both paths, so an empty or failed first load still shows
         // the right placeholder.

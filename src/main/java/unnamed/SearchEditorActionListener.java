@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.netease.movie.activities.SearchActivity;
@@ -15,8 +16,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 	@Override
 	public final boolean onEditorAction(TextView textView, int actionId,
 			KeyEvent event) {
-		// 3 is EditorInfo.IME_ACTION_SEARCH
-		if (actionId == 3) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			String keyword = SearchActivity.getSearchInput(this.activity).getText().toString().trim();
 			if (StringUtils.isEmpty((CharSequence) keyword)) {
 				ToastUtil.showLongToast(this.activity, "搜索关键词不能为空");

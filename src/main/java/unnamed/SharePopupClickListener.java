@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.netease.movie.activities.ArticleDetailActivity;
@@ -27,7 +28,7 @@ public final class SharePopupClickListener
     public final void onClick(View view)
     {
         MobileAnalysis.getInstance().addEvent("article_share", "");
-        // 17 is Gravity.CENTER. The popup is centred on the decor view with no offset.
-        ShareManager.initSharePopupWindow(activity, listener, shareItems).showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
+        // The popup is centred on the decor view with no offset.
+        ShareManager.initSharePopupWindow(activity, listener, shareItems).showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 }

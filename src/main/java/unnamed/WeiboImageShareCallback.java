@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.netease.movie.activities.MovieDetailActivity;
 import com.netease.movie.requests.GetPostImageUrlRequest;
 import com.netease.movie.share.OnShareListener;
@@ -36,7 +38,7 @@ public final class WeiboImageShareCallback implements RequestCallback {
             // not be null here.
             listener.onShareDataReady(SharePlatform.WEIBO);
             CommentToast
-                    .makeText(MovieDataManager.getInstance().getContext(), "分享失败", 1)
+                    .makeText(MovieDataManager.getInstance().getContext(), "分享失败", Toast.LENGTH_LONG)
                     .show();
         }
     }
