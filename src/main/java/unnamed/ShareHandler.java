@@ -13,10 +13,10 @@ public final class ShareHandler extends Handler
 
     final AllCommentActivity activity;
 
-    public ShareHandler(AllCommentActivity allcommentactivity)
+    public ShareHandler(AllCommentActivity activity)
     {
         super();
-        activity = allcommentactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)
@@ -45,18 +45,18 @@ public final class ShareHandler extends Handler
         case 2:
             // Messages 2 and 3 must carry "url", "isTimeline" and "score" in their data bundle.
             Bundle bundle = message.getData();
-            String s = (String)bundle.get("url");
-            boolean flag = bundle.getBoolean("isTimeline");
-            int j = bundle.getInt("score");
-            CachingImageLoader.load(s, new ShareImageCallback(this, s, j, flag));
+            String url = (String)bundle.get("url");
+            boolean isTimeline = bundle.getBoolean("isTimeline");
+            int score = bundle.getInt("score");
+            CachingImageLoader.load(url, new ShareImageCallback(this, url, score, isTimeline));
             break;
 
         case 3:
-            Bundle bundle1 = message.getData();
-            String s1 = (String)bundle1.get("url");
-            boolean flag1 = bundle1.getBoolean("isTimeline");
-            int i = bundle1.getInt("score");
-            CachingImageLoader.load(s1, new ShareTimelineImageCallback(this, s1, i, flag1));
+            Bundle yixinBundle = message.getData();
+            String yixinUrl = (String)yixinBundle.get("url");
+            boolean yixinIsTimeline = yixinBundle.getBoolean("isTimeline");
+            int yixinScore = yixinBundle.getInt("score");
+            CachingImageLoader.load(yixinUrl, new ShareTimelineImageCallback(this, yixinUrl, yixinScore, yixinIsTimeline));
             break;
         }
         super.handleMessage(message);

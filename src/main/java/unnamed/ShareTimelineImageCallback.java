@@ -13,15 +13,15 @@ final class ShareTimelineImageCallback
     final int score;
     final boolean isTimeline;
 
-    ShareTimelineImageCallback(ShareHandler sharehandler, String s, int i, boolean flag)
+    ShareTimelineImageCallback(ShareHandler handler, String url, int score, boolean isTimeline)
     {
-        outer = sharehandler;
-        url = s;
-        score = i;
-        isTimeline = flag;
+        outer = handler;
+        this.url = url;
+        this.score = score;
+        this.isTimeline = isTimeline;
     }
 
-    public final void onProgress(int i)
+    public final void onProgress(int progress)
     {
     }
 
