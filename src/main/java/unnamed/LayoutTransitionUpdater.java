@@ -37,38 +37,31 @@ public final class LayoutTransitionUpdater implements AnimationUpdateListener {
         // The animator yields an Integer percentage, so 50 becomes f = 0.5.
         float f = ((Integer) valueAnimatorWrapper.getValue()).intValue() / 100F;
         android.view.ViewGroup.LayoutParams layoutparams = panelView.getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper = evaluator;
         // The header height moves from startHeight to endHeight, for example halfway from 510 to
         // 414 gives 462 when evaluate interpolates linearly.
         layoutparams.height = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startHeight), Integer.valueOf(endHeight));
         panelView.requestLayout();
         android.view.ViewGroup.LayoutParams layoutparams1 = contentView.getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper1 = evaluator;
         // The content view stays square because width and height use the same startSize and
         // endSize.
         layoutparams1.height = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startSize), Integer.valueOf(endSize));
         android.view.ViewGroup.LayoutParams layoutparams2 = contentView.getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper2 = evaluator;
         layoutparams2.width = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startSize), Integer.valueOf(endSize));
         android.widget.RelativeLayout.LayoutParams relativelayout = (android.widget.RelativeLayout.LayoutParams) contentView.getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper3 = evaluator;
         // Margins are zeroed on every frame so the square content is not offset during the
         // transition.
         relativelayout.setMargins(0, 0, 0, 0);
         contentView.requestLayout();
         android.widget.RelativeLayout.LayoutParams layoutparams3 = (android.widget.RelativeLayout.LayoutParams) MovieMusicListActivity.getControlLayout(activity).getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper4 = evaluator;
         // The top margin of the control layout goes from 75 dp down to 0 dp as f rises.
         layoutparams3.setMargins(0, IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 0))), 0, 0);
         MovieMusicListActivity.getControlLayout(activity).requestLayout();
         android.widget.LinearLayout.LayoutParams linearlayout = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getBtnPre(activity).getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper5 = evaluator;
         // The right margin of the prev button and the left margin of the next button both shrink
         // from 75 dp to 25 dp, keeping the pair symmetric.
         linearlayout.setMargins(0, 0, IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 25))), 0);
         MovieMusicListActivity.getBtnPre(activity).requestLayout();
         android.widget.LinearLayout.LayoutParams linearlayout1 = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getBtnNext(activity).getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper6 = evaluator;
         linearlayout1.setMargins(IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 25))), 0, 0, 0);
         MovieMusicListActivity.getBtnNext(activity).requestLayout();
         ((CircleImageView) MovieMusicListActivity.getAlbumPic(activity)).setBorderWidth(IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 5)), Integer.valueOf(StringUtils.dpToPx(activity, 3))));
@@ -77,12 +70,10 @@ public final class LayoutTransitionUpdater implements AnimationUpdateListener {
         MovieMusicListActivity.getAlbumPic(activity).invalidate();
         MovieMusicListActivity.getAlbumPic(activity).requestLayout();
         android.view.ViewGroup.LayoutParams layoutparams4 = MovieMusicListActivity.getSeekBarLayout(activity).getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper7 = evaluator;
         // The seek bar starts at the width stored before the first shrink, so ScrollOffset must be
         // captured before this runs. It ends at 254 dp.
         layoutparams4.width = IntEvaluatorHelper.evaluate(f, Integer.valueOf(MovieMusicListActivity.getScrollOffset(activity)), Integer.valueOf(StringUtils.dpToPx(activity, 254)));
         android.widget.RelativeLayout.LayoutParams relativelayout1 = (android.widget.RelativeLayout.LayoutParams) MovieMusicListActivity.getSeekBarLayout(activity).getLayoutParams();
-        IntEvaluatorHelper intevaluatorhelper8 = evaluator;
         relativelayout1.setMargins(0, 0, 0, 0);
         MovieMusicListActivity.getSeekBarLayout(activity).requestLayout();
     }
