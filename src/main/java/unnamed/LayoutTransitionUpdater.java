@@ -36,45 +36,45 @@ public final class LayoutTransitionUpdater implements AnimationUpdateListener {
     public final void onAnimationUpdate(ValueAnimatorWrapper valueAnimatorWrapper) {
         // The animator yields an Integer percentage, so 50 becomes f = 0.5.
         float f = ((Integer) valueAnimatorWrapper.getValue()).intValue() / 100F;
-        android.view.ViewGroup.LayoutParams layoutparams = panelView.getLayoutParams();
+        android.view.ViewGroup.LayoutParams panelParams = panelView.getLayoutParams();
         // The header height moves from startHeight to endHeight, for example halfway from 510 to
         // 414 gives 462 when evaluate interpolates linearly.
-        layoutparams.height = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startHeight), Integer.valueOf(endHeight));
+        panelParams.height = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startHeight), Integer.valueOf(endHeight));
         panelView.requestLayout();
-        android.view.ViewGroup.LayoutParams layoutparams1 = contentView.getLayoutParams();
+        android.view.ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
         // The content view stays square because width and height use the same startSize and
         // endSize.
-        layoutparams1.height = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startSize), Integer.valueOf(endSize));
-        android.view.ViewGroup.LayoutParams layoutparams2 = contentView.getLayoutParams();
-        layoutparams2.width = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startSize), Integer.valueOf(endSize));
-        android.widget.RelativeLayout.LayoutParams relativelayout = (android.widget.RelativeLayout.LayoutParams) contentView.getLayoutParams();
+        contentParams.height = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startSize), Integer.valueOf(endSize));
+        android.view.ViewGroup.LayoutParams contentWidthParams = contentView.getLayoutParams();
+        contentWidthParams.width = IntEvaluatorHelper.evaluate(f, Integer.valueOf(startSize), Integer.valueOf(endSize));
+        android.widget.RelativeLayout.LayoutParams contentMarginParams = (android.widget.RelativeLayout.LayoutParams) contentView.getLayoutParams();
         // Margins are zeroed on every frame so the square content is not offset during the
         // transition.
-        relativelayout.setMargins(0, 0, 0, 0);
+        contentMarginParams.setMargins(0, 0, 0, 0);
         contentView.requestLayout();
-        android.widget.RelativeLayout.LayoutParams layoutparams3 = (android.widget.RelativeLayout.LayoutParams) MovieMusicListActivity.getControlLayout(activity).getLayoutParams();
+        android.widget.RelativeLayout.LayoutParams controlParams = (android.widget.RelativeLayout.LayoutParams) MovieMusicListActivity.getControlLayout(activity).getLayoutParams();
         // The top margin of the control layout goes from 75 dp down to 0 dp as f rises.
-        layoutparams3.setMargins(0, IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 0))), 0, 0);
+        controlParams.setMargins(0, IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 0))), 0, 0);
         MovieMusicListActivity.getControlLayout(activity).requestLayout();
-        android.widget.LinearLayout.LayoutParams linearlayout = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getBtnPre(activity).getLayoutParams();
+        android.widget.LinearLayout.LayoutParams prevButtonParams = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getBtnPre(activity).getLayoutParams();
         // The right margin of the prev button and the left margin of the next button both shrink
         // from 75 dp to 25 dp, keeping the pair symmetric.
-        linearlayout.setMargins(0, 0, IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 25))), 0);
+        prevButtonParams.setMargins(0, 0, IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 25))), 0);
         MovieMusicListActivity.getBtnPre(activity).requestLayout();
-        android.widget.LinearLayout.LayoutParams linearlayout1 = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getBtnNext(activity).getLayoutParams();
-        linearlayout1.setMargins(IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 25))), 0, 0, 0);
+        android.widget.LinearLayout.LayoutParams nextButtonParams = (android.widget.LinearLayout.LayoutParams) MovieMusicListActivity.getBtnNext(activity).getLayoutParams();
+        nextButtonParams.setMargins(IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 75)), Integer.valueOf(StringUtils.dpToPx(activity, 25))), 0, 0, 0);
         MovieMusicListActivity.getBtnNext(activity).requestLayout();
         ((CircleImageView) MovieMusicListActivity.getAlbumPic(activity)).setBorderWidth(IntEvaluatorHelper.evaluate(f, Integer.valueOf(StringUtils.dpToPx(activity, 5)), Integer.valueOf(StringUtils.dpToPx(activity, 3))));
         // The border width changes drawing as well as size, so both invalidate and requestLayout
         // are needed.
         MovieMusicListActivity.getAlbumPic(activity).invalidate();
         MovieMusicListActivity.getAlbumPic(activity).requestLayout();
-        android.view.ViewGroup.LayoutParams layoutparams4 = MovieMusicListActivity.getSeekBarLayout(activity).getLayoutParams();
+        android.view.ViewGroup.LayoutParams seekBarParams = MovieMusicListActivity.getSeekBarLayout(activity).getLayoutParams();
         // The seek bar starts at the width stored before the first shrink, so ScrollOffset must be
         // captured before this runs. It ends at 254 dp.
-        layoutparams4.width = IntEvaluatorHelper.evaluate(f, Integer.valueOf(MovieMusicListActivity.getScrollOffset(activity)), Integer.valueOf(StringUtils.dpToPx(activity, 254)));
-        android.widget.RelativeLayout.LayoutParams relativelayout1 = (android.widget.RelativeLayout.LayoutParams) MovieMusicListActivity.getSeekBarLayout(activity).getLayoutParams();
-        relativelayout1.setMargins(0, 0, 0, 0);
+        seekBarParams.width = IntEvaluatorHelper.evaluate(f, Integer.valueOf(MovieMusicListActivity.getScrollOffset(activity)), Integer.valueOf(StringUtils.dpToPx(activity, 254)));
+        android.widget.RelativeLayout.LayoutParams seekBarMarginParams = (android.widget.RelativeLayout.LayoutParams) MovieMusicListActivity.getSeekBarLayout(activity).getLayoutParams();
+        seekBarMarginParams.setMargins(0, 0, 0, 0);
         MovieMusicListActivity.getSeekBarLayout(activity).requestLayout();
     }
 }
