@@ -39,9 +39,9 @@ public final class ImageHttpTask extends HttpRequestTask {
 		return new ImageStreamParser(this, url);
 	}
 
-	public ImageHttpTask(String url1) {
+	public ImageHttpTask(String url) {
 		super();
-		url = url1;
+		this.url = url;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ public final class SaveStillImageListener
     final StillDetailActivity activity;
     final ContentResolver resolver;
 
-    public SaveStillImageListener(StillDetailActivity activity1, ContentResolver contentresolver)
+    public SaveStillImageListener(StillDetailActivity activity, ContentResolver resolver)
     {
-        activity = activity1;
-        resolver = contentresolver;
+        this.activity = activity;
+        this.resolver = resolver;
     }
 
     public final void onProgress(int i)

@@ -23,19 +23,19 @@ public final class ScrollAlphaListener implements CinemaListSource {
         if (visible >= threshold && ((float) 0) == IWantSeeAcitivity.getReturnTopButton(activity).getAlpha())
         {
             // Each fade lasts 300 ms, and the listener then fixes the final alpha.
-            AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
-            alphaanimation.setDuration(300L);
-            alphaanimation.setAnimationListener(new FadeInEndListener(this));
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+            fadeIn.setDuration(300L);
+            fadeIn.setAnimationListener(new FadeInEndListener(this));
             IWantSeeAcitivity.getReturnTopButton(activity).clearAnimation();
-            IWantSeeAcitivity.getReturnTopButton(activity).startAnimation(alphaanimation);
+            IWantSeeAcitivity.getReturnTopButton(activity).startAnimation(fadeIn);
         } else
         if (visible < threshold && ((float) 1) == IWantSeeAcitivity.getReturnTopButton(activity).getAlpha())
         {
-            AlphaAnimation alphaanimation1 = new AlphaAnimation(1.0F, 0.0F);
-            alphaanimation1.setDuration(300L);
-            alphaanimation1.setAnimationListener(new FadeOutEndListener(this));
+            AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+            fadeOut.setDuration(300L);
+            fadeOut.setAnimationListener(new FadeOutEndListener(this));
             IWantSeeAcitivity.getReturnTopButton(activity).clearAnimation();
-            IWantSeeAcitivity.getReturnTopButton(activity).startAnimation(alphaanimation1);
+            IWantSeeAcitivity.getReturnTopButton(activity).startAnimation(fadeOut);
             return;
         }
     }

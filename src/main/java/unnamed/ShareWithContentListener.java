@@ -67,22 +67,22 @@ public final class ShareWithContentListener implements OnShareListener {
                 MobileAnalysis.getInstance().addEvent("po", "movie_share", "sina");
                 break;
             case QQ:
-                ShareData.ShareContent content2 = MovieDetailActivity.buildScoreShareContent(activity, score);
-                if (content2 == null)  {
+                ShareData.ShareContent qqContent = MovieDetailActivity.buildScoreShareContent(activity, score);
+                if (qqContent == null)  {
                     MovieDetailActivity.dismissWaitingDialog();
                     Toast.makeText(activity, "获取影片详情失败！请您重试哦", android.widget.Toast.LENGTH_LONG).show();
                 } else {
-                    ShareAPI.share2qq(activity, this, content2);
+                    ShareAPI.share2qq(activity, this, qqContent);
                     MobileAnalysis.getInstance().addEvent("po", "movie_share", "qq");
                 }
                 break;
             case QQ_ZONE:
-                ShareData.ShareContent content3 = MovieDetailActivity.buildScoreShareContent(activity, score);
-                if (content3 == null)  {
+                ShareData.ShareContent qqZoneContent = MovieDetailActivity.buildScoreShareContent(activity, score);
+                if (qqZoneContent == null)  {
                     MovieDetailActivity.dismissWaitingDialog();
                     Toast.makeText(activity, "获取影片详情失败！请您重试哦", android.widget.Toast.LENGTH_LONG).show();
                 } else {
-                    ShareAPI.share2qq_zone(activity, this, content3);
+                    ShareAPI.share2qq_zone(activity, this, qqZoneContent);
                     MobileAnalysis.getInstance().addEvent("po", "movie_share", "qqzone");
                 }
                 break;

@@ -11,8 +11,8 @@ public final class StillDetailPageListener implements ViewPager.OnPageChangeList
 
     final StillDetailActivity activity;
 
-    public StillDetailPageListener(StillDetailActivity activity1) {
-        activity = activity1;
+    public StillDetailPageListener(StillDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void onPageScrollStateChanged(int i)

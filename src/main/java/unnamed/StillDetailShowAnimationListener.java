@@ -12,8 +12,8 @@ public final class StillDetailShowAnimationListener extends AnimationEndAdapter 
 
     final StillDetailActivity activity;
 
-    public StillDetailShowAnimationListener(StillDetailActivity activity1) {
-        activity = activity1;
+    public StillDetailShowAnimationListener(StillDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void onAnimationEnd(Animation animation)

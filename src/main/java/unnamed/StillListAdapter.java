@@ -19,8 +19,8 @@ public final class StillListAdapter extends BaseAdapter {
 
     final StillListActivity activity;
 
-    private StillListAdapter(StillListActivity activity1) {
-        activity = activity1;
+    private StillListAdapter(StillListActivity activity) {
+        this.activity = activity;
     }
 
     public StillListAdapter(final StillListActivity activity, byte byte0) {

@@ -14,8 +14,8 @@ public final class StillListItemClickListener implements AdapterView.OnItemClick
 
     final StillListActivity activity;
 
-    public StillListItemClickListener(StillListActivity activity1) {
-        activity = activity1;
+    public StillListItemClickListener(StillListActivity activity) {
+        this.activity = activity;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

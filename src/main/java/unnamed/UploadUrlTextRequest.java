@@ -18,10 +18,10 @@ public final class UploadUrlTextRequest extends HttpRequestTask implements Reque
         this.listener = requestCallback;
     }
 
-    public final void startUploadUrl(int i, String str, String str2) {
-        this.statusText = str;
-        this.actionType = i;
-        this.imageUrl = str2;
+    public final void startUploadUrl(int actionType, String statusText, String imageUrl) {
+        this.statusText = statusText;
+        this.actionType = actionType;
+        this.imageUrl = imageUrl;
         StartRequest(this);
     }
 
