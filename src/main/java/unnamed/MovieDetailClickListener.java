@@ -15,10 +15,10 @@ public final class MovieDetailClickListener implements View.OnClickListener {
     final List list;
     final int itemCount;
 
-    public MovieDetailClickListener(TabMoviesActivity tabmovies, List list, int j) {
+    public MovieDetailClickListener(TabMoviesActivity tabmovies, List list, int itemCount) {
         this.activity = tabmovies;
         this.list = list;
-        itemCount = j;
+        this.itemCount = itemCount;
     }
 
     @Override

@@ -15,10 +15,10 @@ public final class MoviePagerListener implements ImagePagerListener {
     final DisplayImageOptions options;
 
     public MoviePagerListener(final TabMoviesActivity tabmovies, final List list,
-                              final int j, final DisplayImageOptions displayimageoptions) {
+                              final int itemCount, final DisplayImageOptions displayimageoptions) {
         this.activity = tabmovies;
         this.list = list;
-        itemCount = j;
+        this.itemCount = itemCount;
         this.options = displayimageoptions;
     }
 

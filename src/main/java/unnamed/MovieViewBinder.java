@@ -18,11 +18,11 @@ public final class MovieViewBinder implements OnViewBoundListener {
     final View.OnClickListener listener;
 
     public MovieViewBinder(final TabMoviesActivity tabmovies, final List list,
-                           final int j, final DisplayImageOptions displayimageoptions,
+                           final int itemCount, final DisplayImageOptions displayimageoptions,
                            final View.OnClickListener onclicklistener) {
         this.activity = tabmovies;
         this.list = list;
-        itemCount = j;
+        this.itemCount = itemCount;
         this.options = displayimageoptions;
         this.listener = onclicklistener;
     }

@@ -17,7 +17,7 @@ public final class MusicListScrollListener implements android.widget.AbsListView
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i) {
+    public final void onScrollStateChanged(AbsListView abslistview, int scrollState) {
         // At the top of the list, a header that was shrunk is restored to its stored original
         // height and the content goes back from 60 dp to 170 dp.
         if (activity.getScrollPosition() == 0) {
@@ -65,6 +65,6 @@ public final class MusicListScrollListener implements android.widget.AbsListView
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

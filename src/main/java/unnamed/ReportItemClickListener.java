@@ -21,7 +21,7 @@ public final class ReportItemClickListener
         activity = allcommentactivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // The report popup dims the window. Dismissing it must also put alpha back to 1.0, or the
         // screen stays dimmed.

@@ -19,7 +19,7 @@ public final class SeekBarProgressListener implements android.widget.SeekBar.OnS
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
     }
 
     @Override

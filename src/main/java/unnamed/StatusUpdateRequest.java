@@ -18,9 +18,9 @@ public final class StatusUpdateRequest extends HttpRequestTask implements Reques
         this.listener = requestCallback;
     }
 
-    public final void startUpdate(int i, String str) {
-        this.statusText = str;
-        this.actionType = i;
+    public final void startUpdate(int actionType, String statusText) {
+        this.statusText = statusText;
+        this.actionType = actionType;
         this.step = 0;
         StartRequest(this);
     }

@@ -15,21 +15,21 @@ public final class StillDetailPageListener implements ViewPager.OnPageChangeList
         this.activity = activity;
     }
 
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Any page scroll hides the controls.
         StillDetailActivity.triggerHideControls(activity);
     }
 
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         // Positions are zero-based, so page 0 of 5 shows "1/5".
-        activity.setTitle((new StringBuilder()).append(i + 1).append("/").append(StillDetailActivity.getStills(activity).size()).toString());
-        StillDetailActivity.setCurrentPosition(activity, i);
+        activity.setTitle((new StringBuilder()).append(position + 1).append("/").append(StillDetailActivity.getStills(activity).size()).toString());
+        StillDetailActivity.setCurrentPosition(activity, position);
         activity.lastPosition = StillDetailActivity.getCurrentPosition(activity);
         // Shows a toast only when the last still is selected.
         if(StillDetailActivity.getCurrentPosition(activity) == StillDetailActivity.getStills(activity).size() - 1)

@@ -32,18 +32,18 @@ public final class StillListAdapter extends BaseAdapter {
         return StillListActivity.getStills(activity).size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return StillListActivity.getStills(activity).get(i);
+        return StillListActivity.getStills(activity).get(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         // Every item has id 0, so ids cannot tell items apart.
         return 0L;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
         ImageView imageview;
         
@@ -59,7 +59,7 @@ public final class StillListAdapter extends BaseAdapter {
         	// A recycled view is reused with its old size; Picasso then replaces the image.
         	imageview = (ImageView)view;
         }
-        Stills stills = (Stills)getItem(i);
+        Stills stills = (Stills)getItem(position);
         Picasso.with(StillListAdapter.this.activity).load(stills.getLogo1()).placeholder(R.drawable.icon_place_holder_2).into(imageview);
         return imageview;
     }

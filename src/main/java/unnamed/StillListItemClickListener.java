@@ -18,9 +18,9 @@ public final class StillListItemClickListener implements AdapterView.OnItemClick
         this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        com.netease.movie.document.MovieListItem.Stills stills = (com.netease.movie.document.MovieListItem.Stills)StillListActivity.getStillAdapter(activity).getItem(i);
+        com.netease.movie.document.MovieListItem.Stills stills = (com.netease.movie.document.MovieListItem.Stills)StillListActivity.getStillAdapter(activity).getItem(position);
         if(stills != null)
         {
             Intent intent = new Intent(activity, StillDetailActivity.class);

@@ -16,7 +16,7 @@ final class VersionDialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (!StringUtils.isEmpty((CharSequence) this.response.getWapUrl())) {
             Uri parse = Uri.parse(this.response.getWapUrl());
             Intent intent = new Intent("android.intent.action.VIEW", parse);

@@ -15,6 +15,6 @@ public final class WantSeeCancelListener implements android.content.DialogInterf
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     }
 }

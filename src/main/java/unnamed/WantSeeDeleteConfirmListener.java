@@ -18,7 +18,7 @@ public final class WantSeeDeleteConfirmListener implements android.content.Dialo
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         IWantSeeAcitivity.deleteMovie(activity, item);
     }
 }
