@@ -18,7 +18,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 			KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			String keyword = SearchActivity.getSearchInput(this.activity).getText().toString().trim();
-			if (StringUtils.isEmpty((CharSequence) keyword)) {
+			if (StringUtils.isEmpty(keyword)) {
 				ToastUtil.showLongToast(this.activity, "搜索关键词不能为空");
 			} else {
 				SearchActivity.searchMovie(this.activity, keyword);

@@ -178,7 +178,7 @@ public final class SearchMovieListAdapter extends BaseAdapter {
             holder.dateView.setText(item.getScreenings());
             holder.dateView.setCompoundDrawables(null, null, null, null);
             holder.dateView.setTextColor(dateTextColors);
-            if (!StringUtils.isEmpty((CharSequence) item.getGrade())) {
+            if (!StringUtils.isEmpty(item.getGrade())) {
                 // A grade such as "8.5" becomes "8." with a smaller "5"; any other shape, such as
                 // "9" or "8.5.1", is shown as it is.
                 String[] grades = item.getGrade().split("\\.");
@@ -224,7 +224,7 @@ public final class SearchMovieListAdapter extends BaseAdapter {
                 String relativeDate = item.getReleaseDateLocal();
                 // The formatted relative date is cached on the item so it is worked out only once
                 // per item.
-                if (StringUtils.isEmpty((CharSequence) relativeDate)) {
+                if (StringUtils.isEmpty(relativeDate)) {
                     relativeDate = DateUtils.formatRelativeDate(item.getReleaseDate());
                     item.setReleaseDateLocal(relativeDate);
                 }
@@ -246,7 +246,7 @@ public final class SearchMovieListAdapter extends BaseAdapter {
             // Same cached relative date as above; here the colour comes from inline HTML instead
             // of setTextColor.
             String relativeDate = item.getReleaseDateLocal();
-            if (StringUtils.isEmpty((CharSequence) relativeDate)) {
+            if (StringUtils.isEmpty(relativeDate)) {
                 relativeDate = DateUtils.formatRelativeDate(item.getReleaseDate());
                 item.setReleaseDateLocal(relativeDate);
             }

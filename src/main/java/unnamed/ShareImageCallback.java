@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.netease.movie.activities.AllCommentActivity;
@@ -29,7 +28,7 @@ final class ShareImageCallback
     public final void onRecievedImage(Bitmap bitmap)
     {
         // The image is saved before sharing, and the dialog is closed whatever bitmap arrives.
-        AllCommentActivity.saveWeChatImage((Context)outer.activity, bitmap);
+        AllCommentActivity.saveWeChatImage(outer.activity, bitmap);
         AllCommentActivity.dismissWaitingDialog();
         MovieDataManager.getInstance().getUserInfo();
         // The score is stored in scrollOffset, where message 1 of ShareHandler reads and then

@@ -17,7 +17,7 @@ final class VersionDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        if (!StringUtils.isEmpty((CharSequence) this.response.getWapUrl())) {
+        if (!StringUtils.isEmpty(this.response.getWapUrl())) {
             Uri parse = Uri.parse(this.response.getWapUrl());
             Intent intent = new Intent("android.intent.action.VIEW", parse);
             try {

@@ -51,7 +51,7 @@ public final class WeChatShare {
         Bitmap bitmap = null;
         // With no image URL the bundled default share image becomes the thumbnail; otherwise the
         // cached file named after the URL is used, which may be null.
-        if (StringUtils.isNotEmpty((CharSequence) imageUrl)) {
+        if (StringUtils.isNotEmpty(imageUrl)) {
             bitmap = MovieFileCache.loadBitmap(StringUtils.toCacheName(imageUrl));
         } else {
             InputStream imageStream = MovieDataManager.getInstance().getContext().getResources().openRawResource(R.raw.share_default);

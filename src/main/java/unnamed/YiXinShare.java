@@ -40,7 +40,7 @@ public final class YiXinShare {
         Bitmap bitmap = null;
         // Without an image URL the bundled default image is used; a cache miss can leave the
         // bitmap null, giving no thumbnail.
-        if (StringUtils.isNotEmpty((CharSequence) imageUrl)) {
+        if (StringUtils.isNotEmpty(imageUrl)) {
             bitmap = MovieFileCache.loadBitmap(StringUtils.toCacheName(imageUrl));
         } else {
             InputStream imageStream = MovieDataManager.getInstance().getContext().getResources().openRawResource(R.raw.share_default);
