@@ -28,11 +28,10 @@ public final class MoviePagerListener implements ImagePagerListener {
         MovieListItem movie = (MovieListItem) list.get(pos % itemCount);
         ImageLoader imageloader = ImageLoader.getInstance();
         String logo = movie.getLogo();
-        DisplayImageOptions displayimageoptions = options;
         // A new target is made on every page change, and it sets the large-mode view's background
         // rather than an image source.
         MovieBackgroundView imageaware = new MovieBackgroundView(this, TabMoviesActivity.getLargeModeView(activity));
-        imageloader.displayImage(logo, imageaware, displayimageoptions);
+        imageloader.displayImage(logo, imageaware, options);
         TabMoviesActivity.getNameText(activity).setText(movie.getName());
         TabMoviesActivity.getGradeText(activity).setText(movie.getGrade());
         TabMoviesActivity.getDescriptionText(activity).setText(movie.getHighlight());

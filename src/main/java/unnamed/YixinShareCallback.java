@@ -41,7 +41,6 @@ public final class YixinShareCallback
             MobileAnalysis.getInstance().addEvent("po", "movie_share", this.timeline ? "yixin_pengyou" : "yixin");
             return;
         }
-        AllCommentActivity commentActivity = this.activity;
         AllCommentActivity.dismissWaitingDialog();
         // The response passed here may be null.
         this.activity.showErrorWithResId(response, R.string.error_fail_to_get_comments);
