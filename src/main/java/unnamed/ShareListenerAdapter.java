@@ -50,13 +50,11 @@ final class ShareListenerAdapter
      */
     public final void onShareComplete(SharePlatform platform, ShareResult result, String message)
     {
-        AllCommentActivity commentActivity = this.owner.activity;
         AllCommentActivity.dismissWaitingDialog();
     }
 
     public final void onShareDataReady(SharePlatform platform)
     {
-        AllCommentActivity commentActivity = this.owner.activity;
         AllCommentActivity.dismissWaitingDialog();
     }
 }
