@@ -13,11 +13,11 @@ final class IdListResponseListener implements RequestCallback {
     }
 
     @Override
-    public final void onRequestComplete(NetworkResponse obj) {
+    public final void onRequestComplete(NetworkResponse networkResponse) {
         // Replies of any other type are ignored, as is a null reply.
-        if (obj != null) {
-            if (obj instanceof CollectionIdListRequest.CollectionIdListResponse) {
-                CollectionIdListRequest.CollectionIdListResponse response = (CollectionIdListRequest.CollectionIdListResponse)obj;
+        if (networkResponse != null) {
+            if (networkResponse instanceof CollectionIdListRequest.CollectionIdListResponse) {
+                CollectionIdListRequest.CollectionIdListResponse response = (CollectionIdListRequest.CollectionIdListResponse)networkResponse;
                 manager.onIdListReceived(response.getArticleList());
             }
         }

@@ -9,9 +9,9 @@ public final class ListShowAnimationListener extends AnimationEndAdapter {
     final TabMoviesActivity activity;
     final TabMoviesFlipAnimation animation;
 
-    public ListShowAnimationListener(final TabMoviesActivity tabmovies, final TabMoviesFlipAnimation rotate3danimation) {
+    public ListShowAnimationListener(final TabMoviesActivity tabmovies, final TabMoviesFlipAnimation showAnimation) {
         this.activity = tabmovies;
-        this.animation = rotate3danimation;
+        this.animation = showAnimation;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class LoadMoreRequestCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onRequestComplete(NetworkResponse callback) {
+	public final void onRequestComplete(NetworkResponse networkResponse) {
 		// On failure, a hint view replaces the whole list. loadingMore stays true, so onSwipe
 		// sends no further page requests.
-		if (callback == null || !(callback instanceof GetArticleRequest.GetArticleResponse)) {
+		if (networkResponse == null || !(networkResponse instanceof GetArticleRequest.GetArticleResponse)) {
 			if (fragment.isNetworkAvailable()) {
 				fragment.showEmptyView();
 			} else {
@@ -26,7 +26,7 @@ final class LoadMoreRequestCallback implements RequestCallback {
 			return;
 		}
 
-		GetArticleRequest.GetArticleResponse response = (GetArticleRequest.GetArticleResponse) callback;
+		GetArticleRequest.GetArticleResponse response = (GetArticleRequest.GetArticleResponse) networkResponse;
 		fragment.paginationInfo = response.getPaginationInfo();
 		fragment.hasMore = fragment.paginationInfo != null
 				&& fragment.paginationInfo.getCurrentPage() < fragment.paginationInfo.getTotalPage();
