@@ -20,11 +20,10 @@ public final class MetadataImageCallback implements ImageCallback {
     @Override
     public final void onRecievedImage(Bitmap art) {
         if (art != null) {
-            // 100 is the bitmap key passed to the metadata editor.
-            editor.putBitmap(100, art);
+            editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, art);
             editor.apply();
         } else {
-            editor.putBitmap(100, player.defaultAlbumArt);
+            editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, player.defaultAlbumArt);
             editor.apply();
         }
     }
