@@ -31,7 +31,7 @@ public final class MovieShareImageListener implements ImageCallback {
     }
 
     @Override
-    public void onProgress(int roundedValue) {
+    public void onProgress(int progress) {
 
     }
 
