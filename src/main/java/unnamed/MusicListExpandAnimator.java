@@ -45,10 +45,10 @@ public final class MusicListExpandAnimator implements AnimationUpdateListener {
                 fromListSize, toListSize);
         listView.requestLayout();
 
-        final RelativeLayout.LayoutParams seekbar_params = (RelativeLayout.LayoutParams) MovieMusicListActivity
+        final RelativeLayout.LayoutParams control_params = (RelativeLayout.LayoutParams) MovieMusicListActivity
                 .getControlLayout(activity).getLayoutParams();
         // Top margin of the control area goes from 0 to 75 dp as the view expands.
-        seekbar_params.setMargins(
+        control_params.setMargins(
                 0,
                 evaluator.evaluate(fraction_h, StringUtils.toPx(activity, 0),
                         StringUtils.toPx(activity, 75)), 0, 0);
