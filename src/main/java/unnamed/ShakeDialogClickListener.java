@@ -34,10 +34,10 @@ public final class ShakeDialogClickListener implements View.OnClickListener {
         	String prize = (String) ShakeActivity.getAwardDialogViews(activity).couponButton.getTag();
             ShakeActivity.shareWinning(activity, prize);
         } else if(view == ShakeActivity.getAwardDialogViews(activity).homeButton) {
-            Intent i = new Intent(activity, MainActivity.class);
+            Intent intent = new Intent(activity, MainActivity.class);
             // CLEAR_TOP returns to an existing main activity and drops the activities above it.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
             activity.finish();
             // The flag reset still runs after finish().
             ShakeActivity.resetShakeFlag(activity);
