@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.netease.movie.activities.TabMoviesActivity;
+import com.netease.movie.document.IntentUtils;
 
 /**
  * Receives city changes, want-to-see updates and tab single or double taps for the movies tab.
@@ -20,19 +21,19 @@ public final class TabMoviesActionReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(final Context context, final Intent intent) {
     final String action = intent.getAction();
-    if ("city_changed".equals(action)) {
+    if (IntentUtils.INTENT_CITY_CHANGED.equals(action)) {
       // The refresh is always marked, so a paused activity can refresh later; it reloads now only
       // when resumed.
       TabMoviesActivity.markNeedRefresh(activity);
       if(TabMoviesActivity.isResumed(activity)) {
         TabMoviesActivity.refreshDataFrom(activity);
       }
-    } else if ("my_want_see_movie".equals(action)) {
+    } else if (IntentUtils.INTENT_MY_WANT_SEE_MOVIE.equals(action)) {
       TabMoviesActivity.updateStateViewFrom(activity);
-    } else if ("come.netease.movie.ACTION_SINGLE_TAP".equals(action)) {
+    } else if (IntentUtils.ACTION_SINGLE_TAP.equals(action)) {
       // The tap extra must be "movie", so taps on other tabs are ignored; the null checks cover a
       // list not yet built.
-      if ("movie".equals(intent.getStringExtra("come.netease.movie.ACTION_SINGLE_TAP")) && TabMoviesActivity.getMoviesList(activity) != null && TabMoviesActivity.getMoviesList(activity).getListView() != null) {
+      if ("movie".equals(intent.getStringExtra(IntentUtils.ACTION_SINGLE_TAP)) && TabMoviesActivity.getMoviesList(activity) != null && TabMoviesActivity.getMoviesList(activity).getListView() != null) {
         // Below SDK 8 the list jumps straight to the top instead of scrolling smoothly.
         if (DeviceInfo2.getInstance().getSdkVersion() < 8) {
           TabMoviesActivity.getMoviesList(activity).getListView().scrollTo(0, 0);
@@ -40,10 +41,10 @@ public final class TabMoviesActionReceiver extends BroadcastReceiver {
           TabMoviesActivity.getMoviesList(activity).getListView().smoothScrollToPosition(0);
         }
       }
-    } else if ("come.netease.movie.ACTION_DOUBLE_TAP".equals(action)) {
+    } else if (IntentUtils.ACTION_DOUBLE_TAP.equals(action)) {
       // A double tap refreshes only while the list mode view is showing, loading hot or future
       // movies by the hot toggle.
-      if ("movie".equals(intent.getStringExtra("come.netease.movie.ACTION_DOUBLE_TAP")) && TabMoviesActivity.getCurrentView(activity) == TabMoviesActivity.getListModeView(activity)) {
+      if ("movie".equals(intent.getStringExtra(IntentUtils.ACTION_DOUBLE_TAP)) && TabMoviesActivity.getCurrentView(activity) == TabMoviesActivity.getListModeView(activity)) {
         TabMoviesActivity.getRefreshLayout(activity).refresh();
         TabMoviesActivity.requestMoviesFrom(activity, TabMoviesActivity.getHotToggle(activity).isChecked());
       }
@@ -56,10 +57,10 @@ public final class TabMoviesActionReceiver extends BroadcastReceiver {
    */
   public void register() {
     IntentFilter intentFilter = new IntentFilter();
-    intentFilter.addAction("city_changed");
-    intentFilter.addAction("my_want_see_movie");
-    intentFilter.addAction("come.netease.movie.ACTION_SINGLE_TAP");
-    intentFilter.addAction("come.netease.movie.ACTION_DOUBLE_TAP");
+    intentFilter.addAction(IntentUtils.INTENT_CITY_CHANGED);
+    intentFilter.addAction(IntentUtils.INTENT_MY_WANT_SEE_MOVIE);
+    intentFilter.addAction(IntentUtils.ACTION_SINGLE_TAP);
+    intentFilter.addAction(IntentUtils.ACTION_DOUBLE_TAP);
     activity.registerReceiver(this, intentFilter);
   }
 

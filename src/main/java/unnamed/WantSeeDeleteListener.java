@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.netease.movie.activities.IWantSeeAcitivity;
+import com.netease.movie.document.IntentUtils;
 
 /**
  * On a successful delete, shows a toast and broadcasts my_want_see_movie so that listeners reload.
@@ -21,7 +22,7 @@ public final class WantSeeDeleteListener implements RequestCallback {
         {
             ToastUtil.showLongToast(activity, "\u5220\u9664\u6210\u529f");
             Intent intent = new Intent();
-            intent.setAction("my_want_see_movie");
+            intent.setAction(IntentUtils.INTENT_MY_WANT_SEE_MOVIE);
             activity.sendBroadcast(intent);
         }
     }
