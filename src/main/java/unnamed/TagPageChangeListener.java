@@ -14,10 +14,10 @@ public final class TagPageChangeListener extends PageChangeListener {
     final RecommendArticleActivity activity;
     final List fragments;
 
-    public TagPageChangeListener(RecommendArticleActivity recommendArticleActivity, List list, CinemaListSource cinemaListSource) {
+    public TagPageChangeListener(RecommendArticleActivity recommendArticleActivity, List list, CinemaListSource scrollListener) {
         this.activity = recommendArticleActivity;
         this.fragments = list;
-        this.scrollListener = cinemaListSource;
+        this.scrollListener = scrollListener;
     }
 
     @Override
