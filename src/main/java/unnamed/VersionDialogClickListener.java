@@ -18,8 +18,8 @@ final class VersionDialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if (!StringUtils.isEmpty(this.response.getWapUrl())) {
-            Uri parse = Uri.parse(this.response.getWapUrl());
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri uri = Uri.parse(this.response.getWapUrl());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 this.host.activity.startActivity(intent);
             } catch (Exception e) {
