@@ -66,8 +66,7 @@ public final class WeChatShare {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = trace + " " + timeline + " " + pageUrl;
         req.message = message;
-        // Scene 1 posts to the timeline, scene 0 sends to a chat.
-        req.scene = timeline ? 1 : 0;
+        req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         wxApi.sendReq(req);
     }
 
@@ -117,7 +116,7 @@ public final class WeChatShare {
             // Millisecond time keeps transaction ids distinct between image shares.
             req.transaction = "img" + System.currentTimeMillis();
             req.message = msg;
-            req.scene = timeline ? 1 : 0;
+            req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             wxApi.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
