@@ -251,12 +251,10 @@ public final class SearchMovieListAdapter extends BaseAdapter {
                 item.setReleaseDateLocal(relativeDate);
             }
             if (relativeDate != null && (relativeDate.startsWith("本") || relativeDate.startsWith("下"))) {
-                String s = "<font color=\"#f26500\">" + relativeDate + "</font>";
-                holder.dateView.setText(Html.fromHtml(s));
+                holder.dateView.setText(Html.fromHtml("<font color=\"#f26500\">" + relativeDate + "</font>"));
                 holder.dateView.setCompoundDrawablesWithIntrinsicBounds(clockIcon, null, null, null);
             } else {
-                String s = "<font color=\"#666666\">" + relativeDate + "</font>";
-                holder.dateView.setText(Html.fromHtml(s));
+                holder.dateView.setText(Html.fromHtml("<font color=\"#666666\">" + relativeDate + "</font>"));
                 holder.dateView.setCompoundDrawablesWithIntrinsicBounds(clockGreyIcon, null, null, null);
             }
 
