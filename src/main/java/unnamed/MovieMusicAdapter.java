@@ -429,14 +429,14 @@ public final class MovieMusicAdapter extends BaseAdapter {
 	final void prepareShareImage(final String url, final String platform,
 			final boolean timeLine, final String title, final String content,
 			final String shareUrl) {
-		final View holder = ((LayoutInflater) context
+		final View shareView = ((LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.item_share_movie_music_thumb, null);
-		final ImageView cover = (ImageView) holder
+		final ImageView cover = (ImageView) shareView
 				.findViewById(R.id.imgShareMovieMusicThumb);
 		CachingImageLoader.load(
 				url,
-				new MusicShareImageCallback(this, cover, holder, url, platform,
+				new MusicShareImageCallback(this, cover, shareView, url, platform,
 						title, content, shareUrl, timeLine));
 	}
 

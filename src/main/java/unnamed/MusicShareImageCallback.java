@@ -17,7 +17,7 @@ import java.io.File;
  */
 final class MusicShareImageCallback implements ImageCallback {
 	final MovieMusicAdapter adapter;
-	final View holder;
+	final View shareView;
 	final String url;
 	final String platform;
 	final String title;
@@ -26,11 +26,11 @@ final class MusicShareImageCallback implements ImageCallback {
 	final boolean timeLine;
 	final ImageView cover;
 	
-	MusicShareImageCallback(MovieMusicAdapter adapter, ImageView cover, View holder, String url, String platform,
+	MusicShareImageCallback(MovieMusicAdapter adapter, ImageView cover, View shareView, String url, String platform,
 			String title, String content, String shareUrl, boolean timeLine) {
 		this.adapter = adapter;
 		this.cover = cover;
-		this.holder = holder;
+		this.shareView = shareView;
 		this.url = url;
 		this.platform = platform;
 		this.title = title;
@@ -54,19 +54,19 @@ final class MusicShareImageCallback implements ImageCallback {
 		cover.setBackgroundColor(MovieMusicAdapter.context.getResources()
 				.getColor(R.color.transparent));
 		// 按控件的实际长宽测量并布局,再绘制到缓存
-		holder.setDrawingCacheEnabled(true);
-		holder.measure(View.MeasureSpec.makeMeasureSpec(0,
+		shareView.setDrawingCacheEnabled(true);
+		shareView.measure(View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0,
 						View.MeasureSpec.UNSPECIFIED));
-		holder.layout(0, 0, holder.getMeasuredWidth(),
-				holder.getMeasuredHeight());
+		shareView.layout(0, 0, shareView.getMeasuredWidth(),
+				shareView.getMeasuredHeight());
 		Bitmap shareBitmap = null;
-		holder.buildDrawingCache();
+		shareView.buildDrawingCache();
 		// Copied because the drawing cache is released when caching is disabled just below.
-		shareBitmap = Bitmap.createBitmap(holder
+		shareBitmap = Bitmap.createBitmap(shareView
 				.getDrawingCache());
-		holder.setDrawingCacheEnabled(false);
+		shareView.setDrawingCacheEnabled(false);
 		// The file name is keyed by url.hashCode(), so an existing file is reused and not
 		// overwritten; a card with the default background gets its own suffix, so it does not
 		// stand in for one with the cover.
