@@ -240,9 +240,8 @@ public final class MovieMusicAdapter extends BaseAdapter {
 			holder.positionText.setVisibility(View.GONE);
 			holder.titleText.setTextColor(context.getResources().getColor(R.color.textSelected));
 			holder.descriptionText.setTextColor(context.getResources().getColor(R.color.textSelected));
-			final ImageView selectedIcon = holder.playStatusIcon;
 			// Posted so the animation starts after the view is attached and laid out.
-			holder.playStatusIcon.post(new AnimationStarter(this, selectedIcon));
+			holder.playStatusIcon.post(new AnimationStarter(this, holder.playStatusIcon));
 			
 			
 		} else if (index == MovieMusicPlayer.currentIndex
