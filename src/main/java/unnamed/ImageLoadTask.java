@@ -33,7 +33,6 @@ public final class ImageLoadTask implements Runnable {
     }
 
     public final void execute() {
-        ExecutorManager manager = ExecutorManager.getInstance();
-        manager.executor.execute(this);
+        ExecutorManager.getInstance().executor.execute(this);
     }
 }
