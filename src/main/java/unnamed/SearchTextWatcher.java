@@ -49,15 +49,15 @@ public final class SearchTextWatcher implements TextWatcher {
 			SearchActivity.setHistoryShown(this.activity, false);
 			// Trimmed text matches by substring on spelling or name, ignoring letter case.
 			String keyword = text.toString().trim().toLowerCase();
-            ArrayList<Cinema> arrayList = new ArrayList<>();
+            ArrayList<Cinema> matchedCinemas = new ArrayList<>();
 			for (Cinema cinema : SearchActivity.getCinemas(this.activity))
 				if ((cinema.getSpell().toLowerCase().contains(keyword)) || (cinema.getName().toLowerCase().contains(keyword)))
-					arrayList.add(cinema);
-			SearchActivity.getCinemaLoader(this.activity).setCinemas(arrayList);
+					matchedCinemas.add(cinema);
+			SearchActivity.getCinemaLoader(this.activity).setCinemas(matchedCinemas);
 			SearchActivity.getResultListView(this.activity).setAdapter(SearchActivity.getCinemaLoader(this.activity));
 			SearchActivity.setSearchType(this.activity, SearchActivity.SearchType.SEARCH_CINEMA_HAS_RESULT);
 			SearchActivity.getSearchTypeText(this.activity).setText("\"" + text.toString() + "\"");
-			SearchActivity.getResultCountText(this.activity).setText("" + arrayList.size());
+			SearchActivity.getResultCountText(this.activity).setText("" + matchedCinemas.size());
         }
         else
         {
