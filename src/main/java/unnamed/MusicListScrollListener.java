@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 
@@ -48,7 +49,7 @@ public final class MusicListScrollListener implements android.widget.AbsListView
             int height;
             // The target header height differs by platform level: 138 dp on API 19 and later,
             // otherwise 120 dp.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 height = 138;
             } else {
                 height = 120;
@@ -56,7 +57,7 @@ public final class MusicListScrollListener implements android.widget.AbsListView
             // The header shrinks only if the rows would not fit anyway. For example, a 1920 px
             // screen at density 3 minus 414 px leaves 1506 px, and 8 rows of 210 px (1680 px)
             // overflow it.
-            if (((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getHeight() - StringUtils.dpToPx(activity, height) < MovieMusicListActivity.getAdapter(activity).getCount() * StringUtils.dpToPx(activity, 70)) {
+            if (((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() - StringUtils.dpToPx(activity, height) < MovieMusicListActivity.getAdapter(activity).getCount() * StringUtils.dpToPx(activity, 70)) {
                 MovieMusicListActivity.setExpanded(activity, false);
                 MovieMusicListActivity.animateExpand(activity, MovieMusicListActivity.getRelHeaderBg(activity), MovieMusicListActivity.getRelHeaderBg(activity).getHeight(), StringUtils.dpToPx(activity, height),
                         MovieMusicListActivity.getContentLayout(activity), StringUtils.dpToPx(activity, 170), StringUtils.dpToPx(activity, 60));
