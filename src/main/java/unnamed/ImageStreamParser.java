@@ -67,10 +67,10 @@ final class ImageStreamParser extends Parser {
 				if (fileBytes != null && fileBytes.length > 0) {
 					resp.setRetcode(200);
 				}
-			} catch (IOException e2) {
+			} catch (IOException e) {
 				resp.setRetcode(-1);
-				e2.printStackTrace();
-			} catch (OutOfMemoryError e3) {
+				e.printStackTrace();
+			} catch (OutOfMemoryError e) {
 				resp.setRetcode(-1);
 			}
 		}
