@@ -47,20 +47,20 @@ final class CachingImageDownloadCallback implements RequestCallback {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                } catch (OutOfMemoryError e2) {
+                } catch (OutOfMemoryError outOfMemory) {
                     if (bin != null) {
                         try {
                             bin.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
                         }
                     }
-                } catch (Exception e4) {
+                } catch (Exception decodeError) {
                     if (bin != null) {
                         try {
                             bin.close();
-                        } catch (IOException e5) {
-                            e5.printStackTrace();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
                         }
                     }
                     // Any other decode failure deletes the cached file so a later load downloads
@@ -70,8 +70,8 @@ final class CachingImageDownloadCallback implements RequestCallback {
                     if (bin != null) {
                         try {
                             bin.close();
-                        } catch (IOException e6) {
-                            e6.printStackTrace();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
                         }
                     }
                     throw th;
