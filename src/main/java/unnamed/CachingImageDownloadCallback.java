@@ -81,7 +81,7 @@ final class CachingImageDownloadCallback implements RequestCallback {
                 if (CachingImageLoader.callbackCache != null && CachingImageLoader.callbackCache.size() > 0) {
                     PendingCallback cacheCb = (PendingCallback) CachingImageLoader.callbackCache.get(this.cacheKey);
                     // The entry must name this cache key, since entries are stored under it.
-                    if (cacheCb != null && this.cacheKey.equals(cacheCb.url)) {
+                    if (cacheCb != null && this.cacheKey.equals(cacheCb.cacheName)) {
                         cacheCb.callback.onRecievedImage(bm);
                     }
                     // The waiting entry is removed whether or not it was notified.

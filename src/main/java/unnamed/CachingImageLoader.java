@@ -68,7 +68,7 @@ public final class CachingImageLoader {
                 if (pendingUrls.get(url) != null && callback != null && callbackCache != null) {
                     PendingCallback cb = new PendingCallback();
                     cb.callback = callback;
-                    cb.url = cacheName;
+                    cb.cacheName = cacheName;
                     callbackCache.put(cacheName, cb);
                 } else {
                     // Marks the URL as in flight; CachingImageDownloadCallback removes the mark when the

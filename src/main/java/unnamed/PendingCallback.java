@@ -5,5 +5,5 @@ package unnamed;
  */
 final class PendingCallback {
     ImageCallback callback;
-    String url;
+    String cacheName;
 }
