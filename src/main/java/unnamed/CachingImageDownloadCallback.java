@@ -79,7 +79,7 @@ final class CachingImageDownloadCallback implements RequestCallback {
                 // Called with a null bitmap when decoding failed.
                 this.callback.onRecievedImage(bm);
                 if (CachingImageLoader.callbackCache != null && CachingImageLoader.callbackCache.size() > 0) {
-                    PendingCallback cacheCb = (PendingCallback) CachingImageLoader.callbackCache.get(this.cacheKey);
+                    PendingCallback cacheCb = CachingImageLoader.callbackCache.get(this.cacheKey);
                     // The entry must name this cache key, since entries are stored under it.
                     if (cacheCb != null && this.cacheKey.equals(cacheCb.cacheName)) {
                         cacheCb.callback.onRecievedImage(bm);
