@@ -19,7 +19,7 @@ public final class MovieShareListener implements OnShareListener {
     public final void onShare(SharePlatform platform) {
         // The waiting dialog is dismissed by onShareDataReady or onShareComplete, so every share
         // path must reach one of them.
-        activity.showWaitingDialog((HttpRequestTask) null);
+        activity.showWaitingDialog(null);
         switch (platform) {
             case WECHAT:
                 // WeChat chat gets the short text, while the timeline gets the long text; the

@@ -26,7 +26,7 @@ public final class ShareWithContentListener implements OnShareListener {
     public final void onShare(SharePlatform platform) {
         // Each branch must either start a share, which later dismisses this dialog, or dismiss it
         // directly.
-        activity.showWaitingDialog((HttpRequestTask) null);
+        activity.showWaitingDialog(null);
         switch (platform) {
             case WECHAT:
                 // The content is built twice on this path, once for the null check and once for
