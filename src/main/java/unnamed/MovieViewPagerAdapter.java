@@ -33,8 +33,8 @@ public final class MovieViewPagerAdapter extends RecyclerAdapter {
 
 	@Override
 	public void onBindViewHolder(ViewHolder4 holder, int position) {
-		MoviePageHolder h = (MoviePageHolder) holder;
-		View[] childs = (View[]) h.contentView.getTag();
+		MoviePageHolder pageHolder = (MoviePageHolder) holder;
+		View[] childs = (View[]) pageHolder.contentView.getTag();
 		childs[0].setTag(Integer.valueOf(position));
 		listener.onViewBound(childs[0]);
 	}
