@@ -3,7 +3,7 @@ package unnamed;
 import com.netease.movie.activities.StillDetailActivity;
 
 /**
- * Posted as a delayed task that toggles the still detail controls when it runs.
+ * Posted as a delayed task that hides the still detail controls when it runs.
  */
 public final class StillDetailRefresher implements Runnable {
 
