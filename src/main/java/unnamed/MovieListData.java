@@ -70,7 +70,7 @@ public final class MovieListData {
 
 			// Outside refresh mode, the list after the notify items is sorted by release date, earliest first.
 			if (!this.isRefreshing) {
-				Collections.sort(listItems.subList(frontCount, listItems.size()), new ReleaseDateComparator2(this));
+				Collections.sort(listItems.subList(frontCount, listItems.size()), new MovieListDataReleaseDateComparator(this));
 			}
 
 			TabTicketsMovieFragment.getMovieStore(this.fragment).hasChanged = false;

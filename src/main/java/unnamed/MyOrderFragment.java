@@ -264,7 +264,7 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
         
         // Loads the next page when the footer becomes visible, no request is in flight, and the
         // server reported more records.
-        if (ViewUtils2.hasLoadingItem(view) && !loading && hasMore) {
+        if (ViewUtils.hasLoadingItem(view) && !loading && hasMore) {
             loadOrders(false, lastMaxRecordId, orderType);
         }
     }

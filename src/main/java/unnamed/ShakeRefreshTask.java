@@ -3,11 +3,11 @@ package unnamed;
 final class ShakeRefreshTask
   implements Runnable
 {
-  final ShakeSensorListener2 listener;
+  final CinemaShakeSensorListener listener;
 
-  ShakeRefreshTask(ShakeSensorListener2 paramShakeSensorListener2)
+  ShakeRefreshTask(CinemaShakeSensorListener listener)
   {
-    this.listener = paramShakeSensorListener2;
+    this.listener = listener;
   }
 
   /**

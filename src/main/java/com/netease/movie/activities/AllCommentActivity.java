@@ -47,7 +47,7 @@ import unnamed.ReportItemClickListener;
 import unnamed.ShareHandler;
 import unnamed.ShareScoreCallback;
 import unnamed.ToastUtil;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 import unnamed.WeChatShare;
 import unnamed.WeixinShareCallback;
 import unnamed.YiXinShare;
@@ -456,7 +456,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (ViewUtils2.hasLoadingItem(view)) {
+        if (ViewUtils.hasLoadingItem(view)) {
             // Fires on every scroll callback while the footer is visible; loadState stops repeat
             // requests until the callback marks the load done.
             if (loadState != 0 && hasMore) {

@@ -122,7 +122,7 @@ import unnamed.JsonHelper;
 import unnamed.DeviceInfo2;
 import unnamed.DateUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * Detail screen for one movie. The header (poster, facts, stills, summary) is added as a list
@@ -696,7 +696,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			int visibleItemCount, int totalItemCount) {
 		
 		//判断是否加载评论
-		boolean findLoadingItem = ViewUtils2.hasLoadingItem(view);
+		boolean findLoadingItem = ViewUtils.hasLoadingItem(view);
 		// A visible loading footer triggers the next page. A running request (loadState 0) or
 		// hasMore false stops repeated requests while scrolling.
 		if (findLoadingItem && commentState.loadState != 0 && commentState.hasMore) { //滚动到底部，开始加载评论

@@ -33,7 +33,7 @@ import unnamed.PointListAdapter;
 import unnamed.RequestCallback;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * 我的积分
@@ -271,7 +271,7 @@ public class MyScoreActivity extends BaseActivity implements
 
 		// loadingMore stops repeated scroll callbacks from sending overlapping page requests;
 		// onRequestComplete clears it.
-		if (ViewUtils2.hasLoadingItem(view) && !loadingMore) {
+		if (ViewUtils.hasLoadingItem(view) && !loadingMore) {
 			loadingMore = true;
 			loadPoints(false, pageData.hint);
 		}

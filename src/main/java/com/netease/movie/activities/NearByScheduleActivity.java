@@ -66,7 +66,7 @@ import unnamed.NearByScheduleSortFilterListener;
 import unnamed.NearByScheduleStatusFilterListener;
 import unnamed.NearbyScheduleAdapter;
 import unnamed.StringUtils;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * Screen listing nearby upcoming shows around the user's location, with status and sort filters, a
@@ -888,18 +888,18 @@ public class NearByScheduleActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onOutsideDismiss(CustomPopupWindow popupWindow, MotionEvent event) {
-        if (ViewUtils2.getScreenRect(allScheduleButton).contains((int)event.getRawX(), (int)event.getRawY())
+        if (ViewUtils.getScreenRect(allScheduleButton).contains((int)event.getRawX(), (int)event.getRawY())
                 && selectedFilterIndex!=0) {
             onClick(allScheduleButton);
-        } else if (ViewUtils2.getScreenRect(timeButton).contains((int)event.getRawX(), (int)event.getRawY())
+        } else if (ViewUtils.getScreenRect(timeButton).contains((int)event.getRawX(), (int)event.getRawY())
                 && 1!=selectedFilterIndex) {
             onClick(timeButton);
         } else {
             // Resetting the index means the next tap on either filter button opens its popup.
             selectedFilterIndex = -1;
-            if (ViewUtils2.getScreenRect(checkboxIcon).contains((int)event.getRawX(), (int)event.getRawY())) {
+            if (ViewUtils.getScreenRect(checkboxIcon).contains((int)event.getRawX(), (int)event.getRawY())) {
                 onClick(checkboxIcon);
-            } else if (ViewUtils2.getScreenRect(checkboxButton).contains((int)event.getRawX(), (int)event.getRawY())) {
+            } else if (ViewUtils.getScreenRect(checkboxButton).contains((int)event.getRawX(), (int)event.getRawY())) {
                 onClick(checkboxButton);
             }
         }

@@ -85,7 +85,7 @@ import unnamed.CinemaDistanceComparator;
 import unnamed.LocationReceiver;
 import unnamed.RefreshHandler;
 import unnamed.FilterSortClickListener;
-import unnamed.ShakeSensorListener2;
+import unnamed.CinemaShakeSensorListener;
 import unnamed.TabSelectListener;
 import unnamed.OverlayDismissListener;
 import unnamed.SortPopupDismissListener;
@@ -100,7 +100,7 @@ import unnamed.ToastUtil;
 import unnamed.JsonHelper;
 import unnamed.GpsLocator;
 import unnamed.StringUtils;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * 选座购票-影院Tab.
@@ -384,7 +384,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		// 摇一摇、定位
 		sensorManager = (SensorManager) hostActivity.getSystemService(Context.SENSOR_SERVICE);
 		vibrator = (Vibrator) hostActivity.getSystemService(Service.VIBRATOR_SERVICE);
-		shakeListener = new ShakeSensorListener2(this);
+		shakeListener = new CinemaShakeSensorListener(this);
 		locationArea = (ViewGroup) hostActivity.findViewById(R.id.loc_list_area);
 		progressBar = (ProgressBar) hostActivity.findViewById(R.id.progress_bar);
 		progressHintView = (TextView) hostActivity.findViewById(R.id.progress_hint);
@@ -1287,7 +1287,7 @@ public class TabTicketsCinemaFragment extends Fragment implements View.OnClickLi
 		CustomTabView tabHost = (CustomTabView) cinemaAdapter.getTabView();
 		for (int i = 0; i < tabHost.getChildCount(); i++) {
 			View childView = tabHost.getChildAt(i);
-			Rect childRect = ViewUtils2.getScreenRect(childView);
+			Rect childRect = ViewUtils.getScreenRect(childView);
 			// A touch outside the popup that lands on another tab switches to that tab; a touch on
 			// the tab already open only closes the popup.
 			if (childRect.contains((int) event.getRawX(), (int) event.getRawY()) && i != selectedTabIndex) {

@@ -60,7 +60,7 @@ import unnamed.EnableButtonsRunnable;
 import unnamed.ChannelInfoListener;
 import unnamed.RefreshRunnable;
 import unnamed.NearbyScheduleClickListener;
-import unnamed.VersionCheckListener2;
+import unnamed.MovieTabVersionCheckListener;
 import unnamed.MoviesListListener;
 import unnamed.IconPositionRunnable;
 import unnamed.DismissDialogRunnable;
@@ -381,7 +381,7 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
             // outside test builds and only when the city has not been located yet.
             loadMovies(leftToggle.isChecked());
             if (!AppConfig.test && !MainActivity.cityLocated) {
-                new CheckVersionRequest().StartRequest(new VersionCheckListener2(this));
+                new CheckVersionRequest().StartRequest(new MovieTabVersionCheckListener(this));
 
             }
             updateViews();

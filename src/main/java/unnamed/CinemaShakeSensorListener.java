@@ -6,11 +6,11 @@ import android.hardware.SensorEventListener;
 
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
 
-public final class ShakeSensorListener2 implements SensorEventListener
+public final class CinemaShakeSensorListener implements SensorEventListener
 {
   final TabTicketsCinemaFragment fragment;
 
-  public ShakeSensorListener2(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+  public CinemaShakeSensorListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
   {
     this.fragment = paramTabTicketsCinemaFragment;
   }

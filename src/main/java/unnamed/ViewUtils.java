@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import com.netease.movie.R;
 
-public final class ViewUtils2 {
+public final class ViewUtils {
     public static boolean hasLoadingItem(AbsListView container) {
         int childCount = container.getChildCount();
         boolean hasLoadingView = false;

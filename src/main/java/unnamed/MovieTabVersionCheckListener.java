@@ -8,10 +8,10 @@ import com.netease.movie.requests.CheckVersionRequest;
 /**
  * On a valid version check reply, shows the update dialog and marks the city as located.
  */
-public final class VersionCheckListener2 implements RequestCallback {
+public final class MovieTabVersionCheckListener implements RequestCallback {
 	final TabTicketsMovieFragment fragment;
 
-	public VersionCheckListener2(TabTicketsMovieFragment fragment) {
+	public MovieTabVersionCheckListener(TabTicketsMovieFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,10 +11,10 @@ import java.util.Locale;
 /**
  * Orders movies by release date, earliest first; a missing date sorts after a present one.
  */
-final class ReleaseDateComparator2 implements Comparator {
+final class MovieListDataReleaseDateComparator implements Comparator {
 	final MovieListData data;
 
-	ReleaseDateComparator2(MovieListData data) {
+	MovieListDataReleaseDateComparator(MovieListData data) {
 		this.data = data;
 	}
 
