@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Host the movie tab uses for delayed posts, error display, progress and receiver registration.
+ * Host the movie tab uses for delayed posts, error display and connectivity receiver registration.
  */
 public interface MovieTabHost {
     
