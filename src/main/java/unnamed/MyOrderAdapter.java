@@ -333,9 +333,9 @@ public final class MyOrderAdapter extends BaseAdapter {
 			// Display time such as "24.05.01 19:30" becomes "2024年05月01日  19:30". If it fails to
 			// parse, the raw display time set above stays.
 			SimpleDateFormat simpleDate = new SimpleDateFormat("yy.MM.dd HH:mm",Locale.CHINA);
-			SimpleDateFormat simpleDate1=new SimpleDateFormat("yyyy年MM月dd日  HH:mm",Locale.CHINA);  
+			SimpleDateFormat displayDateFormat=new SimpleDateFormat("yyyy年MM月dd日  HH:mm",Locale.CHINA);  
 			try {
-				String nowTime = simpleDate1.format(simpleDate.parse(order.getDisplayTime()));
+				String nowTime = displayDateFormat.format(simpleDate.parse(order.getDisplayTime()));
 				holder.timeText.setText(nowTime); 
 				String [] mTimes = null;
 				if(order.getDisplayEndTime() != null) {
@@ -408,9 +408,9 @@ public final class MyOrderAdapter extends BaseAdapter {
 					// Both patterns are the same. Parsing and formatting again keeps only a valid
 					// leading yyyy-MM-dd part of the end date.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
-					SimpleDateFormat dateFormat1=new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
+					SimpleDateFormat endDateFormat=new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 					try {
-						String endtime = dateFormat1.format(sdf.parse(mTimes[1]));
+						String endtime = endDateFormat.format(sdf.parse(mTimes[1]));
 						holder.timeText.setText("有效日期：" + "至"+endtime);
 					} catch (ParseException e) {
 						e.printStackTrace();

@@ -20,11 +20,11 @@ public final class MyOrdersResponseListener implements RequestCallback {
 			return;
 		}
 		else {
-			MyOrdersResponse res2 = (MyOrdersResponse) response;
+			MyOrdersResponse ordersResponse = (MyOrdersResponse) response;
 			Log.info("MyOrderFragmentActivity", "onRequestComplete");
-			if(res2.getOrderStatus().equals("0")){
+			if(ordersResponse.getOrderStatus().equals("0")){
 				MyOrderFragmentActivity.getViewPager(activity).setCurrentItem(0, true);
-			}else if(res2.getOrderStatus().equals("4")){
+			}else if(ordersResponse.getOrderStatus().equals("4")){
 				MyOrderFragmentActivity.getViewPager(activity).setCurrentItem(1, true);
 			}else{
 				MyOrderFragmentActivity.getViewPager(activity).setCurrentItem(2, true);

@@ -50,7 +50,7 @@ public final class OrderConfirmCallback implements RequestCallback {
         } else if (response == null || !(response instanceof LocalOrderConfirmResponse)) {
             this.activity.showError(response, "提交订单失败");
         } else {
-            LocalOrderConfirmResponse response2 = (LocalOrderConfirmResponse) response;
+            LocalOrderConfirmResponse confirmResponse = (LocalOrderConfirmResponse) response;
             // Retcodes 201, 202, 203 and 208 end the screen through a non-cancelable dialog. 207
             // drops the sale price and reprices at list price in place.
             switch (response.getRetcode()) {
@@ -58,14 +58,14 @@ public final class OrderConfirmCallback implements RequestCallback {
                 case 202:
                 case 203:
                 case 208:
-                    new CustomAlertDialog.Builder(this.activity).setTitle("提示").setMessage(response2.getRetdesc()).setPositiveButton("确定", new OrderRefreshClickListener(this, response2)).setCancelable(false).create().show();
+                    new CustomAlertDialog.Builder(this.activity).setTitle("提示").setMessage(confirmResponse.getRetdesc()).setPositiveButton("确定", new OrderRefreshClickListener(this, confirmResponse)).setCancelable(false).create().show();
                     return;
                 case 207:
                     OrderEditActivity.clearOnSale(this.activity);
                     OrderEditActivity.getOrderPayVo(this.activity).setLocalPrice(OrderEditActivity.getOrderPayVo(this.activity).getLocalListPrice());
                     int count = OrderEditActivity.getOrderPayVo(this.activity).getBuyCount();
                     OrderEditActivity.refreshPrice(this.activity, StringUtils.toFloat(OrderEditActivity.getOrderPayVo(this.activity).getLocalPrice()), count);
-                    new CustomAlertDialog.Builder(this.activity).setTitle("提示").setMessage(response2.getRetdesc()).setPositiveButton("确定", null).create().show();
+                    new CustomAlertDialog.Builder(this.activity).setTitle("提示").setMessage(confirmResponse.getRetdesc()).setPositiveButton("确定", null).create().show();
                     return;
                 default:
                     this.activity.showError(response, "提交订单失败");

@@ -131,9 +131,9 @@ public final class RefundCodeAdapter extends BaseAdapter
         return view;
     }
 
-    public RefundCodeAdapter(Context context1)
+    public RefundCodeAdapter(Context ctx)
     {
-        context = context1;
+        context = ctx;
         codes = new ArrayList();
         checkedStates = new HashMap();
     }

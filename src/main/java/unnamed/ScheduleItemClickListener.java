@@ -36,11 +36,11 @@ final class ScheduleItemClickListener implements android.view.View.OnClickListen
     final Cinema cinema;
     final int ticketCount;
 
-    ScheduleItemClickListener(CinemaFilterAdapter adapter2, int i, int j, Cinema cinema1) {
+    ScheduleItemClickListener(CinemaFilterAdapter filterAdapter, int i, int j, Cinema scheduleCinema) {
         super();
-        adapter = adapter2;
+        adapter = filterAdapter;
         count = i;
         ticketCount = j;
-        cinema = cinema1;
+        cinema = scheduleCinema;
     }
 }

@@ -51,17 +51,17 @@ public final class ServiceFeedbackSendCallback
                     // The diagnosis callback is built once and reused on later runs.
                     if(NetworkUtil.callback == null)
                     {
-                        String s = ProductInfo.getProductName();
-                        String s1 = ProductInfo.getProductName();
-                        String s2 = NetworkUtil.getAppVersion(context);
-                        String s3 = ProductInfo.getAccountId();
+                        String productName = ProductInfo.getProductName();
+                        String productId = ProductInfo.getProductName();
+                        String appVersion = NetworkUtil.getAppVersion(context);
+                        String accountId = ProductInfo.getAccountId();
                         DeviceInfo2.getInstance();
-                        String s4 = DeviceInfo2.getImei(context);
+                        String deviceId = DeviceInfo2.getImei(context);
                         DeviceInfo2.getInstance();
-                        String s5 = DeviceInfo2.getSimOperatorName(context);
-                        String s6 = NetworkUtil.getNetworkTypeName(context);
+                        String carrier = DeviceInfo2.getSimOperatorName(context);
+                        String networkType = NetworkUtil.getNetworkTypeName(context);
                         NetworkDiagnosisCallback diagnosiscallback = new NetworkDiagnosisCallback();
-                        NetworkUtil.callback = new Callback(context, s, s1, s2, s3, s4, "tickets.example", s5, "", "", s6, diagnosiscallback);
+                        NetworkUtil.callback = new Callback(context, productName, productId, appVersion, accountId, deviceId, "tickets.example", carrier, "", "", networkType, diagnosiscallback);
                     }
                     NetworkUtil.callback.start();
                     NetworkUtil.callback.startDiagnosis(new String[0]);

@@ -29,9 +29,9 @@ public final class ServiceUploadProgressListener
         // A redraw is posted only when the percentage changes, so repeated values send no message.
         if(j != i)
         {
-            Message message1 = new Message();
-            message1.what = 1;
-            activity.refreshHandler.sendMessage(message1);
+            Message refreshMessage = new Message();
+            refreshMessage.what = 1;
+            activity.refreshHandler.sendMessage(refreshMessage);
         }
     }
 

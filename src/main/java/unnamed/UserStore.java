@@ -68,15 +68,15 @@ public final class UserStore extends SharedPrefsStore {
                 editor.commit();
 
             if (appContext != null) {
-                SharedPreferences prefs2 = appContext.getSharedPreferences(
+                SharedPreferences userPrefs = appContext.getSharedPreferences(
                         "movieuser", prefsMode);
-                SharedPreferences.Editor editor2 = prefs2.edit();
-                editor2.putString("user_info", value);
-                editor2.putString("loginId", AccountManager.getInstance()
+                SharedPreferences.Editor userEditor = userPrefs.edit();
+                userEditor.putString("user_info", value);
+                userEditor.putString("loginId", AccountManager.getInstance()
                         .getLoginId());
-                editor2.putString("loginToken", AccountManager.getInstance()
+                userEditor.putString("loginToken", AccountManager.getInstance()
                         .getLoginToken());
-                editor2.commit();
+                userEditor.commit();
             }
 
         }
