@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.netease.movie.activities.OrderCommitActivity;
 
@@ -28,6 +29,6 @@ public final class OrderCommitPaySuccessReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         OrderCommitActivity.validateAlipay(this.activity, "", this.activity.payOrderId);
-        OrderCommitActivity.getOrderCommitHint(this.activity).setVisibility(8);
+        OrderCommitActivity.getOrderCommitHint(this.activity).setVisibility(View.GONE);
     }
 }

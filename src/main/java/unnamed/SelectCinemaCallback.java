@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.netease.movie.requests.SelectCinemaRequest$SelectCinemaResponse;
 
 import com.netease.movie.document.Cinema;
@@ -38,7 +40,7 @@ public final class SelectCinemaCallback implements RequestCallback {
         } else {
             SelectCinemaRequest$SelectCinemaResponse selectCinemaResponse = (SelectCinemaRequest$SelectCinemaResponse) networkResponse;
             Cinema[] cinemaList = selectCinemaResponse.getCinemaList();
-            TabTicketsCinemaFragment.getCinemaListView(this.fragment).setVisibility(0);
+            TabTicketsCinemaFragment.getCinemaListView(this.fragment).setVisibility(View.VISIBLE);
             TabTicketsCinemaFragment.getCinemaState(this.fragment).setCinemas(cinemaList);
             // Frequent cinemas are replaced and persisted only when the response includes them;
             // otherwise the old ones stay.
