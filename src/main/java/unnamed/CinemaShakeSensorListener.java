@@ -10,21 +10,21 @@ public final class CinemaShakeSensorListener implements SensorEventListener
 {
   final TabTicketsCinemaFragment fragment;
 
-  public CinemaShakeSensorListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+  public CinemaShakeSensorListener(TabTicketsCinemaFragment cinemaFragment)
   {
-    this.fragment = paramTabTicketsCinemaFragment;
+    this.fragment = cinemaFragment;
   }
 
-  public final void onAccuracyChanged(Sensor paramSensor, int paramInt)
+  public final void onAccuracyChanged(Sensor sensor, int accuracy)
   {
   }
 
   /**
    * Reacts only to Y-axis acceleration above 14, so ordinary handling does not count as a shake.
    */
-  public final void onSensorChanged(SensorEvent paramSensorEvent)
+  public final void onSensorChanged(SensorEvent event)
   {
-    if (Math.abs(paramSensorEvent.values[1]) > 14.0F)
+    if (Math.abs(event.values[1]) > 14.0F)
     {
       TabTicketsCinemaFragment.getVibrator(this.fragment).vibrate(200L);
       // The refresh goes to the UI thread because sensor callbacks may come from elsewhere.

@@ -22,8 +22,8 @@ public final class OrderCommitPaySuccessReceiver extends BroadcastReceiver {
     /**
      * The byte argument is ignored. It only exposes the private constructor.
      */
-    public OrderCommitPaySuccessReceiver(final OrderCommitActivity arg1, byte arg2) {
-        this(arg1);
+    public OrderCommitPaySuccessReceiver(final OrderCommitActivity commitActivity, byte unused) {
+        this(commitActivity);
     }
 
     @Override

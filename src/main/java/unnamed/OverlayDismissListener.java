@@ -9,9 +9,9 @@ public final class OverlayDismissListener
 {
 	final TabTicketsCinemaFragment fragment;
 
-	public OverlayDismissListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+	public OverlayDismissListener(TabTicketsCinemaFragment cinemaFragment)
 	{
-		fragment = paramTabTicketsCinemaFragment;
+		fragment = cinemaFragment;
 	}
 
 	/**

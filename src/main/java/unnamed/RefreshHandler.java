@@ -12,15 +12,15 @@ public final class RefreshHandler extends Handler
 {
 	final TabTicketsCinemaFragment fragment;
 
-	public RefreshHandler(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+	public RefreshHandler(TabTicketsCinemaFragment cinemaFragment)
 	{
-		fragment = paramTabTicketsCinemaFragment;
+		fragment = cinemaFragment;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what)
+		super.handleMessage(msg);
+		switch (msg.what)
 		{
 			case 10:
 				fragment.loadCityInfo();

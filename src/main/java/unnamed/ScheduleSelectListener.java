@@ -13,40 +13,40 @@ public final class ScheduleSelectListener
 {
 	final TabTicketsCinemaFragment fragment;
 
-	public ScheduleSelectListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+	public ScheduleSelectListener(TabTicketsCinemaFragment cinemaFragment)
 	{
-		fragment = paramTabTicketsCinemaFragment;
+		fragment = cinemaFragment;
 	}
 
 	/**
 	 * A null schedule opens the cinema detail page and skips seat selection.
 	 */
-	public final void onScheduleClick(Cinema paramCinema, MovieSchedule paramMovieSchedule)
+	public final void onScheduleClick(Cinema cinema, MovieSchedule schedule)
 	{
 		MobileAnalysis.getInstance().addEvent("cinema_list_schedule", "");
-		if (paramMovieSchedule == null)
+		if (schedule == null)
 		{
-			TabTicketsCinemaFragment.showCinemaDetail(fragment, paramCinema);
+			TabTicketsCinemaFragment.showCinemaDetail(fragment, cinema);
 			return;
 		}
-		Intent localIntent = new Intent(TabTicketsCinemaFragment.getHostActivity(fragment), SelectSeatActivity.class);
+		Intent intent = new Intent(TabTicketsCinemaFragment.getHostActivity(fragment), SelectSeatActivity.class);
 		// Schedule and cinema travel as JSON strings in the intent.
-		localIntent.putExtra("MovieSchedule", JsonHelper.getInstance().toJson(paramMovieSchedule));
-		localIntent.putExtra("Cinema", JsonHelper.getInstance().toJson(paramCinema));
-		localIntent.putExtra("MovieID", TabTicketsCinemaFragment.getMovieId(fragment));
-		localIntent.putExtra("title", TabTicketsCinemaFragment.getSelectedCity(fragment));
-		localIntent.putExtra(SelectSeatActivity.modifiableKey, false);
+		intent.putExtra("MovieSchedule", JsonHelper.getInstance().toJson(schedule));
+		intent.putExtra("Cinema", JsonHelper.getInstance().toJson(cinema));
+		intent.putExtra("MovieID", TabTicketsCinemaFragment.getMovieId(fragment));
+		intent.putExtra("title", TabTicketsCinemaFragment.getSelectedCity(fragment));
+		intent.putExtra(SelectSeatActivity.modifiableKey, false);
 		// Group-buy, group code and coupon extras are added only when present, so the seat screen
 		// must handle their absence.
 		if (TabTicketsCinemaFragment.hasGroupBuyId(fragment))
-			localIntent.putExtra("groupBuyId", TabTicketsCinemaFragment.getGroupBuyId(fragment));
+			intent.putExtra("groupBuyId", TabTicketsCinemaFragment.getGroupBuyId(fragment));
 		if (TabTicketsCinemaFragment.getGroupCode(fragment) != null)
-			localIntent.putExtra("groupCode", TabTicketsCinemaFragment.getGroupCode(fragment));
-		localIntent.putExtra("isNeedOritation", true);
-		localIntent.putExtra("date", TabTicketsCinemaFragment.getCinemaState(fragment).dateKey);
+			intent.putExtra("groupCode", TabTicketsCinemaFragment.getGroupCode(fragment));
+		intent.putExtra("isNeedOritation", true);
+		intent.putExtra("date", TabTicketsCinemaFragment.getCinemaState(fragment).dateKey);
 		if (TabTicketsCinemaFragment.inCouponMode(fragment))
-			localIntent.putExtra("couponFilter", JsonHelper.getInstance().toJson(TabTicketsCinemaFragment.getCouponRange(fragment)));
+			intent.putExtra("couponFilter", JsonHelper.getInstance().toJson(TabTicketsCinemaFragment.getCouponRange(fragment)));
 		// Request code 1003 identifies this result in the fragment.
-		fragment.startActivityForResult(localIntent, 1003);
+		fragment.startActivityForResult(intent, 1003);
 	}
 }

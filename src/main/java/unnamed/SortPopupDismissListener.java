@@ -9,9 +9,9 @@ public final class SortPopupDismissListener
 {
     final TabTicketsCinemaFragment fragment;
 
-    public SortPopupDismissListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+    public SortPopupDismissListener(TabTicketsCinemaFragment cinemaFragment)
     {
-        this.fragment = paramTabTicketsCinemaFragment;
+        this.fragment = cinemaFragment;
     }
 
     /**

@@ -10,12 +10,12 @@ public final class TabSelectListener
 {
   final TabTicketsCinemaFragment fragment;
 
-  public TabSelectListener(TabTicketsCinemaFragment paramTabTicketsCinemaFragment)
+  public TabSelectListener(TabTicketsCinemaFragment cinemaFragment)
   {
-    this.fragment = paramTabTicketsCinemaFragment;
+    this.fragment = cinemaFragment;
   }
 
-  public final void onTabSelected(int paramInt, Object paramObject)
+  public final void onTabSelected(int index, Object tag)
   {
     DeviceInfo2.getInstance();
     // The jump to the last header runs only on API 14 and later.
@@ -25,11 +25,11 @@ public final class TabSelectListener
       // Lists with no header are not moved, so setSelection never gets -1.
       if (i > 0)
       {
-        ListView localListView = TabTicketsCinemaFragment.getCinemaListView(this.fragment);
-        localListView.setSelection(i - 1);
+        ListView listView = TabTicketsCinemaFragment.getCinemaListView(this.fragment);
+        listView.setSelection(i - 1);
       }
     }
     // Shows the popup even when no jump happened.
-    TabTicketsCinemaFragment.showTabPopup(this.fragment, paramInt);
+    TabTicketsCinemaFragment.showTabPopup(this.fragment, index);
   }
 }

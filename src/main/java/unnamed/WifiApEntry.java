@@ -12,15 +12,15 @@ public final class WifiApEntry implements Comparable {
     final WifiController owner;
 
     public JSONObject toJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("mac_address", bssid);
-            obj.put("signal_strength", signalLevel);
-            obj.put("ssid", ssid);
-            obj.put("age", 0);
+            json.put("mac_address", bssid);
+            json.put("signal_strength", signalLevel);
+            json.put("ssid", ssid);
+            json.put("age", 0);
         } catch (Exception exc) {
         }
-        return obj;
+        return json;
     }
 
     // Compare entries. Sort Wifi entries by signal level, strongest first.
