@@ -43,7 +43,7 @@ public final class RefundCodeAdapter extends BaseAdapter
         ArrayList arraylist = new ArrayList();
         for (int i = 0; i < codes.size(); i++)
         {
-            if (((Boolean)checkedStates.get(Integer.valueOf(i))).booleanValue())
+            if (checkedStates.get(Integer.valueOf(i)).booleanValue())
             {
                 arraylist.add(codes.get(i));
             }
@@ -57,7 +57,7 @@ public final class RefundCodeAdapter extends BaseAdapter
         ArrayList arraylist = new ArrayList();
         for (int i = 0; i < codes.size(); i++)
         {
-            if (!((Boolean)checkedStates.get(Integer.valueOf(i))).booleanValue())
+            if (!checkedStates.get(Integer.valueOf(i)).booleanValue())
             {
                 arraylist.add(codes.get(i));
             }
@@ -124,7 +124,7 @@ public final class RefundCodeAdapter extends BaseAdapter
             refunditemholder = (RefundItemHolder)view.getTag();
         }
         refunditemholder.codeView.setText((CharSequence)codes.get(i));
-        refunditemholder.checkBox.setChecked(((Boolean)checkedStates.get(Integer.valueOf(i))).booleanValue());
+        refunditemholder.checkBox.setChecked(checkedStates.get(Integer.valueOf(i)).booleanValue());
         // Exposes the row's checkbox under tag_type, so code holding only the row view can reach
         // it.
         view.setTag(R.id.tag_type, refunditemholder.checkBox);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.netease.movie.activities.ServiceActivity;
-import com.netease.movie.document.FeedbackMessage;
 
 /**
  * Reloads the message list after a refresh and clears the refreshing flag.
@@ -22,7 +21,7 @@ public final class ServiceShowNextMessageRunnable
         if(ServiceActivity.getMessages(activity).size() > 0)
         {
             // The first message is passed when there is one, otherwise null.
-            ServiceActivity.reloadMessages(activity, (FeedbackMessage)ServiceActivity.getMessages(activity).get(0));
+            ServiceActivity.reloadMessages(activity, ServiceActivity.getMessages(activity).get(0));
         } else
         {
             ServiceActivity.reloadMessages(activity, null);
