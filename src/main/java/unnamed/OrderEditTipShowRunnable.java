@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -32,9 +34,9 @@ public final class OrderEditTipShowRunnable implements Runnable {
             // example, an input at y 500 with a 60px icon gives a top of 440 minus 20dp.
             int iconTop = location[1] - height;
             int leftMargin = StringUtils.dipToPx(this.activity, 30);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-            // 51 is Gravity.TOP | Gravity.LEFT, so the margins are measured from the top-left.
-            params.gravity = 51;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // The margins are measured from the top-left.
+            params.gravity = Gravity.TOP | Gravity.LEFT;
             params.topMargin = iconTop - StringUtils.dipToPx(this.activity, 20);
             params.leftMargin = leftMargin;
             iconView.setLayoutParams(params);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 
 import com.netease.movie.activities.SelectSeatActivity;
 
@@ -20,7 +21,7 @@ public final class SelectSeatCancelListener
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED, releasing any orientation lock set earlier.
-        activity.setRequestedOrientation(-1);
+        // Releases any orientation lock set earlier.
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 }

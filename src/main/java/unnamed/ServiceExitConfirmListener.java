@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ final class ServiceExitConfirmListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // getSystemService can return null, so the call is guarded.
-        InputMethodManager inputmethodmanager = (InputMethodManager)owner.activity.getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(inputmethodmanager != null)
             inputmethodmanager.hideSoftInputFromWindow(owner.activity.getWindow().getDecorView().getWindowToken(), 0);
         owner.activity.finish();

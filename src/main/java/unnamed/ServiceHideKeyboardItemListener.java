@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ public final class ServiceHideKeyboardItemListener
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // getSystemService can return null, so the call is guarded.
         if(inputmethodmanager != null)
             inputmethodmanager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
