@@ -26,15 +26,15 @@ public final class OrderPageChangeListener implements OnPageChangeListener {
 
 	
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int page) {
 		if(((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).getView() != null){
 			Log.info("MyOrderFragmentActivity", "FragmentListener");
 			((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).onItemChanged(2);
 				}
 		MyOrderFragmentActivity.getFinishButton(activity).setVisibility(View.GONE);
 		MyOrderFragmentActivity.getEditButton(activity).setVisibility(View.VISIBLE);
-		tabView.setSelection(arg0);
-		MyOrderFragmentActivity.setCurrentTab(activity, arg0);
+		tabView.setSelection(page);
+		MyOrderFragmentActivity.setCurrentTab(activity, page);
 		// Sync the return-to-top view with the newly selected page's scroll position
 		MyOrderFragmentActivity.getReturnTopView(activity).setAlpha(0.0f);
 		int position = ((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).getScrollPosition();
