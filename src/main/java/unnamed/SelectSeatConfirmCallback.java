@@ -11,10 +11,10 @@ public final class SelectSeatConfirmCallback
     final SelectSeatActivity activity;
     final String seatInfo;
 
-    public SelectSeatConfirmCallback(SelectSeatActivity selectseatactivity, String s)
+    public SelectSeatConfirmCallback(SelectSeatActivity selectseatactivity, String seat)
     {
         activity = selectseatactivity;
-        seatInfo = s;
+        seatInfo = seat;
     }
 
     @Override

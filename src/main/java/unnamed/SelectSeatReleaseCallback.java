@@ -11,10 +11,10 @@ public final class SelectSeatReleaseCallback
     final SelectSeatActivity activity;
     final String seatInfo;
 
-    public SelectSeatReleaseCallback(SelectSeatActivity selectseatactivity, String s)
+    public SelectSeatReleaseCallback(SelectSeatActivity selectseatactivity, String seat)
     {
         activity = selectseatactivity;
-        seatInfo = s;
+        seatInfo = seat;
     }
 
     @Override

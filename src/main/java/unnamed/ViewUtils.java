@@ -27,8 +27,8 @@ public final class ViewUtils {
     public static Rect getScreenRect(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int i = location[0];
-        int i2 = location[1];
-        return new Rect(i, i2, view.getWidth() + i, view.getHeight() + i2);
+        int left = location[0];
+        int top = location[1];
+        return new Rect(left, top, view.getWidth() + left, view.getHeight() + top);
     }
 }
