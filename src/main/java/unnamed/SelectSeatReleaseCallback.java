@@ -20,7 +20,6 @@ public final class SelectSeatReleaseCallback
     @Override
     public final void onRequestComplete(NetworkResponse networkresponse)
     {
-        SelectSeatActivity selectseatactivity = activity;
         SelectSeatActivity.dismissWaitingDialog();
         // The button is re-enabled on every outcome, including a null response, so the user can
         // retry.

@@ -21,7 +21,6 @@ public final class SelectSeatScheduleCallback
     @Override
     public final void onRequestComplete(NetworkResponse networkresponse)
     {
-        SelectSeatActivity selectseatactivity = activity;
         SelectSeatActivity.dismissWaitingDialog();
         if(networkresponse != null && networkresponse.isSuccess())
         {
