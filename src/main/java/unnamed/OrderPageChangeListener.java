@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.common.log.Log;
 import com.netease.movie.activities.MyOrderFragmentActivity;
-import com.netease.movie.extend.ScrollDistanceCalculator$ScrollDirection;
 import com.netease.movie.view.CustomTabView;
 
 public final class OrderPageChangeListener implements OnPageChangeListener {
@@ -38,7 +37,6 @@ public final class OrderPageChangeListener implements OnPageChangeListener {
 		// Sync the return-to-top view with the newly selected page's scroll position
 		MyOrderFragmentActivity.getReturnTopView(activity).setAlpha(0.0f);
 		int position = ((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).getScrollPosition();
-		ScrollDistanceCalculator$ScrollDirection direction = ScrollDistanceCalculator$ScrollDirection.UNKNOWN;
 		MyOrderFragmentActivity.getOrderListener(activity).onScroll(MyOrderFragmentActivity.getCurrentTab(activity),position);
 	}
 

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.netease.movie.activities.MyOrderFragmentActivity;
-import com.netease.movie.extend.ScrollDistanceCalculator$ScrollDirection;
 
 public final class OrderTabSwitchClickListener implements View.OnClickListener {
 	public OrderTabSwitchClickListener(MyOrderFragmentActivity activity) {
@@ -21,7 +20,6 @@ public final class OrderTabSwitchClickListener implements View.OnClickListener {
 			((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).onItemChanged(2);
 			MyOrderFragmentActivity.setLoading(activity, false);
 			int position = ((MyOrderFragment) activity.fragments.get(MyOrderFragmentActivity.getCurrentTab(activity))).getScrollPosition();
-			ScrollDistanceCalculator$ScrollDirection direction = ScrollDistanceCalculator$ScrollDirection.UNKNOWN;
 			MyOrderFragmentActivity.getOrderListener(activity).onScroll(MyOrderFragmentActivity.getCurrentTab(activity),position);
 		} else if (v == activity.getRightButton() || v == MyOrderFragmentActivity.getEditButton(activity)) {
 			MyOrderFragmentActivity.getFinishButton(activity).setVisibility(View.VISIBLE);
