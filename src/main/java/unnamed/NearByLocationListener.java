@@ -35,13 +35,13 @@ public final class NearByLocationListener implements BDLocationListener {
 			app.mLocationClient.stop();
 			app.mLocationClient.unRegisterLocationListener(this);
 		}
-		String m = location.getCity();
-		if (!StringUtils.isEmpty(m)) {
+		String city = location.getCity();
+		if (!StringUtils.isEmpty(city)) {
 			// The city name must end in 市 before lookup; for example 北京 becomes 北京市.
-			if (!m.endsWith("市")) {
-				m = m + "市";
+			if (!city.endsWith("市")) {
+				city = city + "市";
 			}
-			String locationCityCode = CityCode.getCode(m);
+			String locationCityCode = CityCode.getCode(city);
 			AppContext.getInstance().getUserInfo().setLocationCityCode(locationCityCode);
 		}
 		

@@ -24,11 +24,11 @@ public final class NearByScheduleResponseCallback implements RequestCallback {
 		NearByScheduleActivity.getRefreshableView(activity).finishRefresh();
 		
 		if (response != null && response.isSuccess()) {
-			GetNearByScheduleRequest.GetNearByScheduleResponse indeedResponse = (GetNearByScheduleRequest.GetNearByScheduleResponse) response;
+			GetNearByScheduleRequest.GetNearByScheduleResponse scheduleResponse = (GetNearByScheduleRequest.GetNearByScheduleResponse) response;
 			
-			GetNearByScheduleRequest.NearByItem[] items = indeedResponse.getGroupList();
+			GetNearByScheduleRequest.NearByItem[] items = scheduleResponse.getGroupList();
 			
-			NearByScheduleActivity.fillRemainTimes(indeedResponse.getSystemDate(), items);
+			NearByScheduleActivity.fillRemainTimes(scheduleResponse.getSystemDate(), items);
 			
 			// A pull-to-refresh replaces the old items; without it, new items are appended to the
 			// list.

@@ -27,16 +27,16 @@ public final class SelectCinemaCallback implements RequestCallback {
         TabTicketsCinemaFragment.getActivityHost(this.fragment).hideLoading();
         // networkResponse must be non-null; there is no null check here.
         if (!networkResponse.isSuccess() || !(networkResponse instanceof SelectCinemaRequest$SelectCinemaResponse)) {
-            int i = TabTicketsCinemaFragment.getCinemaState(this.fragment).loadStates.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).dateKey);
-            String str = "更新影院列表失败";
+            int loadState = TabTicketsCinemaFragment.getCinemaState(this.fragment).loadStates.get(TabTicketsCinemaFragment.getCinemaState(this.fragment).dateKey);
+            String message = "更新影院列表失败";
             // The message is chosen by the status of the current type: 1000 and 1004 keep existing
             // data and say "update failed", any other status resets the state and says "fetch
             // failed".
-            if (i != 1000 && i != 1004) {
+            if (loadState != 1000 && loadState != 1004) {
                 TabTicketsCinemaFragment.getCinemaState(this.fragment).markLoadFailed();
-                str = "获取影院列表失败";
+                message = "获取影院列表失败";
             }
-            TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(networkResponse, str);
+            TabTicketsCinemaFragment.getActivityHost(this.fragment).showError(networkResponse, message);
         } else {
             SelectCinemaRequest$SelectCinemaResponse selectCinemaResponse = (SelectCinemaRequest$SelectCinemaResponse) networkResponse;
             Cinema[] cinemaList = selectCinemaResponse.getCinemaList();

@@ -34,10 +34,10 @@ final class UseCouponCallback implements RequestCallback {
                 
                 // Dates arrive as "yy.MM.dd" and are sent as "yyyyMMdd", for example "15.03.08"
                 // becomes "20150308".
-                SimpleDateFormat sdfTo = new SimpleDateFormat("yy.MM.dd", Locale.CHINA);
-                SimpleDateFormat sdfFrom = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-                intent.putExtra("startTime", sdfFrom.format(sdfTo.parse(coupon.getStartTime())));
-                intent.putExtra("invalidTime", sdfFrom.format(sdfTo.parse(coupon.getInvalidTime())));
+                SimpleDateFormat inputFormat = new SimpleDateFormat("yy.MM.dd", Locale.CHINA);
+                SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+                intent.putExtra("startTime", outputFormat.format(inputFormat.parse(coupon.getStartTime())));
+                intent.putExtra("invalidTime", outputFormat.format(inputFormat.parse(coupon.getInvalidTime())));
                 intent.setData(Uri.parse(url));
                 // A parse failure on either date skips the launch entirely, because the exception
                 // is caught before startActivity runs.
