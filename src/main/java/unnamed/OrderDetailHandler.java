@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.netease.movie.activities.OrderDetailActivity;
 
@@ -36,9 +37,9 @@ public final class OrderDetailHandler extends Handler {
             }
             else {
                 int resendCount = StringUtils.toInt(OrderDetailActivity.getOrder(this.activity).getMsgReSendCnt());
-                // 0 is VISIBLE and 8 is GONE. When no resends remain, the button is hidden and
+                // When no resends remain, the button is hidden and
                 // disabled.
-                OrderDetailActivity.getResendMsgButton(this.activity).setVisibility(resendCount > 0 ? 0 : 8);
+                OrderDetailActivity.getResendMsgButton(this.activity).setVisibility(resendCount > 0 ? View.VISIBLE : View.GONE);
                 OrderDetailActivity.getResendMsgButton(this.activity).setEnabled(resendCount > 0);
                 OrderDetailActivity.getResendMsgButton(this.activity).setText("\u91CD\u53D1\u9001\u77ED\u4FE1(" + OrderDetailActivity.getOrder(this.activity).getMsgReSendCnt() + "\u6B21)");
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -30,7 +31,7 @@ public final class ServicePhotoSourceListener
         {
         case 0:
         {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Request code 1 is how the activity matches the camera result.
             activity.startActivityForResult(intent, 1);
             break;
