@@ -156,7 +156,7 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
         }
 
         // When a group has no name, its whole header row is hidden.
-        if (!StringUtils.isEmpty((CharSequence) categoryName)) {
+        if (!StringUtils.isEmpty(categoryName)) {
             holder.addressText.setVisibility(View.VISIBLE);
             holder.addressText.setText(categoryName);
         } else {
@@ -257,7 +257,7 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
                     String releaseDate = item.getReleaseDateLocal();
                     // The formatted release date is cached on the item, so each item is formatted
                     // only once.
-                    if (StringUtils.isEmpty((CharSequence) releaseDate)) {
+                    if (StringUtils.isEmpty(releaseDate)) {
                         releaseDate = DateUtils.formatRelativeDate(item.getReleaseDate());
                         item.setReleaseDateLocal(releaseDate);
                     }
@@ -276,7 +276,7 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
                 }
             } else {
                 String releaseDate = item.getReleaseDateLocal();
-                if (StringUtils.isEmpty((CharSequence) releaseDate)) {
+                if (StringUtils.isEmpty(releaseDate)) {
                     releaseDate = DateUtils.formatRelativeDate(item.getReleaseDate());
                     item.setReleaseDateLocal(releaseDate);
                 }

@@ -305,7 +305,7 @@ public final class MyOrderAdapter extends BaseAdapter {
 			if (order.isPaySucessful()) {
 				holder.bottomLayout.setVisibility(View.GONE);
 				// Status "101" hides the merchant line for this type.
-				if (StringUtils.isEmpty((CharSequence) order.getMerchantName()) || "101".equals(order.getOrderStatus())) {
+				if (StringUtils.isEmpty(order.getMerchantName()) || "101".equals(order.getOrderStatus())) {
 					holder.sourceText.setVisibility(View.GONE);
 				} else {
 					holder.sourceText.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public final class MyOrderAdapter extends BaseAdapter {
 			String mStr = "支付总额: <font color='#f26500'><small>&#165; </small><big>"
 					+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 			
-			if (!StringUtils.isEmpty((CharSequence) order.getBuyCount())) {
+			if (!StringUtils.isEmpty(order.getBuyCount())) {
 				mStr += "  ("+order.getBuyCount() + "张)";
 			}
 			
@@ -368,14 +368,14 @@ public final class MyOrderAdapter extends BaseAdapter {
 				String mStr = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
 						+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 				
-				if (!StringUtils.isEmpty((CharSequence) order.getBuyCount())) {
+				if (!StringUtils.isEmpty(order.getBuyCount())) {
 					mStr += "  ("+order.getBuyCount() + "张)";
 				}
 				
 				holder.priceText.setText(Html.fromHtml(mStr));
 				
 				//如果已过期或者已经取票则不显示取票提示
-				if (!StringUtils.isEmpty((CharSequence) order.getFetchTicketWay()) && !isHaseIcon && !hasMoreTicketPwd) {
+				if (!StringUtils.isEmpty(order.getFetchTicketWay()) && !isHaseIcon && !hasMoreTicketPwd) {
 					holder.sourceText.setVisibility(View.VISIBLE);
 					holder.sourceText.setText(Html.fromHtml("请到影院<font color='#FF554A'>" + order.getFetchTicketWay() + "</font>取票"));
 				} else {
@@ -387,7 +387,7 @@ public final class MyOrderAdapter extends BaseAdapter {
 				String mStr = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
 						+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 								
-				if (!StringUtils.isEmpty((CharSequence) order.getBuyCount())) {
+				if (!StringUtils.isEmpty(order.getBuyCount())) {
 					mStr += "  ("+order.getBuyCount() + "张)";
 				}
 				holder.priceText.setText(Html.fromHtml(mStr));
@@ -427,14 +427,14 @@ public final class MyOrderAdapter extends BaseAdapter {
 					mStr = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
 							+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 					
-					if (!StringUtils.isEmpty((CharSequence) order.getBuyCount())) {
+					if (!StringUtils.isEmpty(order.getBuyCount())) {
 						mStr += "  ("+order.getBuyCount() + "张)";
 					}
 				}
 
 				holder.priceText.setText(Html.fromHtml(mStr));
 
-				if (StringUtils.isEmpty((CharSequence) order.getMerchantName()) || "102".equals(order.getOrderStatus())) {
+				if (StringUtils.isEmpty(order.getMerchantName()) || "102".equals(order.getOrderStatus())) {
 					holder.sourceText.setVisibility(View.GONE);
 				} else {
 					holder.sourceText.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public final class MyOrderAdapter extends BaseAdapter {
 			String mStr = "应付金额: <font color='#f26500'><small>&#165;</small><big>"
 					+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 			
-			if (!StringUtils.isEmpty((CharSequence) order.getBuyCount())) {
+			if (!StringUtils.isEmpty(order.getBuyCount())) {
 				mStr += "  ("+order.getBuyCount() + "张)";
 			}
 			

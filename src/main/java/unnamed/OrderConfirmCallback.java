@@ -39,7 +39,7 @@ public final class OrderConfirmCallback implements RequestCallback {
             Intent intent = new Intent(this.activity, OrderCommitActivity.class);
             // If vo is null, the previously stored order data is passed on unchanged.
             intent.putExtra("data", OrderEditActivity.getOrderData(this.activity));
-            if (StringUtils.isNotEmpty((CharSequence) OrderEditActivity.getGroupBuyId(this.activity))) {
+            if (StringUtils.isNotEmpty(OrderEditActivity.getGroupBuyId(this.activity))) {
                 intent.putExtra("groupBuyId", OrderEditActivity.getGroupBuyId(this.activity));
             }
             if (OrderEditActivity.hasCouponFilter(this.activity)) {

@@ -16,7 +16,7 @@ public final class OrderEditFocusListener implements View.OnFocusChangeListener 
     public final void onFocusChange(final View view, final boolean hasFocus) {
         // When the count field loses focus empty, it falls back to the default count and reprices
         // with it.
-        if(!hasFocus && StringUtils.isEmpty((CharSequence) OrderEditActivity.getCountInput(this.activity).getText().toString())) {
+        if(!hasFocus && StringUtils.isEmpty(OrderEditActivity.getCountInput(this.activity).getText().toString())) {
             int defaultCount = OrderEditActivity.getPurchaseInfo(this.activity).count;
             OrderEditActivity.getCountInput(this.activity).setText("" + defaultCount);
             OrderEditActivity.refreshPrice(this.activity, OrderEditActivity.getPurchaseInfo(this.activity).price, defaultCount);

@@ -123,7 +123,7 @@ public final class RefundCodeAdapter extends BaseAdapter
         {
             refunditemholder = (RefundItemHolder)view.getTag();
         }
-        refunditemholder.codeView.setText((CharSequence)codes.get(i));
+        refunditemholder.codeView.setText(codes.get(i));
         refunditemholder.checkBox.setChecked(checkedStates.get(Integer.valueOf(i)).booleanValue());
         // Exposes the row's checkbox under tag_type, so code holding only the row view can reach
         // it.

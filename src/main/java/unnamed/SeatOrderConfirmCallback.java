@@ -58,7 +58,7 @@ public final class SeatOrderConfirmCallback implements RequestCallback {
             intent.putExtra("mOrderId", SeatOrderEditActivity.getOrderId(this.activity));
          }
 
-         if(StringUtils.isNotEmpty((CharSequence)SeatOrderEditActivity.getGroupBuyId(this.activity))) {
+         if(StringUtils.isNotEmpty(SeatOrderEditActivity.getGroupBuyId(this.activity))) {
             intent.putExtra("groupBuyId", SeatOrderEditActivity.getGroupBuyId(this.activity));
          }
 
