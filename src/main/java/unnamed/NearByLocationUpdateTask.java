@@ -31,10 +31,10 @@ final class NearByLocationUpdateTask implements Runnable {
     		if (StringUtils.isValidLocation(location)) {
 
         		BaseLocationWrapper bd = new BaseLocationWrapper(location);
-        		String s = JsonHelper.getInstance().toJson(bd);
+        		String json = JsonHelper.getInstance().toJson(bd);
         		
-        		if (!StringUtils.isEmpty(s)) {
-        			UserStore.getInstance().putString("BDLocation", s);
+        		if (!StringUtils.isEmpty(json)) {
+        			UserStore.getInstance().putString("BDLocation", json);
         		}
         		
         		// The fix time is when it is applied here, not when the location service reported

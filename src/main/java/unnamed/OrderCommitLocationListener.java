@@ -39,23 +39,23 @@ public final class OrderCommitLocationListener implements BDLocationListener {
 				app.mLocationClient.unRegisterLocationListener(this);
 			}
 			
-			String m = location.getCity();
-			if (!StringUtils.isEmpty(m)) {
+			String city = location.getCity();
+			if (!StringUtils.isEmpty(city)) {
 				// The city name must end in 市 before lookup; for example 上海 becomes 上海市.
-				if (!m.endsWith("市")) {
-					m = m + "市";
+				if (!city.endsWith("市")) {
+					city = city + "市";
 				}
-				String locationCityCode = CityCode.getCode(m);
+				String locationCityCode = CityCode.getCode(city);
 				AppContext.getInstance().getUserInfo().setLocationCityCode(locationCityCode);
 			}
 
 			// An invalid fix leaves the screen's earlier location in place.
 			if (StringUtils.isValidLocation(location)) {
 	    		BaseLocationWrapper bd = new BaseLocationWrapper(location);
-	    		String s = JsonHelper.getInstance().toJson(bd);
+	    		String json = JsonHelper.getInstance().toJson(bd);
 	    		
-	    		if (!StringUtils.isEmpty(s)) {
-	    			UserStore.getInstance().putString("BDLocation", s);
+	    		if (!StringUtils.isEmpty(json)) {
+	    			UserStore.getInstance().putString("BDLocation", json);
 	    		}
 	    		
 	    		// A new Location is set first, and the two getters below fill it in.

@@ -27,7 +27,7 @@ public final class ServiceExitOnClickListener
     @Override
     public final void onClick(View view)
     {
-        boolean flag = false;
+        boolean sending = false;
         Iterator iterator = ServiceActivity.getMessages(activity).iterator();
         // an image that is still being sent would be lost on exit
         while(iterator.hasNext())
@@ -35,11 +35,11 @@ public final class ServiceExitOnClickListener
             // Status 0 is treated as still sending, and one such message is enough to ask.
             if(((FeedbackMessage)iterator.next()).getSendStatus() == 0)
             {
-                flag = true;
+                sending = true;
                 break;
             }
         }
-        if(flag)
+        if(sending)
         {
             // Confirming hides the keyboard and exits; cancelling keeps the user on the page.
             new CustomAlertDialog.Builder(activity)
