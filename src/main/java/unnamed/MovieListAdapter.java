@@ -62,24 +62,24 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
         // The tag is the MovieListItem set in getChildView. The view must be the buy LinearLayout
         // holding movie_buy_text, or the cast fails.
         MovieListItem movieListItem = (MovieListItem) view.getTag();
-        LinearLayout l = (LinearLayout) view;
-        TextView txt = (TextView) l.findViewById(R.id.movie_buy_text);
-        Intent itt;
+        LinearLayout buyLayout = (LinearLayout) view;
+        TextView buyText = (TextView) buyLayout.findViewById(R.id.movie_buy_text);
+        Intent intent;
         // Both buy labels open the cinema tab for this movie. Any other label, such as the info
         // label, opens the detail screen.
-        if ("选座购票".equals(txt.getText().toString())) {
-            itt = new Intent(this.context, TabCinemaActivity.class);
-            itt.putExtra("mCurrnetMovieId", movieListItem.getId());
-            this.context.startActivity(itt);
-        } else if ("查看排期".equals(txt.getText().toString())) {
-            itt = new Intent(this.context, TabCinemaActivity.class);
-            itt.putExtra("mCurrnetMovieId", movieListItem.getId());
-            this.context.startActivity(itt);
+        if ("选座购票".equals(buyText.getText().toString())) {
+            intent = new Intent(this.context, TabCinemaActivity.class);
+            intent.putExtra("mCurrnetMovieId", movieListItem.getId());
+            this.context.startActivity(intent);
+        } else if ("查看排期".equals(buyText.getText().toString())) {
+            intent = new Intent(this.context, TabCinemaActivity.class);
+            intent.putExtra("mCurrnetMovieId", movieListItem.getId());
+            this.context.startActivity(intent);
         } else {
             if (movieListItem != null) {
-                itt = new Intent(this.context, MovieDetailActivity.class);
-                itt.putExtra("mMovieId", movieListItem.getId());
-                this.context.startActivity(itt);
+                intent = new Intent(this.context, MovieDetailActivity.class);
+                intent.putExtra("mMovieId", movieListItem.getId());
+                this.context.startActivity(intent);
             }
         }
 

@@ -177,23 +177,23 @@ public final class NearbyScheduleAdapter extends BaseAdapter implements View.OnC
 
         holder.cinemaNameView.setText(item.getCinemaName());// 影院名称
 
-        float mDistance = 0f;
+        float distance = 0f;
         try {
             // A distance that cannot be parsed stays 0 and displays as "<100m".
-            mDistance = StringUtils.toFloat(item.getDistance());
+            distance = StringUtils.toFloat(item.getDistance());
         } catch (Exception e) {
         }
 
         holder.distanceView.setVisibility(View.VISIBLE);
         // Example: 250 shows "250m", 2345 shows "2.3km", and from 100000 on the view is hidden.
-        if (mDistance < 100) {
+        if (distance < 100) {
             holder.distanceView.setText("<100m");
-        } else if (mDistance >= 100 && mDistance < 1000) {
-            holder.distanceView.setText((int) mDistance + "m");
-        } else if (mDistance >= 1000 && mDistance < 100000) {
-            float d = mDistance / 1000.0f;
-            holder.distanceView.setText(formatDistance(d) + "km");
-        } else if (mDistance >= 100000) {
+        } else if (distance >= 100 && distance < 1000) {
+            holder.distanceView.setText((int) distance + "m");
+        } else if (distance >= 1000 && distance < 100000) {
+            float km = distance / 1000.0f;
+            holder.distanceView.setText(formatDistance(km) + "km");
+        } else if (distance >= 100000) {
             holder.distanceView.setText("");
             holder.distanceView.setVisibility(View.GONE);// 超过100km不显示距离
         }
