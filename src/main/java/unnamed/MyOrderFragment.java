@@ -48,10 +48,10 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 		
 		// scrollThreshold and scrollHelper are held only in fields, not in the arguments bundle,
 		// so an instance rebuilt through the no-arg constructor has them unset.
-		MyOrderFragment f = new MyOrderFragment(scrollThreshold, scrollHelper);
-		f.setArguments(args);
+		MyOrderFragment fragment = new MyOrderFragment(scrollThreshold, scrollHelper);
+		fragment.setArguments(args);
 		
-		return f;
+		return fragment;
 	}
 	
 	private int scrollThreshold;
@@ -289,17 +289,17 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 		if (view == multiDeleteButton) {
 			// Collects the checked orders; the confirm dialog is shown only if at least one is
 			// checked.
-			final ArrayList<Order> ncs = new ArrayList<Order>();
+			final ArrayList<Order> checkedOrders = new ArrayList<Order>();
 			for (int i = 0; i < adapter.getCount(); i++) {
 				Order order = (Order) adapter.getItem(i);
 				if (order.isCheck()) {
-					ncs.add(order);
+					checkedOrders.add(order);
 				}
 			}
-			if (ncs.size() > 0) {
+			if (checkedOrders.size() > 0) {
 				try {
 					new CustomAlertDialog.Builder(getActivity()).setTitle(getStringSafe(R.string.delete_item))
-					.setMessage("是否要删除这些订单？").setPositiveButton(getStringSafe(R.string.ok), new ConfirmDeleteListener(this, ncs))
+					.setMessage("是否要删除这些订单？").setPositiveButton(getStringSafe(R.string.ok), new ConfirmDeleteListener(this, checkedOrders))
 					.setNegativeButton(getStringSafe(R.string.cancel), new CancelClickListener(this)).create().show();
 				} catch (final Exception e) {
 					// 添加try,catch防止异常
@@ -330,21 +330,21 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 				adapter.notifyDataSetChanged();
 				// Recounts the checks after every tap so the delete button is enabled exactly when
 				// one or more orders are checked.
-				final ArrayList<Order> ncs = new ArrayList<Order>();
+				final ArrayList<Order> checkedOrders = new ArrayList<Order>();
 				for (int i = 0; i < adapter.getCount(); i++) {
 					Order newOrder = (Order) adapter.getItem(i);
 					if (newOrder.isCheck()) {
-						ncs.add(newOrder);
+						checkedOrders.add(newOrder);
 					}
 				}
-				if (ncs.size() > 0) {
+				if (checkedOrders.size() > 0) {
 					multiDeleteButton.setBackgroundResource(R.drawable.bg_btn_selector);
 		            multiDeleteButton.setEnabled(true);
 				} else {
 					multiDeleteButton.setBackgroundResource(R.drawable.selector_bg_btn_black);
 		            multiDeleteButton.setEnabled(false);
 				}
-				ncs.clear();
+				checkedOrders.clear();
 			}
 		/**
          * 编辑订单点击事件-结束
