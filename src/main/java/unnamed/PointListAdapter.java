@@ -282,21 +282,21 @@ public final class PointListAdapter extends BaseAdapter {
 			}
 
 		} else if (type == 0) {
-			TextView view_title = null;
+			TextView titleView = null;
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(R.layout.adapter_point_item_title, null);
-				view_title = view.findViewById(R.id.title);
-				view.setTag(view_title);
+				titleView = view.findViewById(R.id.title);
+				view.setTag(titleView);
 			} else {
-				view_title = (TextView) view.getTag();
+				titleView = (TextView) view.getTag();
 			}
 
 			// Only position 0 with exchange items present is the exchange title; every other title
 			// row is the points title.
 			if (exchangeItems != null && exchangeItems.size() > 0 && position == 0) {
-				view_title.setText("积分兑换代金券");
+				titleView.setText("积分兑换代金券");
 			} else {
-				view_title.setText("积分详情");
+				titleView.setText("积分详情");
 			}
 		} else {
 			// The hint row has no bound data, so a recycled view is reused as is.

@@ -40,30 +40,30 @@ public final class RefundCodeAdapter extends BaseAdapter
      */
     public final ArrayList<String> getSelected()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList selected = new ArrayList();
         for (int i = 0; i < codes.size(); i++)
         {
             if (checkedStates.get(Integer.valueOf(i)).booleanValue())
             {
-                arraylist.add(codes.get(i));
+                selected.add(codes.get(i));
             }
         }
 
-        return arraylist;
+        return selected;
     }
 
     public final ArrayList<String> getUnselected()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList unselected = new ArrayList();
         for (int i = 0; i < codes.size(); i++)
         {
             if (!checkedStates.get(Integer.valueOf(i)).booleanValue())
             {
-                arraylist.add(codes.get(i));
+                unselected.add(codes.get(i));
             }
         }
 
-        return arraylist;
+        return unselected;
     }
 
     public static HashMap<Integer, Boolean> getCheckedStates()
@@ -75,12 +75,12 @@ public final class RefundCodeAdapter extends BaseAdapter
      * Every position is reset to unchecked. Entries past the new size stay in the map but are
      * never read, because lookups stop at codes.size().
      */
-    public final void setCodes(ArrayList<String> arraylist)
+    public final void setCodes(ArrayList<String> newCodes)
     {
         codes.clear();
-        if (arraylist != null && !arraylist.isEmpty())
+        if (newCodes != null && !newCodes.isEmpty())
         {
-            codes.addAll(arraylist);
+            codes.addAll(newCodes);
             for (int i = 0; i < codes.size(); i++)
             {
                 checkedStates.put(Integer.valueOf(i), Boolean.valueOf(false));
