@@ -3,7 +3,7 @@ package unnamed;
 public final class NetworkDiagnosisCallback implements DiagnosisCallback {
 	@Override
 	public final void onDiagnosisText(final String message) {
-        NetworkUtil.enabled = false;
+        NetworkUtil.diagnosing = false;
         new DiagnosisFeedbackRequest(message).StartRequest(null);
 	}
 }

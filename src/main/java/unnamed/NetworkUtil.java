@@ -7,9 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public final class NetworkUtil {
-    public static boolean enabled;
+    public static boolean diagnosing;
 
-    public static NetworkDiagnoser callback;
+    public static NetworkDiagnoser diagnoser;
 
     public static String getNetworkTypeName(Context context) {
         final ConnectivityManager connectivity = (ConnectivityManager) context

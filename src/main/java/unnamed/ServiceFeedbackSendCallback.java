@@ -39,17 +39,17 @@ public final class ServiceFeedbackSendCallback
             // updateMessage stores the new one.
             FeedbackMessageStore.getInstance().deleteItem(message.getMsgId());
             message.setMsgId(response.getMsgId());
-            // When the server asks for it, a network diagnosis runs once per process, guarded by
-            // NetworkUtil.enabled.
+            // When the server asks for it, a network diagnosis runs, one at a time, guarded by
+            // NetworkUtil.diagnosing.
             if(response.isNeedNetDiagno())
             {
                 Context context = activity.getApplicationContext();
-                if(!NetworkUtil.enabled)
+                if(!NetworkUtil.diagnosing)
                 {
-                    NetworkUtil.enabled = true;
+                    NetworkUtil.diagnosing = true;
                     ProductInfo.getInstance();
                     // The diagnosis callback is built once and reused on later runs.
-                    if(NetworkUtil.callback == null)
+                    if(NetworkUtil.diagnoser == null)
                     {
                         String productName = ProductInfo.getProductName();
                         String productId = ProductInfo.getProductName();
@@ -61,10 +61,10 @@ public final class ServiceFeedbackSendCallback
                         String carrier = DeviceInfo2.getSimOperatorName(context);
                         String networkType = NetworkUtil.getNetworkTypeName(context);
                         NetworkDiagnosisCallback diagnosiscallback = new NetworkDiagnosisCallback();
-                        NetworkUtil.callback = new Callback(context, productName, productId, appVersion, accountId, deviceId, "tickets.example", carrier, "", "", networkType, diagnosiscallback);
+                        NetworkUtil.diagnoser = new Callback(context, productName, productId, appVersion, accountId, deviceId, "tickets.example", carrier, "", "", networkType, diagnosiscallback);
                     }
-                    NetworkUtil.callback.start();
-                    NetworkUtil.callback.startDiagnosis(new String[0]);
+                    NetworkUtil.diagnoser.start();
+                    NetworkUtil.diagnoser.startDiagnosis(new String[0]);
                 }
             }
         } else

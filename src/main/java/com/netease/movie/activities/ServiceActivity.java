@@ -266,8 +266,8 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
 			}
 		}
-		if(NetworkUtil.callback!=null){
-			NetworkUtil.callback.stop();
+		if(NetworkUtil.diagnoser!=null){
+			NetworkUtil.diagnoser.stop();
 		}
 
 	}
