@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.netease.movie.fragments.TabTicketsMovieFragment;
 
@@ -38,7 +39,7 @@ public final class MovieTabReceiver extends BroadcastReceiver {
 
 				// Below API level 8 there is no smoothScrollToPosition, so the list jumps to the
 				// top.
-				if (DeviceInfo2.getInstance().getSdkVersion() < 8) {
+				if (DeviceInfo2.getInstance().getSdkVersion() < Build.VERSION_CODES.FROYO) {
 					TabTicketsMovieFragment.getMovieListView(this.fragment).getListView().scrollTo(
 							0, 0);
 				} else {

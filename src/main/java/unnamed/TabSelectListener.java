@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.widget.ListView;
 
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
@@ -19,7 +20,7 @@ public final class TabSelectListener
   {
     DeviceInfo2.getInstance();
     // The jump to the last header runs only on API 14 and later.
-    if (DeviceInfo2.getSdkVersion() >= 14)
+    if (DeviceInfo2.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       int i = TabTicketsCinemaFragment.getCinemaListView(this.fragment).getHeaderViewsCount();
       // Lists with no header are not moved, so setSelection never gets -1.
