@@ -148,8 +148,7 @@ public final class NearbyScheduleAdapter extends BaseAdapter implements View.OnC
         // Uses a keyed tag so the holder stored with setTag(holder) stays in place.
         view.setTag(R.id.layout_nearby, item);
 
-        boolean foldered = item.foldered;
-        if (foldered) {
+        if (item.foldered) {
             holder.downLayout.setVisibility(View.GONE);
         } else {
             holder.downLayout.setVisibility(View.VISIBLE);

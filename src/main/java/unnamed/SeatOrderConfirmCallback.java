@@ -76,8 +76,7 @@ public final class SeatOrderConfirmCallback implements RequestCallback {
          }
 
          LocalComfirmRequest.LocalOrderConfirmResponse errorResponse = (LocalComfirmRequest.LocalOrderConfirmResponse)result;
-         int retcode = result.getRetcode();
-         switch(retcode) {
+         switch(result.getRetcode()) {
          case 201:
          case 202:
          case 203:

@@ -19,8 +19,7 @@ public class SharedPrefsStore {
     protected boolean useApply = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 
     public static void init(Context context) {
-        SharedPrefsStore manager = getInstance();
-        manager.context = context;
+        getInstance().context = context;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 

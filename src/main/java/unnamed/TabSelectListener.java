@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Build;
-import android.widget.ListView;
 
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
 import com.netease.movie.view.CustomTabView;
@@ -26,8 +25,7 @@ public final class TabSelectListener
       // Lists with no header are not moved, so setSelection never gets -1.
       if (i > 0)
       {
-        ListView listView = TabTicketsCinemaFragment.getCinemaListView(this.fragment);
-        listView.setSelection(i - 1);
+        TabTicketsCinemaFragment.getCinemaListView(this.fragment).setSelection(i - 1);
       }
     }
     // Shows the popup even when no jump happened.
