@@ -44,11 +44,11 @@ public abstract class SectionedDataSource<T> implements SectionedListAdapter {
     public final int[] getSectionSizes() {
         // Returns null, not an empty array, when there are no groups. A null group counts as size
         // 0.
-        int ai[] = (groups == null || groups.size() <= 0) ? null : new int[groups.size()];
-        if (ai != null)
-            for (int i = 0; i < ai.length; i++)
-                ai[i] = groups.get(i) != null ? groups.get(i).size() : 0;
-        return ai;
+        int sizes[] = (groups == null || groups.size() <= 0) ? null : new int[groups.size()];
+        if (sizes != null)
+            for (int i = 0; i < sizes.length; i++)
+                sizes[i] = groups.get(i) != null ? groups.get(i).size() : 0;
+        return sizes;
     }
 
     public final List<? extends List<T>> getGroups() {
