@@ -20,7 +20,7 @@ public final class OrderCommitPaySuccessReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The byte argument is ignored. It only exposes the private constructor.
+     * The byte argument is ignored; this only forwards to the one-argument constructor.
      */
     public OrderCommitPaySuccessReceiver(final OrderCommitActivity commitActivity, byte unused) {
         this(commitActivity);
