@@ -17,7 +17,7 @@ public final class MovieItemHolder {
     public ImageView newMovieIcon;
     public ImageView previewIcon;
     public TextView highlightText;
-    public TextView grade2Text;
+    public TextView gradeUnitText;
     public TextView wantSeeText;
     public TextView gradeText;
 }

@@ -180,7 +180,7 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
             holder.newMovieIcon = (ImageView) convertView.findViewById(R.id.tv_new_movie);
             holder.buyLayout = (LinearLayout) convertView.findViewById(R.id.movie_buy);
             holder.buyText = (TextView) convertView.findViewById(R.id.movie_buy_text);
-            holder.grade2Text = (TextView) convertView.findViewById(R.id.text_grade2);
+            holder.gradeUnitText = (TextView) convertView.findViewById(R.id.text_grade2);
             holder.highlightText = (TextView) convertView.findViewById(R.id.movie_list_highlight);
             holder.dateText = (TextView) convertView.findViewById(R.id.movie_list_date);
             holder.gradeText = (TextView) convertView.findViewById(R.id.text_grade);
@@ -235,9 +235,9 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
                 holder.dateText.setTextColor(this.context.getResources().getColor(R.color.color_v2_text_black_2));
                 holder.dateText.setCompoundDrawables(null, null, null, null);
                 holder.gradeText.setText(item.getGrade());
-                holder.grade2Text.setText("分");
+                holder.gradeUnitText.setText("分");
                 holder.gradeText.setVisibility(View.VISIBLE);
-                holder.grade2Text.setVisibility(View.VISIBLE);
+                holder.gradeUnitText.setVisibility(View.VISIBLE);
                 holder.wantSeeText.setVisibility(View.GONE);
                 // Availability in the current city may come as either "true" or "1".
                 if (!"true".equals(item.getIsAvailableInCurrentCity()) && !"1".equals(item.getIsAvailableInCurrentCity())) {
@@ -297,7 +297,7 @@ public final class MovieListAdapter extends SectionedDataSource<MovieListItem> i
                 holder.buyText.setText("查看影讯");
                 holder.buyLayout.setEnabled(true);
                 holder.gradeText.setVisibility(View.GONE);
-                holder.grade2Text.setVisibility(View.GONE);
+                holder.gradeUnitText.setVisibility(View.GONE);
                 holder.dateText.setVisibility(View.VISIBLE);
                 holder.wantSeeText.setVisibility(View.VISIBLE);
                 holder.wantSeeText.setText(notifyCount + "人想看");
