@@ -18,16 +18,16 @@ public final class SeatFilterClickListener implements FilterPopup$OnFilterItemCl
     }
 
     @Override
-    public final void onFilterItemClick(int i, Object obj) {
-        if (i == 0) {
+    public final void onFilterItemClick(int tag, Object item) {
+        if (tag == 0) {
             TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 100);
             TabTicketsCinemaFragment.getAdapter(this.fragment).setTabText("全部类型", 1);
             MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_type", "all");
-        } else if (i == 1) {
+        } else if (tag == 1) {
             TabTicketsCinemaFragment.setCinemaTypeFilter(this.fragment, 101);
             TabTicketsCinemaFragment.getAdapter(this.fragment).setTabText("可选座", 1);
             MobileAnalysis.getInstance().addEvent("page_count", "ciname_filter_type", "seat");
-        } else if (i == 2) {
+        } else if (tag == 2) {
             // For coupons the filter is set last, after the title and event; other positions leave
             // the filter unchanged.
             TabTicketsCinemaFragment.getAdapter(this.fragment).setTabText("兑换券", 1);

@@ -22,12 +22,12 @@ public final class ServiceUploadProgressListener
     }
 
     @Override
-    public final void setProgress(int i)
+    public final void setProgress(int progress)
     {
-        int j = message.upLoad;
-        message.setUpload(i);
+        int oldProgress = message.upLoad;
+        message.setUpload(progress);
         // A redraw is posted only when the percentage changes, so repeated values send no message.
-        if(j != i)
+        if(oldProgress != progress)
         {
             Message refreshMessage = new Message();
             refreshMessage.what = 1;
