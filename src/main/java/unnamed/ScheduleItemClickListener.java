@@ -36,11 +36,11 @@ final class ScheduleItemClickListener implements android.view.View.OnClickListen
     final Cinema cinema;
     final int ticketCount;
 
-    ScheduleItemClickListener(CinemaFilterAdapter filterAdapter, int i, int j, Cinema scheduleCinema) {
+    ScheduleItemClickListener(CinemaFilterAdapter filterAdapter, int itemCount, int ticketSize, Cinema scheduleCinema) {
         super();
         adapter = filterAdapter;
-        count = i;
-        ticketCount = j;
+        count = itemCount;
+        ticketCount = ticketSize;
         cinema = scheduleCinema;
     }
 }
