@@ -251,19 +251,19 @@ public final class MyOrderAdapter extends BaseAdapter {
 		
 		// True when a status flag icon shows. For 4001 rows it hides the pickup hint, and for paid
 		// 4005 rows it decides whether the total shows.
-		boolean isHaseIcon = false;
+		boolean hasIcon = false;
 		if(order.getOrderStatusName() != null && order.getOrderStatusName().contains("已过期")) {
 			holder.flagImage.setVisibility(View.VISIBLE);
-			isHaseIcon = true;
+			hasIcon = true;
 			holder.flagImage.setImageResource(R.drawable.icon_img_expired);
 		}else if(order.getOrderStatusName() != null && "已放映".equals(order.getOrderStatusName())) {
 			holder.flagImage.setVisibility(View.VISIBLE);
 			holder.flagImage.setImageResource(R.drawable.icon_already_shown);
 			holder.statusText.setText("");
-			isHaseIcon = true;
+			hasIcon = true;
 		}else if(order.getOrderStatusName() != null && order.getOrderStatusName().contains("已使用")) {
 			holder.flagImage.setVisibility(View.VISIBLE);
-			isHaseIcon = true;
+			hasIcon = true;
 			holder.flagImage.setImageResource(R.drawable.icon_used);
 		}else {
 			holder.flagImage.setVisibility(View.GONE);
@@ -292,9 +292,9 @@ public final class MyOrderAdapter extends BaseAdapter {
 			if(order.getValidTimeStr() != null && order.getValidTimeStr().contains("至")) {
 				// For "A至B", only the end date B is shown. If splitting gives other than two
 				// parts, such as when "至" is at the edge, the whole string is shown after "至".
-				String[] mTimes = order.getValidTimeStr().split("至");
-				if(mTimes != null && mTimes.length==2) {
-					holder.timeText.setText("有效日期：" + mTimes[1]);
+				String[] timeParts = order.getValidTimeStr().split("至");
+				if(timeParts != null && timeParts.length==2) {
+					holder.timeText.setText("有效日期：" + timeParts[1]);
 				}else {
 					holder.timeText.setText("有效日期：" + "至"+order.getValidTimeStr());
 				}
@@ -315,14 +315,14 @@ public final class MyOrderAdapter extends BaseAdapter {
 				holder.actionButton.setVisibility(View.VISIBLE);
 			}
 			
-			String mStr = "支付总额: <font color='#f26500'><small>&#165; </small><big>"
+			String priceHtml = "支付总额: <font color='#f26500'><small>&#165; </small><big>"
 					+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 			
 			if (!StringUtils.isEmpty(order.getBuyCount())) {
-				mStr += "  ("+order.getBuyCount() + "张)";
+				priceHtml += "  ("+order.getBuyCount() + "张)";
 			}
 			
-			holder.priceText.setText(Html.fromHtml(mStr));
+			holder.priceText.setText(Html.fromHtml(priceHtml));
 			bindPayState(order, holder);
 		}
 		else if (4001 == productType) {
@@ -337,15 +337,15 @@ public final class MyOrderAdapter extends BaseAdapter {
 			try {
 				String nowTime = displayDateFormat.format(simpleDate.parse(order.getDisplayTime()));
 				holder.timeText.setText(nowTime); 
-				String [] mTimes = null;
+				String [] timeParts = null;
 				if(order.getDisplayEndTime() != null) {
 					// The end time is expected as "date time", and only the time part is appended
 					// after " - ".
-					mTimes = order.getDisplayEndTime().split(" ");
+					timeParts = order.getDisplayEndTime().split(" ");
 				}
 				
-				if(mTimes != null && mTimes.length==2) {
-					holder.timeText.setText(nowTime+" - "+mTimes[1]); 
+				if(timeParts != null && timeParts.length==2) {
+					holder.timeText.setText(nowTime+" - "+timeParts[1]); 
 				}else {
 					holder.timeText.setText(nowTime);
 				}
@@ -365,17 +365,17 @@ public final class MyOrderAdapter extends BaseAdapter {
 				if ("true".equals(order.getHasMoreTicketPwd()) || "TRUE".equals(order.getHasMoreTicketPwd()) || "1".equals(order.getHasMoreTicketPwd())) {
 					hasMoreTicketPwd = true;
 				}
-				String mStr = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
+				String priceHtml = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
 						+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 				
 				if (!StringUtils.isEmpty(order.getBuyCount())) {
-					mStr += "  ("+order.getBuyCount() + "张)";
+					priceHtml += "  ("+order.getBuyCount() + "张)";
 				}
 				
-				holder.priceText.setText(Html.fromHtml(mStr));
+				holder.priceText.setText(Html.fromHtml(priceHtml));
 				
 				//如果已过期或者已经取票则不显示取票提示
-				if (!StringUtils.isEmpty(order.getFetchTicketWay()) && !isHaseIcon && !hasMoreTicketPwd) {
+				if (!StringUtils.isEmpty(order.getFetchTicketWay()) && !hasIcon && !hasMoreTicketPwd) {
 					holder.sourceText.setVisibility(View.VISIBLE);
 					holder.sourceText.setText(Html.fromHtml("请到影院<font color='#FF554A'>" + order.getFetchTicketWay() + "</font>取票"));
 				} else {
@@ -384,13 +384,13 @@ public final class MyOrderAdapter extends BaseAdapter {
 			}else {
 				
 				holder.sourceText.setVisibility(View.GONE);
-				String mStr = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
+				String priceHtml = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
 						+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 								
 				if (!StringUtils.isEmpty(order.getBuyCount())) {
-					mStr += "  ("+order.getBuyCount() + "张)";
+					priceHtml += "  ("+order.getBuyCount() + "张)";
 				}
-				holder.priceText.setText(Html.fromHtml(mStr));
+				holder.priceText.setText(Html.fromHtml(priceHtml));
 				
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.remainTimeText.setVisibility(View.VISIBLE);
@@ -403,14 +403,14 @@ public final class MyOrderAdapter extends BaseAdapter {
 			holder.timeText.setText("" + order.getValidTimeStr());
 			
 			if(order.getValidTimeStr() != null && order.getValidTimeStr().contains("至")) {
-				String[] mTimes = order.getValidTimeStr().split("至");
-				if(mTimes != null && mTimes.length==2) {
+				String[] timeParts = order.getValidTimeStr().split("至");
+				if(timeParts != null && timeParts.length==2) {
 					// Both patterns are the same. Parsing and formatting again keeps only a valid
 					// leading yyyy-MM-dd part of the end date.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 					SimpleDateFormat endDateFormat=new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 					try {
-						String endtime = endDateFormat.format(sdf.parse(mTimes[1]));
+						String endtime = endDateFormat.format(sdf.parse(timeParts[1]));
 						holder.timeText.setText("有效日期：" + "至"+endtime);
 					} catch (ParseException e) {
 						e.printStackTrace();
@@ -421,18 +421,18 @@ public final class MyOrderAdapter extends BaseAdapter {
 			if (order.isPaySucessful()) {
 				holder.bottomLayout.setVisibility(View.GONE);
 
-				String mStr = "";
+				String priceHtml = "";
 				// A paid row shows its total only when a flag icon shows.
-				if (isHaseIcon) {
-					mStr = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
+				if (hasIcon) {
+					priceHtml = "支付总额: <font color='#f26500'><small>&#165;</small><big>"
 							+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 					
 					if (!StringUtils.isEmpty(order.getBuyCount())) {
-						mStr += "  ("+order.getBuyCount() + "张)";
+						priceHtml += "  ("+order.getBuyCount() + "张)";
 					}
 				}
 
-				holder.priceText.setText(Html.fromHtml(mStr));
+				holder.priceText.setText(Html.fromHtml(priceHtml));
 
 				if (StringUtils.isEmpty(order.getMerchantName()) || "102".equals(order.getOrderStatus())) {
 					holder.sourceText.setVisibility(View.GONE);
@@ -454,15 +454,15 @@ public final class MyOrderAdapter extends BaseAdapter {
 			}
 			
 			// Applies to unpaid 4005 rows only, so a paid row keeps its own label.
-			String mStr = "应付金额: <font color='#f26500'><small>&#165;</small><big>"
+			String priceHtml = "应付金额: <font color='#f26500'><small>&#165;</small><big>"
 					+StringUtils.formatPrice(order.getPayAmount()) + "</big></font>";
 			
 			if (!StringUtils.isEmpty(order.getBuyCount())) {
-				mStr += "  ("+order.getBuyCount() + "张)";
+				priceHtml += "  ("+order.getBuyCount() + "张)";
 			}
 			
 			if (!order.isPaySucessful())
-				holder.priceText.setText(Html.fromHtml(mStr));
+				holder.priceText.setText(Html.fromHtml(priceHtml));
 		}
 		else {
 			holder.infoText.setText(order.getCinemaName() + " " + order.getDisplayTime());
