@@ -332,11 +332,11 @@ public final class MyOrderAdapter extends BaseAdapter {
 			
 			// Display time such as "24.05.01 19:30" becomes "2024年05月01日  19:30". If it fails to
 			// parse, the raw display time set above stays.
-			SimpleDateFormat simpleDate = new SimpleDateFormat("yy.MM.dd HH:mm",Locale.CHINA);
+			SimpleDateFormat inputDateFormat = new SimpleDateFormat("yy.MM.dd HH:mm",Locale.CHINA);
 			SimpleDateFormat displayDateFormat=new SimpleDateFormat("yyyy年MM月dd日  HH:mm",Locale.CHINA);  
 			try {
-				String nowTime = displayDateFormat.format(simpleDate.parse(order.getDisplayTime()));
-				holder.timeText.setText(nowTime); 
+				String displayTime = displayDateFormat.format(inputDateFormat.parse(order.getDisplayTime()));
+				holder.timeText.setText(displayTime); 
 				String [] timeParts = null;
 				if(order.getDisplayEndTime() != null) {
 					// The end time is expected as "date time", and only the time part is appended
@@ -345,9 +345,9 @@ public final class MyOrderAdapter extends BaseAdapter {
 				}
 				
 				if(timeParts != null && timeParts.length==2) {
-					holder.timeText.setText(nowTime+" - "+timeParts[1]); 
+					holder.timeText.setText(displayTime+" - "+timeParts[1]); 
 				}else {
-					holder.timeText.setText(nowTime);
+					holder.timeText.setText(displayTime);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
