@@ -26,7 +26,7 @@ public final class ServiceMessageHandler extends Handler
             // Other message codes are ignored.
             return;
 
-        case 1: // '\001'
+        case 1:
             ServiceActivity.pollNewMessages(activity);
             break;
         }

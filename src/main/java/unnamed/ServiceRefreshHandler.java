@@ -26,7 +26,7 @@ public final class ServiceRefreshHandler extends Handler
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             ServiceActivity.getMessageAdapter(activity).notifyDataSetChanged();
             break;
         }
