@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.movie.activities.TabTicketsActivity;
 
 /**
- * Hides the return-to-top view and reloads cinemas only when they are not already shown.
+ * Hides the return-to-top view and scrolls the cinema list to the top only when cinemas are not shown.
  */
 public final class TabTicketsEmptyClickListener implements View.OnClickListener {
   final TabTicketsActivity activity;
