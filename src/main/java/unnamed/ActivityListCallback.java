@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.netease.movie.activities.ActivityListActivity;
 import com.netease.movie.requests.ActivityListRequest;
 
@@ -20,7 +22,7 @@ public final class ActivityListCallback
         ActivityListActivity.setLoading(this.activity, Boolean.valueOf(false));
         ActivityListActivity.getRefreshView(this.activity).finishRefresh();
         // Visibility 8 is View.GONE.
-        ActivityListActivity.getProgressLayout(this.activity).setVisibility(8);
+        ActivityListActivity.getProgressLayout(this.activity).setVisibility(View.GONE);
         if ((response.isSuccess()) && ((response instanceof ActivityListRequest.ActivityListResponse)))
         {
             final ActivityListRequest.ActivityListResponse resp = (ActivityListRequest.ActivityListResponse)response;

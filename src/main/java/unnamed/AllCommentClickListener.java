@@ -17,8 +17,8 @@ public final class AllCommentClickListener
     public final void onClick(View view)
     {
         // Hides the refresh button and shows progress before reloading.
-        AllCommentActivity.getRefreshButton(this.activity).setVisibility(8);
-        AllCommentActivity.getProgressLayoutOf(this.activity).setVisibility(0);
+        AllCommentActivity.getRefreshButton(this.activity).setVisibility(View.GONE);
+        AllCommentActivity.getProgressLayoutOf(this.activity).setVisibility(View.VISIBLE);
         AllCommentActivity.reloadComments(this.activity);
     }
 }

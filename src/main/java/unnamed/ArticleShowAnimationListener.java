@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.netease.movie.activities.ArticleDetailActivity;
@@ -18,6 +19,6 @@ public final class ArticleShowAnimationListener extends AnimationEndAdapter
     public final void onAnimationStart(Animation animation)
     {
         // 0 is View.VISIBLE, so the comment button appears when the animation starts.
-        ArticleDetailActivity.getCommentButton(activity).setVisibility(0);
+        ArticleDetailActivity.getCommentButton(activity).setVisibility(View.VISIBLE);
     }
 }

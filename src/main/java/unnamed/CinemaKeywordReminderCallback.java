@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.netease.movie.activities.SearchActivity;
 import com.netease.movie.document.KeywordTip;
 import com.netease.movie.response.GetCinemaKeywordReminderResponse;
@@ -17,15 +19,15 @@ final class CinemaKeywordReminderCallback implements RequestCallback {
 
 	@Override
 	public final void onRequestComplete(NetworkResponse response) {
-		SearchActivity.getProgressLayout(this.watcher.activity).setVisibility(4);
-		SearchActivity.getNoResultLayout(this.watcher.activity).setVisibility(4);
+		SearchActivity.getProgressLayout(this.watcher.activity).setVisibility(View.INVISIBLE);
+		SearchActivity.getNoResultLayout(this.watcher.activity).setVisibility(View.INVISIBLE);
 		if ((response != null) && (response.isSuccess())
 				&& ((response instanceof GetCinemaKeywordReminderResponse))) {
 			KeywordTip[] tips = ((GetCinemaKeywordReminderResponse) response).getList();
 			SearchActivity.setHistoryShown(this.watcher.activity, true);
 			SearchActivity.getAdapter(this.watcher.activity).setListItems(tips);
 			SearchActivity.getResultListView(this.watcher.activity).setAdapter(SearchActivity.getAdapter(this.watcher.activity));
-			SearchActivity.getResultListView(this.watcher.activity).setVisibility(0);
+			SearchActivity.getResultListView(this.watcher.activity).setVisibility(View.VISIBLE);
 			// A null or empty tip list is shown as the no-tips state.
 			if ((tips != null) && (tips.length > 0)) {
 				SearchActivity.setSearchType(this.watcher.activity, SearchActivity.SearchType.SEARCH_HAS_TIPS);

@@ -102,7 +102,7 @@ public final class CinemaListAdapter extends BaseAdapter
         final ViewGroup.LayoutParams layoutParams3 = tag.locationText.getLayoutParams();
         layoutParams3.width = -2;
         tag.locationText.setLayoutParams(layoutParams3);
-        tag.nearestHintText.setVisibility(8);
+        tag.nearestHintText.setVisibility(View.GONE);
         return view;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.netease.movie.R;
@@ -23,13 +24,13 @@ public final class CollectIconAnimationListener extends AnimationEndAdapter
         // The button image follows the collectable flag passed in at construction.
         ArticleDetailActivity.getCollectButton(activity).setImageResource(collectable ? R.drawable.title_icon_collectable : R.drawable.title_icon_collected);
         // 4 is View.INVISIBLE.
-        ArticleDetailActivity.getCollectedStarIcon(activity).setVisibility(4);
+        ArticleDetailActivity.getCollectedStarIcon(activity).setVisibility(View.INVISIBLE);
         // Setting starVisible to true lets CollectClickListener accept clicks again.
         ArticleDetailActivity.setStarVisible(activity, true);
     }
 
     public final void onAnimationStart(Animation animation)
     {
-        ArticleDetailActivity.getCollectedStarIcon(activity).setVisibility(0);
+        ArticleDetailActivity.getCollectedStarIcon(activity).setVisibility(View.VISIBLE);
     }
 }

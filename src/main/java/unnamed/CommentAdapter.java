@@ -171,9 +171,9 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
             if (!TextUtils.isEmpty(post.getText())) {
                 ArrayList arraylist = parseLinks(post.getText());
                 holder.textContent.setLinks(arraylist);
-                holder.textContent.setVisibility(0);
+                holder.textContent.setVisibility(View.VISIBLE);
             } else {
-                holder.textContent.setVisibility(8);
+                holder.textContent.setVisibility(View.GONE);
             }
             // The share button carries the Post itself, while the other controls carry a Point of
             // group and child index.
@@ -205,9 +205,9 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
             // The spacer only shows under the last post of a group, and never under the last
             // group.
             if (j == childPosts.get(i).size() - 1 && i != groupTitles.size() - 1) {
-                holder.intervalGroup.setVisibility(0);
+                holder.intervalGroup.setVisibility(View.VISIBLE);
             } else {
-                holder.intervalGroup.setVisibility(8);
+                holder.intervalGroup.setVisibility(View.GONE);
             }
             holder.commentCount.setTag(new Point(i, j));
             holder.avatar.setTag(new Point(i, j));
@@ -216,13 +216,13 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
             // visibility as the recycled row had it.
             switch (post.getType()) {
                 case 1:
-                    holder.mediaContent.setVisibility(8);
+                    holder.mediaContent.setVisibility(View.GONE);
                     break;
 
                 case 3:
-                    holder.mediaContent.setVisibility(0);
-                    holder.imageTable.setVisibility(8);
-                    holder.sharePage.setVisibility(0);
+                    holder.mediaContent.setVisibility(View.VISIBLE);
+                    holder.imageTable.setVisibility(View.GONE);
+                    holder.sharePage.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(post.getSharePage().getThumbnailUrl())) {
                         PicassoTools.getPicasso(context).load(post.getSharePage().getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(holder.sharePageIcon);
                     } else {
@@ -232,13 +232,13 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                     break;
 
                 case 2:
-                    holder.mediaContent.setVisibility(0);
-                    holder.imageTable.setVisibility(0);
-                    holder.sharePage.setVisibility(8);
+                    holder.mediaContent.setVisibility(View.VISIBLE);
+                    holder.imageTable.setVisibility(View.VISIBLE);
+                    holder.sharePage.setVisibility(View.GONE);
                     List<Image> imageList = post.getImageList();
                     // Images are expected but none are present, so the whole media area is hidden.
                     if (imageList == null || imageList.isEmpty()) {
-                        holder.mediaContent.setVisibility(8);
+                        holder.mediaContent.setVisibility(View.GONE);
                     } else {
                         int count = 0;
                         if (imageList.size() == 1) {
@@ -246,7 +246,7 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                             // they take no space.
                             for (int index = 1; index < holder.imageViews.size(); index++) {
                                 
-                                holder.imageViews.get(index).setVisibility(8);
+                                holder.imageViews.get(index).setVisibility(View.GONE);
                             }
 
                             ImageView imageView1 = holder.imageViews.get(0);
@@ -275,7 +275,7 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                                 
                                 if (index < post.getImageList().size()) {
                                     ImageView imageView1 = holder.imageViews.get(index);
-                                    imageView1.setVisibility(0);
+                                    imageView1.setVisibility(View.VISIBLE);
                                     TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(imageCellSize, imageCellSize);
                                     layoutParams.setMargins(0, 0, 24, 0);
                                     imageView1.setLayoutParams(layoutParams);
@@ -292,7 +292,7 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                                         PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).networkPolicy(NetworkPolicy.OFFLINE).transform(new CropSquareTransformation()).into(imageView1);
                                     }
                                 } else {
-                                    holder.imageViews.get(index).setVisibility(index < 4 ? 4 : 8);
+                                    holder.imageViews.get(index).setVisibility(index < 4 ? View.INVISIBLE : View.GONE);
                                 }
                             }
 
@@ -316,11 +316,11 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                                 imageView1.setLayoutParams(layoutParams2);
                                 if (count == size * 4 - 1) {
                                     size++;
-                                    imageView1.setVisibility(4);
+                                    imageView1.setVisibility(View.INVISIBLE);
                                 } else if (count - size + 1 >= post.getImageList().size()) {
-                                    imageView1.setVisibility(4);
+                                    imageView1.setVisibility(View.INVISIBLE);
                                 } else {
-                                    imageView1.setVisibility(0);
+                                    imageView1.setVisibility(View.VISIBLE);
                                     Image image2 = (Image) post.getImageList().get(count - size + 1);
                                     imageView1.setTag(R.id.tag_type, new Point(i, j));
                                     imageView1.setTag(R.id.tag_type2, (new StringBuilder()).append("").append(count - size + 1).toString());

@@ -205,7 +205,7 @@ public class RecommendArticleActivity extends NEMovieBaseActivity {
     public void onResume() {
         Log.debug("RecommendArticleActivity", "==================== onResume");
         super.onResume();
-        expandedCategory.setVisibility(8);
+        expandedCategory.setVisibility(View.GONE);
         Log.debug("RecommendArticleActivity", "==================== onResume done");
     }
 
