@@ -41,7 +41,7 @@ public final class CircleBoardItemClickListener2 implements
                                         .append(board.getBoardId()).toString(),
                                 null);
             } else {
-                Toast.makeText(activity, "圈子被挤爆了，请您稍后再来~", 0)
+                Toast.makeText(activity, "圈子被挤爆了，请您稍后再来~", Toast.LENGTH_SHORT)
                         .show();
             }
         }

@@ -35,7 +35,7 @@ public final class CircleBoardsResponseCallback implements RequestCallback {
         } else {
             // Falls back to a generic network message when the server gives no description.
             if (StringUtils.isEmpty(networkResponse.getRetdesc()))
-                Toast.makeText(activity.getApplicationContext(), "当前网络不畅，请稍后重试", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "当前网络不畅，请稍后重试", Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(activity.getApplicationContext(),
                         networkResponse.getRetdesc(), 0).show();

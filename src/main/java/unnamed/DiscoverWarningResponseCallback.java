@@ -51,7 +51,7 @@ public final class DiscoverWarningResponseCallback implements RequestCallback {
                     }
             }
         } else if (networkResponse != null) {
-            Toast.makeText(activity, networkResponse.getRetdesc(), 0).show();
+            Toast.makeText(activity, networkResponse.getRetdesc(), Toast.LENGTH_SHORT).show();
         }
 	}
 }
