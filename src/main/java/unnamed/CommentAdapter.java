@@ -101,9 +101,9 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
      * Must run before any post rows are created, since createHolder attaches the share listener
      * only once per row.
      */
-    public final void setHeader(String s, String s1, View.OnClickListener onclicklistener) {
-        headerTitle = s;
-        headerDesc = s1;
+    public final void setHeader(String title, String desc, View.OnClickListener onclicklistener) {
+        headerTitle = title;
+        headerDesc = desc;
         shareClickListener = onclicklistener;
     }
 
@@ -249,24 +249,24 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                                 holder.imageViews.get(index).setVisibility(View.GONE);
                             }
 
-                            ImageView imageView1 = holder.imageViews.get(0);
+                            ImageView imageCell = holder.imageViews.get(0);
                             Image image = (Image) post.getImageList().get(0);
-                            imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            imageCell.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             // Both branches set the same cell size.
                             if (contentWidth < 450) {
-                                imageView1.setLayoutParams(new TableRow.LayoutParams(imageCellSize, imageCellSize));
+                                imageCell.setLayoutParams(new TableRow.LayoutParams(imageCellSize, imageCellSize));
                             } else {
-                                imageView1.setLayoutParams(new TableRow.LayoutParams(imageCellSize, imageCellSize));
+                                imageCell.setLayoutParams(new TableRow.LayoutParams(imageCellSize, imageCellSize));
                             }
-                            imageView1.setTag(R.id.tag_type, new Point(i, j));
-                            imageView1.setTag(R.id.tag_type2, "0");
+                            imageCell.setTag(R.id.tag_type, new Point(i, j));
+                            imageCell.setTag(R.id.tag_type2, "0");
                             // Without a thumbnail URL only the placeholder is shown.
                             if (TextUtils.isEmpty(image.getThumbnailUrl())) {
-                                PicassoTools.getPicasso(context).load(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(imageView1);
+                                PicassoTools.getPicasso(context).load(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(imageCell);
                             } else if (Tools.isLoadingPics(context)) {
-                                PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(imageView1);
+                                PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(imageCell);
                             } else {
-                                PicassoTools.getPicasso(context).load(image.getOriginalUrl()).networkPolicy(NetworkPolicy.OFFLINE).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).into(imageView1);
+                                PicassoTools.getPicasso(context).load(image.getOriginalUrl()).networkPolicy(NetworkPolicy.OFFLINE).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).into(imageCell);
                             }
                         } else if (imageList.size() <= 4) {
                             // Two to four images fill the first row; unused cells there become
@@ -274,22 +274,22 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                             for (int index = 0; index < holder.imageViews.size(); index++) {
                                 
                                 if (index < post.getImageList().size()) {
-                                    ImageView imageView1 = holder.imageViews.get(index);
-                                    imageView1.setVisibility(View.VISIBLE);
+                                    ImageView imageCell = holder.imageViews.get(index);
+                                    imageCell.setVisibility(View.VISIBLE);
                                     TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(imageCellSize, imageCellSize);
                                     layoutParams.setMargins(0, 0, 24, 0);
-                                    imageView1.setLayoutParams(layoutParams);
+                                    imageCell.setLayoutParams(layoutParams);
                                     Image image = (Image) post.getImageList().get(index);
-                                    imageView1.setTag(R.id.tag_type, new Point(i, j));
+                                    imageCell.setTag(R.id.tag_type, new Point(i, j));
                                     // tag_type2 holds the image index as a string so the image
                                     // click listener knows which picture was tapped.
-                                    imageView1.setTag(R.id.tag_type2, (new StringBuilder()).append("").append(index).toString());
+                                    imageCell.setTag(R.id.tag_type2, (new StringBuilder()).append("").append(index).toString());
                                     if (TextUtils.isEmpty(image.getThumbnailUrl())) {
-                                        PicassoTools.getPicasso(context).load(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(imageView1);
+                                        PicassoTools.getPicasso(context).load(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(imageCell);
                                     } else if (Tools.isLoadingPics(context)) {
-                                        PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).transform(new CropSquareTransformation()).into(imageView1);
+                                        PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).transform(new CropSquareTransformation()).into(imageCell);
                                     } else {
-                                        PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).networkPolicy(NetworkPolicy.OFFLINE).transform(new CropSquareTransformation()).into(imageView1);
+                                        PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).networkPolicy(NetworkPolicy.OFFLINE).transform(new CropSquareTransformation()).into(imageCell);
                                     }
                                 } else {
                                     holder.imageViews.get(index).setVisibility(index < 4 ? View.INVISIBLE : View.GONE);
@@ -304,32 +304,32 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                             // 3 stays empty, and cells 4 to 6 hold images 3 to 5. Eight cells show
                             // at most six images.
                             while (count < holder.imageViews.size()) {
-                                ImageView imageView1 = holder.imageViews.get(count);
-                                TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(imageCellSize, imageCellSize);
+                                ImageView imageCell = holder.imageViews.get(count);
+                                TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(imageCellSize, imageCellSize);
                                 // Rows after the first get a top margin of 24 so they sit apart
                                 // from the row above.
                                 if (size == 1) {
-                                    layoutParams2.setMargins(0, 0, 24, 0);
+                                    layoutParams.setMargins(0, 0, 24, 0);
                                 } else {
-                                    layoutParams2.setMargins(0, 24, 24, 0);
+                                    layoutParams.setMargins(0, 24, 24, 0);
                                 }
-                                imageView1.setLayoutParams(layoutParams2);
+                                imageCell.setLayoutParams(layoutParams);
                                 if (count == size * 4 - 1) {
                                     size++;
-                                    imageView1.setVisibility(View.INVISIBLE);
+                                    imageCell.setVisibility(View.INVISIBLE);
                                 } else if (count - size + 1 >= post.getImageList().size()) {
-                                    imageView1.setVisibility(View.INVISIBLE);
+                                    imageCell.setVisibility(View.INVISIBLE);
                                 } else {
-                                    imageView1.setVisibility(View.VISIBLE);
-                                    Image image2 = (Image) post.getImageList().get(count - size + 1);
-                                    imageView1.setTag(R.id.tag_type, new Point(i, j));
-                                    imageView1.setTag(R.id.tag_type2, (new StringBuilder()).append("").append(count - size + 1).toString());
-                                    if (TextUtils.isEmpty(image2.getThumbnailUrl())) {
-                                        PicassoTools.getPicasso(context).load(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(imageView1);
+                                    imageCell.setVisibility(View.VISIBLE);
+                                    Image image = (Image) post.getImageList().get(count - size + 1);
+                                    imageCell.setTag(R.id.tag_type, new Point(i, j));
+                                    imageCell.setTag(R.id.tag_type2, (new StringBuilder()).append("").append(count - size + 1).toString());
+                                    if (TextUtils.isEmpty(image.getThumbnailUrl())) {
+                                        PicassoTools.getPicasso(context).load(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).into(imageCell);
                                     } else if (Tools.isLoadingPics(context)) {
-                                        PicassoTools.getPicasso(context).load(image2.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).transform(new CropSquareTransformation()).into(imageView1);
+                                        PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default")).transform(new CropSquareTransformation()).into(imageCell);
                                     } else {
-                                        PicassoTools.getPicasso(context).load(image2.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).networkPolicy(NetworkPolicy.OFFLINE).transform(new CropSquareTransformation()).into(imageView1);
+                                        PicassoTools.getPicasso(context).load(image.getThumbnailUrl()).placeholder(PluginUtils.convertToHostDrawableId(context, "place_holder_default_wifi")).networkPolicy(NetworkPolicy.OFFLINE).transform(new CropSquareTransformation()).into(imageCell);
                                     }
                                 }
                                 count++;
@@ -446,9 +446,9 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
      * same order.
      */
     public final void addPostGroup(ArrayList<Post> arraylist) {
-        ArrayList arraylist2 = new ArrayList();
-        arraylist2.addAll(arraylist);
-        childPosts.add(arraylist2);
+        ArrayList group = new ArrayList();
+        group.addAll(arraylist);
+        childPosts.add(group);
     }
 
     /**
