@@ -195,7 +195,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
      * static getters.
      */
     private AdapterView.OnItemClickListener itemClickListener = new ReportItemClickListener(this);
-    private Handler handler2 = new ShareHandler(this);
+    private Handler shareHandler = new ShareHandler(this);
 
     public static AdapterView.OnItemClickListener getItemClickListener(AllCommentActivity activity) {
         return activity.itemClickListener;
@@ -206,7 +206,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
     }
 
     public static Handler getHandler(AllCommentActivity activity) {
-        return activity.handler2;
+        return activity.shareHandler;
     }
 
     public static int markLoadStateDone(AllCommentActivity activity) {
@@ -254,7 +254,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         commentListView.addFooterView(footerView);
 
         commentAdapter = new MovieCommentAdapter(this);
-        commentAdapter.setHandler(handler2);
+        commentAdapter.setHandler(shareHandler);
         commentListView.setAdapter(commentAdapter);
         commentListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         commentListView.setOnScrollListener(this);
@@ -473,12 +473,12 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.id_all_comment_judge:
-            Intent intent3 = new Intent(AllCommentActivity.this, CommentEditActivity.class);
+            Intent intent = new Intent(AllCommentActivity.this, CommentEditActivity.class);
             // A null movie gives empty values for the id and the logo url.
-            intent3.putExtra("movieId", movie != null ? movie.getId() : "");
-            intent3.putExtra("url", movie != null ? movie.getLogo2() : "");
-            intent3.putExtra("data", JsonHelper.getInstance().toJson(movie));
-            startActivityForResult(intent3, 3000);
+            intent.putExtra("movieId", movie != null ? movie.getId() : "");
+            intent.putExtra("url", movie != null ? movie.getLogo2() : "");
+            intent.putExtra("data", JsonHelper.getInstance().toJson(movie));
+            startActivityForResult(intent, 3000);
             break;
         }
     }
@@ -496,9 +496,9 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             // Result code 1000 reloads the comments and opens the comment editor.
             if (resultCode == 1000) {
                 loadLatestComments();
-                Intent intent3 = new Intent(AllCommentActivity.this, CommentEditActivity.class);
-                intent3.putExtra("movieId", movie.getId());
-                startActivity(intent3);
+                Intent intent = new Intent(AllCommentActivity.this, CommentEditActivity.class);
+                intent.putExtra("movieId", movie.getId());
+                startActivity(intent);
             }
             break;
         case 3000:

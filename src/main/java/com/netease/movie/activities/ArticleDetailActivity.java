@@ -51,7 +51,7 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
     private boolean starVisible = true;
 
     private View webContentView;
-    private View loadingView3;
+    private View loadingView;
     private View noNetworkView;
     private boolean pageLoadFailed = false;
     private boolean pendingEntryAnimation = false;
@@ -150,11 +150,11 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
      * tap restarts from a clean state.
      */
     public static void animateCollect(ArticleDetailActivity activity, boolean isCollected) {
-        Animation anim1 = AnimationUtils.loadAnimation(activity, R.anim.collection_star_scale_smaller);
-        anim1.setAnimationListener(new CollectIconAnimationListener(activity, isCollected));
+        Animation starSmallerAnimation = AnimationUtils.loadAnimation(activity, R.anim.collection_star_scale_smaller);
+        starSmallerAnimation.setAnimationListener(new CollectIconAnimationListener(activity, isCollected));
         Animation iconSmallerAnimation = AnimationUtils.loadAnimation(activity, R.anim.collection_icon_scale_smaller);
         Animation iconBiggerAnimation = AnimationUtils.loadAnimation(activity, R.anim.collection_icon_scale_bigger);
-        iconBiggerAnimation.setAnimationListener(new CollectStarAnimationListener(activity, isCollected, iconSmallerAnimation, anim1));
+        iconBiggerAnimation.setAnimationListener(new CollectStarAnimationListener(activity, isCollected, iconSmallerAnimation, starSmallerAnimation));
         activity.collectButton.clearAnimation();
         activity.collectedStarIcon.clearAnimation();
         // setAnimation only attaches the animation; it runs on the next draw of the button rather
@@ -172,16 +172,16 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
         // no-network hints stacked over it, and visibility picks which one shows.
         webContentView = webView;
         webContentView.setVisibility(View.INVISIBLE);
-        loadingView3 = View.inflate(this, R.layout.universal_hint_on_loading, null);
+        loadingView = View.inflate(this, R.layout.universal_hint_on_loading, null);
         // Only the loading hint text is hidden; the rest of the loading layout stays as the
         // loading indicator.
-        loadingView3.findViewById(R.id.on_loading_hint).setVisibility(View.GONE);
+        loadingView.findViewById(R.id.on_loading_hint).setVisibility(View.GONE);
         noNetworkView = View.inflate(this, R.layout.universal_hint_no_network, null);
         noNetworkView.findViewById(R.id.refresh_hint).setOnClickListener(new ArticleRetryListener(this));
         noNetworkView.setVisibility(View.GONE);
         contentLayout.addView(webContentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        contentLayout.addView(loadingView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        contentLayout.addView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         contentLayout.addView(noNetworkView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
@@ -206,14 +206,14 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         collectionLayout.setMinimumWidth(minWidth);
         collectionLayout.setBackgroundResource(R.drawable.selector_click);
-        RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rlp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        collectionLayout.addView(collectButton, rlp1);
-        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        collectionLayout.addView(collectButton, buttonParams);
+        RelativeLayout.LayoutParams starParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rlp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        collectionLayout.addView(collectedStarIcon, rlp2);
+        starParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        collectionLayout.addView(collectedStarIcon, starParams);
         this.rightBtnLayout.addView(collectionLayout);
         this.collectionLayout = collectionLayout;
 
@@ -221,12 +221,12 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
         shareButton = this.addIconButton(R.drawable.title_icon_share);
 
         // 对齐三个按钮之间的距离
-        LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) shareButton.getLayoutParams();
-        lp1.leftMargin = StringUtils.dpToPx(this, 15);
-        shareButton.setLayoutParams(lp1);
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) commentButton.getLayoutParams();
-        lp2.leftMargin = StringUtils.dpToPx(this, 15);
-        commentButton.setLayoutParams(lp2);
+        LinearLayout.LayoutParams shareParams = (LinearLayout.LayoutParams) shareButton.getLayoutParams();
+        shareParams.leftMargin = StringUtils.dpToPx(this, 15);
+        shareButton.setLayoutParams(shareParams);
+        LinearLayout.LayoutParams commentParams = (LinearLayout.LayoutParams) commentButton.getLayoutParams();
+        commentParams.leftMargin = StringUtils.dpToPx(this, 15);
+        commentButton.setLayoutParams(commentParams);
 
         // Get article
         String articleString = getIntent().getStringExtra("article");
@@ -295,20 +295,20 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
             // Starts the comment button offset right by the gap from its left edge to the share
             // button's right edge. For example, share right 300 and comment left 200 give 100 px,
             // slid back to 0 over 500 ms.
-            int distance1 = shareButton.getRight() - commentButton.getLeft();
-            TranslateAnimation animation1 = new TranslateAnimation(distance1, 0, 0, 0);
-            animation1.setDuration(500);
-            animation1.setAnimationListener(new ArticleShowAnimationListener(this));
+            int commentDistance = shareButton.getRight() - commentButton.getLeft();
+            TranslateAnimation commentAnimation = new TranslateAnimation(commentDistance, 0, 0, 0);
+            commentAnimation.setDuration(500);
+            commentAnimation.setAnimationListener(new ArticleShowAnimationListener(this));
             // The collection layout sits further left, so its distance is larger and it travels
             // farther in the same 500 ms, making both buttons appear to come from the share
             // button.
-            int distance2 = shareButton.getRight() - collectionLayout.getLeft();
-            TranslateAnimation animation2 = new TranslateAnimation(distance2, 0, 0, 0);
-            animation2.setDuration(500);
-            animation2.setAnimationListener(new ArticleCollectionAnimationListener(this));
+            int collectionDistance = shareButton.getRight() - collectionLayout.getLeft();
+            TranslateAnimation collectionAnimation = new TranslateAnimation(collectionDistance, 0, 0, 0);
+            collectionAnimation.setDuration(500);
+            collectionAnimation.setAnimationListener(new ArticleCollectionAnimationListener(this));
 
-            commentButton.startAnimation(animation1);
-            collectionLayout.startAnimation(animation2);
+            commentButton.startAnimation(commentAnimation);
+            collectionLayout.startAnimation(collectionAnimation);
         }
         Log.debug("ArticleDetailActivity", "==================== onWindowFocusChanged done");
     }
@@ -320,7 +320,7 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
         // means the load ran without error and false means an error arrived at some point during
         // this load.
         pageLoadFailed = true;
-        loadingView3.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         webContentView.setVisibility(View.INVISIBLE);
         noNetworkView.setVisibility(View.GONE);
     }
@@ -339,12 +339,12 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
         // page is never shown.
         if (pageLoadFailed) {
             webContentView.setVisibility(View.VISIBLE);
-            loadingView3.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
             noNetworkView.setVisibility(View.GONE);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
             webContentView.setVisibility(View.INVISIBLE);
-            loadingView3.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         }
     }
 }

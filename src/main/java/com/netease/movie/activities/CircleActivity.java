@@ -41,7 +41,7 @@ public class CircleActivity extends BaseActivity implements RefreshableView.Refr
      * handler.
      */
     private Runnable refreshRunnable = new CircleRefreshRunnable(this);
-    private Handler handler3;
+    private Handler handler;
     private boolean allowRefresh = true;
 
     private View noNetworkHint;
@@ -55,7 +55,7 @@ public class CircleActivity extends BaseActivity implements RefreshableView.Refr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle);
-        handler3 = new Handler();
+        handler = new Handler();
         boardList = (ListView) findViewById(R.id.circleBoards);
         LayoutInflater mInflater = LayoutInflater.from(this);
         // Passing boardList as parent with attachToRoot false lets the header get list layout
@@ -80,7 +80,7 @@ public class CircleActivity extends BaseActivity implements RefreshableView.Refr
         this.loadBoards();
         // Replaces the handler made above, so a caller that fetched getHandler during loadBoards
         // can hold a different instance than later callers.
-        handler3 = new Handler();
+        handler = new Handler();
     }
     
     /**
@@ -158,7 +158,7 @@ public class CircleActivity extends BaseActivity implements RefreshableView.Refr
     }
     
     public static Handler getHandler(CircleActivity circleActivity){
-        return circleActivity.handler3;
+        return circleActivity.handler;
    }
     
     public static boolean canRefresh(CircleActivity circleActivity){
