@@ -838,14 +838,14 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 			try {
 				Date orderTime = format.parse(time);
 				calendar.setTime(orderTime);
-				long d1 = calendar.getTimeInMillis();
+				long orderMillis = calendar.getTimeInMillis();
 
 				Date dateNow = new Date();
 				dateNow.setTime(System.currentTimeMillis());
 				calendar.setTime(dateNow);
-				long d2 = calendar.getTimeInMillis();
+				long nowMillis = calendar.getTimeInMillis();
 
-				result = (int) ((d1 - d2) / 1000);
+				result = (int) ((orderMillis - nowMillis) / 1000);
 			} catch (Exception e) {
 
 			}

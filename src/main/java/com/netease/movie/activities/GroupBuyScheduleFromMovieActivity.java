@@ -70,7 +70,7 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 	ImageView isImaxIcon;
 
 	private LinearLayout cinemaProgress;
-	private ProgressBar progressBar4;
+	private ProgressBar progressBar;
 	private TextView progressHint;
 	private String noScheduleHint = "影院暂未提供排期";
 	private ArrayList<TextView> tabs = new ArrayList<TextView>();
@@ -206,7 +206,7 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 			TypefaceUtils.setFont(cinemaScore, font);
 			cinemaProgress = (LinearLayout) this
 					.findViewById(R.id.cinema_progress);
-			progressBar4 = (ProgressBar) this.findViewById(R.id.progress_bar);
+			progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
 			progressHint = (TextView) this.findViewById(R.id.progress_hint);
 			scheduleRoot = (FrameLayout) findViewById(R.id.schedule_root);
 
@@ -224,25 +224,25 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 			Date date = new Date();
 			// The yyyyMMdd strings are stored as tab tags and compared against schedule dates in
 			// formatDateLabel; MM/dd is only for display.
-			SimpleDateFormat sf1 = new SimpleDateFormat("yyyyMMdd",
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd",
 					Locale.CHINA);
-			SimpleDateFormat sf2 = new SimpleDateFormat("MM/dd", Locale.CHINA);
-			todayDate = sf1.format(date);
-			todayLabel = sf2.format(date);
+			SimpleDateFormat labelFormat = new SimpleDateFormat("MM/dd", Locale.CHINA);
+			todayDate = dateFormat.format(date);
+			todayLabel = labelFormat.format(date);
 			Calendar calendar = new GregorianCalendar();
 			calendar.setTime(date);
 			calendar.add(Calendar.DATE, 1);
 			Date result = calendar.getTime();
-			tomorrowDate = sf1.format(result);
-			tomorrowLabel = sf2.format(result);
+			tomorrowDate = dateFormat.format(result);
+			tomorrowLabel = labelFormat.format(result);
 			// Day after tomorrow is derived from tomorrow's date, not from today, so month and
 			// year rollover are handled by the calendar.
 			calendar = new GregorianCalendar();
 			calendar.setTime(result);
 			calendar.add(Calendar.DATE, 1); // 把日期往后增加一天
 			result = calendar.getTime(); // 这个时间就是日期往后推一天的结果
-			dayAfterDate = sf1.format(result);
-			dayAfterLabel = sf2.format(result);
+			dayAfterDate = dateFormat.format(result);
+			dayAfterLabel = labelFormat.format(result);
 
 			dateTab0.setTag(todayDate);
 			dateTab1.setTag(tomorrowDate);
@@ -345,11 +345,11 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 		} else if (dayAfterDate.equals(date)) {
 			tabName = "后天" + " " + dayAfterLabel;
 		} else {
-			SimpleDateFormat sf1 = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-			SimpleDateFormat sf2 = new SimpleDateFormat("EE MM/dd", Locale.CHINA);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+			SimpleDateFormat labelFormat = new SimpleDateFormat("EE MM/dd", Locale.CHINA);
 			try {
-				Date sDate = sf1.parse(date);
-				tabName = sf2.format(sDate);
+				Date sDate = dateFormat.parse(date);
+				tabName = labelFormat.format(sDate);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -390,9 +390,9 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 				if (data != null) {
 					intent.putExtra("data", data);
 				}
-				String data1 = JsonHelper.getInstance().toJson(serviceInfos);
-				if (data1 != null) {
-					intent.putExtra("servieList", data1);
+				String serviceJson = JsonHelper.getInstance().toJson(serviceInfos);
+				if (serviceJson != null) {
+					intent.putExtra("servieList", serviceJson);
 				}
 				if (arg0 == iconLayout) {
 					intent.putExtra("service", true);
@@ -448,7 +448,7 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 			scheduleRoot.addView(view);
 		} else {
 			cinemaProgress.setVisibility(View.VISIBLE);
-			progressBar4.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			if (scheduleRoot.getChildCount() > 1) {
 				scheduleRoot.removeViewAt(1);
 			}

@@ -165,15 +165,15 @@ public class IWantSeeAcitivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, paramIntent);
 		// Request 1000 is the login page: result 1000 means logged in and the list loads in
 		// onResume; 2000 closes this page.
-		if (paramInt1 == 1000) {
-			if (paramInt2 == 1000) {
+		if (requestCode == 1000) {
+			if (resultCode == 1000) {
 				needRefresh = true;
-			} else if (paramInt2 == 2000) {
+			} else if (resultCode == 2000) {
 				needRefresh = false;
 				finish();
 			}

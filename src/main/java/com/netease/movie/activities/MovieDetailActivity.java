@@ -139,7 +139,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	private TextView buyButton,wantSeeNumText;
 	private ImageView wantSeeStatusImage,judgeStatusImage;
 	private ScoreView scoreView;
-	private LinearLayout contentLayout2,progressLayout,judgeScoreLayout,detailDescLayout,wantToSeeLayout,bottomLayout;
+	private LinearLayout contentLayout,progressLayout,judgeScoreLayout,detailDescLayout,wantToSeeLayout,bottomLayout;
 	private LinearLayout descLayout,juzhaoLayout,sayWordLayout,headerProgressLayout,musicLayout,stillsLayout;
 	private Button refreshButton;
 	private LinearLayout plotLayout,plotShortLayout,countryLayout,typeLayout,rateLayout;
@@ -195,7 +195,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	private PinnedHeaderExpandableListView commentList;
 	private CommentListState commentState;
 	
-	private Handler handler5 = new DelayedRefreshHandler(this);
+	private Handler refreshHandler = new DelayedRefreshHandler(this);
 	
 	
 	private ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickBlocker(this);
@@ -351,7 +351,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		toTopButton.setOnClickListener(this);
 		progressLayout = (LinearLayout) findViewById(R.id.cinema_progress);
 		
-		contentLayout2 = (LinearLayout) findViewById(R.id.layout_movie_detail);
+		contentLayout = (LinearLayout) findViewById(R.id.layout_movie_detail);
 		hintText = (TextView) findViewById(R.id.hint_text);
 		
 		commentList = (PinnedHeaderExpandableListView) findViewById(R.id.movieCommentList);
@@ -508,7 +508,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			isActive = true;
 			// Only with a loaded movie. This is the same delayed message that is sent after the
 			// stills row is built.
-			handler5.sendEmptyMessageDelayed(1000, 400);
+			refreshHandler.sendEmptyMessageDelayed(1000, 400);
 		}
 		
 	}
@@ -523,7 +523,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		if (movieItem != null) {
 			shareButton.setVisibility(View.VISIBLE);
 			progressLayout.setVisibility(View.GONE);
-			contentLayout2.setVisibility(View.VISIBLE);
+			contentLayout.setVisibility(View.VISIBLE);
 			buyButton.setVisibility(View.VISIBLE);
 			boolean isAvailableForMovie = movieItem.isAvailable();
 			buyButton.setEnabled(true);
@@ -637,7 +637,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			}
 		}else {
 			shareButton.setVisibility(View.GONE);
-			contentLayout2.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.GONE);
 			progressLayout.setVisibility(View.VISIBLE);
 			if (loadState == ON_NETWORK_ERROR) {
 				hintText.setText(getString(R.string.network_error_text_hint));
@@ -787,7 +787,7 @@ public class MovieDetailActivity extends BaseActivity implements
 							stillsItems.add(stills[i]);
 						}
 						stillsLayout.requestLayout();
-						handler5.sendEmptyMessageDelayed(1000, 400);
+						refreshHandler.sendEmptyMessageDelayed(1000, 400);
 					}					
 				}
 			}
@@ -1344,7 +1344,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	}
 
 	public static Handler getRefreshHandler(MovieDetailActivity activity) {
-		return activity.handler5;
+		return activity.refreshHandler;
 	}
 
 	public static ShareData.ShareContent buildCommentShareContent(MovieDetailActivity activity) {

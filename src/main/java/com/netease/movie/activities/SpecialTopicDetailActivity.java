@@ -204,11 +204,11 @@ public class SpecialTopicDetailActivity extends BaseActivity implements
 				tvMsg.setTextColor(Color.BLACK);
 				tvMsg.setPadding(10, 0, 0, 0);
 				linearLayout.addView(tvMsg);
-				LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams dialogParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
-				linearLayoutParams2.gravity = Gravity.CENTER;
-				loadingDialog.addContentView(linearLayout, linearLayoutParams2);
+				dialogParams.gravity = Gravity.CENTER;
+				loadingDialog.addContentView(linearLayout, dialogParams);
 			}
 			return this.loadingDialog;
 		}

@@ -43,10 +43,10 @@ public class VideoActivity extends BaseActivity {
         return videoActivity.videoView;
     }
 
-    private Handler handler11 = new Handler();
+    private Handler handler = new Handler();
 
     public static Handler getHandler(VideoActivity videoActivity) {
-        return videoActivity.handler11;
+        return videoActivity.handler;
     }
 
     @Override
