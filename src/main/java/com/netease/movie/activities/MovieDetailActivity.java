@@ -1221,8 +1221,7 @@ public class MovieDetailActivity extends BaseActivity implements
         }
         String url = "http://tickets.example/movie/detail.html?movieId=" + movieItem.getId();
         String imageurl = movieItem.getLogo2();
-        ShareData.ShareContent content2 = new ShareData.ShareContent(title, content, url, imageurl);
-        return content2;
+        return new ShareData.ShareContent(title, content, url, imageurl);
     }
 	
 	/**
@@ -1249,8 +1248,7 @@ public class MovieDetailActivity extends BaseActivity implements
         String smsContent = content + "，" + openDate;
         String url = "http://tickets.example/movie/detail.html?movieId=" + movieItem.getId();
         String imageurl = movieItem.getLogo2();
-        ShareData.ShareContent content2 = new ShareData.ShareContent(smsContent, smsContent, url, imageurl);
-        return content2;
+        return new ShareData.ShareContent(smsContent, smsContent, url, imageurl);
     }
 
 	private void playPreview() {
