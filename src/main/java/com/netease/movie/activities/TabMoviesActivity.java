@@ -686,9 +686,9 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				for (int i = 0; i < montMoviesKeys.size(); ++i) {
 					String key = montMoviesKeys.get(i);
 					if (!StringUtils.isEmpty(key)) {
-						ArrayList<MovieListItem> value1 = (ArrayList<MovieListItem>) montMovies.get(i);
-						if (value1 != null && value1.size() > 0) {
-							montMoviesKeys.set(i, key + "（" + value1.size() + "部）");
+						ArrayList<MovieListItem> monthMovies = (ArrayList<MovieListItem>) montMovies.get(i);
+						if (monthMovies != null && monthMovies.size() > 0) {
+							montMoviesKeys.set(i, key + "（" + monthMovies.size() + "部）");
 						}
 					}
 				}
@@ -727,15 +727,15 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				rotateAni.setInterpolator(new DecelerateInterpolator());
 				rotateAni.setAnimationListener(new FadeInAnimationListener(this));
 
-				final TabMoviesFlipAnimation rotateAni2 = new TabMoviesFlipAnimation(0f, 90f, centerX, centerY, true);
-				rotateAni2.setDuration(200);
-				rotateAni2.setInterpolator(new AccelerateInterpolator());
-				rotateAni2.setAnimationListener(new ListShowAnimationListener(this, rotateAni));
+				final TabMoviesFlipAnimation rotateOutAni = new TabMoviesFlipAnimation(0f, 90f, centerX, centerY, true);
+				rotateOutAni.setDuration(200);
+				rotateOutAni.setInterpolator(new AccelerateInterpolator());
+				rotateOutAni.setAnimationListener(new ListShowAnimationListener(this, rotateAni));
 
 				// The incoming view is hidden before the outgoing one starts turning, so only one
 				// face is visible during the first half of the flip.
 				listModeView.setVisibility(View.INVISIBLE);
-				largeModeView.startAnimation(rotateAni2);
+				largeModeView.startAnimation(rotateOutAni);
 
 				modeButton.setImageResource(R.drawable.icon_main_large_mode);
 
@@ -756,15 +756,15 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				rotateAni.setInterpolator(new DecelerateInterpolator());
 				rotateAni.setAnimationListener(new ButtonEnableAnimationListener(this));
 
-				final TabMoviesFlipAnimation rotateAni2 = new TabMoviesFlipAnimation(0f, -90f, centerX, centerY, true);
-				rotateAni2.setDuration(200);
-				rotateAni2.setInterpolator(new AccelerateInterpolator());
-				rotateAni2.setAnimationListener(new PosterShowAnimationListener(this, rotateAni));
+				final TabMoviesFlipAnimation rotateOutAni = new TabMoviesFlipAnimation(0f, -90f, centerX, centerY, true);
+				rotateOutAni.setDuration(200);
+				rotateOutAni.setInterpolator(new AccelerateInterpolator());
+				rotateOutAni.setAnimationListener(new PosterShowAnimationListener(this, rotateAni));
 
 				// Mirror of the list-mode flip, with the angle signs reversed so the rotation
 				// turns the other way.
 				largeModeView.setVisibility(View.INVISIBLE);
-				moviesList.startAnimation(rotateAni2);
+				moviesList.startAnimation(rotateOutAni);
 
 				MobileAnalysis.getInstance().addEvent("voucher_immediate_use", "");
 			}
@@ -813,27 +813,27 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 					// 记录海报点击数
 					MovieDataManager.getInstance().getEventWatcher().addEvent("click_count", "海报点击");
 				} else { // 点击活动
-					ActivityPage ap2 = null;
+					ActivityPage activityPage = null;
 
 					ArrayList<ActivityPage> temp = activityList;
 					if (temp != null) {
 						for (int i = 0; i < temp.size(); ++i) {
-							ap2 = (ActivityPage) temp.get(i);
+							activityPage = (ActivityPage) temp.get(i);
 							// An activity matches by equal URL or by being the same object as the
-							// item's host page. If nothing matches, ap2 ends null and the tap does
+							// item's host page. If nothing matches, activityPage ends null and the tap does
 							// nothing.
-							if (ap2 != null && (ap2.url != null && ap2.url.equals(mMovieListItem.getActivityUrl()) || ap2 == mMovieListItem.getActPageHost())) {
+							if (activityPage != null && (activityPage.url != null && activityPage.url.equals(mMovieListItem.getActivityUrl()) || activityPage == mMovieListItem.getActPageHost())) {
 								break;
 							}
-							ap2 = null;
+							activityPage = null;
 						}
 					}
 
-					if (ap2 != null) {
+					if (activityPage != null) {
 						// 点击调转到HTML
 						Intent intent = new Intent(this, WebViewActivity.class);
-						String url = ap2.url;
-						String title = ap2.title;
+						String url = activityPage.url;
+						String title = activityPage.title;
 						String activityName = "";
 						// A URL that cannot be parsed only skips the analytics event; navigation
 						// still goes ahead.
@@ -852,13 +852,13 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 						TabMoviesActivity$ShareEntry share = new TabMoviesActivity$ShareEntry();
 						// Sharing is offered only when title, URL and image are all present; the
 						// description is optional.
-						if (StringUtils.isNotEmpty(ap2.shareTitle) && StringUtils.isNotEmpty(ap2.shareUrl) && StringUtils.isNotEmpty(ap2.shareImageUrl)
+						if (StringUtils.isNotEmpty(activityPage.shareTitle) && StringUtils.isNotEmpty(activityPage.shareUrl) && StringUtils.isNotEmpty(activityPage.shareImageUrl)
 								) {
-							share.setTitle(ap2.shareTitle);
-							share.setUrl(ap2.shareUrl);
-							share.setImageUrl(ap2.shareImageUrl);
-							if (StringUtils.isNotEmpty(ap2.shareDescription)) {
-								share.setDescription(ap2.shareDescription);
+							share.setTitle(activityPage.shareTitle);
+							share.setUrl(activityPage.shareUrl);
+							share.setImageUrl(activityPage.shareImageUrl);
+							if (StringUtils.isNotEmpty(activityPage.shareDescription)) {
+								share.setDescription(activityPage.shareDescription);
 							}
 						} else {
 							share = null;
@@ -1082,17 +1082,17 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void swapToggleIcons(ImageView tmp1, ImageView tmp2) {
-		int[] pos1 = new int[2];
-		int[] pos2 = new int[2];
-		tmp1.getLocationInWindow(pos1);
-		tmp2.getLocationInWindow(pos2);
+	private void swapToggleIcons(ImageView fromIcon, ImageView toIcon) {
+		int[] fromPos = new int[2];
+		int[] toPos = new int[2];
+		fromIcon.getLocationInWindow(fromPos);
+		toIcon.getLocationInWindow(toPos);
 		// The slide moves only on x, by the horizontal distance between the two icons' window
 		// positions. Both icons must already be laid out for the offset to be non-zero.
-		TranslateAnimation ta = new TranslateAnimation(0f, pos2[0] - pos1[0], 0f, 0f);
+		TranslateAnimation ta = new TranslateAnimation(0f, toPos[0] - fromPos[0], 0f, 0f);
 		ta.setDuration(300);
-		ta.setAnimationListener(new TabMoviesTabSwitchAnimListener(this, tmp1, tmp2));
-		tmp1.startAnimation(ta);
+		ta.setAnimationListener(new TabMoviesTabSwitchAnimListener(this, fromIcon, toIcon));
+		fromIcon.startAnimation(ta);
 	}
 
 	@Override
@@ -1180,12 +1180,12 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_movie).showImageOnLoading(R.drawable.default_movie)
 					.showImageOnFail(R.drawable.default_movie).displayer(new RoundedBitmapDisplayer(StringUtils.dpToPx(this, 3))).build();
 
-			DisplayImageOptions options2 = new DisplayImageOptions.Builder().cacheInMemory(true).showImageForEmptyUri(R.drawable.default_movie).showImageOnFail(R.drawable.default_movie)
+			DisplayImageOptions blurOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageForEmptyUri(R.drawable.default_movie).showImageOnFail(R.drawable.default_movie)
 					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).postProcessor(new BitmapBlurProcessor(this)).displayer(new PosterBitmapCallback(this)).build();
 
 			final MovieDetailClickListener itemClickListener = new MovieDetailClickListener(this, list, len);
 			final MovieViewBinder imageBinderListener = new MovieViewBinder(this, list, len, options, itemClickListener);
-			final ImagePagerListener pagerListener = new MoviePagerListener(this, list, len, options2);
+			final ImagePagerListener pagerListener = new MoviePagerListener(this, list, len, blurOptions);
 
 			// 从很大的、为 len 整数倍的位置开始，以便循环滑动
 			final int switchNum = (1073741823 / len) * len;
