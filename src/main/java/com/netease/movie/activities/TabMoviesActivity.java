@@ -818,7 +818,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 					ArrayList<ActivityPage> temp = activityList;
 					if (temp != null) {
 						for (int i = 0; i < temp.size(); ++i) {
-							activityPage = (ActivityPage) temp.get(i);
+							activityPage = temp.get(i);
 							// An activity matches by equal URL or by being the same object as the
 							// item's host page. If nothing matches, activityPage ends null and the tap does
 							// nothing.
@@ -1003,12 +1003,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 			} else {
 				toggleSwitched = true;
 
-				ImageView tmp1 = this.hotIcon;
-				ImageView tmp2 = this.futureIcon;
-				ToggleButton tmp3 = this.hotToggle;
-				ToggleButton tmp4 = this.futureToggle;
-
-				swapToggleIcons(tmp1, tmp2);
+				swapToggleIcons(this.hotIcon, this.futureIcon);
 
 				// 记录点击最近上映埋点
 				MobileAnalysis.getInstance().addEvent("movie_future", "");
@@ -1024,12 +1019,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 			} else {
 				toggleSwitched = true;
 
-				ImageView tmp1 = this.futureIcon;
-				ImageView tmp2 = this.hotIcon;
-				ToggleButton tmp3 = this.futureToggle;
-				ToggleButton tmp4 = this.hotToggle;
-
-				swapToggleIcons(tmp1, tmp2);
+				swapToggleIcons(this.futureIcon, this.hotIcon);
 				MovieDataManager.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
 
 			}
