@@ -93,14 +93,14 @@ public final class CinemaListAdapter extends BaseAdapter
             else {
                 final ViewGroup.LayoutParams layoutParams2 = tag.locationText.getLayoutParams();
                 // -2 restores WRAP_CONTENT after a recycled row was narrowed.
-                layoutParams2.width = -2;
+                layoutParams2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tag.locationText.setLayoutParams(layoutParams2);
             }
-            tag.nearestHintText.setVisibility((n2 != 0) ? 0 : 8);
+            tag.nearestHintText.setVisibility((n2 != 0) ? View.VISIBLE : View.GONE);
             return view;
         }
         final ViewGroup.LayoutParams layoutParams3 = tag.locationText.getLayoutParams();
-        layoutParams3.width = -2;
+        layoutParams3.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         tag.locationText.setLayoutParams(layoutParams3);
         tag.nearestHintText.setVisibility(View.GONE);
         return view;
