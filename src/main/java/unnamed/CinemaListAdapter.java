@@ -57,22 +57,22 @@ public final class CinemaListAdapter extends BaseAdapter
             string = "";
         }
         // Distance 0 (or unparsable) means unknown: no distance is appended and no hint shown.
-        final float float1 = StringUtils.toFloat(cinema.getDistance());
+        final float distance = StringUtils.toFloat(cinema.getDistance());
         // Set to 1 when a distance was appended; controls the hint and the width shrinking.
-        int n2 = 0;
-        if (float1 != 0.0f) {
-            if (float1 < 100.0f) {
+        int distanceShown = 0;
+        if (distance != 0.0f) {
+            if (distance < 100.0f) {
                 string += " <100m";
-                n2 = 1;
+                distanceShown = 1;
             }
-            else if (float1 >= 100.0f && float1 < 1000.0f) {
-                string = string + String.format(" %dm", (int)float1);
-                n2 = 1;
+            else if (distance >= 100.0f && distance < 1000.0f) {
+                string = string + String.format(" %dm", (int)distance);
+                distanceShown = 1;
             }
-            else if (float1 >= 1000.0f && float1 < 100000.0f) {
+            else if (distance >= 1000.0f && distance < 100000.0f) {
                 // Truncates to one decimal, e.g. 1567 becomes 15 tenths, shown as "1.5km".
-                string += String.format(" %.1fkm", ((int)(float1 / 100.0f) / 10.0f));
-                n2 = 1;
+                string += String.format(" %.1fkm", ((int)(distance / 100.0f) / 10.0f));
+                distanceShown = 1;
             }
         }
         tag.locationText.setText((CharSequence)string);
@@ -82,26 +82,26 @@ public final class CinemaListAdapter extends BaseAdapter
             tag.locationText.measure(0, 0);
             tag.nearestHintText.measure(0, 0);
             final int measuredWidth = tag.locationText.getMeasuredWidth();
-            final int measuredWidth2 = tag.nearestHintText.getMeasuredWidth();
+            final int hintWidth = tag.nearestHintText.getMeasuredWidth();
             // Location text is narrowed only when a distance is shown and text plus hint overflow
             // the width.
-            if (n2 != 0 && measuredWidth + measuredWidth2 > this.availableWidth) {
+            if (distanceShown != 0 && measuredWidth + hintWidth > this.availableWidth) {
                 final ViewGroup.LayoutParams layoutParams = tag.locationText.getLayoutParams();
-                layoutParams.width = this.availableWidth - measuredWidth2;
+                layoutParams.width = this.availableWidth - hintWidth;
                 tag.locationText.setLayoutParams(layoutParams);
             }
             else {
-                final ViewGroup.LayoutParams layoutParams2 = tag.locationText.getLayoutParams();
+                final ViewGroup.LayoutParams layoutParams = tag.locationText.getLayoutParams();
                 // -2 restores WRAP_CONTENT after a recycled row was narrowed.
-                layoutParams2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                tag.locationText.setLayoutParams(layoutParams2);
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                tag.locationText.setLayoutParams(layoutParams);
             }
-            tag.nearestHintText.setVisibility((n2 != 0) ? View.VISIBLE : View.GONE);
+            tag.nearestHintText.setVisibility((distanceShown != 0) ? View.VISIBLE : View.GONE);
             return view;
         }
-        final ViewGroup.LayoutParams layoutParams3 = tag.locationText.getLayoutParams();
-        layoutParams3.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        tag.locationText.setLayoutParams(layoutParams3);
+        final ViewGroup.LayoutParams layoutParams = tag.locationText.getLayoutParams();
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        tag.locationText.setLayoutParams(layoutParams);
         tag.nearestHintText.setVisibility(View.GONE);
         return view;
     }
