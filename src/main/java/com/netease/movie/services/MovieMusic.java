@@ -3,7 +3,7 @@
  * looper thread. The list adapter, the notification broadcast receiver, the completion listener
  * and the audio-focus callback post integer commands to mHandler. The handler maps -1 to 5 onto
  * stop, delayed play, resume, manual pause, previous, next and focus pause, and then pings the
- * static listener. The static object, playIndex, status and mp are shared with other classes, so
+ * static listener. The static playlist, playIndex, status and mp are shared with other classes, so
  * setMusicList must fill the list and playIndex must be in range before any play command. Each
  * play refreshes a foreground notification built from custom RemoteViews and, where supported, the
  * lock-screen metadata of a RemoteControlClient.
@@ -59,12 +59,12 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 	 */
 	public static MediaPlayer mp = new MediaPlayer();
 	/**
-	 * Playback, notification and metadata updates all call object.get(playIndex), so the list must
+	 * Playback, notification and metadata updates all call playlist.get(playIndex), so the list must
 	 * be non-empty and playIndex valid whenever a command runs.
 	 */
-	public static ArrayList<MovieMusicItem> object = new ArrayList<MovieMusicItem>();
+	public static ArrayList<MovieMusicItem> playlist = new ArrayList<MovieMusicItem>();
 	/**
-	 * Moved with wraparound by playNext2 and playPre: with 3 items, next from 2 gives 0 and
+	 * Moved with wraparound by playNext and playPre: with 3 items, next from 2 gives 0 and
 	 * previous from 0 gives 2.
 	 */
 	public static int playIndex = 0;
@@ -313,7 +313,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 								// Add a pending play request
 								songList.add("song");
 
-								playNext2();
+								playNext();
 
 								// after 1 second it will play if a request
 								// is still pending
@@ -393,7 +393,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 			} catch (Exception e) {
 
 			}
-			UpdateMetadata(object.get(playIndex));
+			UpdateMetadata(playlist.get(playIndex));
 			remoteControlClient
 					.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 		}
@@ -415,7 +415,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 
 		if (currentVersionSupportLockScreenControls) {
 
-			UpdateMetadata(object.get(playIndex));
+			UpdateMetadata(playlist.get(playIndex));
 			remoteControlClient
 					.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
 		}
@@ -425,8 +425,8 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 	 * Only moves the index and sets status ahead of time; the delayed play() queued by the caller
 	 * loads the new track. With one item, playIndex stays 0.
 	 */
-	private void playNext2() {
-		if (playIndex == object.size() - 1) {
+	private void playNext() {
+		if (playIndex == playlist.size() - 1) {
 			playIndex = 0;
 		} else {
 			playIndex++;
@@ -436,12 +436,12 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 	}
 
 	/**
-	 * The mirror of playNext2: it wraps from the first item to the last and leaves loading to the
+	 * The mirror of playNext: it wraps from the first item to the last and leaves loading to the
 	 * delayed play().
 	 */
 	private void playPre() {
 		if (playIndex == 0) {
-			playIndex = object.size() - 1;
+			playIndex = playlist.size() - 1;
 		} else {
 			playIndex--;
 		}
@@ -469,7 +469,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 
 			}
 			try {
-				UpdateMetadata(object.get(playIndex));
+				UpdateMetadata(playlist.get(playIndex));
 				remoteControlClient
 						.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 			} catch (Exception e) {
@@ -482,7 +482,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 		try {
 			mp.reset();
 
-			mp.setDataSource(object.get(playIndex).getMp3Url());
+			mp.setDataSource(playlist.get(playIndex).getMp3Url());
 			mp.prepare();
 			mp.start();
 
@@ -493,7 +493,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 			// can reuse it, and posts the notification, so the foreground notification appears
 			// only once an image arrives.
 			try {
-				ImageManager.getImage(object.get(playIndex).getAlbum()
+				ImageManager.getImage(playlist.get(playIndex).getAlbum()
 						.getPicUrl(), new ImageManager.RequestImageListener() {
 
 					@Override
@@ -524,7 +524,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 				mp = new MediaPlayer();
 				mp.reset();
 
-				mp.setDataSource(object.get(playIndex).getMp3Url());
+				mp.setDataSource(playlist.get(playIndex).getMp3Url());
 				mp.prepare();
 
 				mp.start();
@@ -532,7 +532,7 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 				status = "play";
 				isPauseMaunal = false;
 				try {
-					ImageManager.getImage(object.get(playIndex).getAlbum()
+					ImageManager.getImage(playlist.get(playIndex).getAlbum()
 							.getPicUrl(), new ImageManager.RequestImageListener() {
 
 						@Override
@@ -578,12 +578,12 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 	}
 
 	/**
-	 * Replaces the contents in place, so references to object held elsewhere stay valid; playIndex
+	 * Replaces the contents in place, so references to playlist held elsewhere stay valid; playIndex
 	 * is not reset and must stay within the new size.
 	 */
 	public static void setMusicList(ArrayList<MovieMusicItem> lists) {
-		object.clear();
-		object.addAll(lists);
+		playlist.clear();
+		playlist.addAll(lists);
 	}
 
 	/**
@@ -666,16 +666,16 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 
 		// Artists are joined with "/", so artists A and B with album X display as "A/B-X"; with no
 		// artists the line starts with "-".
-		String songName = object.get(playIndex).getName();
-		String albumName = object.get(playIndex).getAlbum().getName();
-		int length = object.get(playIndex).getArtists().length;
+		String songName = playlist.get(playIndex).getName();
+		String albumName = playlist.get(playIndex).getAlbum().getName();
+		int length = playlist.get(playIndex).getArtists().length;
 		String content = "";
 		for (int i = 0; i < length; i++) {
 			if (i == 0) {
-				content += object.get(playIndex).getArtists()[i].getName();
+				content += playlist.get(playIndex).getArtists()[i].getName();
 			} else {
 				content += "/"
-						+ object.get(playIndex).getArtists()[i].getName();
+						+ playlist.get(playIndex).getArtists()[i].getName();
 			}
 		}
 		String atistName = content;
@@ -928,9 +928,9 @@ public class MovieMusic extends Service implements AudioManager.OnAudioFocusChan
 
 		}
 
-		// The cover URL comes from object.get(playIndex), which is the same item every caller in
+		// The cover URL comes from playlist.get(playIndex), which is the same item every caller in
 		// this class passes as data.
-		ImageManager.getImage(object.get(playIndex).getAlbum().getPicUrl(),
+		ImageManager.getImage(playlist.get(playIndex).getAlbum().getPicUrl(),
 				new ImageManager.RequestImageListener() {
 
 					@Override

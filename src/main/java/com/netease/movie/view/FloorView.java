@@ -92,7 +92,7 @@ public class FloorView extends LinearLayout{
 	private Handler handler;
 	public static final int ACTIVITY_LOGIN_COMMENT2 = 5001;
 	private SharePopupWindow menuWindow;
-	private ReportPopWindow menuWindow2;
+	private ReportPopWindow reportWindow;
 
 	private String last_bodyString = "";
 	private String report_idString = "";
@@ -363,15 +363,15 @@ public class FloorView extends LinearLayout{
 	
 	
 	
-	private AdapterView.OnItemClickListener itemsOnClick2 = new AdapterView.OnItemClickListener(){
+	private AdapterView.OnItemClickListener reportItemsOnClick = new AdapterView.OnItemClickListener(){
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			if(menuWindow2 != null){
+			if(reportWindow != null){
 				// Restores full window opacity after action04 dimmed it to 0.3 before showing the
 				// report popup.
-				menuWindow2.dismiss();
+				reportWindow.dismiss();
 				WindowManager.LayoutParams lp=((AllCommentActivity) mContext).getWindow().getAttributes();
 				lp.alpha = 1f;
 				((AllCommentActivity) mContext).getWindow().setAttributes(lp);
@@ -679,7 +679,7 @@ public class FloorView extends LinearLayout{
 								} else {
 									AllCommentActivity.report_post_id=-1;
 									
-									menuWindow2 = new ReportPopWindow((AllCommentActivity) mContext,itemsOnClick2);
+									reportWindow = new ReportPopWindow((AllCommentActivity) mContext,reportItemsOnClick);
 									WindowManager.LayoutParams lp=((AllCommentActivity) mContext).getWindow().getAttributes();
 									lp.alpha = 0.3f;
 									((AllCommentActivity) mContext).getWindow().setAttributes(lp);
@@ -687,8 +687,8 @@ public class FloorView extends LinearLayout{
 									ReportReasonAdapter mSharePopWindowAdapter = new ReportReasonAdapter(mContext,
 											((BuildVO) view.getTag()).getPost_id());
 									
-									menuWindow2.setAdapter(mSharePopWindowAdapter);
-									menuWindow2.showAtLocation((View) ((AllCommentActivity) mContext).findViewById(R.id.linearAllComment),
+									reportWindow.setAdapter(mSharePopWindowAdapter);
+									reportWindow.showAtLocation((View) ((AllCommentActivity) mContext).findViewById(R.id.linearAllComment),
 											Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 									
 								}

@@ -104,8 +104,8 @@ public class GroupBuyCinemaScheduleView extends LinearLayout {
             String key = iterator.next();
             GroupBuyUIBean groupBuyBean = dataMap.get(key);
             if (groupBuyBean != null) {
-                LinearLayout row1 = new LinearLayout(context);
-                row1.setOrientation(LinearLayout.HORIZONTAL);
+                LinearLayout cinemaRow = new LinearLayout(context);
+                cinemaRow.setOrientation(LinearLayout.HORIZONTAL);
                 TextView cinemaName = new TextView(context);
                 String score = groupBuyBean.score + "分";
                 // The title is split into ranges by the score length. Name plus spaces is black,
@@ -144,7 +144,7 @@ public class GroupBuyCinemaScheduleView extends LinearLayout {
 
                 cinemaName.setText(spannableTitleStr);
 
-                row1.addView(cinemaName);
+                cinemaRow.addView(cinemaName);
                 if (flag) {
                     flag = false;
 
@@ -156,12 +156,12 @@ public class GroupBuyCinemaScheduleView extends LinearLayout {
                         layoutParamsFirstScheduleRow.setMargins(0, StringUtils.dipToPx(context, 13), 0, 0);
                     }
 
-                    row1.setLayoutParams(layoutParamsTitle);
+                    cinemaRow.setLayoutParams(layoutParamsTitle);
                 } else {
-                    row1.setLayoutParams(layoutParamsFirstScheduleRow);
+                    cinemaRow.setLayoutParams(layoutParamsFirstScheduleRow);
                 }
 
-                addView(row1);
+                addView(cinemaRow);
                 List<String> scheduleList = groupBuyBean.scheduleList;
                 boolean firstScheduleRow = true;
                 if (scheduleList != null && scheduleList.size() > 0) {
