@@ -3,7 +3,7 @@ package unnamed;
 import com.netease.movie.activities.TabCircleActivity;
 
 /**
- * Turns board taps back on for CircleBoardItemClickListener2.
+ * Turns board taps back on for TabCircleBoardItemClickListener.
  */
 public final class CircleShowLoadingRunnable implements Runnable {
     final TabCircleActivity activity;

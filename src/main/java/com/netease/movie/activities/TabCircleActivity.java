@@ -19,11 +19,11 @@ import com.netease.movie.view.RefreshableView;
 import unnamed.AppContext2;
 import unnamed.MovieDataManager;
 import unnamed.BoardListAdapter;
-import unnamed.CircleBoardItemClickListener2;
+import unnamed.TabCircleBoardItemClickListener;
 import unnamed.CircleBoardsResponseCallback;
-import unnamed.CircleRefreshClickListener2;
+import unnamed.TabCircleRefreshClickListener;
 import unnamed.CircleShowLoadingRunnable;
-import unnamed.CircleUserCenterClickListener2;
+import unnamed.TabCircleUserCenterClickListener;
 import unnamed.CircleWarningResponseCallback;
 import unnamed.SharedHolder;
 
@@ -80,13 +80,13 @@ public class TabCircleActivity extends TabBaseActivity
         refreshView = (RefreshableView) findViewById(R.id.refresh_view);
         refreshView.setRefreshEnabled(true);
         refreshView.setRefreshListener(this);
-        boardsList.setOnItemClickListener(new CircleBoardItemClickListener2(this));
+        boardsList.setOnItemClickListener(new TabCircleBoardItemClickListener(this));
         // 设置顶部按钮
-        rightButtonImage.setOnClickListener(new CircleUserCenterClickListener2(this));
+        rightButtonImage.setOnClickListener(new TabCircleUserCenterClickListener(this));
 
         noNetworkHint = findViewById(R.id.no_network_hint);
         noNetworkHint.findViewById(R.id.refresh_hint)
-                .setOnClickListener(new CircleRefreshClickListener2(this));
+                .setOnClickListener(new TabCircleRefreshClickListener(this));
 
         noDataHint = findViewById(R.id.no_dstdata_hint);
 

@@ -5,15 +5,15 @@ import com.netease.movie.activities.TabCircleActivity;
 /**
  * After one second, turns the user center button back on.
  */
-public final class CircleDelayedRefreshThread2 extends Thread {
+public final class TabCircleDelayedRefreshThread extends Thread {
 
     final TabCircleActivity activity;
 
-    private CircleDelayedRefreshThread2(final TabCircleActivity activity) {
+    private TabCircleDelayedRefreshThread(final TabCircleActivity activity) {
         this.activity = activity;
     }
 
-    CircleDelayedRefreshThread2(final TabCircleActivity activity, byte byte0) {
+    TabCircleDelayedRefreshThread(final TabCircleActivity activity, byte byte0) {
         this(activity);
     }
 

@@ -10,12 +10,12 @@ import com.netease.movie.document.Board;
 /**
  * Opens a tapped board, but only once until CircleShowLoadingRunnable re-enables taps.
  */
-public final class CircleBoardItemClickListener2 implements
+public final class TabCircleBoardItemClickListener implements
         AdapterView.OnItemClickListener {
 
     final TabCircleActivity activity;
 
-    public CircleBoardItemClickListener2(final TabCircleActivity activity) {
+    public TabCircleBoardItemClickListener(final TabCircleActivity activity) {
         this.activity = activity;
     }
 

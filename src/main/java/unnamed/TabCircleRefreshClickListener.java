@@ -7,11 +7,11 @@ import com.netease.movie.activities.TabCircleActivity;
 /**
  * Starts a manual pull refresh of the boards list.
  */
-public final class CircleRefreshClickListener2 implements View.OnClickListener {
+public final class TabCircleRefreshClickListener implements View.OnClickListener {
 
 	final TabCircleActivity activity;
 
-	public CircleRefreshClickListener2(final TabCircleActivity activity) {
+	public TabCircleRefreshClickListener(final TabCircleActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,11 +11,11 @@ import com.netease.movie.document.UserInfo;
  * Opens the user's circle center, or the login screen, and ignores taps until the delay thread
  * re-enables them.
  */
-public final class CircleUserCenterClickListener2 implements View.OnClickListener {
+public final class TabCircleUserCenterClickListener implements View.OnClickListener {
 
     final TabCircleActivity activity;
 
-    public CircleUserCenterClickListener2(final TabCircleActivity activity) {
+    public TabCircleUserCenterClickListener(final TabCircleActivity activity) {
         this.activity = activity;
     }
 
@@ -42,6 +42,6 @@ public final class CircleUserCenterClickListener2 implements View.OnClickListene
             activity.startActivityForResult(intent, 1001);
             activity.applySlideUpTransition();
         }
-        (new CircleDelayedRefreshThread2(activity, (byte) 0)).start();
+        (new TabCircleDelayedRefreshThread(activity, (byte) 0)).start();
     }
 }
