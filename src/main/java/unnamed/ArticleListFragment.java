@@ -101,7 +101,7 @@ public final class ArticleListFragment extends StatusViewFragment {
 
 		ArticleRefreshListener refreshListener = new ArticleRefreshListener(this);
 		ArticleLoadMoreListener loadMoreListener = new ArticleLoadMoreListener(this);
-		ArticleItemClickListener2 itemClickListener = new ArticleItemClickListener2(this);
+		ArticleListItemClickListener itemClickListener = new ArticleListItemClickListener(this);
 
 		scrollCalculator = new ScrollDistanceCalculator(scrollCallback,
 												scrollDistance);

@@ -31,7 +31,7 @@ final class DialogUpdateCallback implements VersionUpdateCallback {
         msg.setText(msgText);
 
         View cancel = updateDialog.findViewById(R.id.btn_cancel);
-        cancel.setOnClickListener(new DismissClickListener2(owner, updateDialog));
+        cancel.setOnClickListener(new UpdateDialogDismissListener(owner, updateDialog));
 
         TextView confirm = (TextView) updateDialog.findViewById(R.id.btn_confirm);
         if (owner.inAppUpdateEnabled)

@@ -48,7 +48,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.CompletionListener;
-import unnamed.CoverImageCallback2;
+import unnamed.PlayerCoverImageCallback;
 import com.netease.movie.music.UtilFunctions;
 import unnamed.ErrorListener;
 import unnamed.CachingImageLoader;
@@ -646,7 +646,7 @@ public class MovieMusicPlayer extends Service implements
 			player.paused = false;
 
 			try {
-				CachingImageLoader.load(playlist.get(currentIndex).getAlbum().getPicUrl(), new CoverImageCallback2(player));
+				CachingImageLoader.load(playlist.get(currentIndex).getAlbum().getPicUrl(), new PlayerCoverImageCallback(player));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -12,11 +12,11 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import java.util.List;
 
-final class ArticleItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ArticleListItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ArticleListFragment fragment;
 
-	ArticleItemClickListener2(ArticleListFragment fragment) {
+	ArticleListItemClickListener(ArticleListFragment fragment) {
 		this.fragment = fragment;
 	}
 

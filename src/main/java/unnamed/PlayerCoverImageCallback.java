@@ -7,10 +7,10 @@ import com.netease.movie.musicservice.MovieMusicPlayer;
 /**
  * Stores scaled cover art and refreshes the player's displayed album art.
  */
-public final class CoverImageCallback2 implements ImageCallback {
+public final class PlayerCoverImageCallback implements ImageCallback {
     final MovieMusicPlayer player;
 
-    public CoverImageCallback2(MovieMusicPlayer playerReference) {
+    public PlayerCoverImageCallback(MovieMusicPlayer playerReference) {
         this.player = playerReference;
     }
 
