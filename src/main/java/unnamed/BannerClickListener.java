@@ -11,10 +11,10 @@ import com.netease.tech.analysis.MobileAnalysis;
  */
 final class BannerClickListener implements View.OnClickListener {
     final TabDiscoverActivity activity;
-    final BannerPagerAdapter2 adapter;
+    final DiscoverBannerPagerAdapter adapter;
 
-    BannerClickListener(final BannerPagerAdapter2 adapter2, final TabDiscoverActivity tabdiscover) {
-        this.adapter = adapter2;
+    BannerClickListener(final DiscoverBannerPagerAdapter adapter, final TabDiscoverActivity tabdiscover) {
+        this.adapter = adapter;
         this.activity = tabdiscover;
     }
 

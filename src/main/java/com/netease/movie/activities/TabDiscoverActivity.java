@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.AppContext2;
 import unnamed.MovieDataManager;
-import unnamed.BannerPagerAdapter2;
+import unnamed.DiscoverBannerPagerAdapter;
 import unnamed.DiscoverAdapter;
 import unnamed.DiscoverBannerResponseCallback;
 import unnamed.DiscoverItemClickListener;
@@ -254,7 +254,7 @@ public class TabDiscoverActivity extends TabBaseActivity implements View.OnClick
         activity.bannerFocusPoint.setSpacing((int) activity.getResources().getDimension(R.dimen.banner_focus_point_interval));
         activity.bannerFocusPoint.useSelectorDrawable();
         activity.bannerFocusPoint.resetPoints(list.size());
-        activity.bannerPager.setAdapter(new BannerPagerAdapter2(activity, activity, list));
+        activity.bannerPager.setAdapter(new DiscoverBannerPagerAdapter(activity, activity, list));
         activity.bannerPager.setPageIndicator(activity.bannerFocusPoint);
         activity.bannerPager.startAutoSwitch();
 

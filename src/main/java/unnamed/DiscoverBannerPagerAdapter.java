@@ -15,13 +15,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BannerPagerAdapter2 extends PagerAdapter {
+public final class DiscoverBannerPagerAdapter extends PagerAdapter {
 
 	private List<ImageView> imageViews;
 	private DisplayImageOptions displayOptions;
 	final TabDiscoverActivity activity;
 
-	public BannerPagerAdapter2(TabDiscoverActivity tabdiscover, Context activity, List<Banner> banners) {
+	public DiscoverBannerPagerAdapter(TabDiscoverActivity tabdiscover, Context activity, List<Banner> banners) {
 		this.activity = tabdiscover;
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory().showImageOnLoading(R.drawable.default_banner).showImageForEmptyUri(R.drawable.default_banner).showImageOnFail(R.drawable.default_banner).build();
 		// One listener is shared by every banner view, and it tells banners apart only by the
