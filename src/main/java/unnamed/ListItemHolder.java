@@ -20,9 +20,9 @@ final class ListItemHolder {
     public ImageView statusView;
     public ImageView arrowView;
     public ImageView badgeView;
-    final CinemaListAdapter2 owner;
+    final SearchCinemaListAdapter owner;
 
-    private ListItemHolder(CinemaListAdapter2 owner) {
+    private ListItemHolder(SearchCinemaListAdapter owner) {
         super();
         this.owner = owner;
     }
@@ -30,7 +30,7 @@ final class ListItemHolder {
     /**
      * The byte argument is ignored; this constructor only forwards to the private one.
      */
-    ListItemHolder(CinemaListAdapter2 owner, byte marker) {
+    ListItemHolder(SearchCinemaListAdapter owner, byte marker) {
         this(owner);
     }
 }

@@ -50,7 +50,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
             }
             else
             {
-                Cinema cinema = (Cinema) SearchActivity.getCinemaLoader(this.activity).getItem(position);
+                Cinema cinema = (Cinema) SearchActivity.getCinemaAdapter(this.activity).getItem(position);
                 // In coupon or group-buy mode, a cinema whose coupon flag is 0 gets its limit text
                 // as a toast and does not open.
                 if ((SearchActivity.checkCouponValid(this.activity)) && (cinema.getIsAvailableCoupon() == 0)) {

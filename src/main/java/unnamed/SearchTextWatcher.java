@@ -53,8 +53,8 @@ public final class SearchTextWatcher implements TextWatcher {
 			for (Cinema cinema : SearchActivity.getCinemas(this.activity))
 				if ((cinema.getSpell().toLowerCase().contains(keyword)) || (cinema.getName().toLowerCase().contains(keyword)))
 					matchedCinemas.add(cinema);
-			SearchActivity.getCinemaLoader(this.activity).setCinemas(matchedCinemas);
-			SearchActivity.getResultListView(this.activity).setAdapter(SearchActivity.getCinemaLoader(this.activity));
+			SearchActivity.getCinemaAdapter(this.activity).setCinemas(matchedCinemas);
+			SearchActivity.getResultListView(this.activity).setAdapter(SearchActivity.getCinemaAdapter(this.activity));
 			SearchActivity.setSearchType(this.activity, SearchActivity.SearchType.SEARCH_CINEMA_HAS_RESULT);
 			SearchActivity.getSearchTypeText(this.activity).setText("\"" + text.toString() + "\"");
 			SearchActivity.getResultCountText(this.activity).setText("" + matchedCinemas.size());

@@ -40,7 +40,7 @@ import com.netease.movie.adapter.KeywordTipAdapter;
 import unnamed.SearchResultClickListener;
 import unnamed.SearchMovieResultCallback;
 import unnamed.SearchTextWatcher;
-import unnamed.CinemaListAdapter2;
+import unnamed.SearchCinemaListAdapter;
 import unnamed.SearchMovieListAdapter;
 import unnamed.UserStore;
 import unnamed.ToastUtil;
@@ -106,7 +106,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 	// The movies from server.
 	private SearchMovieListAdapter movieAdapter ;
 
-	private CinemaListAdapter2 cinemaLoader ;
+	private SearchCinemaListAdapter cinemaAdapter ;
 
 	// The Cinemas list;
 	private Cinema[] cinemas = null;
@@ -209,7 +209,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			// The cinema adapter is put in discount mode when either a group-buy id or a complete
 			// coupon was passed in.
 			boolean isDiscount = StringUtils.isNotEmpty(groupBuyId) || isCouponValid() ;
-			cinemaLoader = new CinemaListAdapter2(this, isDiscount);
+			cinemaAdapter = new SearchCinemaListAdapter(this, isDiscount);
 			applySearchType(SearchType.SEARCH_TYPE_IS_CINEMA);
 			
 			searchInput.setHint((movieCinema ? "搜索放映该影片的影院" : "请输入影院名称"));
@@ -480,8 +480,8 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		return activity.cinemas;
 	}
 
-	public static CinemaListAdapter2 getCinemaLoader(SearchActivity activity) {
-		return activity.cinemaLoader;
+	public static SearchCinemaListAdapter getCinemaAdapter(SearchActivity activity) {
+		return activity.cinemaAdapter;
 	}
 
 	public static TextView getKeywordText(SearchActivity activity) {

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * Plain cinema list with a single row layout. It shows screenings as text, without a schedule
  * strip.
  */
-public final class CinemaListAdapter2 extends BaseAdapter {
+public final class SearchCinemaListAdapter extends BaseAdapter {
 
     private ArrayList<Cinema> cinemas;
     private Context context;
@@ -39,7 +39,7 @@ public final class CinemaListAdapter2 extends BaseAdapter {
     private final int maxTextWidth;
 
 
-    public CinemaListAdapter2(Context context, boolean showDisableMask) {
+    public SearchCinemaListAdapter(Context context, boolean showDisableMask) {
         this.context = context;
         this.showDisableMask = showDisableMask;
         this.cinemas = new ArrayList<>();
