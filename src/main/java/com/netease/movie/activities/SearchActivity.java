@@ -94,9 +94,9 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 
 	private TextView keywordText;
 
-	private TextView searchText1;
+	private TextView searchLabel;
 
-	private TextView searchText2;
+	private TextView foundLabel;
 
 	//电影查询 is true; 影院查询is false;
 	private boolean isMovieSearch;
@@ -173,14 +173,14 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		 * KEYWORD
 		 */
 		countLayout = (LinearLayout) findViewById(R.id.search_count_layout);
-		searchText1 = (TextView) findViewById(R.id.tv_search_text1);
-		searchText2 = (TextView) findViewById(R.id.tv_search_text2);
+		searchLabel = (TextView) findViewById(R.id.tv_search_text1);
+		foundLabel = (TextView) findViewById(R.id.tv_search_text2);
 		searchTypeText = (TextView) findViewById(R.id.tv_search_type);
 		keywordText = (TextView) findViewById(R.id.tv_search_keyword);
 		resultCountText = (TextView) findViewById(R.id.tv_search_result_count);
 
-		searchText1.setVisibility(View.GONE);
-		searchText2.setVisibility(View.GONE);
+		searchLabel.setVisibility(View.GONE);
+		foundLabel.setVisibility(View.GONE);
 		keywordText.setVisibility(View.GONE);
 		resultCountText.setVisibility(View.GONE);
 		
@@ -274,8 +274,8 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			searchTypeText.setVisibility(View.VISIBLE);
 			searchTypeText.setText(movieCinema ? "\"放映影院\"" : "\"影院\"");
 
-			searchText1.setVisibility(View.VISIBLE);
-			searchText2.setVisibility(View.VISIBLE);
+			searchLabel.setVisibility(View.VISIBLE);
+			foundLabel.setVisibility(View.VISIBLE);
 			keywordText.setVisibility(View.VISIBLE);
 			resultCountText.setVisibility(View.VISIBLE);
 			break;
@@ -298,8 +298,8 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			searchTypeText.setVisibility(View.VISIBLE);
 			searchTypeText.setText("\"电影\"");
 
-			searchText1.setVisibility(View.VISIBLE);
-			searchText2.setVisibility(View.VISIBLE);
+			searchLabel.setVisibility(View.VISIBLE);
+			foundLabel.setVisibility(View.VISIBLE);
 			keywordText.setVisibility(View.VISIBLE);
 			resultCountText.setVisibility(View.VISIBLE);
 			break;
@@ -307,8 +307,8 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		case SEARCH_NO_TIPS:
 			// 没有任何响应...
 
-			searchText1.setVisibility(View.GONE);
-			searchText2.setVisibility(View.GONE);
+			searchLabel.setVisibility(View.GONE);
+			foundLabel.setVisibility(View.GONE);
 			keywordText.setVisibility(View.GONE);
 			resultCountText.setVisibility(View.GONE);
 
@@ -317,8 +317,8 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 
 		case SEARCH_HAS_TIPS:
 			// 有系统要求的提示..
-			searchText1.setVisibility(View.GONE);
-			searchText2.setVisibility(View.GONE);
+			searchLabel.setVisibility(View.GONE);
+			foundLabel.setVisibility(View.GONE);
 			keywordText.setVisibility(View.GONE);
 			resultCountText.setVisibility(View.GONE);
 
@@ -364,8 +364,8 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 				countLayout.setVisibility(View.GONE);
 			}
 
-			searchText1.setVisibility(View.GONE);
-			searchText2.setVisibility(View.GONE);
+			searchLabel.setVisibility(View.GONE);
+			foundLabel.setVisibility(View.GONE);
 			keywordText.setVisibility(View.GONE);
 			resultCountText.setVisibility(View.GONE);
 			
@@ -393,8 +393,8 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			}else {
 				countLayout.setVisibility(View.GONE);
 			}
-			searchText1.setVisibility(View.GONE);
-			searchText2.setVisibility(View.GONE);
+			searchLabel.setVisibility(View.GONE);
+			foundLabel.setVisibility(View.GONE);
 			keywordText.setVisibility(View.GONE);
 			resultCountText.setVisibility(View.GONE);
 			
