@@ -382,29 +382,29 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 	 * Animates the header into its compact layout. Views move to fixed dp positions, and the
 	 * play/prev/next backgrounds fade to transparent, all within 500 ms.
 	 */
-	public static void animateExpand(final MovieMusicListActivity activity, final View listItem, final int changeOfOffsetXBegin, final int changeOfOffsetXEnd, final View listItem2, final int changeOfOffsetYBegin, final int changeOfOffsetYEnd2) {
+	public static void animateExpand(final MovieMusicListActivity activity, final View headerBg, final int changeOfOffsetXBegin, final int changeOfOffsetXEnd, final View contentView, final int changeOfOffsetYBegin, final int changeOfOffsetYEnd) {
 
 	    ValueAnimatorWrapper expanAni = ValueAnimatorWrapper.ofInt(new int[] { 1, 100 });
-	    expanAni.addUpdateListener(new LayoutTransitionUpdater(activity, listItem, changeOfOffsetXBegin, changeOfOffsetXEnd, listItem2, changeOfOffsetYBegin, changeOfOffsetYEnd2));
+	    expanAni.addUpdateListener(new LayoutTransitionUpdater(activity, headerBg, changeOfOffsetXBegin, changeOfOffsetXEnd, contentView, changeOfOffsetYBegin, changeOfOffsetYEnd));
 	    
-	    ObjectAnimatorWrapper listTransX = ObjectAnimatorWrapper.ofFloat(listItem2, "x", new float[] { StringUtils.dpToPx(activity, 15) });
+	    ObjectAnimatorWrapper listTransX = ObjectAnimatorWrapper.ofFloat(contentView, "x", new float[] { StringUtils.dpToPx(activity, 15) });
 	    
-	    ObjectAnimatorWrapper listTransY = ObjectAnimatorWrapper.ofFloat(listItem2, "y", new float[] { StringUtils.dpToPx(activity, 46) });
+	    ObjectAnimatorWrapper listTransY = ObjectAnimatorWrapper.ofFloat(contentView, "y", new float[] { StringUtils.dpToPx(activity, 46) });
 	    ObjectAnimatorWrapper controlLayoutTransX = ObjectAnimatorWrapper.ofFloat(activity.controlLayout, "x", new float[] { StringUtils.dpToPx(activity, 125) });
 	    ObjectAnimatorWrapper controlLayoutTransY = ObjectAnimatorWrapper.ofFloat(activity.controlLayout, "y", new float[] { StringUtils.dpToPx(activity, 37) });
 	    ObjectAnimatorWrapper seekBarLayoutTransX = ObjectAnimatorWrapper.ofFloat(activity.seekBarLayout, "x", new float[] { StringUtils.dpToPx(activity, 90) });
 	    ObjectAnimatorWrapper seekBarLayoutTransY = ObjectAnimatorWrapper.ofFloat(activity.seekBarLayout, "y", new float[] { StringUtils.dpToPx(activity, 88) });
 		// 系统版本不一样，19 == 4.4
 	    if (android.os.Build.VERSION.SDK_INT >= 19) {
-	    	listTransY = ObjectAnimatorWrapper.ofFloat(listItem2, "y", new float[] { StringUtils.dpToPx(activity, 64) });
+	    	listTransY = ObjectAnimatorWrapper.ofFloat(contentView, "y", new float[] { StringUtils.dpToPx(activity, 64) });
 		    controlLayoutTransY = ObjectAnimatorWrapper.ofFloat(activity.controlLayout, "y", new float[] { StringUtils.dpToPx(activity, 55) });
 		    seekBarLayoutTransY = ObjectAnimatorWrapper.ofFloat(activity.seekBarLayout, "y", new float[] { StringUtils.dpToPx(activity, 106) });
 	    }
 	    
 
-	    ObjectAnimatorWrapper transitionBG1	= ObjectAnimatorWrapper.ofFloat(activity.bgPlay, "alpha", new float[] { 0f });
-	    ObjectAnimatorWrapper transitionBG2	= ObjectAnimatorWrapper.ofFloat(activity.bgPre, "alpha", new float[] { 0f });
-	    ObjectAnimatorWrapper transitionBG3	= ObjectAnimatorWrapper.ofFloat(activity.bgNext, "alpha", new float[] { 0f });
+	    ObjectAnimatorWrapper playBgFade	= ObjectAnimatorWrapper.ofFloat(activity.bgPlay, "alpha", new float[] { 0f });
+	    ObjectAnimatorWrapper preBgFade	= ObjectAnimatorWrapper.ofFloat(activity.bgPre, "alpha", new float[] { 0f });
+	    ObjectAnimatorWrapper nextBgFade	= ObjectAnimatorWrapper.ofFloat(activity.bgNext, "alpha", new float[] { 0f });
 
 	    seekBarLayoutTransY.addUpdateListener(new ArtworkInvalidateListener(activity));
 	    
@@ -421,9 +421,9 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 	    transitionSet.play(seekBarLayoutTransY).after(controlLayoutTransY);
 	    transitionSet.play(seekBarLayoutTransY).after(seekBarLayoutTransX);
 	    
-        transitionSet.play(transitionBG1).after(seekBarLayoutTransY);
-        transitionSet.play(transitionBG2).after(transitionBG1);
-        transitionSet.play(transitionBG3).after(transitionBG2);
+        transitionSet.play(playBgFade).after(seekBarLayoutTransY);
+        transitionSet.play(preBgFade).after(playBgFade);
+        transitionSet.play(nextBgFade).after(preBgFade);
 	    
 	    transitionSet.setDuration(500L);
 	    transitionSet.addListener(new PanelAnimListener(activity));
@@ -451,22 +451,22 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 	 * Reverses animateExpand. Views return to the start coordinates saved by the external
 	 * callbacks (truncated to int), and the backgrounds fade back to opaque.
 	 */
-	public static void animateCollapse(final MovieMusicListActivity activity, final View listItem, final int changeOfOffsetXBegin, final int changeOfOffsetXEnd, final View listItem2, final int changeOfOffsetYBegin, final int changeOfOffsetYEnd2) {
+	public static void animateCollapse(final MovieMusicListActivity activity, final View headerBg, final int changeOfOffsetXBegin, final int changeOfOffsetXEnd, final View contentView, final int changeOfOffsetYBegin, final int changeOfOffsetYEnd) {
 
 	    ValueAnimatorWrapper expanAni = ValueAnimatorWrapper.ofInt(new int[] { 1, 100 });
-	    expanAni.addUpdateListener(new MusicListExpandAnimator(activity, listItem, changeOfOffsetXBegin, changeOfOffsetXEnd, listItem2, changeOfOffsetYBegin, changeOfOffsetYEnd2));
+	    expanAni.addUpdateListener(new MusicListExpandAnimator(activity, headerBg, changeOfOffsetXBegin, changeOfOffsetXEnd, contentView, changeOfOffsetYBegin, changeOfOffsetYEnd));
 	    
-	    ObjectAnimatorWrapper listTransX = ObjectAnimatorWrapper.ofFloat(listItem2, "x", new float[] { (int)activity.startX });
-	    ObjectAnimatorWrapper listTransY = ObjectAnimatorWrapper.ofFloat(listItem2, "y", new float[] { (int)activity.startY });
+	    ObjectAnimatorWrapper listTransX = ObjectAnimatorWrapper.ofFloat(contentView, "x", new float[] { (int)activity.startX });
+	    ObjectAnimatorWrapper listTransY = ObjectAnimatorWrapper.ofFloat(contentView, "y", new float[] { (int)activity.startY });
 	    ObjectAnimatorWrapper controlLayoutTransX = ObjectAnimatorWrapper.ofFloat(activity.controlLayout, "x", new float[] { (int)activity.controlLayoutStartX });
 	    ObjectAnimatorWrapper controlLayoutTransY = ObjectAnimatorWrapper.ofFloat(activity.controlLayout, "y", new float[] { (int)activity.controlLayoutStartY });
 	    ObjectAnimatorWrapper seekBarLayoutTransX = ObjectAnimatorWrapper.ofFloat(activity.seekBarLayout, "x", new float[] { (int)activity.seekBarLayoutStartX });
 	    ObjectAnimatorWrapper seekBarLayoutTransY = ObjectAnimatorWrapper.ofFloat(activity.seekBarLayout, "y", new float[] { (int)activity.seekBarLayoutStartY });
 	    
 
-	    ObjectAnimatorWrapper transitionBG1	= ObjectAnimatorWrapper.ofFloat(activity.bgPlay, "alpha", new float[] { 1f });
-	    ObjectAnimatorWrapper transitionBG2	= ObjectAnimatorWrapper.ofFloat(activity.bgPre, "alpha", new float[] { 1f });
-	    ObjectAnimatorWrapper transitionBG3	= ObjectAnimatorWrapper.ofFloat(activity.bgNext, "alpha", new float[] { 1f });
+	    ObjectAnimatorWrapper playBgFade	= ObjectAnimatorWrapper.ofFloat(activity.bgPlay, "alpha", new float[] { 1f });
+	    ObjectAnimatorWrapper preBgFade	= ObjectAnimatorWrapper.ofFloat(activity.bgPre, "alpha", new float[] { 1f });
+	    ObjectAnimatorWrapper nextBgFade	= ObjectAnimatorWrapper.ofFloat(activity.bgNext, "alpha", new float[] { 1f });
 
 	    seekBarLayoutTransY.addUpdateListener(new ActivityInvalidateListener(activity));
 	    
@@ -481,9 +481,9 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 	    transitionSet.play(seekBarLayoutTransY).after(controlLayoutTransY);
 	    transitionSet.play(seekBarLayoutTransY).after(seekBarLayoutTransX);
 	    
-        transitionSet.play(transitionBG1).after(seekBarLayoutTransY);
-        transitionSet.play(transitionBG2).after(transitionBG1);
-        transitionSet.play(transitionBG3).after(transitionBG2);
+        transitionSet.play(playBgFade).after(seekBarLayoutTransY);
+        transitionSet.play(preBgFade).after(playBgFade);
+        transitionSet.play(nextBgFade).after(preBgFade);
 	    
 	    transitionSet.setDuration(500L);
 	    transitionSet.addListener(new ActivityPanelAnimListener(activity));
