@@ -51,7 +51,7 @@ public final class CinemaListAdapter extends BaseAdapter
             tag = (CinemaViewHolder)view.getTag();
         }
         final Cinema cinema = (Cinema)this.getItem(n);
-        tag.nameText.setText((CharSequence)cinema.getName());
+        tag.nameText.setText(cinema.getName());
         String string = cinema.getCircleName();
         if (string == null) {
             string = "";
@@ -75,7 +75,7 @@ public final class CinemaListAdapter extends BaseAdapter
                 distanceShown = 1;
             }
         }
-        tag.locationText.setText((CharSequence)string);
+        tag.locationText.setText(string);
         // Views are recycled, so every branch must reset width and hint visibility.
         if (n == 0) {
             // Only the first row shows the "nearest" hint; shrink the location text so both fit.

@@ -35,7 +35,7 @@ public final class GroupBuyScheduleListener implements RequestCallback {
                 GroupBuyScheduleFromMovieActivity.setSchedules(activity, groupbuycinemascheduleresponse.getList());
                 for (int i = 0; i < groupbuycinemascheduleresponse.getList().length; i++) {
                     GroupBuyCinemaScheduleResponse.GroupBuySchedule schedule = groupbuycinemascheduleresponse.getList()[i];
-                    if (!StringUtils.isEmpty((CharSequence) schedule.getShowDate()) && schedule.getMovieList() != null && schedule.getMovieList().length > 0) {
+                    if (!StringUtils.isEmpty(schedule.getShowDate()) && schedule.getMovieList() != null && schedule.getMovieList().length > 0) {
                         // Tab height is 50dp. The layout uses width WRAP_CONTENT (-2) and vertical
                         // centring (16).
                         int j = StringUtils.dpToPx(activity, 50);

@@ -240,7 +240,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			fromCinemaDetail = data.getBooleanExtra("isFromCinemaDetail", false);
 			movieId = data.getStringExtra("mMovieId");
 			
-			if (StringUtils.isEmpty((CharSequence) movieId)) {
+			if (StringUtils.isEmpty(movieId)) {
 				Uri uri = getIntent().getData();
 				if (null != uri) {
 					movieId = uri.getQueryParameter("movieId");
@@ -251,7 +251,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			
 			// finish() does not return early, so the rest of onCreate still runs even without a
 			// movie id.
-			if (!StringUtils.isNotEmpty((CharSequence)movieId)) {
+			if (!StringUtils.isNotEmpty(movieId)) {
 				isOk = false;
 			}
 		} else {
@@ -553,7 +553,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			} else {
 				// For a movie not yet available, a relative release date is derived once and
 				// stored on the item.
-				if(StringUtils.isEmpty((CharSequence)movieItem.getReleaseDateLocal())) {
+				if(StringUtils.isEmpty(movieItem.getReleaseDateLocal())) {
                   	String dateText = DateUtils.formatRelativeDate(movieItem.getReleaseDate());
                   	movieItem.setReleaseDateLocal(dateText);
                 }
@@ -663,7 +663,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	}
 	
 	private void loadMovieDetail() {
-		if(!StringUtils.isEmpty((CharSequence)movieId)) {
+		if(!StringUtils.isEmpty(movieId)) {
 			loadState = LOADING;
 			showTitleLoading();
 			GetMovieDetailInfoRequest request = new GetMovieDetailInfoRequest(movieId);
@@ -678,7 +678,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	 */
 	private void loadHotCommentsPage() {
 		
-		if(movieItem == null || StringUtils.isEmpty((CharSequence)movieItem.getId()))	
+		if(movieItem == null || StringUtils.isEmpty(movieItem.getId()))	
 			return;
 		
 		int lastPostId = 0;
@@ -743,7 +743,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	private void bindMovieDetails() {
 		if (movieItem != null) {
 			setTitleText(movieItem.getName());
-			if (StringUtils.isEmpty((CharSequence) movieItem.getName())) {
+			if (StringUtils.isEmpty(movieItem.getName())) {
 				nameText.setText("");
 			} else {
 				nameText.setText(movieItem.getName());
@@ -806,7 +806,7 @@ public class MovieDetailActivity extends BaseActivity implements
 
 			// The literal string "null" also counts as no actors. The director line then gets a
 			// 10dp top margin in place of the hidden line.
-			if (StringUtils.isEmpty((CharSequence)movieItem.getActors()) || "null".equals(movieItem.getActors())) {
+			if (StringUtils.isEmpty(movieItem.getActors()) || "null".equals(movieItem.getActors())) {
 				actorsText.setVisibility(View.GONE);
 				LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) directorText.getLayoutParams();
 	    		p.topMargin = StringUtils.dip2px(this, 10);
@@ -815,7 +815,7 @@ public class MovieDetailActivity extends BaseActivity implements
 				actorsText.setVisibility(View.VISIBLE);
 				actorsText.setText(movieItem.getActors());
 			}
-			if (!StringUtils.isEmpty((CharSequence)movieItem.getDescription())){
+			if (!StringUtils.isEmpty(movieItem.getDescription())){
 				plotLayout.setVisibility(View.VISIBLE);
 				plotShortLayout.setVisibility(View.VISIBLE);
 				descriptionText.setText(movieItem.getDescription());
@@ -827,15 +827,15 @@ public class MovieDetailActivity extends BaseActivity implements
 
 			// When category, area and duration are all empty, the type and country rows are left
 			// as they are.
-			if (StringUtils.isEmpty((CharSequence)movieItem.getCategory()) && StringUtils.isEmpty((CharSequence)movieItem.getArea()) && StringUtils.isEmpty((CharSequence)movieItem.getDuration())){
+			if (StringUtils.isEmpty(movieItem.getCategory()) && StringUtils.isEmpty(movieItem.getArea()) && StringUtils.isEmpty(movieItem.getDuration())){
 			}else{
-				if (!StringUtils.isEmpty((CharSequence)movieItem.getCategory())){
+				if (!StringUtils.isEmpty(movieItem.getCategory())){
 					typeLayout.setVisibility(View.VISIBLE);
 					showCategories(movieItem.getCategory());
 				}else{
 					typeLayout.setVisibility(View.GONE);
 				}
-				if (!StringUtils.isEmpty((CharSequence)movieItem.getArea())){
+				if (!StringUtils.isEmpty(movieItem.getArea())){
 					// Spaces become slashes: "中国 美国" shows as "中国/美国".
 					String replace = movieItem.getArea().replaceAll(" ", "/");
 					countryLayout.setVisibility(View.VISIBLE);
@@ -895,7 +895,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			Picasso.with(this).load(movieItem.getLogo1()).into(posterTarget);
 
 			
-			if(StringUtils.isEmpty((CharSequence)movieItem.getMusicId()) || "".equals(movieItem.getMusicId()))//如果无musicId
+			if(StringUtils.isEmpty(movieItem.getMusicId()) || "".equals(movieItem.getMusicId()))//如果无musicId
 				musicLayout.setVisibility(View.GONE);
 			else
 				musicLayout.setVisibility(View.VISIBLE);
@@ -984,7 +984,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			if(movieItem != null && movieItem.isAvailable()) {
 				// With no city chosen, city selection runs first (request 4000). onActivityResult
 				// opens cinemas only if a city is set by then.
-				boolean needSelectCity = StringUtils.isEmpty((CharSequence)MovieDataManager.getInstance().getUserInfo().getCityCode());
+				boolean needSelectCity = StringUtils.isEmpty(MovieDataManager.getInstance().getUserInfo().getCityCode());
 				if (needSelectCity) {
 					Intent i = new Intent(this, SelectCityActivity.class);
 					startActivityForResult(i, 4000);
@@ -1143,7 +1143,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		switch (requestCode) {
 		// resultCode is not checked. Only the stored city code decides.
 		case 4000:
-			boolean needSelectCity = StringUtils.isEmpty((CharSequence)MovieDataManager.getInstance().getUserInfo().getCityCode());
+			boolean needSelectCity = StringUtils.isEmpty(MovieDataManager.getInstance().getUserInfo().getCityCode());
 			if (!needSelectCity)
 				openCinemaTab();
 			break;
@@ -1166,7 +1166,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	 */
 	private void showCategories(String category) {
 		
-		if (StringUtils.isEmpty((CharSequence)category))
+		if (StringUtils.isEmpty(category))
 			addTypeTag("默认");
 		else {
 			String[] categories = category.split(" ");
@@ -1253,7 +1253,7 @@ public class MovieDetailActivity extends BaseActivity implements
 
 	private void playPreview() {
 		// The string "null" also counts as no preview.
-		if(movieItem != null && !StringUtils.isEmpty((CharSequence)movieItem.getMobilePreview()) && !"null".equals(movieItem.getMobilePreview())) {
+		if(movieItem != null && !StringUtils.isEmpty(movieItem.getMobilePreview()) && !"null".equals(movieItem.getMobilePreview())) {
 			Intent intent = new Intent(this, VideoActivity.class);
 			intent.putExtra("video_url", movieItem.getMobilePreview());
 			startActivity(intent);

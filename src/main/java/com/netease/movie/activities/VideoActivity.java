@@ -62,7 +62,7 @@ public class VideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         videoUrl = getIntent().getStringExtra("video_url");
         // 如果传来的是自封的外跳格式，前端传过来的参数就是url
-        if (StringUtils.isEmpty((CharSequence) videoUrl)) {
+        if (StringUtils.isEmpty(videoUrl)) {
             Uri launchUri = getIntent().getData();
             if (null != launchUri) {
                 videoUrl = launchUri.getQueryParameter("videoUrl");
@@ -76,7 +76,7 @@ public class VideoActivity extends BaseActivity {
         View view = titleBar.findViewById(R.id.title_line);
         view.setVisibility(View.GONE);
         titleBar.setBackgroundColor(0xaf000000); // 半透明黑色
-        if (!StringUtils.isEmpty((CharSequence) videoUrl)) {
+        if (!StringUtils.isEmpty(videoUrl)) {
             setContentView(R.layout.layout_video_view);
             hideTitleBar();
             String retUrl = videoUrl;

@@ -110,7 +110,7 @@ public class ClockView extends View {
 		
 		// Only cells whose type matches a colon-separated token, case-insensitively, become
 		// visible, so "hh:mm" hides seconds; an empty or null pattern shows all three.
-		if (!StringUtils.isEmpty((CharSequence) mPattern)) {
+		if (!StringUtils.isEmpty(mPattern)) {
 			String[] splits = mPattern.split(":");
 
 			for (int i = 0; i < splits.length; i++) {

@@ -164,7 +164,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 		// An intent extra takes precedence, and the activityId query parameter of the data URI is
 		// used only when the extra is empty.
 		activityId = getIntent().getStringExtra("activityId");
-		if (StringUtils.isEmpty((CharSequence) activityId)) {
+		if (StringUtils.isEmpty(activityId)) {
 			Uri uri = getIntent().getData();
 			if (uri != null) {
 				activityId = uri.getQueryParameter("activityId");
@@ -172,7 +172,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 		}
 		// Without an activity id there is nothing to load, so the screen closes before any view
 		// setup.
-		if (StringUtils.isEmpty(((CharSequence) activityId))) {
+		if (StringUtils.isEmpty(activityId)) {
 			this.finish();
 			return;
 		}
@@ -485,7 +485,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 	private void shareWeibo() {
 		if(topicItem != null){
 			String content = "";
-			if (StringUtils.isEmpty((CharSequence) topicItem.getMicroBlog())) {
+			if (StringUtils.isEmpty(topicItem.getMicroBlog())) {
 				content = topicItem.getDescription();
 			} else {
 				content = topicItem.getMicroBlog();
@@ -498,7 +498,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 			// A timestamp is sent with every share request.
 			intent.putExtra("ts", "" + System.currentTimeMillis());
 			if (topicItem != null) {
-				StringUtils.isEmpty((CharSequence) topicItem.getPicUrl());
+				StringUtils.isEmpty(topicItem.getPicUrl());
 			}
 			startActivityForResult(intent, 1002);
 		}
@@ -635,7 +635,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 			if ("0".equals(status)) {
 				// The message is checked for emptiness first, so contains is never called on a
 				// null or empty message.
-				if (StringUtils.isEmpty((CharSequence) res.getMsg()) || !res.getMsg().contains("新浪微博")) {
+				if (StringUtils.isEmpty(res.getMsg()) || !res.getMsg().contains("新浪微博")) {
 					ShakeDialogs shakeDialogViews = activity.awardDialogViews;
 					shakeDialogViews.messageView.setText("很遗憾，没有摇中 T﹏T");
 					shakeDialogViews.messageView.setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
     }
     
     public static void fetchContent(ShakeActivity activity, String shakePictureUrl) {
-    	if (!StringUtils.isEmpty((CharSequence) shakePictureUrl)) {
+    	if (!StringUtils.isEmpty(shakePictureUrl)) {
 			CachingImageLoader.load(shakePictureUrl, new BitmapLoadCallback(activity));
 		}
     }
@@ -703,7 +703,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 			activity.vibrator.vibrate(500);
 			// The draw request needs the code stored through setVerifyCode. Without one, nothing
 			// is sent.
-			if (activity.userAwardResult == null || StringUtils.isEmpty((CharSequence) activity.verifyCode)) {
+			if (activity.userAwardResult == null || StringUtils.isEmpty(activity.verifyCode)) {
 				return;
 			}
 			String activityId = activity.activityId;
@@ -768,7 +768,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 
 	public static void shareWinning(ShakeActivity activity, String name) {
 		String awardShareTxt = "我擦，真的中奖了，在星光票务客户端搞的活动里面，哥居然中了一个" + name + "， 想要的，摇起来！http://short.example/promo @星光票务 ";
-		if (activity.topicItem != null && !StringUtils.isEmpty((CharSequence) activity.topicItem.getAwardMicroBlog()) && activity.topicItem.getAwardMicroBlog().contains("%prize")) {
+		if (activity.topicItem != null && !StringUtils.isEmpty(activity.topicItem.getAwardMicroBlog()) && activity.topicItem.getAwardMicroBlog().contains("%prize")) {
 			awardShareTxt = activity.topicItem.getAwardMicroBlog().replace("%prize", name);
 		}
 		StatusUpdateTask task = new StatusUpdateTask();
@@ -788,7 +788,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 	public static boolean requestSmsCode(ShakeActivity activity) {
 		boolean requested = false;
 		String phone = activity.phoneDialogViews.phoneEdit.getText().toString();
-		if (!StringUtils.isEmpty((CharSequence) phone)) {
+		if (!StringUtils.isEmpty(phone)) {
 			activity.phoneDialogViews.sendCodeButton.setEnabled(false);
 			activity.phoneDialogViews.resendButton.setEnabled(false);
 			activity.phoneDialogViews.progressBar.setVisibility(View.VISIBLE);
@@ -808,7 +808,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 	public static void verifyPhone(ShakeActivity activity) {
 		String phone = activity.phoneDialogViews.phoneEdit.getText().toString();
 		String verifyCode = activity.phoneDialogViews.codeEdit.getText().toString();
-		if (StringUtils.isEmpty((CharSequence) phone) || StringUtils.isEmpty((CharSequence) verifyCode)) {
+		if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(verifyCode)) {
 			ToastUtil.showLongToast(activity, "请输入短信验证码");
 		} else {
 			activity.phoneDialogViews.confirmButton.setEnabled(false);
