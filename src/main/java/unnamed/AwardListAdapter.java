@@ -43,7 +43,7 @@ public final class AwardListAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int i) {
-        return (String) prizeNames.get(i);
+        return prizeNames.get(i);
     }
 
     /**

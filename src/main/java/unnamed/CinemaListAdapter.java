@@ -45,7 +45,7 @@ public final class CinemaListAdapter extends BaseAdapter
             tag.nameText = (TextView)view.findViewById(R.id.cinema_name);
             tag.locationText = (TextView)view.findViewById(R.id.location_text);
             tag.nearestHintText = (TextView)view.findViewById(R.id.neareast_hint);
-            view.setTag((Object)tag);
+            view.setTag(tag);
         }
         else {
             tag = (CinemaViewHolder)view.getTag();

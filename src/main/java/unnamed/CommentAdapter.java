@@ -418,7 +418,7 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup) {
         // Group views come from groupTitles, so groups and titles must be added in step with
         // childPosts.
-        String s = (String) groupTitles.get(i);
+        String s = groupTitles.get(i);
         GroupViewHolder groupHolder;
         if (view == null) {
             groupHolder = new GroupViewHolder(this, (byte) 0);

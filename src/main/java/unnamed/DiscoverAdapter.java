@@ -33,7 +33,7 @@ public final class DiscoverAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int i) {
-        return items == null ? ((Object) (null)) : (DiscoverItem) items.get(i);
+        return items == null ? null : items.get(i);
     }
 
     public final long getItemId(int i) {

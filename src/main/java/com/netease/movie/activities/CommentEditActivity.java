@@ -87,7 +87,7 @@ public class CommentEditActivity extends BaseActivity implements
             }
             // Drafts are keyed by account plus movie id. A null account counts as "", so
             // logged-out drafts share one key per movie.
-            String draft = (String) DraftCache.getDrafts().get(account + movieId);
+            String draft = DraftCache.getDrafts().get(account + movieId);
             if (draft == null) {
                 draft = "";
             }

@@ -87,7 +87,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 
         // The draft key joins account, movie id and parent id with no separator; an absent account
         // becomes "" so the key never starts with "null".
-        String draft = (String) DraftCache.getInstance().getDrafts().get(account + movieId + parentId);
+        String draft = DraftCache.getInstance().getDrafts().get(account + movieId + parentId);
         if (draft == null) {
             draft = "";
         }

@@ -554,7 +554,7 @@ public class MovieCommentAdapter extends BaseAdapter {
             viewHolder.img_ding.setImageResource(R.drawable.icon_ding_f);
 
             // The stored value is always a string written by setLike, so it parses as an int.
-            int like_num = Integer.parseInt((String) CommentDataContext.getCommentLikeMap().get(item.getPost_id() + loginId));
+            int like_num = Integer.parseInt(CommentDataContext.getCommentLikeMap().get(item.getPost_id() + loginId));
             int server_like_num = item.getUp_count();
             if (like_num > server_like_num) {
                 if (!isFloorVisible) {
