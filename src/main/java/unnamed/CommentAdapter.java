@@ -121,7 +121,7 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
      */
     public final View getChildView(int i, int j, boolean flag, View view, ViewGroup viewgroup) {
         EmptyViewHolder emptyHolder;
-        if (((ArrayList) childPosts.get(i)).size() == 0) {
+        if (childPosts.get(i).size() == 0) {
             // State 2 shows the retry row; every other state shows the empty hint for this group.
             if (loadStatus.loadState == 2) {
                 view = inflater.inflate(R.layout.movie_detail_connect_error_item, viewgroup, false);
@@ -394,8 +394,8 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
      * An empty group still reports one child so the placeholder row can be drawn.
      */
     public final int getChildrenCount(int i) {
-        if (((ArrayList) childPosts.get(i)).size() > 0) {
-            return ((ArrayList) childPosts.get(i)).size();
+        if (childPosts.get(i).size() > 0) {
+            return childPosts.get(i).size();
         }
         return 1;
     }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.netease.movie.comment.Post;
 
-import java.util.ArrayList;
-
 /**
  * Opens the user center page of the post's author when an avatar or nickname is tapped.
  */
@@ -21,7 +19,7 @@ final class CommentAvatarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tag is the Point of group and child index set during binding.
         Point point = (Point) view.getTag();
-        Post post = (Post) ((ArrayList) adapter.childPosts.get(point.x)).get(point.y);
+        Post post = adapter.childPosts.get(point.x).get(point.y);
 
         // Authors without a positive user id do not open a page.
         if (post.getUserId() > 0) {

@@ -6,8 +6,6 @@ import android.widget.ExpandableListView;
 import com.netease.movie.activities.MovieDetailActivity;
 import com.netease.movie.comment.Post;
 
-import java.util.ArrayList;
-
 public final class CommentChildClickListener implements ExpandableListView.OnChildClickListener {
     final MovieDetailActivity activity;
 
@@ -18,7 +16,7 @@ public final class CommentChildClickListener implements ExpandableListView.OnChi
     @Override
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // The click is ignored when the group has no children.
-        if (((ArrayList) MovieDetailActivity.getCommentAdapter(activity).getChildPosts().get(groupPosition)).size() > 0) {
+        if (MovieDetailActivity.getCommentAdapter(activity).getChildPosts().get(groupPosition).size() > 0) {
             Post post = (Post) MovieDetailActivity.getCommentList(activity).getExpandableListAdapter().getChild(groupPosition, childPosition);
             // Opens the post detail through the app's URI scheme using the post id.
             String url = "movieticket163.appinterface://circleMoviePostDetail?postId=" + post.getId();

@@ -10,8 +10,6 @@ import com.netease.movie.R;
 import com.netease.movie.comment.Post;
 import com.netease.movie.comment.PostLikeOrNot;
 
-import java.util.ArrayList;
-
 /**
  * Toggles the like state on the post right away; for a signed-in circle user it also sends the
  * change to the server.
@@ -28,7 +26,7 @@ final class CommentLikeClickListener implements View.OnClickListener {
         Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.anim_like_sign);
         Point point = (Point) view.getTag();
         
-        Post post = (Post) ((ArrayList) adapter.childPosts.get(point.x)).get(point.y);
+        Post post = adapter.childPosts.get(point.x).get(point.y);
         
         // Users without a circle id only see the change locally, and no request is sent.
         if (MovieDataManager.getInstance().getUserInfo().getCircleUserId() > 0) {
