@@ -55,7 +55,7 @@ public final class ArticleItemClickListener implements AdapterView.OnItemClickLi
                             // branches do.
                             this.fragment.startActivity(groupIntent);
                         } else if (parse.getHost() != null && parse.getHost().startsWith("circle")) {
-                            AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
+                            AppServices.getInstance().uiBusService.openUri(article.getClickUrl(), null);
                         } else {
                             this.fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, parse));
                         }

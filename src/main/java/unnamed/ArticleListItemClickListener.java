@@ -49,7 +49,7 @@ final class ArticleListItemClickListener implements AdapterView.OnItemClickListe
 				// Hosts starting with "circle" go through the in-app URI bus. A URI with no host
 				// is sent out as an ACTION_VIEW intent.
 				if(uri.getHost() != null && uri.getHost().startsWith("circle")){
-					AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
+					AppServices.getInstance().uiBusService.openUri(article.getClickUrl(), null);
 				}else{
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					fragment.startActivity(intent);

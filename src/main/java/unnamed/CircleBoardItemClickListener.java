@@ -31,7 +31,7 @@ public final class CircleBoardItemClickListener implements AdapterView.OnItemCli
                     if (board.getCircle().equals("1")) {
                         String openUrl = "movieticket163.appinterface://circlePostList?boardId=";
                         openUrl += board.getBoardId();
-                        AppContext2.getInstance().uiBusService.openUri(openUrl, null);
+                        AppServices.getInstance().uiBusService.openUri(openUrl, null);
                     } else {
                         Toast.makeText(activity, "圈子被挤爆了，请您稍后再来~", Toast.LENGTH_SHORT).show();
                     }

@@ -19,6 +19,6 @@ public final class CirclePostListClickListener
     {
         // This opens the in-app circle post list for this article. getArticle must not return null
         // here.
-        AppContext2.getInstance().uiBusService.openUri((new StringBuilder("movieticket163.appinterface://circleArticlePostList?articleId=")).append(ArticleDetailActivity.getArticle(activity).getId()).toString(), null);
+        AppServices.getInstance().uiBusService.openUri((new StringBuilder("movieticket163.appinterface://circleArticlePostList?articleId=")).append(ArticleDetailActivity.getArticle(activity).getId()).toString(), null);
     }
 }

@@ -29,7 +29,7 @@ public final class CircleUserCenterClickListener implements View.OnClickListener
             if (user.getLoginStatus() && user.getCircleUserId() > 0) {
                 String openUrl = "movieticket163.appinterface://circleUserCenter?userId=";
                 openUrl += user.getCircleUserId();
-                AppContext2.getInstance().uiBusService.openUri(openUrl, null);
+                AppServices.getInstance().uiBusService.openUri(openUrl, null);
             } else {
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
                 // Request code 1001 lets the activity handle the login result.

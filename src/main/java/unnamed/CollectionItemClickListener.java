@@ -47,7 +47,7 @@ public final class CollectionItemClickListener implements android.widget.Adapter
                 if (uri.getHost() != null && uri.getHost().startsWith("circle")) {
                     // URIs whose host starts with "circle" go to the in-app bus. Anything else is
                     // sent out as an ACTION_VIEW intent.
-                    AppContext2.getInstance().uiBusService.openUri(article.getClickUrl(), null);
+                    AppServices.getInstance().uiBusService.openUri(article.getClickUrl(), null);
                 } else {
                     Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(viewIntent);

@@ -24,7 +24,7 @@ final class CommentAvatarClickListener implements View.OnClickListener {
         // Authors without a positive user id do not open a page.
         if (post.getUserId() > 0) {
             String uri = "movieticket163.appinterface://circleUserCenter?userId=" + post.getUserId();
-            AppContext2.getInstance().uiBusService.openUri(uri, null);
+            AppServices.getInstance().uiBusService.openUri(uri, null);
         }
 
     }

@@ -20,7 +20,7 @@ public final class CommentChildClickListener implements ExpandableListView.OnChi
             Post post = (Post) MovieDetailActivity.getCommentList(activity).getExpandableListAdapter().getChild(groupPosition, childPosition);
             // Opens the post detail through the app's URI scheme using the post id.
             String url = "movieticket163.appinterface://circleMoviePostDetail?postId=" + post.getId();
-            AppContext2.getInstance().uiBusService.openUri(url, null);
+            AppServices.getInstance().uiBusService.openUri(url, null);
         }
         // Returns false so the list still runs its default child-click handling.
         return false;

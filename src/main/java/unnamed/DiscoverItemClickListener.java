@@ -33,7 +33,7 @@ public final class DiscoverItemClickListener implements AdapterView.OnItemClickL
                 if(AccountManager.getInstance().getLoginToken() == null || StringUtils.isEmpty(AccountManager.getInstance().getLoginToken()))
                     Toast.makeText(activity, "请您先登录!", Toast.LENGTH_SHORT).show();
                 else
-                    AppContext2.getInstance().uiBusService.openUri(s, null);
+                    AppServices.getInstance().uiBusService.openUri(s, null);
             } else
             if(s.startsWith("movieticket163.appinterface://circleBoard"))
             {
@@ -41,7 +41,7 @@ public final class DiscoverItemClickListener implements AdapterView.OnItemClickL
                 activity.startActivity(intent);
             } else
             {
-                AppContext2.getInstance().uiBusService.openUri(s, null);
+                AppServices.getInstance().uiBusService.openUri(s, null);
                 return;
             }
         else

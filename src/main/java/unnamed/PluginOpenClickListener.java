@@ -38,7 +38,7 @@ public final class PluginOpenClickListener implements View.OnClickListener {
                 Bundle args = new Bundle();
                 // The plugin status check is turned off for this open.
                 args.putBoolean("isCheckPluginStatus", false);
-                AppContext2.getInstance().uiBusService.openUri(this.uri, args);
+                AppServices.getInstance().uiBusService.openUri(this.uri, args);
             } else {
                 PluginUtils.startPlugin(this.pluginId, false);
             }

@@ -59,7 +59,7 @@ public final class PluginWebViewPageListener implements PluginWebViewListener {
                 try {
                     Uri uri = Uri.parse(url);
                     if (AppUtils.isNotEmpty(uri.getHost()) && uri.getHost().startsWith("circle")) {
-                        AppContext2.getInstance().uiBusService.openUri(uri, null);
+                        AppServices.getInstance().uiBusService.openUri(uri, null);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(uri);

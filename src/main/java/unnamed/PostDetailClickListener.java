@@ -41,6 +41,6 @@ final class PostDetailClickListener implements View.OnClickListener {
         uri.append(s1);
         uri.append("&scroll_top=");
         uri.append(s2);
-        AppContext2.getInstance().uiBusService.openUri(uri.toString(), null);
+        AppServices.getInstance().uiBusService.openUri(uri.toString(), null);
     }
 }

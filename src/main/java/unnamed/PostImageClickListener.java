@@ -48,6 +48,6 @@ final class PostImageClickListener implements View.OnClickListener {
         // index.
         Bundle bundle = new Bundle();
         bundle.putString("post", JsonHelper.getInstance().toJson(post));
-        AppContext2.getInstance().uiBusService.openUri((new StringBuilder("movieticket163.appinterface://circlePostImagesView?pic_index=")).append(((Integer) (obj)).intValue()).toString(), bundle);
+        AppServices.getInstance().uiBusService.openUri((new StringBuilder("movieticket163.appinterface://circlePostImagesView?pic_index=")).append(((Integer) (obj)).intValue()).toString(), bundle);
     }
 }

@@ -32,7 +32,7 @@ public final class TabCircleBoardItemClickListener implements
         // does neither.
         if (board.getCircle() != null) {
             if (board.getCircle().equals("1")) {
-                AppContext2
+                AppServices
                         .getInstance()
                         .uiBusService
                         .openUri(

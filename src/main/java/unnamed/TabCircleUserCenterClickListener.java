@@ -29,7 +29,7 @@ public final class TabCircleUserCenterClickListener implements View.OnClickListe
         // Needs both a login and a positive circle user id; otherwise login is requested with
         // request code 1001.
         if (userinfo.getLoginStatus() && userinfo.getCircleUserId() > 0) {
-            AppContext2
+            AppServices
                     .getInstance()
                     .uiBusService
                     .openUri(

@@ -14,7 +14,7 @@ import com.netease.movie.requests.GetCircleBoardsListRequest;
 import com.netease.movie.requests.GetCircleWarningRequest;
 import com.netease.movie.view.RefreshableView;
 
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import unnamed.BoardListAdapter;
 import unnamed.CircleBoardItemClickListener;
 import unnamed.CircleBoardsResponseListener;
@@ -100,7 +100,7 @@ public class CircleActivity extends BaseActivity implements RefreshableView.Refr
           // The user center opens only for a logged-in user with a positive circle user id; zero
           // or a negative id skips it.
           if(userInfo.getLoginStatus()&&userInfo.getCircleUserId()>0){
-              AppContext2.getInstance().uiBusService.openUri("movieticket163.appinterface://circleUserCenter?userId="+userInfo.getCircleUserId(), null);
+              AppServices.getInstance().uiBusService.openUri("movieticket163.appinterface://circleUserCenter?userId="+userInfo.getCircleUserId(), null);
           }         
        }
     }

@@ -115,7 +115,7 @@ import unnamed.UserStore;
 import unnamed.MovieDownloader;
 import unnamed.ChildClickThrottle;
 import unnamed.AppUtils;
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import unnamed.CachingImageLoader;
 import unnamed.MovieFileCache;
 import unnamed.JsonHelper;
@@ -264,7 +264,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		// showParam is set only on the deep-link path, so "1" there opens the write-post page
 		// straight away on top of this one.
 		if ("1".equals(showParam)) {
-			AppContext2.getInstance().uiBusService.openUri("movieticket163.appinterface://circleWritePost?movieId=" + movieId, null);
+			AppServices.getInstance().uiBusService.openUri("movieticket163.appinterface://circleWritePost?movieId=" + movieId, null);
 		}
 		
 		commentState = new CommentListState(this);
@@ -964,7 +964,7 @@ public class MovieDetailActivity extends BaseActivity implements
 				playPreview();
 			}
 		}else if(v == sayWordLayout){
-			AppContext2.getInstance().uiBusService.openUri("movieticket163.appinterface://circleWritePost?movieId=" + movieId, null);
+			AppServices.getInstance().uiBusService.openUri("movieticket163.appinterface://circleWritePost?movieId=" + movieId, null);
 		}else if (v == shareButton) {
 			
 			MobileAnalysis.getInstance().addEvent("movie_share", "");

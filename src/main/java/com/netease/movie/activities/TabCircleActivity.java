@@ -16,7 +16,7 @@ import com.netease.movie.requests.GetCircleBoardsListRequest;
 import com.netease.movie.requests.GetCircleWarningRequest;
 import com.netease.movie.view.RefreshableView;
 
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import unnamed.MovieDataManager;
 import unnamed.BoardListAdapter;
 import unnamed.TabCircleBoardItemClickListener;
@@ -116,7 +116,7 @@ public class TabCircleActivity extends TabBaseActivity
                 && requestCode == java.lang.Integer.parseInt("1001")) {
             UserInfo userInfo = MovieDataManager.getInstance().getUserInfo();
             if (userInfo.getLoginStatus() && userInfo.getCircleUserId() > 0) {
-                AppContext2.getInstance().uiBusService.openUri("movieticket163.appinterface://circleUserCenter?userId="
+                AppServices.getInstance().uiBusService.openUri("movieticket163.appinterface://circleUserCenter?userId="
                         + userInfo.getCircleUserId(), null);
             }
         }

@@ -22,7 +22,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import java.util.List;
 
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import unnamed.MovieDataManager;
 import unnamed.DiscoverBannerPagerAdapter;
 import unnamed.DiscoverAdapter;
@@ -221,7 +221,7 @@ public class TabDiscoverActivity extends TabBaseActivity implements View.OnClick
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                 } else if (uri.getHost().startsWith("circle")) {
-                    AppContext2.getInstance().uiBusService.openUri(banner.getUrl(), null);
+                    AppServices.getInstance().uiBusService.openUri(banner.getUrl(), null);
                 } else {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }

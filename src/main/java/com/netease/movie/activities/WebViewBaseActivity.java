@@ -34,7 +34,7 @@ import org.osgi.framework.ServiceReference;
 import org.elteria.apkplug.framework.FrameworkFactory;
 
 import unnamed.AccountManager;
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import unnamed.AppUtils;
 import unnamed.DeviceInfo2;
 import unnamed.JsonHelper;
@@ -357,7 +357,7 @@ public class WebViewBaseActivity extends BaseActivity {
         try {
             Uri uri = Uri.parse(url);
             if (AppUtils.isNotEmpty(uri.getHost()) && uri.getHost().startsWith("circle")) { // 圈子分支
-                AppContext2.getInstance().uiBusService.openUri(uri, null);
+                AppServices.getInstance().uiBusService.openUri(uri, null);
             } else { // 其余交给系统按Scheme打开
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);

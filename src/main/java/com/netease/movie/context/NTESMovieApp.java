@@ -30,7 +30,7 @@ import com.netease.movie.service.NEMovieDaemon;
 import org.elteria.apkplug.framework.FrameworkFactory;
 import com.netease.movie.plugin.impl.UIBusServiceImpl;
 
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import com.netease.tech.analysis.MobileAnalysis;
 import com.netease.urs.auth.URSAuth;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -116,9 +116,9 @@ public class NTESMovieApp extends Application {
 		startService(new Intent(context, NEMovieDaemon.class));
 		// The plugin framework that the web pages, share and plugin screens look their services up
 		// in, the context its host services use, and the UI bus the screens open circle links through.
-		AppContext2.appContext = context;
+		AppServices.appContext = context;
 		FrameworkFactory.getInstance().start(context, null);
-		AppContext2.getInstance().uiBusService = new UIBusServiceImpl(context);
+		AppServices.getInstance().uiBusService = new UIBusServiceImpl(context);
 
 		// 微信分享初始
 		IWXAPI api = WXAPIFactory.createWXAPI(this,

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppContext2;
+import unnamed.AppServices;
 
 /**
  * The UI bus the application starts for its screens and plugins: the host's own pages open from
@@ -31,7 +31,7 @@ public class PluginBusTest {
     @Test
     public void hostPagesOpenFromTheirLinks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UIBusService bus = AppContext2.getInstance().uiBusService;
+        UIBusService bus = AppServices.getInstance().uiBusService;
 
         assertTrue(bus.openUri("movieticket163.appinterface://mineSetting", null));
         Intent settings = shadowOf(app).getNextStartedActivity();

@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import com.netease.movie.movies.MoviesScreensTest.Check;
 
 import unnamed.AccountManager2;
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import unnamed.JsonHelper;
 import unnamed.MovieDataManager;
 import unnamed.NetworkResponse;
@@ -317,7 +317,7 @@ public class MovieDetailActionsTest {
         ListView list = detailsComments();
         // the links the bus hands on, as the circle plugin's router would be asked to open them
         final List<String> opened = new ArrayList<String>();
-        AppContext2.getInstance().uiBusService.register(new UIRouter() {
+        AppServices.getInstance().uiBusService.register(new UIRouter() {
             public boolean openUri(Uri uri, Bundle data) {
                 return opened.add(uri.toString());
             }

@@ -8,7 +8,7 @@ import com.netease.movie.plugin.UIRouter;
 
 import java.util.Locale;
 
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import unnamed.UriRouter;
 
 public class HostUIRouter implements UIRouter {
@@ -31,8 +31,8 @@ public class HostUIRouter implements UIRouter {
 
 		// getInstance() is called first, presumably so that the static appContext is set before it
 		// is read.
-		AppContext2.getInstance();
-		UriRouter.routeUri(uri, AppContext2.appContext);
+		AppServices.getInstance();
+		UriRouter.routeUri(uri, AppServices.appContext);
 		return true;
 	}
 

@@ -14,7 +14,7 @@ import com.netease.movie.plugin.CallbackListener;
 import com.netease.movie.plugin.NTESPMService;
 
 import unnamed.AccountManager;
-import unnamed.AppContext2;
+import unnamed.AppServices;
 import unnamed.MovieDataManager;
 
 public class NTESMovieServiceImpl implements NTESPMService{
@@ -61,8 +61,8 @@ public class NTESMovieServiceImpl implements NTESPMService{
 
 	@Override
 	public void autoLogin() {	
-	    AppContext2.getInstance();
-	    Context context = AppContext2.appContext.getApplicationContext();
+	    AppServices.getInstance();
+	    Context context = AppServices.appContext.getApplicationContext();
 	    Intent intent = new Intent(context, LoginActivity.class);
         // NEW_TASK is needed because the activity is started from the application context, not
         // from an Activity.
@@ -86,8 +86,8 @@ public class NTESMovieServiceImpl implements NTESPMService{
 
     @Override
     public void setCurrentActivity(Activity activity) {
-        AppContext2.getInstance();
-        Context context = AppContext2.appContext.getApplicationContext();
+        AppServices.getInstance();
+        Context context = AppServices.appContext.getApplicationContext();
         // If the application is not an NTESMovieApp, the cast fails and the call does nothing.
         try {
             ((NTESMovieApp) context).setCurrentActivity(activity);

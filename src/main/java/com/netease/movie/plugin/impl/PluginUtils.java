@@ -18,7 +18,7 @@ import org.elteria.apkplug.framework.FrameworkFactory;
 import org.elteria.apkplug.service.BundleManagerService;
 import org.elteria.apkplug.service.StartActivityService;
 
-import unnamed.AppContext2;
+import unnamed.AppServices;
 
 /**
  * 插件基本信息和功能封装类
@@ -147,7 +147,7 @@ public class PluginUtils {
 		boolean pass = false;
 		BundleManagerService bms = getBundleManagerService();
 		if (bms != null) {
-			Context mContext = AppContext2.getInstance().appContext;
+			Context mContext = AppServices.getInstance().appContext;
 			Bundle bundle = bms.getBundleInfo(packageName);
 			if (bundle == null) {
 				Toast.makeText(mContext, R.string.no_pligun_warning, Toast.LENGTH_SHORT).show();
@@ -197,7 +197,7 @@ public class PluginUtils {
 		int status = 0;
 		BundleManagerService bms = getBundleManagerService();
 		if (bms != null) {
-			Context mContext = AppContext2.getInstance().appContext;
+			Context mContext = AppServices.getInstance().appContext;
 			Bundle bundle = bms.getBundleInfo(packageName);
 			if (bundle == null) {
 				Toast.makeText(mContext, R.string.no_pligun_warning, Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class PluginUtils {
 		String size = null;
 		BundleManagerService bms = getBundleManagerService();
 		if(bms != null){
-			Context mContext = AppContext2.getInstance().appContext;
+			Context mContext = AppServices.getInstance().appContext;
 			Bundle bundle = bms.getBundleInfo(packageName);
 			if (bundle == null) {
 				Toast.makeText(mContext, R.string.no_pligun_warning, Toast.LENGTH_SHORT).show();
@@ -253,7 +253,7 @@ public class PluginUtils {
 	 * @param forceOpenActivity
 	 */
 	public static void showDialog(Bundle bundle, String title, String content, String size, boolean forceOpenActivity) {
-		Context context = AppContext2.getInstance().appContext;
+		Context context = AppServices.getInstance().appContext;
 		Intent intent = new Intent();
 		intent.setClassName(context.getPackageName(), PluginTranslucentActivity.class.getName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -277,7 +277,7 @@ public class PluginUtils {
 	 *            不为null时一并传给对话框
 	 */
 	public static void showDialog(String packageName, String title, String content, String size, boolean forceOpenActivity, Uri uri) {
-		Context context = AppContext2.getInstance().appContext;
+		Context context = AppServices.getInstance().appContext;
 		Intent intent = new Intent();
 		intent.setClassName(context.getPackageName(), PluginTranslucentActivity.class.getName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,9 +10,9 @@ import com.netease.movie.plugin.impl.UIBusServiceImpl;
  * Process-wide holder for the application context and shared services; getInstance is not
  * synchronized.
  */
-public final class AppContext2 {
+public final class AppServices {
     public static Context appContext;
-    private static AppContext2 instance;
+    private static AppServices instance;
     public UIBusServiceImpl uiBusService;
 
     public final EventWatcher eventWatcher = new EventWatcher();
@@ -20,12 +20,12 @@ public final class AppContext2 {
 
     private final AppConfig appConfig = new AppConfig();
 
-    private AppContext2() {
+    private AppServices() {
     }
 
-    public static AppContext2 getInstance() {
+    public static AppServices getInstance() {
         if (instance == null) {
-            instance = new AppContext2();
+            instance = new AppServices();
         }
         return instance;
     }
