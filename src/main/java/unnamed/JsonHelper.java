@@ -39,7 +39,7 @@ public class JsonHelper {
             return this.mapper.writeValueAsString(uObject);
         }
         catch (Exception e) {
-            DebugLog2.error(logTag, e.getMessage(), e);
+            LevelLog.error(logTag, e.getMessage(), e);
         }
 
         return null;
@@ -53,7 +53,7 @@ public class JsonHelper {
             return this.mapper.readValue(uJson, classOfT);
         }
         catch (Exception e) {
-            DebugLog2.error(logTag, e.getMessage(), e);
+            LevelLog.error(logTag, e.getMessage(), e);
         }
         return null;
     }
@@ -66,7 +66,7 @@ public class JsonHelper {
                     relClass));
         }
         catch (Exception e) {
-            DebugLog2.error(logTag, e.getMessage(), e);
+            LevelLog.error(logTag, e.getMessage(), e);
         }
         return null;
     }

@@ -57,7 +57,7 @@ public final class LoginResultCallback implements RequestCallback {
 
 			Intent it = new Intent("ACTION_LOGGING_SU");
 			activity.sendBroadcast(it);
-			DebugLog2.debugObject(this, "auto login success..");
+			LevelLog.debugObject(this, "auto login success..");
 			return;
 		}
 		

@@ -126,7 +126,7 @@ public class MovieHttpClient {
                 }
             }
 
-            DebugLog2.debug("Request Url : ", url);
+            LevelLog.debug("Request Url : ", url);
 
             if (!data.isGet() && data.getData() != null) {
                 if (data.getFile() != null) {
@@ -232,7 +232,7 @@ public class MovieHttpClient {
                 }
                 default: {
                     // error
-                    DebugLog2.info(TAG, "Got response: HTTP Code: " + code);
+                    LevelLog.info(TAG, "Got response: HTTP Code: " + code);
 
                     String desc = "";
                     if (response != null) {
@@ -245,11 +245,11 @@ public class MovieHttpClient {
                             }
                             byte[] raw = bos.toByteArray();
                             desc = new String(raw);
-                            DebugLog2.info(TAG, "Error Description: " + desc);
+                            LevelLog.info(TAG, "Error Description: " + desc);
                         } catch (Exception e) {
                             // Ignore
                         }
-                        DebugLog2.info(TAG,
+                        LevelLog.info(TAG,
                                 "StatusLine: " + response.getStatusLine().toString());
                         response.getEntity().consumeContent();
 
@@ -286,7 +286,7 @@ public class MovieHttpClient {
             trustStore.load(null, null);
             sslSocketFactory = new TlsSocketFactory(trustStore);
         } catch (Exception e) {
-            DebugLog2.error(TAG, e.getMessage(), e);
+            LevelLog.error(TAG, e.getMessage(), e);
         }
         if (sslSocketFactory == null) {
             sslSocketFactory = SSLSocketFactory.getSocketFactory();

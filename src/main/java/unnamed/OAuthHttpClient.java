@@ -174,7 +174,7 @@ public class OAuthHttpClient {
         StringBuffer base = new StringBuffer("GET&").append(urlEncodeRfc3986(normalizeUrl(url))).append("&");
         base.append(OAuthHttpClient.urlEncodeRfc3986(normalizeParams(allParamsList)));
         String baseString = base.toString();
-        DebugLog2.info(TAG, "base string :  "+ base.toString());
+        LevelLog.info(TAG, "base string :  "+ base.toString());
         return signedUrl
                 + "&oauth_signature="
                 + urlEncodeRfc3986(hmacSignWithSecrets(baseString, Configuration.getInstance().getConsumerSecret(3),
@@ -219,7 +219,7 @@ public class OAuthHttpClient {
             }
             byte[] arr = bout.toByteArray();
             retStr = new String(arr);
-            DebugLog2.debug("tencent accessToken", "response length: " + retStr.length());
+            LevelLog.debug("tencent accessToken", "response length: " + retStr.length());
             return retStr;
         } catch (Exception e) {
                 throw new Exception(e);
@@ -269,7 +269,7 @@ public class OAuthHttpClient {
             response.setBody(httpMethod.getResponseBodyAsString());
             response.setStatusCode(httpMethod.getStatusCode());
         } catch (Exception e) {
-            DebugLog2.error(TAG, e.getMessage(), e);
+            LevelLog.error(TAG, e.getMessage(), e);
             // A status of -2 marks any local failure, apart from real HTTP codes.
             return (new ApiResponse(null, -2));
         } finally {
@@ -366,7 +366,7 @@ public class OAuthHttpClient {
                 }
 
                 statusCode = conn.getResponseCode();
-                DebugLog2.info(TAG, "Response Code : " + statusCode);
+                LevelLog.info(TAG, "Response Code : " + statusCode);
             }
 
             if (HttpURLConnection.HTTP_OK == statusCode) {
@@ -386,11 +386,11 @@ public class OAuthHttpClient {
                 }
                 response = new ApiResponse(in, statusCode);
                 if (response.getFirstLine() != null) {
-                    DebugLog2.error(TAG, "error result : " + response.getFirstLine());
+                    LevelLog.error(TAG, "error result : " + response.getFirstLine());
                 }
             }
         } catch (Exception e) {
-            DebugLog2.error(TAG, e.getMessage(), e);
+            LevelLog.error(TAG, e.getMessage(), e);
             return (new ApiResponse(null, -2));
         } finally {
             if (conn != null) {
@@ -454,7 +454,7 @@ public class OAuthHttpClient {
             response.setStatusCode(postMethod.getStatusCode());
 
         } catch (Exception e) {
-            DebugLog2.error(TAG, e.getMessage(), e);
+            LevelLog.error(TAG, e.getMessage(), e);
             return (new ApiResponse(null, -2));
         } finally {
             postMethod.releaseConnection();
@@ -528,7 +528,7 @@ public class OAuthHttpClient {
         base.append(percentEncode(normalizeParams(signatureBaseParams)));
 
         String baseString = base.toString();
-        DebugLog2.info(TAG, "base string :  "+ base.toString());
+        LevelLog.info(TAG, "base string :  "+ base.toString());
         // Signing happens before type 0 copies the caller's parameters into oauthParamList, so
         // what the header lists does not change the signature.
         String signature = hmacSignWithToken(type, baseString, token);

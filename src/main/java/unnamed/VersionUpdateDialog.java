@@ -37,7 +37,7 @@ public final class VersionUpdateDialog {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && "samsung".equals(appInfo.metaData.getString("Channel"))) {
                 inAppUpdateEnabled = false;
-                DebugLog2.debugObject(this, "channel is samsung!");
+                LevelLog.debugObject(this, "channel is samsung!");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

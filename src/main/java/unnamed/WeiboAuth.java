@@ -125,11 +125,11 @@ public class WeiboAuth {
 			// the response when there is no "&".
 			int indexEqual = authorizeUrl.indexOf("=");
 			int indexAnd = authorizeUrl.indexOf("&");
-			DebugLog2.info(TAG, "userAuthUrl" + authorizeUrl);
+			LevelLog.info(TAG, "userAuthUrl" + authorizeUrl);
 			// The slice starts after the "=", so for "a=xyz&b" requestToken is "xyz".
 			requestToken = authorizeUrl.substring(indexEqual + 1,
 					indexAnd < 0 ? authorizeUrl.length() : indexAnd);
-			DebugLog2.info(TAG, "requestToken" + requestToken);
+			LevelLog.info(TAG, "requestToken" + requestToken);
 			tokenRequested = true;
 			if (serviceType == 0) {
 				String client = "&client_type=mobile";
@@ -176,7 +176,7 @@ public class WeiboAuth {
 			wap = deviceInfo.isUsingWapProxy(MovieDataManager.getInstance()
 					.getContext());
 		} catch (Exception e) {
-			DebugLog2.error(TAG, e.getMessage(), e);
+			LevelLog.error(TAG, e.getMessage(), e);
 			result.setRetdesc("加载授权页面地址失败");
 		}
 		// Proxy properties are removed here, on success and after an exception alike.
@@ -322,11 +322,11 @@ public class WeiboAuth {
 				}
 			}
 		} catch (OAuthCommunicationException e) {
-			DebugLog2.error(TAG, e.getMessage(), e);
+			LevelLog.error(TAG, e.getMessage(), e);
 			result.setRetcode(-1);
 			result.setRetdesc("授权失败");
 		} catch (Exception e) {
-			DebugLog2.error(TAG, e.getMessage(), e);
+			LevelLog.error(TAG, e.getMessage(), e);
 			result.setRetdesc("授权失败");
 		}
 		return result;
@@ -345,7 +345,7 @@ public class WeiboAuth {
 			token = WeiboTokenLogin.login(accessToken, serviceType);
 		} catch (WeiboException e) {
 			e.printStackTrace();
-			DebugLog2.error(TAG, e.getMessage(), e);
+			LevelLog.error(TAG, e.getMessage(), e);
 		}
 		if (token != null
 				&& !StringUtils.isEmpty(token.getAccessToken())) {

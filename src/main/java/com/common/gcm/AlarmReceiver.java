@@ -3,7 +3,7 @@ package com.common.gcm;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.DeviceInfo2;
 
 public class AlarmReceiver extends BaseBroadcast {
@@ -14,7 +14,7 @@ public class AlarmReceiver extends BaseBroadcast {
 		// Without a network connection the alarm returns right after the base initialisation and
 		// does nothing more.
 		if(!DeviceInfo2.getInstance().isNetworkConnected(context)) return;
-		DebugLog2.info(AlarmReceiver.class.getSimpleName(), "alarm triggered, do polling");
+		LevelLog.info(AlarmReceiver.class.getSimpleName(), "alarm triggered, do polling");
 		PollMessageManager.checkLastest(context);
 	}
 

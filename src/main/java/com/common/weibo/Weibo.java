@@ -14,7 +14,7 @@ import unnamed.ApiResponse;
 import unnamed.PlainResult;
 import unnamed.TextResult;
 import unnamed.NetworkResponse;
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.StringUtils;
 import unnamed.WeiboHttpClient;
 import unnamed.TaskState;
@@ -146,7 +146,7 @@ public class Weibo implements Serializable {
                 try {
                     state.setEnabled(obj.getJSONObject("target").getBoolean("followed_by"));
                 } catch (JSONException e) {
-                    DebugLog2.error(tag, e.getMessage(), e);
+                    LevelLog.error(tag, e.getMessage(), e);
                 }
             }
         }

@@ -28,7 +28,7 @@ import java.util.Hashtable;
 
 import unnamed.BackClickListener;
 import unnamed.UserStore;
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.FragmentNetworkChangeReceiver;
 import unnamed.HttpRequestTask;
 import unnamed.LoadingDialogHelper;
@@ -227,10 +227,10 @@ public class BaseFragmentActivity extends FragmentActivity {
                 overridePendingTransitionMethod.invoke(receiver, args);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                DebugLog2.info("Activity Transition", "Invocation Target Exception");
+                LevelLog.info("Activity Transition", "Invocation Target Exception");
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                DebugLog2.info("Activity Transition", "Illegal Access Exception");
+                LevelLog.info("Activity Transition", "Illegal Access Exception");
             } catch (Exception e){
             	 
         	}

@@ -28,7 +28,7 @@ import java.util.Hashtable;
 
 import unnamed.MovieDataManager;
 import unnamed.ConnectivityReceiver;
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.HttpRequestTask;
 import unnamed.LoadingDialogHelper;
 import unnamed.NetworkResponse;
@@ -331,10 +331,10 @@ public class TabBaseActivity extends NEMovieBaseActivity {
                         R.anim.activity_remain_stay);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                DebugLog2.error("Activity Transition", "Invocation Target Exception");
+                LevelLog.error("Activity Transition", "Invocation Target Exception");
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                DebugLog2.error("Activity Transition", "Illegal Access Exception");
+                LevelLog.error("Activity Transition", "Illegal Access Exception");
             } catch (Exception e) {
                 // Should not be here
             }

@@ -15,7 +15,7 @@ import android.widget.VideoView;
 
 import com.netease.movie.R;
 
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.VideoCloseClickListener;
@@ -100,7 +100,7 @@ public class VideoActivity extends BaseActivity {
                 videoView.start();
                 videoView.requestFocus();
             } catch (Exception e) {
-                DebugLog2.debugObject(this, "Our VideoView fail to play video");
+                LevelLog.debugObject(this, "Our VideoView fail to play video");
                 ToastUtil.showLongToast(this, getString(R.string.error_fail_to_play_video));
                 finish();
             }

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ActivityCleaner;
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.StringUtils;
 
 /**
@@ -490,7 +490,7 @@ public class EventWatcher implements EventWatcherService {
             for (Map.Entry<UserEvent, Integer> entry : eventCache.entrySet()) {
                 UserEvent key = entry.getKey();
                 // Writes the same name:tag:count line that is being reported, for debug output.
-                DebugLog2.debug("EventWatcher", key.getName() + ":" + key.getTag() + ":" + entry.getValue());
+                LevelLog.debug("EventWatcher", key.getName() + ":" + key.getTag() + ":" + entry.getValue());
                 ActivityCleaner.onEvent(context, key.getName(), key.getTag(), entry.getValue());
             }
         } catch (Exception e) {

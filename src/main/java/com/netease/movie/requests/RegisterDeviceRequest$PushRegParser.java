@@ -2,7 +2,7 @@ package com.netease.movie.requests;
 
 import com.netease.movie.parser.ResponseParser;
 
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.NetworkResponse;
 import unnamed.Parser;
 import unnamed.StringUtils;
@@ -20,7 +20,7 @@ public class RegisterDeviceRequest$PushRegParser extends ResponseParser {
     @Override
     protected NetworkResponse parser(String jsonString) {
         if (!StringUtils.isEmpty(jsonString)) {
-            DebugLog2.debugObject(this, jsonString);
+            LevelLog.debugObject(this, jsonString);
         }
         return null;
     }

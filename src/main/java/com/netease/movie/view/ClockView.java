@@ -17,7 +17,7 @@ import com.netease.movie.R;
 
 import java.util.Locale;
 
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.StringUtils;
 import unnamed.Styleable;
 
@@ -170,7 +170,7 @@ public class ClockView extends View {
 			// 2 * 0.25).
 			if (textHeight < cellContentWidth
 					&& textWidth < cellContentWidth / (1f - mCellPaddingSacle * 2)) {
-				DebugLog2.debugObject(this, "the final text size is" + textSize + "sp");
+				LevelLog.debugObject(this, "the final text size is" + textSize + "sp");
 				break;
 			}
 			textSize -= 0.3f;

@@ -53,7 +53,7 @@ import unnamed.AwardListAdapter;
 import unnamed.BindPhoneCallback;
 import unnamed.BitmapLoadCallback;
 import unnamed.CheckAwardStatusCallback;
-import unnamed.DebugLog2;
+import unnamed.LevelLog;
 import unnamed.CachingImageLoader;
 import unnamed.PhoneTextWatcher;
 import unnamed.SendCodeCallback;
@@ -683,7 +683,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 	 * nothing changed and no vibration.
 	 */
 	public static void onShakeDetected(ShakeActivity activity) {
-		DebugLog2.debugObject(activity, "shakeRequest()");
+		LevelLog.debugObject(activity, "shakeRequest()");
 		if (activity.shakeInProgress) {
 			return;
 		}

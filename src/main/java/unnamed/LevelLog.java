@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class DebugLog2 {
+public final class LevelLog {
 
     // Errors are logged at any level from 0, info from 2, debug from 3.
     public static int level = 0;
