@@ -35,9 +35,9 @@ final class ApkDownloadParser extends Parser {
         try {
             int i = 0;
             String str = "";
-            if (DeviceInfo2.isSdCardMounted()) {
-                DeviceInfo2.getInstance();
-                str = DeviceInfo2.getSdCardPath() + File.separator + "Download";
+            if (DeviceStatus.isSdCardMounted()) {
+                DeviceStatus.getInstance();
+                str = DeviceStatus.getSdCardPath() + File.separator + "Download";
                 File file = new File(str + File.separator);
                 if (!file.exists()) {
                     file.mkdirs();

@@ -16,7 +16,7 @@ public final class AppServices {
     public UIBusServiceImpl uiBusService;
 
     public final EventWatcher eventWatcher = new EventWatcher();
-    private DeviceInfo2 session = new DeviceInfo2();
+    private DeviceStatus session = new DeviceStatus();
 
     private final AppConfig appConfig = new AppConfig();
 

@@ -57,7 +57,7 @@ public final class CachingImageLoader {
                         lastRequestTime = timeNow;
                     }
                     // With downloads disabled, only Wi-Fi connections are allowed to fetch.
-                    if (!DeviceInfo2.getInstance().isWifiConnected(MovieDataManager.getInstance().getContext())) {
+                    if (!DeviceStatus.getInstance().isWifiConnected(MovieDataManager.getInstance().getContext())) {
                         if (callback != null) {
                             callback.onRecievedImage(null);
                         }

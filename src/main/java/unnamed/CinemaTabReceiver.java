@@ -50,7 +50,7 @@ public final class CinemaTabReceiver extends BroadcastReceiver {
 					
 					// Below API level 8, ListView has no smoothScrollToPosition, so it jumps to
 					// the top instead.
-					if (DeviceInfo2.getInstance().getSdkVersion() < 8) {
+					if (DeviceStatus.getInstance().getSdkVersion() < 8) {
 						TabTicketsCinemaFragment.getCinemaListView(this.fragment).scrollTo(0, 0);
 					} else {
 						TabTicketsCinemaFragment.getCinemaListView(this.fragment).smoothScrollToPosition(0);

@@ -24,7 +24,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 		if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			return;
 		}
-		if (DeviceInfo2.isNetworkConnected(activity)) {
+		if (DeviceStatus.isNetworkConnected(activity)) {
 			activity.onTabShown();
 		}
 	}

@@ -31,7 +31,7 @@ final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!StringUtils.isEmpty(response.getWapUrl())) {
             boolean usedAppDownload = false;
-            if (!DeviceInfo2.isSdCardMounted()) {
+            if (!DeviceStatus.isSdCardMounted()) {
                 owner.openUrl(response.getWapUrl());
             } else {
                 try {

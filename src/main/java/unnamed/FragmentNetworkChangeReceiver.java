@@ -33,9 +33,9 @@ public final class FragmentNetworkChangeReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		DeviceInfo2.getInstance();
+		DeviceStatus.getInstance();
 		
-		if (DeviceInfo2.isNetworkConnected(activity)) {
+		if (DeviceStatus.isNetworkConnected(activity)) {
 			BaseFragmentActivity.emptyHook();
 		}
 	}

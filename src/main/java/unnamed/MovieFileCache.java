@@ -94,7 +94,7 @@ public final class MovieFileCache {
     public static int writeTextFile(String text, String tofileName, boolean encrypt) {
         int returnValue = 0;
         FileOutputStream fos = null;
-        if (StringUtils.isEmpty(text) || !DeviceInfo2.isSdCardMounted()) {
+        if (StringUtils.isEmpty(text) || !DeviceStatus.isSdCardMounted()) {
             returnValue = -5;
         }
         else {
@@ -192,7 +192,7 @@ public final class MovieFileCache {
     public static int writeBytesFile(String fileName, byte[] fileData) {
         int returnValue = 0;
         try {
-            if (!DeviceInfo2.isSdCardMounted()) {
+            if (!DeviceStatus.isSdCardMounted()) {
                 returnValue = -1;
             }
             else {

@@ -186,7 +186,7 @@ public class MovieHttpClient {
                 tempCal.setTimeInMillis(startTime);
                 event.setStime(sdf.format(tempCal.getTime()));
                 event.setUrl(data.getShortUrl());
-                event.setWifi(DeviceInfo2.getInstance()
+                event.setWifi(DeviceStatus.getInstance()
                         .isWifiConnected(MovieDataManager.getInstance().getContext()) ? 1 : 2);
             }
             switch (code) {
@@ -307,11 +307,11 @@ public class MovieHttpClient {
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 40000);
 
-        boolean using_wap = DeviceInfo2.getInstance()
+        boolean using_wap = DeviceStatus.getInstance()
                 .isUsingWapProxy(MovieDataManager.getInstance().getContext());
         if (using_wap) {
 
-            ApnInfo apn_info = DeviceInfo2
+            ApnInfo apn_info = DeviceStatus
                     .getApnInfo(MovieDataManager.getInstance().getContext());
 
             ProxyInfo proxy = apn_info.proxy;

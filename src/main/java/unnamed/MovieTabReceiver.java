@@ -39,7 +39,7 @@ public final class MovieTabReceiver extends BroadcastReceiver {
 
 				// Below API level 8 there is no smoothScrollToPosition, so the list jumps to the
 				// top.
-				if (DeviceInfo2.getInstance().getSdkVersion() < Build.VERSION_CODES.FROYO) {
+				if (DeviceStatus.getInstance().getSdkVersion() < Build.VERSION_CODES.FROYO) {
 					TabTicketsMovieFragment.getMovieListView(this.fragment).getListView().scrollTo(
 							0, 0);
 				} else {

@@ -34,8 +34,8 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		DeviceInfo2.getInstance();
-		if (DeviceInfo2.isNetworkConnected(activity)) {
+		DeviceStatus.getInstance();
+		if (DeviceStatus.isNetworkConnected(activity)) {
 			BaseActivity.noOp();
 		}
 	}

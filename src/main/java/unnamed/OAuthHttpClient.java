@@ -317,8 +317,8 @@ public class OAuthHttpClient {
                 url = null;
                 // Only a WAP proxy with known APN proxy details opens through that proxy. In every
                 // other case the direct connection at 278 is used.
-                if (DeviceInfo2.getInstance().isUsingWapProxy(MovieDataManager.getInstance().getContext())) {
-                    ApnInfo info = DeviceInfo2.getApnInfo(MovieDataManager.getInstance().getContext());
+                if (DeviceStatus.getInstance().isUsingWapProxy(MovieDataManager.getInstance().getContext())) {
+                    ApnInfo info = DeviceStatus.getApnInfo(MovieDataManager.getInstance().getContext());
                     if (info != null) {
                         ProxyInfo proxyInfo = info.proxy;
                         if (proxyInfo != null) {

@@ -55,10 +55,10 @@ public final class ServiceFeedbackSendCallback
                         String productId = ProductInfo.getProductName();
                         String appVersion = NetworkUtil.getAppVersion(context);
                         String accountId = ProductInfo.getAccountId();
-                        DeviceInfo2.getInstance();
-                        String deviceId = DeviceInfo2.getImei(context);
-                        DeviceInfo2.getInstance();
-                        String carrier = DeviceInfo2.getSimOperatorName(context);
+                        DeviceStatus.getInstance();
+                        String deviceId = DeviceStatus.getImei(context);
+                        DeviceStatus.getInstance();
+                        String carrier = DeviceStatus.getSimOperatorName(context);
                         String networkType = NetworkUtil.getNetworkTypeName(context);
                         NetworkDiagnosisCallback diagnosiscallback = new NetworkDiagnosisCallback();
                         NetworkUtil.diagnoser = new Callback(context, productName, productId, appVersion, accountId, deviceId, "tickets.example", carrier, "", "", networkType, diagnosiscallback);

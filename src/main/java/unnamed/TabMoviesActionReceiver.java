@@ -36,7 +36,7 @@ public final class TabMoviesActionReceiver extends BroadcastReceiver {
       // list not yet built.
       if ("movie".equals(intent.getStringExtra(IntentUtils.ACTION_SINGLE_TAP)) && TabMoviesActivity.getMoviesList(activity) != null && TabMoviesActivity.getMoviesList(activity).getListView() != null) {
         // Below SDK 8 the list jumps straight to the top instead of scrolling smoothly.
-        if (DeviceInfo2.getInstance().getSdkVersion() < Build.VERSION_CODES.FROYO) {
+        if (DeviceStatus.getInstance().getSdkVersion() < Build.VERSION_CODES.FROYO) {
           TabMoviesActivity.getMoviesList(activity).getListView().scrollTo(0, 0);
         } else {
           TabMoviesActivity.getMoviesList(activity).getListView().smoothScrollToPosition(0);

@@ -17,9 +17,9 @@ public final class TabSelectListener
 
   public final void onTabSelected(int index, Object tag)
   {
-    DeviceInfo2.getInstance();
+    DeviceStatus.getInstance();
     // The jump to the last header runs only on API 14 and later.
-    if (DeviceInfo2.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    if (DeviceStatus.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       int i = TabTicketsCinemaFragment.getCinemaListView(this.fragment).getHeaderViewsCount();
       // Lists with no header are not moved, so setSelection never gets -1.

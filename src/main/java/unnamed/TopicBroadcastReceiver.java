@@ -31,9 +31,9 @@ public final class TopicBroadcastReceiver extends BroadcastReceiver
         if ("come.netease.movie.ACTION_SINGLE_TAP".equals(action)) {
             // Single tap on the "kankan" tab scrolls the list to the top.
             if ("kankan".equals(intent.getStringExtra("come.netease.movie.ACTION_SINGLE_TAP")) && SpecialTopicListActivity.getListView(this.activity) != null) {
-                DeviceInfo2.getInstance();
+                DeviceStatus.getInstance();
                 // Below SDK level 8 smoothScrollToPosition is unavailable, so it jumps instead.
-                if (DeviceInfo2.getSdkVersion() < 8) {
+                if (DeviceStatus.getSdkVersion() < 8) {
                     SpecialTopicListActivity.getListView(this.activity).scrollTo(0, 0);
                 }
                 else {

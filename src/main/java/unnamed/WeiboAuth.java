@@ -83,14 +83,14 @@ public class WeiboAuth {
 		result.setAuthStep(0);
 		boolean wap = false;
 		try {
-			DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
+			DeviceStatus deviceInfo = DeviceStatus.getInstance();
 			// The WAP proxy is set through JVM-wide system properties, so it affects every HTTP
 			// connection in the process until it is removed after the request.
 			if (deviceInfo.isUsingWapProxy(MovieDataManager.getInstance()
 					.getContext())) {
 				wap = true;
 				try {// 处理代理，需要手动设置Host Port
-					ProxyInfo proxyInfo = DeviceInfo2.getApnInfo(MovieDataManager
+					ProxyInfo proxyInfo = DeviceStatus.getApnInfo(MovieDataManager
 							.getInstance().getContext()).proxy;
 					Properties properties = System.getProperties();
 					properties.setProperty("http.proxyHost", proxyInfo.host);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.LevelLog;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 
 public class AlarmReceiver extends BaseBroadcast {
 	
@@ -13,7 +13,7 @@ public class AlarmReceiver extends BaseBroadcast {
 		super.onReceive(context, intent);
 		// Without a network connection the alarm returns right after the base initialisation and
 		// does nothing more.
-		if(!DeviceInfo2.getInstance().isNetworkConnected(context)) return;
+		if(!DeviceStatus.getInstance().isNetworkConnected(context)) return;
 		LevelLog.info(AlarmReceiver.class.getSimpleName(), "alarm triggered, do polling");
 		PollMessageManager.checkLastest(context);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.MovieFileCache;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.StringUtils;
 
 public class NetworkAvailableDetector extends BaseBroadcast {
@@ -19,7 +19,7 @@ public class NetworkAvailableDetector extends BaseBroadcast {
 		if(needShow){
 			// The connectivity result is not used; the call is made only for its side effects, if
 			// any.
-			DeviceInfo2.getInstance().isNetworkConnected(context);
+			DeviceStatus.getInstance().isNetworkConnected(context);
 		}
 	}
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import unnamed.AccountManager;
 import unnamed.MovieDataManager;
 import unnamed.CircleCallback;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.EmailSuggestAdapter;
 import unnamed.FilePathUtil;
 import unnamed.LoadingDialogHelper;
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		// Nothing is attempted while offline. An automatic login(true) is only started when the
 		// user is neither logged in nor already logging in.
-		if (DeviceInfo2.getInstance().isNetworkConnected(this)) {
+		if (DeviceStatus.getInstance().isNetworkConnected(this)) {
 
 			if (!MovieDataManager.getInstance().getUserInfo().isLogging()
 					&& !MovieDataManager.getInstance().getUserInfo()

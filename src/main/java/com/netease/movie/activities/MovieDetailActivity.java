@@ -119,7 +119,7 @@ import unnamed.AppServices;
 import unnamed.CachingImageLoader;
 import unnamed.MovieFileCache;
 import unnamed.JsonHelper;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.DateUtils;
 import unnamed.StringUtils;
 import unnamed.ViewUtils;
@@ -502,7 +502,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!DeviceInfo2.getInstance().isNetworkConnected(this))
+		if (!DeviceStatus.getInstance().isNetworkConnected(this))
 			shareButton.setVisibility(View.GONE);
 		if(movieItem != null) {
 			isActive = true;
@@ -948,7 +948,7 @@ public class MovieDetailActivity extends BaseActivity implements
 			
 			// It asks first only on mobile data. On Wi-Fi, or with no connection, it plays at
 			// once.
-			if (!DeviceInfo2.getInstance().isWifiConnected(this) && DeviceInfo2.getInstance().isNetworkConnected(this)) {
+			if (!DeviceStatus.getInstance().isWifiConnected(this) && DeviceStatus.getInstance().isNetworkConnected(this)) {
 				    new CustomAlertDialog.Builder(this).setTitle("流量提示").
 				    		setMessage("观看电影预告片需要消耗一定的移动流量，是否要继续观看？").
 				    		setCancelable(false).

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Queue;
 
 import unnamed.MovieDataManager;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.JsonHelper;
 import unnamed.MoviePreviewDialogListener;
 import unnamed.SearchBackClickListener;
@@ -571,7 +571,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 				// Asks first only on a mobile data connection. On Wi-Fi, or with no connection at
 				// all, the preview is played directly. The dialog's positive button plays the
 				// preview through MoviePreviewDialogListener.
-				if(!DeviceInfo2.getInstance().isWifiConnected(this) && DeviceInfo2.isNetworkConnected(this)) {
+				if(!DeviceStatus.getInstance().isWifiConnected(this) && DeviceStatus.isNetworkConnected(this)) {
 					new CustomAlertDialog.Builder(this)
 							.setTitle("流量提示")
 							.setMessage("观看电影预告片需要消耗一定的移动流量，是否要继续观看？")

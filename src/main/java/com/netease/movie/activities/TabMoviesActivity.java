@@ -80,7 +80,7 @@ import unnamed.TabMoviesFlipAnimation;
 import unnamed.NetworkResponse;
 import unnamed.MovieFileCache;
 import unnamed.JsonHelper;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.StringUtils;
 import unnamed.ImagePagerListener;
 import com.netease.movie.view.ClassifiedListView$onClassifiedItemClickListener;
@@ -372,7 +372,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 
 		// With no network at startup, the cached list is shown and marked dirty; the version check
 		// runs only when online.
-		if (DeviceInfo2.getInstance().isNetworkConnected(this)) {
+		if (DeviceStatus.getInstance().isNetworkConnected(this)) {
 			requestMovies(hotToggle.isChecked());
 			if (!AppConfig.test && !MainActivity.cityLocated) {
 				new CheckVersionRequest().StartRequest(new TabMoviesVersionCheckListener(this));
@@ -922,8 +922,8 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 			if (obj != null && obj instanceof MovieListItem) {
 				MovieListItem mMovieListItem = (MovieListItem) obj;
 				// 非 Wi-Fi 联网时提示流量消耗
-				if (!DeviceInfo2.getInstance().isWifiConnected(this)) {
-					boolean mobileNet = DeviceInfo2.getInstance().isNetworkConnected(this);
+				if (!DeviceStatus.getInstance().isWifiConnected(this)) {
+					boolean mobileNet = DeviceStatus.getInstance().isNetworkConnected(this);
 					if (mobileNet) {
 						CustomAlertDialog.Builder alertDialogBuilder = new CustomAlertDialog.Builder(this);
 						alertDialogBuilder.setTitle("流量提示").setMessage("观看电影预告片需要消耗一定的移动流量，是否要继续观看？").setCancelable(false)

@@ -36,7 +36,7 @@ import org.elteria.apkplug.framework.FrameworkFactory;
 import unnamed.AccountManager;
 import unnamed.AppServices;
 import unnamed.AppUtils;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.JsonHelper;
 import unnamed.MovieDataManager;
 import unnamed.NetworkUtil;
@@ -236,8 +236,8 @@ public class WebViewBaseActivity extends BaseActivity {
     private static String getDeviceMd5() {
         String md5 = null;
         try {
-            DeviceInfo2.getInstance();
-            String deviceId = DeviceInfo2.getImei(MovieDataManager.getInstance().getContext()) + "_movie163";
+            DeviceStatus.getInstance();
+            String deviceId = DeviceStatus.getImei(MovieDataManager.getInstance().getContext()) + "_movie163";
             md5 = StringUtils.md5(deviceId);
             Log.debug(TAG, "DeviceID: " + deviceId);
             Log.debug(TAG, "MD5: " + md5);

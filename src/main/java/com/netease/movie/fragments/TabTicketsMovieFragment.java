@@ -71,7 +71,7 @@ import unnamed.UserStore;
 import unnamed.NetworkResponse;
 import unnamed.MovieFileCache;
 import unnamed.JsonHelper;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.StringUtils;
 
 /**
@@ -320,9 +320,9 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
         refreshView.setRefreshEnabled(true);
         refreshView.setRefreshListener(this);
 
-        DeviceInfo2.getInstance().isWifiConnected(activity);
+        DeviceStatus.getInstance().isWifiConnected(activity);
         MovieDataManager.getInstance().getEventWatcher().addEvent("page_count", "正在热映");
-        boolean netUnavailable = !DeviceInfo2.getInstance().isNetworkConnected(activity);
+        boolean netUnavailable = !DeviceStatus.getInstance().isNetworkConnected(activity);
         // When offline, the list is filled from the JSON cached under "moviecache0", and no
         // request is made.
         if (netUnavailable) {
@@ -750,8 +750,8 @@ public final class TabTicketsMovieFragment extends Fragment implements View.OnCl
                 // When Wi-Fi is off but a network is connected, the user must confirm mobile data
                 // use. The dialog's listener plays the video, so this path returns early. With no
                 // network at all, playback is attempted directly.
-                if (!DeviceInfo2.getInstance().isWifiConnected(activity)) {
-                    boolean isMobileConnected = DeviceInfo2.getInstance().isNetworkConnected(activity);
+                if (!DeviceStatus.getInstance().isWifiConnected(activity)) {
+                    boolean isMobileConnected = DeviceStatus.getInstance().isNetworkConnected(activity);
                     if (isMobileConnected) {
                         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
                         builder.setTitle("流量提示")

@@ -6,7 +6,7 @@ import com.netease.movie.document.AppConfig;
 import com.netease.movie.parser.ResponseParser;
 
 import unnamed.MovieDataManager;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.NetworkResponse;
@@ -38,8 +38,8 @@ public class BusinessContactRequest extends HttpRequestTask {
         requestData.setSecurity(false);
         requestData.setAppUrl(true);
 
-        String imei = DeviceInfo2.getInstance().getImei(MovieDataManager.getInstance().getContext());
-        String osVersion = DeviceInfo2.getInstance().getOsVersion();
+        String imei = DeviceStatus.getInstance().getImei(MovieDataManager.getInstance().getContext());
+        String osVersion = DeviceStatus.getInstance().getOsVersion();
         String accountId = MovieDataManager.getInstance().getUserInfo().getAcountId();
 
         // Empty or missing optional values are left out of the query instead of being sent blank.

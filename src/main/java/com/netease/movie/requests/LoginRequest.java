@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import unnamed.AccountManager;
 import unnamed.UserStore;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.HttpRequestTask;
 import unnamed.JsonHelper;
 import unnamed.MovieDataManager;
@@ -48,7 +48,7 @@ public class LoginRequest extends HttpRequestTask {
         data.setGet(true);
         String loginId = AccountManager.getInstance().getLoginId();
         String loginToken = AccountManager.getInstance().getLoginToken();
-        String deviceId = DeviceInfo2.getInstance().getImei(MovieDataManager.getInstance().getContext());
+        String deviceId = DeviceStatus.getInstance().getImei(MovieDataManager.getInstance().getContext());
         data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_ID, loginId);
         data.addGetParam(NTESMovieRequestData.URL_PARAM_LOGIN_TOKEN, loginToken);
         data.addGetParam(NTESMovieRequestData.URL_PARAM_DEVICE_ID, deviceId);

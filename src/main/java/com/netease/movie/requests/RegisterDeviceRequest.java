@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.netease.movie.document.AppConfig;
 
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.HttpRequestTask;
 import unnamed.MovieDataManager;
 import unnamed.Parser;
@@ -31,10 +31,10 @@ public class RegisterDeviceRequest extends HttpRequestTask {
         data.setSecurity(false);
         data.setAppUrl(true);
 
-        DeviceInfo2.getInstance();
-        String imei = DeviceInfo2.getImei(MovieDataManager.getInstance().getContext());
-        DeviceInfo2.getInstance();
-        String osVersion = DeviceInfo2.getOsVersion();
+        DeviceStatus.getInstance();
+        String imei = DeviceStatus.getImei(MovieDataManager.getInstance().getContext());
+        DeviceStatus.getInstance();
+        String osVersion = DeviceStatus.getOsVersion();
         data.addGetParam(NTESMovieRequestData.URL_PARAM_DEVICE_ID, imei);
         data.addGetParam(NTESMovieRequestData.URL_PARAM_MOBILE_OS_TYPE, "android");
         data.addGetParam(NTESMovieRequestData.URL_PARAM_MOBILE_OS_VERSION, osVersion);

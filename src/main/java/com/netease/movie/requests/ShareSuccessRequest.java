@@ -3,7 +3,7 @@ package com.netease.movie.requests;
 import com.netease.movie.document.UserInfo;
 import com.netease.movie.parser.SimpleResponseParser;
 
-import unnamed.DeviceInfo2;
+import unnamed.DeviceStatus;
 import unnamed.HttpRequestTask;
 import unnamed.MovieDataManager;
 import unnamed.Parser;
@@ -31,8 +31,8 @@ public class ShareSuccessRequest extends HttpRequestTask {
         // type is sent as an int under the movie type parameter.
         data.addGetParam(NTESMovieRequestData.URL_PARAM_MOVIE_TYPE, type);
         data.addGetParam(NTESMovieRequestData.URL_PARAM_SHAREURL, shareUrl);
-        DeviceInfo2.getInstance();
-        data.addGetParam(NTESMovieRequestData.URL_PARAM_DEVICE_ID, DeviceInfo2.getImei(MovieDataManager.getInstance().getContext()));
+        DeviceStatus.getInstance();
+        data.addGetParam(NTESMovieRequestData.URL_PARAM_DEVICE_ID, DeviceStatus.getImei(MovieDataManager.getInstance().getContext()));
 
         // The account id is added only for a logged-in user with a non-empty id. Otherwise the
         // share is reported with the device id alone.

@@ -20,18 +20,18 @@ import java.util.Locale;
 import java.util.Random;
 
 /** 设备相关信息，如 mac地址，WiFi状态等 */
-public final class DeviceInfo2
+public final class DeviceStatus
 {
-  private static DeviceInfo2 instance = null;
+  private static DeviceStatus instance = null;
 
   /** Wifi状态 */
   private int wifiState;
 
-  public static DeviceInfo2 getInstance()
+  public static DeviceStatus getInstance()
   {
     if (instance == null)
     {
-      instance = new DeviceInfo2();
+      instance = new DeviceStatus();
     }
     return instance;
   }
