@@ -358,11 +358,11 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (dateTab2 == arg0 || dateTab1 == arg0 || dateTab0 == arg0) {
+	public void onClick(View view) {
+		if (dateTab2 == view || dateTab1 == view || dateTab0 == view) {
 			int position = 0;
 			for (int n = 0; n < dateTabs.length; n++) {
-				if (dateTabs[n] == arg0) {
+				if (dateTabs[n] == view) {
 					position = n;
 					break;
 				}
@@ -376,14 +376,14 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 						.setBackgroundResource(R.drawable.bg_date_select);
 			}
 
-			if (arg0 == dateTab2) {
+			if (view == dateTab2) {
 				showSchedule(dayAfterTomorrowView = createScheduleView(2));
-			} else if (arg0 == dateTab1) {
+			} else if (view == dateTab1) {
 				showSchedule(tomorrowView = createScheduleView(1));
-			} else if (arg0 == dateTab0) {
+			} else if (view == dateTab0) {
 				showSchedule(todayView = createScheduleView(0));
 			}
-		} else if (arg0 == cinemaInfoLayout || arg0 == iconLayout) {
+		} else if (view == cinemaInfoLayout || view == iconLayout) {
 			Intent intent = new Intent(this, CinemaDetailInfoActivity.class);
 			if (cinema != null) {
 				String data = JsonHelper.getInstance().toJson(cinema);
@@ -394,7 +394,7 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 				if (serviceJson != null) {
 					intent.putExtra("servieList", serviceJson);
 				}
-				if (arg0 == iconLayout) {
+				if (view == iconLayout) {
 					intent.putExtra("service", true);
 				}
 			}
@@ -403,9 +403,9 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 
 		// Dynamic tabs are tagged with an Integer index, while the fixed date tabs carry String
 		// tags and are ignored here.
-		if (arg0.getTag() != null
-				&& arg0.getTag().getClass().equals(Integer.class)) {
-			int index = Integer.valueOf(arg0.getTag().toString());
+		if (view.getTag() != null
+				&& view.getTag().getClass().equals(Integer.class)) {
+			int index = Integer.valueOf(view.getTag().toString());
 			for (int position = 0; position < tabs.size(); position++) {
 				TextView tab = tabs.get(position);
 				if (position == index) {
@@ -419,8 +419,8 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 				}
 			}
 			int pos = tabScroll.getScrollX();
-			int right = arg0.getRight();
-			int left = arg0.getLeft();
+			int right = view.getRight();
+			int left = view.getLeft();
 
 			// Scrolls the tab strip just enough to bring the clicked tab fully on screen, left
 			// edge first, else right edge against screen width.

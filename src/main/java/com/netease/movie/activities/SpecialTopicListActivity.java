@@ -342,8 +342,8 @@ public class SpecialTopicListActivity extends TabBaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		public Object getItem(int position){

@@ -285,7 +285,7 @@ public class BannerAdapter extends PagerAdapter implements CustomViewPager.OnPag
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		//重置轮巡消息
 		handler.removeMessages(MSG_CHANGE_RIGHT);
 		handler.sendEmptyMessageDelayed(MSG_CHANGE_RIGHT, SCROLL_INTERVAL);
@@ -293,7 +293,7 @@ public class BannerAdapter extends PagerAdapter implements CustomViewPager.OnPag
 
 		// Highlights the dot for the shown item and resets the rest, e.g. page 201 with 4 items
 		// focuses dot 1.
-		int pos = arg0 % activitys.size(); 
+		int pos = position % activitys.size(); 
 		for(int i = 0; i < mLayoutNotifys.getChildCount(); i++){
 			int focus = R.drawable.focus_point;
 

@@ -336,12 +336,12 @@ public class FloorView extends LinearLayout{
 	private AdapterView.OnItemClickListener itemsOnClick = new AdapterView.OnItemClickListener(){
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View view, int position,
 				long arg3) {
 			if(menuWindow != null){
 				menuWindow.dismiss();
 			}
-			switch(arg2){
+			switch(position){
 			case 0:
 				WeixinShare(false);
 				break;
@@ -366,7 +366,7 @@ public class FloorView extends LinearLayout{
 	private AdapterView.OnItemClickListener reportItemsOnClick = new AdapterView.OnItemClickListener(){
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View view, int position,
 				long arg3) {
 			if(reportWindow != null){
 				// Restores full window opacity after action04 dimmed it to 0.3 before showing the
@@ -376,8 +376,8 @@ public class FloorView extends LinearLayout{
 				lp.alpha = 1f;
 				((AllCommentActivity) mContext).getWindow().setAttributes(lp);
 			}
-			if(arg1 instanceof LinearLayout){
-				final TextView textListReport=(TextView)arg1.findViewById(R.id.textListReport);
+			if(view instanceof LinearLayout){
+				final TextView textListReport=(TextView)view.findViewById(R.id.textListReport);
 				// The row's tag must hold a decimal integer string or parseInt throws; the row's
 				// visible text is sent as the report reason.
 				CommentReportRequest request=new CommentReportRequest(Integer.parseInt((String)textListReport.getTag()), textListReport.getText().toString());
