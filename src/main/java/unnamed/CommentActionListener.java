@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class CommentActionListener
         // Below API 11 only the text ClipboardManager exists; later versions use the content one.
         if (Build.VERSION.SDK_INT < 11)
         {
-            android.text.ClipboardManager textClipboard = (android.text.ClipboardManager)this.activity.getSystemService("clipboard");
+            android.text.ClipboardManager textClipboard = (android.text.ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if ((AllCommentActivity.getSelectedPost(this.activity) != null) && ((AllCommentActivity.getSelectedPost(this.activity) instanceof PostVO)))
             {
                 textClipboard.setText(((PostVO)AllCommentActivity.getSelectedPost(this.activity)).getBody());
@@ -82,7 +83,7 @@ public final class CommentActionListener
             CommentToast.makeText(this.activity.getApplicationContext(), R.drawable.comment_toast_score, "复制失败 ", 2).show();
             return;
         }
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)this.activity.getSystemService("clipboard");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if ((AllCommentActivity.getSelectedPost(this.activity) != null) && ((AllCommentActivity.getSelectedPost(this.activity) instanceof PostVO)))
         {
             clipboard.setText(((PostVO)AllCommentActivity.getSelectedPost(this.activity)).getBody());

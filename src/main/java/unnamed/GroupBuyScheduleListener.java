@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public final class GroupBuyScheduleListener implements RequestCallback {
                         textview.setText(GroupBuyScheduleFromMovieActivity.getDateLabel(activity, schedule.getShowDate()));
                         textview.setSingleLine(true);
                         textview.setPadding(StringUtils.dpToPx(activity, 15), 0, StringUtils.dpToPx(activity, 15), 0);
-                        textview.setGravity(17);
+                        textview.setGravity(Gravity.CENTER);
                         GroupBuyScheduleFromMovieActivity.getTabHost(activity).addView(textview, layoutparams);
                         GroupBuyScheduleFromMovieActivity.getTabs(activity).add(textview);
                         textview.setOnClickListener(activity);

@@ -83,7 +83,7 @@ public class RecommendArticleActivity extends NEMovieBaseActivity {
     public static void setupTagRecycler(RecommendArticleActivity recommendArticleActivity, List tags) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(recommendArticleActivity);
         // 横向滚动的分类标签
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendArticleActivity.tagRecyclerView.setLayoutManager(layoutManager);
         TabClickListener tabClickListener = new TabClickListener(recommendArticleActivity);
         recommendArticleActivity.tagAdapter = new CategoryScrollerAdapter(recommendArticleActivity,
