@@ -544,9 +544,9 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 		// use this activity as their click listener, so each branch checks that the view tag is a
 		// MovieListItem before using it.
 		if(R.id.price == v.getId()) {
-			Object obj = v.getTag();
-			if(obj != null && obj instanceof MovieListItem) {
-				MovieListItem movieListItem = (MovieListItem)obj;
+			Object tag = v.getTag();
+			if(tag != null && tag instanceof MovieListItem) {
+				MovieListItem movieListItem = (MovieListItem)tag;
 				Intent intent = new Intent(SearchActivity.this, TabCinemaActivity.class);
 				intent.putExtra("mCurrnetMovieId", movieListItem.getId());
 				SearchActivity.this.startActivity(intent);
@@ -564,9 +564,9 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			countLayout.setVisibility(View.GONE);
 		}else if (v.getId() == R.id.icon_preplay || v.getId() == R.id.movie_list_left_img) {
 			MobileAnalysis.getInstance().addEvent("po", "movie_preview");
-			Object obj =  v.getTag() ;
-			if( obj != null && obj instanceof MovieListItem ) {
-				MovieListItem movieItem = (MovieListItem)obj ;
+			Object tag =  v.getTag() ;
+			if( tag != null && tag instanceof MovieListItem ) {
+				MovieListItem movieItem = (MovieListItem)tag ;
 				
 				// Asks first only on a mobile data connection. On Wi-Fi, or with no connection at
 				// all, the preview is played directly. The dialog's positive button plays the
@@ -593,8 +593,8 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 			startActivity(intent);
 
 		} else if (R.id.movie_buy == v.getId()) {
-			Object obj = v.getTag();
-			if(obj != null && obj instanceof MovieListItem) {
+			Object tag = v.getTag();
+			if(tag != null && tag instanceof MovieListItem) {
 				// The button text is read from a child view, so this branch needs the LinearLayout
 				// container, and other view types are ignored.
 				if(!(v instanceof LinearLayout)) {
@@ -603,7 +603,7 @@ public class SearchActivity extends Activity implements OnClickListener, OnScrol
 				}
 				// 按钮文本
 				TextView tvText = (TextView)((LinearLayout)v).findViewById(R.id.movie_buy_text);
-				MovieListItem movieListItem = (MovieListItem)obj;
+				MovieListItem movieListItem = (MovieListItem)tag;
 				// The action follows the label the adapter put on the button. Two labels open the
 				// cinema schedule for this movie, one opens movie details, and any other label
 				// toggles "want to see".

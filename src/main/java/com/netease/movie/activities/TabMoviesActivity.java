@@ -559,29 +559,29 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				noNetworkHint.setVisibility(View.GONE);
 				moviesList.setVisibility(View.VISIBLE);
 
-				// setValidMode runs before tmp is read, so the grouping and the poster both use
+				// setValidMode runs before currentMovies is read, so the grouping and the poster both use
 				// the list for the tab that is currently checked.
 				listState.setValidMode(hotToggle.isChecked());
 
-				ArrayList<MovieListItem> tmp = listState.currentList;
+				ArrayList<MovieListItem> currentMovies = listState.currentList;
 				MovieActivityHolder activityHolder = MovieDataManager.getInstance().getActivityHolder();
 				if (activityHolder.isDataReady()) {
 					activityList = activityHolder.getActivityPage();
 				}
 				// 显示电影海报
-				showMovieBanner(tmp);
+				showMovieBanner(currentMovies);
 
 				// 只有数据变化了才重新填充列表
 				List<?> categories = moviesAdapter.getGroups();
 				// Rebuild the sections only when the adapter has none, or when the categories'
 				// hashCode differs from the source list's hashCode. If the hashes match, the old
-				// grouping is kept. If tmp is null and categories exist, nothing is rebuilt.
-				if (categories == null || categories.size() == 0 || (tmp != null && categories.hashCode() != tmp.hashCode())) {
+				// grouping is kept. If currentMovies is null and categories exist, nothing is rebuilt.
+				if (categories == null || categories.size() == 0 || (currentMovies != null && categories.hashCode() != currentMovies.hashCode())) {
 					// group by month
 					ArrayList<List<MovieListItem>> montMovies = new ArrayList<List<MovieListItem>>();
 					ArrayList<String> montMoviesKeys = new ArrayList<String>();
 
-					groupMoviesByMonth(tmp, montMovies, montMoviesKeys);
+					groupMoviesByMonth(currentMovies, montMovies, montMoviesKeys);
 					moviesAdapter.updateData(montMovies, montMoviesKeys);
 				}
 
@@ -628,12 +628,12 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 						continue;
 					}
 
-					String tmp = item.getReleaseDate();
-					if (StringUtils.isEmpty(tmp)) {
+					String releaseDate = item.getReleaseDate();
+					if (StringUtils.isEmpty(releaseDate)) {
 						key = "unkown";
 					} else {
 						// 前 7 位为 yyyy-MM
-						key = tmp.subSequence(0, 7).toString();
+						key = releaseDate.subSequence(0, 7).toString();
 					}
 				}
 				ArrayList<MovieListItem> arr;
@@ -769,11 +769,11 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				MobileAnalysis.getInstance().addEvent("voucher_immediate_use", "");
 			}
 		} else if (R.id.layout_buy == view.getId()) { // 在List模式下点击 [选座购票或者查看排期]
-			Object obj = view.getTag();
+			Object tag = view.getTag();
 			Object buyOrwantSee = view.getTag(R.id.layout_buy); // [选座购票 | 查看排期]
 			Object wantOrSeen = view.getTag(R.id.icon_want_see); // [想看 | 已想]
 
-			if (obj != null && obj instanceof MovieListItem) {
+			if (tag != null && tag instanceof MovieListItem) {
 				if (!(view instanceof ViewGroup)) {
 					return;
 				} else {
@@ -783,7 +783,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 					}
 				}
 
-				MovieListItem mMovieListItem = (MovieListItem) obj;
+				MovieListItem mMovieListItem = (MovieListItem) tag;
 
 				// Both labels open the same cinema list for this movie, marked as entered from a
 				// secondary page.
@@ -804,9 +804,9 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				}
 			}
 		} else if (R.id.gallery_img == view.getId() || R.id.imageView1 == view.getId()) { // 点击图片
-			Object obj = view.getTag();
-			if (obj != null && obj instanceof MovieListItem) {
-				MovieListItem mMovieListItem = (MovieListItem) obj;
+			Object tag = view.getTag();
+			if (tag != null && tag instanceof MovieListItem) {
+				MovieListItem mMovieListItem = (MovieListItem) tag;
 				if (mMovieListItem.isShowBuyIcon()) { // 显示 选座购票的 肯定是电影 直接进入影片详情
 					mMovieListItem.setAvailable(hotToggle.isChecked());
 					openMovieDetail(mMovieListItem);
@@ -918,9 +918,9 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 		} else if (R.id.icon_preplay == view.getId() || R.id.movie_list_left_img == view.getId()) { // 播放预告片
 			MobileAnalysis.getInstance().addEvent("po", "movie_preview");
 			MobileAnalysis.getInstance().addEvent("movie_list_preview", "");
-			Object obj = view.getTag();
-			if (obj != null && obj instanceof MovieListItem) {
-				MovieListItem mMovieListItem = (MovieListItem) obj;
+			Object tag = view.getTag();
+			if (tag != null && tag instanceof MovieListItem) {
+				MovieListItem mMovieListItem = (MovieListItem) tag;
 				// 非 Wi-Fi 联网时提示流量消耗
 				if (!DeviceStatus.getInstance().isWifiConnected(this)) {
 					boolean mobileNet = DeviceStatus.getInstance().isNetworkConnected(this);
@@ -936,9 +936,9 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 				playTrailer(mMovieListItem.getMobilePreview());
 			}
 		} else if (R.id.layout_movie_list_item == view.getId()) { // 在List模式下 点击影片
-			Object obj = view.getTag(R.id.layout_movie_list_item);
-			if (null != obj && obj instanceof MovieListItem) {
-				MovieListItem mMovieListItem = (MovieListItem) obj;
+			Object tag = view.getTag(R.id.layout_movie_list_item);
+			if (null != tag && tag instanceof MovieListItem) {
+				MovieListItem mMovieListItem = (MovieListItem) tag;
 				openMovieDetail(mMovieListItem);
 			}
 		}
