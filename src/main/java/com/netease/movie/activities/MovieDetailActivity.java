@@ -1110,8 +1110,7 @@ public class MovieDetailActivity extends BaseActivity implements
                             CommentToast.makeText(this,R.drawable.heart, getString(R.string.willingly_already_add), 2).show();
 						}
 					}
-					ArrayList<MovieListItem> temp = MovieDataManager.getInstance().getWantList();
-					String json = JsonHelper.getInstance().toJson(temp);
+					String json = JsonHelper.getInstance().toJson(MovieDataManager.getInstance().getWantList());
 					UserStore.getInstance().putString("my_want", json);
 				}
 			} else {
@@ -1128,8 +1127,7 @@ public class MovieDetailActivity extends BaseActivity implements
 						CommentToast.makeText(this,R.drawable.heart,"已添加为想看电影", 2).show();
 					}
 					//缓存数据
-                    ArrayList<MovieListItem> temp = MovieDataManager.getInstance().getWantList();
-                    String json = JsonHelper.getInstance().toJson(temp);
+                    String json = JsonHelper.getInstance().toJson(MovieDataManager.getInstance().getWantList());
 					UserStore.getInstance().putString("my_want_cache", json);
 					
 				}
