@@ -15,10 +15,10 @@ final class AddCompleteListener implements RequestCallback {
     }
 
     @Override
-    public final void onRequestComplete(NetworkResponse obj) {
+    public final void onRequestComplete(NetworkResponse response) {
         // The ID copy taken before the request is used: on success it joins the server cache, on
         // failure it goes to addErrorSet for a later retry.
-        if (obj.isSuccess()) {
+        if (response.isSuccess()) {
             // 后台增加成功，加入临时缓存
             manager.tmpCacheSet.addAll(ids);
             manager.saveTmpCache();

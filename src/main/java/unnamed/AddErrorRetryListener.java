@@ -15,10 +15,10 @@ final class AddErrorRetryListener implements RequestCallback {
     }
 
     @Override
-    public final void onRequestComplete(NetworkResponse obj) {
+    public final void onRequestComplete(NetworkResponse response) {
         // Works like the local-add listener: success moves the IDs into the cache, failure puts
         // them back into addErrorSet.
-        if (obj.isSuccess()) {
+        if (response.isSuccess()) {
             // 后台增加成功，加入临时缓存
             manager.tmpCacheSet.addAll(ids);
             manager.saveTmpCache();

@@ -15,10 +15,10 @@ final class DelCompleteListener implements RequestCallback {
     }
 
     @Override
-    public final void onRequestComplete(NetworkResponse obj) {
+    public final void onRequestComplete(NetworkResponse response) {
         // Only this one ID is handled; the ids array is kept but not read here. A failed delete is
         // queued again for the next upload.
-        if (obj.isSuccess()) {
+        if (response.isSuccess()) {
             // 后台移除成功，临时缓存取消
             manager.tmpCacheSet.remove(id);
             manager.saveTmpCache();

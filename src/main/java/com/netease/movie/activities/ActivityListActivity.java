@@ -124,10 +124,10 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = listView.getAdapter().getItem(position);
+        Object entry = listView.getAdapter().getItem(position);
 
-        if (obj != null && obj instanceof ActivityItem) {
-            ActivityItem item = (ActivityItem) obj;
+        if (entry != null && entry instanceof ActivityItem) {
+            ActivityItem item = (ActivityItem) entry;
             if (item != null && item.getClickUrl() != null) {
                 Intent intent = new Intent(ActivityListActivity.this, WebViewActivity.class);
                 String url = item.getClickUrl();

@@ -1051,9 +1051,9 @@ public class MovieDetailActivity extends BaseActivity implements
 			MovieGradeListener gradeClickListener=new MovieGradeListener(this);
 			float g = 0f;
 			// An existing score by the user preloads the popup; the value is 0 when there is none.
-			GiveMovieScore obj = MovieDataManager.getInstance().findMovieScore(movieItem);
-			if(obj != null){
-				g = StringUtils.toFloat(obj.getgrade());
+			GiveMovieScore score = MovieDataManager.getInstance().findMovieScore(movieItem);
+			if(score != null){
+				g = StringUtils.toFloat(score.getgrade());
 			}
 			GradePopupWindow popFindPw = new GradePopupWindow(this, g, gradeClickListener);
 			popFindPw.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);

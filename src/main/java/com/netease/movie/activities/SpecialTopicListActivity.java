@@ -190,9 +190,9 @@ public class SpecialTopicListActivity extends TabBaseActivity implements
 			long id) {
 		// Asks the list's own adapter with the raw position, which counts the header row; a row
 		// that isn't an ActivityItem, such as the header, is ignored.
-		Object obj = mTopicList.getAdapter().getItem(position);
-		if (obj != null && obj instanceof ActivityItem) {
-			jump((ActivityItem) obj);
+		Object item = mTopicList.getAdapter().getItem(position);
+		if (item != null && item instanceof ActivityItem) {
+			jump((ActivityItem) item);
 		}
 	}
 

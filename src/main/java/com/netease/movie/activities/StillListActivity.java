@@ -99,9 +99,9 @@ public class StillListActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Object obj = v.getTag();
-        if (obj instanceof MovieListItem.Stills) {
-            MovieListItem.Stills still = (MovieListItem.Stills) obj;
+        Object tag = v.getTag();
+        if (tag instanceof MovieListItem.Stills) {
+            MovieListItem.Stills still = (MovieListItem.Stills) tag;
             Intent intent = new Intent(this, StillDetailActivity.class);
             // indexOf uses Stills.equals. If it finds no match it returns -1, which is passed on
             // as the position.
