@@ -195,7 +195,7 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
                 // the click url goes in as the share url and the small picture as the image url.
                 if (StringUtils.isNotEmpty(item.getShareTitle()) && StringUtils.isNotEmpty(item.getShareDesc())
                         && StringUtils.isNotEmpty(item.getShareWeibo())) {
-                    TabMoviesActivity$ShareEntry data = new TabMoviesActivity$ShareEntry();
+                    ShareEntry data = new ShareEntry();
                     data.setTitle(item.getShareTitle());
                     data.setUrl(item.getClickUrl());
                     data.setDescription(item.getShareDesc());

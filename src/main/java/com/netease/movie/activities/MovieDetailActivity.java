@@ -156,7 +156,7 @@ public class MovieDetailActivity extends BaseActivity implements
 	
 	private static final String TAG = "MovieDetailActivity";
 	private static final String Broadcast_Movie_Comment = "com.netease.movie.activities.moviedetail.comment";
-	private MovieDetailActivity$CommentSuccessBroadcastReceiver commentReceiver;
+	private CommentSuccessBroadcastReceiver commentReceiver;
 	
 	//是否是从影院详情进来
 	private boolean fromCinemaDetail;
@@ -455,7 +455,7 @@ public class MovieDetailActivity extends BaseActivity implements
 		loadMovieDetail();
 		//注册广播
 		IntentFilter commentFilter = new IntentFilter(Broadcast_Movie_Comment);
-		commentReceiver = new MovieDetailActivity$CommentSuccessBroadcastReceiver(this);
+		commentReceiver = new CommentSuccessBroadcastReceiver(this);
 		// Paired with unregisterReceiver in onDestroy.
 		registerReceiver(commentReceiver, commentFilter);
 	

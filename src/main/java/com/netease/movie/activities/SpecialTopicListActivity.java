@@ -27,7 +27,7 @@ import com.common.location.BaseLocationWrapper;
 import com.common.util.DeviceInfo;
 import com.common.util.Tools;
 import com.netease.movie.R;
-import com.netease.movie.activities.TabMoviesActivity$ShareEntry;
+import com.netease.movie.activities.ShareEntry;
 import com.netease.movie.adapter.ActivityAdapter;
 import com.netease.movie.adapter.TopicItemAdapter;
 import com.netease.movie.context.AppContext;
@@ -604,7 +604,7 @@ public class SpecialTopicListActivity extends TabBaseActivity implements
 			// Share data is attached only when title, description and Weibo text are all
 			// non-empty; the small picture is optional.
 			if(Tools.isNotEmpty(item.getShareTitle())&&Tools.isNotEmpty(item.getShareDesc())&&Tools.isNotEmpty(item.getShareWeibo())){
-				TabMoviesActivity$ShareEntry shareBundle =new TabMoviesActivity$ShareEntry();
+				ShareEntry shareBundle =new ShareEntry();
 				shareBundle.setTitle(item.getShareTitle());
 				shareBundle.setUrl(item.getClickUrl());
 				shareBundle.setDescription(item.getShareDesc());

@@ -849,7 +849,7 @@ public class TabMoviesActivity extends TabBaseActivity implements View.OnClickLi
 						} catch (Exception e) {
 
 						}
-						TabMoviesActivity$ShareEntry share = new TabMoviesActivity$ShareEntry();
+						ShareEntry share = new ShareEntry();
 						// Sharing is offered only when title, URL and image are all present; the
 						// description is optional.
 						if (StringUtils.isNotEmpty(activityPage.shareTitle) && StringUtils.isNotEmpty(activityPage.shareUrl) && StringUtils.isNotEmpty(activityPage.shareImageUrl)

@@ -29,7 +29,7 @@ import com.common.util.Tools;
 import com.netease.movie.R;
 import com.netease.movie.activities.SubTabWebViewActivity;
 import com.netease.movie.activities.TabMoviesActivity;
-import com.netease.movie.activities.TabMoviesActivity$ShareEntry;
+import com.netease.movie.activities.ShareEntry;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.MovieActivity;
 import com.netease.movie.preference.Preference;
@@ -262,7 +262,7 @@ public class BannerAdapter extends PagerAdapter implements CustomViewPager.OnPag
 		// small picture is optional.
 		if (Tools.isNotEmpty(item.getShareTitle()) && Tools.isNotEmpty(item.getShareDesc()) && Tools.isNotEmpty(item.getShareWeibo())) {
 			// banner分享数据
-			TabMoviesActivity$ShareEntry shareBundle = new TabMoviesActivity$ShareEntry();
+			ShareEntry shareBundle = new ShareEntry();
 			shareBundle.setTitle(item.getShareTitle());
 			shareBundle.setUrl(item.getUrl());
 			shareBundle.setDescription(item.getShareDesc());

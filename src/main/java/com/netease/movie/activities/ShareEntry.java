@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable so that it can travel as the "share" intent extra to the web page.
  */
-public class TabMoviesActivity$ShareEntry implements Serializable {
+public class ShareEntry implements Serializable {
 	/**
 	 * A fixed serialVersionUID keeps serialized instances readable after the class changes.
 	 */

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public  class MovieDetailActivity$CommentSuccessBroadcastReceiver extends BroadcastReceiver {
+public  class CommentSuccessBroadcastReceiver extends BroadcastReceiver {
 	
 	final MovieDetailActivity activity;
 	
-	public MovieDetailActivity$CommentSuccessBroadcastReceiver(MovieDetailActivity movieDetailActiity) {
+	public CommentSuccessBroadcastReceiver(MovieDetailActivity movieDetailActiity) {
 		activity = movieDetailActiity;
 	}
 
