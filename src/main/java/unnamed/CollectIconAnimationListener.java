@@ -12,11 +12,11 @@ public final class CollectIconAnimationListener extends AnimationEndAdapter
     final ArticleDetailActivity activity;
     final boolean collectable;
 
-    public CollectIconAnimationListener(ArticleDetailActivity articledetailactivity, boolean flag)
+    public CollectIconAnimationListener(ArticleDetailActivity articledetailactivity, boolean collectable)
     {
         super();
         activity = articledetailactivity;
-        collectable = flag;
+        this.collectable = collectable;
     }
 
     public final void onAnimationEnd(Animation animation)

@@ -13,13 +13,13 @@ public final class CollectStarAnimationListener extends AnimationEndAdapter
     final boolean collectable;
     final Animation starAnim;
 
-    public CollectStarAnimationListener(ArticleDetailActivity articledetailactivity, boolean flag, Animation animation, Animation animation1)
+    public CollectStarAnimationListener(ArticleDetailActivity articledetailactivity, boolean collectable, Animation iconAnim, Animation starAnim)
     {
         super();
         activity = articledetailactivity;
-        collectable = flag;
-        iconAnim = animation;
-        starAnim = animation1;
+        this.collectable = collectable;
+        this.iconAnim = iconAnim;
+        this.starAnim = starAnim;
     }
 
     public final void onAnimationEnd(Animation animation)

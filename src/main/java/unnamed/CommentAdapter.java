@@ -76,15 +76,15 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
      * The second argument is the available width in pixels; the 54dp is taken off before any image
      * size is worked out.
      */
-    public CommentAdapter(Context context2, int i) {
+    public CommentAdapter(Context ctx, int availableWidth) {
         likeClickListener = new CommentLikeClickListener(this);
         imageClickListener = new PostImageClickListener(this);
         // For example a width of 1080 with 54dp at 162 pixels gives 1080 - 162 - 36 = 882.
-        contentWidth = i - Tools.getPixelByDip(context2, 54) - 36;
+        contentWidth = availableWidth - Tools.getPixelByDip(ctx, 54) - 36;
         // Same example: (1080 - 162) * 0.7 gives 642 pixels for a single image.
-        singleImageSize = (int) ((float) (i - Tools.getPixelByDip(context2, 54)) * 0.7F);
+        singleImageSize = (int) ((float) (availableWidth - Tools.getPixelByDip(ctx, 54)) * 0.7F);
         // Four cells fit across one row; in the example 918 / 4 gives 229 pixels each.
-        imageCellSize = (i - Tools.getPixelByDip(context2, 54)) / 4;
+        imageCellSize = (availableWidth - Tools.getPixelByDip(ctx, 54)) / 4;
         try {
             // A value that does not parse becomes -1, which later turns the like animation off
             // because it is not above 10.
@@ -92,9 +92,9 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
         } catch (Exception exception) {
             sdkVersion = -1;
         }
-        context = context2;
+        context = ctx;
         // Inflation goes through the adapter's own copy of the inflater.
-        inflater = LayoutInflater.from(context2).cloneInContext(context2);
+        inflater = LayoutInflater.from(ctx).cloneInContext(ctx);
     }
 
     /**

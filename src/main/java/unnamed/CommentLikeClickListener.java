@@ -18,8 +18,8 @@ final class CommentLikeClickListener implements View.OnClickListener {
 
     final CommentAdapter adapter;
 
-    CommentLikeClickListener(CommentAdapter adapter2) {
-        adapter = adapter2;
+    CommentLikeClickListener(CommentAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {

@@ -22,8 +22,8 @@ public final class DiscoverAdapter extends BaseAdapter {
     private ArrayList<DiscoverItem> items = new ArrayList<DiscoverItem>();
     private Context context;
 
-    public DiscoverAdapter(Context context2) {
-        context = context2;
+    public DiscoverAdapter(Context context) {
+        this.context = context;
     }
 
     public final int getCount() {

@@ -21,7 +21,7 @@ public final class DiscoverBannerPagerAdapter extends PagerAdapter {
 	private DisplayImageOptions displayOptions;
 	final TabDiscoverActivity activity;
 
-	public DiscoverBannerPagerAdapter(TabDiscoverActivity tabdiscover, Context activity, List<Banner> banners) {
+	public DiscoverBannerPagerAdapter(TabDiscoverActivity tabdiscover, Context context, List<Banner> banners) {
 		this.activity = tabdiscover;
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory().showImageOnLoading(R.drawable.default_banner).showImageForEmptyUri(R.drawable.default_banner).showImageOnFail(R.drawable.default_banner).build();
 		// One listener is shared by every banner view, and it tells banners apart only by the
@@ -30,7 +30,7 @@ public final class DiscoverBannerPagerAdapter extends PagerAdapter {
 
 		imageViews = new ArrayList<ImageView>();
 		for (Banner banner : banners) {
-			ImageView view = new ImageView(activity);
+			ImageView view = new ImageView(context);
 			// FIT_XY stretches each banner to fill the page, so images whose aspect ratio differs
 			// from the pager's get distorted instead of cropped.
 			view.setScaleType(ImageView.ScaleType.FIT_XY);

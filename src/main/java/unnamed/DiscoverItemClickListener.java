@@ -18,8 +18,8 @@ public final class DiscoverItemClickListener implements AdapterView.OnItemClickL
 
     final TabDiscoverActivity activity;
 
-    public DiscoverItemClickListener(TabDiscoverActivity activity1) {
-        activity = activity1;
+    public DiscoverItemClickListener(TabDiscoverActivity activity) {
+        this.activity = activity;
     }
 
     public final void onItemClick(AdapterView adapterview, View d, int i, long l)
@@ -48,11 +48,11 @@ public final class DiscoverItemClickListener implements AdapterView.OnItemClickL
             try
             {
                 // Any exception while starting the WebView is swallowed.
-                Intent intent1 = new Intent(activity, WebViewActivity.class);
-                intent1.putExtra("originUrl", s);
-                intent1.setAction(s);
-                intent1.setClass(activity, WebViewActivity.class);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("originUrl", s);
+                intent.setAction(s);
+                intent.setClass(activity, WebViewActivity.class);
+                activity.startActivity(intent);
             }
             
             catch(RuntimeException r)
