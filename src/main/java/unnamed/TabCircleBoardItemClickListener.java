@@ -20,14 +20,14 @@ public final class TabCircleBoardItemClickListener implements
     }
 
     public final void onItemClick(AdapterView paramAdapterView, View paramView,
-            int paramInt, long paramLong) {
+            int position, long paramLong) {
         // Position 0 is skipped, so the adapter index is offset by one. Taps are ignored while the
         // flag is cleared.
-        if (paramInt - 1 < 0 || !TabCircleActivity.isFirstLoad(activity))
+        if (position - 1 < 0 || !TabCircleActivity.isFirstLoad(activity))
             return;
         
         TabCircleActivity.setFirstLoad(activity, false);
-        Board board = (Board) TabCircleActivity.getBoardsAdapter(activity).getItem(paramInt - 1);
+        Board board = (Board) TabCircleActivity.getBoardsAdapter(activity).getItem(position - 1);
         // A circle value of "1" opens the board; any other non-null value shows a busy toast; null
         // does neither.
         if (board.getCircle() != null) {

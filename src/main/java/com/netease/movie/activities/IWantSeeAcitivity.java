@@ -166,8 +166,8 @@ public class IWantSeeAcitivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request 1000 is the login page: result 1000 means logged in and the list loads in
 		// onResume; 2000 closes this page.
 		if (requestCode == 1000) {
