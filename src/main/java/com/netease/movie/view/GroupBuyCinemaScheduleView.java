@@ -97,9 +97,9 @@ public class GroupBuyCinemaScheduleView extends LinearLayout {
         float textSize16 = StringUtils.spToPx(getContext(), 16);
         float textSize14 = StringUtils.spToPx(getContext(), 14);
         float textSizeUnit = StringUtils.spToPx(getContext(), 14);
-        // flag is true only for the first cinema, which uses the title params; every later cinema
+        // firstCinema is true only for the first cinema, which uses the title params; every later cinema
         // uses the first-schedule-row params.
-        boolean flag = true;
+        boolean firstCinema = true;
         while (iterator.hasNext()) {
             String key = iterator.next();
             GroupBuyUIBean groupBuyBean = dataMap.get(key);
@@ -145,8 +145,8 @@ public class GroupBuyCinemaScheduleView extends LinearLayout {
                 cinemaName.setText(spannableTitleStr);
 
                 cinemaRow.addView(cinemaName);
-                if (flag) {
-                    flag = false;
+                if (firstCinema) {
+                    firstCinema = false;
 
                     // The 13dp top margin is set only when the first cinema has showtimes, and it
                     // changes both shared params objects. The second object therefore affects
