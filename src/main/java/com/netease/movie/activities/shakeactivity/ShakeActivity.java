@@ -3,6 +3,7 @@ package com.netease.movie.activities.shakeactivity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -235,7 +236,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 		phoneDialogViews.confirmButton = (Button) phoneDialogView.findViewById(R.id.btn_commit);
 		phoneDialogViews.countdownText = (TextView) phoneDialogView.findViewById(R.id.time);
 		// The transparent window background lets the inflated layout draw its own shape.
-		phoneDialogViews.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		phoneDialogViews.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		phoneDialogViews.dialog.setContentView(phoneDialogView);
 		ShakeClickListener verifyClickListener = new ShakeClickListener(ShakeActivity.this);
 		phoneDialogViews.codeEdit.addTextChangedListener(new PhoneTextWatcher(this));
@@ -273,7 +274,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 		awardDialogViews.couponButton.setOnClickListener(clickListener);
 		awardDialogViews.homeButton.setOnClickListener(clickListener);
 		dialog.setContentView(dialogView);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		sensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		shakeListener = new ShakeSensorListener(this);
