@@ -26,22 +26,22 @@ public final class DiscoverItemClickListener implements AdapterView.OnItemClickL
     {
         // The item comes from the row view's tag, not from the position.
         DiscoverItem discoverItem = (DiscoverItem)d.getTag(R.id.tag_type);
-        String s = discoverItem.getUrl();
-        if(s.startsWith("movieticket163.appinterface://circle"))
-            if(s.startsWith("movieticket163.appinterface://circleMyPosts") || s.startsWith("movieticket163.appinterface://circleUserCenter") || s.startsWith("movieticket163.appinterface://circleWritePost"))
+        String url = discoverItem.getUrl();
+        if(url.startsWith("movieticket163.appinterface://circle"))
+            if(url.startsWith("movieticket163.appinterface://circleMyPosts") || url.startsWith("movieticket163.appinterface://circleUserCenter") || url.startsWith("movieticket163.appinterface://circleWritePost"))
             {
                 if(AccountManager.getInstance().getLoginToken() == null || StringUtils.isEmpty(AccountManager.getInstance().getLoginToken()))
                     Toast.makeText(activity, "请您先登录!", Toast.LENGTH_SHORT).show();
                 else
-                    AppServices.getInstance().uiBusService.openUri(s, null);
+                    AppServices.getInstance().uiBusService.openUri(url, null);
             } else
-            if(s.startsWith("movieticket163.appinterface://circleBoard"))
+            if(url.startsWith("movieticket163.appinterface://circleBoard"))
             {
                 Intent intent = new Intent(activity, CircleActivity.class);
                 activity.startActivity(intent);
             } else
             {
-                AppServices.getInstance().uiBusService.openUri(s, null);
+                AppServices.getInstance().uiBusService.openUri(url, null);
                 return;
             }
         else
@@ -49,8 +49,8 @@ public final class DiscoverItemClickListener implements AdapterView.OnItemClickL
             {
                 // Any exception while starting the WebView is swallowed.
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.putExtra("originUrl", s);
-                intent.setAction(s);
+                intent.putExtra("originUrl", url);
+                intent.setAction(url);
                 intent.setClass(activity, WebViewActivity.class);
                 activity.startActivity(intent);
             }
