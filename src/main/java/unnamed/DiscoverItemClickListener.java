@@ -22,10 +22,10 @@ public final class DiscoverItemClickListener implements AdapterView.OnItemClickL
         this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View d, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // The item comes from the row view's tag, not from the position.
-        DiscoverItem discoverItem = (DiscoverItem)d.getTag(R.id.tag_type);
+        DiscoverItem discoverItem = (DiscoverItem)view.getTag(R.id.tag_type);
         String url = discoverItem.getUrl();
         if(url.startsWith("movieticket163.appinterface://circle"))
             if(url.startsWith("movieticket163.appinterface://circleMyPosts") || url.startsWith("movieticket163.appinterface://circleUserCenter") || url.startsWith("movieticket163.appinterface://circleWritePost"))
