@@ -505,8 +505,8 @@ public final class CommentAdapter extends BaseExpandableListAdapter {
                 }
                 int tempstartpoint = 0;
                 int atagEndIndex = 0;
-                for (int i1 = 0; i1 < atag_parse.size(); i1++) {
-                    LinkInfo atag = atag_parse.get(i1);
+                for (int linkIndex = 0; linkIndex < atag_parse.size(); linkIndex++) {
+                    LinkInfo atag = atag_parse.get(linkIndex);
                     int atag_startlocation = atag.getStartIndex();
                     // Text between two links becomes a plain segment; two links side by side
                     // produce none.
