@@ -90,7 +90,7 @@ public class FloorView extends LinearLayout{
 	
 	private Context mContext;
 	private Handler handler;
-	public static final int ACTIVITY_LOGIN_COMMENT2 = 5001;
+	public static final int ACTIVITY_LOGIN_REPORT = 5001;
 	private SharePopupWindow menuWindow;
 	private ReportPopWindow reportWindow;
 
@@ -664,7 +664,7 @@ public class FloorView extends LinearLayout{
 							public void action04() {
 								UserInfo info = AppContext.getInstance()
 										.getUserInfo();
-								// A logged-out user is sent to login with ACTIVITY_LOGIN_COMMENT2.
+								// A logged-out user is sent to login with ACTIVITY_LOGIN_REPORT.
 								// The pending post id is parked in the static
 								// AllCommentActivity.report_post_id so the report can resume after
 								// login; -1 clears it when no report is pending.
@@ -675,7 +675,7 @@ public class FloorView extends LinearLayout{
 											LoginActivity.class);
 									intent.putExtra("is_only_login", true);
 									((AllCommentActivity)mContext).startActivityForResult(
-											intent, ACTIVITY_LOGIN_COMMENT2);
+											intent, ACTIVITY_LOGIN_REPORT);
 								} else {
 									AllCommentActivity.report_post_id=-1;
 									
