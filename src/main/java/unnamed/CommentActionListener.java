@@ -15,6 +15,7 @@ import com.netease.movie.share.OnShareListener;
 import com.netease.movie.share.ShareManager;
 import com.netease.movie.share.SharePlatform;
 import com.netease.movie.view.CommentToast;
+import com.netease.movie.view.FloorView;
 import com.netease.movie.view.ListActionDialog;
 import com.netease.movie.view.ReportPopWindow;
 import com.netease.tech.analysis.MobileAnalysis;
@@ -104,7 +105,7 @@ public final class CommentActionListener
                 AllCommentActivity.lastSelectedPosition = ((PostVO)AllCommentActivity.getSelectedPost(this.activity)).getPost_id();
             Intent intent = new Intent(this.activity, LoginActivity.class);
             intent.putExtra("is_only_login", true);
-            this.activity.startActivityForResult(intent, 5001);
+            this.activity.startActivityForResult(intent, FloorView.ACTIVITY_LOGIN_REPORT);
             return;
         }
         // -1 clears any saved post id once the user is logged in.
