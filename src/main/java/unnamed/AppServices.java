@@ -16,7 +16,7 @@ public final class AppServices {
     public UIBusServiceImpl uiBusService;
 
     public final EventWatcher eventWatcher = new EventWatcher();
-    private DeviceStatus session = new DeviceStatus();
+    private DeviceStatus deviceStatus = new DeviceStatus();
 
     private final AppConfig appConfig = new AppConfig();
 
