@@ -30,11 +30,11 @@ public final class ActivityDetailCallback implements RequestCallback {
                ShakeActivity.runCheckLogin(activity);
                ShakeActivity.getDescriptionView(activity).loadUrl(ShakeActivity.getTopicItem(activity).getDescriptionUrl());
             } else {
-               ShakeActivity.setState(activity, 107);
+               ShakeActivity.setState(activity, ShakeActivity.STATE_ASSERT_NULL);
             }
          }
       } else {
-         ShakeActivity.setState(activity, 105);
+         ShakeActivity.setState(activity, ShakeActivity.STATE_VERIFY_FAILED);
       }
 
       // The refresh runs on every path.

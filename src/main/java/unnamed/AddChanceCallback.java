@@ -24,7 +24,7 @@ public final class AddChanceCallback implements RequestCallback {
         // The resolved status is immediately replaced by 206. Only 206 remains when the view
         // refreshes.
         ShakeActivity.setAwardStatus(activity, ShakeActivity.resolveAwardState(ShakeActivity.getUserAwardResult(activity)));
-        ShakeActivity.setAwardStatus(activity, 206);
+        ShakeActivity.setAwardStatus(activity, ShakeActivity.AWARD_STATE_ALIVE);
         // Shows the server's message in the award dialog.
         if (((WeiboNotifyAddChance.NotifyAddChanceResponse) response).getAddResult() != null) {
             ShakeActivity.getAwardDialogViews(activity).showMessage(((WeiboNotifyAddChance.NotifyAddChanceResponse) response).getAddResult().msg);

@@ -23,8 +23,8 @@ public final class BindPhoneCallback implements RequestCallback {
         ShakeActivity.getPhoneDialogViews(activity).dialog.dismiss();
         // State and award status are set before the refresh. The award status is then queried
         // again from the server.
-        ShakeActivity.setState(activity, 104);
-        ShakeActivity.setAwardStatus(activity, 201);
+        ShakeActivity.setState(activity, ShakeActivity.STATE_SHOW_AWARD);
+        ShakeActivity.setAwardStatus(activity, ShakeActivity.AWARD_STATE_WAIT);
         ShakeActivity.refreshViewFor(activity);
         ShakeActivity.queryAwardStatus(activity);
         ToastUtil.showLongToast(activity, "验证成功");

@@ -14,7 +14,7 @@ public final class CheckAwardStatusCallback implements RequestCallback {
     public final void onRequestComplete(NetworkResponse response) {
         // 202 is set first, so a failed or empty response still leaves this status when the view
         // refreshes.
-        ShakeActivity.setAwardStatus(activity, 202);
+        ShakeActivity.setAwardStatus(activity, ShakeActivity.AWARD_STATE_FAILED);
         if (response != null && response.isSuccess() && (response instanceof CheckUserAwardStatusRequest.CheckUserAwardResponse)) {
             UserAwardResult result = ((CheckUserAwardStatusRequest.CheckUserAwardResponse) response).getAuthResult();
             // This is called even when the result is null.

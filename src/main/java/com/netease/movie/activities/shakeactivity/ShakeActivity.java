@@ -76,12 +76,12 @@ import unnamed.VerifyIdentityCallback;
 public class ShakeActivity extends BaseActivity implements View.OnClickListener {
 
 	// award status values, used while the page shows the award state
-	private final static int AWARD_STATE_WAIT = 201;
-	private final static int AWARD_STATE_FAILED = 202;
+	public final static int AWARD_STATE_WAIT = 201;
+	public final static int AWARD_STATE_FAILED = 202;
 	private final static int AWARD_STATE_EXPIRED = 203;
 	private final static int AWARD_STATE_CLOSED = 204;
 	private final static int AWARD_STATE_NOT_STARTED = 205;
-	private final static int AWARD_STATE_ALIVE = 206;
+	public final static int AWARD_STATE_ALIVE = 206;
 	private final static int AWARD_STATE_DEFAULT = 207;
 	
 	private final static int DRAW_STATE_SHAKE = 300;
@@ -91,10 +91,10 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 	private final static int STATE_USER_INVALID = 101;
 	private final static int STATE_VERIFY_IDENTITY = 102;
 	private final static int STATE_INPUT_IDENTITY = 103;
-	private final static int STATE_SHOW_AWARD = 104;
-	private final static int STATE_VERIFY_FAILED = 105;
+	public final static int STATE_SHOW_AWARD = 104;
+	public final static int STATE_VERIFY_FAILED = 105;
 	private final static int STATE_LOADING = 106;
-	private final static int STATE_ASSERT_NULL = 107;
+	public final static int STATE_ASSERT_NULL = 107;
 	
 	/**
 	 * Zero matches no award status constant, so no award branch applies until a status is set.
