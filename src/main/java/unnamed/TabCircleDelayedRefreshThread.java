@@ -13,7 +13,7 @@ public final class TabCircleDelayedRefreshThread extends Thread {
         this.activity = activity;
     }
 
-    TabCircleDelayedRefreshThread(final TabCircleActivity activity, byte byte0) {
+    TabCircleDelayedRefreshThread(final TabCircleActivity activity, byte unused) {
         this(activity);
     }
 
