@@ -129,9 +129,9 @@ public class IWantSeeAcitivity extends BaseActivity implements
 		MobileAnalysis.getInstance().addEvent("po", "account_favor");
 		// 未登录时先打开登录页
 		if (false == MovieDataManager.getInstance().getUserInfo().getLoginStatus()) {
-			Intent localIntent = new Intent(this, LoginActivity.class);
-			localIntent.putExtra("is_only_login", true);
-			startActivityForResult(localIntent, 1000);
+			Intent loginIntent = new Intent(this, LoginActivity.class);
+			loginIntent.putExtra("is_only_login", true);
+			startActivityForResult(loginIntent, 1000);
 			slideInTransition();
 
 			needRefresh = false;
@@ -198,9 +198,9 @@ public class IWantSeeAcitivity extends BaseActivity implements
 			
 			MovieDataManager.getInstance().setWantList(wantSeeList);
 			
-			Intent localIntent = new Intent();
-			localIntent.setAction("my_want_see_movie");
-			sendBroadcast(localIntent);
+			Intent broadcast = new Intent();
+			broadcast.setAction("my_want_see_movie");
+			sendBroadcast(broadcast);
 		}
 	}
 
