@@ -49,9 +49,9 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 	private GroupBuyCinemaScheduleView dayAfterTomorrowView;
 
 	private TextView[] dateTabs;
-	private TextView dateTab0;
-	private TextView dateTab1;
-	private TextView dateTab2;
+	private TextView todayTab;
+	private TextView tomorrowTab;
+	private TextView dayAfterTab;
 
 	private HorizontalScrollView tabScroll;
 	private LinearLayout tabHost;
@@ -211,15 +211,15 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 			scheduleRoot = (FrameLayout) findViewById(R.id.schedule_root);
 
 			dateTabs = new TextView[3];
-			dateTab0 = (TextView) this.findViewById(R.id.bt_today);
-			dateTab1 = (TextView) this.findViewById(R.id.bt_tomorrow);
-			dateTab2 = (TextView) this.findViewById(R.id.bt_tomorrow2);
-			dateTabs[0] = dateTab0;
-			dateTabs[1] = dateTab1;
-			dateTabs[2] = dateTab2;
-			dateTab0.setOnClickListener(this);
-			dateTab1.setOnClickListener(this);
-			dateTab2.setOnClickListener(this);
+			todayTab = (TextView) this.findViewById(R.id.bt_today);
+			tomorrowTab = (TextView) this.findViewById(R.id.bt_tomorrow);
+			dayAfterTab = (TextView) this.findViewById(R.id.bt_tomorrow2);
+			dateTabs[0] = todayTab;
+			dateTabs[1] = tomorrowTab;
+			dateTabs[2] = dayAfterTab;
+			todayTab.setOnClickListener(this);
+			tomorrowTab.setOnClickListener(this);
+			dayAfterTab.setOnClickListener(this);
 
 			Date date = new Date();
 			// The yyyyMMdd strings are stored as tab tags and compared against schedule dates in
@@ -244,9 +244,9 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 			dayAfterDate = dateFormat.format(result);
 			dayAfterLabel = labelFormat.format(result);
 
-			dateTab0.setTag(todayDate);
-			dateTab1.setTag(tomorrowDate);
-			dateTab2.setTag(dayAfterDate);
+			todayTab.setTag(todayDate);
+			tomorrowTab.setTag(tomorrowDate);
+			dayAfterTab.setTag(dayAfterDate);
 
 			dateTabs[0].append("(" + todayLabel + ")");
 			dateTabs[1].append("(" + tomorrowLabel + ")");
@@ -359,7 +359,7 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		if (dateTab2 == view || dateTab1 == view || dateTab0 == view) {
+		if (dayAfterTab == view || tomorrowTab == view || todayTab == view) {
 			int position = 0;
 			for (int n = 0; n < dateTabs.length; n++) {
 				if (dateTabs[n] == view) {
@@ -376,11 +376,11 @@ public class GroupBuyScheduleFromMovieActivity extends BaseActivity implements
 						.setBackgroundResource(R.drawable.bg_date_select);
 			}
 
-			if (view == dateTab2) {
+			if (view == dayAfterTab) {
 				showSchedule(dayAfterTomorrowView = createScheduleView(2));
-			} else if (view == dateTab1) {
+			} else if (view == tomorrowTab) {
 				showSchedule(tomorrowView = createScheduleView(1));
-			} else if (view == dateTab0) {
+			} else if (view == todayTab) {
 				showSchedule(todayView = createScheduleView(0));
 			}
 		} else if (view == cinemaInfoLayout || view == iconLayout) {
