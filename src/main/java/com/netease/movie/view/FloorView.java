@@ -507,7 +507,6 @@ public class FloorView extends LinearLayout{
 
 		hide.setVisibility(View.VISIBLE);
 		
-		final TextView view1 = (TextView) view.findViewById(R.id.hide_text);
 		view.findViewById(R.id.hide_pb).setVisibility(View.GONE);
 
 
