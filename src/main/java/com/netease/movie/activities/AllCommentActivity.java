@@ -527,14 +527,14 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
 
                 int est_score = data.getIntExtra("score", 0);
 
-                String str = "发帖成功";
+                String postedText = "发帖成功";
 
                 // A score of 0 shows a plain toast; otherwise the score is shown with a "+" sign.
                 if (est_score == 0) {
-                    CommentToast.makeText(getApplicationContext(), str, 2).show();
+                    CommentToast.makeText(getApplicationContext(), postedText, 2).show();
                 } else {
                     CommentToast.makeText(getApplicationContext(), R.drawable.comment_toast_score,
-                            str + "  +" + est_score, 2).show();
+                            postedText + "  +" + est_score, 2).show();
                 }
             }
             break;

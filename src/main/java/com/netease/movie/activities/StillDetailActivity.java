@@ -151,9 +151,9 @@ public class StillDetailActivity extends Activity implements View.OnClickListene
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void setTitle(String str) {
+    public final void setTitle(String title) {
         if (this.titleText != null) {
-            this.titleText.setText(str);
+            this.titleText.setText(title);
         }
     }
 
