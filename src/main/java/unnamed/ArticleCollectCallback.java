@@ -16,8 +16,8 @@ public final class ArticleCollectCallback
     @Override
     public final void onResult(boolean flag)
     {
-        // The result flag becomes isShareInProgress, and collecting is enabled again.
-        ArticleDetailActivity.setShareInProgress(activity, flag);
+        // The result flag becomes isCollected, and collecting is enabled again.
+        ArticleDetailActivity.setCollected(activity, flag);
         ArticleDetailActivity.setCollectable(activity, true);
     }
 }

@@ -18,7 +18,7 @@ public final class ArticleCollectFailureCallback
     {
         // The flag is inverted here, unlike the other collect callbacks, and clicks are enabled
         // again.
-        ArticleDetailActivity.setShareInProgress(activity, !flag);
+        ArticleDetailActivity.setCollected(activity, !flag);
         ArticleDetailActivity.setCollectable(activity, true);
     }
 }

@@ -16,8 +16,8 @@ public final class ArticleCollectSuccessCallback
     @Override
     public final void onResult(boolean flag)
     {
-        // The result flag is copied into isShareInProgress, and clicks are enabled again.
-        ArticleDetailActivity.setShareInProgress(activity, flag);
+        // The result flag is copied into isCollected, and clicks are enabled again.
+        ArticleDetailActivity.setCollected(activity, flag);
         ArticleDetailActivity.setCollectable(activity, true);
     }
 }

@@ -18,8 +18,8 @@ public final class ArticleCollectionAnimationListener extends AnimationEndAdapte
     public final void onAnimationEnd(Animation animation)
     {
         // The star is hidden and the reverse animation played only when clicks are allowed, the
-        // star is visible and isShareInProgress is set.
-        if(ArticleDetailActivity.isCollectable(activity) && ArticleDetailActivity.isStarVisible(activity) && ArticleDetailActivity.isShareInProgress(activity))
+        // star is visible and isCollected is set.
+        if(ArticleDetailActivity.isCollectable(activity) && ArticleDetailActivity.isStarVisible(activity) && ArticleDetailActivity.isCollected(activity))
         {
             ArticleDetailActivity.setStarVisible(activity, false);
             ArticleDetailActivity.animateCollect(activity, false);

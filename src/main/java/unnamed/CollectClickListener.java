@@ -12,15 +12,15 @@ public final class CollectClickListener
 
     final ArticleDetailActivity activity;
     final String articleId;
-    final ResultCallback onCollected;
-    final ResultCallback onUncollected;
+    final ResultCallback removeCallback;
+    final ResultCallback addCallback;
 
-    public CollectClickListener(ArticleDetailActivity articledetailactivity, String s, ResultCallback resultcallback, ResultCallback resultcallback1)
+    public CollectClickListener(ArticleDetailActivity articledetailactivity, String articleId, ResultCallback removeCallback, ResultCallback addCallback)
     {
         activity = articledetailactivity;
-        articleId = s;
-        onCollected = resultcallback;
-        onUncollected = resultcallback1;
+        this.articleId = articleId;
+        this.removeCallback = removeCallback;
+        this.addCallback = addCallback;
     }
 
     public final void onClick(View view)
@@ -35,13 +35,13 @@ public final class CollectClickListener
         {
             ArticleDetailActivity.setCollectable(activity, false);
             ArticleDetailActivity.setStarVisible(activity, false);
-            ArticleDetailActivity.animateCollect(activity, ArticleDetailActivity.isShareInProgress(activity));
-            // When isShareInProgress is true the article is removed from collections; otherwise it
+            ArticleDetailActivity.animateCollect(activity, ArticleDetailActivity.isCollected(activity));
+            // When isCollected is true the article is removed from collections; otherwise it
             // is added. Each call gets its own callback.
-            if(ArticleDetailActivity.isShareInProgress(activity))
-                MyCollectionsManager.getInstance().removeCollection(articleId, onCollected);
+            if(ArticleDetailActivity.isCollected(activity))
+                MyCollectionsManager.getInstance().removeCollection(articleId, removeCallback);
             else
-                MyCollectionsManager.getInstance().addCollection(articleId, onUncollected);
+                MyCollectionsManager.getInstance().addCollection(articleId, addCallback);
         }
     }
 }

@@ -41,7 +41,7 @@ import unnamed.StringUtils;
 public class ArticleDetailActivity extends WebViewBaseActivity {
 
     private Article article;
-    private boolean shareInProgress = false;
+    private boolean collected = false;
     private boolean collectable = true;
     private ImageView collectButton;
     private ImageView commentButton;
@@ -63,12 +63,12 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
         return activity.article;
     }
 
-    public static boolean isShareInProgress(ArticleDetailActivity activity) {
-        return activity.shareInProgress;
+    public static boolean isCollected(ArticleDetailActivity activity) {
+        return activity.collected;
     }
 
-    public static boolean setShareInProgress(ArticleDetailActivity activity, boolean inProgress) {
-        return activity.shareInProgress = inProgress;
+    public static boolean setCollected(ArticleDetailActivity activity, boolean collected) {
+        return activity.collected = collected;
     }
 
     public static boolean isCollectable(ArticleDetailActivity activity) {
@@ -262,15 +262,15 @@ public class ArticleDetailActivity extends WebViewBaseActivity {
             commentButton.setOnClickListener(new CirclePostListClickListener(this));
             String articleId = article.getId();
             ArticleCollectCallback articleCollectCallback = new ArticleCollectCallback(this);
-            ArticleCollectSuccessCallback articleCollectSuccessCallback = new ArticleCollectSuccessCallback(this);
-            ArticleCollectFailureCallback articleCollectFailureCallback = new ArticleCollectFailureCallback(this);
+            ArticleCollectSuccessCallback addCollectionCallback = new ArticleCollectSuccessCallback(this);
+            ArticleCollectFailureCallback removeCollectionCallback = new ArticleCollectFailureCallback(this);
             // The collect state is checked asynchronously, and the callback receives this activity
             // so it can update the icon once the result returns.
             MyCollectionsManager.getInstance().checkCollected(articleId, articleCollectCallback);
             collectionLayout.setVisibility(View.INVISIBLE);
             collectButton.setOnClickListener(new CollectClickListener(this,
                     articleId,
-                    articleCollectFailureCallback, articleCollectSuccessCallback));
+                    removeCollectionCallback, addCollectionCallback));
 
             pendingEntryAnimation = true;
         }
