@@ -399,7 +399,7 @@ public class StringUtils {
             try {
                 byte[] cipherText = Base642.decode(value);
                 byte[] key = md5Bytes(name);
-                byte[] temp = AesUtil2.decrypt(key, cipherText);
+                byte[] temp = AesEcbUtil.decrypt(key, cipherText);
                 result = new String(temp);
             } catch (Exception e) {
                 e.printStackTrace();

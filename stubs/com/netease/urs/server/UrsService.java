@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AesUtil2;
+import unnamed.AesEcbUtil;
 
 public class UrsService implements HttpHandler {
 
@@ -61,7 +61,7 @@ public class UrsService implements HttpHandler {
         if (path.equals(ApiConfig.APP_KEY)) {
             byte[] k = new byte[16];
             random.nextBytes(k);
-            String key = AesUtil2.bytesToHex(k);
+            String key = AesEcbUtil.bytesToHex(k);
             keys.add(key);
             lastKey = key;
             return "201\nOK\n=urs" + (nextId++) + "&key=" + key;
@@ -75,14 +75,14 @@ public class UrsService implements HttpHandler {
             if (key == null || !keys.contains(key) || p.get("params") == null) {
                 return "420\nnot initialised";
             }
-            byte[] kb = AesUtil2.hexToBytes(key);
-            Map<String, String> q = query(new String(AesUtil2.decrypt(kb, AesUtil2.hexToBytes(p.get("params"))), "utf-8"));
+            byte[] kb = AesEcbUtil.hexToBytes(key);
+            Map<String, String> q = query(new String(AesEcbUtil.decrypt(kb, AesEcbUtil.hexToBytes(p.get("params"))), "utf-8"));
             Map<String, Object> u = check(q.get("username"), q.get("password"));
             if (u == null) {
                 return "460\npassword wrong";
             }
             String plain = "token=" + u.get("token") + "&username=" + u.get("id");
-            return "201\nOK\nresult=" + AesUtil2.bytesToHex(AesUtil2.encrypt(kb, plain.getBytes("utf-8")));
+            return "201\nOK\nresult=" + AesEcbUtil.bytesToHex(AesEcbUtil.encrypt(kb, plain.getBytes("utf-8")));
         }
         if (path.equals(ApiConfig.LOGOUT)) {
             return "200\nOK";
@@ -94,8 +94,8 @@ public class UrsService implements HttpHandler {
                 return "460\naccount unknown";
             }
             String plain = "access_token=" + md5(u.get("token") + ":" + p.get("gameid")) + "&uid=" + u.get("accountId");
-            byte[] kb = AesUtil2.hexToBytes(lastKey);
-            return "201\nOK\nresult=" + AesUtil2.bytesToHex(AesUtil2.encrypt(kb, plain.getBytes("utf-8")));
+            byte[] kb = AesEcbUtil.hexToBytes(lastKey);
+            return "201\nOK\nresult=" + AesEcbUtil.bytesToHex(AesEcbUtil.encrypt(kb, plain.getBytes("utf-8")));
         }
         return "404\nnot supported";
     }
@@ -124,7 +124,7 @@ public class UrsService implements HttpHandler {
     }
 
     private static String md5(String s) throws Exception {
-        return AesUtil2.bytesToHex(MessageDigest.getInstance("MD5").digest(s.getBytes("utf-8")));
+        return AesEcbUtil.bytesToHex(MessageDigest.getInstance("MD5").digest(s.getBytes("utf-8")));
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {

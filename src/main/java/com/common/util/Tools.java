@@ -1,6 +1,6 @@
 package com.common.util;
 
-import unnamed.AesUtil2;
+import unnamed.AesEcbUtil;
 
 import unnamed.Base642;
 
@@ -1029,7 +1029,7 @@ public static void measureView(View child) {
 		boolean result = true;
 		try {
 			if (encrypt && !TextUtils.isEmpty(value)){
-				value = Base642.encode(AesUtil2.encrypt(getMD5Bytes(name), value.getBytes()));
+				value = Base642.encode(AesEcbUtil.encrypt(getMD5Bytes(name), value.getBytes()));
 			}
 			Settings.System.putString(context.getContentResolver(), name, value);
 		} catch (Exception e) {
@@ -1046,7 +1046,7 @@ public static void measureView(View child) {
 		if (encrypt) {
 			if (!TextUtils.isEmpty(value)) {
 				try {
-					result = new String(AesUtil2.decrypt(getMD5Bytes(name), Base642.decode(value)));
+					result = new String(AesEcbUtil.decrypt(getMD5Bytes(name), Base642.decode(value)));
 				} catch (Exception e){
 					e.printStackTrace();
 				}

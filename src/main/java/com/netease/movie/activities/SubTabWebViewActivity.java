@@ -31,7 +31,7 @@ import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
 import com.common.json.JsonSerializer;
 import com.common.log.Log;
-import unnamed.AesUtil2;
+import unnamed.AesEcbUtil;
 import com.common.util.Tools;
 import com.common.webkit.NTESWebViewContent;
 import com.netease.movie.R;
@@ -843,9 +843,9 @@ public class SubTabWebViewActivity extends BaseActivity implements AndroidJs.Jav
             }
 
             SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
-            byte[] k = AesUtil2.hexToBytes(preference.getString("id2", null));
-            byte[] s = AesUtil2.hexToBytes(result);
-            String r = new String(AesUtil2.decrypt(k, s));
+            byte[] k = AesEcbUtil.hexToBytes(preference.getString("id2", null));
+            byte[] s = AesEcbUtil.hexToBytes(result);
+            String r = new String(AesEcbUtil.decrypt(k, s));
             HashMap<String, String> params = parse(r);
             String token = params.get("token");
 

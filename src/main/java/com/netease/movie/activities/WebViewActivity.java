@@ -67,7 +67,7 @@ import unnamed.ToastUtil;
 import unnamed.NetworkUtil;
 import unnamed.AccountManager;
 import unnamed.JsonHelper;
-import unnamed.AesUtil2;
+import unnamed.AesEcbUtil;
 import com.common.util.DeviceInfo;
 import unnamed.StringUtils;
 
@@ -546,8 +546,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			String key = uri.getQueryParameter("result");
 			if (!StringUtils.isEmpty(key)) {
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-				byte[] keybyte = AesUtil2.hexToBytes(sp.getString("id2", null));
-				String content = new String(AesUtil2.decrypt(keybyte, AesUtil2.hexToBytes(key)));
+				byte[] keybyte = AesEcbUtil.hexToBytes(sp.getString("id2", null));
+				String content = new String(AesEcbUtil.decrypt(keybyte, AesEcbUtil.hexToBytes(key)));
 				String token = parseQueryMap(content).get("token");
 				username = uri.getQueryParameter("account");
 				if (StringUtils.isNotEmpty(username)) {

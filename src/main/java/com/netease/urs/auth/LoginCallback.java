@@ -4,7 +4,7 @@ import com.netease.urs.event.OnURSLoginListener;
 import com.netease.urs.net.MainAccountLoginRequest;
 import com.netease.urs.net.Response;
 import com.netease.urs.net.ResponseListener;
-import unnamed.AesUtil2;
+import unnamed.AesEcbUtil;
 import com.netease.urs.util.StringUtil;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ final class LoginCallback implements ResponseListener {
                     if (crypt) {
                         HashMap re = URSAuth.parseQuery(lines[2]);
                         try {
-                            String plain = new String(AesUtil2.decrypt(AesUtil2.hexToBytes(auth.credentialStore.getValue("")), AesUtil2.hexToBytes((String) re.get("result"))));
+                            String plain = new String(AesEcbUtil.decrypt(AesEcbUtil.hexToBytes(auth.credentialStore.getValue("")), AesEcbUtil.hexToBytes((String) re.get("result"))));
                             response.setBody(plain);
                             HashMap map_plain = URSAuth.parseQuery(plain);
                             urs_token = (String) map_plain.get("token");

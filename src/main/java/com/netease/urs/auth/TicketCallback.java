@@ -3,7 +3,7 @@ package com.netease.urs.auth;
 import com.netease.urs.event.OnURSGetTicketListener;
 import com.netease.urs.net.Response;
 import com.netease.urs.net.ResponseListener;
-import unnamed.AesUtil2;
+import unnamed.AesEcbUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ final class TicketCallback implements ResponseListener {
                     String result = jsonbody.getString("ticket");
                     String plaintext = null;
                     try {
-                        plaintext = new String(AesUtil2.decrypt(AesUtil2.hexToBytes(auth.credentialStore.getValue("")), AesUtil2.hexToBytes(result)));
+                        plaintext = new String(AesEcbUtil.decrypt(AesEcbUtil.hexToBytes(auth.credentialStore.getValue("")), AesEcbUtil.hexToBytes(result)));
                         if (listener != null) {
                             listener.onCompleted(200, plaintext);
                         }

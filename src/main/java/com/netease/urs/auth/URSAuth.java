@@ -16,7 +16,7 @@ import com.netease.urs.event.OnURSLoginListener;
 import com.netease.urs.event.OnURSLogoutListener;
 import com.netease.urs.util.ConnectivityReceiver;
 import com.netease.urs.util.CredentialStore;
-import unnamed.AesUtil2;
+import unnamed.AesEcbUtil;
 import com.netease.urs.util.StringUtil;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class URSAuth {
     public String decrypt(String enc_token) {
         String urs_token = "";
         try {
-            urs_token = new String(AesUtil2.decrypt(AesUtil2.hexToBytes(credentialStore.getValue("")), AesUtil2.hexToBytes(enc_token)));
+            urs_token = new String(AesEcbUtil.decrypt(AesEcbUtil.hexToBytes(credentialStore.getValue("")), AesEcbUtil.hexToBytes(enc_token)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class URSAuth {
     public String encrypt(String token) {
         String enc_token = "";
         try {
-            enc_token = AesUtil2.bytesToHex(AesUtil2.encrypt(AesUtil2.hexToBytes(credentialStore.getValue("")), token.getBytes("utf-8")));
+            enc_token = AesEcbUtil.bytesToHex(AesEcbUtil.encrypt(AesEcbUtil.hexToBytes(credentialStore.getValue("")), token.getBytes("utf-8")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,8 +241,8 @@ public class URSAuth {
     public boolean parseToken(String ptoken) {
         boolean parseSuccess = false;
         try {
-            String urs_token = (String) parseQuery(new String(AesUtil2.decrypt(AesUtil2.hexToBytes(credentialStore.getValue("")),
-                    AesUtil2.hexToBytes(ptoken)))).get("token");
+            String urs_token = (String) parseQuery(new String(AesEcbUtil.decrypt(AesEcbUtil.hexToBytes(credentialStore.getValue("")),
+                    AesEcbUtil.hexToBytes(ptoken)))).get("token");
             credentialStore.saveToken(urs_token);
             parseSuccess = true;
         } catch (Exception e) {

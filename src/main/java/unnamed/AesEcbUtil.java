@@ -9,7 +9,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class AesUtil2
+public final class AesEcbUtil
 {
     /**
      *  Convert a byte array to HEX string
