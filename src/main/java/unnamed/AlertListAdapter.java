@@ -72,7 +72,7 @@ public final class AlertListAdapter extends BaseAdapter{
 		TextView tv = (TextView) convertView.findViewById(R.id.text);
 		tv.setText(tag.text);
 		// A fresh listener is attached on every bind.
-		tv.setOnClickListener(new ItemClickListener2(this));
+		tv.setOnClickListener(new AlertListItemClickListener(this));
 		return convertView;
 	}
 

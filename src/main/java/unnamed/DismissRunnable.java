@@ -4,9 +4,9 @@ package unnamed;
  * Dismisses the dialog held by the adapter.
  */
 final class DismissRunnable implements Runnable{
-	final ItemClickListener2 listener;
+	final AlertListItemClickListener listener;
 	
-	DismissRunnable(ItemClickListener2 listener){
+	DismissRunnable(AlertListItemClickListener listener){
 		this.listener = listener;
 	}
 	

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Reads the position from the clicked view's tag, else uses 0, then notifies and dismisses.
  */
-final class ItemClickListener2 implements View.OnClickListener{
+final class AlertListItemClickListener implements View.OnClickListener{
 	final AlertListAdapter adapter;
 	
-	ItemClickListener2(AlertListAdapter adapter){
+	AlertListItemClickListener(AlertListAdapter adapter){
 		this.adapter = adapter;
 	}
 	
