@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.netease.movie.R;
 
 import unnamed.EmailReportListener;
-import unnamed.FinishClickListener2;
+import unnamed.BugReportFinishClickListener;
 import unnamed.VersionUtil;
 
 public class BugReportActivity extends Activity {
@@ -40,6 +40,6 @@ public class BugReportActivity extends Activity {
 		// The listener receives the same builder shown on screen, so the sent report matches the
 		// displayed text.
 		findViewById(R.id.send_report).setOnClickListener(new EmailReportListener(this, report, version));
-		findViewById(R.id.cancel_report).setOnClickListener(new FinishClickListener2(this));
+		findViewById(R.id.cancel_report).setOnClickListener(new BugReportFinishClickListener(this));
 	}
 }

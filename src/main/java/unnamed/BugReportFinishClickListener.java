@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.common.log.BugReportActivity;
 
-public final class FinishClickListener2 implements View.OnClickListener {
+public final class BugReportFinishClickListener implements View.OnClickListener {
 
     final BugReportActivity activity;
 
-    public FinishClickListener2(BugReportActivity activity) {
+    public BugReportFinishClickListener(BugReportActivity activity) {
         this.activity = activity;
     }
 
