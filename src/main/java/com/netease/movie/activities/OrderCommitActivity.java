@@ -57,7 +57,7 @@ import unnamed.OrderCommitCouponCallback;
 import unnamed.OrderCommitPayResultCallback;
 import unnamed.OrderCommitPayInfoCallback;
 import unnamed.OrderCommitPayListener;
-import unnamed.OrderCommitDismissListener2;
+import unnamed.CouponResetDismissListener;
 import unnamed.CouponSelection;
 import unnamed.OrderCommitPaySuccessReceiver;
 import unnamed.PayMethodAdapter;
@@ -868,7 +868,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
             }
             if (result != null && result.getRetcode() == 209) {
                 showAlert("您本月已经使用过2张优惠券了，\n这笔订单只能按照原价支付！",
-                        new OrderCommitDismissListener2(this));
+                        new CouponResetDismissListener(this));
             } else if (result != null && result.getRetcode() == 208) {
                 showAlert(result.getRetdesc(),
                         new OrderCommitDismissListener(this));

@@ -7,10 +7,10 @@ import com.netease.movie.activities.OrderCommitActivity;
 /**
  * Resets the coupon state when its dialog is dismissed, however the dialog was closed.
  */
-public final class OrderCommitDismissListener2 implements DialogInterface.OnDismissListener {
+public final class CouponResetDismissListener implements DialogInterface.OnDismissListener {
     final OrderCommitActivity activity;
 
-    public OrderCommitDismissListener2(final OrderCommitActivity activity) {
+    public CouponResetDismissListener(final OrderCommitActivity activity) {
         super();
         this.activity = activity;
     }
