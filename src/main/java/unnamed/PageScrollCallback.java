@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.movie.widget.MovieViewPager;
 
-public final class PageScrollCallback extends BaseCallback2 {
+public final class PageScrollCallback extends ResetCallback {
     /**
      * the hosting viewpager
      * */

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.BaseCallback;
-import unnamed.BaseCallback2;
+import unnamed.ResetCallback;
 import unnamed.ImagePagerListener;
 import unnamed.RecyclerAdapter;
 import unnamed.ViewHolder4;
@@ -22,7 +22,7 @@ public class RecyclerViewPager extends RecyclerView {
     public float h = 0.25f;
     private boolean singlePage;
     private ImagePagerListener pageListener;
-    private BaseCallback2 scrollCallback;
+    private ResetCallback scrollCallback;
     private int dragStart = NO_POSITION;
 
     public RecyclerViewPager(Context context) {
@@ -46,7 +46,7 @@ public class RecyclerViewPager extends RecyclerView {
         pageListener = listener;
     }
 
-    public void a(BaseCallback2 callback) {
+    public void a(ResetCallback callback) {
         scrollCallback = callback;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback base class. onReset does nothing unless a subclass overrides it.
  */
-public abstract class BaseCallback2 {
+public abstract class ResetCallback {
     public void onReset() {
     }
 }
