@@ -6,7 +6,7 @@ import com.netease.movie.share.SharePlatform;
  * Maps SharePlatform ordinals to switch case numbers. Each entry is guarded separately, so a
  * missing enum constant leaves its slot at 0.
  */
-public final class SharePlatformSwitchMap3 {
+public final class SharePlatformSwitchMap {
     static final int[] map;
 
     static {
