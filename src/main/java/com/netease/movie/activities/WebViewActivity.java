@@ -55,7 +55,7 @@ import unnamed.WebViewRegisterClickListener;
 import unnamed.WebViewShareDataListener;
 import unnamed.WebViewShareListener;
 import unnamed.WebViewSharePopupClickListener;
-import unnamed.WebViewShareListener2;
+import unnamed.WebViewJsShareListener;
 import unnamed.WebViewRequestListener;
 import unnamed.ShareSuccessReceiver;
 import unnamed.WebViewTitleChromeClient;
@@ -644,7 +644,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		if ("/onShare".equals(path)) {
-			WebViewShareListener2 shareListener = new WebViewShareListener2(this, callback);
+			WebViewJsShareListener shareListener = new WebViewJsShareListener(this, callback);
 			ShareData shareData = null;
 			ShareDataFromWap shareDataFromWap = JsonHelper.getInstance().fromJson(param, ShareDataFromWap.class);
 			if (shareDataFromWap != null) {

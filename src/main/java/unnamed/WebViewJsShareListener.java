@@ -8,11 +8,11 @@ import com.netease.tech.analysis.MobileAnalysis;
 
 import org.json.JSONObject;
 
-public final class WebViewShareListener2 implements OnShareListener {
+public final class WebViewJsShareListener implements OnShareListener {
     final WebViewActivity activity;
     final String callbackName;
 
-    public WebViewShareListener2(WebViewActivity webViewActivity, String str) {
+    public WebViewJsShareListener(WebViewActivity webViewActivity, String str) {
         this.activity = webViewActivity;
         this.callbackName = str;
     }
