@@ -20,7 +20,7 @@ public final class GroupBuyShareClickListener implements android.view.View.OnCli
 
     @Override
     public final void onClick(View view) {
-        ShareListenerAdapter2 listener = new ShareListenerAdapter2(this);
+        GroupBuyShareListener listener = new GroupBuyShareListener(this);
         ShareManager.initSharePopupWindow(activity, listener, shareData).showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
     }
 }

@@ -10,10 +10,10 @@ import com.netease.tech.analysis.MobileAnalysis;
  * Share callbacks: show a waiting dialog and track the chosen platform, then dismiss the dialog
  * when data is ready or sharing ends.
  */
-final class ShareListenerAdapter2 implements OnShareListener {
+final class GroupBuyShareListener implements OnShareListener {
     final GroupBuyShareClickListener owner;
 
-    ShareListenerAdapter2(GroupBuyShareClickListener owner) {
+    GroupBuyShareListener(GroupBuyShareClickListener owner) {
         this.owner = owner;
     }
 
