@@ -7,12 +7,12 @@ import com.netease.movie.activities.MainActivity;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.CityCode;
 
-public final class LocationListener3 implements BDLocationListener {
+public final class MainLocationListener implements BDLocationListener {
 
 	final MainActivity activity;
 	final NTESMovieApp app;
 
-	public LocationListener3(MainActivity activity, NTESMovieApp app) {
+	public MainLocationListener(MainActivity activity, NTESMovieApp app) {
 		this.activity = activity;
 		this.app = app;
 	}
