@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 final class DelayedStartListener extends AnimatorListenerAdapter
 {
-	final AnimatorSet2 animatorSet;
+	final AnimatorSet animatorSet;
 	
 	private final ArrayList nodes;
 	
 	boolean cancelled;
 	
-	DelayedStartListener(AnimatorSet2 animatorset, ArrayList arraylist) {
+	DelayedStartListener(AnimatorSet animatorset, ArrayList arraylist) {
 		animatorSet = animatorset;
 		nodes = arraylist;
 		cancelled = false;

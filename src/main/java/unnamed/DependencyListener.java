@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 final class DependencyListener implements AnimatorLifecycleListener
 {
-	private AnimatorSet2 animatorSet;
+	private AnimatorSet animatorSet;
 	
-	final AnimatorSet2 owner;
+	final AnimatorSet owner;
 
-	DependencyListener(AnimatorSet2 animatorset, AnimatorSet2 animatorset1) {
+	DependencyListener(AnimatorSet animatorset, AnimatorSet animatorset1) {
 		owner = animatorset;
 		animatorSet = animatorset1;
 	}

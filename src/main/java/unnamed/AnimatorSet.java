@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class AnimatorSet2 extends Animator {
+public final class AnimatorSet extends Animator {
 
     ArrayList<Animator> runningAnimators;
  
@@ -27,7 +27,7 @@ public final class AnimatorSet2 extends Animator {
    
     private long duration;
     
-    public AnimatorSet2() {
+    public AnimatorSet() {
         dependencyListener = null;
         startDelay = 0;
         delayAnimator = null;
@@ -47,7 +47,7 @@ public final class AnimatorSet2 extends Animator {
     
     @Override
 	public final Animator copy() {
-        AnimatorSet2 anim = (AnimatorSet2)super.copy();
+        AnimatorSet anim = (AnimatorSet)super.copy();
         anim.needsSort = true;
         anim.canceled = false;
         anim.started = false;
@@ -139,7 +139,7 @@ public final class AnimatorSet2 extends Animator {
         }
     }
    
-    public final AnimatorSet2 applyDuration(long duration) {
+    public final AnimatorSet applyDuration(long duration) {
         
         if (duration < 0) {
             throw new IllegalArgumentException("duration must be a value of zero or greater");
