@@ -8,7 +8,7 @@ import com.netease.movie.widget.ViewPager;
 /**
  * Build a SavedState which will be used later to restore states when unparceling
  * */
-public final class SavedStateCreator2 implements ParcelableCompatCreatorCallbacks {
+public final class ViewPagerSavedStateCreator implements ParcelableCompatCreatorCallbacks {
 	@Override
 	public final Object[] newArray(int size) {
 		// The array type must be SavedState so that typed array reads can cast it.
