@@ -7,13 +7,13 @@ import com.netease.movie.document.UserInfo;
 import com.netease.movie.response.LoginResponse;
 import com.netease.tech.analysis.MobileAnalysis;
 
-public final class LoginResultCallback2 implements RequestCallback {
+public final class MainLoginResultCallback implements RequestCallback {
 
 	final MainActivity activity;
 	final UserInfo userInfo;
 	final boolean retryLogin;
 	
-	public LoginResultCallback2(MainActivity activity, UserInfo userInfo, boolean retryLogin) {
+	public MainLoginResultCallback(MainActivity activity, UserInfo userInfo, boolean retryLogin) {
 		this.activity = activity;
 		this.userInfo = userInfo;
 		this.retryLogin = retryLogin;
