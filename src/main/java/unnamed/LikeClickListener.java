@@ -15,12 +15,12 @@ import com.netease.movie.requests.CommOperRequest;
 final class LikeClickListener implements  android.view.View.OnClickListener
 {
 
-    final CommentAdapter2 adapter;
+    final HotNewCommentAdapter adapter;
     final PostVO post;
 
-    LikeClickListener(CommentAdapter2 commentadapter2, PostVO postvo)
+    LikeClickListener(HotNewCommentAdapter commentAdapter, PostVO postvo)
     {
-        adapter = commentadapter2;
+        adapter = commentAdapter;
         post = postvo;
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Presents hot comments followed by new comments as one sequence. Each list has a parallel
  * expanded-flag list that must stay the same length.
  */
-public final class CommentAdapter2 extends BaseAdapter
+public final class HotNewCommentAdapter extends BaseAdapter
 {
 
     NotifyAnimationListener animListener;
@@ -42,7 +42,7 @@ public final class CommentAdapter2 extends BaseAdapter
      * Static entry point for marking a row expanded. The position uses the combined hot-then-new
      * numbering.
      */
-    static void markExpanded(CommentAdapter2 commentadapter2, int i)
+    static void markExpanded(HotNewCommentAdapter commentadapter2, int i)
     {
         commentadapter2.setExpanded(i, true);
     }
@@ -52,7 +52,7 @@ public final class CommentAdapter2 extends BaseAdapter
         return AppSession.getInstance().getUser().getLoginStatus();
     }
 
-    public CommentAdapter2(Context context1)
+    public HotNewCommentAdapter(Context context1)
     {
         isHot = true;
         currentKey = "";
