@@ -20,6 +20,7 @@ import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mapapi.OverlayItem;
 import com.baidu.mapapi.Projection;
 import com.common.util.CommonUtils;
+import com.netease.movie.R;
 import com.netease.movie.document.Cinema;
 import com.netease.movie.document.GeoOverlay;
 
@@ -46,14 +47,14 @@ public class CinemaMapViewWrapper
         mMapView = mapview;
         controller = mMapView.getController();
         overlays = mMapView.getOverlays();
-        marker = context.getResources().getDrawable(0x7f0200e4);
+        marker = context.getResources().getDrawable(R.drawable.map_cinema_marker);
         // The marker needs explicit bounds before it is drawn; they are set to its minimum size.
         marker.setBounds(0, 0, marker.getMinimumWidth(), marker.getMinimumHeight());
         mLandMarkLayer = new GeoOverlay(marker, mContext);
         overlays.add(mLandMarkLayer);
         // Focus changes on cinema markers open the detail popup in onFocusChanged.
         mLandMarkLayer.setOnFocusChangeListener(this);
-        poiLayer = new LandMarkOverlay(context.getResources().getDrawable(0x7f0200e4));
+        poiLayer = new LandMarkOverlay(context.getResources().getDrawable(R.drawable.map_cinema_marker));
         myLocationOverlay = new MyLocationOverlay(context, mMapView);
         overlays.add(myLocationOverlay);
         myLocationOverlay.enableMyLocation();
@@ -62,7 +63,7 @@ public class CinemaMapViewWrapper
         mMapView.setBuiltInZoomControls(false);
         if (mapview.getZoomControls() != null) {
             // 8 is View.GONE.
-            mapview.getZoomControls().setVisibility(8);
+            mapview.getZoomControls().setVisibility(View.GONE);
         }
         mMapView.setOnTouchListener(this);
     }
@@ -87,14 +88,14 @@ public class CinemaMapViewWrapper
      */
     protected View getDetailView(final Cinema cinema) {
         if (detailView == null) {
-            detailView = (LinearLayout) View.inflate(mMapView.getContext(), 0x7f030051, null);
+            detailView = (LinearLayout) View.inflate(mMapView.getContext(), R.layout.cinema_map_detail, null);
         }
         if (cinema == null) {
             return detailView;
         }
-        TextView textview = (TextView) detailView.findViewById(0x7f0b001e);
+        TextView textview = (TextView) detailView.findViewById(R.id.map_cinema_name);
         textview.setText(cinema.getName());
-        TextView textview1 = (TextView) detailView.findViewById(0x7f0b0198);
+        TextView textview1 = (TextView) detailView.findViewById(R.id.map_cinema_address);
         textview1.setText(cinema.getAddress());
         android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) textview1.getLayoutParams();
         // The address width is the screen width minus 70 dp.
@@ -102,14 +103,14 @@ public class CinemaMapViewWrapper
         textview1.setLayoutParams(layoutparams);
         if (cinema.isCouponSupport()) {
             // 0 is VISIBLE; 4 is INVISIBLE, so the view still keeps its space in the layout.
-            detailView.findViewById(0x7f0b0027).setVisibility(0);
+            detailView.findViewById(R.id.map_cinema_coupon).setVisibility(View.VISIBLE);
         } else {
-            detailView.findViewById(0x7f0b0027).setVisibility(4);
+            detailView.findViewById(R.id.map_cinema_coupon).setVisibility(View.INVISIBLE);
         }
         if (cinema.isSeatSupport()) {
-            detailView.findViewById(0x7f0b0026).setVisibility(0);
+            detailView.findViewById(R.id.map_cinema_seat).setVisibility(View.VISIBLE);
         } else {
-            detailView.findViewById(0x7f0b0026).setVisibility(4);
+            detailView.findViewById(R.id.map_cinema_seat).setVisibility(View.INVISIBLE);
         }
         detailView.getChildAt(0).setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View view) {
