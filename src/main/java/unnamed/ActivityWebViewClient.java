@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,14 +25,14 @@ public final class ActivityWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String str) {
-        BaseWebViewActivity.getLoader(this.activity).progressParent.setVisibility(8);
+        BaseWebViewActivity.getLoader(this.activity).progressParent.setVisibility(View.GONE);
         super.onPageFinished(webView, str);
         BaseWebViewActivity.clearState();
     }
 
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        BaseWebViewActivity.getLoader(this.activity).progressParent.setVisibility(0);
+        BaseWebViewActivity.getLoader(this.activity).progressParent.setVisibility(View.VISIBLE);
         super.onPageStarted(webView, str, bitmap);
     }
 

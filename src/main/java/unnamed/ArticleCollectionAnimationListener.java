@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.netease.movie.activities.ArticleDetailActivity;
@@ -29,6 +30,6 @@ public final class ArticleCollectionAnimationListener extends AnimationEndAdapte
     public final void onAnimationStart(Animation animation)
     {
         // 0 is View.VISIBLE, so the layout shows as soon as the animation starts.
-        ArticleDetailActivity.getCollectionLayout(activity).setVisibility(0);
+        ArticleDetailActivity.getCollectionLayout(activity).setVisibility(View.VISIBLE);
     }
 }

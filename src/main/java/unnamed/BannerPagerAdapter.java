@@ -73,7 +73,7 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
         }
         // The indicator is only made visible here, never hidden.
         if (this.items.size() > 1) {
-            this.indicatorLayout.setVisibility(0);
+            this.indicatorLayout.setVisibility(View.VISIBLE);
         }
         if (this.items.size() >= 2) {
             // Auto-scroll message 30 is queued each call without removing a pending one.

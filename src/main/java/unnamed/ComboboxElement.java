@@ -41,10 +41,10 @@ public final class ComboboxElement extends FormElement
         if(TextUtils.isEmpty(label))
         {
             // 8 is GONE and 0 is VISIBLE, so an empty label takes no space.
-            textview.setVisibility(8);
+            textview.setVisibility(View.GONE);
         } else
         {
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
             textview.setText(label);
         }
         // The value is expected to be a JSONObject; any other non-null type throws here.

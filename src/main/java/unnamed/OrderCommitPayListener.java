@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 
 import com.alipay.android.app.pay.PayTask;
 import com.netease.movie.activities.OrderCommitActivity;
@@ -27,12 +28,12 @@ public final class OrderCommitPayListener implements PayTask.OnPayListener {
         // order.
         OrderCommitActivity.validateAlipay(this.activity, "", this.orderId);
         // 8 is View.GONE.
-        OrderCommitActivity.getOrderCommitHint(this.activity).setVisibility(8);
+        OrderCommitActivity.getOrderCommitHint(this.activity).setVisibility(View.GONE);
     }
 
     @Override
     public final void onPaySuccess(final Context context, final String arg4, final String arg5, final String result) {
         OrderCommitActivity.validateAlipay(this.activity, result, this.orderId);
-        OrderCommitActivity.getOrderCommitHint(this.activity).setVisibility(8);
+        OrderCommitActivity.getOrderCommitHint(this.activity).setVisibility(View.GONE);
     }
 }

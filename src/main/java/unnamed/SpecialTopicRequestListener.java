@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.netease.movie.activities.SpecialTopicListActivity;
 import com.netease.movie.requests.ActivityTabRequest;
 
@@ -20,7 +22,7 @@ public final class SpecialTopicRequestListener implements RequestCallback
         // failure.
         SpecialTopicListActivity.setLoading(this.activity, Boolean.valueOf(false));
         SpecialTopicListActivity.getRefreshableView(this.activity).finishRefresh();
-        SpecialTopicListActivity.getProgressLayout(this.activity).setVisibility(8);
+        SpecialTopicListActivity.getProgressLayout(this.activity).setVisibility(View.GONE);
         // The instanceof check keeps an unexpected successful response type out of the cast and
         // shows its debug info instead.
         if (networkResponse.isSuccess() && networkResponse instanceof ActivityTabRequest.ActivityTabResponse) {
@@ -29,13 +31,13 @@ public final class SpecialTopicRequestListener implements RequestCallback
             // With banners the banner area replaces its holder view; with none the holder shows
             // instead.
             if (activityTabResponse.getBannerList() != null && activityTabResponse.getBannerList().length > 0) {
-                SpecialTopicListActivity.getBannerParent(this.activity).setVisibility(0);
+                SpecialTopicListActivity.getBannerParent(this.activity).setVisibility(View.VISIBLE);
                 SpecialTopicListActivity.getBannerAdapter(this.activity).setItems(activityTabResponse.getBannerList());
-                SpecialTopicListActivity.getBannerHolder(this.activity).setVisibility(8);
+                SpecialTopicListActivity.getBannerHolder(this.activity).setVisibility(View.GONE);
             }
             else {
-                SpecialTopicListActivity.getBannerParent(this.activity).setVisibility(8);
-                SpecialTopicListActivity.getBannerHolder(this.activity).setVisibility(0);
+                SpecialTopicListActivity.getBannerParent(this.activity).setVisibility(View.GONE);
+                SpecialTopicListActivity.getBannerHolder(this.activity).setVisibility(View.VISIBLE);
             }
         }
         else {

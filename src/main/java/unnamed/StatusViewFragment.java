@@ -25,31 +25,31 @@ public abstract class StatusViewFragment extends Fragment {
      * (8).
      */
     public final void showContentView() {
-        this.contentView.setVisibility(0);
-        this.loadingView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.contentView.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public final void showLoadingView() {
-        this.loadingView.setVisibility(0);
-        this.contentView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public final void showErrorView() {
-        this.errorView.setVisibility(0);
-        this.contentView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.errorView.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public final void showEmptyView() {
-        this.emptyView.setVisibility(0);
-        this.contentView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.errorView.setVisibility(8);
+        this.emptyView.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class StatusViewFragment extends Fragment {
         if (activity == null) {
             Log.error("NEMovieFragment", "Show toast failed: activity is null");
         } else {
-            Toast.makeText(activity, str, 0).show();
+            Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
         }
     }
 
