@@ -47,7 +47,7 @@ public final class SettingCirclePushCallback
         {
             // Other codes show the server's description as a short toast; a null response does
             // nothing.
-            Toast.makeText(activity, networkresponse.getRetdesc(), 0).show();
+            Toast.makeText(activity, networkresponse.getRetdesc(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -191,7 +191,7 @@ public final class ViewFlinger implements Runnable {
     public final void fling(int i, int j) {
     	RecyclerView.b(recyclerView, 2);
         lastFlingX = lastFlingY = 0;
-        scroller.fling(0, 0, i, j, 0x80000000, 0x7fffffff, 0x80000000, 0x7fffffff);
+        scroller.fling(0, 0, i, j, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
         postFrame();
     } 
     
