@@ -14,9 +14,9 @@ final class OrderCountBroadcastTask implements Runnable {
 	public final void run() {
 		Intent intent = new Intent("come.netease.movie.NEW_ORDER_NOTIFY");
         intent.putExtra("count", callback.orderCount);
-        intent.putExtra("count1", callback.orderCount1);
-        intent.putExtra("count2", callback.orderCount2);
-        intent.putExtra("count3", callback.orderCount3);
+        intent.putExtra("count1", callback.seatCount);
+        intent.putExtra("count2", callback.couponCount);
+        intent.putExtra("count3", callback.grouponCount);
         callback.activity.sendBroadcast(intent);
 	}
 }

@@ -21,24 +21,24 @@ final class PostDetailClickListener implements View.OnClickListener {
         Point point = (Point)view.getTag();
         Post post = (Post)((ArrayList)adapter.childPosts.get(point.x)).get(point.y);
         String s = String.valueOf(post.getId());
-        String s1;
-        String s2;
+        String pullKeyboard;
+        String scrollTop;
         // pull_keyboard is "true" only when the post has no comments, and scroll_top always
         // carries the opposite value.
         if (post.getCommentCount() > 0) {
-            s1 = "false";
+            pullKeyboard = "false";
         } else {
-            s1 = "true";
+            pullKeyboard = "true";
         }
         if (post.getCommentCount() > 0) {
-            s2 = "true";
+            scrollTop = "true";
         } else {
-            s2 = "false";
+            scrollTop = "false";
         }
         StringBuilder uri = new StringBuilder("movieticket163.appinterface://circlePostDetail?postId=");
         uri.append(s);
         uri.append("&pull_keyboard=");
-        uri.append(s1);
+        uri.append(pullKeyboard);
         uri.append("&scroll_top=");
         uri.append(s2);
         AppServices.getInstance().uiBusService.openUri(uri.toString(), null);

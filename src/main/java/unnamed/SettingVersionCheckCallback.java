@@ -31,11 +31,11 @@ public final class SettingVersionCheckCallback
         } else
         {
             String s = activity.getString(R.string.error_fail_to_get_versino);
-            String s1 = s;
+            String message = s;
             // Debug info is appended only when a response exists.
             if(networkresponse != null)
-                s1 = s + networkresponse.getDebugInfo();
-            ToastUtil.showLongToast(activity, s1);
+                message = s + networkresponse.getDebugInfo();
+            ToastUtil.showLongToast(activity, message);
         }
     }
 }

@@ -7,16 +7,16 @@ public final class UnpaidOrderCallback implements RequestCallback {
 
 	final MainActivity activity;
 	int orderCount;
-    int orderCount1;
-    int orderCount2;
-    int orderCount3;
+    int seatCount;
+    int couponCount;
+    int grouponCount;
 
 	public UnpaidOrderCallback(MainActivity activity) {
 		this.activity = activity;
 		this.orderCount = -1;
-		this.orderCount1 = -1;
-        this.orderCount2 = -1;
-        this.orderCount3 = -1;
+		this.seatCount = -1;
+        this.couponCount = -1;
+        this.grouponCount = -1;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ public final class UnpaidOrderCallback implements RequestCallback {
 			GetUnpaidOrdersRequest.UnpaidOrderResponse unpaidResponse = (GetUnpaidOrdersRequest.UnpaidOrderResponse) response;
 			orderCount = unpaidResponse.getCnt();
 			if (unpaidResponse.getCntList() != null && unpaidResponse.getCntList().length == 3) {
-			    orderCount1 = unpaidResponse.getCntList()[0];
-			    orderCount2 = unpaidResponse.getCntList()[1];
-			    orderCount3 = unpaidResponse.getCntList()[2];
+			    seatCount = unpaidResponse.getCntList()[0];
+			    couponCount = unpaidResponse.getCntList()[1];
+			    grouponCount = unpaidResponse.getCntList()[2];
 			}
 		}
         MainActivity.getHandler(activity).postDelayed(new OrderCountBroadcastTask(this), 100);
