@@ -160,18 +160,18 @@ public class DoubleColumnAdapter extends BaseAdapter implements
         Object objectLeft = getItem(2 * position);
         Object objectRight = getItem(2 * position + 1);
         if (objectLeft instanceof District) {
-            District data1 = (District) objectLeft;
-            setDistrict(data1, holder, true, position);
+            District leftDistrict = (District) objectLeft;
+            setDistrict(leftDistrict, holder, true, position);
             if (objectRight instanceof BusinessArea) {
                 setBusinessArea((BusinessArea) objectRight, holder, false, position);
             } else {
                 setDistrict((District) objectRight, holder, false, position);
             }
         } else if (objectLeft instanceof BusinessArea) {
-            BusinessArea data1 = (BusinessArea) objectLeft;
-            BusinessArea data2 = (BusinessArea) objectRight;
-            setBusinessArea(data1, holder, true, position);
-            setBusinessArea(data2, holder, false, position);
+            BusinessArea leftArea = (BusinessArea) objectLeft;
+            BusinessArea rightArea = (BusinessArea) objectRight;
+            setBusinessArea(leftArea, holder, true, position);
+            setBusinessArea(rightArea, holder, false, position);
         }
         return convertView;
     }

@@ -84,8 +84,8 @@ public class HorizontalScrollBar extends View {
         if (changed) {
             scroollWidth = scrollBar.getMinimumWidth();
             if (mCount != 0) {
-                int local1 = getMeasuredWidth() / mCount;
-                scroollWidth = Math.max(scrollBar.getMinimumWidth(), local1);
+                int itemWidth = getMeasuredWidth() / mCount;
+                scroollWidth = Math.max(scrollBar.getMinimumWidth(), itemWidth);
             }
             scrollBarArea.set(scrollX, 0, scrollX + scroollWidth, bottom - top);
         }
@@ -111,12 +111,12 @@ public class HorizontalScrollBar extends View {
         this.setVisibility(VISIBLE);
         mCount = count;
         int currXPosition = 0;
-        int local1 = getMeasuredWidth() / count;
-        scroollWidth = Math.max(scrollBar.getMinimumWidth(), local1);
-        int local2 = getMeasuredWidth() - scroollWidth;
+        int itemWidth = getMeasuredWidth() / count;
+        scroollWidth = Math.max(scrollBar.getMinimumWidth(), itemWidth);
+        int freeWidth = getMeasuredWidth() - scroollWidth;
         // Width 700 and count 7 give a 100 px thumb, 600 px free and an interval of 100, so
         // position 3 targets x = 300.
-        int localInterval = local2 / (count - 1);
+        int localInterval = freeWidth / (count - 1);
 
         scrollBarArea.set(scrollX, scrollBarArea.top, scrollX + scroollWidth,
             scrollBarArea.bottom);
