@@ -9,8 +9,8 @@ public final class AsyncTaskResult<Data> {
 	final AsyncTaskEx task;
 	final Data[] data;
 
-	public AsyncTaskResult(AsyncTaskEx task1, Data... data) {
-		task = task1;
+	public AsyncTaskResult(AsyncTaskEx task, Data... data) {
+		this.task = task;
 		this.data = data;
 	}
 }

@@ -29,9 +29,9 @@ public final class ProxyHelper {
 			if (!wifi) {
 				ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (conn != null) {
-					NetworkInfo info2 = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-					if (info2 != null) {
-						String extraInfo = info2.getExtraInfo();
+					NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+					if (mobileInfo != null) {
+						String extraInfo = mobileInfo.getExtraInfo();
 						if (extraInfo != null) {
 							extraInfo = extraInfo.toLowerCase();
 

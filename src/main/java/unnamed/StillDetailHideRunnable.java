@@ -9,8 +9,8 @@ public final class StillDetailHideRunnable implements Runnable {
 
     final StillDetailActivity activity;
 
-    public StillDetailHideRunnable(StillDetailActivity activity1) {
-        activity = activity1;
+    public StillDetailHideRunnable(StillDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void run()
