@@ -45,44 +45,44 @@ final class ApkDownloadParser extends Parser {
             } else {
                 File filesDir = MovieDataManager.getInstance().getContext().getFilesDir();
                 if (filesDir != null && filesDir.exists()) {
-                    str = filesDir.getPath();
+                    dirPath = filesDir.getPath();
                 }
             }
             String packageName = MovieDataManager.getInstance().getContext().getPackageName();
-            File file2 = new File(str + File.separator + packageName + "_" + this.response.getVersion() + ".apk");
-            if (file2.exists()) {
-                file2.delete();
+            File apkFile = new File(dirPath + File.separator + packageName + "_" + this.response.getVersion() + ".apk");
+            if (apkFile.exists()) {
+                apkFile.delete();
             }
-            file2.createNewFile();
-            fileOutputStream = new FileOutputStream(file2);
-            byte[] bArr = new byte[1024];
-            int i2 = 0;
+            apkFile.createNewFile();
+            fileOutputStream = new FileOutputStream(apkFile);
+            byte[] buffer = new byte[1024];
+            int written = 0;
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read > 0) {
-                    i2 += read;
-                    fileOutputStream.write(bArr, 0, read);
+                    written += read;
+                    fileOutputStream.write(buffer, 0, read);
                     ApkDownloadRequest apkDownloadRequest = this.request;
                     if (this.request.length > 0) {
-                        i = (int) ((i2 * 100L) / this.request.length);
+                        progress = (int) ((written * 100L) / this.request.length);
                     }
-                    apkDownloadRequest.publishProgress(Integer.valueOf(i));
+                    apkDownloadRequest.publishProgress(Integer.valueOf(progress));
                 } else {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     bufferedInputStream.close();
                     apkDownloadResult.setRetcode(200);
-                    apkDownloadResult.setApkFile(file2);
+                    apkDownloadResult.setApkFile(apkFile);
                     return apkDownloadResult;
                 }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             apkDownloadResult.setRetcode(-5);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             apkDownloadResult.setRetcode(-5);
-            if (e2.getMessage() != null && e2.getMessage().contains("No space left")) {
+            if (e.getMessage() != null && e.getMessage().contains("No space left")) {
                 this.request.host.progressHandler.post(new NoSpaceToastRunnable(this));
             }
         } finally {
