@@ -791,18 +791,18 @@ public class OAuthHttpClient {
      * array unchanged. params must not be null there.
      */
     public final ApiResponse postWithSource(int type, String url, PostParameter[] params) {
-        PostParameter[] params1 = params;
+        PostParameter[] sentParams = params;
         if(type == 1) {
-            PostParameter[] params2 = new PostParameter[params.length+1];
+            PostParameter[] withSource = new PostParameter[params.length+1];
             for(int i = 0;i < params.length; i++) {
-                params2[i] = params[i];
+                withSource[i] = params[i];
             }
 
-            params1 = params2;
-            params1[params.length] = new PostParameter("source", Configuration.getInstance().getConsumerKey(type));
+            sentParams = withSource;
+            sentParams[params.length] = new PostParameter("source", Configuration.getInstance().getConsumerKey(type));
         }
 
-        return httpRequest(type, url, params1, "POST");
+        return httpRequest(type, url, sentParams, "POST");
     }
 
     public final ApiResponse getWithSource(int type, String url) {
