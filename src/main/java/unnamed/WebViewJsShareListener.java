@@ -12,9 +12,9 @@ public final class WebViewJsShareListener implements OnShareListener {
     final WebViewActivity activity;
     final String callbackName;
 
-    public WebViewJsShareListener(WebViewActivity webViewActivity, String str) {
-        this.activity = webViewActivity;
-        this.callbackName = str;
+    public WebViewJsShareListener(WebViewActivity activity, String callbackName) {
+        this.activity = activity;
+        this.callbackName = callbackName;
     }
 
     @Override // com.netease.movie.share.OnShareListener
@@ -53,26 +53,26 @@ public final class WebViewJsShareListener implements OnShareListener {
     }
 
     @Override // com.netease.movie.share.OnShareListener
-    public final void onShareComplete(SharePlatform sharePlatform, ShareResult shareResult, String str) {
+    public final void onShareComplete(SharePlatform sharePlatform, ShareResult shareResult, String message) {
         WebViewActivity.dismissWaitingDialog();
         if (ShareResult.CANCLED == shareResult || ShareResult.FAILED == shareResult) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject failure = new JSONObject();
             try {
-                jSONObject.put("code", "0");
-                jSONObject.put("errordesc", str);
+                failure.put("code", "0");
+                failure.put("errordesc", message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            WebViewActivity.runJsCallback(this.activity, this.callbackName, jSONObject.toString());
+            WebViewActivity.runJsCallback(this.activity, this.callbackName, failure.toString());
             return;
         }
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject success = new JSONObject();
         try {
-            jSONObject2.put("code", "1");
-            jSONObject2.put("sharetype", sharePlatform.mDesc);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            success.put("code", "1");
+            success.put("sharetype", sharePlatform.mDesc);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        WebViewActivity.runJsCallback(this.activity, this.callbackName, jSONObject2.toString());
+        WebViewActivity.runJsCallback(this.activity, this.callbackName, success.toString());
     }
 }
