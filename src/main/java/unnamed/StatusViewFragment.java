@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -53,7 +54,7 @@ public abstract class StatusViewFragment extends Fragment {
     }
 
     /**
-     * Without an attached activity the toast is only logged, never shown; 0 is the short duration.
+     * Without an attached activity the toast is only logged, never shown.
      */
     public final void showToast(String str) {
         FragmentActivity activity = getActivity();
@@ -70,15 +71,15 @@ public abstract class StatusViewFragment extends Fragment {
      */
     public final boolean isNetworkAvailable() {
         Activity activity = getActivity();
-        boolean z = false;
+        boolean available = false;
         if (activity == null) {
             Log.error("NEMovieFragment", "No activity attached");
         } else {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
-                z = true;
+                available = true;
             }
         }
-        return z;
+        return available;
     }
 }
