@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.Editable;
 import android.text.method.KeyListener;
@@ -65,6 +66,6 @@ final class HideKeyboardKeyListener implements KeyListener {
         if (this.widget.context == null || this.widget.inputView == null) {
             return;
         }
-        ((InputMethodManager) this.widget.context.getSystemService("input_method")).hideSoftInputFromWindow(this.widget.inputView.getWindowToken(), 0);
+        ((InputMethodManager) this.widget.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.widget.inputView.getWindowToken(), 0);
     }
 }

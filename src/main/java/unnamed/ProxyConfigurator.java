@@ -24,13 +24,13 @@ public final class ProxyConfigurator
         if (context != null)
         {
             // Type 1 is ConnectivityManager.TYPE_WIFI, so no proxy is used while on Wi-Fi.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             boolean isWifi = (activeNetworkInfo != null) && (activeNetworkInfo.getType() == 1);
             if (!isWifi)
             {
                 try
                 {
-                    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+                    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     String host = null;
                     if (connectivityManager != null)
                     {
