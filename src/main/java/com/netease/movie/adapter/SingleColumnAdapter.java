@@ -279,10 +279,10 @@ public class SingleColumnAdapter extends BaseAdapter implements View.OnClickList
 		if (tag instanceof District) {
 			District district = (District) tag;
 			for (int i = 0; i < mData.size(); i++) {
-				Object obj = mData.get(i);
-				if (obj instanceof District) {
-					District bb = (District) obj;
-					if (bb.getId().equals(district.getId())) {
+				Object item = mData.get(i);
+				if (item instanceof District) {
+					District itemDistrict = (District) item;
+					if (itemDistrict.getId().equals(district.getId())) {
 						selectedIndex = i;
 					}
 
@@ -292,10 +292,10 @@ public class SingleColumnAdapter extends BaseAdapter implements View.OnClickList
 		} else if (tag instanceof BusinessArea) {
 			BusinessArea area = (BusinessArea) tag;
 			for (int i = 0; i < mData.size(); i++) {
-				Object obj = mData.get(i);
-				if (obj instanceof BusinessArea) {
-					BusinessArea bb = (BusinessArea) obj;
-					if (bb.getName().equals(area.getName())) {
+				Object item = mData.get(i);
+				if (item instanceof BusinessArea) {
+					BusinessArea itemArea = (BusinessArea) item;
+					if (itemArea.getName().equals(area.getName())) {
 						selectedIndex = i;
 					}
 
