@@ -13,9 +13,9 @@ public final class MovieDetailIntentClickListener implements android.view.View.O
     final GroupBuyDetailActivity activity;
     final String movieId;
 
-    public MovieDetailIntentClickListener(GroupBuyDetailActivity activity, String s) {
+    public MovieDetailIntentClickListener(GroupBuyDetailActivity activity, String movieId) {
         this.activity = activity;
-        this.movieId = s;
+        this.movieId = movieId;
     }
 
     @Override

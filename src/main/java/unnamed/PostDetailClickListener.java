@@ -20,7 +20,7 @@ final class PostDetailClickListener implements View.OnClickListener {
         // within it.
         Point point = (Point)view.getTag();
         Post post = (Post)((ArrayList)adapter.childPosts.get(point.x)).get(point.y);
-        String s = String.valueOf(post.getId());
+        String postId = String.valueOf(post.getId());
         String pullKeyboard;
         String scrollTop;
         // pull_keyboard is "true" only when the post has no comments, and scroll_top always
@@ -36,7 +36,7 @@ final class PostDetailClickListener implements View.OnClickListener {
             scrollTop = "false";
         }
         StringBuilder uri = new StringBuilder("movieticket163.appinterface://circlePostDetail?postId=");
-        uri.append(s);
+        uri.append(postId);
         uri.append("&pull_keyboard=");
         uri.append(pullKeyboard);
         uri.append("&scroll_top=");

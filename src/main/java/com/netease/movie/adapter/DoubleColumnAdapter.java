@@ -323,8 +323,8 @@ public class DoubleColumnAdapter extends BaseAdapter implements
             District district = (District) object;
 
             for (int i = 0; i < mData.size(); i++) {
-                District bb = (District) mData.get(i);
-                if (bb.getId().equals(district.getId())) {
+                District entry = (District) mData.get(i);
+                if (entry.getId().equals(district.getId())) {
                     selectedIndex = i;
                 }
             }
@@ -338,8 +338,8 @@ public class DoubleColumnAdapter extends BaseAdapter implements
                 if (!(entry instanceof BusinessArea)) {
                     continue;
                 }
-                BusinessArea bb = (BusinessArea) entry;
-                if (bb.getName().equals(businessArea.getName())) {
+                BusinessArea entryArea = (BusinessArea) entry;
+                if (entryArea.getName().equals(businessArea.getName())) {
                     selectedIndex = i;
                 }
             }
