@@ -28,7 +28,7 @@ public final class DeviceNetInfo
 
     private int longSide;
 
-    private int mobileDisconnected;
+    private int wifiDisconnected;
 
     private String dataDir = "";
 
@@ -133,9 +133,9 @@ public final class DeviceNetInfo
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo.getState() == NetworkInfo.State.CONNECTED || networkInfo.getState() == NetworkInfo.State.CONNECTING) {
-            mobileDisconnected = 0;
+            wifiDisconnected = 0;
         } else {
-            mobileDisconnected = 1;
+            wifiDisconnected = 1;
         }
 
         networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -221,9 +221,9 @@ public final class DeviceNetInfo
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo.getState() == NetworkInfo.State.CONNECTED || networkInfo.getState() == NetworkInfo.State.CONNECTING) {
-            mobileDisconnected = 0;
+            wifiDisconnected = 0;
         } else {
-            mobileDisconnected = 1;
+            wifiDisconnected = 1;
         }
     }
 
@@ -233,7 +233,7 @@ public final class DeviceNetInfo
 
     public final boolean isProxyRequired() {
         boolean ret = false;
-        if (mobileDisconnected == 1) {
+        if (wifiDisconnected == 1) {
             if (Util.isEmpty(apn.apn)) {
                 if (apn.proxy != null && !Util.isEmpty(apn.proxy.host)) {
                     ret = true;
