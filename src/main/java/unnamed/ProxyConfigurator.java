@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
 
 public final class ProxyConfigurator
 {
@@ -23,9 +24,9 @@ public final class ProxyConfigurator
         String proxyHost = null;
         if (context != null)
         {
-            // Type 1 is ConnectivityManager.TYPE_WIFI, so no proxy is used while on Wi-Fi.
+            // No proxy is used while on Wi-Fi.
             NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            boolean isWifi = (activeNetworkInfo != null) && (activeNetworkInfo.getType() == 1);
+            boolean isWifi = (activeNetworkInfo != null) && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
             if (!isWifi)
             {
                 try
@@ -34,8 +35,8 @@ public final class ProxyConfigurator
                     String host = null;
                     if (connectivityManager != null)
                     {
-                        // Type 0 is TYPE_MOBILE; its extra info carries the APN name.
-                        NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(0);
+                        // The mobile network's extra info carries the APN name.
+                        NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                         if (mobileNetworkInfo != null)
                         {
                             String extraInfo = mobileNetworkInfo.getExtraInfo();
@@ -94,11 +95,11 @@ public final class ProxyConfigurator
             if (host != null)
             {
                 HttpHost proxy = new HttpHost(host, 80, "http");
-                client.getParams().setParameter("http.route.default-proxy", proxy);
+                client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
             else
             {
-                client.getParams().removeParameter("http.route.default-proxy");
+                client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
             }
         }
     }
