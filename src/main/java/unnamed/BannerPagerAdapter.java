@@ -62,9 +62,9 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
                 final int dipToPx = StringUtils.dipToPx(this.context, 5);
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dipToPx, dipToPx);
                 layoutParams.rightMargin = StringUtils.dipToPx(this.context, 4);
-                imageView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+                imageView.setLayoutParams(layoutParams);
                 imageView.setImageResource(R.drawable.focus_point);
-                this.indicatorLayout.addView((View)imageView);
+                this.indicatorLayout.addView(imageView);
             }
             // A single banner needs no indicator, so its dot is removed again.
             if (array.length <= 1) {
@@ -108,13 +108,13 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
             activityItem = this.items.get(n2);
         }
         final ImageView imageView = new ImageView(this.context);
-        imageView.setOnClickListener((View.OnClickListener)this);
+        imageView.setOnClickListener(this);
         imageView.setImageResource(R.drawable.banner_placeholder);
         // The item is stored on the view so onClick can open the item tapped.
-        imageView.setTag((Object)activityItem);
+        imageView.setTag(activityItem);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Picasso.with(this.context).load(activityItem.getPicUrl()).placeholder(R.drawable.banner_placeholder).transform(new SquareScaleTransformation(this.context, 0, (View)this.viewPager.getParent())).into((ImageView)imageView);
-        viewGroup.addView((View)imageView, (ViewGroup.LayoutParams)new ViewGroup.LayoutParams(-1, -2));
+        Picasso.with(this.context).load(activityItem.getPicUrl()).placeholder(R.drawable.banner_placeholder).transform(new SquareScaleTransformation(this.context, 0, (View)this.viewPager.getParent())).into(imageView);
+        viewGroup.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return imageView;
     }
     
