@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.StateListDrawable;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
@@ -70,7 +71,7 @@ public final class ButtonElement extends FormElement
 			}
 
 		// Unit 1 is scaled pixels, so textSize is taken as sp.
-		this.button.setTextSize(1, this.textSize);
+		this.button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
 
 		if (this.text != null)
 			this.button.setText(this.text);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public final class LinkElement extends FormElement {
             }
         }
 
-        this.linkView.setTextSize(1, this.textSize);
+        this.linkView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
         this.linkView.setOnClickListener(new LinkClickListener(this));
     }
 

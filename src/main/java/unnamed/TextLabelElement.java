@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,7 +95,7 @@ public final class TextLabelElement extends FormElement {
         }
 
         // Unit 1 is scaled pixels, so the size follows the user's font scale.
-        this.textView.setTextSize(1, this.textSize);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
 
         // Several colors form a color state list; otherwise a single color is parsed, and with no
         // color the default shadow is forced on.
