@@ -23,7 +23,7 @@ final class HideKeyboardKeyListener implements KeyListener {
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
         // Back key: it only closes the shared popup when one is showing, otherwise it falls
         // through to default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (InputWidget.activePopup == null || !InputWidget.activePopup.showing) {
                 return false;
             }
@@ -51,12 +51,12 @@ final class HideKeyboardKeyListener implements KeyListener {
         boolean isSamsung = (manufacturer != null && manufacturer.trim().equalsIgnoreCase("samsung")) || (brand != null && brand.trim().equalsIgnoreCase("samsung"));
         // Samsung devices and API 14 and above always get 128; only older non-Samsung devices
         // consult the resource flag.
-        if (isSamsung || Build.VERSION.SDK_INT >= 14) {
+        if (isSamsung || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return 128;
         }
         // the resource flag is only consulted on older non-Samsung devices
         boolean specialCursorOff = "0".equals(ResourceUtils.getValue("isSpecialCursor", "string"));
-        return (!specialCursorOff || Build.VERSION.SDK_INT >= 14) ? 128 : 0;
+        return (!specialCursorOff || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? 128 : 0;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class KeyDispatchListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (InputWidget.activePopup != null && InputWidget.activePopup.showing) {
                 InputWidget.activePopup.dismiss();
                 return true;

@@ -181,7 +181,7 @@ public class CinemaMapViewWrapper
     public boolean onTouch(View view, MotionEvent motionevent) {
         // Action 3 is CANCEL and 1 is UP; both force a redraw now and again after a delay.
         // Returning false lets the map handle the touch as well.
-        if (view == mMapView && (motionevent.getAction() == 3 || motionevent.getAction() == 1)) {
+        if (view == mMapView && (motionevent.getAction() == MotionEvent.ACTION_CANCEL || motionevent.getAction() == MotionEvent.ACTION_UP)) {
             mMapView.computeScroll();
             mMapView.invalidate();
             refresh();
