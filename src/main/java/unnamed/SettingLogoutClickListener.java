@@ -9,8 +9,6 @@ import com.netease.movie.document.UserInfo;
 import com.netease.movie.requests.LoginRequest;
 import com.netease.tech.analysis.MobileAnalysis;
 
-import java.util.ArrayList;
-
 /**
  * Logs the user out: clears pending data, the account, local collections and cookies, then closes
  * settings.
@@ -31,7 +29,7 @@ public final class SettingLogoutClickListener
         // Failures while clearing pending data are ignored so logout always goes on.
         try
         {
-            MovieDataManager.getInstance().setWantList(((ArrayList) (null)));
+            MovieDataManager.getInstance().setWantList(null);
             LoginRequest.uploadCacheGiveScore("my_movie_score_error");
             MyCollectionsManager.getInstance().flushPending();
         }
