@@ -29,13 +29,13 @@ public final class GroupBuyDetailCompleteListener implements RequestCallback {
                     // item, and 1001 means failure or the wrong response type.
                     GroupBuyDetailActivity.setLoadState(activity, 1000);
                     GroupBuyDetailActivity.setGroupBuyItem(activity, groupbuydetailresponse.getObject());
-                    if (StringUtils.isNotEmpty((CharSequence) GroupBuyDetailActivity.getGroupBuyItem(activity).getWapUrl()))
+                    if (StringUtils.isNotEmpty(GroupBuyDetailActivity.getGroupBuyItem(activity).getWapUrl()))
                     {
                         GroupBuyDetailActivity.openWebView(activity, GroupBuyDetailActivity.getGroupBuyItem(activity).getWapUrl());
                         activity.finish();
                         return;
                     }
-                    if (StringUtils.isNotEmpty((CharSequence) GroupBuyDetailActivity.getGroupBuyItem(activity).getShareId()))
+                    if (StringUtils.isNotEmpty(GroupBuyDetailActivity.getGroupBuyItem(activity).getShareId()))
                     {
                         // The share button stays disabled until share data arrives through the
                         // status listener.

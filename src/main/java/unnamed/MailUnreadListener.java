@@ -23,7 +23,7 @@ public final class MailUnreadListener implements RequestCallback
             // Positive counts are highlighted in color; negative counts leave the previous text
             // untouched.
             if (mailResponse.getUnread() > 0) {
-                SettingActivity.getNotReadMailCountText(this.activity).setText((CharSequence)Html.fromHtml("<font color = '#f26500'>" + mailResponse.getUnread() + "</font>" + "\u5c01"));
+                SettingActivity.getNotReadMailCountText(this.activity).setText(Html.fromHtml("<font color = '#f26500'>" + mailResponse.getUnread() + "</font>" + "\u5c01"));
             }
             else if (mailResponse.getUnread() == 0) {
                 SettingActivity.getNotReadMailCountText(this.activity).setText((CharSequence)"0\u5c01");

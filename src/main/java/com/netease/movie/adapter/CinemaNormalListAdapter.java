@@ -202,7 +202,7 @@ public class CinemaNormalListAdapter extends BaseAdapter {
             } else if (distance >= 100 && distance < 1000) {
                 viewHolder.tvDistance.setText((int) distance + "m");
             } else if (distance >= 1000 && distance < 100000) {
-                viewHolder.tvDistance.setText(parseFloat((float) (distance / 1000)) + "km");
+                viewHolder.tvDistance.setText(parseFloat(distance / 1000) + "km");
             } else if (distance >= 100000) {
                 viewHolder.tvDistance.setText(">100km");
             }
