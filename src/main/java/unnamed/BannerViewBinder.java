@@ -20,10 +20,10 @@ public final class BannerViewBinder implements OnViewBoundListener {
     final DisplayImageOptions options;
     final View.OnClickListener clickListener;
 
-    public BannerViewBinder(TabHomeFragment tabHomeFragment, List list, int i, DisplayImageOptions options, View.OnClickListener onClickListener) {
+    public BannerViewBinder(TabHomeFragment tabHomeFragment, List movies, int count, DisplayImageOptions options, View.OnClickListener onClickListener) {
         this.fragment = tabHomeFragment;
-        this.movies = list;
-        this.count = i;
+        this.movies = movies;
+        this.count = count;
         this.options = options;
         this.clickListener = onClickListener;
     }

@@ -23,11 +23,11 @@ public final class CollectionResponseCallback implements RequestCallback {
     @Override
     public final void onRequestComplete(NetworkResponse networkresponse) {
         if (networkresponse != null && (networkresponse instanceof CollectionDetailResponse)) {
-            CollectionDetailResponse collectiondetailrequest = (CollectionDetailResponse) networkresponse;
+            CollectionDetailResponse detailResponse = (CollectionDetailResponse) networkresponse;
             // The pagination is stored before the list is checked, so an empty page still updates
             // the hasMore state.
-            MyCollectionActivity.setPagination(activity, collectiondetailrequest.getPaginationInfo());
-            List<Article> list = collectiondetailrequest.getArticleList();
+            MyCollectionActivity.setPagination(activity, detailResponse.getPaginationInfo());
+            List<Article> list = detailResponse.getArticleList();
             if (list != null && !list.isEmpty()) {
                 MyCollectionActivity.appendArticles(activity, list);
                 // The loading flag is cleared only on success. The error paths return without
