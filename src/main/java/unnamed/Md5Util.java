@@ -13,9 +13,9 @@ public final class Md5Util
   {
     String out = null;
     try {
-      MessageDigest server = MessageDigest.getInstance("MD5");
-      server.update(data);
-      byte[] d = server.digest();
+      MessageDigest digest = MessageDigest.getInstance("MD5");
+      digest.update(data);
+      byte[] d = digest.digest();
       StringBuilder hex = new StringBuilder(d.length * 2);
       for (byte b : d) {
         hex.append(HEX_DIGITS[((b & 0xF0) >>> 4)]);
