@@ -99,22 +99,22 @@ public class CustomSlideDrawer extends ViewGroup {
 
         // Attribute indexes follow the order of the styleable array. Orientation defaults to
         // vertical, and any value other than ORIENTATION_VERTICAL gives a horizontal drawer.
-        final int orientation = a.getInt(6, ORIENTATION_VERTICAL);
+        final int orientation = a.getInt(R.styleable.CustomSlideDrawer_drawerOrientation, ORIENTATION_VERTICAL);
         mVertical = orientation == ORIENTATION_VERTICAL;
-        mBottomOffset = (int) a.getDimension(4, 0.0f);
-        mTopOffset = (int) a.getDimension(5, 0.0f);
-        mAllowSingleTap = a.getBoolean(2, true);
-        mAnimateOnClick = a.getBoolean(3, true);
+        mBottomOffset = (int) a.getDimension(R.styleable.CustomSlideDrawer_bottomOffset, 0.0f);
+        mTopOffset = (int) a.getDimension(R.styleable.CustomSlideDrawer_topOffset, 0.0f);
+        mAllowSingleTap = a.getBoolean(R.styleable.CustomSlideDrawer_allowSingleTap, true);
+        mAnimateOnClick = a.getBoolean(R.styleable.CustomSlideDrawer_animateOnClick, true);
 
         // Handle and content ids are required and must differ. A bad layout therefore fails at
         // inflation, before any child is looked up.
-        int handleId = a.getResourceId(0, 0);
+        int handleId = a.getResourceId(R.styleable.CustomSlideDrawer_handle, 0);
         if (handleId == 0) {
             throw new IllegalArgumentException("The handle attribute is required and must refer "
                     + "to a valid child.");
         }
 
-        int contentId = a.getResourceId(1, 0);
+        int contentId = a.getResourceId(R.styleable.CustomSlideDrawer_content, 0);
         if (contentId == 0) {
             throw new IllegalArgumentException("The content attribute is required and must refer "
                     + "to a valid child.");
