@@ -27,9 +27,9 @@ public final class SearchKeywordAdapter extends BaseAdapter
         keyword = s;
     }
 
-    public SearchKeywordAdapter(Context context1)
+    public SearchKeywordAdapter(Context context)
     {
-        context = context1;
+        this.context = context;
         tips = new ArrayList();
     }
 

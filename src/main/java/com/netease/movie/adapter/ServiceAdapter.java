@@ -359,15 +359,15 @@ public class ServiceAdapter extends BaseAdapter {
                 // getFloatMessage when non-empty, otherwise the layout's original text.
                 holder.online_text.setVisibility(View.GONE);
 
-                final AutoReply[] list3 = message.getAutoResponseQuestions();
-                if (list3 != null) {
+                final AutoReply[] autoReplies = message.getAutoResponseQuestions();
+                if (autoReplies != null) {
                     holder.online_text.setVisibility(View.VISIBLE);
                     if (!Tools.isEmpty(message.getFloatMessage()) && !"".equals(message.getFloatMessage())) {
                         holder.online_text.setText(message.getFloatMessage());
                     } else {
                         holder.online_text.setText(holder.online_default);
                     }
-                    for (final AutoReply reply : list3) {
+                    for (final AutoReply reply : autoReplies) {
                         // Each question is inflated from item_service_auto_title, whose root must
                         // be a TextView for this cast. A tap passes the reply's id to OnAutoReply.
                         TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.item_service_auto_title, parent, false);

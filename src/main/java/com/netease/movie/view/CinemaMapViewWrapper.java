@@ -93,14 +93,14 @@ public class CinemaMapViewWrapper
         if (cinema == null) {
             return detailView;
         }
-        TextView textview = (TextView) detailView.findViewById(R.id.map_cinema_name);
-        textview.setText(cinema.getName());
-        TextView textview1 = (TextView) detailView.findViewById(R.id.map_cinema_address);
-        textview1.setText(cinema.getAddress());
-        android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) textview1.getLayoutParams();
+        TextView nameView = (TextView) detailView.findViewById(R.id.map_cinema_name);
+        nameView.setText(cinema.getName());
+        TextView addressView = (TextView) detailView.findViewById(R.id.map_cinema_address);
+        addressView.setText(cinema.getAddress());
+        android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) addressView.getLayoutParams();
         // The address width is the screen width minus 70 dp.
         layoutparams.width = mContext.getResources().getDisplayMetrics().widthPixels - CommonUtils.dipToPx(mContext, 70);
-        textview1.setLayoutParams(layoutparams);
+        addressView.setLayoutParams(layoutparams);
         if (cinema.isCouponSupport()) {
             // 0 is VISIBLE; 4 is INVISIBLE, so the view still keeps its space in the layout.
             detailView.findViewById(R.id.map_cinema_coupon).setVisibility(View.VISIBLE);
@@ -172,8 +172,8 @@ public class CinemaMapViewWrapper
             }
             try {
                 controller.animateTo(overlayitem.getPoint());
-            } catch (Exception exception1) {
-                exception1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -288,10 +288,10 @@ public class CinemaMapViewWrapper
     /**
      * The buttons are locate-me, map-zoom-in and zoom-out, in that order; none may be null.
      */
-    public void setZoomControl(Button button, Button button1, Button button2) {
-        mBtnLocateMine = button;
-        mBtnMapZoomIn = button1;
-        mBtnZoomOut = button2;
+    public void setZoomControl(Button locateButton, Button zoomInButton, Button zoomOutButton) {
+        mBtnLocateMine = locateButton;
+        mBtnMapZoomIn = zoomInButton;
+        mBtnZoomOut = zoomOutButton;
         mBtnLocateMine.setOnClickListener(this);
         mBtnMapZoomIn.setOnClickListener(this);
         mBtnZoomOut.setOnClickListener(this);

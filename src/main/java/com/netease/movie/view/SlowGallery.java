@@ -112,14 +112,14 @@ public class SlowGallery extends Gallery {
 
                             if (currentView != null && currentView.findViewById(R.id.execellent) != null) {
 
-                                View v1 = (currentView.findViewById(R.id.execellent));
-                                v1.getGlobalVisibleRect(frame);
+                                View excellentView = (currentView.findViewById(R.id.execellent));
+                                excellentView.getGlobalVisibleRect(frame);
 
                                 // A tap counts only if it lands inside the visible area of the
                                 // selected item's execellent view and that view's tag is a
                                 // MovieListItem.
-                                if (frame.contains(x, y) && v1.getTag() != null && v1.getTag() instanceof MovieListItem) {
-                                    MovieListItem listitem = (MovieListItem) v1.getTag();
+                                if (frame.contains(x, y) && excellentView.getTag() != null && excellentView.getTag() instanceof MovieListItem) {
+                                    MovieListItem listitem = (MovieListItem) excellentView.getTag();
                                     Intent intent = new Intent(getContext(),
                                             TabCinemaActivity.class);
                                     intent.putExtra("mCurrnetMovieId",
