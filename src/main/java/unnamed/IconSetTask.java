@@ -9,10 +9,10 @@ final class IconSetTask implements Runnable {
 	final CommentPostItem owner;
     final View view;
     
-    IconSetTask(CommentPostItem commentpostitem, View view1)
+    IconSetTask(CommentPostItem commentpostitem, View view)
     {
         owner = commentpostitem;
-        view = view1;
+        this.view = view;
     }
 
     @Override

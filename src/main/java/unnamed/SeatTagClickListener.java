@@ -20,10 +20,10 @@ final class SeatTagClickListener implements View.OnClickListener {
    {
        // Both tagged TextViews must have been stored on the clicked view beforehand, or the calls
        // below throw NullPointerException.
-       TextView textview = (TextView)view.getTag(R.id.tag_multi_seat);
-       TextView textview1 = (TextView)view.getTag(R.id.tag_type);
-       textview.setVisibility(View.GONE);
-       textview1.setVisibility(View.VISIBLE);
+       TextView multiSeatView = (TextView)view.getTag(R.id.tag_multi_seat);
+       TextView typeView = (TextView)view.getTag(R.id.tag_type);
+       multiSeatView.setVisibility(View.GONE);
+       typeView.setVisibility(View.VISIBLE);
        view.setVisibility(View.GONE);
        CommentAdapter.markSeatSelected(adapter, position);
        // Requested after the clicked view is hidden so the row lays out again without it.
