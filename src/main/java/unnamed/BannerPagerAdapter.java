@@ -102,10 +102,10 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
     
     public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
         // Maps a virtual page to its item, e.g. page 151 with 3 items is item 1.
-        final int n2 = n % this.items.size() % this.items.size();
+        final int index = n % this.items.size() % this.items.size();
         ActivityItem activityItem = null;
-        if (n2 >= 0 || n2 < this.items.size()) {
-            activityItem = this.items.get(n2);
+        if (index >= 0 || index < this.items.size()) {
+            activityItem = this.items.get(index);
         }
         final ImageView imageView = new ImageView(this.context);
         imageView.setOnClickListener(this);
@@ -141,14 +141,14 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
         this.autoScrollHandler.removeMessages(30);
         this.autoScrollHandler.sendEmptyMessageDelayed(30, 3000L);
         // Highlights the dot matching the item shown; other dots are reset to the plain image.
-        final int n2 = n % this.items.size();
+        final int selected = n % this.items.size();
         for (int i = 0; i < this.indicatorLayout.getChildCount(); ++i) {
-            int n3 = R.drawable.focus_point;
-            if (i == n2) {
-                n3 = R.drawable.focus_point_focused;
+            int dotRes = R.drawable.focus_point;
+            if (i == selected) {
+                dotRes = R.drawable.focus_point_focused;
             }
             final ImageView imageView = (ImageView)this.indicatorLayout.getChildAt(i);
-            imageView.setImageResource(n3);
+            imageView.setImageResource(dotRes);
             imageView.invalidate();
         }
     }

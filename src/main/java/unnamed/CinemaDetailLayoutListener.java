@@ -16,23 +16,23 @@ public final class CinemaDetailLayoutListener implements ViewTreeObserver.OnGlob
 	
 	@Override
 	public final void onGlobalLayout() {
-		int height2;
+		int minHeight;
 		if (CinemaDetailV2Activity.getTabButtonsLayout(activity).getHeight() > 0 &&
 				CinemaDetailV2Activity.getGalleryLayout(activity).getHeight() > 0) {
 			// For example, 1920 - 120 - 400 - 52dp (156 px at 3x) = 1244 px.
-			height2 = activity.getResources().getDisplayMetrics().heightPixels -
+			minHeight = activity.getResources().getDisplayMetrics().heightPixels -
 					CinemaDetailV2Activity.getTabButtonsLayout(activity).getHeight() -
 					CinemaDetailV2Activity.getGalleryLayout(activity).getHeight() -
 					StringUtils.dpToPx(activity, 52);
 		} else {
 			// If either view is not measured yet, a 20dp fallback is used.
-			height2 = StringUtils.dpToPx(activity, 20);
+			minHeight = StringUtils.dpToPx(activity, 20);
 		}
 		
 		// Acting only on change stops layout passes from re-triggering endlessly. The height is
 		// only ever raised.
-		if (height2 != CinemaDetailV2Activity.getMinHeight(activity)) {
-			CinemaDetailV2Activity.setMinHeight(activity, height2);
+		if (minHeight != CinemaDetailV2Activity.getMinHeight(activity)) {
+			CinemaDetailV2Activity.setMinHeight(activity, minHeight);
 			CinemaDetailV2Activity.getScheduleParent(activity).getLayoutParams().height = 
 					Math.max(CinemaDetailV2Activity.getMinHeight(activity), 
 							CinemaDetailV2Activity.getScheduleParent(activity).getLayoutParams().height);

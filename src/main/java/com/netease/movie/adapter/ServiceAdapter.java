@@ -210,9 +210,9 @@ public class ServiceAdapter extends BaseAdapter {
             case TYPE_SEND:
                 // The text is set even for image messages; the image branch below hides
                 // text_content again.
-                String bc = Tools.filterChineseDot(message.getMessage());
+                String sentText = Tools.filterChineseDot(message.getMessage());
 
-                holder.text_content.setText(bc);
+                holder.text_content.setText(sentText);
                 // Resets the row to text mode first, because a recycled row may still show an
                 // image from another message.
                 holder.imgContent.setVisibility(View.GONE);
@@ -303,9 +303,9 @@ public class ServiceAdapter extends BaseAdapter {
                 // The user's head image is loaded only while logged in. Picasso crops it with
                 // CircleTransformation and shows the default head drawable until it loads.
                 if (AppContext.getInstance().getUserInfo().getLoginStatus()) {
-                    String url2 = AppContext.getInstance().getUserInfo().getHeadUrl();
+                    String headUrl = AppContext.getInstance().getUserInfo().getHeadUrl();
                     Picasso.with(context)
-                            .load(url2)
+                            .load(headUrl)
                             .placeholder(R.drawable.icon_head_default)
                             .transform(new EditUserInfoActivity.CircleTransformation())
                             .into(holder.head_img);
@@ -313,8 +313,8 @@ public class ServiceAdapter extends BaseAdapter {
                 break;
 
             case TYPE_RECEIVE:
-                String bc2 = Tools.filterChineseDot(message.getMessage());
-                holder.text_content.setText(bc2);
+                String receivedText = Tools.filterChineseDot(message.getMessage());
+                holder.text_content.setText(receivedText);
                 holder.text_time.setText(message.getCreateTime());
                 holder.text_time.setVisibility(showtime ? View.VISIBLE : View.GONE);
 
@@ -350,8 +350,8 @@ public class ServiceAdapter extends BaseAdapter {
                     tv.setTextColor(context.getResources().getColor(R.color.color_v2_text_grey));
                     tv.setTextSize(16);
                     tv.setLineSpacing(0, 1.2f);
-                    String bc3 = Tools.filterChineseDot(message.getMessage());
-                    tv.setText(bc3);
+                    String autoText = Tools.filterChineseDot(message.getMessage());
+                    tv.setText(autoText);
                     holder.layout_content.addView(tv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
 

@@ -224,13 +224,13 @@ public class CinemaMapViewWrapper
         clickFinish = flag;
     }
 
-    public void setLocation(Location location1, boolean flag) {
+    public void setLocation(Location newLocation, boolean flag) {
         if (!detached) {
-            location = location1;
-            if (location1 != null) {
+            location = newLocation;
+            if (newLocation != null) {
                 // Degrees are converted to microdegrees; for example, latitude 39.9 becomes
                 // 39900000.
-                GeoPoint geopoint = new GeoPoint((int) (1000000D * location1.getLatitude()), (int) (1000000D * location1.getLongitude()));
+                GeoPoint geopoint = new GeoPoint((int) (1000000D * newLocation.getLatitude()), (int) (1000000D * newLocation.getLongitude()));
                 // The overlay item built here is never added to a layer.
                 OverlayItem overlayitem = new OverlayItem(geopoint, "", "");
                 if (flag) {
