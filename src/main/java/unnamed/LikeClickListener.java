@@ -29,8 +29,8 @@ final class LikeClickListener implements  android.view.View.OnClickListener
     {
         // The view tag must be a PostVO. The cache check uses the captured post, while the count
         // update uses the tag.
-        Object obj = view.getTag();
-        if (obj != null && obj instanceof PostVO)
+        Object tag = view.getTag();
+        if (tag != null && tag instanceof PostVO)
         {
             String userId = AccountManager.getInstance().getUserId();
             if (VoteCache.getInstance().get((new StringBuilder()).append(post.getPost_id()).append(userId).toString()) == null)
@@ -39,7 +39,7 @@ final class LikeClickListener implements  android.view.View.OnClickListener
                 // Anywhere else the tap does nothing.
                 if ((adapter.context instanceof AllCommentActivity))
                 {
-                    final PostVO comment = (PostVO)obj;
+                    final PostVO comment = (PostVO)tag;
                     if (!comment.isHas_vote())
                     {
                         // Both lists are scanned because the same post can appear in hot and new.

@@ -16,11 +16,11 @@ final class LikeResponseListener implements RequestCallback {
 		this.post = vo;
 	}
 	@Override
-	public final void onRequestComplete(NetworkResponse paramResponse) {
+	public final void onRequestComplete(NetworkResponse response) {
 		// The instanceof test also rejects null, so only a successful like response is handled
 		// here.
-		if (paramResponse != null && paramResponse instanceof CommOperRequest.LikeResponse && paramResponse.isSuccess()) {
-			int score = ((CommOperRequest.LikeResponse) paramResponse).getScore();
+		if (response != null && response instanceof CommOperRequest.LikeResponse && response.isSuccess()) {
+			int score = ((CommOperRequest.LikeResponse) response).getScore();
 
 			if (CommentAdapter.isLoggedIn()) {
 				if (score == 0) {
