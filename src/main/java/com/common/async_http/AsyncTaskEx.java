@@ -90,7 +90,7 @@ public abstract class AsyncTaskEx<Params, Progress, Result> {
 
 	public final AsyncTaskEx<Params, Progress, Result> execute(Params... params) {
 		if (mStatus != Status.PENDING) {
-			switch (StatusSwitchMap.$SwitchMap$com$common$async_http$AsyncTaskEx$Status[mStatus.ordinal()]) {
+			switch (StatusSwitchMap.map[mStatus.ordinal()]) {
 				case 1:
 					throw new IllegalStateException("Cannot execute task: the task is already running.");
 				case 2:
