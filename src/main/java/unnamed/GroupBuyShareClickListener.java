@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.netease.movie.activities.GroupBuyDetailActivity;
@@ -21,6 +22,6 @@ public final class GroupBuyShareClickListener implements android.view.View.OnCli
     @Override
     public final void onClick(View view) {
         GroupBuyShareListener listener = new GroupBuyShareListener(this);
-        ShareManager.initSharePopupWindow(activity, listener, shareData).showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
+        ShareManager.initSharePopupWindow(activity, listener, shareData).showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 }
