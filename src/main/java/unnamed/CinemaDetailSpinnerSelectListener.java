@@ -19,8 +19,8 @@ public final class CinemaDetailSpinnerSelectListener implements AdapterView.OnIt
 
 	@Override
 	public final void onItemSelected(
-			AdapterView<?> arg0, View arg1, int index,
-			long arg3) {
+			AdapterView<?> parent, View view, int index,
+			long id) {
 		
 		// index must be within cache.movies, and getSelectedMovie must be non-null.
 		MovieListItem movie = activity.cache.movies[index];
@@ -42,7 +42,7 @@ public final class CinemaDetailSpinnerSelectListener implements AdapterView.OnIt
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
