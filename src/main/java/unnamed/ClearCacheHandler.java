@@ -34,7 +34,7 @@ public final class ClearCacheHandler extends Handler
                 try {
                     SettingActivity.clearCache();
                     if (SettingActivity.getCacheSizeText(this.activity) != null) {
-                        SettingActivity.getCacheSizeText(this.activity).setText((CharSequence)"");
+                        SettingActivity.getCacheSizeText(this.activity).setText("");
                     }
                     ToastUtil.showLongToast(this.activity, "\u6e05\u9664\u6210\u529f");
                 }

@@ -19,9 +19,9 @@ public final class MovieNameCallback implements RequestCallback {
         if (networkResponse == null || !networkResponse.isSuccess() || !(networkResponse instanceof MovieDetailInfoResponse)) {
             TabTicketsCinemaFragment.setMovieName(this.fragment, null);
         } else {
-            MovieListItem object = ((MovieDetailInfoResponse) networkResponse).getObject();
-            if (object != null) {
-                TabTicketsCinemaFragment.setMovieName(this.fragment, object.getName());
+            MovieListItem movie = ((MovieDetailInfoResponse) networkResponse).getObject();
+            if (movie != null) {
+                TabTicketsCinemaFragment.setMovieName(this.fragment, movie.getName());
             } else {
                 TabTicketsCinemaFragment.setMovieName(this.fragment, null);
             }
