@@ -22,14 +22,13 @@ public final class SettingOpenWebClickListener
     @Override
     public final void onClick(View view)
     {
-        SettingActivity settingactivity = activity;
-        String s = SettingActivity.getMailLoginUrl();
+        String mailLoginUrl = SettingActivity.getMailLoginUrl();
         // An empty URL opens nothing; a null one would throw.
-        if(s.length() > 0)
+        if(mailLoginUrl.length() > 0)
         {
             Intent intent = new Intent(activity, WebViewActivity.class);
             // The web view reads the URL from the intent action.
-            intent.setAction(s);
+            intent.setAction(mailLoginUrl);
             activity.startActivity(intent);
         }
     }

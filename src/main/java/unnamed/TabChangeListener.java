@@ -19,9 +19,9 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
 	}
 
 	@Override
-	public final void onTabChanged(String s) {
+	public final void onTabChanged(String tabId) {
 		activity.backPressed = false;
-		MainActivity.storeCurrentCity(activity, s);
+		MainActivity.storeCurrentCity(activity, tabId);
 		// Service自定义标签事件点
 		if (MainActivity.getCurrentCity(activity).equals("home")) {
 			MobileAnalysis.getInstance().addEvent("main_tab_homepage", "");

@@ -66,10 +66,10 @@ public final class TopicBroadcastReceiver extends BroadcastReceiver
         intentFilter.addAction("city_changed");
         intentFilter.addAction("come.netease.movie.ACTION_DOUBLE_TAP");
         intentFilter.addAction("come.netease.movie.ACTION_SINGLE_TAP");
-        this.activity.registerReceiver((BroadcastReceiver)this, intentFilter);
+        this.activity.registerReceiver(this, intentFilter);
     }
     
     public final void unregister() {
-        this.activity.unregisterReceiver((BroadcastReceiver)this);
+        this.activity.unregisterReceiver(this);
     }
 }
