@@ -226,7 +226,7 @@ public class NearbyItemAdapter extends BaseAdapter implements OnClickListener{
 		    
 		    
 		    convertView.setOnClickListener(listener);
-		    convertView.setTag(R.id.layout_nearby, (NearByItem)item);
+		    convertView.setTag(R.id.layout_nearby, item);
 		    // Folded items hide the lower section of the row.
 		    if(item.foldered){
                 holder.layout_down.setVisibility(LinearLayout.GONE);
@@ -389,8 +389,8 @@ public class NearbyItemAdapter extends BaseAdapter implements OnClickListener{
         if (index != -1 && (tmp.length() > (index + 1))) {
             try {
                 tmp =tmp.substring(0, index + 2);
-                String tmp2 = tmp.subSequence(index, index+1).toString();
-                if ((".0").equals(tmp2)) {
+                String dotChar = tmp.subSequence(index, index+1).toString();
+                if ((".0").equals(dotChar)) {
                     tmp = tmp.substring(index);
                 }
             } catch (Exception e) {
