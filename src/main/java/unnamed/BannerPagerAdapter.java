@@ -131,7 +131,7 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
     public final void onPageScrollStateChanged(final int n) {
     }
     
-    public final void onPageScrolled(final int n, final float n2, final int n3) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
     
     /**
