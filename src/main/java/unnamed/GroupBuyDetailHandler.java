@@ -21,7 +21,7 @@ public final class GroupBuyDetailHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        if (message.what == 2000)
+        if (message.what == GroupBuyDetailActivity.EVENT_CHECK_REMAIN_TIME)
         {
             // Reloads only once, and only when the end date has no countdown parts left. The
             // endReached flag stops repeat reloads on later ticks.
