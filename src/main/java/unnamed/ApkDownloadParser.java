@@ -71,7 +71,7 @@ final class ApkDownloadParser extends Parser {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     bufferedInputStream.close();
-                    apkDownloadResult.setRetcode(200);
+                    apkDownloadResult.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
                     apkDownloadResult.setApkFile(apkFile);
                     return apkDownloadResult;
                 }
