@@ -281,18 +281,18 @@ public final class HotNewCommentAdapter extends BaseAdapter
             holder1 = (CommentViewHolder)view.getTag();
         }
         // Reset first, because a recycled row may still show a header.
-        holder1.floorLayout.setVisibility(8);
+        holder1.floorLayout.setVisibility(View.GONE);
         // The hot header appears at position 0 unless showHotHeader is set. The new header appears
         // at the first new comment. With no hot comments, both land on position 0 and the later
         // text wins.
         if (position == 0 && !showHotHeader)
         {
-            holder1.floorLayout.setVisibility(0);
+            holder1.floorLayout.setVisibility(View.VISIBLE);
             holder1.floorText.setText("最热评论");
         }
         if (position == hotComments.size())
         {
-            holder1.floorLayout.setVisibility(0);
+            holder1.floorLayout.setVisibility(View.VISIBLE);
             holder1.floorText.setText("最新评论");
         }
         final PostVO comment = (PostVO)getItem(position);
@@ -301,7 +301,7 @@ public final class HotNewCommentAdapter extends BaseAdapter
         if (!isHot)
         {
             holder1.replyNameView.setText((new StringBuilder()).append(comment.getUp_count()).append("顶").toString());
-            holder1.replyNameView.setVisibility(0);
+            holder1.replyNameView.setVisibility(View.VISIBLE);
             if (comment.getUp_count() <= 0)
             {
                 holder1.replyNameView.setText("顶");
@@ -309,10 +309,10 @@ public final class HotNewCommentAdapter extends BaseAdapter
         } else
         {
             holder1.replyNameView.setText((new StringBuilder()).append(comment.getUp_count()).toString());
-            holder1.replyNameView.setVisibility(0);
+            holder1.replyNameView.setVisibility(View.VISIBLE);
             if (comment.getUp_count() <= 0)
             {
-                holder1.replyNameView.setVisibility(4);
+                holder1.replyNameView.setVisibility(View.INVISIBLE);
             }
         }
         holder1.likeIcon.setTag(comment);
@@ -323,7 +323,7 @@ public final class HotNewCommentAdapter extends BaseAdapter
         {
             if (comment.getBuild_list().size() > 0)
             {
-                holder1.floorView.setVisibility(0);
+                holder1.floorView.setVisibility(View.VISIBLE);
                 holder1.floorView.setList(comment.getBuild_list());
                 holder1.floorView.setPostId(comment.getPost_id());
                 holder1.floorView.setAdapter(this, position);
@@ -349,15 +349,15 @@ public final class HotNewCommentAdapter extends BaseAdapter
                 holder1.floorView.init();
             } else
             {
-                holder1.floorView.setVisibility(8);
+                holder1.floorView.setVisibility(View.GONE);
             }
         } else
         {
-            holder1.floorView.setVisibility(8);
-            holder1.likeIcon.setVisibility(8);
+            holder1.floorView.setVisibility(View.GONE);
+            holder1.likeIcon.setVisibility(View.GONE);
             if (position == 0)
             {
-                holder1.badgeIcon.setVisibility(8);
+                holder1.badgeIcon.setVisibility(View.GONE);
             }
         }
         String userId = AccountManager.getInstance().getUserId();
@@ -376,7 +376,7 @@ public final class HotNewCommentAdapter extends BaseAdapter
                 } else
                 {
                     holder1.replyNameView.setText((new StringBuilder()).append(i).toString());
-                    holder1.replyNameView.setVisibility(0);
+                    holder1.replyNameView.setVisibility(View.VISIBLE);
                 }
             }
             holder1.replyIcon.setImageResource(R.drawable.icon_cai);
@@ -387,8 +387,8 @@ public final class HotNewCommentAdapter extends BaseAdapter
         }
         if (comment != null)
         {
-            holder1.timeView.setVisibility(8);
-            holder1.replyLayout.setVisibility(0);
+            holder1.timeView.setVisibility(View.GONE);
+            holder1.replyLayout.setVisibility(View.VISIBLE);
             if (StringUtils.isEmpty(comment.getNickname()))
             {
                 holder1.nameView.setText("匿名用户");
@@ -430,22 +430,22 @@ public final class HotNewCommentAdapter extends BaseAdapter
                 }
                 if (flag)
                 {
-                    holder1.quoteLayout.setVisibility(8);
-                    holder1.replyContentView.setVisibility(0);
-                    holder1.contentView.setVisibility(8);
+                    holder1.quoteLayout.setVisibility(View.GONE);
+                    holder1.replyContentView.setVisibility(View.VISIBLE);
+                    holder1.contentView.setVisibility(View.GONE);
                     setExpanded(position, true);
                 } else
                 {
-                    holder1.quoteLayout.setVisibility(0);
-                    holder1.replyContentView.setVisibility(8);
-                    holder1.contentView.setVisibility(0);
+                    holder1.quoteLayout.setVisibility(View.VISIBLE);
+                    holder1.replyContentView.setVisibility(View.GONE);
+                    holder1.contentView.setVisibility(View.VISIBLE);
                     setExpanded(position, false);
                 }
             } else
             {
-                holder1.quoteLayout.setVisibility(8);
-                holder1.replyContentView.setVisibility(8);
-                holder1.contentView.setVisibility(0);
+                holder1.quoteLayout.setVisibility(View.GONE);
+                holder1.replyContentView.setVisibility(View.GONE);
+                holder1.contentView.setVisibility(View.VISIBLE);
                 setExpanded(position, false);
             }
             // The click listener reaches both text views through these tags instead of the holder.
