@@ -42,9 +42,9 @@ public final class HotNewCommentAdapter extends BaseAdapter
      * Static entry point for marking a row expanded. The position uses the combined hot-then-new
      * numbering.
      */
-    static void markExpanded(HotNewCommentAdapter commentadapter2, int i)
+    static void markExpanded(HotNewCommentAdapter adapter, int i)
     {
-        commentadapter2.setExpanded(i, true);
+        adapter.setExpanded(i, true);
     }
 
     static boolean isLoggedIn()
@@ -52,13 +52,13 @@ public final class HotNewCommentAdapter extends BaseAdapter
         return AppSession.getInstance().getUser().getLoginStatus();
     }
 
-    public HotNewCommentAdapter(Context context1)
+    public HotNewCommentAdapter(Context context)
     {
         isHot = true;
         currentKey = "";
         showHotHeader = false;
         animListener = new NotifyAnimationListener(this);
-        context = context1;
+        this.context = context;
         newComments = new ArrayList();
         hotComments = new ArrayList();
     }
@@ -73,9 +73,9 @@ public final class HotNewCommentAdapter extends BaseAdapter
         return voteIds;
     }
 
-    public final void setHandler(Handler handler1)
+    public final void setHandler(Handler handler)
     {
-        handler = handler1;
+        this.handler = handler;
     }
 
     private boolean isHotVoteId(String s)
