@@ -27,8 +27,8 @@ public final class MainLoginResultCallback implements RequestCallback {
                 MainActivity.requestLogin(activity);
             } else {
                 MovieDataManager.getInstance().getUserInfo().loginFailed();
-                Intent intent2 = new Intent("ACTION_LOGGING_FAIL");
-                activity.sendBroadcast(intent2);
+                Intent failIntent = new Intent("ACTION_LOGGING_FAIL");
+                activity.sendBroadcast(failIntent);
             }
         } else {
             LoginResponse loginResp = (LoginResponse) result;
@@ -48,8 +48,8 @@ public final class MainLoginResultCallback implements RequestCallback {
                 StringUtils.saveCredentials(userInfo.getAcountId(), userInfo.getSession());
             }
             userInfo.save();
-            Intent intent1 = new Intent("ACTION_LOGGING_SU");
-            activity.sendBroadcast(intent1);
+            Intent successIntent = new Intent("ACTION_LOGGING_SU");
+            activity.sendBroadcast(successIntent);
         }
 	}
 	
