@@ -777,9 +777,9 @@ public class MoviePagerAdapter extends PagerAdapter {
 	/**
 	 * 记录是否正在拖动
 	 */
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Any other state, idle or settling, clears the flag.
-		isScrolling = arg0 == CustomViewPager.SCROLL_STATE_DRAGGING;
+		isScrolling = state == CustomViewPager.SCROLL_STATE_DRAGGING;
 	}
 
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
