@@ -403,7 +403,7 @@ public class NearbyItemAdapter extends BaseAdapter implements OnClickListener{
 		    this.listener = listener;
 		  }
 	  @Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 	  
