@@ -72,8 +72,8 @@ public final class GifDecoder {
 	/**
 	 * the header will be parsed in this constructor
 	 * */
-	public GifDecoder(InputStream _in) throws GifIOException {
-		nativeHandle = GifImageNative.openStream(header, _in);
+	public GifDecoder(InputStream in) throws GifIOException {
+		nativeHandle = GifImageNative.openStream(header, in);
 		readHeader();
 	}
 
