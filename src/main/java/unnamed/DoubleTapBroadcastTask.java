@@ -25,8 +25,8 @@ public final class DoubleTapBroadcastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Intent i = new Intent("come.netease.movie.ACTION_DOUBLE_TAP");
-		i.putExtra("come.netease.movie.ACTION_DOUBLE_TAP", MainActivity.getCurrentCity(activity));
-		activity.sendBroadcast(i);
+		Intent intent = new Intent("come.netease.movie.ACTION_DOUBLE_TAP");
+		intent.putExtra("come.netease.movie.ACTION_DOUBLE_TAP", MainActivity.getCurrentCity(activity));
+		activity.sendBroadcast(intent);
 	}
 }

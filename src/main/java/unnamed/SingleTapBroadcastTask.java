@@ -26,8 +26,8 @@ public final class SingleTapBroadcastTask implements Runnable {
 	@Override
 	public final void run() {
 
-		Intent i = new Intent("come.netease.movie.ACTION_SINGLE_TAP");
-		i.putExtra("come.netease.movie.ACTION_SINGLE_TAP", MainActivity.getCurrentCity(activity));
-		activity.sendBroadcast(i);
+		Intent intent = new Intent("come.netease.movie.ACTION_SINGLE_TAP");
+		intent.putExtra("come.netease.movie.ACTION_SINGLE_TAP", MainActivity.getCurrentCity(activity));
+		activity.sendBroadcast(intent);
 	}
 }
