@@ -33,12 +33,12 @@ final class ApkDownloadParser extends Parser {
         ApkDownloadResult apkDownloadResult = new ApkDownloadResult();
         FileOutputStream fileOutputStream = null;
         try {
-            int i = 0;
-            String str = "";
+            int progress = 0;
+            String dirPath = "";
             if (DeviceStatus.isSdCardMounted()) {
                 DeviceStatus.getInstance();
-                str = DeviceStatus.getSdCardPath() + File.separator + "Download";
-                File file = new File(str + File.separator);
+                dirPath = DeviceStatus.getSdCardPath() + File.separator + "Download";
+                File file = new File(dirPath + File.separator);
                 if (!file.exists()) {
                     file.mkdirs();
                 }

@@ -40,7 +40,7 @@ final class PostDetailClickListener implements View.OnClickListener {
         uri.append("&pull_keyboard=");
         uri.append(pullKeyboard);
         uri.append("&scroll_top=");
-        uri.append(s2);
+        uri.append(scrollTop);
         AppServices.getInstance().uiBusService.openUri(uri.toString(), null);
     }
 }
