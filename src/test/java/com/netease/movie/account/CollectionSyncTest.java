@@ -11,12 +11,9 @@ import android.os.Looper;
 
 import com.netease.movie.context.AppContext;
 import com.netease.movie.document.AppConfig;
-import com.netease.movie.document.UserInfo;
 import com.netease.movie.prefs.AppPreferences;
 import com.netease.movie.requests.CollectionIdListRequest;
-import com.netease.movie.requests.LoginRequest;
 import com.netease.movie.requests.NTESMovieRequestData;
-import com.netease.movie.response.LoginResponse;
 import com.netease.movie.server.TicketServer;
 import com.netease.movie.service.NEMovieDaemon;
 import com.netease.urs.auth.URSAuth;
@@ -33,13 +30,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import unnamed.AccountLoginListener;
 import unnamed.AccountManager;
 import unnamed.MovieDataManager;
 import unnamed.MyCollectionsManager;
 import unnamed.NetworkResponse;
 import unnamed.RequestCallback;
-import unnamed.StringUtils;
 
 /**
  * The app's daemon keeps the collection in step with the server: articles collected before
@@ -88,7 +83,7 @@ public class CollectionSyncTest {
         collections.addCollection("art-7", null);
         assertEquals(0, calls("article_collection_add"));
 
-        signIn("moviefan@mailhost.example", "movie123");
+        MyCollectionTest.signIn("moviefan@mailhost.example", "movie123");
         app.sendBroadcast(new Intent("com.netease.movie.LOGINSUCCESS"));
         final List<String>[] ids = serverIds();
         assertTrue(ids[0].contains("art-7"));
@@ -96,7 +91,7 @@ public class CollectionSyncTest {
 
     @Test
     public void signedInAddsAndRemovesReachTheServer() throws Exception {
-        signIn("moviefan@mailhost.example", "movie123");
+        MyCollectionTest.signIn("moviefan@mailhost.example", "movie123");
         MyCollectionsManager collections = MyCollectionsManager.getInstance();
         collections.addCollection("art-9", null);
         assertTrue(serverIds()[0].contains("art-9"));
@@ -168,40 +163,6 @@ public class CollectionSyncTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    /** Signs in through AccountManager and the server's login call, as the login screen does. */
-    private static void signIn(String user, String password) throws InterruptedException {
-        final boolean[] signedIn = new boolean[1];
-        AccountManager.getInstance().login(user, StringUtils.md5(password), new AccountLoginListener() {
-            public void onLoginSuccess(String userName, String pass) {
-                signedIn[0] = true;
-            }
-
-            public void onLoginFailure(int code, String message) {
-            }
-        });
-        waitFor(new Check() {
-            public boolean done() {
-                return signedIn[0];
-            }
-        });
-        final NetworkResponse[] answer = new NetworkResponse[1];
-        new LoginRequest(true).StartRequest(new RequestCallback() {
-            public void onRequestComplete(NetworkResponse response) {
-                answer[0] = response;
-            }
-        });
-        waitFor(new Check() {
-            public boolean done() {
-                return answer[0] != null;
-            }
-        });
-        assertTrue(answer[0].isSuccess());
-        UserInfo userInfo = AppContext.getInstance().getUserInfo();
-        userInfo.setLoginStatus(true);
-        userInfo.setUserName(user);
-        userInfo.setAcountId(((LoginResponse) answer[0]).getObject().getAccountId());
     }
 
     private static void waitFor(Check check) throws InterruptedException {

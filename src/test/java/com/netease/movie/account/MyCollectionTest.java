@@ -99,7 +99,7 @@ public class MyCollectionTest {
     }
 
     /** Signs in through AccountManager and the server's login call, as the login screen does. */
-    private static void signIn(String user, String password) throws InterruptedException {
+    static void signIn(String user, String password) throws InterruptedException {
         final boolean[] signedIn = new boolean[1];
         AccountManager.getInstance().login(user, StringUtils.md5(password), new AccountLoginListener() {
             public void onLoginSuccess(String userName, String pass) {
