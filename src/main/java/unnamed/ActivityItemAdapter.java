@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
+import com.netease.movie.adapter.ActivityAdapter;
 import com.netease.movie.document.ActivityItem;
 import com.squareup.picasso.Picasso;
 
@@ -123,7 +124,7 @@ public final class ActivityItemAdapter extends BaseAdapter {
                 .transform(
                         new SquareScaleTransformation(context, StringUtils.dpToPx(context, 10),
                                 viewHolder.banner))
-                .into(viewHolder.banner);
+                .into(viewHolder.banner, new ActivityAdapter.FitHeightCallback(viewHolder.banner));
         return convertView;
     }
 

@@ -40,7 +40,16 @@ public final class SquareScaleTransformation implements Transformation {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         if (view != null) {
-            view.getLayoutParams().height = (int) (height * scale);
+            // Picasso transforms on a worker thread, so the write and the new layout are posted
+            // to the view's thread.
+            final int viewHeight = (int) (height * scale);
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.getLayoutParams().height = viewHeight;
+                    view.requestLayout();
+                }
+            });
         }
         Bitmap result = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
         // Recycle the source only when a new bitmap was made, since Picasso requires that a

@@ -11,6 +11,7 @@ package com.netease.movie.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.common.util.Tools;
 import com.netease.movie.R;
 import com.netease.movie.document.ActivityItem;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -124,7 +126,7 @@ public class ActivityAdapter extends BaseAdapter {
 		.load(item.getPicUrl())
 		.placeholder(R.drawable.promotion_cell_default)
 		.transform(new CropSquareTransformation(this.context, Tools.getPixelByDip(context, 10), holder.topicImage))
-		.into(holder.topicImage);
+		.into(holder.topicImage, new FitHeightCallback(holder.topicImage));
 		return convertView;
 	}
 
@@ -151,8 +153,15 @@ public class ActivityAdapter extends BaseAdapter {
 			matrix.postScale(scale, scale);
 			if(resizeView != null){
 				// Writes through the existing layout params so the view height follows the image
-				// aspect ratio.
-				resizeView.getLayoutParams().height = (int) (srcHeight * scale);
+				// aspect ratio. Picasso transforms on a worker thread, so the write and the new
+				// layout are posted to the view's thread.
+				final int height = (int) (srcHeight * scale);
+				resizeView.post(new Runnable() {
+					@Override public void run() {
+						resizeView.getLayoutParams().height = height;
+						resizeView.requestLayout();
+					}
+				});
 			}
 
 			Bitmap result = Bitmap.createBitmap(source, 0, 0, srcWidth, srcHeight, matrix, true);
@@ -168,6 +177,23 @@ public class ActivityAdapter extends BaseAdapter {
 			// The cache key includes the target view and context hashes, so results are cached
 			// separately per view.
 			return "square()" + (resizeView != null ? resizeView.hashCode() : 0) + context.hashCode();
+		}
+	}
+
+	/**
+	 * Sets the view's height to the shown bitmap's, also when it came from the memory cache and
+	 * the transformation did not run.
+	 */
+	public static class FitHeightCallback extends Callback.EmptyCallback {
+		private ImageView view;
+
+		public FitHeightCallback(ImageView view) {
+			this.view = view;
+		}
+
+		@Override public void onSuccess() {
+			view.getLayoutParams().height = ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight();
+			view.requestLayout();
 		}
 	}
 

@@ -109,7 +109,7 @@ public class TopicItemAdapter extends BaseAdapter {
         Picasso.with(mContext).load(activity.getPicUrl())
         .placeholder(R.drawable.promotion_cell_default)
         .transform(new ActivityAdapter.CropSquareTransformation(mContext, 0, holder.topicImage))
-        .into(holder.topicImage);
+        .into(holder.topicImage, new ActivityAdapter.FitHeightCallback(holder.topicImage));
 		
 		return convertView;
 	}

@@ -3,9 +3,14 @@ package com.netease.movie.movies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.netease.movie.R;
@@ -19,6 +24,7 @@ import com.netease.movie.activities.SubTabWebViewActivity;
 import com.netease.movie.activities.TabCircleActivity;
 import com.netease.movie.activities.TabDiscoverActivity;
 import com.netease.movie.activities.WebViewActivity;
+import com.netease.movie.adapter.ActivityAdapter;
 import com.netease.movie.document.Banner;
 
 import org.junit.After;
@@ -152,5 +158,26 @@ public class ScreensTest {
         list.performItemClick(null, 1, 1);
         Intent page = MoviesEnv.started(tab, SubTabWebViewActivity.class);
         assertTrue(page.getAction(), page.getAction().contains("/activity/1?cityCode="));
+    }
+
+    @Test
+    public void aPictureScaledOffTheMainThreadResizesItsViewOnIt() throws Exception {
+        final SpecialTopicListActivity tab = MoviesEnv.open(SpecialTopicListActivity.class,
+                new Intent(env.app, SpecialTopicListActivity.class).putExtra("isTab", true));
+        final ImageView view = new ImageView(tab);
+        tab.addContentView(view, new ViewGroup.LayoutParams(100, 50));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Picasso runs the transformation on a worker thread, as here.
+        Thread worker = new Thread(new Runnable() {
+            public void run() {
+                new ActivityAdapter.CropSquareTransformation(tab, 0, view).transform(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+            }
+        });
+        worker.start();
+        worker.join();
+        // The new height waits for the main thread, which then lays the view out at it.
+        assertEquals(50, view.getLayoutParams().height);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tab.getResources().getDisplayMetrics().widthPixels / 2, view.getHeight());
     }
 }
