@@ -313,9 +313,9 @@ public class FilterPopup implements View.OnClickListener {
 			mDistrictList.add(0, districtItem);
 
 			CityBaseInfoRequest.CCBizArea[] bizArray = response.getCircleList();
+			mBusinessAreaList = new ArrayList<CityBaseInfoRequest.CCBizArea>();
+			mBusinessAreaListTotal = new ArrayList<CityBaseInfoRequest.CCBizArea>();
 			if (bizArray != null) {
-				mBusinessAreaList = new ArrayList<CityBaseInfoRequest.CCBizArea>();
-				mBusinessAreaListTotal = new ArrayList<CityBaseInfoRequest.CCBizArea>();
 				for (int i = 0; i < bizArray.length; i++) {
 					CityBaseInfoRequest.CCBizArea bizAreaItem = new CityBaseInfoRequest.CCBizArea();
 					bizAreaItem.setId(bizArray[i].getId());
@@ -327,13 +327,12 @@ public class FilterPopup implements View.OnClickListener {
 				}
 			}
 
-			// Runs even when the circle list is null, so it needs lists created by an earlier
-			// call.
+			// Runs even when the circle list is null, and then copies an empty list.
 			mBusinessAreaListTotal.addAll(mBusinessAreaList);
 
 			SubWayLineItem[] subWayArray = response.getSubwayList();
+			mSubWayList = new ArrayList<SubWayLineItem>();
 			if (subWayArray != null) {
-				mSubWayList = new ArrayList<SubWayLineItem>();
 				for (int i = 0; i < subWayArray.length; i++) {
 					SubWayLineItem subWayItem = subWayArray[i];
 					mSubWayList.add(subWayItem);

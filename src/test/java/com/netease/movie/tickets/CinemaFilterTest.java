@@ -13,7 +13,10 @@ import com.netease.movie.activities.TabCinemaActivity;
 import com.netease.movie.context.AppContext;
 import com.netease.movie.context.NTESMovieApp;
 import com.netease.movie.document.Cinema;
+import com.netease.movie.document.FilterPopup;
+import com.netease.movie.document.SubWayLineItem;
 import com.netease.movie.fragments.TabTicketsCinemaFragment;
+import com.netease.movie.requests.CityBaseInfoRequest;
 import com.netease.movie.view.CustomTabView;
 
 import org.junit.After;
@@ -92,5 +95,27 @@ public class CinemaFilterTest {
         List<Cinema> shown = TabTicketsCinemaFragment.getAdapter(fragment).getCinemas();
         assertEquals(1, shown.size());
         assertEquals("c1", shown.get(0).getId());
+    }
+
+    @Test
+    public void aCityAnsweredWithoutAreasOrLinesListsNone() throws Exception {
+        startIn("北京市");
+        CityBaseInfoRequest.CityBaseResponse response = MovieDataManager.getInstance().getCurrentCityResponse();
+        CityBaseInfoRequest.CCBizArea[] areas = response.getCircleList();
+        SubWayLineItem[] lines = response.getSubwayList();
+        FilterPopup filter = new FilterPopup(RuntimeEnvironment.getApplication(), false);
+        filter.prepareDate();
+        assertEquals(areas.length, filter.mBusinessAreaListTotal.size());
+        response.setCircleList(null);
+        response.setSubwayList(null);
+        try {
+            filter.prepareDate();
+            assertEquals(0, filter.mBusinessAreaListTotal.size());
+            assertEquals(0, filter.mSubWayList.size());
+            new FilterPopup(RuntimeEnvironment.getApplication(), false).prepareDate();
+        } finally {
+            response.setCircleList(areas);
+            response.setSubwayList(lines);
+        }
     }
 }
