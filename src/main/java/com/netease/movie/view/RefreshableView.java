@@ -71,7 +71,7 @@ public class RefreshableView extends LinearLayout {
                         // Index 0 is taken as the layout attribute. If it is absent, layoutId
                         // stays -1 and setLayout adds nothing.
                         case 0:
-                            layoutId = a.getInteger(attr, -1);
+                            layoutId = a.getResourceId(attr, -1);
 
                             break;
                         default:
@@ -80,10 +80,10 @@ public class RefreshableView extends LinearLayout {
                 }
             }
             a.recycle();
-            // Called before init(), so mRefreshView is still null when setLayout adds it. init()
-            // then adds the header a second time.
-            setLayout(layoutId);
+            // Called after init(), so setLayout replaces the header init() added with the header
+            // and the layout.
             init();
+            setLayout(layoutId);
         }
     }
 
