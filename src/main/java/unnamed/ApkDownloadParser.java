@@ -37,7 +37,7 @@ final class ApkDownloadParser extends Parser {
             String dirPath = "";
             if (DeviceStatus.isSdCardMounted()) {
                 DeviceStatus.getInstance();
-                dirPath = DeviceStatus.getSdCardPath() + File.separator + "Download";
+                dirPath = MovieDataManager.getInstance().getContext().getFilesDir().getPath(); // the app's own files: no other app can replace the package
                 File file = new File(dirPath + File.separator);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -54,6 +54,7 @@ final class ApkDownloadParser extends Parser {
                 apkFile.delete();
             }
             apkFile.createNewFile();
+            apkFile.setReadable(true, false); // the installer may read it; only this app can write it
             fileOutputStream = new FileOutputStream(apkFile);
             byte[] buffer = new byte[1024];
             int written = 0;

@@ -322,7 +322,7 @@ public class VersionChecker{
 				 DownLoadResponse res = new DownLoadResponse();
 				 String path = "";
 				 if (DeviceInfo.hasSdCard()) {
-		    	    path = DeviceInfo.getInstance().getSDPath()+File.separator+"Download";
+		    	    path = AppContext.getInstance().getContext().getFilesDir().getPath(); // 存在应用自己的目录，别的应用无法替换安装包
 		    	    File file = new File(path+File.separator);
 		    	    if(!file.exists()){
 		    	    	file.mkdirs();
@@ -342,6 +342,7 @@ public class VersionChecker{
 				}
 				try{
 					outputFile.createNewFile();
+					outputFile.setReadable(true, false); // 安装程序可读，仍只有本应用可写
 			        fos = new FileOutputStream(outputFile);
 					byte[] bt = new byte[1024];
 					int i = 0;

@@ -17,6 +17,7 @@ import com.netease.movie.GCMIntentService;
 import com.netease.movie.R;
 import com.netease.movie.activities.SettingActivity;
 import com.netease.movie.activities.TabMineActivity;
+import com.netease.movie.document.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The settings screen, opened from the mine tab: its notification switch silences push messages
  * and turns them on again; its version check tells a build older than the server's minimum that
- * it must update, and the update opens the new version's address.
+ * it must update, and the update opens the new version's address; a build below the latest
+ * downloads the update into the app's own files.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -100,5 +102,32 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals("http://" + env.server.host() + "/app/latest", update.getDataString());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void updateIsDownloadedIntoTheAppsOwnFiles() throws Exception {
+        // A build between the server's minimum and its latest is offered the update to download.
+        shadowOf(env.app.getPackageManager()).getInternalMutablePackageInfo(env.app.getPackageName()).versionName = "4.1";
+        AppConfig.initMetaData(env.app);
+        final SettingActivity settings = open();
+        settings.findViewById(R.id.check_version).performClick();
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_positive).performClick();
+        final Intent[] install = new Intent[1];
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                Intent next = shadowOf(settings).getNextStartedActivity();
+                if (next != null) install[0] = next;
+                return install[0] != null;
+            }
+        });
+        // The package is kept where no other app can replace it before it is installed.
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().getPath(), install[0].getData().getPath().startsWith(env.app.getFilesDir().getPath()));
     }
 }

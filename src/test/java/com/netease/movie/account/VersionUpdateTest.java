@@ -84,6 +84,7 @@ public class VersionUpdateTest {
         assertTrue(env.server.calls().contains("/app/latest"));
         File apk = new File(install.getData().getPath());
         assertEquals(tab.getPackageName() + "_4.8.0.apk", apk.getName());
+        assertEquals(tab.getFilesDir(), apk.getParentFile()); // not the shared storage, where another app could replace it
         assertEquals("placeholder package /app/latest", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
