@@ -86,7 +86,7 @@ public class URSAuth {
             String[] kv = query.split("&");
             for (int i = 0; i < kv.length; i++) {
                 String[] k_v = kv[i].split("=");
-                params.put(k_v[0], k_v[1]);
+                params.put(k_v[0], k_v.length > 1 ? k_v[1] : "");
             }
         }
         return params;

@@ -60,6 +60,11 @@ public class UrsLoginTest {
         user.put("password", "secret1");
         user.put("token", "token-moviefan");
         users.add(user);
+        Map<String, Object> newcomer = new HashMap<String, Object>();
+        newcomer.put("id", "newcomer@mailhost.example");
+        newcomer.put("password", "secret2");
+        newcomer.put("token", "");
+        users.add(newcomer);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/services/", new UrsService(users));
         server.start();
@@ -125,5 +130,15 @@ public class UrsLoginTest {
 
         assertFalse(result.ok);
         assertEquals("", URSAuth.getInstance().getCachedToken());
+    }
+
+    @Test
+    public void anAnswerWithAnEmptyTokenStillAnswersTheSignIn() throws Exception {
+        register();
+
+        Result result = login("newcomer@mailhost.example", "secret2");
+
+        assertTrue(result.ok);
+        assertEquals("", result.token);
     }
 }
