@@ -1,10 +1,16 @@
 package com.netease.movie.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
@@ -34,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.AccountManager;
+import unnamed.WeiboAuth;
 
 /**
  * Weibo binding from the more tab: an account not yet bound opens the authorize page, whose
@@ -104,6 +111,32 @@ public class WeiboBindTest {
         page.pause().stop().destroy();
         tabScreen.pause().resume();
         assertEquals("解除绑定", ((Button) tabScreen.get().findViewById(R.id.bind_weibo_btn)).getText().toString());
+    }
+
+    /** The phone's preferred APN: a WAP one with its carrier proxy for the first two asks, then the net one. */
+    public static class WapThenNetApn extends ContentProvider {
+        static int asked;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[] {"name", "apn", "proxy", "port"});
+            c.addRow(asked++ < 2 ? new Object[] {"wap", "cmwap", "10.0.0.172", "80"} : new Object[] {"net", "cmnet", "", ""});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void theCarrierProxyIsTakenOffWhenTheConnectionLeavesWapDuringTheAuthorization() {
+        Robolectric.setupContentProvider(WapThenNetApn.class, "telephony");
+
+        assertEquals(200, WeiboAuth.getInstance().authorize(1).getRetcode());
+        assertNull(System.getProperty("https.proxyHost"));
     }
 
     @Test

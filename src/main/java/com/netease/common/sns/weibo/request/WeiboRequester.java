@@ -195,8 +195,8 @@ public class WeiboRequester {
 				ret.setAuthUrl(userAuthUrl+ "&display=mobile");
 				ret.setRetcode(200);
 			}
-			// Removes the proxy properties again if the APN is still WAP at this point.
-			if(device.isWapApn(AppContext.getInstance().getContext())){
+			// Removes the proxy properties again if they were set above.
+			if(wap){
 				try{
 					 Properties prop = System.getProperties();
 					 prop.remove("http.proxyHost");
