@@ -98,7 +98,12 @@ public class WeiboFriendshipRequest extends WeiboAsyncTask<WeiboFriendshipRespon
 	public void run(){
 		if(weiboType == 3){
 			TencentWeiboClient tclient = new TencentWeiboClient();
-			tclient.createFriendShip("json",  "demo_account", "");
+			// The Tencent client can only follow, so a check or unfollow answers the default failure.
+			response = new WeiboFriendshipResponse(weiboType);
+			response.setOpertationType(updateType);
+			if(updateType == REQUEST_FRIENDSHIP_CREATE && tclient.createFriendShip("json", userName, "").isSucessful())
+				response.setRetcode(200);
+			super.run();
 		}else{
 			Weibo client = new Weibo(weiboType);
 			
@@ -110,8 +115,7 @@ public class WeiboFriendshipRequest extends WeiboAsyncTask<WeiboFriendshipRespon
 				response = client.destoryFriendshipByScreenName(userName);
 			else if(updateType == REQUEST_FRIENDSHIP_CHECK)
 				response = client.checkFriendship(userName);
-			// super.run() is called only on the non-type-3 branch, after response has been
-			// assigned.
+			// super.run() is called after response has been assigned.
 			super.run();
 		}
 		
