@@ -44,8 +44,8 @@ public class UIBusServiceImpl implements UIBusService {
      */
     private HashMap<String, UIFactory> mUiFactoryHashMap = new HashMap<String, UIFactory>();
     
-    private static final String UI_BUS_CONFIG_RELEASE = "http://static.example/movie/product/plugin/release/uibusconfig.json?t=";
-    private static final String UI_BUS_CONFIG_DEBUG = "http://static.example/movie/product/plugin/debug/uibusconfig.json?t=";
+    private static final String UI_BUS_CONFIG_RELEASE = "https://static.example/movie/product/plugin/release/uibusconfig.json?t=";
+    private static final String UI_BUS_CONFIG_DEBUG = "https://static.example/movie/product/plugin/debug/uibusconfig.json?t=";
 
     volatile UIConfigModel uiconfig;
 
