@@ -550,7 +550,7 @@ public final class AppLifecycleManager {
 
 	private static final String TAG = "ntes_benchmark";
 
-	static final String SERVER_URL = "http://analytics.example/pfm";
+	static final String SERVER_URL = "https://analytics.example/pfm";
 
 	static {
 		try {

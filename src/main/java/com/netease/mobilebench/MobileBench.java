@@ -60,7 +60,7 @@ public class MobileBench {
 	
 	private static final String TAG = "ntes_benchmark";
 	
-	private static final String URL = "http://stats.example/pfm";
+	private static final String URL = "https://stats.example/pfm";
 	private static final String URL_IP = "http://stats.example/ip";
 	
 	private static final String ENCODE = "utf-8";
