@@ -173,6 +173,8 @@ public class WeiboAuth {
 				result.setUrl(authorizeUrl + client);
 				result.setRetcode(200);
 			}
+			wap |= deviceInfo.isUsingWapProxy(MovieDataManager.getInstance()
+					.getContext());
 		} catch (Exception e) {
 			LevelLog.error(TAG, e.getMessage(), e);
 			result.setRetdesc("加载授权页面地址失败");
