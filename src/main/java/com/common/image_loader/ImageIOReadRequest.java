@@ -20,6 +20,8 @@ public class ImageIOReadRequest implements Runnable
     public static class Holder
     {
         String url;
+        /** The local file name to read; null reads the MD5 of the url. */
+        String name;
         Bitmap bitmap;
         ImageManager.RequestImageListener listener;
 
@@ -40,9 +42,9 @@ public class ImageIOReadRequest implements Runnable
     {
         try
         {
-            // Local files are keyed by the MD5 of the url. If loading throws, bitmap stays null
-            // and the listener is still called with null.
-            Bitmap img = LocalImageManager.loadImage(Tools.getMD5(url));
+            // Local files are keyed by the MD5 of the url unless the holder names the file. If
+            // loading throws, bitmap stays null and the listener is still called with null.
+            Bitmap img = LocalImageManager.loadImage(holder.name != null ? holder.name : Tools.getMD5(url));
             holder.bitmap = img;
         } catch (Exception e)
         {

@@ -150,13 +150,15 @@ public class ImageManager
         }
         final String name = Tools.getMD5(imageUrl);
 
-        size = LocalImageManager.getFileSize(name);
+        String fileName = name;
+        size = LocalImageManager.getFileSize(fileName);
 
         if (size == -1)
         {
             // A size of -1 is treated as not found, so the upper-case form of the hash is tried as
-            // a second file name.
-            size = LocalImageManager.getFileSize(name.toUpperCase(Locale.CHINA));
+            // a second file name, and a file found there is read under that name.
+            fileName = name.toUpperCase(Locale.CHINA);
+            size = LocalImageManager.getFileSize(fileName);
         }
 
         // An empty file (size 0) is treated like a missing one and falls through to the download
@@ -190,6 +192,7 @@ public class ImageManager
             };
             // Set before the read starts, so the wrapper sees the url when it caches the bitmap.
             params.url = imageUrl;
+            params.name = fileName;
             ImageIOReadRequest r = new ImageIOReadRequest(params);
             r.StartRequest();
         }

@@ -89,6 +89,17 @@ public class ImageLoadingTest {
     }
 
     @Test
+    public void pictureCachedUnderTheUpperCaseNameLoadsFromThatFile() throws Exception {
+        byte[] png = storageReadyAndBlankPng(14);
+        String url = "http://pictures.invalid/poster/upper-" + System.nanoTime() + ".png";
+        assertEquals(LocalImageManager.SUCCESS, LocalImageManager.saveImage(Tools.getMD5(url).toUpperCase(java.util.Locale.CHINA), png));
+        downloadThroughImageManager(url);
+
+        assertNotNull("the picture never arrived", received);
+        assertEquals(14, received.getWidth());
+    }
+
+    @Test
     public void pictureIsDownloadedAndKeptLocally() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new java.io.File(LocalImageManager.path).mkdirs();
