@@ -47,6 +47,10 @@ public abstract class AnimatorInstance {
         animator.cancel();
     }
 
+    public void pause() {
+        animator.pause();
+    }
+
     public void resume() {
         animator.resume();
     }

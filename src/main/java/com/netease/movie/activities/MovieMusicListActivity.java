@@ -302,12 +302,13 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
      * Cancels the running animator and builds a new one starting at rotationStart, the angle
      * recorded by the update listener. A later resume() then continues from where the disc stopped
      * instead of snapping back to 0°. Exceptions are swallowed because rotateAnimator may not be
-     * ready yet.
+     * ready yet. The new animator is held paused until that resume().
      */
     private void stopRotation() {
     	try {
     		rotateAnimator.cancel();
     		startRotation(rotationStart);
+    		rotateAnimator.pause();
     		isRotating = false;
     	} catch (Exception e) { }
     }

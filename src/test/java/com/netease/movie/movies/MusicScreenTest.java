@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * A movie's soundtrack screen, opened as the movie screen opens it, against the server
@@ -57,6 +62,18 @@ public class MusicScreenTest {
         });
         assertTrue(MovieMusicListActivity.getAdapter(screen).getItems().size() == 2);
         assertEquals("mu1", MovieMusicListActivity.getAdapter(screen).getSource());
+    }
+
+    @Test
+    public void discStandsStillWhileNothingPlays() throws Exception {
+        ActivityController<MovieMusicListActivity> screen = Robolectric.buildActivity(MovieMusicListActivity.class,
+                new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1")).setup();
+        // The user leaves the screen and comes back with nothing playing.
+        screen.pause().resume();
+        View disc = screen.get().findViewById(R.id.imgMusicAlbumPic);
+        float angle = disc.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(angle, disc.getRotation(), 0f);
     }
 
     @Test
