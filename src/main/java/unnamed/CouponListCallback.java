@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.netease.movie.activities.MyCouponsFragmentActivity;
 import com.netease.movie.document.CouponItem;
 import com.netease.movie.requests.GetMyCouponRequest.MyCouponResponse;
 
@@ -52,6 +53,7 @@ final class CouponListCallback implements RequestCallback {
             // The activity gets state 2 only when a positive limit is in force and the coupon
             // count exceeds it, for example limit 3 with 5 coupons; otherwise it gets 5.
             if (fragment.maxLimitNum != -1 && fragment.maxLimitNum > 0 && fragment.isUseLimit && fragment.coupons.size() > fragment.maxLimitNum) {
+                MyCouponsFragmentActivity.setLimitCount((MyCouponsFragmentActivity) fragment.getActivity(), fragment.maxLimitNum);
                 ((PositionListener)fragment.getActivity()).onItemChanged(2);
             } else {
                 ((PositionListener)fragment.getActivity()).onItemChanged(5);

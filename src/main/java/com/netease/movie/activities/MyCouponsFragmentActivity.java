@@ -75,7 +75,8 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
   private int currentTabIndex = 0;
 
   /**
-   * Stays -1 in this class, so the monthly limit text shows -1 unless something else sets it.
+   * -1 until a coupon list sets it to the server's monthly limit (setLimitCount), which the
+   * monthly limit text shows.
    */
   private int limitCount = -1;
   private String pendingCode;
@@ -94,6 +95,11 @@ public class MyCouponsFragmentActivity extends BaseFragmentActivity implements V
   public static int setCurrentTabIndex(MyCouponsFragmentActivity activity, int currentTabIndex) {
     activity.currentTabIndex = currentTabIndex;
     return currentTabIndex;
+  }
+
+  public static int setLimitCount(MyCouponsFragmentActivity activity, int limitCount) {
+    activity.limitCount = limitCount;
+    return limitCount;
   }
 
   public static View setCurrentTab(MyCouponsFragmentActivity activity, View currentTab) {

@@ -14,6 +14,7 @@ import com.netease.movie.R;
 import com.netease.movie.activities.MyCouponInfoActivity;
 import com.netease.movie.activities.MyCouponsFragmentActivity;
 import com.netease.movie.document.CouponItem;
+import com.netease.movie.requests.GetMyCouponRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+
+import unnamed.CouponFragment;
+import unnamed.NetworkResponse;
+import unnamed.RequestCallback;
 
 /**
  * My coupons as the mine tab opens it (pages of coupon fragments): the first page lists the
@@ -67,5 +74,27 @@ public class MyCouponsPagerTest {
         MyCouponInfoActivity page = Robolectric.buildActivity(MyCouponInfoActivity.class, info).setup().get();
         assertEquals("优惠券说明", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webViewCouponInfo)).getLastLoadedUrl() != null);
+    }
+
+    @Test
+    public void aListOverTheMonthlyLimitShowsTheServersLimit() throws Exception {
+        final MyCouponsFragmentActivity screen = Robolectric.buildActivity(MyCouponsFragmentActivity.class).setup().visible().get();
+        final Fragment first = (Fragment) MyCouponsFragmentActivity.getFragments(screen).get(0);
+        MyTicketsEnv.waitFor(new MyTicketsEnv.Check() {
+            public boolean done() {
+                return first.getView() != null;
+            }
+        });
+        GetMyCouponRequest.MyCouponResponse reply = new GetMyCouponRequest.MyCouponResponse();
+        reply.setRetcode(NetworkResponse.RET_CODE_SUCCESS);
+        reply.setIsUseLimite("true");
+        reply.setMaxLimiteNum(1);
+        reply.setCodeList(new CouponItem[] { new CouponItem(), new CouponItem() });
+        // The fragment's list callback, as its coupon request answers it.
+        Constructor<?> callback = Class.forName("unnamed.CouponListCallback").getDeclaredConstructor(CouponFragment.class);
+        callback.setAccessible(true);
+        ((RequestCallback) callback.newInstance(first)).onRequestComplete(reply);
+
+        assertEquals("每个手机号码每个月只能用 1张优惠券哦！", ((TextView) screen.findViewById(R.id.count_limit_info)).getText().toString());
     }
 }
