@@ -1,7 +1,6 @@
 package com.netease.movie.movies;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,10 +79,10 @@ public class MusicNotificationTest {
         env.app.sendBroadcast(new Intent("com.tutorialsface.audioplayer.pause"));
         MoviesEnv.waitFor(new MoviesEnv.Check() {
             public boolean done() {
-                return "pause".equals(MovieMusicPlayer.playState);
+                // The player's thread sets the state just before it pauses the song.
+                return "pause".equals(MovieMusicPlayer.playState) && !MovieMusicPlayer.mediaPlayer.isPlaying();
             }
         });
-        assertTrue(!MovieMusicPlayer.mediaPlayer.isPlaying());
         env.app.sendBroadcast(new Intent("com.tutorialsface.audioplayer.play"));
         MoviesEnv.waitFor(new MoviesEnv.Check() {
             public boolean done() {
