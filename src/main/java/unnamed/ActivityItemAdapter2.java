@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.movie.R;
+import com.netease.movie.adapter.ActivityAdapter;
 import com.netease.movie.document.ActivityItem;
 import com.squareup.picasso.Picasso;
 
@@ -97,7 +98,7 @@ public final class ActivityItemAdapter2 extends BaseAdapter {
                 .load(item.getPicUrl())
                 .placeholder(R.drawable.promotion_cell_default)
                 .transform(new SquareScaleTransformation(context, 0,
-                        holder.banner)).into(holder.banner);
+                        holder.banner)).into(holder.banner, new ActivityAdapter.FitHeightCallback(holder.banner));
         return convertView;
     }
 
