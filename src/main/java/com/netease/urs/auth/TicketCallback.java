@@ -44,6 +44,9 @@ final class TicketCallback implements ResponseListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onCompleted(-3, null);
+                }
             }
         } else {
             if (listener != null) {

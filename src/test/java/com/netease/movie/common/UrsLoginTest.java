@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.netease.urs.auth.URSAuth;
+import com.netease.urs.event.OnURSGetTicketListener;
 import com.netease.urs.event.OnURSLoginListener;
 import com.netease.urs.server.UrsService;
 import com.sun.net.httpserver.HttpServer;
@@ -140,5 +141,20 @@ public class UrsLoginTest {
 
         assertTrue(result.ok);
         assertEquals("", result.token);
+    }
+
+    @Test
+    public void aTicketAnswerThatIsNoJsonStillAnswersTheListener() throws Exception {
+        register();
+        final Integer[] code = new Integer[1];
+        // The sign-in server answers the ticket call with its plain "404\nnot supported".
+        URSAuth.getInstance().getTicket("device-1", "zh", new OnURSGetTicketListener() {
+            public void onCompleted(int c, String ticket) {
+                code[0] = c;
+            }
+        });
+        waitFor(code);
+        assertNotNull("the ticket call never answered", code[0]);
+        assertFalse(code[0] == 200);
     }
 }
