@@ -23,7 +23,7 @@ final class WXTokenCallback implements RequestCallback {
 			if (response != null) {
 			    LoginActivity.setAccessToken(activity, response.getAccess_token());
 			    LoginActivity.setOpenId(activity, response.getOpenid());
-			    LoginActivity.setUnionId(activity, response.getRefresh_token());
+			    LoginActivity.setUnionId(activity, response.getUnionid());
 			    GetWXUserInfoRequest userInfoRequest = new GetWXUserInfoRequest(
 			            LoginActivity.getAccessToken(activity), LoginActivity.getOpenId(activity));
 				userInfoRequest.StartRequest(new WXUserInfoCallback(this));

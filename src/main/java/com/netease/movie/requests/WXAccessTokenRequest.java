@@ -3,8 +3,8 @@
  * sns/oauth2/access_token endpoint directly instead of the app's own server. The GET carries the
  * app id, the secret, the code and grant_type=authorization_code. It is sent without gzip and
  * without the login parameters the other requests add. GetWXTockenParser maps the JSON reply onto
- * GetWXTockenResponse, whose fields hold the token, its expiry, the openid, the refresh token and
- * the scope.
+ * GetWXTockenResponse, whose fields hold the token, its expiry, the openid, the refresh token,
+ * the scope and the unionid.
  */
 package com.netease.movie.requests;
 
@@ -52,7 +52,16 @@ public class WXAccessTokenRequest extends HttpRequestTask {
 		private String openid;
 		private String refresh_token;
 		private String scope;
+		private String unionid;
 		
+		public String getUnionid() {
+			return unionid;
+		}
+
+		public void setUnionid(String unionid) {
+			this.unionid = unionid;
+		}
+
 		public String getRefresh_token() {
 			return refresh_token;
 		}
