@@ -33,8 +33,8 @@ public final class StatusUpdateTask extends BaseRequestTask<PlainResult>
       if (2 == AccountManager2.getStatus(platform))
       {
         UpdateCallback updateCallback = new UpdateCallback(this);
-        // An http picture path is never empty, so the text-only branch inside is never taken.
-        if (AppUtils.isHttpUrl(picturePath))
+        // An empty picture path posts the text alone; an http one is sent as a URL.
+        if (StringUtils.isEmpty(picturePath) || AppUtils.isHttpUrl(picturePath))
         {
           if (StringUtils.isEmpty(picturePath))
           {

@@ -1,6 +1,7 @@
 package com.netease.movie.movies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.netease.movie.R;
 import com.netease.movie.activities.shakeactivity.ShakeActivity;
 
+import unnamed.AccountManager2;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The shake screen of an activity, against the server replacement: it loads the activity and
- * names it in its title; a signed-in user's shake draws, and with no chance left is refused; a user
+ * names it in its title; a signed-in user's shake draws, and with no chance left is refused; a prize
+ * won is shared to the bound weibo when its share box is left ticked; a user
  * whose phone is not verified is first asked to verify it, a wrong code is refused and a right one
  * keeps the phone verified.
  */
@@ -155,5 +159,30 @@ public class ShakeTest {
             draws += call.contains("yaoyiyao_draw") ? 1 : 0;
         }
         assertEquals(1, draws);
+    }
+
+    @Test
+    public void aWonPrizeIsSharedToTheBoundWeiboWhenItsBoxIsLeftTicked() throws Exception {
+        MoviesScreensTest.signIn(env.server);
+        AccountManager2.getInstance().saveToken(1, "weibo-token-moviefan", "weibo-secret-moviefan");
+        SensorManager sensors = (SensorManager) env.app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        final ShakeActivity screen = MoviesEnv.open(ShakeActivity.class,
+                new Intent(env.app, ShakeActivity.class).putExtra("activityId", "1"));
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return ((ListView) screen.findViewById(R.id.award_list)).getCount() == 1;
+            }
+        });
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 20f, 9.8f}).build());
+        assertEquals("10元立减券", shownIn(R.id.award_name).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.see_award).performClick();
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return env.server.weibo().statuses().size() == 1;
+            }
+        });
+        assertTrue(((String) env.server.weibo().statuses().get(0).get("text")).contains("10元立减券"));
     }
 }

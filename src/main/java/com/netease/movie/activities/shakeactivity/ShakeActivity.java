@@ -774,7 +774,10 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 		}
 		StatusUpdateTask task = new StatusUpdateTask();
 		task.setListener(new ShakeEmptyCallback(activity));
-		StatusUpdateTask.prepare();
+		// Posted only while the dialog's share box is ticked; it shows ticked for a bound weibo.
+		if (activity.awardDialogViews.noRemindCheckBox.isChecked()) {
+			task.publishWithPicture(1, awardShareTxt, null);
+		}
 	}
 
 	public static long getShakeTime(ShakeActivity activity) { return activity.shakeTime; }
