@@ -40,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.WeiboAuth;
 
 /**
@@ -48,7 +49,8 @@ import unnamed.WeiboAuth;
  * screen waiting on it (the weibo edit screen), and it can be unbound again. The account tab's
  * weibo row opens the authorize page, whose callback address the system brings back to it with
  * the verifier, which the weibo exchanges for the account's token: the row ends bound. The weibo
- * edit screen binds the same way when asked to share unbound, then posts the status.
+ * edit screen binds the same way when asked to share unbound, then posts the status; a bound one
+ * posts a text with no picture too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -166,6 +168,25 @@ public class WeiboBindTest {
                 return WeiboContentEditActivity.getPreferences(edit).getBoolean("weibo_following_1", false);
             }
         });
+    }
+
+    @Test
+    public void aBoundWeiboIsPostedATextWithNoPicture() throws Exception {
+        AccountManager2.getInstance().saveToken(1, "weibo-token-moviefan", "weibo-secret-moviefan");
+        Intent intent = new Intent(env.app, WeiboContentEditActivity.class).putExtra("weibo_type", 1).putExtra("share_type", 6)
+                .putExtra("share_content", "好电影");
+        final WeiboContentEditActivity edit = Robolectric.buildActivity(WeiboContentEditActivity.class, intent).setup().get();
+        for (int i = 0; i < edit.rightBtnLayout.getChildCount(); i++) {
+            if ("分享".equals(((TextView) edit.rightBtnLayout.getChildAt(i)).getText().toString())) {
+                edit.rightBtnLayout.getChildAt(i).performClick();
+            }
+        }
+        AccountEnv.waitFor(new AccountEnv.Check() {
+            public boolean done() {
+                return edit.isFinishing();
+            }
+        });
+        assertTrue(((String) env.server.weibo().statuses().get(0).get("text")).contains("好电影"));
     }
 
     /** The authorize screen the intent opens, taken through its page to the callback: it ends bound. */

@@ -420,7 +420,7 @@ public class WeiboContentEditActivity extends BaseActivity implements View.OnCli
             		}
             	else if(shareType==6)
             	{
-            		StatusUpdateTask.prepare();
+            		task.publishWithPicture(type, content, null);
 
             		}
             	else
