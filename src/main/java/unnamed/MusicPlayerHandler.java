@@ -21,10 +21,10 @@ public final class MusicPlayerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Messages for any other track are dropped; getMusicId must not return null, or equals
-        // throws.
-        if (!MovieMusicListActivity.getMusicId(activity).equals(
-                MovieMusicPlayer.currentSource)) {
+        // Messages for any other track are dropped, and all of them when the screen has no music
+        // id.
+        if (!MovieMusicPlayer.currentSource.equals(
+                MovieMusicListActivity.getMusicId(activity))) {
             return;
         }
         final Bundle data = msg.getData();

@@ -498,7 +498,7 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
 	 */
 	public static void refreshPlayerUi(final MovieMusicListActivity m) {
 		ArrayList<MovieMusicItem> list = m.adapter.getItems();
-    	if (m.musicId.equals(MovieMusicPlayer.currentSource)) {
+    	if (MovieMusicPlayer.currentSource.equals(m.musicId)) {
     		if (MovieMusicPlayer.playState.equals("play") || MovieMusicPlayer.playState.equals("preparing")) {
     			m.imgPlay.setImageDrawable(m.getResources().getDrawable(R.drawable.music_control_pause));
     			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)m.imgPlay.getLayoutParams();
@@ -556,7 +556,7 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
     		m.progressBar.setVisibility(View.GONE);
     	}
     	    	
-    	if (m.musicId.equals(MovieMusicPlayer.currentSource)) {
+    	if (MovieMusicPlayer.currentSource.equals(m.musicId)) {
 	    	if (MovieMusicPlayer.playState.equals("play") || MovieMusicPlayer.playState.equals("preparing")) {
 	            m.imgPlay.setImageDrawable(m.getResources().getDrawable(R.drawable.music_control_pause));
 	            

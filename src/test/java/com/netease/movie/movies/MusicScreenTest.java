@@ -65,6 +65,19 @@ public class MusicScreenTest {
     }
 
     @Test
+    public void soundtrackOpenedWithoutAMusicIdShowsNoSongs() throws Exception {
+        final MovieMusicListActivity screen = MoviesEnv.open(MovieMusicListActivity.class,
+                new Intent(env.app, MovieMusicListActivity.class).putExtra("movieId", "m1"));
+        final View empty = screen.findViewById(R.id.imgMovieMusicNull);
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, MovieMusicListActivity.getAdapter(screen).getItems().size());
+    }
+
+    @Test
     public void discStandsStillWhileNothingPlays() throws Exception {
         ActivityController<MovieMusicListActivity> screen = Robolectric.buildActivity(MovieMusicListActivity.class,
                 new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1")).setup();
