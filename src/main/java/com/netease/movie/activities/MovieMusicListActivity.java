@@ -146,7 +146,7 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
         }
 		
         // permitAll lets disk and network calls run on the main thread. The synchronous cache read
-        // in onCreate and the blocking prepare() in refreshPlayerUi run there.
+        // in onCreate runs there.
         if (android.os.Build.VERSION.SDK_INT > 9) {
         	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         	StrictMode.setThreadPolicy(policy);
@@ -533,13 +533,13 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
     		} catch (Exception e) { e.printStackTrace(); }
     		
     		try {
-    			// prepare() is synchronous and blocks until the source is ready. Any failure is
-    			// swallowed, leaving the UI unchanged.
+    			// prepareAsync() returns at once and the listener reads the length when the source is
+    			// ready. Any failure is swallowed, leaving the UI unchanged.
     			final MediaPlayer player = new MediaPlayer();
     			player.reset();
     			player.setDataSource(list.get(0).getMp3Url());
-    			player.prepare();
     			player.setOnPreparedListener(new PlayerPreparedListener(m));
+    			player.prepareAsync();
     		} catch (Exception e) { }
     	}
 	}

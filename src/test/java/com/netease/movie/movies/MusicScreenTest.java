@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A movie's soundtrack screen, opened as the movie screen opens it, against the server
@@ -75,6 +80,34 @@ public class MusicScreenTest {
             }
         });
         assertEquals(0, MovieMusicListActivity.getAdapter(screen).getItems().size());
+    }
+
+    @Test
+    public void theFirstSongsLengthIsReadWhileTheScreenGoesOn() throws Exception {
+        // The player holds no album; the device takes a second to ready the album's first song,
+        // three minutes long.
+        MovieMusicPlayer.currentSource = "";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + env.server.host() + "/audio/s1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(180000, 1000));
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        final MovieMusicListActivity screen = MoviesEnv.open(MovieMusicListActivity.class,
+                new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1"));
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return MovieMusicListActivity.getAdapter(screen).getItems().size() == 2;
+            }
+        });
+        // The screen's own player, made after the player service's.
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("03:00", MovieMusicListActivity.getTextTotal(screen).getText().toString());
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
