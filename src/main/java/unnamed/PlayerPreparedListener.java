@@ -5,9 +5,11 @@ import android.media.MediaPlayer;
 import com.netease.movie.activities.MovieMusicListActivity;
 
 /**
- * Formats the prepared track length as mm:ss and then releases the player.
+ * Formats the prepared track length as mm:ss and then releases the player; a player that fails to
+ * prepare is released as well.
  */
-public final class PlayerPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+public final class PlayerPreparedListener implements android.media.MediaPlayer.OnPreparedListener,
+        android.media.MediaPlayer.OnErrorListener {
 
     final MovieMusicListActivity activity;
 
@@ -35,5 +37,11 @@ public final class PlayerPreparedListener implements android.media.MediaPlayer.O
         MovieMusicListActivity.getTextTotal(activity).setText(totalTimeString);
         // The player is released here, so it serves only to read the duration.
         mediaplayer.release();
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+        mediaplayer.release();
+        return true;
     }
 }

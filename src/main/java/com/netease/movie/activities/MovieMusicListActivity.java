@@ -532,15 +532,16 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
     			CachingImageLoader.load(list.get(0).getAlbum().getPicUrl(), new CoverImageButtonCallback(m));
     		} catch (Exception e) { e.printStackTrace(); }
     		
+    		final MediaPlayer player = new MediaPlayer();
     		try {
     			// prepareAsync() returns at once and the listener reads the length when the source is
-    			// ready. Any failure is swallowed, leaving the UI unchanged.
-    			final MediaPlayer player = new MediaPlayer();
+    			// ready. A failure releases the player, leaving the UI unchanged.
     			player.reset();
     			player.setDataSource(list.get(0).getMp3Url());
     			player.setOnPreparedListener(new PlayerPreparedListener(m));
+    			player.setOnErrorListener(new PlayerPreparedListener(m));
     			player.prepareAsync();
-    		} catch (Exception e) { }
+    		} catch (Exception e) { player.release(); }
     	}
 	}
     

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +109,41 @@ public class MusicScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("03:00", MovieMusicListActivity.getTextTotal(screen).getText().toString());
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
+    public void thePlayerThatReadsTheFirstSongsLengthIsReleasedWhenTheSongFails() throws Exception {
+        // The player holds no album; the device reports an error while readying the first song.
+        MovieMusicPlayer.currentSource = "";
+        DataSource song = DataSource.toDataSource("http://" + env.server.host() + "/audio/s1.mp3");
+        ShadowMediaPlayer.addMediaInfo(song, new ShadowMediaPlayer.MediaInfo(180000, -1));
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        final MovieMusicListActivity screen = MoviesEnv.open(MovieMusicListActivity.class,
+                new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1"));
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return MovieMusicListActivity.getAdapter(screen).getItems().size() == 2;
+            }
+        });
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+
+        // Then the song cannot be opened at all.
+        ShadowMediaPlayer.addException(song, new IOException("unreadable"));
+        final MovieMusicListActivity again = MoviesEnv.open(MovieMusicListActivity.class,
+                new Intent(env.app, MovieMusicListActivity.class).putExtra("musicId", "mu1").putExtra("movieId", "m1"));
+        MoviesEnv.waitFor(new MoviesEnv.Check() {
+            public boolean done() {
+                return MovieMusicListActivity.getAdapter(again).getItems().size() == 2;
+            }
+        });
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }
 
     @Test
