@@ -2,9 +2,10 @@ package unnamed;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
-final class AnimatorListener extends AnimatorListenerAdapter {
+final class AnimatorListener extends ViewPropertyAnimatorListenerAdapter {
   final ViewHolder4 holder;
   final AnimationHost adapter;
   final ViewPropertyAnimatorCompat animator;
