@@ -80,11 +80,11 @@ final class CachingImageDownloadCallback implements RequestCallback {
                 this.callback.onRecievedImage(bm);
                 if (CachingImageLoader.callbackCache != null && CachingImageLoader.callbackCache.size() > 0) {
                     PendingCallback cacheCb = CachingImageLoader.callbackCache.get(this.cacheKey);
-                    // The entry must name this cache key, since entries are stored under it.
-                    if (cacheCb != null && this.cacheKey.equals(cacheCb.cacheName)) {
+                    // Each entry must name this cache key, since entries are stored under it.
+                    for (; cacheCb != null && this.cacheKey.equals(cacheCb.cacheName); cacheCb = cacheCb.next) {
                         cacheCb.callback.onRecievedImage(bm);
                     }
-                    // The waiting entry is removed whether or not it was notified.
+                    // The waiting entries are removed whether or not they were notified.
                     CachingImageLoader.callbackCache.remove(this.cacheKey);
                 }
             }

@@ -64,11 +64,12 @@ public final class CachingImageLoader {
                         return;
                     }
                 }
-                // A download for this URL is already running: remember the callback instead.
+                // A download for this URL is already running: queue the callback with any already waiting.
                 if (pendingUrls.get(url) != null && callback != null && callbackCache != null) {
                     PendingCallback cb = new PendingCallback();
                     cb.callback = callback;
                     cb.cacheName = cacheName;
+                    cb.next = callbackCache.get(cacheName);
                     callbackCache.put(cacheName, cb);
                 } else {
                     // Marks the URL as in flight; CachingImageDownloadCallback removes the mark when the

@@ -203,6 +203,40 @@ public class ImageLoadingTest {
     }
 
     @Test
+    public void everyCallerWaitingForOneFileCacheDownloadGetsThePicture() throws Exception {
+        final byte[] bytes = storageReadyAndBlankPng(12);
+        new java.io.File(MovieFileCache.movieDir).mkdirs();
+        LocalServer server = serverWithoutLength(bytes);
+        String url = server.base() + "/img/shared-" + System.nanoTime() + ".png";
+        final Bitmap[] got = new Bitmap[3];
+        try {
+            // The second and third callers ask while the first one's download is still running.
+            for (int i = 0; i < got.length; i++) {
+                final int caller = i;
+                CachingImageLoader.load(url, new ImageCallback() {
+                    public void onRecievedImage(Bitmap bitmap) {
+                        got[caller] = bitmap;
+                    }
+
+                    public void onProgress(int progress) {
+                    }
+                });
+            }
+            long end = System.currentTimeMillis() + 10000;
+            while ((got[0] == null || got[1] == null || got[2] == null) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.stop();
+        }
+
+        for (int i = 0; i < got.length; i++) {
+            assertNotNull("caller " + i + " never got the picture", got[i]);
+        }
+    }
+
+    @Test
     public void downloadCutShortIsNeitherKeptNorShown() throws Exception {
         final byte[] bytes = storageReadyAndBlankPng(40);
         // The connection drops after half of the declared length.
