@@ -21,6 +21,7 @@ import com.netease.movie.R;
 import com.netease.movie.activities.CinemaDetailV2Activity;
 import com.netease.movie.activities.GroupBuyDetailActivity;
 import com.netease.movie.activities.MainActivity;
+import com.netease.movie.activities.MyOrderFragmentActivity;
 import com.netease.movie.document.Order;
 import com.netease.movie.document.SaleInfo;
 import com.netease.movie.extend.ScrollDistanceCalculator;
@@ -45,9 +46,10 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 	public static MyOrderFragment newInstance(int orderType, int scrollThreshold, CinemaListSource scrollHelper) {
 		Bundle args = new Bundle();
 		args.putInt("orderType", orderType);
+		args.putInt("scrollThreshold", scrollThreshold);
 		
-		// scrollThreshold and scrollHelper are held only in fields, not in the arguments bundle,
-		// so an instance rebuilt through the no-arg constructor has them unset.
+		// scrollHelper is held only in a field; an instance rebuilt through the no-arg constructor
+		// takes the threshold back from the arguments and the helper from its page in onCreateView.
 		MyOrderFragment fragment = new MyOrderFragment(scrollThreshold, scrollHelper);
 		fragment.setArguments(args);
 		
@@ -101,7 +103,12 @@ public final class MyOrderFragment extends BaseFragment implements View.OnClickL
 	@SuppressWarnings("deprecation")
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Created here because it needs the values passed through the private constructor.
+		// Created here because it needs the values passed through the private constructor, or
+		// taken back after the system rebuilt this fragment.
+		if (scrollCallback == null) {
+			scrollThreshold = getArguments().getInt("scrollThreshold");
+			scrollCallback = MyOrderFragmentActivity.getOrderListener((MyOrderFragmentActivity) getActivity());
+		}
 		scrollCalculator = new ScrollDistanceCalculator(scrollCallback, scrollThreshold);
 		
 		final View root = inflater.inflate(R.layout.fragment_myorder, container, false);

@@ -239,4 +239,32 @@ public class MyOrdersTest {
         TicketsEnv.tap(MyOrderFragmentActivity.getEditButton(orders));
         assertTrue(delete.isShown() && delete.getWidth() > 0);
     }
+
+    /**
+     * Once the system has rebuilt the page and its order pages (as after a rotation), the unpaid
+     * tab's back-to-top button still hides near the top and shows three screens down.
+     */
+    @Test
+    public void aRebuiltPageStillShowsTheBackToTopButtonOnlyWhenScrolledDown() throws Exception {
+        for (int seat = 0; seat < 14; seat++) {
+            run(new OrderConfirmRequest("lock-t5", "t5", (4 + seat / 7) + ":" + (1 + seat % 7), null));
+        }
+        final MyOrderFragmentActivity orders = Robolectric.buildActivity(MyOrderFragmentActivity.class).setup().visible().recreate().get();
+        MyTicketsEnv.waitFor(new MyTicketsEnv.Check() {
+            public boolean done() {
+                ListView list = shownList(orders);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 14;
+            }
+        });
+        ListView list = shownList(orders);
+        // Row by row, as a scroll passes them.
+        for (int row = 0; row < 10; row++) {
+            list.setSelectionFromTop(row, -50);
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            if (row == 0) {
+                assertEquals(0f, MyOrderFragmentActivity.getReturnTopView(orders).getAlpha(), 0f);
+            }
+        }
+        assertEquals(1f, MyOrderFragmentActivity.getReturnTopView(orders).getAlpha(), 0f);
+    }
 }
