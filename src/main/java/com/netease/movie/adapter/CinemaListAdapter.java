@@ -107,11 +107,15 @@ public class CinemaListAdapter extends BaseClassifiedAdapter<Cinema> {
                 // so no header is drawn against stale titles halfway through.
                 mTitles.clear();
                 isCategoryFolding.clear();
+                mCinemaList.clear();
                 this.refresh();
                 // One folding flag per group, all starting unfolded; for example, three groups
-                // give [false, false, false].
+                // give [false, false, false]. mCinemaList takes the groups' cinemas in order.
                 for (int i = 0; i < newClasses.size(); i++) {
                     isCategoryFolding.add(false);
+                    if (newClasses.get(i) != null) {
+                        mCinemaList.addAll(newClasses.get(i));
+                    }
                 }
                 setClasses(newClasses);
                 mTitles.addAll(titlesData);
@@ -122,7 +126,8 @@ public class CinemaListAdapter extends BaseClassifiedAdapter<Cinema> {
     }
 
     /**
-     * Reads mCinemaList and returns null for an out-of-range position instead of throwing.
+     * Reads mCinemaList, so position counts cinemas over all groups (header rows not counted), and
+     * returns null for an out-of-range position instead of throwing.
      */
     public Cinema getItem(int position) {
         Cinema cinema = null;
