@@ -370,7 +370,9 @@ public final class MyCollectionsManager {
      */
     final void saveAddErrors() {
         final String ids = joinIds(addErrorSet);
-        ExecutorManager.getInstance().executor.execute(new SaveAddErrorTask(this, ids));
+        // Written on the calling thread: the upload right after clears the file, and a queued
+        // write could run after that and bring the sent IDs back at the next start.
+        new SaveAddErrorTask(this, ids).run();
     }
 
     /**
@@ -378,7 +380,8 @@ public final class MyCollectionsManager {
      */
     final void saveDelErrors() {
         final String ids = joinIds(delErrorSet);
-        ExecutorManager.getInstance().executor.execute(new SaveDelErrorTask(this, ids));
+        // On the calling thread, as saveAddErrors.
+        new SaveDelErrorTask(this, ids).run();
     }
 
     /**

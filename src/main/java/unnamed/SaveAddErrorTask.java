@@ -14,7 +14,7 @@ final class SaveAddErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        // Writes the add-error snapshot taken when the task was created, on the executor thread.
+        // Writes the add-error snapshot taken when the task was created.
         AppUtils.writeFile(ids, manager.addErrorPath);
     }
 }

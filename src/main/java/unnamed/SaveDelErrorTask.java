@@ -14,8 +14,7 @@ final class SaveDelErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        // Writes the delete-error snapshot taken when the task was created, on the executor
-        // thread.
+        // Writes the delete-error snapshot taken when the task was created.
         AppUtils.writeFile(ids, manager.delErrorPath);
     }
 }

@@ -28,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import unnamed.AccountManager;
@@ -103,6 +106,32 @@ public class CollectionSyncTest {
         }
         idle(200);
         assertTrue(!idsOnServer().contains("art-9"));
+    }
+
+    @Test
+    public void aSignedInRemovalLeavesNothingPendingForTheNextStart() throws Exception {
+        MyCollectionTest.signIn("moviefan@mailhost.example", "movie123");
+        MyCollectionsManager collections = MyCollectionsManager.getInstance();
+        collections.addCollection("art-11", null);
+        assertTrue(serverIds()[0].contains("art-11"));
+
+        collections.removeCollection("art-11", null);
+        long end = System.currentTimeMillis() + 15000;
+        while (calls("article_collection_del") == 0 && System.currentTimeMillis() < end) {
+            idle(50);
+        }
+        idle(500);
+        assertTrue(!idsOnServer().contains("art-11"));
+        // both were sent, so the files the manager reads back at its next start hold neither
+        assertEquals("", saved(collections, "addErrorPath"));
+        assertEquals("", saved(collections, "delErrorPath"));
+    }
+
+    private static String saved(MyCollectionsManager collections, String path) throws Exception {
+        Field field = MyCollectionsManager.class.getDeclaredField(path);
+        field.setAccessible(true);
+        File file = new File((String) field.get(collections));
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
     }
 
     private int calls(String call) {
