@@ -30,13 +30,17 @@ public final class CouponUseListener implements RequestCallback {
 			try{
 				Intent webIntent = new Intent(Intent.ACTION_VIEW);
 				final SimpleDateFormat sf = new SimpleDateFormat(
-						"",
+						"yy.MM.dd",
 						Locale.CHINA);
 				final SimpleDateFormat displayFormat = new SimpleDateFormat(
-						"",
+						"yyyyMMdd",
 						Locale.CHINA);
-				webIntent.putExtra("startTime", displayFormat.format(sf.parse(couponItem.getStartTime())));
-				webIntent.putExtra("invalidTime",displayFormat.format(sf.parse(couponItem.getInvalidTime())));
+				try{
+					webIntent.putExtra("startTime", displayFormat.format(sf.parse(couponItem.getStartTime())));
+					webIntent.putExtra("invalidTime",displayFormat.format(sf.parse(couponItem.getInvalidTime())));
+				}catch(Exception e){
+					// A date missing or not in this form is left out with any after it; the page still opens.
+				}
 				webIntent.setData(Uri.parse(useUrl));
 				activity.startActivity(webIntent);
 				return;

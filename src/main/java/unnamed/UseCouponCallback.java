@@ -36,14 +36,16 @@ final class UseCouponCallback implements RequestCallback {
                 // becomes "20150308".
                 SimpleDateFormat inputFormat = new SimpleDateFormat("yy.MM.dd", Locale.CHINA);
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-                intent.putExtra("startTime", outputFormat.format(inputFormat.parse(coupon.getStartTime())));
-                intent.putExtra("invalidTime", outputFormat.format(inputFormat.parse(coupon.getInvalidTime())));
+                try {
+                    intent.putExtra("startTime", outputFormat.format(inputFormat.parse(coupon.getStartTime())));
+                    intent.putExtra("invalidTime", outputFormat.format(inputFormat.parse(coupon.getInvalidTime())));
+                } catch (Exception e) {
+                    // A date missing or not in this form is left out with any after it; the page still opens.
+                }
                 intent.setData(Uri.parse(url));
-                // A parse failure on either date skips the launch entirely, because the exception
-                // is caught before startActivity runs.
                 fragment.startActivity(intent);
             } catch (Exception e) {
-            	// 日期解析或跳转失败时忽略
+            	// 跳转失败时忽略
 			}
         } else {
             fragment.showError(request, "");

@@ -227,17 +227,21 @@ public class MyCouponFragment extends BaseFragment implements
 
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							// Converts the coupon's dates from the server's dotted two-digit-year
-							// form to eight-digit year-month-day values for the extras. Any
-							// exception in this block, such as an unparsable date, means no
-							// activity is started.
+							// form to eight-digit year-month-day values for the extras. A date
+							// that is missing or in another form is left out with any after it,
+							// and the page still opens; a failed start is ignored.
 							SimpleDateFormat sdfFromSever = new SimpleDateFormat(
 									"yy.MM.dd", Locale.CHINA);
 							SimpleDateFormat sdfTo = new SimpleDateFormat(
 									"yyyyMMdd", Locale.CHINA);
-							intent.putExtra("startTime", sdfTo
-									.format(sdfFromSever.parse(item.getStartTime())));
-							intent.putExtra("invalidTime", sdfTo
-									.format(sdfFromSever.parse(item.getInvalidTime())));
+							try {
+								intent.putExtra("startTime", sdfTo
+										.format(sdfFromSever.parse(item.getStartTime())));
+								intent.putExtra("invalidTime", sdfTo
+										.format(sdfFromSever.parse(item.getInvalidTime())));
+							} catch (Exception e) {
+								// the page opens without them
+							}
 							intent.setData(Uri.parse(url));
 							startActivity(intent);
 						} catch (Exception e) {

@@ -76,6 +76,36 @@ public class MyCouponsPagerTest {
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webViewCouponInfo)).getLastLoadedUrl() != null);
     }
 
+    /** CODE1001 starts "26.12.01" and runs to "2027-03-31", a date not in the dotted form. */
+    @Test
+    public void usingACouponOpensItsPageEvenWhenADateCannotBeRead() throws Exception {
+        final MyCouponsFragmentActivity screen = Robolectric.buildActivity(MyCouponsFragmentActivity.class).setup().visible().get();
+        final Fragment first = (Fragment) MyCouponsFragmentActivity.getFragments(screen).get(0);
+        MyTicketsEnv.waitFor(new MyTicketsEnv.Check() {
+            public boolean done() {
+                ListView list = first.getView() == null ? null : (ListView) first.getView().findViewById(R.id.coupon_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        ListView list = (ListView) first.getView().findViewById(R.id.coupon_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_use).performClick();
+        assertCouponPage(screen);
+        // the screen's own use, as a coupon selection listener
+        screen.onCouponSelected((CouponItem) list.getAdapter().getItem(0));
+        assertCouponPage(screen);
+    }
+
+    private static void assertCouponPage(final MyCouponsFragmentActivity screen) throws Exception {
+        MyTicketsEnv.waitFor(new MyTicketsEnv.Check() {
+            public boolean done() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("20261201", page.getStringExtra("startTime"));
+    }
+
     @Test
     public void aListOverTheMonthlyLimitShowsTheServersLimit() throws Exception {
         final MyCouponsFragmentActivity screen = Robolectric.buildActivity(MyCouponsFragmentActivity.class).setup().visible().get();
