@@ -3,7 +3,7 @@ package com.netease.movie.parser;
 import com.netease.movie.document.CityCode;
 import com.netease.movie.response.GeoCodeResponse;
 
-import java.io.InputStream;
+import java.io.BufferedInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +29,8 @@ public class GeoCodeParser extends ResponseParser {
      * Reads the first entry of "results" and maps its formatted_address to a city; this replaces
      * the string path in parser().
      */
-    public NetworkResponse parse(InputStream inputStream) {
+    @Override
+    public NetworkResponse parse(BufferedInputStream inputStream) {
         GeoCodeResponse response = new GeoCodeResponse();
         byte[] result = StringUtils.readStream(inputStream);
         if (result != null && result.length > 0) {

@@ -16,7 +16,9 @@ import com.common.net.HttpRequestData;
 import com.common.net.NetworkTimeoutException;
 import com.common.net.ServerErrorException;
 import com.netease.movie.context.AppContext;
+import com.netease.movie.parser.GeoCodeParser;
 import com.netease.movie.parser.ResponseParser;
+import com.netease.movie.response.GeoCodeResponse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -194,6 +196,20 @@ public class RequestPipelineTest {
         NetworkResponse response = run(new EchoRequest(server.base() + "/garbled", null), new Callback());
 
         assertEquals(NetworkResponse.ERR_CODE_JSON_PARSE, response.getRetcode());
+    }
+
+    @Test
+    public void geocodingReplyIsReadByTheGeocodeParser() throws Exception {
+        server.answer("/geocode", 200, "{\"results\":[{\"formatted_address\":\" 北京市东城区东长安街 \"}],\"status\":\"OK\"}");
+        NetworkResponse response = run(new EchoRequest(server.base() + "/geocode", null) {
+            @Override
+            protected Parser createParser() {
+                return new GeoCodeParser();
+            }
+        }, new Callback());
+
+        assertTrue(response instanceof GeoCodeResponse);
+        assertEquals("北京市东城区东长安街", ((GeoCodeResponse) response).fullAddress);
     }
 
     @Test
