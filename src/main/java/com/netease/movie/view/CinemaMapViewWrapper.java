@@ -142,11 +142,9 @@ public class CinemaMapViewWrapper
                 mMapView.invalidate();
             }
         } else if (view == mBtnMapZoomIn) {
-            // mBtnMapZoomIn calls zoomOut and mBtnZoomOut calls zoomIn; the buttons keep the roles
-            // given in setZoomControl.
-            mMapView.getController().zoomOut();
-        } else if (view == mBtnZoomOut) {
             mMapView.getController().zoomIn();
+        } else if (view == mBtnZoomOut) {
+            mMapView.getController().zoomOut();
         }
     }
 
