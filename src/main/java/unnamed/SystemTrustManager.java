@@ -9,10 +9,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Checks certificates against the platform's default trust store.
-final class SystemTrustManager implements X509TrustManager {
+public final class SystemTrustManager implements X509TrustManager {
   private final X509TrustManager delegate;
 
-  SystemTrustManager() {
+  public SystemTrustManager() {
     X509TrustManager found = null;
     try {
       TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

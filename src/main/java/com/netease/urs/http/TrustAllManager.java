@@ -4,17 +4,18 @@
  */
 package com.netease.urs.http;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import unnamed.SystemTrustManager;
 
 final class TrustAllManager
   implements X509TrustManager
 {
+  private final X509TrustManager platformManager = new SystemTrustManager();
+
   public final void checkClientTrusted(X509Certificate[] chain, String authType)
   {
   }
@@ -24,14 +25,6 @@ final class TrustAllManager
   {
     // The platform's default trust manager checks the chain; an untrusted chain throws, so the
     // handshake fails at the server certificate.
-    X509TrustManager platformManager;
-    try {
-      TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-      factory.init((KeyStore) null);
-      platformManager = (X509TrustManager) factory.getTrustManagers()[0];
-    } catch (GeneralSecurityException exception) {
-      throw new CertificateException(exception);
-    }
     platformManager.checkServerTrusted(chain, authType);
   }
 
