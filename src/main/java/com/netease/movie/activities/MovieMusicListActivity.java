@@ -538,8 +538,9 @@ public class MovieMusicListActivity extends BaseActivity implements View.OnClick
     			// ready. A failure releases the player, leaving the UI unchanged.
     			player.reset();
     			player.setDataSource(list.get(0).getMp3Url());
-    			player.setOnPreparedListener(new PlayerPreparedListener(m));
-    			player.setOnErrorListener(new PlayerPreparedListener(m));
+    			PlayerPreparedListener listener = new PlayerPreparedListener(m);
+    			player.setOnPreparedListener(listener);
+    			player.setOnErrorListener(listener);
     			player.prepareAsync();
     		} catch (Exception e) { player.release(); }
     	}
